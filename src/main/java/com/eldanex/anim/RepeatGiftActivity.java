@@ -1,0 +1,36 @@
+package com.eldanex.anim;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.eldanex.anim.widget.FlyingAwardView;
+
+import java.io.IOException;
+
+public class RepeatGiftActivity extends Activity {
+    private FrameLayout container;
+    private FlyingAwardView giftView;
+    private Bitmap giftBitmap;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_repeat_gift);
+        container = (FrameLayout)findViewById(R.id.act_gift_container);
+        try {
+            giftBitmap = BitmapFactory.decodeStream(getAssets().open("gift.png"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        giftView = new FlyingAwardView(this,giftBitmap);
+        container.addView(giftView);
+        giftView.start();
+    }
+
+    public void onClick(View v){
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.eldanex.live.lib.dispatch;
+
+public class MessageDispatcher implements MessageSink {
+	private static MessageDispatcher instance;
+	private MessageSink manager;
+
+	@Override
+	public void post(Object message) {
+		// Null messages are dropped here and never reach the sink.
+		if (message != null)
+			manager.post(message);
+	}
+
+	@Override
+	public void discard(Object message) {
+		if (manager != null)
+			manager.discard(message);
+	}
+
+	@Override
+	public void commit(Object message) {
+		if (message != null)
+			manager.commit(message);
+	}
+
+	/**
+	 * Lazy singleton with double-checked locking. The inner null check stops two racing threads
+	 * from each creating an instance.
+	 */
+	public static MessageDispatcher getInstance() {
+		if (instance == null) {
+			synchronized (MessageDispatcher.class) {
+				if (instance == null) {
+					instance = new MessageDispatcher();
+				}
+			}
+		}
+
+		return instance;
+	}
+
+	public void setManager(MessageSink manager) {
+		this.manager = manager;
+	}
+}

@@ -1,0 +1,8 @@
+package com.eldanex.live.sdk.bean;
+
+/**
+ * 空bean
+ */
+public class EmptyBean {
+
+}

@@ -1,0 +1,24 @@
+package com.eldanex.live.sdk.bean;
+
+import com.eldanex.live.lib.net.JsonEntity;
+
+import org.json.JSONObject;
+
+/**
+ * Image address with its pixel size, as read from the response.
+ */
+public class ImageInfoBean extends JsonEntity {
+
+    public String picUrl;
+    public int    width;
+    public int    height;
+
+    @Override
+    public void parse2(JSONObject json) throws Exception {
+        super.parse2(json);
+        picUrl = getString3(json, "picUrl");
+        // Width and height are read as ints from keys of the same names.
+        width = getInt3(json, "width");
+        height = getInt3(json, "height");
+    }
+}

@@ -1,0 +1,26 @@
+package com.eldanex.live.sdk.bean;
+
+import com.eldanex.live.lib.net.JsonEntity;
+
+import org.json.JSONObject;
+
+/**
+ *  领取赠送的和贝
+ */
+public class RewardBean extends JsonEntity {
+    public long userId;
+    public String type;
+    public int  getCount;
+
+    public RewardBean() {
+
+    }
+    @Override
+    public void parse2(JSONObject json) throws Exception {
+        // The base parse2 is not called. The claimed amount comes from the key "get".
+        userId = getLong(json, "uid");
+        type = getString3(json, "type");
+        getCount = getInt3(json, "get");
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.eldanex.live.sdk.bean;
+
+import com.eldanex.live.lib.net.JsonEntity;
+
+import org.json.JSONObject;
+
+/**
+ * Result of a call aimed at one target. The caller supplies targetId; only rsCode comes from the
+ * response.
+ */
+public class RsResultBean extends JsonEntity {
+
+    public long targetId;
+    public int  rsCode;
+    public RsResultBean(long targetId) {
+		super();
+		this.targetId = targetId;
+	}
+    @Override
+    public void parse2(JSONObject contentJson) throws Exception {
+        super.parse2(contentJson);
+        // The code is read from the "rs" key.
+        rsCode = getInt3(contentJson, "rs");
+    }
+    
+}

@@ -1,0 +1,32 @@
+package com.eldanex.live.sdk.bean;
+
+import com.eldanex.live.lib.net.JsonEntity;
+import com.eldanex.live.lib.util.PrefsUtil;
+import com.eldanex.live.sdk.LiveSDKManager;
+
+import org.json.JSONObject;
+
+/**
+ * 获取webtoken的返回bean
+ * 
+ */
+public class WebTokenBean extends JsonEntity {
+
+    public long   userId;
+    public String webToken;
+
+    public WebTokenBean() {
+        super();
+    }
+
+    @Override
+    public void parse2(JSONObject contentJson) throws Exception {
+        // The base parse2 is not called here.
+        userId = getLong(contentJson, "uid");
+        webToken = getString3(contentJson, "webToken");
+        // Every parse writes the token to preferences file "jufan" under key "jufan_web_token". An
+        // older token is overwritten, even when the new one is empty.
+        PrefsUtil.putString2(LiveSDKManager.getInstance().getApplication(), "jufan", "jufan_web_token", webToken);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.eldanex.live.sdk.i;
+
+public interface WebCmdDispatcher {
+
+    void setLiveWebCmdHandler(WebCmdHandler handler);
+
+    boolean handleUrl(String url, boolean jump);
+}

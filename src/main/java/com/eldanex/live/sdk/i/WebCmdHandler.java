@@ -1,0 +1,14 @@
+package com.eldanex.live.sdk.i;
+
+import com.eldanex.live.sdk.bean.ServerBean;
+
+import java.util.ArrayList;
+
+public interface WebCmdHandler {
+
+    void openUserInfo(long uid);
+
+    void openRoom(long roomid, String anchorHead, String roomCover, ArrayList<ServerBean> servers);
+
+    void openWebPage(String url);
+}

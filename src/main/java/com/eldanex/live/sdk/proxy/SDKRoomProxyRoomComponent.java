@@ -1,0 +1,13 @@
+package com.eldanex.live.sdk.proxy;
+
+import com.eldanex.live.sdk.stats.RoomRequest;
+
+public class SDKRoomProxyRoomComponent extends RoomRequest {
+    /**
+     * Same as RoomRequest.getGiftList, with no added behaviour.
+     */
+    @Override
+    public void getGiftList() {
+        super.getGiftList();
+    }
+}

@@ -1,0 +1,10 @@
+package com.eldanex.live.sdk.service;
+
+import android.content.BroadcastReceiver;
+
+/**
+ * Base class for broadcast receivers of the live module.
+ */
+public abstract class LiveReceiver extends BroadcastReceiver {
+
+}

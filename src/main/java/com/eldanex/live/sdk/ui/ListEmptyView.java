@@ -1,0 +1,108 @@
+package com.eldanex.live.sdk.ui;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.StyleSpan;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eldanex.live.sdk.AppResources;
+
+public class ListEmptyView extends FrameLayout {
+
+	private TextView descriptionText;
+	private ImageView emptyImage;
+
+	public ListEmptyView(Context context, AttributeSet attributeset) {
+		super(context, attributeset);
+		LayoutInflater.from(getContext()).inflate(
+				AppResources.Layout2.li_layout_empty_view, this);
+		emptyImage = (ImageView) findViewById(AppResources.Id.iv_empty_img);
+		descriptionText = (TextView) findViewById(AppResources.Id.tv_empty_discription);
+	}
+
+	public void setDescription(String s) {
+		// A null or empty argument keeps the previous description instead of clearing it.
+		if (!TextUtils.isEmpty(s)) {
+			descriptionText.setText(s);
+		}
+	}
+
+	public void setErrorType(int i) {
+		// Codes outside 1–13 leave the current text untouched. Codes 7 and 12 show the same
+		// string.
+		switch (i) {
+		case 1:
+			descriptionText
+					.setText(AppResources.StringRes.li_tv_not_net);
+			break;
+
+		case 2:
+			descriptionText.setText(
+					AppResources.StringRes.li_tv_server_error);
+			break;
+
+		case 3:
+			descriptionText.setText(
+					AppResources.StringRes.text_tip_no_guanzhu);
+			break;
+
+		case 4:
+			descriptionText.setText(
+					AppResources.StringRes.text_tip_no_fans);
+			break;
+
+		case 5:
+			descriptionText
+					.setText(AppResources.StringRes.li_tv_contribution_empty_list);
+			break;
+
+		case 6:
+			descriptionText
+					.setText(AppResources.StringRes.li_tv_contribution_empty);
+			break;
+
+		case 7:
+			descriptionText.setText(AppResources.StringRes.li_tv_empty);
+			break;
+
+		case 8:
+			SpannableString spannablestring = new SpannableString(
+					"当前网络不可用，点击重试");
+			StyleSpan stylespan = new StyleSpan(1);
+			// Style 1 is bold, covering characters 8 to 11, the last four of this 12-character
+			// string. Flag 33 makes the span exclusive at both ends. Changing the text means
+			// moving these offsets too.
+			spannablestring.setSpan(stylespan, 8, 12, 33);
+			descriptionText.setText(spannablestring);
+			break;
+
+		case 9:
+			spannablestring = new SpannableString("还没有粉丝守护你哦~");
+			descriptionText.setText(spannablestring);
+			break;
+
+		case 10:
+			spannablestring = new SpannableString("您还没有守护任何人哦~");
+			descriptionText.setText(spannablestring);
+			break;
+
+		case 11:
+			spannablestring = new SpannableString("哎哟喂，他还没有粉丝守护哦!");
+			descriptionText.setText(spannablestring);
+			break;
+
+		case 12:
+			descriptionText.setText(AppResources.StringRes.li_tv_empty);
+			break;
+
+		case 13:
+			descriptionText.setText("暂无内容，快快加入帖子讨论吧!");
+			break;
+		}
+	}
+}

@@ -1,0 +1,558 @@
+package com.eldanex.live.sdk.ui;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ToggleButton;
+
+import com.eldanex.live.lib.dispatch.MessageDispatcher;
+import com.eldanex.live.lib.util.DisplayUtil;
+import com.eldanex.live.lib.util.Logger2;
+import com.eldanex.live.lib.util.WeakHandler;
+import com.eldanex.live.lib.widget.toast.ToastUtil;
+import com.eldanex.live.sdk.AppResources;
+import com.eldanex.live.sdk.LiveSDKManager;
+import com.eldanex.live.sdk.SensitiveWordFilter;
+import com.eldanex.live.sdk.adapter.MessageAdapter;
+import com.eldanex.live.sdk.bean.RoomUserInfo;
+import com.eldanex.live.sdk.room.ModeTable;
+import com.eldanex.live.sdk.room.event.RoomEvents;
+import com.eldanex.live.sdk.room.event.UserEvents;
+import com.eldanex.live.sdk.stats.EventTracker;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Chat panel made of a RecyclerView of MessageItems plus the input row, with the newest message at
+ * index 0.
+ */
+public class MessagePanel extends FrameLayout implements android.view.View.OnClickListener, android.widget.CompoundButton.OnCheckedChangeListener {
+
+    private static final int hintTexts[] = {
+        AppResources.StringRes.li_room_message_hint_1, AppResources.StringRes.li_room_message_hint_2, AppResources.StringRes.li_room_message_hint_3
+    };
+    private static final int danmuHintTexts[] = {
+        AppResources.StringRes.li_room_message_danmu_hint_1, AppResources.StringRes.li_room_message_danmu_hint_2, AppResources.StringRes.li_room_message_danmu_hint_3
+    };
+    private MessageAdapter adapter;
+    private long anchorId;
+    private Context context;
+    public EditText inputEditText;
+    private LinearLayout inputLayout;
+    private LinearLayoutManager layoutManager;
+    private WeakHandler<MessagePanel> handler;
+    private ArrayList<MessageAdapter.MessageItem> messages;
+    private String nickName;
+    private int flyMsgCount;
+    private ToggleButton flyMsgToggle;
+    public RecyclerView recyclerView;
+    private int weight;
+    
+    private Button sendButton;
+    private int pendingCount;	
+	private long lastSendTime;
+    private int scrollState;
+
+    protected Random random;
+    
+    public MessagePanel(Context context1) {
+        super(context1);
+        pendingCount = 0;
+        lastSendTime = 0L;
+        scrollState = 0;
+        context = context1;
+        initViews(inflate(getContext(), AppResources.Layout2.li_layout_messagepanel, this));
+    }
+
+    public MessagePanel(Context context1, AttributeSet attributeset) {
+        super(context1, attributeset);
+        pendingCount = 0;
+        lastSendTime = 0L;
+        scrollState = 0;
+        context = context1;
+        initViews(inflate(getContext(), AppResources.Layout2.li_layout_messagepanel, this));
+    }
+
+    private void initViews(View view) {
+        // The handler is created once and kept on later calls. Message 4096 is the only one it
+        // acts on.
+        if (handler == null) {
+            handler = new WeakHandler<MessagePanel>(this) {
+                @Override
+                protected void onHandleMessage(MessagePanel messagepanel, Message message) {
+                    switch (message.what) {
+                        case 4096: 
+                            recyclerView.b(0);
+                            return;
+                    }
+                }
+            };
+        }
+        
+        // random must exist before setHintType(1) below, which draws from it.
+        random = new Random();
+        recyclerView = (RecyclerView) view.findViewById(AppResources.Id.rv_message_panel);
+        layoutManager = new LinearLayoutManager(context);
+        layoutManager.b(1);
+        layoutManager.a(true);
+        recyclerView.setLayoutManager(layoutManager);
+
+        inputEditText = (EditText) view.findViewById(AppResources.Id.et_input_message_panel);
+        inputEditText.setText("");
+        setHintType(1);
+        
+        sendButton = (Button) view.findViewById(AppResources.Id.btn_send_message_panel);
+        sendButton.setOnClickListener(this);
+        messages = new ArrayList<>();
+        adapter = new MessageAdapter(messages);
+        inputLayout = (LinearLayout) view.findViewById(AppResources.Id.layout_message_input);
+        recyclerView.setAdapter(adapter);
+
+        flyMsgToggle = (ToggleButton) view.findViewById(AppResources.Id.tb_messagePanel_fly_msg);
+        flyMsgToggle.setOnCheckedChangeListener(this);
+        if (getContext() instanceof CreateRoomActivity)
+            flyMsgToggle.setVisibility(View.GONE);
+
+        // Limits input to 60 units, where a single-byte character counts as 1 and any other as 2
+        inputEditText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(30){
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+            	// An empty source is a deletion, and returning null accepts the edit as typed.
+            	if (source.length() == 0) {
+                    return null;
+                }
+                // keep is the room left in units: 60 minus the units of the text that is not being
+                // replaced. For example, dest "ab中" (1 + 1 + 2 = 4 units) with nothing selected
+                // gives keep = 56.
+                int keep = 60 - (lengthOf(dest.toString()) - (dend - dstart));
+                // With no room left, a toast is shown and "" rejects the whole insertion. When
+                // everything fits, null accepts it unchanged.
+                if (keep <= 0) {
+                    ToastUtil.showToast(context, AppResources.StringRes.text_input_reached_limits);
+                    return "";
+                } else if (keep >= end - start) {
+                    return null; 
+                } else {
+                	int endPoint = keep+start;
+                    // A cut that would end on a high surrogate drops that char too, so a surrogate
+                    // pair is never split. If that leaves nothing, nothing is inserted.
+                    if (Character.isHighSurrogate(source.charAt(endPoint - 1))) {
+                        --endPoint;
+                        if (endPoint == start) {
+                            return "";
+                        }
+                    }
+                    return source.subSequence(start,endPoint);
+                }
+            }
+
+            private int lengthOf(String s) {
+                int len = 0;
+                for (int i = 0; i < s.length(); i++) {
+                    // Each char counts by its encoded byte length in the platform default charset:
+                    // 1 byte counts 1, anything longer counts 2.
+                    if (s.substring(i, i + 1).getBytes().length == 1) {
+                        len += 1;
+                    } else {
+                        len += 2;
+                    }
+                }
+                return len;
+            }
+        }
+    });
+        
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerview, int i) {
+                // scrollState is recorded before any check, so the add methods see the latest
+                // state even when the branch below does nothing.
+                scrollState = i;
+                // getHandler() is the View's own handler, which is null while detached. The
+                // panel's handler field is a separate object.
+                if (layoutManager != null && getHandler() != null) {
+                    // When layoutManager.l() returns 0, every pending 4096 message is dropped.
+                    if (layoutManager.l() == 0) {
+                        handler.removeCallbacksAndMessages(null);
+                    } else {
+                        // Idle (0) and settling (2) queue a 4096 message 5 s later. Dragging (1)
+                        // cancels all pending ones.
+                        switch (i) {
+                            case 0:
+                                handler.sendEmptyMessageDelayed(4096, 5000L);
+                                break;
+                            case 1:
+                                handler.removeCallbacksAndMessages(null);
+                                break;
+                            case 2:
+                                handler.sendEmptyMessageDelayed(4096, 5000L);
+                                break;
+                        }
+                        super.onScrollStateChanged(recyclerview, i);
+                        Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC mMessageRV.addOnScrollListener,onScrollStateChanged\uFF0Cposition:").append(layoutManager.l()).toString());
+                        Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC mMessageRV.addOnScrollListener,onScrollStateChanged\uFF0CnewState:").append(i).toString());
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * anchorId and weight are stored as strings. On JSONException the partly filled object is
+     * still returned.
+     */
+    private JSONObject getRecordJson() {
+        JSONObject jsonobject = new JSONObject();
+        try {
+            jsonobject.put("anchorId", String.valueOf(anchorId));
+            jsonobject.put("nickName", nickName);
+            jsonobject.put("weight", String.valueOf(weight));
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+        return jsonobject;
+    }
+
+    public void setAnchorInfo(long l, String s, int i) {
+        anchorId = l;
+        nickName = s;
+        weight = i;
+        // The fields are always stored. The adapter is updated only if it exists.
+        if (adapter != null) {
+            adapter.setRecordInfo(new EventTracker.AnchorInfo(anchorId, weight, nickName));
+        }
+    }
+
+    public boolean isPointInInput(int x, int y) {
+        Rect rect = new Rect();
+        // x and y are compared against the input layout's visible area in screen coordinates.
+        inputLayout.getGlobalVisibleRect(rect);
+        if (rect.contains(x, y)) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public boolean faceViewIsShow() {
+        Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC faceViewIsShow():").append(inputLayout.getVisibility() == 0).toString());
+        // Visibility 0 is VISIBLE, so INVISIBLE and GONE both return false.
+        if (inputLayout.getVisibility() == 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private void sendMessage() {
+        // Checks run in order: network, non-empty input, blank text, sensitive words, then
+        // one-second spacing. The first failure shows its toast and nothing is posted.
+        if (!DisplayUtil.isNetworkAvailable(getContext())) {
+            ToastUtil.showNoNetworkToast(getContext());
+        } else if (inputEditText != null && !TextUtils.isEmpty(inputEditText.getText())) {
+            // Line separators are removed from the text that is sent. Text that is blank after
+            // that is refused.
+            String s = inputEditText.getText().toString().replace(System.getProperty("line.separator"), "");
+            if (TextUtils.isEmpty(s) || s.trim().length() == 0) {
+                ToastUtil.showToast(getContext(), AppResources.StringRes.li_room_message_send_kong);
+            } else {
+                SensitiveWordFilter sensitivewordfilter = LiveSDKManager.getInstance().getSensitiveWordFilter();
+                if (sensitivewordfilter != null && sensitivewordfilter.isSensitive(s)) {
+                    ToastUtil.showToast(getContext(), AppResources.StringRes.li_sdk_room_gift_error_sensitive);
+                } else {
+                    long l = System.currentTimeMillis();
+                    // Sends within 1000 ms of the last accepted one are refused. lastSendTime
+                    // moves only when this check passes.
+                    if (l < lastSendTime + 1000L) {
+                        ToastUtil.showToast(getContext(), AppResources.StringRes.li_room_message_send_time, true);
+                    } else {
+                        // The timestamp is taken before the fly-message checks, so a fly message
+                        // refused for no anchor or for self still starts a new one-second window.
+                        lastSendTime = l;
+                        if (flyMsgToggle.isChecked()) {
+                            // Fly messages need an anchor (anchorId not 0) that is not the current
+                            // user. anchorId comes from setAnchorInfo.
+                            if (anchorId == 0L) {
+                                ToastUtil.showToast(getContext(), AppResources.StringRes.li_sdk_room_gift_error_no_anchor);
+                            } else if (anchorId == LiveSDKManager.getInstance().getUserId()) {
+                                ToastUtil.showToast(getContext(), AppResources.StringRes.li_sdk_room_gift_error_self);
+                            } else {
+                                // The input is cleared only when something is actually posted, so
+                                // refused text stays for editing.
+                                inputEditText.setText("");
+                                pendingCount = 0;
+                                MessageDispatcher.getInstance().post(new UserEvents.Login(s));
+                            }
+                        } else {
+                            Logger2.debug("MessagePanel", (new StringBuilder()).append("send msg : ").append(s).toString());
+                            inputEditText.setText("");
+                            MessageDispatcher.getInstance().post(new RoomEvents.ChatMessage(s));
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * roomuserinfo must be non-null. A null s is stored as null content.
+     */
+    public void addChatMessage(RoomUserInfo roomuserinfo, String s, int i) {
+        if (s != null) {
+            s = s.trim();
+        }
+        MessageAdapter.MessageItem item = new MessageAdapter.MessageItem();
+        item.uid = roomuserinfo.uid;
+        item.level = roomuserinfo.level;
+        item.content = s;
+        item.mode = i;
+        item.headImg = roomuserinfo.headImgSmall;
+        item.nickname = escapeText(roomuserinfo.nickname);
+        item.guardLevel = roomuserinfo.guardLevel;
+        // Mode -1 gives type 0. Any other mode gives type 5.
+        if (item.mode == -1) {
+            item.type = 0;
+        } else {
+            item.type = 5;
+        }
+        // Newest first: index 0 is the latest entry and the last index is the oldest.
+        messages.add(0, item);
+        // Whenever the size is 100 or more after the insert, one oldest entry is removed.
+        if (messages.size() >= 100) {
+            messages.remove(messages.size() - 1);
+        }
+        // adapter.e() is called only while scrollState is 0. Entries added during a scroll are not
+        // passed to it until a later add or clearMessages.
+        if (scrollState == 0) {
+            adapter.e();
+        }
+    }
+
+    public void addEnterMessage(String s, long l, int i, String s1, int j,int type) {
+        // Nothing is added when both the nickname and the content are empty.
+        if (TextUtils.isEmpty(s) && TextUtils.isEmpty((new StringBuilder()).append("").append(s1).toString())) {
+            return;
+        }
+        MessageAdapter.MessageItem item = new MessageAdapter.MessageItem();
+        item.nickname = escapeText(s);
+        item.uid = l;
+        item.level = i;
+        item.content = s1;
+        item.type = 4;
+        item.mode = type;
+        item.guardLevel = j;
+        if (item.content.equals("来啦~")) {
+            // Reuse an existing "arrived" entry among the newest 6 messages instead of adding another one
+            int k;
+            // Only the newest min(size, 6) entries are scanned. A match is updated in place, keeps
+            // its position and returns before the size cap.
+            if (messages.size() < 6) {
+                k = messages.size();
+            } else {
+                k = 6;
+            }
+            int t = 0;
+            for (int j1 = 0; j1 < k; j1++) {
+                if (messages.get(j1).content.equals("来啦~")) {
+                    messages.get(j1).nickname = item.nickname;
+                    messages.get(j1).uid = item.uid;
+                    messages.get(j1).level = item.level;
+                    messages.get(j1).guardLevel = item.guardLevel;
+                    messages.get(j1).mode = item.mode;
+                    if (scrollState == 0) {
+                        adapter.e();
+                    }
+                    return;
+                } else {
+                    t++;
+                }
+            }
+            // t equals k whenever the loop ends without a match, so the new entry is always added
+            // in that case.
+            if(t >= k){
+                messages.add(0, item);
+            }
+        } else {
+            messages.add(0, item);
+        }
+        if (messages.size() >= 100) {
+            messages.remove(messages.size() - 1);
+        }
+        if (scrollState == 0) {
+            adapter.e();
+        }
+    }
+
+    public void addSystemMessage(String s) {
+        if (TextUtils.isEmpty(s)) {
+            return;
+        }
+        MessageAdapter.MessageItem item = new MessageAdapter.MessageItem();
+        item.nickname = " 系统消息 : ";
+        item.type = 1;
+        item.content = s;
+        messages.add(0, item);
+        if (scrollState == 0) {
+            adapter.e();
+        }
+    }
+
+    public void addSystemNotice(String s) {
+        if (TextUtils.isEmpty(s)) {
+            return;
+        }
+        MessageAdapter.MessageItem item = new MessageAdapter.MessageItem();
+        item.nickname = " 系统消息 : ";
+        item.type = 6;
+        item.content = s;
+        messages.add(0, item);
+        if (scrollState == 0) {
+            adapter.e();
+        }
+    }
+
+    public void addNewGiftNotice(long l, String s, int i) {
+        if (s == null) {
+            return;
+        }
+        MessageAdapter.MessageItem item = new MessageAdapter.MessageItem();
+        item.uid = l;
+        item.nickname = escapeText(s);
+        item.level = i;
+        item.type = 4;
+        item.content = "送了1个新礼物（更新才能看礼物效果哦）！";
+        messages.add(0, item);
+        if (scrollState == 0) {
+            adapter.e();
+        }
+    }
+
+    public void addGiftMessage(RoomUserInfo roomuserinfo, String s, String s1, int i) {
+        String s2 = escapeText(roomuserinfo.nickname);
+        MessageAdapter.MessageItem item = new MessageAdapter.MessageItem();
+        item.uid = roomuserinfo.uid;
+        item.level = roomuserinfo.level;
+        // An i of 1 or less, including 0, gives the plain text. For example, gift name X with i =
+        // 3 gives "送了1个X!3连击".
+        if (i <= 1) {
+            item.content = (new StringBuilder()).append("送了1个").append(s).toString();
+        } else {
+            item.content = (new StringBuilder()).append("送了1个").append(s).append("!").append(i).append("连击").toString();
+        }
+        item.nickname = s2;
+        item.giftIcon = s1;
+        item.guardLevel = roomuserinfo.guardLevel;
+        item.mode = ModeTable.resolveMode(roomuserinfo.topRanking, roomuserinfo.weekTopRanking);
+        item.type = 3;
+        messages.add(0, item);
+        if (messages.size() >= 100) {
+            messages.remove(messages.size() - 1);
+        }
+        if (scrollState == 0) {
+            adapter.e();
+        }
+    }
+
+    public void clearMessages() {
+        if (messages != null) {
+            messages.clear();
+        }
+        if (adapter != null) {
+            adapter.e();
+        }
+    }
+
+    private String escapeText(String s) {
+        // Null or empty names get a fixed fallback name.
+        if (TextUtils.isEmpty(s)) {
+            return "范爷";
+        } else {
+            // Backslashes are escaped first so the ones added before quotes are not doubled. For
+            // example, a'b becomes a\'b.
+            return s.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
+        }
+    }
+
+    public void setInputDisplay(boolean flag) {
+        if (flag) {
+            inputLayout.setVisibility(0);
+            // Focus and the soft keyboard are requested only when the field is not already
+            // focused.
+            if (!inputEditText.isFocused()) {
+                inputEditText.requestFocus();
+                DisplayUtil.showSoftInput(context);
+            }
+        } else {
+            inputLayout.setVisibility(8);
+        }
+    }
+
+    public void hideInputAndFace() {
+        Logger2.debug("MessagePanel", "CLASS MessagePanel,FUNC hideInputAndFace(),Run...");
+        inputLayout.setVisibility(8);
+        DisplayUtil.hideSoftInput(inputEditText, context);
+    }
+
+    public void onClick(View view) {
+        // Only clicks on sendButton are handled.
+        if (view.equals(sendButton)) {
+            sendMessage();
+        }
+    }
+
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Leftover text is cleared every time the view is attached.
+        inputEditText.setText("");
+    }
+
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        if (flag) {
+            setHintType(2);
+        } else {
+            setHintType(1);
+        }
+    }
+    
+    public void setHintType(int type) {
+        // Types other than 1 and 2 leave the hint unchanged. A checked toggle draws from
+        // danmuHintTexts and an unchecked one from hintTexts.
+        if (inputEditText == null)
+            return;
+        switch (type) {
+            case 1: 
+                inputEditText.setHint(hintTexts[random.nextInt(hintTexts.length)]);
+                break;
+            case 2: 
+                inputEditText.setHint(danmuHintTexts[random.nextInt(danmuHintTexts.length)]);
+                break;
+        }
+    }
+
+    /**
+     * After this the handler field is null and no queued 4096 message remains.
+     */
+    public void release() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.eldanex.live.sdk.ui;
+
+/**
+ * 直播间Activity接口
+ */
+public interface RoomViewContext extends ViewContext {
+
+}

@@ -1,0 +1,34 @@
+package com.eldanex.qiqi.model;
+
+import org.json.JSONObject;
+
+public class CommonResult extends JsonBean {
+
+	private static final long serialVersionUID = 1L;
+	public int retCode;
+	public int reCode;
+	public String msg;
+	public int setFlag;
+
+	public CommonResult(JSONObject json) {
+		if (json == null) {
+			return;
+		}
+		retCode = getInt(json, "retcode");
+		JSONObject resultJson = getJsonObject(json, "result");
+		// Stops after retcode when it is nonzero or "result" is missing or not an object. recode,
+		// msg and set are then left at 0 or null.
+		if (retCode != 0 || resultJson == null) {
+			return;
+		}
+		if (json.has("recode")) {
+			reCode = getInt(json, "recode");
+		}
+		if (json.has("msg")) {
+			msg = getString(json, "msg");
+		}
+		if (json.has("set")) {
+			setFlag = getInt(json, "set");
+		}
+	}
+}

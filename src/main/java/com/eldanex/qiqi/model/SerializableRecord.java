@@ -1,0 +1,16 @@
+package com.eldanex.qiqi.model;
+
+import java.io.Serializable;
+
+/**
+ * Plain serializable record. Changing serialVersionUID makes previously serialized instances fail
+ * to deserialize.
+ */
+public class SerializableRecord implements Serializable{
+
+	private static final long serialVersionUID = 121245455L;
+	
+	public int code;
+	public String label;
+	public	String detail;
+}

@@ -1,0 +1,31 @@
+package com.eldanex.qiqi.room.bean;
+
+import java.io.Serializable;
+
+public class ItemKey implements Serializable{
+
+    private static final long serialVersionUID = 1L;
+    public int id;
+    public String name;
+    public int level;
+    public byte type;
+
+    /**
+     * Only id, name and level are compared and type is ignored. The classes must match exactly, so
+     * a subclass instance is never equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this != o) {
+            boolean equal = false;
+            if (o.getClass() == ItemKey.class) {
+                ItemKey it = (ItemKey) o;
+                equal = it.id == id && it.name.equals(name) && it.level == level;
+            }
+            if (!equal)
+                return false;
+        }
+        return true;
+    }
+
+}

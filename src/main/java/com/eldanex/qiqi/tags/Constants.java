@@ -1,0 +1,7 @@
+package com.eldanex.qiqi.tags;
+
+public class Constants {
+    public static class Placeholder {
+
+    }
+}

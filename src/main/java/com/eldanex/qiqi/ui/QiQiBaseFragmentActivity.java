@@ -1,0 +1,115 @@
+package com.eldanex.qiqi.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.b.a.b.d_2;
+import com.eldanex.modules.app.BaseFragmentActivity;
+import com.eldanex.modules.util.ToastUtils;
+import com.eldanex.qiqi.net2.LogAgent;
+
+import e.h_2;
+import e.h.b_2;
+
+public class QiQiBaseFragmentActivity extends BaseFragmentActivity {
+
+    protected ComponentBinder binder;
+ 	protected boolean keepAlive = false;
+	private ActivityHelper helper;
+	/**
+	 * Null until the first non-null subscription is added.
+	 */
+	protected b_2 subscriptions;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Unlike QiQiBaseActivity, this is recorded after super.onCreate.
+		LogAgent.getInstance().startTime=System.currentTimeMillis();
+		helper = new ActivityHelper(this);
+		binder = new ComponentBinder(this);
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		helper.onStart();
+ 	}
+	
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		LogAgent.getInstance().reportSession(getClass().toString(), 1);
+		helper.onResume();
+
+ 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		helper.onPause();
+		LogAgent.getInstance().lastPackageName = getClass().toString();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		helper.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		binder.release();
+		d_2.a().b();
+		// Checked for null because the container is only created by addSubscription.
+		if(subscriptions != null) {
+			subscriptions.a();
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+
+ 	}
+
+	
+	@Override
+	protected boolean isStarted() {
+		// "Started" here means resumed: true only between the helper's onResume and onPause.
+		return helper.isResumed();
+	}
+
+	protected void showToast(String tip) {
+		// Toasts are dropped while the activity is not resumed.
+		if (isStarted()) {
+			ToastUtils.show(this, tip, true);
+		}
+	}
+
+	protected void showToast(int resource) {
+		if (isStarted()) {
+			ToastUtils.show(this, resource, true);
+		}
+	}
+
+	protected void addSubscription(h_2 subscription) {
+		// Null subscriptions are ignored; the container is created on the first real one.
+		if(subscription != null) {
+			if(subscriptions == null){
+				subscriptions = new b_2();
+			}
+			subscriptions.a(subscription);
+		}
+	}
+	
+}

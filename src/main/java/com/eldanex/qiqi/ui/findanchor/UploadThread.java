@@ -1,0 +1,277 @@
+package com.eldanex.qiqi.ui.findanchor;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.eldanex.modules.util.IoUtils;
+import com.eldanex.modules.util.Logger2;
+import com.eldanex.modules.util.ToastUtils;
+import com.eldanex.qiqi.R;
+import com.eldanex.qiqi.feature.EventCenter;
+import com.eldanex.qiqi.request.HttpConfig;
+import com.eldanex.qiqi.utils.StoragePaths;
+import com.eldanex.qiqi.utils.WeakHandler;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Map;
+import java.util.Set;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressWarnings("deprecation")
+public class UploadThread extends Thread {
+	protected String filePath;
+	protected int fileType;
+	protected String url;
+	protected String userId;
+	protected long contentLength;
+	protected HttpClient httpClient = null;
+	protected Context context;
+	protected UploadListener listener;
+	protected UploadHandler uiHandler = new UploadHandler(this);
+	protected Bitmap thumbnail;
+
+	public UploadThread(Context context, String url, String uid, int type,
+			String path, Bitmap bitmap) {
+		this.context = context;
+		this.url = url;
+		this.userId = uid;
+		this.fileType = type;
+		this.filePath = path;
+		this.thumbnail = bitmap;
+	}
+
+	private void notifyStart() {
+		if (this.listener != null) {
+			this.listener.onStart();
+		}
+	}
+
+	private void notifyProgress(int percent) {
+		if (this.listener != null) {
+			this.listener.onProgress(percent);
+		}
+	}
+
+	/**
+	 * onFinish always comes first. The failure and success paths call listener without a null
+	 * check, so setListener must be called before start().
+	 */
+	protected void onResult(String result) {
+		String fileVisitUrl = null;
+		String thumbVisitUrl = null;
+		if (this.listener != null) {
+			this.listener.onFinish();
+		}
+		Logger2.debug("HttpMultipartPost", "result: " + result);
+		if (result == null) {
+			if (context != null) {
+				this.listener.onFailure();
+				ToastUtils.show(context,
+						R.string.qiqi_uploading_fail);
+				return;
+			}
+		}
+		try {
+			JSONObject jsonResponse = new JSONObject(result);
+			String message = jsonResponse.optString("message");
+			JSONObject content = jsonResponse.optJSONObject("content");
+			if (content != null) {
+				fileVisitUrl = content.optString("file_visit_url");
+				thumbVisitUrl = content.optString("thumb_visit_url");
+			}
+			Logger2.debug("HttpMultipartPost", "message : " + message);
+			Logger2.debug("HttpMultipartPost", "fileVisitUrl : " + fileVisitUrl);
+			Logger2.debug("HttpMultipartPost", "thumbVisitUrl : " + thumbVisitUrl);
+			if ("SUCCESS".equalsIgnoreCase(message)) {
+				if (context != null) {
+					// filePath is the uploaded file; for images that is the scaled copy made in
+					// run().
+					File file = new File(filePath);
+					file.delete();
+					EventCenter.getInstance().notifyMessage(2, filePath);
+					this.listener.onSuccess(fileVisitUrl, thumbVisitUrl);
+					ToastUtils.show(
+							context,
+							R.string.qiqi_uploading_success);
+				}
+			} else {
+				if (context != null) {
+					this.listener.onFailure();
+					ToastUtils.show(
+							context,
+							context.getString(R.string.qiqi_uploading_fail)
+									+ message);
+				}
+			}
+		} catch (JSONException e) {
+			this.listener.onFailure();
+			if (context != null) {
+				ToastUtils.show(context,
+						R.string.qiqi_uploading_fail);
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+	/**
+	 * Shutting the connection manager aborts a running execute. run() then posts a null response,
+	 * so the failure callback follows onCancel.
+	 */
+	public void cancel() {
+		UploadState.uploading = false;
+		if (httpClient != null) {
+			httpClient.getConnectionManager().shutdown();
+		}
+		if (listener != null) {
+			listener.onCancel();
+		}
+	}
+
+	protected void addHeaders(HttpPost httppost, Map<String, String> headersMap) {
+		Set<String> keys = headersMap.keySet();
+		for (String key : keys) {
+			// setHeader replaces any earlier header with the same name.
+			httppost.setHeader(key, headersMap.get(key));
+		}
+	}
+
+	public void setListener(UploadListener listener) {
+		this.listener = listener;
+	}
+
+	public byte[] compressBitmap(Bitmap bitmap) {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		try {
+			// JPEG at quality 100.
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+			return bos.toByteArray();
+		} finally {
+			IoUtils.closeQuietly(bos);
+		}
+	}
+
+	@Override
+	public void run() {
+		uiHandler.sendEmptyMessage(1);
+		httpClient = new DefaultHttpClient();
+		HttpContext httpContext = new BasicHttpContext();
+		HttpPost httppost = new HttpPost(this.url);
+		String resultStr = null;
+		try {
+			ProgressHttpEntity entity = new ProgressHttpEntity(
+					new ProgressHttpEntity.ProgressListener() {
+						@Override
+						public void onProgress(long transferred) {
+							Message msg = new Message();
+							msg.what = 2;
+							// contentLength is assigned before execute, so writes always see the
+							// final size. For example, 512000 of 2048000 bytes gives 25.
+							msg.arg1 = (int) ((float) transferred
+									/ contentLength * 100);
+							uiHandler.sendMessage(msg);
+						}
+					});
+			StringBody uid = new StringBody(
+					this.userId);
+			entity.addPart("userid", uid);
+			StringBody fileType = new StringBody(
+					this.fileType + "");
+			entity.addPart("filetype", fileType);
+			if (2 != this.fileType) {
+				// Every type except 2 is scaled to at most 480x480 first, and filePath now points
+				// to the scaled file.
+				this.filePath = StoragePaths.scaleImage(this.filePath, 480, 480);
+			}
+			FileBody file = new FileBody(
+					new File(this.filePath));
+			entity.addPart("mediafile", file);
+			if (2 == this.fileType) {
+				// Type 2 needs a thumbnail. Without one, a null response is posted and the upload
+				// ends as a failure.
+				if (this.thumbnail == null) {
+					Message msg = new Message();
+					msg.what = 3;
+					Bundle data = new Bundle();
+					data.putString("response", null);
+					msg.setData(data);
+					uiHandler.sendMessage(msg);
+					return;
+				}
+				ByteArrayBody thum = new ByteArrayBody(
+						compressBitmap(this.thumbnail), "thumbnail.jpg");
+				entity.addPart("thumbfile", thum);
+			}
+			this.contentLength = entity.getContentLength();
+			Logger2.debug("HttpMultipartPost", "totalsize : "
+					+ this.contentLength);
+			Map<String, String> headers = new HttpConfig()
+					.getHeaders();
+			addHeaders(httppost, headers);
+			httppost.setEntity(entity);
+			HttpResponse response = httpClient.execute(httppost, httpContext);
+			resultStr = EntityUtils.toString(response.getEntity());
+		} catch (Exception e) {
+		}
+		Message msg = new Message();
+		msg.what = 3;
+		Bundle data = new Bundle();
+		data.putString("response", resultStr);
+		msg.setData(data);
+		uiHandler.sendMessage(msg);
+	}
+
+	public static class UploadHandler extends WeakHandler<UploadThread> {
+
+		public UploadHandler(UploadThread o) {
+			super(o);
+		}
+
+		@Override
+		protected void handleMessage(UploadThread releatedObj, Message msg) {
+			switch (msg.what) {
+			case 1:
+				releatedObj.notifyStart();
+				break;
+			case 2:
+				releatedObj.notifyProgress(msg.arg1);
+				break;
+			case 3:
+				Bundle data = msg.getData();
+				String result = data.getString("response");
+				releatedObj.onResult(result);
+				break;
+			}
+		}
+	}
+
+	public static interface UploadListener {
+		void onStart();
+
+		void onProgress(int percent);
+
+		void onSuccess(String fileVisitUrl, String thumbVisitUrl);
+
+		void onFinish();
+
+		void onFailure();
+
+		void onCancel();
+	}
+
+}

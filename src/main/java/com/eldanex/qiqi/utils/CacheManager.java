@@ -1,0 +1,71 @@
+package com.eldanex.qiqi.utils;
+
+import com.eldanex.qiqi.feature.AppStorage;
+
+import java.io.File;
+
+/**
+ * 缓存大小统计与清理
+ */
+public class CacheManager {
+
+	public static String getCacheSize() {
+		long cacheSize = 0;
+
+        cacheSize += sizeOf(com.b.a.b.d_2.a().c().b());
+        cacheSize += com.facebook.drawee.a.a.a_2.b().h().a();
+
+        File logDir = new File(StoragePaths.cacheDir);
+        // Missing directories add nothing to the total.
+        if (logDir.exists()) {
+            cacheSize += sizeOf(logDir);
+        }
+        File imageDir = new File(AppStorage.getImageDir());
+        if (imageDir.exists()) {
+            cacheSize += sizeOf(imageDir);
+        }
+
+		// Bytes are shown in megabytes, e.g. 5,242,880 bytes gives "5.00M". Formatting follows the
+		// default locale, so the decimal point may be a comma.
+		double docSize = cacheSize / 1024d / 1024d;
+		return String.format("%.2f", docSize) + "M";
+	}
+
+	public static void clearCache() {
+        com.b.a.b.d_2.a().c().a();
+        com.facebook.drawee.a.a.a_2.b().h().b();
+        deleteDirContents(StoragePaths.cacheDir);
+        deleteDirContents(AppStorage.getImageDir());
+	}
+
+    /**
+     * Recursive total of file lengths. A directory that cannot be listed counts as 0.
+     */
+    private static long sizeOf(File file) {
+        long size = 0;
+        if (file.isFile()) {
+            size += file.length();
+        } else {
+            File[] fileList = file.listFiles();
+            if (fileList != null) {
+                for (File f : fileList) {
+                    size += sizeOf(f);
+                }
+            }
+        }
+        return size;
+    }
+
+    /**
+     * Deletes only the direct entries. Subdirectories that still contain files stay in place.
+     */
+    private static void deleteDirContents(String dir) {
+        File logDir = new File(dir);
+        if (logDir.exists()) {
+            File[] files = logDir.listFiles();
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+}
