@@ -1,0 +1,166 @@
+package standin.http;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's HTTP API servers: every host that the code names (api.example,
+ * login.m.showroom.example, m.live-api.example ...) is pointed at this machine by the run's host
+ * settings (stubs/hosts), and this one server answers them all, on port 80 and, with the run's
+ * key store (-Dstandin.keystore), on 443. Each part registers the paths that its jobs call;
+ * a path that nobody registered answers 404.
+ */
+public final class ApiServer {
+
+    /** One request as the route sees it: host, path, and the query and form parameters. */
+    public static final class Request {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final Map<String, String> params;
+        public final Map<String, String> headers;
+        public final byte[] body;
+
+        Request(String method, String host, String path, Map<String, String> params,
+                Map<String, String> headers, byte[] body) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.params = params;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+    }
+
+    /** Answers one host and path; the returned text is the reply's body (JSON). */
+    public interface Route {
+        String answer(Request request) throws Exception;
+    }
+
+    private static final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private static HttpServer http;
+    private static HttpsServer https;
+
+    private ApiServer() {
+    }
+
+    /** Registers the route for "host/path", for example "api.example/user/getuserinfo.do". */
+    public static void route(String hostAndPath, Route route) {
+        routes.put(hostAndPath, route);
+    }
+
+    /** Starts the server once for this process; later calls do nothing. */
+    public static synchronized void start() throws Exception {
+        if (http != null) {
+            return;
+        }
+        InetAddress local = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+        http = HttpServer.create(new InetSocketAddress(local, 80), 50);
+        http.createContext("/", ApiServer::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        String keystore = System.getProperty("standin.keystore");
+        if (keystore != null) {
+            char[] password = "standin".toCharArray();
+            KeyStore ks = KeyStore.getInstance("JKS");
+            try (InputStream in = new FileInputStream(keystore)) {
+                ks.load(in, password);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            https = HttpsServer.create(new InetSocketAddress(local, 443), 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(context));
+            https.createContext("/", ApiServer::handle);
+            https.setExecutor(Executors.newCachedThreadPool());
+            https.start();
+        }
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        try {
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = readAll(exchange.getRequestBody());
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            Map<String, String> headers = new LinkedHashMap<>();
+            for (Map.Entry<String, java.util.List<String>> e : exchange.getRequestHeaders().entrySet()) {
+                headers.put(e.getKey().toLowerCase(), e.getValue().get(0));
+            }
+            Route route = routes.get(host + path);
+            int status = 200;
+            String reply;
+            if (route == null) {
+                status = 404;
+                reply = "no stand-in for " + host + path;
+            } else {
+                try {
+                    reply = route.answer(new Request(exchange.getRequestMethod(), host, path, params, headers, body));
+                } catch (Exception e) {
+                    status = 500;
+                    reply = String.valueOf(e);
+                }
+            }
+            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(status, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
