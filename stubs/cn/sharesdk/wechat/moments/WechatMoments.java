@@ -1,0 +1,9 @@
+// Stand-in for ShareSDK (not served): the name of its WeChat Moments platform.
+package cn.sharesdk.wechat.moments;
+
+public final class WechatMoments {
+    public static final String NAME = "WechatMoments";
+
+    private WechatMoments() {
+    }
+}
