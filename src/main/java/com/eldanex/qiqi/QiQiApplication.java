@@ -130,7 +130,7 @@ public class QiQiApplication extends QiQiBaseApplication {
 		DatabaseManager.getInstance().init(this);
 
 		// 初始化Fresco
-		com.facebook.drawee.a.a.a_2.a(this);
+		com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
 
 		LiveSDK.init(this, false);
 		LiveSDK.heartbeatInterval = 15;  //用户心跳间隔

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.facebook.c.c_2;
+import com.facebook.datasource.DataSource;
 import com.lorentzos.flingswipe.a_2;
 
 public class FindAnchorBean extends JsonBean implements a_2 {
@@ -22,7 +22,7 @@ public class FindAnchorBean extends JsonBean implements a_2 {
     public int loveCount;
     public boolean dismissed = false;
     public boolean selected;
-    private c_2<Void> dataSource;
+    private DataSource<Void> dataSource;
 
     public FindAnchorBean() {
         selected = false;
@@ -70,11 +70,11 @@ public class FindAnchorBean extends JsonBean implements a_2 {
                 + "]";
     }
 
-    public void setDataSource(final c_2<Void> datasource) {
+    public void setDataSource(final DataSource<Void> datasource) {
         dataSource = datasource;
     }
 
-    public c_2<Void> a() {
+    public DataSource<Void> a() {
         return dataSource;
     }
 

@@ -13,7 +13,7 @@ public class CacheManager {
 		long cacheSize = 0;
 
         cacheSize += sizeOf(com.b.a.b.d_2.a().c().b());
-        cacheSize += com.facebook.drawee.a.a.a_2.b().h().a();
+        cacheSize += com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().getSize();
 
         File logDir = new File(StoragePaths.cacheDir);
         // Missing directories add nothing to the total.
@@ -33,7 +33,7 @@ public class CacheManager {
 
 	public static void clearCache() {
         com.b.a.b.d_2.a().c().a();
-        com.facebook.drawee.a.a.a_2.b().h().b();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().clearAll();
         deleteDirContents(StoragePaths.cacheDir);
         deleteDirContents(AppStorage.getImageDir());
 	}
