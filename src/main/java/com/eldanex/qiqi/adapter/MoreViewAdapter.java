@@ -85,7 +85,7 @@ public class MoreViewAdapter extends BaseAdapter {
 
 		}
 		holder.titleView.setText(this.items.get(position).title);
-		ImageLoader.getInstance().displayImage(this.items.get(position).imageUrl, holder.iconView,
+		ImageLoader.getInstance().displayImage(this.items.get(position).icon, holder.iconView,
 				imageOptions);
 		
 		if(exposureCallback!=null){
@@ -103,7 +103,7 @@ public class MoreViewAdapter extends BaseAdapter {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				RoundProgressBar progressBar = (RoundProgressBar)v.findViewById(R.id.rpb);
-				String colorHex = items.get(position).colorHex;
+				String colorHex = items.get(position).color;
 				if(!TextUtils.isEmpty(colorHex)){
 					// The color comes from the item as a hex string without prefix, e.g. "ff0000"
 					// gives 16711680. An empty string keeps the bar's current color.

@@ -11,9 +11,9 @@ import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.modules.util.PrefsUtil;
 import com.eldanex.qiqi.QiQiApplication;
-import com.eldanex.qiqi.game.dragon.model.DragonRedPageItem;
-import com.eldanex.qiqi.game.luckydraw.model.BalloonRankItem;
-import com.eldanex.qiqi.game.luckydraw.model.BalloonSendResult;
+import com.eldanex.qiqi.game.dragon.bean.DragonRedPageItem;
+import com.eldanex.qiqi.game.luckydraw.bean.LuckyDrawRankBean;
+import com.eldanex.qiqi.game.luckydraw.bean.LuckyDrawSendBean;
 import com.eldanex.qiqi.net2.LogAgent;
 import com.eldanex.qiqi.feature.FriendChatManager;
 import com.eldanex.qiqi.feature.LoginState;
@@ -3398,14 +3398,14 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     private Object[] parseBalloonRank(JSONObject content) {
-        List<BalloonRankItem> list = new ArrayList<BalloonRankItem>();
+        List<LuckyDrawRankBean> list = new ArrayList<LuckyDrawRankBean>();
         try {
             JSONObject resultJSON = JsonUtils.getJSONObject(content, "result");
             if (resultJSON != null) {
                 JSONArray jsonArr = JsonUtils.getJSONArray(resultJSON, "list");
                 if (jsonArr != null && jsonArr.length() > 0) {
                     for (int i = 0; i < jsonArr.length(); i++) {
-                        list.add(new BalloonRankItem(jsonArr.getJSONObject(i)));
+                        list.add(new LuckyDrawRankBean(jsonArr.getJSONObject(i)));
                     }
                 }
             }
@@ -3416,7 +3416,7 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     private Object[] parseBalloonSendMoney(JSONObject content) {
-        return new Object[]{new BalloonSendResult(content)};
+        return new Object[]{new LuckyDrawSendBean(content)};
     }
 
     private Object[] parseNewbieTaskIsShow(JSONObject content) {

@@ -58,7 +58,7 @@ public class StatisticsRequest  {
 				FormBody body = new FormBody.Builder().add("content", paramContent).add("sign", RequestSigner.sign(paramContent)).build();
 
 				HttpConfig httpConfig = new HttpConfig();
-				Request request = new Request.Builder().url(LogBuffer.getInstance().lastUrl).post(body).headers(Headers.of(httpConfig.build())).build();
+				Request request = new Request.Builder().url(LogBuffer.getInstance().lastUrl).post(body).headers(Headers.of(httpConfig.getHeaders())).build();
 
 				client.newCall(request).enqueue(new Callback() {
 					@Override

@@ -18,7 +18,7 @@ import com.eldanex.qiqi.QiQiApplication;
 import com.eldanex.qiqi.callback.AppCallback;
 import com.eldanex.qiqi.request.SystemRequest;
 import com.eldanex.qiqi.feature.AppStorage;
-import com.eldanex.qiqi.utils.UserStateManager;
+import com.eldanex.qiqi.utils.BlockList;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -260,7 +260,7 @@ public class IllegalService extends Service implements Handler.Callback {
             }
             // Users of the lib reload only after both files are written. Message 1 then stops the
             // service.
-            UserStateManager.getInstance().reload();
+            BlockList.getInstance().reload();
             writing = false;
             thread = null;
             handler.sendEmptyMessage(1);
@@ -268,7 +268,7 @@ public class IllegalService extends Service implements Handler.Callback {
 
     }
 
-    private class IllegalLibCallback extends AppCallback.Stub {
+    private class IllegalLibCallback extends AppCallback.AppCallbackStub {
         @Override
         public void onGetIllegalLibFinish(long timestamp, StringBuilder lib) {
             Logger2.d(TAG, "onGetIllegalLibFinish");

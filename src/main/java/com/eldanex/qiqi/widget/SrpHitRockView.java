@@ -20,7 +20,7 @@ import com.eldanex.qiqi.QiQiApplication;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.manager.SRPManager;
-import com.eldanex.qiqi.remote.callback.IPersonalCallback;
+import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.request.PersonalRequest;
 import com.eldanex.qiqi.ui.ComponentBinder;
 import com.eldanex.qiqi.ui.room.SrpPanelProgressBar;
@@ -264,7 +264,7 @@ public class SrpHitRockView extends RelativeLayout implements View.OnClickListen
         SRPManager.INSTANCE.removeSrpIndexCallback(this);
     }
 
-    private static class SuperRpCallback extends IPersonalCallback.Stub {
+    private static class SuperRpCallback extends ResultCallback.Stub {
         /**
          * The weak reference keeps the registered callback from holding the view in memory.
          */

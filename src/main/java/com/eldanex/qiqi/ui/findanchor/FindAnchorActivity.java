@@ -52,7 +52,7 @@ import com.eldanex.qiqi.gifteffect.util.BitmapUtils;
 import com.eldanex.qiqi.model.AnchorInfo3;
 import com.eldanex.qiqi.model.AnchorVisitUrl;
 import com.eldanex.qiqi.model.FindAnchorBean;
-import com.eldanex.qiqi.net.callback.FindAnchorListener;
+import com.eldanex.qiqi.callback.FindAnchorCallback.FindAnchorCallbackStub;
 import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.request.AnchorApi;
 import com.eldanex.qiqi.request.PersonalRequest;
@@ -1944,7 +1944,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 	}
 
 	/** 找主播列表请求的回调 */
-	private class FindAnchorCallback extends FindAnchorListener.Stub {
+	private class FindAnchorCallback extends FindAnchorCallbackStub {
 
 		/**
 		 * Prefetching starts before the items are added, so image loads begin as early as

@@ -21,7 +21,7 @@ import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.ToastUtils;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.adapter.AnchorWorkListAdapter;
-import com.eldanex.qiqi.callback.RequestCallbacks.FindAnchorCallbackStub;
+import com.eldanex.qiqi.callback.FindAnchorCallback.FindAnchorCallbackStub;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.model.MediaItem;
 import com.eldanex.qiqi.request.AnchorApi;

@@ -25,7 +25,7 @@ import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.database.BaseDao;
 import com.eldanex.qiqi.database.DatabaseManager;
 import com.eldanex.qiqi.database.FriendInfoDao;
-import com.eldanex.qiqi.MessageEvent;
+import com.eldanex.qiqi.CallEvents.MessageEvent;
 import com.eldanex.qiqi.feature.FriendChatManager;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.model.AnchorDetail;

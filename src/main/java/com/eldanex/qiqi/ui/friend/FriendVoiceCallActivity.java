@@ -23,7 +23,7 @@ import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.ToastUtils;
 import com.eldanex.qiqi.QiQiApplication;
 import com.eldanex.qiqi.R;
-import com.eldanex.qiqi.CallTerminateEvent;
+import com.eldanex.qiqi.CallEvents.CallTerminateEvent;
 import com.eldanex.qiqi.model.AnchorDetail;
 import com.eldanex.qiqi.model.FriendTimeRemain;
 import com.eldanex.qiqi.model.UserInfo2;

@@ -156,7 +156,7 @@ public class FriendsFragment extends LifeControlFragment implements View.OnClick
         return (categories.size() != this.categories.size() || !this.categories.equals(categories));
     }
 
-    class CategoryCallback extends HomeCallback.Stub {
+    class CategoryCallback extends HomeCallback.HomeCallbackStub {
         @Override
         public void onGetFriendsAnchorCategoryFinish(ArrayList<AnchorCategoryBean> categories) {
             super.onGetFriendsAnchorCategoryFinish(categories);

@@ -201,7 +201,7 @@ public class UploadCoverActivity extends Activity {
                 v multipartBody = new v.a_2().a(v.e).a("file", file.getName(), fileBody).a();
                 z.a_2 builder = new z.a_2();
                 z request = builder.a("https://hall.m.friendsite.example/mobilefriend/UploadExcutor")
-                        .a(r.a(new HttpConfig().build()))
+                        .a(r.a(new HttpConfig().getHeaders()))
                         .a(multipartBody)
                         .a();
 

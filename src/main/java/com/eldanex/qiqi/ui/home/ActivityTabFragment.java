@@ -263,7 +263,7 @@ public class ActivityTabFragment extends LifeControlFragment implements PullToRe
         String picUrl;
     }
 
-    private class ActivityListCallback extends HomeCallback.Stub {
+    private class ActivityListCallback extends HomeCallback.HomeCallbackStub {
         @Override
         public void onGetHotActivityListFinish(
                 ArrayList<ActivityBean2> activities) {

@@ -217,7 +217,7 @@ public class AnchorRecommendDialog extends QiQiDialogFragment implements
         void onDismiss();
     }
 
-    private static class RecommendAnchorCallback extends HomeCallback.Stub {
+    private static class RecommendAnchorCallback extends HomeCallback.HomeCallbackStub {
 
         private WeakReference<AnchorRecommendDialog> dialogRef;
 

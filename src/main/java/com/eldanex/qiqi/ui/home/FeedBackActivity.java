@@ -319,7 +319,7 @@ public class FeedBackActivity extends QiQiBaseActivity implements OnClickListene
                 .addFormDataPart("filetype","1").addFormDataPart("userid", LoginState.getUserId()).build();
         final HttpConfig httpConfig = new HttpConfig();
 
-        final Request request = new Request.Builder().url(uploadUrl).a(r.a(httpConfig.toJson())).a(requestBody).build();
+        final Request request = new Request.Builder().url(uploadUrl).a(r.a(httpConfig.getHeaders())).a(requestBody).build();
         OkHttpClient okHttpClient = new OkHttpClient.Builder().a(10L, TimeUnit.SECONDS)
                 .c(15L, TimeUnit.SECONDS).build();
 

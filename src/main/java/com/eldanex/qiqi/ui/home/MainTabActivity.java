@@ -48,7 +48,6 @@ import com.eldanex.modules.util.ToastUtils;
 import com.eldanex.qiqi.CallEvents;
 import com.eldanex.qiqi.QiQiApplication;
 import com.eldanex.qiqi.R;
-import com.eldanex.qiqi.config.AppConfig;
 import com.eldanex.qiqi.callback.AppCallback;
 import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.request.PersonalRequest;
@@ -457,7 +456,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
 
         dataReporter = new SystemRequest(toString());
         dataReporter.checkVersion("Android", NetworkUtils.getAppVersion(this));
-        dataReporter.requestActionsId(AppConfig.channelId);
+        dataReporter.requestActionsId(QiQiApplication.channel);
         dataReporter.requestBottomMenu();
 
         startIllegalService();

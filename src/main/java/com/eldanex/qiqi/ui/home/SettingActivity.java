@@ -18,7 +18,7 @@ import com.eldanex.modules.util.PrefsUtil;
 import com.eldanex.qiqi.QiQiApplication;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.callback.AppCallback;
-import com.eldanex.qiqi.api.callback.PushCallback;
+import com.eldanex.qiqi.callback.PushSettingCallback.PushSettingCallbackStub;
 import com.eldanex.qiqi.request.LoginRequest;
 import com.eldanex.qiqi.request.PushRuleRequest;
 import com.eldanex.qiqi.request.SystemRequest;
@@ -393,7 +393,7 @@ public class SettingActivity extends QiQiBaseActivity implements View.OnClickLis
         }
     }
 	
-	private class PushSettingCallback extends PushCallback.PushSettingCallbackStub{
+	private class PushSettingCallback extends PushSettingCallbackStub{
 
 		@Override
 		public void onPostPushSettingFinsh() {

@@ -105,7 +105,7 @@ public class WeekRankingView extends LinearLayout implements PullToRefreshBase.O
 		}
 	}
 
-	private class WeekRankingCallback extends HomeCallback.Stub {
+	private class WeekRankingCallback extends HomeCallback.HomeCallbackStub {
 		@Override
 		public void onGetAnchorWEEKRankingInfoFinish(ArrayList<AnchorInfo2> anchorInfos, int totalSize, int page) {
 			// The empty view is hidden first and shown again only for a null or empty result.

@@ -165,7 +165,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		MobclickAgent.onResume(this);
 		
 		//add 百度流量统计
-		if("99".equals(QiQiApplication.channelId)){
+		if("99".equals(QiQiApplication.channel)){
             Logger2.debug("LoginActivity", "onResume 99");
             com.baidu.mobstat.d_2.a(this);
         }
@@ -187,7 +187,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 		LogAgent.getInstance().packageName = this.getClass().toString();
 		super.onPause();
 		MobclickAgent.onPause(this);
-		if("99".equals(QiQiApplication.channelId)){
+		if("99".equals(QiQiApplication.channel)){
             com.baidu.mobstat.d_2.b(this);
         }
 	}
@@ -715,7 +715,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 /**
  * Only dismisses the dialog and shows the message; nothing is reported.
  */
-private class ThirdLoginFailCallback extends PhoneCallback.Stub{
+private class ThirdLoginFailCallback extends PhoneCallback.PhoneCallbackStub{
 		
 		@Override
 		public void onThirdLoginFail(int state, String errMsg) {

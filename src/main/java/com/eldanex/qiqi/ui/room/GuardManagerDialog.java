@@ -29,7 +29,7 @@ import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.modules.util.ToastUtils;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.adapter.GuardListAdapter;
-import com.eldanex.qiqi.http.callback.RequestListener;
+import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.request.PersonalRequest;
 import com.eldanex.qiqi.model.GroupMemberList;
 import com.eldanex.qiqi.ui.ComponentBinder;
@@ -443,7 +443,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 	 * Routes request results by event code: 760 list loaded, 761 list failed, 762 nickname
 	 * changed, 763 nickname change failed.
 	 */
-	private class GuardEventListener extends RequestListener.Stub {
+	private class GuardEventListener extends ResultCallback.Stub {
 
 		@Override
 		@EventAnnotations.Subscribe2(code = 762)

@@ -31,7 +31,7 @@ import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.request.PersonalRequest;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.model.GuardInfo;
-import com.eldanex.qiqi.model.GuardianLevel;
+import com.eldanex.qiqi.model.LevelPriceBean;
 import com.eldanex.qiqi.net2.LogAgent;
 import com.eldanex.qiqi.ui.ComponentBinder;
 import com.eldanex.qiqi.utils.ChargeNavigator;
@@ -55,7 +55,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 	private PersonalRequest tracker = new PersonalRequest("OpenGuardianView");
 	private RadioGroup mouthRadioGroup;
 	private List<View> pageViews;
-	private ArrayList<GuardianLevel> levels;
+	private ArrayList<LevelPriceBean> levels;
 
 	private String avatarUrl;
 	private String anchorNickname;
@@ -286,7 +286,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 	private void showLoading() {
 		loadingView.setVisibility(View.VISIBLE);
 		loadFailView.setVisibility(View.GONE);
-		tracker.getGuardianLevelInfo(LoginState.getUserId(), anchorId);
+		tracker.getLevelPriceBeanInfo(LoginState.getUserId(), anchorId);
 	}
 
 	private void showLoadFailed() {
@@ -298,7 +298,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 	 * Builds two rounds of the three level pages, six in all, so the loop pager always has a
 	 * neighbour on each side. j is 1-based for the resource lookup.
 	 */
-	private void bindLevels(ArrayList<GuardianLevel> levels) {
+	private void bindLevels(ArrayList<LevelPriceBean> levels) {
 		this.levels = levels;
 		loadingView.setVisibility(View.INVISIBLE);
 		loadFailView.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 			for (int j = 1; j <= levels.size(); j++) {
 
 				View view = inflater.inflate(R.layout.qiqi_layout_guard_level, null);
-				((ImageView) view.findViewById(R.id.level_bg)).setImageResource(UiUtils.getGuardLevelBgRes(activity, "" + levels.get(j - 1).levelId, j));
+				((ImageView) view.findViewById(R.id.level_bg)).setImageResource(UiUtils.getGuardLevelBgRes(activity, "" + levels.get(j - 1).level, j));
 				((ImageView) view.findViewById(R.id.left)).setImageResource(UiUtils.getGuardLevelIconRes(activity, "" + j));
 				pageViews.add(view);
 			}
@@ -351,8 +351,8 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 				// Keeps levelId, price, the bean text and the level radio in step with the page
 				// that is now showing.
 				int pos = (pageViews.size() + item % pageViews.size()) % pageViews.size() % 3;
-				GuardianLevel levelContent = OpenGuardianDialog.this.levels.get(pos);
-				levelId = levelContent.levelId;
+				LevelPriceBean levelContent = OpenGuardianDialog.this.levels.get(pos);
+				levelId = levelContent.level;
 				levelPrice = levelContent.price;
 				updateBeanText(LoginState.getCachedUserInfo().balance);
 				switch (pos) {
@@ -409,18 +409,18 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 		int initItem = 1;
 		if (initialLevelIdValue > 0)
 			for (int i = 0; i < this.levels.size(); i++)
-				if (initialLevelIdValue == this.levels.get(i).levelId) {
+				if (initialLevelIdValue == this.levels.get(i).level) {
 					initItem = i;
 					break;
 				}
 		Logger2.debug("OpenGuardianView", "======initItem : " + initItem);
 		levelPager.setCurrentItem(initItem);
-		GuardianLevel levelContent = this.levels.get(initItem);
+		LevelPriceBean levelContent = this.levels.get(initItem);
 		currentPosition = initItem;
 		if (initItem == 0)
 			lowLevelButton.setChecked(true);
 		// Level and price are set here directly instead of waiting for onPageSelected.
-		levelId = levelContent.levelId;
+		levelId = levelContent.level;
 		levelPrice = levelContent.price;
 		updateBeanText(LoginState.getCachedUserInfo().balance);
 
@@ -511,7 +511,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 	private class GuardianCallback extends ResultCallback.Stub {
 
 		@Override
-		public void onGetGuardianLevelInfo(ArrayList<GuardianLevel> levels) {
+		public void onGetLevelPriceBeanInfo(ArrayList<LevelPriceBean> levels) {
 			// Anything other than exactly three levels counts as a failure. The mod 3 mapping and
 			// the three buttons depend on that count.
 			if (levels == null || levels.size() != 3) {
@@ -522,7 +522,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 		}
 
 		@Override
-		public void onGetGuardianLevelInfoFail(int errorCode, String errorMessage) {
+		public void onGetLevelPriceBeanInfoFail(int errorCode, String errorMessage) {
 			showLoadFailed();
 		}
 

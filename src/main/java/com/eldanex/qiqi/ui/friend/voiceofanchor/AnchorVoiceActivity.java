@@ -301,7 +301,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
                     .a();
 
             z request = new z.a_2().a("https://hall.m.live-host.example/mobilefriend/UploadExcutor")
-                    .a(r.a(new HttpConfig().buildHeaders())).a(requestBody)
+                    .a(r.a(new HttpConfig().getHeaders())).a(requestBody)
                     .a();
             w client = new w.a_2().a(10,
                     TimeUnit.SECONDS).c(15, TimeUnit.SECONDS)
