@@ -56,7 +56,7 @@ public class FacePrivilegeAdapter extends GenericListAdapter<PrivilegeFaceBean> 
 		int level = 0;
 		// A non-numeric user level leaves 0, so every face with a level above 0 shows as locked.
 		try {
-			level = Integer.parseInt(LoginState.getCachedUserInfo().level);
+			level = Integer.parseInt(LoginState.getCachedUserInfo().nobleLevel);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

@@ -59,8 +59,8 @@ public class GiftAdapter extends GenericListAdapter<GoodsBean> {
 			}
 			// An empty balance is stored as "0" before the callback runs, so the callback never
 			// sees it empty.
-			if (TextUtils.isEmpty(LoginState.getCachedUserInfo().amount)) {
-				LoginState.getCachedUserInfo().amount = "0";
+			if (TextUtils.isEmpty(LoginState.getCachedUserInfo().balance)) {
+				LoginState.getCachedUserInfo().balance = "0";
 			}
 			if (_owner.get().giftClickListener != null) {
 				_owner.get().giftClickListener.onGiftClick(gift, v);

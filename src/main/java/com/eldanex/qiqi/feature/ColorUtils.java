@@ -25,7 +25,7 @@ public class ColorUtils {
                 return parseColor("474747");
             }
 
-            int privilege = Integer.valueOf(LoginState.getCachedUserInfo().privilegeLevel);
+            int privilege = Integer.valueOf(LoginState.getCachedUserInfo().nobleLevel);
             if (SettingsPrefs.getChatFontColor() == -1 && privilege > 0) {
                 switch ((privilege - 1) / 7) {
                     case 0:

@@ -128,7 +128,7 @@ public class FriendChatManager {
 		Logger2.log("FriendChatManager", "reconnect");
 		if (logger != null) {
 			// This reads the cached user info, so it needs a logged-in user.
-			logger.requestChatToken(LoginState.getCachedUserInfo().nickname, LoginState.getCachedUserInfo().avatarUrl);
+			logger.requestChatToken(LoginState.getCachedUserInfo().nickname, LoginState.getCachedUserInfo().face);
 		}
 	}
 
@@ -507,7 +507,7 @@ public class FriendChatManager {
 	public void sendTextMessage(String targetId, String text, final MessageSendCallback callback) {
 		TextMessage textMessage = TextMessage.obtain(text);
 		io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(targetId, Conversation.ConversationType.PRIVATE, textMessage);
-		UserInfo userInfo = new UserInfo(LoginState.getUserId(), LoginState.getNickname(), Uri.parse(LoginState.getCachedUserInfo().avatarUrl));
+		UserInfo userInfo = new UserInfo(LoginState.getUserId(), LoginState.getNickname(), Uri.parse(LoginState.getCachedUserInfo().face));
 		// The sender's id, nickname and avatar travel with the content. showNotification on the
 		// receiving side reads them for the title.
 		message.getContent().setUserInfo(userInfo);
@@ -541,7 +541,7 @@ public class FriendChatManager {
 	public void sendVoiceMessage(String targetId, String path, int duration, final MessageSendCallback callback) {
 		VoiceMessage voiceMessage = VoiceMessage.obtain(Uri.fromFile(new File(path)), duration);
 		io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(targetId, Conversation.ConversationType.PRIVATE, voiceMessage);
-		UserInfo userInfo = new UserInfo(LoginState.getUserId(), LoginState.getNickname(), Uri.parse(LoginState.getCachedUserInfo().avatarUrl));
+		UserInfo userInfo = new UserInfo(LoginState.getUserId(), LoginState.getNickname(), Uri.parse(LoginState.getCachedUserInfo().face));
 		message.getContent().setUserInfo(userInfo);
 		RongIMClient.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {
 			@Override
@@ -575,7 +575,7 @@ public class FriendChatManager {
 	public void sendUserPayMessage(String targetId, final MessageSendCallback callback) {
 		UserPayMessage userPayMessage = new UserPayMessage();
 		io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(targetId, Conversation.ConversationType.PRIVATE, userPayMessage);
-		UserInfo userInfo = new UserInfo(LoginState.getUserId(), LoginState.getNickname(), Uri.parse(LoginState.getCachedUserInfo().avatarUrl));
+		UserInfo userInfo = new UserInfo(LoginState.getUserId(), LoginState.getNickname(), Uri.parse(LoginState.getCachedUserInfo().face));
 		message.getContent().setUserInfo(userInfo);
 
 		RongIMClient.getInstance().sendMessage(message, null, null, new IRongCallback.ISendMessageCallback() {

@@ -38,6 +38,24 @@ public class UserInfo2 extends JsonBean {
 	public int isNew;
 
 
+	/** Coin balance, as the server sends it; "" until fetched. */
+	public String balance = "";
+	public int userLevel;
+	public int richLevel;
+	public int richExp;
+	public int anchorLevel;
+	public int anchorExp;
+	public int vipLevel;
+	public long vipExpire;
+	public String birthday = "";
+	public int guardLevel;
+	public int role;
+	public int statusCode;
+	public String levelText = "";
+	public String phoneNumber = "";
+	public int region;
+	public String token = "";
+
 	public long namePendantId;
 	public NamePendantBean namePendantBean;
 	public long lastUpdateTime = 0;
@@ -57,6 +75,11 @@ public class UserInfo2 extends JsonBean {
 		// call. namePendantId follows its gameServerId.
 		this.namePendantBean = namePendantBean == null ? new NamePendantBean() : namePendantBean;
 		this.namePendantId = this.namePendantBean.gameServerId;
+	}
+
+	/** True once the profile has been saved on this device; the local name and head image then win. */
+	public boolean hasLocalProfile() {
+		return lastUpdateTime > 0;
 	}
 
 	public boolean isPendantValid() {
@@ -107,6 +130,19 @@ public class UserInfo2 extends JsonBean {
 		showProd = getIntOrDefault(json, "ishowprod", 0);
 		isAnchor = getIntOrDefault(json, "isanchor", 0);
 		isNew = getIntOrDefault(json, "isnew", 0);
+		userLevel = getInt(json, "userlevel");
+		richLevel = getInt(json, "richlevel");
+		richExp = getInt(json, "richexp");
+		anchorLevel = getInt(json, "anchorlevel");
+		anchorExp = getInt(json, "anchorexp");
+		vipLevel = getInt(json, "viplevel");
+		vipExpire = getLong(json, "vipexpire");
+		birthday = getString(json, "birthday");
+		guardLevel = getInt(json, "guardlevel");
+		role = getInt(json, "role");
+		statusCode = getInt(json, "status");
+		region = getInt(json, "region");
+		phoneNumber = getString(json, "phone");
 	}
 
 }

@@ -1409,8 +1409,8 @@ public class PersonalRequest extends HallRequest2 {
 	public void applyAnchor(RealNameInfo info) {
 		ParamMap params = new ParamMap();
 		params.put("userid", LoginState.getUserId());
-		params.put("nick", LoginState.getCachedUserInfo().nickName);
-		params.putInt("sex", LoginState.getCachedUserInfo().sex == 0 ? 10110
+		params.put("nick", LoginState.getCachedUserInfo().nickname);
+		params.putInt("sex", LoginState.getCachedUserInfo().gender == 0 ? 10110
 				: 10120);
 		params.put("qq", info.qq);
 		params.put("tel", info.tel);
@@ -2301,8 +2301,8 @@ public class PersonalRequest extends HallRequest2 {
     public Object[] parseBalance(JSONObject content, ResponseItem resItem) {
         String openId = getString4(content, "userid");
         String balance = getLong(content, "money") + "";
-        if (balance != null && balance.compareTo(LoginState.getCachedUserInfo().preCoin) > 0) {
-            Logger2.info("PersonalRequest", "NoviceTask,CLASS PersonalRequest,FUNC parseMyMoneyInfo(),money:" + balance + ",UserManager.getUser().preCoin:" + LoginState.getCachedUserInfo().preCoin);
+        if (balance != null && balance.compareTo(LoginState.getCachedUserInfo().balance) > 0) {
+            Logger2.info("PersonalRequest", "NoviceTask,CLASS PersonalRequest,FUNC parseMyMoneyInfo(),money:" + balance + ",UserManager.getUser().preCoin:" + LoginState.getCachedUserInfo().balance);
             handler2.removeCallbacksAndMessages(null);
             // 10秒后重新加载新手任务
             handler2.postDelayed(new Runnable() {
@@ -2312,7 +2312,7 @@ public class PersonalRequest extends HallRequest2 {
                 }
             }, 10000L);
         } else {
-            Logger2.info("PersonalRequest", "NoviceTask,CLASS PersonalRequest,FUNC onMyMoneyFinish(),money:" + balance + ",UserManager.getUser().preCoin:" + LoginState.getCachedUserInfo().preCoin);
+            Logger2.info("PersonalRequest", "NoviceTask,CLASS PersonalRequest,FUNC onMyMoneyFinish(),money:" + balance + ",UserManager.getUser().preCoin:" + LoginState.getCachedUserInfo().balance);
         }
         // 余额响应请求
         if (resItem.request.id.intValue() == balanceRequestId) {
@@ -2434,11 +2434,11 @@ public class PersonalRequest extends HallRequest2 {
             ErrorReporter.getInstance().report("thirdlogin.do navip is null");
         }
         //--------新手活动
-        Logger2.info("NoviceTask", "NoviceTask,CLASS PersonalRequest,FUNC onThirdLoginFinish(),新手任务标志位初始化,info.isNP:" + info.isNP);
+        Logger2.info("NoviceTask", "NoviceTask,CLASS PersonalRequest,FUNC onThirdLoginFinish(),新手任务标志位初始化,info.isNP:" + info.isNp);
         NoviceTaskHelper.isFinished = false;
         NoviceTaskHelper.isLoaded = false;
         NoviceTaskHelper.isEnabled = false;
-        if (info.isNP) {/*新手*/
+        if (info.isNp) {/*新手*/
             NoviceTaskHelper.isEnabled = true;
         } else {
             /*老用户*/
@@ -2473,16 +2473,16 @@ public class PersonalRequest extends HallRequest2 {
         UserInfo2 userInfo = new UserInfo2(content);
         UserInfo2 oldUser = LoginState.getCachedUserInfo();
 
-        if (!TextUtils.isEmpty(oldUser.uid) && !oldUser.uid.equals(userInfo.uid)) {
-            Logger2.debug("PersonalRequest", "parseUserInfo error uid not equal::old = " + oldUser.uid + ", new = " + userInfo.uid);
+        if (!TextUtils.isEmpty(oldUser.userId) && !oldUser.userId.equals(userInfo.userId)) {
+            Logger2.debug("PersonalRequest", "parseUserInfo error uid not equal::old = " + oldUser.userId + ", new = " + userInfo.userId);
             return new Object[]{oldUser};
         }
 
         try {
-            int oldNobleGrade = !TextUtils.isEmpty(oldUser.nobleGrade) ? Integer.parseInt(oldUser.nobleGrade) : -1;
+            int oldNobleGrade = !TextUtils.isEmpty(oldUser.nobleLevel) ? Integer.parseInt(oldUser.nobleLevel) : -1;
             int newNobleGrade = -1;
-            if (!TextUtils.isEmpty(userInfo.nobleGrade)) {
-                newNobleGrade = Integer.parseInt(userInfo.nobleGrade);
+            if (!TextUtils.isEmpty(userInfo.nobleLevel)) {
+                newNobleGrade = Integer.parseInt(userInfo.nobleLevel);
             }
             if (newNobleGrade > 0) { // 有爵位
                 boolean firstSetFlag = SettingsPrefs.getFirstSetFontColorFlag() == -1; // 首次设置爵位弹幕字体颜色标识位
@@ -2499,26 +2499,26 @@ public class PersonalRequest extends HallRequest2 {
 
 
         if (oldUser.hasLocalProfile()) {
-            if (TextUtils.isEmpty(oldUser.faceUrl)) {
-                oldUser.faceUrl = userInfo.faceUrl;
+            if (TextUtils.isEmpty(oldUser.face)) {
+                oldUser.face = userInfo.face;
             }
-            if (TextUtils.isEmpty(oldUser.bigFaceUrl)) {
-                oldUser.bigFaceUrl = userInfo.bigFaceUrl;
+            if (TextUtils.isEmpty(oldUser.face)) {
+                oldUser.face = userInfo.face;
             }
-            if (TextUtils.isEmpty(oldUser.nickName)) {
-                oldUser.nickName = userInfo.nickName;
+            if (TextUtils.isEmpty(oldUser.nickname)) {
+                oldUser.nickname = userInfo.nickname;
             }
-            if (TextUtils.isEmpty(oldUser.signature)) {
-                oldUser.signature = userInfo.signature;
+            if (TextUtils.isEmpty(oldUser.idiograph)) {
+                oldUser.idiograph = userInfo.idiograph;
             }
         } else {
-            oldUser.faceUrl = userInfo.faceUrl;
-            oldUser.bigFaceUrl = userInfo.bigFaceUrl;
-            oldUser.nickName = userInfo.nickName;
-            oldUser.sex = userInfo.sex;
-            oldUser.signature = userInfo.signature;
+            oldUser.face = userInfo.face;
+            oldUser.face = userInfo.face;
+            oldUser.nickname = userInfo.nickname;
+            oldUser.gender = userInfo.gender;
+            oldUser.idiograph = userInfo.idiograph;
         }
-        oldUser.nobleGrade = userInfo.nobleGrade;
+        oldUser.nobleLevel = userInfo.nobleLevel;
         oldUser.richLevel = userInfo.richLevel;
         oldUser.richExp = userInfo.richExp;
         oldUser.anchorLevel = userInfo.anchorLevel;

@@ -317,7 +317,7 @@ public class UiUtils {
 				// Long.valueOf throws if the stored user id is not numeric. The catch below
 				// swallows it, so the room is then silently not entered.
 				LiveSDK.getInstance().initUser(Long.valueOf(LoginState.getUserId()), LoginState.getUserName(),
-						LoginState.getNickname(), LoginState.getCachedUserInfo().headImg, LoginState.getOpenId(),
+						LoginState.getNickname(), LoginState.getCachedUserInfo().face, LoginState.getOpenId(),
 						LoginState.getAccessToken());
 				RoomParams param = new RoomParams();
 				param.liveAnchorId = liveAnchorId;

@@ -825,7 +825,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 			// disabled.
 			attentionIcon.setClickable(true);
 			attentionBtn.setClickable(true);
-			if (LoginState.getCachedUserInfo().userType == 1) {
+			if (LoginState.getCachedUserInfo().isAnchor == 1) {
 				ToastUtils.showToast(AnchorInfoActivity.this,
 						R.string.qiqi_room_attent_anchor_success);
 			} else {

@@ -2359,7 +2359,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 			FindAnchorActivity.this.isAttentioned = true;
 			attentionFloatLayer.setVisibility(View.INVISIBLE);
 			hideLoading();
-			if (LoginState.getCachedUserInfo().accountType == 1) {
+			if (LoginState.getCachedUserInfo().isAnchor == 1) {
 				ToastUtils.show(FindAnchorActivity.this,
 						R.string.qiqi_room_attent_anchor_success);
 			} else {

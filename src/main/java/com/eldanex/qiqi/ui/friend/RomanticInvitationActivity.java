@@ -152,7 +152,7 @@ public class RomanticInvitationActivity extends QiQiBaseActivity implements View
     private void handleNameCertification() {
         if (applyState == 0) {
             showToast(R.string.network_unreachable);
-        } else if (LoginState.getCachedUserInfo().anchorFlag == 1) {
+        } else if (LoginState.getCachedUserInfo().isAnchor == 1) {
             showToast(R.string.qiqi_friend_anchor_forbid_apply);
         } else if (applyState == -1 || applyState == 10240) {
             startActivity(new Intent(this, RealNameCertificationActivity.class));

@@ -304,9 +304,9 @@ public class SplashActivity extends Activity {
     public void onEventLoginResult(LoginUserInfo loginUserInfo) {
         UserInfo2 info = new UserInfo2();
         info.token = loginUserInfo.token;
-        info.uid = loginUserInfo.uid + "";
+        info.userId = loginUserInfo.uid + "";
         info.nickname = loginUserInfo.nickname;
-        info.isNP = loginUserInfo.isNP;
+        info.isNp = loginUserInfo.isNP;
         info.isNew = loginUserInfo.isNew;
         setToken(loginUserInfo);
         LogAgent.getInstance().reportRaw(104, 1,
@@ -317,12 +317,12 @@ public class SplashActivity extends Activity {
 
         // 无论如何都需要重新恢复状态;
         Logger2.info("NoviceTask", "NoviceTask,CLASS SplashActivity,FUNC onThirdLoginFinish(),"
-                + "新手任务标志位初始化, info.isNP:" + info.isNP);
+                + "新手任务标志位初始化, info.isNP:" + info.isNp);
         NoviceTaskHelper.taskCompleted = false;
         NoviceTaskHelper.taskStarted = false;
         NoviceTaskHelper.isNewPlayer = false;
 
-        if (info.isNP == true) {
+        if (info.isNp == true) {
             NoviceTaskHelper.isNewPlayer = true;
         } else {
             NoviceTaskHelper.isNewPlayer = false;
@@ -388,12 +388,12 @@ public class SplashActivity extends Activity {
                 Logger2.info(
                         "NoviceTask",
                         "NoviceTask,CLASS PersonalCallBack,FUNC onThirdLoginFinish(),"
-                                + "新手任务标志位初始化, info.isNP:" + info.isNP);
+                                + "新手任务标志位初始化, info.isNP:" + info.isNp);
                 NoviceTaskHelper.taskCompleted = false;
                 NoviceTaskHelper.taskStarted = false;
                 NoviceTaskHelper.isNewPlayer = false;
 
-                if (info.isNP == true) {
+                if (info.isNp == true) {
                     NoviceTaskHelper.isNewPlayer = true;
                 } else {
                     NoviceTaskHelper.isNewPlayer = false;

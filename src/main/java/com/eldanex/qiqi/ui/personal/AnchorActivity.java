@@ -255,7 +255,7 @@ public class AnchorActivity extends QiQiBaseActivity implements View.OnClickList
 			setAttentionState(true);
 			hideLoading();
 			// Accounts of type 1 get a different success toast than other accounts.
-			if (LoginState.getCachedUserInfo().accountType == 1) {
+			if (LoginState.getCachedUserInfo().isAnchor == 1) {
 				ToastUtils.showDefaultToast(AnchorActivity.this, R.string.qiqi_room_attent_anchor_success);
 			} else {
 				ToastUtils.showToastWithDuration(AnchorActivity.this, R.string.qiqi_join_fans_success, Toast.LENGTH_LONG, true);
@@ -273,7 +273,7 @@ public class AnchorActivity extends QiQiBaseActivity implements View.OnClickList
 		public void onCancleAttentionFinish(String anchorID) {
 			setAttentionState(false);
 			hideLoading();
-			if (LoginState.getCachedUserInfo().accountType == 1) {
+			if (LoginState.getCachedUserInfo().isAnchor == 1) {
 				ToastUtils.showDefaultToast(AnchorActivity.this, R.string.qiqi_room_attent_anchor_cancel_success);
 			} else {
 				ToastUtils.showToastWithDuration(AnchorActivity.this, R.string.qiqi_quit_fans_success, Toast.LENGTH_LONG, true);

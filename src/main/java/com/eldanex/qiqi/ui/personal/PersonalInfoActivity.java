@@ -258,12 +258,12 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 		if (null != userInfo) {
 			nameEdit.setText(userInfo.nickname);
 			nickname = userInfo.nickname;
-			signEdit.setText(userInfo.signature);
-			signature = userInfo.signature;
+			signEdit.setText(userInfo.idiograph);
+			signature = userInfo.idiograph;
 			// sex and constellation are used directly as array indices and must be within range of
 			// the option arrays.
-			sexText.setText(PersonalOptions.getInstance().sexes[userInfo.sex]);
-			sexCheckedIndex = userInfo.sex;
+			sexText.setText(PersonalOptions.getInstance().sexes[userInfo.gender]);
+			sexCheckedIndex = userInfo.gender;
 			roomUserInfo = RoomManager.getInstance().findUser(NetworkUtils.parseInt(LoginState.getUserId()));
 			if (this.showStatus) {
 				// 状态码 = 状态偏移(100/200/300) + 等级
@@ -295,8 +295,8 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 						R.string.qiqi_status_online_hide }[statusNameIndex]);
 			}
 			ageText.setText(userInfo.age + "");
-			if (userInfo != null && !TextUtils.isEmpty(userInfo.guaguaId)) {
-				guaguaIdText.setText(userInfo.guaguaId);
+			if (userInfo != null && !TextUtils.isEmpty(userInfo.userId)) {
+				guaguaIdText.setText(userInfo.userId);
 			}
 			age = userInfo.age;
 			addressText.setText(formatAddress(userInfo));
@@ -791,9 +791,9 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 				UserInfo2 userInfo = LoginState.getCachedUserInfo();
 				if (null != userInfo) {
 					userInfo.nickname = nickname;
-					userInfo.sex = sexCheckedIndex;
+					userInfo.gender = sexCheckedIndex;
 					userInfo.constellation = constellationCheckedIndex;
-					userInfo.signature = signature;
+					userInfo.idiograph = signature;
 					userInfo.country = regions[0] == null ? "" : regions[0].name;
 					userInfo.province = regions[1] == null ? "" : regions[1].name;
 					userInfo.city = regions[2] == null ? "" : regions[2].name;
@@ -824,9 +824,9 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 			UserInfo2 userInfo = LoginState.getCachedUserInfo();
 			if (null != userInfo) {
 				userInfo.nickname = nickname;
-				userInfo.sex = sexCheckedIndex;
+				userInfo.gender = sexCheckedIndex;
 				userInfo.constellation = constellationCheckedIndex;
-				userInfo.signature = signature;
+				userInfo.idiograph = signature;
 				userInfo.country = regions[0] == null ? "" : regions[0].name;
 				userInfo.province = regions[1] == null ? "" : regions[1].name;
 				userInfo.city = regions[2] == null ? "" : regions[2].name;

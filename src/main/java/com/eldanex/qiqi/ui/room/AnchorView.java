@@ -224,7 +224,7 @@ public class AnchorView extends FrameLayout implements View.OnClickListener {
         if (attentionState) {
             // Ends the timing started when the follow click is sent.
             PerfMonitor.setMonitorEndTime("FollowAnchorTime");
-            if (LoginState.getCachedUserInfo().userType == 1) {
+            if (LoginState.getCachedUserInfo().isAnchor == 1) {
                 attentionButton.setBackgroundResource(R.drawable.room_has_attention_anchor);
                 checkInView.setVisibility(View.GONE);
             } else {
@@ -293,7 +293,7 @@ public class AnchorView extends FrameLayout implements View.OnClickListener {
             if (attentionState) {
                 LogAgent.getInstance().onClick(v, context.getClass().toString(), 1, "打卡", 3, 1);
                 // Users with userType 1 cannot check in, so the click only logs.
-                if (LoginState.getCachedUserInfo().userType == 1) {
+                if (LoginState.getCachedUserInfo().isAnchor == 1) {
                     break;
                 }
                 eventListener.onCheckIn(anchorInfo.anchorId);

@@ -203,7 +203,7 @@ public class ChatDisplayView extends FrameLayout {
 		appendUserInfo(arg, srcUid, srcName, nobleLevel, isSohu, textColor);
 		
 		if (srcUid == Long.parseLong(LoginState.getUserId())) {
-			if (guajianId > 0 && LoginState.getCachedUserInfo().hasGuajian()) {
+			if (guajianId > 0 && LoginState.getCachedUserInfo().isPendantValid()) {
 				arg.append(",guajianid:'").append(guajianId).append("'");
 				arg.append(",guajianver:'").append(3).append("'");
 			}
@@ -248,7 +248,7 @@ public class ChatDisplayView extends FrameLayout {
 		arg.append(",giftid:").append(userInfo.nickname);
 		arg.append(",num:").append(num);
 		if (srcUid == Long.parseLong(LoginState.getUserId())) {
-			if (guajianId > 0 && LoginState.getCachedUserInfo().hasGuajian()) {
+			if (guajianId > 0 && LoginState.getCachedUserInfo().isPendantValid()) {
 				arg.append(",guajianid:'").append(guajianId).append("'");
 				arg.append(",guajianver:'").append(3).append("'");
 			}
@@ -350,7 +350,7 @@ public class ChatDisplayView extends FrameLayout {
 		StringBuilder arg = new StringBuilder();
 		arg.append("{");
 		appendUserInfo(arg, srcUid, srcName, nobleLevel, isSohu, -1);
-		if (srcUid == Long.parseLong(LoginState.getUserId()) && guajianId > 0 && LoginState.getCachedUserInfo().hasGuajian()) {
+		if (srcUid == Long.parseLong(LoginState.getUserId()) && guajianId > 0 && LoginState.getCachedUserInfo().isPendantValid()) {
 			arg.append(",guajianid:'").append(guajianId).append("'");
 			arg.append(",guajianver:'").append(3).append("'");
 		}

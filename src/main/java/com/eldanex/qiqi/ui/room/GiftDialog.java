@@ -289,11 +289,11 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
             }
         });
 
-        if (LoginState.getCachedUserInfo().coin.equals("")) {
+        if (LoginState.getCachedUserInfo().balance.equals("")) {
             if (presenter != null)
                 presenter.requestUserInfo(LoginState.getOpenId(), LoginState.getAccessToken());
         }
-        setCoin(LoginState.getCachedUserInfo().coin);
+        setCoin(LoginState.getCachedUserInfo().balance);
         coinLayout = contentView.findViewById(R.id.coinLayout);
         rechargeButton = (Button) contentView.findViewById(R.id.btn_gift_goto_recharge);
         coinLayout.setOnClickListener(this);
@@ -1103,8 +1103,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                 crtlParams.put("", gift.userId);
                 crtlParams.put("", "" + num);
                 Analytics.onEventWithMap(activity, "sendGift", crtlParams);
-                if (LoginState.getCachedUserInfo().coin != null && !LoginState.getCachedUserInfo().coin.equals("")
-                        && ((long) gift.age) * num > Float.parseFloat(LoginState.getCachedUserInfo().coin)) {
+                if (LoginState.getCachedUserInfo().balance != null && !LoginState.getCachedUserInfo().balance.equals("")
+                        && ((long) gift.age) * num > Float.parseFloat(LoginState.getCachedUserInfo().balance)) {
                     showRechargeDialog();
                     return;
                 }

@@ -291,7 +291,7 @@ public class GoldBearGiftDialog extends AlertDialog {
             @Override
             public void onClick(View v) {
                 // Coins come from the cached user info, which onBuySuccess asks to refresh.
-                String coins = LoginState.getCachedUserInfo().coins;
+                String coins = LoginState.getCachedUserInfo().balance;
                 if (isPriceEnough(coins)) {
                     showBuyConfirm();
                 } else {

@@ -555,7 +555,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 
 			// A null or changed balance is shown at once. An unchanged one is queried again up to
 			// 3 times, then the cached balance is shown. retryCount is reset on each show.
-			if (money == null || !money.equals(LoginState.getCachedUserInfo().oldBalance))
+			if (money == null || !money.equals(LoginState.getCachedUserInfo().balance))
 				updateBeanText(money);
 			else if (retryCount < 3) {
 				// 余额尚未变化，重新查询

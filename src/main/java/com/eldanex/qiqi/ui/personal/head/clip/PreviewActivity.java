@@ -109,7 +109,7 @@ public class PreviewActivity extends QiQiBaseActivity {
             public void onAnimationEnd() {
                 // Updates the cached logo before returning 111, which also closes
                 // ClipPictureActivity.
-                LoginState.getCachedUserInfo().logoUrl = logoUrl;
+                LoginState.getCachedUserInfo().face = logoUrl;
                 maskView.setVisibility(View.INVISIBLE);
                 Intent intent = new Intent(PreviewActivity.this, ClipPictureActivity.class);
                 setResult(111, intent);
