@@ -67,7 +67,7 @@ public class FindAnchorInfoAdapter extends BaseAdapter implements OnClickListene
 		this.anchor = anchor;
 		if (anchor != null && !TextUtils.isEmpty(anchor.anchorId)) {
 			anchorId = anchor.anchorId;
-			logger.requestAnchorInfo(LoginState.getOpenId(), LoginState.getAccessToken(),
+			logger.getAnchorInfo(LoginState.getOpenId(), LoginState.getAccessToken(),
 					anchorId);
 		}
 	}

@@ -128,7 +128,7 @@ public class FriendChatManager {
 		Logger2.log("FriendChatManager", "reconnect");
 		if (logger != null) {
 			// This reads the cached user info, so it needs a logged-in user.
-			logger.requestChatToken(LoginState.getCachedUserInfo().nickname, LoginState.getCachedUserInfo().face);
+			logger.getImToken(LoginState.getCachedUserInfo().nickname, LoginState.getCachedUserInfo().face);
 		}
 	}
 
@@ -220,7 +220,7 @@ public class FriendChatManager {
 				// is fetched again. The result arrives in FriendPayListener.
 				if (message.getContent() instanceof UserPayMessage) {
 					Logger2.log("FriendChatManager", "OnReceiveMessageListener UserPayMessage");
-					logger.requestFriendPayedUserList();
+					logger.getPayedUserList();
 				}
 
 				shouldPutSp = true;

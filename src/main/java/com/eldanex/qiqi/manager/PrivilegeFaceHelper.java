@@ -31,7 +31,7 @@ public class PrivilegeFaceHelper {
     public void resetHelper(){
         if (logger == null)
             logger = new PersonalRequest("PrivilegeFaceHelper");
-        logger.requestPrivilegeFaceList();
+        logger.getNobleFaceList();
     }
     
     /**

@@ -250,7 +250,7 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
                 authorityBtn.setVisibility(View.VISIBLE);
             }
 
-            friendManager.queryAttentionState(LoginState.getOpenId(), LoginState.getAccessToken(), String.valueOf(roomId));
+            friendManager.getFollowState(LoginState.getOpenId(), LoginState.getAccessToken(), String.valueOf(roomId));
         }
         return this;
     }
@@ -341,7 +341,7 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
         // For a userId of 0 or less no request is sent. The card then stays in loading until the
         // timeout shows the failure view.
         if (this.userId > 0)
-            friendManager.getFriendInfo(this.roomId, this.userId);
+            friendManager.getFriendUserInfo(this.roomId, this.userId);
 
         if (roomManager != null && this.userId > 0) {
             roomManager.sendItemRequest(this.userId, 0);
@@ -478,7 +478,7 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.qiqi_personal_info_attention:
-                friendManager.addAttention(LoginState.getOpenId(), LoginState.getAccessToken(), roomId);
+                friendManager.addFollow(LoginState.getOpenId(), LoginState.getAccessToken(), roomId);
                 break;
             case R.id.qiqi_personal_info_authority_management:
                 dismiss();
@@ -578,7 +578,7 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
         public void onUserInfoModifyFinish() {
             // After an edit, only the user's own card reloads its profile.
             if (isSelf)
-                friendManager.getFriendInfo(roomId, userId);
+                friendManager.getFriendUserInfo(roomId, userId);
         }
 
         @Override

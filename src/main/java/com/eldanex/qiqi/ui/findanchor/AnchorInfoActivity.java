@@ -370,13 +370,13 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 
 		// These three requests run in parallel. Fans groups are independent of the other two and
 		// are also fetched again on demand when the add-group button is pressed.
-		attentionRequest.fetchAnchorInfo(LoginState.getOpenId(),
+		attentionRequest.getAnchorInfo(LoginState.getOpenId(),
 				LoginState.getAccessToken(), anchorId);
 
-		attentionRequest.fetchFansGroups(LoginState.getOpenId(),
+		attentionRequest.getFansGroup(LoginState.getOpenId(),
 				LoginState.getAccessToken(), anchorId);
 
-		attentionRequest.fetchAttentionState(LoginState.getOpenId(),
+		attentionRequest.getFollowState(LoginState.getOpenId(),
 				LoginState.getAccessToken(), anchorId);
 
 		requestAudioFocus3();
@@ -1385,7 +1385,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 			// empty list means the anchor has no group.
 			if (groupList == null) {
 				ToastUtils.showToast(this, R.string.qiqi_add_group_info, true);
-				attentionRequest.fetchFansGroups(LoginState.getOpenId(),
+				attentionRequest.getFansGroup(LoginState.getOpenId(),
 						LoginState.getAccessToken(), anchorId);
 			} else if (groupList.size() == 0) {
 				ToastUtils.showToast(this,
@@ -1444,7 +1444,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 			// The branch is chosen by the current state. attended only changes when a callback
 			// reports success.
 			if (attended) {
-				attentionRequest.cancelAttention(LoginState.getOpenId(),
+				attentionRequest.cancelFollow(LoginState.getOpenId(),
 						LoginState.getAccessToken(), anchorId);
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("主播ID", anchorId);
@@ -1452,7 +1452,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 				Analytics.onEventWithMap(this,
 						"addFavorite", map);
 			} else {
-				attentionRequest.addAttention(LoginState.getOpenId(),
+				attentionRequest.addFollow(LoginState.getOpenId(),
 						LoginState.getAccessToken(), anchorId);
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("主播ID", anchorId);

@@ -1031,7 +1031,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 		if (anchorInfo != null) {
 			showLoading("", false, false);
 			attentionPending = true;
-			anchorRequester.addAttention(LoginState.getOpenId(),
+			anchorRequester.addFollow(LoginState.getOpenId(),
 					LoginState.getAccessToken(), anchorInfo.anchorId);
 		}
 	}
@@ -1046,7 +1046,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 			showLoading("", false, false);
 			// The id sent comes from attentionAnchorId, set by the attention callbacks, not from
 			// the top card read above.
-			anchorRequester.cancelAttention(LoginState.getOpenId(),
+			anchorRequester.cancelFollow(LoginState.getOpenId(),
 					LoginState.getAccessToken(), attentionAnchorId);
 		}
 	}
@@ -1378,7 +1378,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 		if (anchorInfo == null) {
 			return;
 		}
-		anchorRequester.queryAttentionState(LoginState.getOpenId(),
+		anchorRequester.getFollowState(LoginState.getOpenId(),
 				LoginState.getAccessToken(), anchorInfo.anchorId);
 	}
 
@@ -1623,7 +1623,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 				if (anchorInfo != null) {
 					showAnchorInfo(anchorInfo);
 				} else {
-					anchorRequester.requestAnchorInfo(LoginState.getOpenId(),
+					anchorRequester.getAnchorInfo(LoginState.getOpenId(),
 							LoginState.getAccessToken(), bean.anchorId);
 					if (bean.anchorPic != null) {
 							anchorIcon.setUrl(Uri.parse(bean.anchorPic));

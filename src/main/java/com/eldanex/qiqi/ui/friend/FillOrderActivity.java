@@ -74,8 +74,8 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 		// field stays null.
 		if (!anchorId.equals("0")) {
 			initViews();
-			presenter.loadUserMoney();
-			presenter.requestAnchorInfo(anchorId + "");
+			presenter.getUserMoney();
+			presenter.getAnchorDetail(anchorId + "");
 		}
 	}
 
@@ -242,7 +242,7 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 			// The occupied-slot request is sent before the dialog is built, and both its callbacks
 			// write to timePickerDialog, so the dialog must exist by the time the response
 			// arrives. On failure an empty list is passed so the dialog still receives one.
-			presenter.requestAnchorOccupied(anchorId);
+			presenter.getAnchorOccupied(anchorId);
 			timePickerDialog = new TimePickerDialog(FillOrderActivity.this, 3);
 			timePickerDialog.listener = new TimePickerDialog.TimeSelectListener() {
 				@Override

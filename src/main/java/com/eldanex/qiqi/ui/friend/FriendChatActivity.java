@@ -127,19 +127,19 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
         // activity.
         callback = new FriendChatCallback(new WeakReference<>(this));
         CallbackRegistry.register(new IInterface[]{callback});
-        messageSender.requestPayedUserList();
+        messageSender.getPayedUserList();
         // A regular friend's profile is fetched as user info. A service-number friend is fetched
         // as anchor info instead.
         if (!FriendChatManager.getInstance().isServiceNumber(friendId)) {
-            messageSender.requestOtherUserInfo(LoginState.getUserId(), LoginState.getAccessToken(),
+            messageSender.getUserInfo(LoginState.getUserId(), LoginState.getAccessToken(),
                     LoginState.getUserName(), friendId, LoginState.getOpenId());
         }else {
-            messageSender.requestFriendsAnchorInfo(friendId);
+            messageSender.getAnchorDetail(friendId);
         }
 
         // When the logged-in user is a service number, its own anchor info is fetched as well.
         if (FriendChatManager.getInstance().isServiceNumber(LoginState.getUserId())) {
-            messageSender.requestFriendsAnchorInfo(LoginState.getUserId());
+            messageSender.getAnchorDetail(LoginState.getUserId());
         }
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.layout_swipe_refresh);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -359,7 +359,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
         giftDialog.setOnGiftSendListener(new FriendGiftDialog.GiftSendListener() {
             @Override
             public void onSendGift(GoodsBean goodInfo, int num, int[]g, int totalNum) {
-                messageSender.sendFriendGift(LoginState.getUserId(), LoginState.getNickname(),
+                messageSender.getGiftMsg(LoginState.getUserId(), LoginState.getNickname(),
                         friendId, goodInfo.goodId);
             }
         });
@@ -392,7 +392,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
         Logger2.log(TAG, "onNewIntent isFromUserPay :" + fromUserPay);
         if (fromUserPay) {
             sendUserPayMessage();
-            messageSender.requestPayedUserList();
+            messageSender.getPayedUserList();
         }
     }
 
@@ -450,7 +450,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
             if (message.getContent() instanceof GiftMessage) {
                 showEffect(((GiftMessage)message.getContent()).getGoodId());
             }else if (message.getContent() instanceof UserPayMessage) {
-                messageSender.requestPayedUserList();
+                messageSender.getPayedUserList();
             }else if (message.getContent() instanceof CallSTerminateMessage) {
                 if (chatView != null) {
                     chatView.enableInputControls();

@@ -107,7 +107,7 @@ public class FriendMessageListActivity extends QiQiBaseActivity {
 
         // A logged-in service number also fetches its own anchor info.
         if (FriendChatManager.getInstance().isServiceNumber(LoginState.getUserId())) {
-            messageSender.getFriendsAnchorInfo(LoginState.getUserId());
+            messageSender.getAnchorDetail(LoginState.getUserId());
         }
     }
 
@@ -236,10 +236,10 @@ public class FriendMessageListActivity extends QiQiBaseActivity {
                     // Service numbers use the anchor info request. Everyone else uses the user
                     // info request.
                     if (!FriendChatManager.getInstance().isServiceNumber(targetId)) {
-                        messageSender.getOtherUserInfo(LoginState.getUserId(), LoginState.getAccessToken(),
+                        messageSender.getUserInfo(LoginState.getUserId(), LoginState.getAccessToken(),
                                 LoginState.getUserName(), targetId, LoginState.getOpenId());
                     } else {
-                        messageSender.getFriendsAnchorInfo(targetId);
+                        messageSender.getAnchorDetail(targetId);
                     }
                     ((ConversationViewHolder) viewHolder).username.setText(targetId);
                     ((ConversationViewHolder) viewHolder).tagText.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public class FriendMessageListActivity extends QiQiBaseActivity {
     private void loadConversations() {
         // Refreshes the paid user list alongside the conversations. Its result arrives in
         // FriendCallback.
-        messageSender.getFriendPayedUserList();
+        messageSender.getPayedUserList();
         FriendChatManager.getInstance().getConversationList2(
                 new FriendChatManager.ConversationListCallback() {
 

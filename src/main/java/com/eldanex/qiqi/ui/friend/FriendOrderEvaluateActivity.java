@@ -232,7 +232,7 @@ public class FriendOrderEvaluateActivity extends QiQiBaseActivity implements Vie
             }else{
                 String evaluateContent = contentEdit.getText().toString();
                 // The text is sent as typed, including when it is empty.
-                evaluator.evaluateOrder(anchor.orderId, score, evaluateContent);
+                evaluator.toAssess(anchor.orderId, score, evaluateContent);
                 // Both callback methods hide this again.
                 loadingView.setVisibility(View.VISIBLE);
             }

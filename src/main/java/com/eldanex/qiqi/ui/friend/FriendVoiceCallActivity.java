@@ -365,7 +365,7 @@ public class FriendVoiceCallActivity extends BaseCallActivity implements Handler
         // Service numbers load plain user info. Friends load the full friend record through the
         // login credentials. Both results are saved by FriendInfoCallback.
         if (!FriendChatManager.getInstance().isServiceNumber(targetUserId)) {
-            callStatistics.requestFriendInfo(LoginState.getUserId(), LoginState.getAccessToken(), LoginState.getUserName(), targetUserId, LoginState.getOpenId());
+            callStatistics.getUserInfo(LoginState.getUserId(), LoginState.getAccessToken(), LoginState.getUserName(), targetUserId, LoginState.getOpenId());
         } else {
             callStatistics.requestUserInfo(targetUserId);
         }

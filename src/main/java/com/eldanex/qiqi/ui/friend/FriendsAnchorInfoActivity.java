@@ -90,7 +90,7 @@ public class FriendsAnchorInfoActivity extends QiQiBaseActivity implements View.
         // is removed in onDestroy.
         binder.addCallbacks(new IInterface[]{anchorInfoCallback});
         // String concatenation turns a null anchorId into the text "null".
-        friendsApi.requestFriendsAnchorInfo(""+anchorId);
+        friendsApi.getAnchorDetail(""+anchorId);
     }
 
     private void initViews() {

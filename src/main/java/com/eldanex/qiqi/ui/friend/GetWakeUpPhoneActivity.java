@@ -205,7 +205,7 @@ public class GetWakeUpPhoneActivity extends QiQiBaseActivity implements View.OnC
                 } else if (TextUtils.isEmpty(codeEditText.getText())) {
                     showToastResource(R.string.friends_code_error);
                 } else {
-                    bindPresenter.bindPhone(phoneEditText.getText().toString(), codeEditText.getText().toString());
+                    bindPresenter.identify(phoneEditText.getText().toString(), codeEditText.getText().toString());
                 }
                 break;
             case R.id.get_checkcode:

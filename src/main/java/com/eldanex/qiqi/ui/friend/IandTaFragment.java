@@ -158,7 +158,7 @@ public class IandTaFragment extends QiQiBaseFragment {
                         // the delete fails.
                         orders.remove(orderUserBean);
                         adapter.e(position);
-                        friendOrderApi.delAnchorOrder(orderUserBean.orderId);
+                        friendOrderApi.deleteAnchorOrder(orderUserBean.orderId);
                     }
                 } else {
                     OrderAnchorBean orderAnchorBean = (OrderAnchorBean) orders.get(position);
@@ -167,7 +167,7 @@ public class IandTaFragment extends QiQiBaseFragment {
                     }else {
                         orders.remove(orderAnchorBean);
                         adapter.e(position);
-                        friendOrderApi.delUserOrder(orderAnchorBean.orderId);
+                        friendOrderApi.deleteUserOrder(orderAnchorBean.orderId);
                     }
                 }
             }
@@ -313,9 +313,9 @@ public class IandTaFragment extends QiQiBaseFragment {
         }
         if (type == 1) {
             // The page size is fixed at 10 for both order types.
-            friendOrderApi.getFriendOrderByUser(pageIndex, 10);
+            friendOrderApi.getUserOrders(pageIndex, 10);
         } else if (type == 0) {
-            friendOrderApi.getFriendOrderByAnchor(pageIndex, 10);
+            friendOrderApi.getAnchorOrders(pageIndex, 10);
         }
     }
 

@@ -48,7 +48,7 @@ public class MyCoverActivity extends QiQiBaseActivity implements View.OnClickLis
         // events are received. onDestroy undoes both.
         EventBusHelper.getInstance().register(this);
         binder.bind(new IInterface[]{coverCallback});
-        coverApi.getAnchorCover();
+        coverApi.getCover();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MyCoverActivity extends QiQiBaseActivity implements View.OnClickLis
         public void onSubmitCoverSuccess() {
             super.onSubmitCoverSuccess();
             // Fetches again so the views show the audit state of the cover just submitted.
-            coverApi.getAnchorCover();
+            coverApi.getCover();
             loadingLayout.setVisibility(View.GONE);
         }
 

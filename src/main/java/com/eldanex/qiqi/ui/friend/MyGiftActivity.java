@@ -132,8 +132,8 @@ public class MyGiftActivity extends QiQiBaseActivity implements View.OnClickList
         // newest month.
         initDateList();
 
-        presenter.requestMyGift(monthcodes.get(0));
-        presenter.requestFriendsAnchorInfo(LoginState.getUserId());
+        presenter.getMonthGift(monthcodes.get(0));
+        presenter.getAnchorDetail(LoginState.getUserId());
     }
 
     /**
@@ -198,7 +198,7 @@ public class MyGiftActivity extends QiQiBaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dateLayout.setVisibility(View.GONE);
                 dateText.setText(monthlabels.get(position));
-                presenter.requestMyGift(monthcodes.get(position));
+                presenter.getMonthGift(monthcodes.get(position));
             }
         });
     }

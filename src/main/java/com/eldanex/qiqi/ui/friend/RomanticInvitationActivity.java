@@ -101,7 +101,7 @@ public class RomanticInvitationActivity extends QiQiBaseActivity implements View
         if (!NetworkUtils.isConnected(this)) {
             ToastUtils.showToast(this, R.string.network_unreachable, true);
         } else {
-            friendService.loadApplyState();
+            friendService.getAnchorState();
             friendService.loadGiftCerti();
         }
     }

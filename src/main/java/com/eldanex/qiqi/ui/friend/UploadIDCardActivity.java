@@ -147,7 +147,7 @@ public class UploadIDCardActivity extends QiQiBaseActivity implements View.OnCli
         if (!NetworkUtils.isConnected(this)) {
             ToastUtils.showToast(this, R.string.network_unreachable, true);
         } else if (realInfo.isImagesComplete()) {
-            presenter.submitRealInfo(realInfo);
+            presenter.applyAnchor(realInfo);
         } else {
             ToastUtils.showToast(this, "请上传图片后提交！", true);
         }

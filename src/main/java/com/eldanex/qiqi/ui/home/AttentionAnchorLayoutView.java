@@ -257,7 +257,7 @@ public class AttentionAnchorLayoutView extends FrameLayout implements View.OnTou
 	public void refresh() {
 		// Pending requests under this tag are cancelled first. The callback is bound again in case
 		// unregister() removed it.
-		PersonalRequest.cancelRequest("AttentionAnchorLayoutView");
+		PersonalRequest.cancel("AttentionAnchorLayoutView");
 		if(listenerRegistry != null && callback != null) {
 			listenerRegistry.bind(new IInterface[]{callback});
 		}
@@ -271,7 +271,7 @@ public class AttentionAnchorLayoutView extends FrameLayout implements View.OnTou
 	
 	public void unregister() {
 		if(attentionApi != null) {
-			PersonalRequest.cancelRequest("AttentionAnchorLayoutView");
+			PersonalRequest.cancel("AttentionAnchorLayoutView");
 		}
 		if(listenerRegistry != null) {
 			listenerRegistry.unbind(callback);

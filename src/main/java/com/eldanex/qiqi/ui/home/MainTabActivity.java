@@ -266,7 +266,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
                 // A friend-chat token is requested only when none is held, so repeated user-info
                 // responses do not request it again.
                 if (!FriendChatManager.getInstance().hasToken()) {
-                    activity.mainPresenter.requestFriendToken(
+                    activity.mainPresenter.getImToken(
                             userInfo2.nickname, userInfo2.face);
                 }
             }
@@ -332,7 +332,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
                 case WHAT_UPDATE_USER_INFO: // 更新用户信息，最多连续两次
                     Logger2.debug(TAG, "handleMessage WHAT_UPDATE_USER_INFO");
                     if (ref.mainPresenter != null) {
-                        ref.mainPresenter.requestUserInfo(LoginState.getUserId(), LoginState
+                        ref.mainPresenter.getUserInfo(LoginState.getUserId(), LoginState
                                 .getAccessToken(), LoginState.getUserName(),
                                 LoginState.getUserId(), LoginState.getOpenId());
                     }
@@ -437,9 +437,9 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
 
         mainPresenter = new PersonalRequest(TAG);
         mainPresenter.requestSignState(LoginState.getOpenId(), LoginState.getAccessToken());
-        mainPresenter.requestUserInfo(LoginState.getUserId(), LoginState.getAccessToken(),
+        mainPresenter.getUserInfo(LoginState.getUserId(), LoginState.getAccessToken(),
                 LoginState.getUserName(), LoginState.getUserId(), LoginState.getOpenId());
-        mainPresenter.requestSweepstakeInit();
+        mainPresenter.getLotteryInit();
         mainPresenter.requestDailyConfig();
         mainPresenter.requestUpdatedData(LoginState.getUserId(), LoginState.getOpenId(),
                 LoginState.getAccessToken(),
@@ -544,7 +544,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
                             // Drops the last character. For example, a 3-character city name is
                             // reported as its first 2 characters.
                             String cityName = city.substring(0, city.length() - 1);
-                            mainPresenter.reportCity(cityName);
+                            mainPresenter.uploadAnchorLocation(cityName);
                             locationManager.stop();
                         }
                     }

@@ -224,7 +224,7 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 			LoginState.isReady = false;
 		}
 		if (LoginState.getCachedUserInfo() != null && LoginState.getCachedUserInfo().isSelected) {
-			userInfoRequester.requestMyMoney(LoginState.getOpenId(), LoginState.getAccessToken());
+			userInfoRequester.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
 			LoginState.getCachedUserInfo().isSelected = false;
 		}
 	}
@@ -355,8 +355,8 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 
 	private void ensureQueue() {
 		if(userInfoRequester != null){
-			userInfoRequester.requestMyMoney(LoginState.getOpenId(), LoginState.getAccessToken());
-			userInfoRequester.requestUserInfo(LoginState.getUserId(), LoginState
+			userInfoRequester.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
+			userInfoRequester.getUserInfo(LoginState.getUserId(), LoginState
 					.getAccessToken(), LoginState.getUserName(), LoginState.getUserId(),LoginState.getOpenId());
 			clearPending();
 		}
@@ -679,7 +679,7 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 
 								@Override
 								public void run() {
-									fragment.userInfoRequester.requestMyMoney(LoginState.getOpenId(), LoginState.getAccessToken());
+									fragment.userInfoRequester.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
 								}
 							}, 3000);
 							fragment.moneyRetryCount++;

@@ -123,9 +123,9 @@ public class AnchorActivity extends QiQiBaseActivity implements View.OnClickList
 		showLoading("", false, false);
 		// Only the attention state and info requests gate the loading view. The groups request
 		// does not.
-		logger.requestAttentionState(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
-		logger.requestAnchorInfo(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
-		logger.requestAnchorGroups(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
+		logger.getFollowState(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
+		logger.getAnchorInfo(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
+		logger.getFansGroup(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class AnchorActivity extends QiQiBaseActivity implements View.OnClickList
 			// An empty list means the anchor has no fan groups.
 			if (groups == null) {
 				ToastUtils.showToast(this, R.string.qiqi_add_group_info, true);
-				logger.requestAnchorGroups(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
+				logger.getFansGroup(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
 			} else if (groups.size() == 0) {
 				ToastUtils.showToast(this, R.string.qiqi_anchor_has_no_fansgrourp, true);
 			} else {
@@ -188,10 +188,10 @@ public class AnchorActivity extends QiQiBaseActivity implements View.OnClickList
 		// A retry reissues only the gating requests that have not yet succeeded. Groups are not
 		// retried here.
 		if (!attentionLoaded) {
-			logger.requestAttentionState(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
+			logger.getFollowState(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
 		}
 		if (!infoLoaded) {
-			logger.requestAnchorInfo(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
+			logger.getAnchorInfo(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
 		}
 	}
 
@@ -333,12 +333,12 @@ public class AnchorActivity extends QiQiBaseActivity implements View.OnClickList
 		showLoading("", false, false);
 		HashMap<String, String> json = new HashMap<String, String>();
 		if (attentionOn) {
-			logger.cancelAttention(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
+			logger.cancelFollow(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
 			json.put("主播ID", anchorId + "");
 			json.put("订阅状态", "取消");
 			Analytics.onEventWithMap(AnchorActivity.this, "addFavorite", json);
 		} else {
-			logger.addAttention(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
+			logger.addFollow(LoginState.getOpenId(), LoginState.getAccessToken(), anchorId);
 			json.put("主播ID", anchorId + "");
 			json.put("订阅状态", "添加");
 			Analytics.onEventWithMap(AnchorActivity.this, "addFavorite", json);

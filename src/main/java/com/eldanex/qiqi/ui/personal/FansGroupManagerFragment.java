@@ -449,7 +449,7 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
             if (info.count > 0 && info.results[0] == 0) {
                 wornGroupId = pendingGroupId;
                 fansGroupAdapter.setWearedFansId(wornGroupId);
-                requester.refreshUserInfo(LoginState.getUserId(), LoginState.getAccessToken(),
+                requester.getUserInfo(LoginState.getUserId(), LoginState.getAccessToken(),
                         LoginState.getUserName(), LoginState.getUserId(), LoginState.getOpenId());
 
                 if (wornGroupId == 0) {
@@ -586,7 +586,7 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
                         switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             showOperating();
-                            requester.cancelAttention(LoginState.getOpenId(), LoginState.getAccessToken(), selectedGroupId
+                            requester.cancelFollow(LoginState.getOpenId(), LoginState.getAccessToken(), selectedGroupId
                                     + "");
                             break;
                         }
@@ -758,7 +758,7 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
             }
             if (anchorPicInfos.get(fansArray[i]) == null) {
                 // 获取主播头像和主播名称
-                requester.requestAnchorPicInfo(LoginState.getOpenId(), LoginState.getAccessToken(),
+                requester.getAnchorPic(LoginState.getOpenId(), LoginState.getAccessToken(),
                         String.valueOf(fansArray[i]));
             }
 

@@ -411,7 +411,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			}
 			
 			// The outcome arrives through ThirdLoginResultCallback.
-			loginRequest.loginByQQ(LoginState.getOpenId(), LoginState.getAccessToken());
+			loginRequest.thirdLogin(LoginState.getOpenId(), LoginState.getAccessToken());
 
 			Analytics.onEvent(LoginActivity.this, "qqLoginSuccess");
 			LogAgent.getInstance().reportRaw(106, 1, LoginState.getOpenId(), LoginState.getAccessToken());
@@ -464,7 +464,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         	user = new QqUserBean(response.toString());
         	// 请求修改个人数据
         	if(loginRequest != null){
-        		loginRequest.modifyUserInfo(LoginState.getOpenId(), LoginState.getUserId(),LoginState.getAccessToken(),
+        		loginRequest.saveUserInfo(LoginState.getOpenId(), LoginState.getUserId(),LoginState.getAccessToken(),
         				user.nickname, String.valueOf(user.gender), "0", "", "", user.province, user.city, 1);
         	}
         }

@@ -144,10 +144,10 @@ public class NobilityFragment extends QiQiBaseFragment {
 		loadingView.setVisibility(View.VISIBLE); 
 		// This timer is stopped only by the nobility list response, whether it succeeds or fails.
 		PerfMonitor.setMonitorStartTime("NobilityTime");
-		requester.requestNobilityUpgradeInfo(
+		requester.getNobleConfig(
 				LoginState.getOpenId(),
 				LoginState.getAccessToken());
-		requester.requestNobilityInfo(
+		requester.getNobleInfo(
 				LoginState.getOpenId(),
 				LoginState.getAccessToken());
 	}
@@ -606,12 +606,12 @@ public class NobilityFragment extends QiQiBaseFragment {
 		loadFailView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
 		if(! infoLoaded)
-			requester.requestNobilityInfo(
+			requester.getNobleInfo(
 						LoginState.getOpenId(),
 						LoginState.getAccessToken());
 		
 		if(! upgradeLoaded)
-			requester.requestNobilityUpgradeInfo(
+			requester.getNobleConfig(
 						LoginState.getOpenId(),
 						LoginState.getAccessToken());
 	}
@@ -623,7 +623,7 @@ public class NobilityFragment extends QiQiBaseFragment {
 		// The tag must match the one given to the requester's constructor, or pending requests are
 		// not cancelled.
 		if(requester != null)
-			PersonalRequest.cancelRequests("NobilityFragment");
+			PersonalRequest.cancel("NobilityFragment");
 		if(binder != null)
 			binder.unbind(nobilityCallback);
 		

@@ -284,7 +284,7 @@ public class OnePayActivity extends QiQiBaseActivity implements View.OnClickList
 
 		@Override
 		public void run() {
-			payManager.queryOrderState(LoginState.getOpenId(),
+			payManager.queryOrder(LoginState.getOpenId(),
 					LoginState.getAccessToken(), payToken);
 		}
 	};

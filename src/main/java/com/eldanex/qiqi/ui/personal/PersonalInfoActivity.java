@@ -338,7 +338,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 			return;
 		}
 
-		userInfoRequest.modifyUserInfo(LoginState.getOpenId(), LoginState.getUserId(), LoginState.getAccessToken(), nickname, sexCheckedIndex + "",
+		userInfoRequest.saveUserInfo(LoginState.getOpenId(), LoginState.getUserId(), LoginState.getAccessToken(), nickname, sexCheckedIndex + "",
 		        constellationCheckedIndex + "", signature, regions[0] == null ? " " : TextUtils.isEmpty(regions[0].name) ? " " : regions[0].name, regions[1] == null ? " "
 		                : TextUtils.isEmpty(regions[1].name) ? " " : regions[1].name, regions[2] == null ? " " : TextUtils.isEmpty(regions[2].name) ? " " : regions[2].name, age);
 		// The loading view is hidden again in ModifyCallback on success or failure.

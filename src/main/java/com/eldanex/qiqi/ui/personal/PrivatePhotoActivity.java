@@ -73,7 +73,7 @@ public class PrivatePhotoActivity extends QiQiBaseActivity implements ScratchExV
             anchorPhotoView.setImageURI(imgUri);
         }
 
-        presenter.getAnchorPrivatePhoto(LoginState.getOpenId(), LoginState.getUserId(), anchorId + "");
+        presenter.getSecretPhoto(LoginState.getOpenId(), LoginState.getUserId(), anchorId + "");
         scratchViews[0] = (ScratchExView) findViewById(R.id.scratch_view_top);
         scratchViews[1] = (ScratchExView) findViewById(R.id.scratch_view_middle);
         scratchViews[2] = (ScratchExView) findViewById(R.id.scratch_view_bottom);

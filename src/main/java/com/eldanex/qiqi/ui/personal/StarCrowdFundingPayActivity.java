@@ -195,7 +195,7 @@ public class StarCrowdFundingPayActivity extends QiQiBaseActivity implements Vie
         @Override
         public void run() {
             if (purchaseType == 3) {
-                presenter.queryOrderState(LoginState.getOpenId(), LoginState.getAccessToken(), orderNo);
+                presenter.queryOrder(LoginState.getOpenId(), LoginState.getAccessToken(), orderNo);
             }
         }
     };

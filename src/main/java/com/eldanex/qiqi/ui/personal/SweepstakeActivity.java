@@ -126,7 +126,7 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
         resultListener = new SweepstakeResultListener();
         // resultListener is bound here and unregistered in onDestroy.
         new ComponentBinder(this).bind(new IInterface[]{resultListener});
-        sweepstakePresenter.requestSweepstakeEnterInfo(anchorId);
+        sweepstakePresenter.getLotteryInfo(anchorId);
 
         handler = new Handler();
         WebSettings settings = webView.getSettings();
@@ -407,8 +407,8 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
             } else {
                 startOneText.setText("500" + getString(R.string.qiqi_bean));
             }
-            sweepstakePresenter.requestAnchorReceiveNums(rewardRank.receiveUrl);
-            sweepstakePresenter.requestAnchorTop3(rewardRank.top3Url);
+            sweepstakePresenter.getLotteryAnchorInfo(rewardRank.receiveUrl);
+            sweepstakePresenter.getLotteryTopThree(rewardRank.top3Url);
             if (rewardRank.descUrl != null) {
                 webView.loadUrl(rewardRank.descUrl);
             }
@@ -550,7 +550,7 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
                 if(anchorId > 0 && roomId > 0){
                     requesting = true;
                     // The last argument picks the draw kind: 1, 2 or 3 for one, ten or hundred.
-                    sweepstakePresenter.requestSweepstake(anchorId, roomId, 1);
+                    sweepstakePresenter.getLotteryResult(anchorId, roomId, 1);
                     modelType = ModelType.MODEL_ONE;
                     sweepstakePresenter.refreshUserInfo(LoginState.getOpenId(), LoginState.getAccessToken());
                 }else{
@@ -561,7 +561,7 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
                 LogUtils.d("SweepstakeActivity", "疯狂抽奖抽奖十次 m_i64AnchorId :" + anchorId + ",m_i64RoomId :" + roomId);
                 if(anchorId > 0 && roomId > 0){
                     requesting = true;
-                    sweepstakePresenter.requestSweepstake(anchorId, roomId, 2);
+                    sweepstakePresenter.getLotteryResult(anchorId, roomId, 2);
                     modelType = ModelType.MODEL_TEN;
                     sweepstakePresenter.refreshUserInfo(LoginState.getOpenId(), LoginState.getAccessToken());
                 }else{
@@ -571,7 +571,7 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
             case R.id.btn_start_hundred:
                 if(anchorId > 0 && roomId > 0){
                     requesting = true;
-                    sweepstakePresenter.requestSweepstake(anchorId, roomId, 3);
+                    sweepstakePresenter.getLotteryResult(anchorId, roomId, 3);
                     // The hundred button also uses MODEL_TEN, so it takes the multi-stop path and
                     // the 1000 ms text animation.
                     modelType = ModelType.MODEL_TEN;

@@ -376,7 +376,7 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 		if (sLogger == null) {
 			sLogger = new PersonalRequest("userList");
 		}
-		sLogger.fetchUserInfo(userIds, LoginState.getAccessToken(),
+		sLogger.getUsersPics(userIds, LoginState.getAccessToken(),
 				LoginState.getUserName(), LoginState.getOpenId());
 	}
 

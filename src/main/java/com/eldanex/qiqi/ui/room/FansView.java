@@ -197,7 +197,7 @@ public class FansView extends QiQiBaseView {
 	public void refreshFansRank() {
 		if (roomId != 0) {
 			handler.removeCallbacksAndMessages(null);
-			fansRequester.requestFansRank(roomId, mAnchorId);
+			fansRequester.getFansRank(roomId, mAnchorId);
 			// The perf end mark is set only for the first fans request of this view.
 			if (firstRefresh) {
 				firstRefresh = false;
@@ -214,7 +214,7 @@ public class FansView extends QiQiBaseView {
 	public void refreshDayFans() {
 		if (roomId != 0) {
 			handler.removeCallbacksAndMessages(null);
-			fansRequester.requestFansRankFieryDay(roomId, mAnchorId);
+			fansRequester.getHotFansRank(roomId, mAnchorId);
 			Logger2.log("FansView", "refreshData run" + roomId);
 			handler.postDelayed(refreshTask, 60000);
 		}
@@ -226,7 +226,7 @@ public class FansView extends QiQiBaseView {
 	public void refreshWeekFans() {
 		if (roomId != 0) {
 			handler.removeCallbacksAndMessages(null);
-			fansRequester.requestFansRankDay(roomId, mAnchorId);
+			fansRequester.getDayFansRank(roomId, mAnchorId);
 			Logger2.log("FansView", "refreshData run" + roomId);
 			handler.postDelayed(refreshTask, 60000);
 		}
@@ -237,7 +237,7 @@ public class FansView extends QiQiBaseView {
 	 */
 	public void refreshAnchorRank() {
 		handler.removeCallbacksAndMessages(null);
-		fansRequester.requestAnchorRank(roomId, mAnchorId);
+		fansRequester.getAnchorPkRank(roomId, mAnchorId);
 		Logger2.log("FansView", "refreshData run" + roomId + " " + mAnchorId);
 		handler.postDelayed(refreshTask, 120000);
 	}

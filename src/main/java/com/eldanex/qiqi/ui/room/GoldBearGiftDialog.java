@@ -124,7 +124,7 @@ public class GoldBearGiftDialog extends AlertDialog {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         // The reply comes back in onGetGoldBearInitInfoFinish or onGetGoldBearInitInfoFail.
-        requestManager.requestGoldBearInitInfo(giftType, giftId);
+        requestManager.initGoldenBear(giftType, giftId);
     }
 
     private void setupDialog() {
@@ -400,7 +400,7 @@ public class GoldBearGiftDialog extends AlertDialog {
         }
         if (NetworkUtils.isNetworkAvailable(appContext)) {
             loadingView.setVisibility(View.VISIBLE);
-            requestManager.getGoldBear(giftType, giftId);
+            requestManager.drawGoldenBear(giftType, giftId);
         } else {
             ToastUtils.show(
                     appContext,
@@ -443,7 +443,7 @@ public class GoldBearGiftDialog extends AlertDialog {
     private void requestBuy() {
         if (NetworkUtils.isNetworkAvailable(appContext)) {
             loadingView.setVisibility(View.VISIBLE);
-            requestManager.buyGoldBear(giftType, giftId);
+            requestManager.buyGoldenBear(giftType, giftId);
         } else {
             ToastUtils.show(
                     appContext,
@@ -542,7 +542,7 @@ public class GoldBearGiftDialog extends AlertDialog {
             // whole dialog through showState.
             if (code == 206) {
                 loadingView.setVisibility(View.VISIBLE);
-                requestManager.requestGoldBearInitInfo(giftType, giftId);
+                requestManager.initGoldenBear(giftType, giftId);
             }
         }
 
@@ -566,7 +566,7 @@ public class GoldBearGiftDialog extends AlertDialog {
             } else {
                 if (code == 206) {
                     loadingView.setVisibility(View.VISIBLE);
-                    requestManager.requestGoldBearInitInfo(giftType, giftId);
+                    requestManager.initGoldenBear(giftType, giftId);
                 }
                 ToastUtils.show(appContext, error, false);
             }

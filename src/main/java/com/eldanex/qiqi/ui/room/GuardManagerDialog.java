@@ -425,7 +425,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 		// Stops result events and cancels pending requests tagged "GuardManagerDialog", the tag
 		// given to requester.
 		eventRegistry.unbind(eventListener);
-		PersonalRequest.cancelAll("GuardManagerDialog");
+		PersonalRequest.cancel("GuardManagerDialog");
 		// Resets unsaved edits to the stored nickname so the next show starts from it. The empty
 		// setText resets charCount first.
 		if(GuardManager.getInstance().isOpenGuard2() && nicknameInput!=null && GuardManager.getInstance().guardContent!=null && !TextUtils.isEmpty(GuardManager.getInstance().guardContent.groupNick)){

@@ -177,7 +177,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 				// Cancels pending requests under this tag and unbinds the callback, so late
 				// results do not reach a dismissed dialog.
 				if (tracker != null)
-					PersonalRequest.cancelRequests("OpenGuardianView");
+					PersonalRequest.cancel("OpenGuardianView");
 				if (binder != null)
 					binder.unbind(callback);
 				openLoadingView.setVisibility(View.INVISIBLE);
@@ -286,7 +286,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 	private void showLoading() {
 		loadingView.setVisibility(View.VISIBLE);
 		loadFailView.setVisibility(View.GONE);
-		tracker.getLevelPriceBeanInfo(LoginState.getUserId(), anchorId);
+		tracker.getGuardAnchorLevel(LoginState.getUserId(), anchorId);
 	}
 
 	private void showLoadFailed() {
@@ -488,7 +488,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 											return;
 										}
 										openLoadingView.setVisibility(View.VISIBLE);
-										tracker.openGuardian(LoginState.getUserId(), anchorId, months, levelId, requestSource);
+										tracker.buyGuard(LoginState.getUserId(), anchorId, months, levelId, requestSource);
 										break;
 
 									default:
@@ -559,7 +559,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 				updateBeanText(money);
 			else if (retryCount < 3) {
 				// 余额尚未变化，重新查询
-				tracker.getMyMoney(LoginState.getOpenId(), LoginState.getAccessToken());
+				tracker.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
 				retryCount++;
 			} else
 				updateBeanText(LoginState.getCachedUserInfo().balance);

@@ -153,7 +153,7 @@ public class SRPAddDialog extends Dialog implements View.OnClickListener {
                                                 if (loadingDialog == null) {
                                                     loadingDialog = UiUtils.showLoadingDialog((Context) context, "", false, false);
                                                 }
-                                                requestSender.sendSuperRPAdd(SRPManager.INSTANCE.primaryId, SRPManager.INSTANCE.secondaryId, selectedPacketId);
+                                                requestSender.injectRedPacket(SRPManager.INSTANCE.primaryId, SRPManager.INSTANCE.secondaryId, selectedPacketId);
                                                 break;
                                             case DialogInterface.BUTTON_NEGATIVE:
                                                 dialog.dismiss();

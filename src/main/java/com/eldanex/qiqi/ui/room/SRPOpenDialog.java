@@ -146,7 +146,7 @@ public class SRPOpenDialog extends Dialog implements View.OnClickListener{
                 if(loadingDialog == null){
                     loadingDialog = UiUtils.showLoadingDialog(context,"",false,false);
                 }
-                requestSender.sendSuperRPOpen(SRPManager.INSTANCE.primaryId, packetIndex);
+                requestSender.drawRedPacket(SRPManager.INSTANCE.primaryId, packetIndex);
                 break;
 
             default:

@@ -241,7 +241,7 @@ public class SrpReceiveGiftsDialog extends Dialog implements
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		if (tracker != null) {
-			PersonalRequest.cancelRequests(TAG);
+			PersonalRequest.cancel(TAG);
 		}
 		giftsLayout.setVisibility(View.GONE);
 		noGiftsImage.setVisibility(View.GONE);

@@ -124,7 +124,7 @@ public class SuperRpRanklistDialog extends Dialog implements View.OnClickListene
     public void requestRankList() {
         // The result arrives later through RankListListener's 780/781 callbacks, and only while
         // that listener is bound.
-        rankRequester.requestSuperRpRankList(roomType);
+        rankRequester.getRedPacketRankList(roomType);
     }
 
 

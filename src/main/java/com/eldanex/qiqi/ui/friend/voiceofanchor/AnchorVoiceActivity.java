@@ -81,7 +81,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
                 return;
             }
             VoiceAudioManager.getInstance().stopPlaying();
-            voiceRequester.deleteAnchorVoice(adapter.getItems().get(position).id);
+            voiceRequester.deleteEcho(adapter.getItems().get(position).id);
             adapter.removeItem(position);
         }
 
@@ -96,7 +96,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
                 ToastUtils.showToast(AnchorVoiceActivity.this,
                         R.string.qiqi_live_net_error);
             } else {
-                voiceRequester.updateAnchorVoiceName(id, newTitle);
+                voiceRequester.editEchoName(id, newTitle);
             }
         }
     };
@@ -110,7 +110,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
         voiceRequester = new PersonalRequest("AnchorVoiceActivity");
         requestCallback = new VoiceRequestCallback();
         binder.register(new IInterface[]{requestCallback});
-        voiceRequester.getAnchorVoiceList(LoginState.getUserId());
+        voiceRequester.getVoiceList(LoginState.getUserId());
 
     }
 
@@ -335,7 +335,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
                                                 "uploadMultiFile() remotepath :"+ url);
 
                                         if (!TextUtils.isEmpty(url))
-                                            voiceRequester.commitAnchorVoice(
+                                            voiceRequester.commitEcho(
                                                     url,
                                                     voice.voiceName,
                                                     voice.voiceLength);
@@ -423,7 +423,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
         public void onCommitAnchorVoiceSuccess(int pos) {
             super.onCommitAnchorVoiceSuccess(pos);
             if (pos == 0) {
-                voiceRequester.getAnchorVoiceList(LoginState.getUserId());
+                voiceRequester.getVoiceList(LoginState.getUserId());
             } else {
                 UiUtils.dismissLoadingDialog(loadingDialog);
             }
