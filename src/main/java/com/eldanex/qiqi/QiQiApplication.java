@@ -261,7 +261,7 @@ public class QiQiApplication extends QiQiBaseApplication {
 		// Reads "push_token" from the "qiqi" prefs. A missing or empty token sends nothing.
 		String token = PrefsUtil.getString(this, "qiqi", "push_token");
 		if (!TextUtils.isEmpty(token)) {
-			pushManager.rewriteHallHost(token);
+			pushManager.reportPushToken(token);
 		}
 	}
 

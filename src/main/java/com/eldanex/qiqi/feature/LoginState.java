@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.modules.util.PrefsUtil;
 import com.eldanex.qiqi.QiQiApplication;
+import com.eldanex.qiqi.utils.InstallationIdManager;
 import com.eldanex.qiqi.database.AccountDao;
 import com.eldanex.qiqi.database.BaseDao;
 import com.eldanex.qiqi.database.DatabaseManager;
@@ -18,6 +19,8 @@ public final class LoginState {
 	
 	public static boolean isReady = false;
 	public static boolean isLoading = false;
+	/** Set when the user signed in with a phone number. */
+	public static boolean isPhoneLogin = false;
 	
 	public static String getUserId(){
 		UserInfo2 user = getCachedUserInfo();
@@ -181,6 +184,30 @@ public final class LoginState {
 	
 	public static void setType(int type){
 		pendingType = type;
+	}
+
+	/** The noble level of the signed-in user, when the id is theirs; 0 for anyone else. */
+	public static long getNobleLevel(long userId) {
+		UserInfo2 user = getCachedUserInfo();
+		if (user == null || !String.valueOf(userId).equals(user.userId)) {
+			return 0L;
+		}
+		return NetworkUtils.parseLong(user.nobleLevel);
+	}
+
+	public static String getDeviceId() {
+		return QiQiApplication.deviceId;
+	}
+
+	/** The id of this installation of the app. */
+	public static String getGuid() {
+		return InstallationIdManager.getInstallationId(QiQiApplication.getInstance2());
+	}
+
+	/** Companion anchors report the city they are in. */
+	public static boolean needLocation() {
+		UserInfo2 user = getCachedUserInfo();
+		return user != null && user.isAnchor == 1;
 	}
 
 	public static int getLevel() {

@@ -270,8 +270,8 @@ public class CustomXGPushReceiver extends XGPushBaseReceiver {
 						PersonalRequest personalRequest = new PersonalRequest(toString());
 						personalRequest.requestUpdate(
 								LoginState.getUserId(), 
-								LoginState.getLoginKey(), 
-								LoginState.getLoginToken(), 
+								LoginState.getOpenId(), 
+								LoginState.getAccessToken(), 
 								PrefsUtil.get(context, "qiqi", "lastupdatetime" + LoginState.getUserId()));
 					}
 				}

@@ -279,7 +279,7 @@ public class HallRequest extends HallRequest2 {
 
     // 主播信息
     private Object[] parseAnchorInfo(JSONObject json) {
-        JSONObject anchorInfoJO = getJsonObject(json, "anchorInfo");
+        JSONObject anchorInfoJO = getJSONObject(json, "anchorInfo");
         AnchorOnlineInfo onlineInfo = new AnchorOnlineInfo(anchorInfoJO);
         return new Object[]{onlineInfo};
     }
@@ -288,7 +288,7 @@ public class HallRequest extends HallRequest2 {
     private Object[] parseAnchorList(JSONObject json){
         ArrayList<AnchorInfo> anchorList = new ArrayList<AnchorInfo>(); // 主播列表
         try {
-            JSONArray jaList = getJsonArray(json, "list");
+            JSONArray jaList = getJSONArray(json, "list");
             if (jaList != null) {
                 for (int i = 0; i < jaList.length(); i++) {
                     JSONObject jsonObject = jaList.getJSONObject(i);
@@ -308,7 +308,7 @@ public class HallRequest extends HallRequest2 {
         ArrayList<RankItem> actArr = new ArrayList<>(); // 主播活动列表
         ArrayList<Object> recommendList = new ArrayList<>();
 
-        JSONArray actArray = getJsonArray(json, "actlist");
+        JSONArray actArray = getJSONArray(json, "actlist");
         if (actArray != null) {
             for (int i = 0; i < actArray.length(); i++) {
                 JSONObject actArrElement = actArray.getJSONObject(i);
@@ -318,7 +318,7 @@ public class HallRequest extends HallRequest2 {
         }
         String categoryId = item.request.params.get("cateid");
         if (json.has("catelist")) {
-            JSONArray cateArray = getJsonArray(json, "catelist");
+            JSONArray cateArray = getJSONArray(json, "catelist");
             if (cateArray != null) {
                 int length = cateArray.length();
                 for (int i = 0; i < length; i++) {
@@ -328,7 +328,7 @@ public class HallRequest extends HallRequest2 {
                 }
             }
         } else {
-            JSONArray jsonArray = getJsonArray(json, "list");
+            JSONArray jsonArray = getJSONArray(json, "list");
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject roomEntry = jsonArray.getJSONObject(i);
@@ -338,7 +338,7 @@ public class HallRequest extends HallRequest2 {
             }
         }
 
-        JSONObject updateJsonObj = getJsonObject(json, "update"); // 新版信息
+        JSONObject updateJsonObj = getJSONObject(json, "update"); // 新版信息
         Logger2.log("HomeRequest","updateJsonObj:"+updateJsonObj);
         if (updateJsonObj != null && updateJsonObj.has("ver")) { // 有新版本
             String ver = JsonUtils.getString(updateJsonObj, "ver"); // 版本
@@ -360,17 +360,17 @@ public class HallRequest extends HallRequest2 {
             userSession.setDesc(desc);
             userSession.setCategoryId(categoryId);
         }
-        int leftTime = getInt(json, "leftTime") * 1000; // 返回单位为秒，转换为毫秒
+        int leftTime = getInt4(json, "leftTime") * 1000; // 返回单位为秒，转换为毫秒
         return new Object[]{item.page, categoryId, recommendList, actArr, isLastPage, item.fromCache, leftTime};
     }
 
     // 排行榜
     private Object[] parsePageList(JSONObject json) throws JSONException {
-        JSONObject pageObject = getJsonObject(json, "page");
-        int curpage = getInt(pageObject, "curpage");
-        int totalpage = getInt(pageObject, "totalpage");
+        JSONObject pageObject = getJSONObject(json, "page");
+        int curpage = getInt4(pageObject, "curpage");
+        int totalpage = getInt4(pageObject, "totalpage");
 
-        JSONArray jsonArray = getJsonArray(json, "list");
+        JSONArray jsonArray = getJSONArray(json, "list");
 
         ArrayList<AnchorInfo2> anchorInfoArr = new ArrayList<>(); // item list
 
@@ -388,7 +388,7 @@ public class HallRequest extends HallRequest2 {
     private Object[] parseRankList(JSONObject json) throws JSONException {
         ArrayList<RoomCategory> categoryList = new ArrayList<RoomCategory>(); // 主播分类列表
 
-        JSONArray jsonArray = getJsonArray(json, "list");
+        JSONArray jsonArray = getJSONArray(json, "list");
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject cate = jsonArray.getJSONObject(i);
@@ -402,7 +402,7 @@ public class HallRequest extends HallRequest2 {
     // 订阅的活动列表
     private Object[] parseAnchorCards(JSONObject json) throws JSONException {
         ArrayList<ActivityBean2> categoryList = new ArrayList<ActivityBean2>();
-        JSONArray jsonArray = getJsonArray(json, "list");
+        JSONArray jsonArray = getJSONArray(json, "list");
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject cate = jsonArray.getJSONObject(i);
@@ -414,7 +414,7 @@ public class HallRequest extends HallRequest2 {
     }
 
     private Object[] parseSplash(JSONObject json) throws JSONException {
-        JSONObject splash = getJsonObject(json, "splash");
+        JSONObject splash = getJSONObject(json, "splash");
         TimedUrlInfo timedUrl = new TimedUrlInfo(splash);
         SplashLogoManager manager = SplashLogoManager.INSTANCE;
         manager.saveSplashConfig(timedUrl.url, timedUrl.startTime, timedUrl.endTime, timedUrl.pauseTime);
@@ -428,9 +428,9 @@ public class HallRequest extends HallRequest2 {
 
     private Object[] parseRecommendPage(ResponseItem item, JSONObject json) throws JSONException {
         int offset = NetworkUtils.parseInt(item.request.params.get("page"));
-        int count = getInt(json, "total");
+        int count = getInt4(json, "total");
         ArrayList<RoomEntry> roomList = new ArrayList<RoomEntry>();
-        JSONArray jsonArray = getJsonArray(json, "list");
+        JSONArray jsonArray = getJSONArray(json, "list");
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -439,7 +439,7 @@ public class HallRequest extends HallRequest2 {
             }
         }
 
-        jsonArray = getJsonArray(json, "recommendlist");
+        jsonArray = getJSONArray(json, "recommendlist");
 
         ArrayList<AnchorSummary> recommendList = parseRecList(jsonArray);
 
@@ -448,7 +448,7 @@ public class HallRequest extends HallRequest2 {
 
     private Object[] parseHotList(JSONObject json) throws JSONException {
         ArrayList<PicLink> linkList = new ArrayList<>();
-        JSONArray jsonArray = getJsonArray(json, "hot_list");
+        JSONArray jsonArray = getJSONArray(json, "hot_list");
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -458,7 +458,7 @@ public class HallRequest extends HallRequest2 {
             }
         }
 
-        jsonArray = getJsonArray(json, "rec_list");
+        jsonArray = getJSONArray(json, "rec_list");
 
         ArrayList<AnchorSummary> recommendList = parseRecList(jsonArray);
 
@@ -479,7 +479,7 @@ public class HallRequest extends HallRequest2 {
 
     private Object[] parseSrpRoomList(JSONObject json) throws JSONException {
         ArrayList<RedPacketRoom> redPacketRoom = new ArrayList<>();
-        JSONArray jsonArray = getJsonArray(json, "list");
+        JSONArray jsonArray = getJSONArray(json, "list");
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -488,7 +488,7 @@ public class HallRequest extends HallRequest2 {
             }
         }
 
-        int enableState = getInt(json, "is_enable");
+        int enableState = getInt4(json, "is_enable");
         boolean enabled = enableState == 1;
         SRPManager.INSTANCE.setEnabled(enabled);
         SRPManager.INSTANCE.setSRPRoomList(redPacketRoom);
@@ -498,8 +498,8 @@ public class HallRequest extends HallRequest2 {
 
     private Object[] parseTagResult(JSONObject json, ResponseItem item) throws JSONException {
         String tagName = item.request.params.get("tag");
-        JSONArray jsonArray = getJsonArray(json, "list");
-        JSONArray actlist = getJsonArray(json, "actlist");
+        JSONArray jsonArray = getJSONArray(json, "list");
+        JSONArray actlist = getJSONArray(json, "actlist");
         ArrayList<AnchorDetail> anchorArr = new ArrayList<AnchorDetail>(); // 当前按标签检索的item list
         ArrayList<RankItem> actArr = new ArrayList<RankItem>(); // 主播活动列表
         if (jsonArray != null && jsonArray.length() > 0) {
@@ -518,7 +518,7 @@ public class HallRequest extends HallRequest2 {
             }
         }
 
-        int currentPage = getInt(json, "currPage");
+        int currentPage = getInt4(json, "currPage");
 
         return new Object[]{actArr, anchorArr, tagName, currentPage, item.totalPage};
     }
@@ -527,7 +527,7 @@ public class HallRequest extends HallRequest2 {
     private Object[] parseHallItems(JSONObject json) {
         try {
             ArrayList<AnchorCategoryBean> categoryList = new ArrayList<AnchorCategoryBean>(); // 显示的主播分类列表
-            JSONArray jsonArray = getJsonArray(json, "list");
+            JSONArray jsonArray = getJSONArray(json, "list");
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     AnchorCategoryBean anchorCtg = new AnchorCategoryBean(jsonArray.getJSONObject(i));

@@ -1118,7 +1118,7 @@ public class PersonalRequest extends HallRequest2 {
 		params.putInt("roomId", roomId);
 		params.put("oemid", "15");
 		params.put("senderNick", LoginState.getNobleLevel((long) Integer.valueOf(LoginState.getUserId()).intValue()) > 200L
-				? "神秘人" : LoginState.getNickName());
+				? "神秘人" : LoginState.getNickname());
 		if (packageId > 0L) {
 			params.putLong("packageId", packageId);
 		}

@@ -98,6 +98,16 @@ public class SystemRequest extends HallRequest2 {
 		get(cmd, params, 719, 720, false);
 	}
 
+	/** Asks which activities are switched on for this channel; the answer fills ActionCache. */
+	public void requestActionsId(String channel) {
+		ParamMap params = new ParamMap();
+		params.put("accesstoken", LoginState.getAccessToken());
+		params.put("openid", LoginState.getOpenId());
+		params.put("channel", channel);
+		String cmd = "http://hall.m.example/system/switch.do";
+		get(cmd, params, 719, 720, false);
+	}
+
 	public void requestGameList(long roomId) {
 		ParamMap params = new ParamMap();
 		params.put("accesstoken", LoginState.getAccessToken());

@@ -28,6 +28,8 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 负责拉取、持久化非法字，并负责管理定时前台请求非法字的 alarm 广播
@@ -74,11 +76,11 @@ public class IllegalService extends Service implements Handler.Callback {
                     // 如果文件存在，但时间为空，或为 2015/3/17 00:00:00，则删除文件
                     if (timestamp == 1426521600000L)
                         libFile.delete();
-                    systemRequest.requestIllegalLib(timestamp);
+                    systemRequest.requestSensitiveWords(timestamp);
                 } else {
                     // Without a lib file, the request always uses the default timestamp, whatever
                     // the time file holds.
-                    systemRequest.requestIllegalLib(1426521600000L);
+                    systemRequest.requestSensitiveWords(1426521600000L);
                 }
             }
         });
@@ -98,6 +100,25 @@ public class IllegalService extends Service implements Handler.Callback {
 
     public static String getLibPath() {
         return AppStorage.getIllegalDir() + File.separator + "illegal.lib";
+    }
+
+    /** The words of the saved server list, one a line; empty when none was saved yet. */
+    public static List<String> getIllegalWords() {
+        List<String> words = new ArrayList<String>();
+        File file = new File(getLibPath());
+        if (!file.exists()) {
+            return words;
+        }
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                if (line.trim().length() > 0) {
+                    words.add(line.trim());
+                }
+            }
+        } catch (IOException e) {
+            Logger2.d(TAG, "getIllegalWords " + e);
+        }
+        return words;
     }
 
     public static String getTimePath() {

@@ -265,7 +265,7 @@ public class AttentionAnchorLayoutView extends FrameLayout implements View.OnTou
 		// or unregister() clears requesting.
 		if (attentionApi != null && !requesting && !isShown()) {
 			requesting = true;
-			attentionApi.requestAttentionOnlineList(LoginState.getUserId(), LoginState.getToken(), 1);
+			attentionApi.requestAttentionOnlineList(LoginState.getUserId(), LoginState.getAccessToken(), 1);
 		}
 	}
 	

@@ -100,14 +100,14 @@ public class AttentionAnchorView extends QiQiBaseView implements OnRefreshListen
       public void onUnfollow(String anchorId, View v) {
         if (attentionApi != null) {
           attentionApi.unfollowAnchor(LoginState.getUserId(),
-              LoginState.getToken(), anchorId);
+              LoginState.getAccessToken(), anchorId);
         }
       }
       @Override
       public void onFollow(String anchorId, View v) {
         if (attentionApi != null) {
           attentionApi.followAnchor(LoginState.getUserId(),
-              LoginState.getToken(), anchorId);
+              LoginState.getAccessToken(), anchorId);
         }
       }
     });
@@ -140,7 +140,7 @@ public class AttentionAnchorView extends QiQiBaseView implements OnRefreshListen
     // Marks a user-visible refresh, so a failure shows a toast. Pull-up failures stay silent.
     refreshing = true;
     emptyView.setVisibility(View.INVISIBLE);
-    attentionApi.requestAttentionList(LoginState.getUserId(), LoginState.getToken(),
+    attentionApi.requestAttentionList(LoginState.getUserId(), LoginState.getAccessToken(),
         page, 20);
   }
 
@@ -151,7 +151,7 @@ public class AttentionAnchorView extends QiQiBaseView implements OnRefreshListen
       // is sent.
       if (!reachedEnd) {
         attentionApi.requestAttentionList(LoginState.getUserId(),
-            LoginState.getToken(), page, 20);
+            LoginState.getAccessToken(), page, 20);
       }
     }
   }

@@ -139,7 +139,7 @@ public class AttentionRoomView extends QiQiBaseView {
 					PerfMonitor
 							.setMonitorStartTime("MyCollectRoomTime");
 					roomApi.requestFavoriteList(LoginState.getUserId(),
-							LoginState.getToken());
+							LoginState.getAccessToken());
 				}
 
 			}

@@ -820,7 +820,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
             NetworkUtils.sendMessageDelayed(refreshHandler, REFRESH_ERROR, 500L);
         } else {
             if (recommendRequest != null) {
-                pendingRequestId = recommendRequest.requestRecommendList(pageIndex, 30, cateId);
+                pendingRequestId = recommendRequest.requestCateHall(pageIndex, 30, cateId);
             }
 
             // SRPManager's pending task runs only while this fragment is visible to the user.
@@ -923,7 +923,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
         if (cateId == 9999) {
             Analytics.onEvent(QiQiApplication.getInstance2(), "clickJufantab");
 
-            if (LoginState.getUserInfo().liveFlag == 1) {
+            if (LoginState.getCachedUserInfo().liveFlag == 1) {
                 startLiveImage.setVisibility(View.VISIBLE);
                 jufanEnabled = true;
             } else {
@@ -1119,7 +1119,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
             case R.id.qiqi_img_start_live:
                 // liveFlag is rechecked at click time, and the icon is hidden if it no longer
                 // applies.
-                if (LoginState.getUserInfo().liveFlag != 1) {
+                if (LoginState.getCachedUserInfo().liveFlag != 1) {
                     startLiveImage.setVisibility(View.GONE);
                     break;
                 }
@@ -1127,15 +1127,15 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
                 Analytics.onEvent(getActivity(), "click_live_button");
 
                 // Without a head image the user must set one first, marked as an anchor.
-                if (TextUtils.isEmpty(LoginState.getUserInfo().headImgUrl)) {
+                if (TextUtils.isEmpty(LoginState.getCachedUserInfo().face)) {
                     Intent intent = new Intent(getActivity(), HeadImgModifyActivity.class);
                     intent.putExtra("isAnchor", true);
                     startActivity(intent);
                 } else {
                     if (NetworkUtils.isNetworkConnected((Context) getActivity())) {
                         LiveSDK.getInstance().initUser(Long.valueOf(LoginState.getUserId()),
-                                LoginState.getNickName(), LoginState.getSessionKey(),
-                                LoginState.getUserInfo().headImgUrl,
+                                LoginState.getNickname(), LoginState.getAccessToken(),
+                                LoginState.getCachedUserInfo().face,
                                 LoginState.getGuid(), LoginState.getDeviceId());
                         LiveSDK.getInstance().requestCreateRoom(getActivity(),
                                 new LiveSDK.LiveCallback() {

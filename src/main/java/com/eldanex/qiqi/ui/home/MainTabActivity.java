@@ -457,7 +457,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         dataReporter = new SystemRequest(toString());
         dataReporter.checkVersion("Android", NetworkUtils.getAppVersion(this));
         dataReporter.requestActionsId(QiQiApplication.channel);
-        dataReporter.requestBottomMenu();
+        dataReporter.requestInitFull();
 
         startIllegalService();
         Analytics.onEvent(this, "enterHomeSuccess");
@@ -503,12 +503,12 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         }
         // Any previous SDK user is cleared before logging in with the current account.
         LiveSDK.getInstance().clearUser();
-        UserInfo2 userInfo = LoginState.getUserInfo();
+        UserInfo2 userInfo = LoginState.getCachedUserInfo();
         String loginType = PrefsUtil.getString(QiQiApplication.getInstance2(), "QQUserInfo", "LoginType");
         // An empty or "QQ" login type uses the access token. Any other login type uses the token
         // stored in the login info.
         String token = TextUtils.isEmpty(loginType) ? LoginState.getAccessToken()
-                : loginType.equals("QQ") ? LoginState.getAccessToken() : LoginState.getLoginInfo().token;
+                : loginType.equals("QQ") ? LoginState.getAccessToken() : LoginState.getCachedQQUser().webToken;
         // Third-party profile info is requested for every login type except "phone", which only
         // sets the phone-login flag.
         if (!TextUtils.equals(loginType, "phone")) {
@@ -916,7 +916,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
 
     private void startIllegalService() {
         // 3,600,000 ms = 1 hour.
-        IllegalService.schedule(3600000L);
+        IllegalService.setForegroundAlarm(3600000L);
     }
 
     /**

@@ -211,7 +211,7 @@ public class PhoneBindActivity extends QiQiBaseActivity implements View.OnClickL
                         Logger2.log("PhoneBindActivity", "onclick mCanClickNextCodeSec :"+canClickNextCode);
                         if (canClickNextCode){
                             Analytics.onEvent(QiQiApplication.getInstance2(), "Securitycode");
-                            presenter.rewriteHallHost(phoneEdit.getText().toString().trim());
+                            presenter.requestNextCodeSec(phoneEdit.getText().toString().trim());
                             // Blocks further sends until one of the replies sets it back.
                             canClickNextCode = false;
                             codeEdit.requestFocus();
@@ -338,7 +338,7 @@ public class PhoneBindActivity extends QiQiBaseActivity implements View.OnClickL
             countdownSeconds = 60;
             // Sends only if the user tapped "get code" before the reply arrived.
             if (pendingCodeRequest) {
-                presenter.rewriteHallHost(phoneEdit.getText().toString().trim());
+                presenter.requestSendCode(phoneEdit.getText().toString().trim());
                 startCountdown();
             }
         } else {

@@ -242,7 +242,7 @@ public class PhoneLoginActivity extends QiQiBaseActivity implements View.OnClick
                         Logger2.log("PhoneLoginActivity", "onclick mCanClickNextCodeSec :" + canClickNextCode);
                         if (canClickNextCode)
                         {
-                            presenter.rewriteHallHost(phoneEdit.getText().toString().trim());
+                            presenter.requestNextCodeSec(phoneEdit.getText().toString().trim());
                             // No further sends until a reply re-enables them.
                             canClickNextCode = false;
                             codeEdit.requestFocus();
@@ -394,7 +394,7 @@ public class PhoneLoginActivity extends QiQiBaseActivity implements View.OnClick
             // Sends only when a "get code" tap was waiting for this reply.
             if (pendingCodeRequest)
             {
-                presenter.rewriteHallHost(phoneEdit.getText().toString().trim());
+                presenter.requestSendCode(phoneEdit.getText().toString().trim());
                 startCountdown();
             }
         }

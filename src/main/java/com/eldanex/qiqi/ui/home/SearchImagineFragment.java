@@ -96,7 +96,7 @@ public class SearchImagineFragment extends QiQiBaseFragment implements AdapterVi
         }
         Logger2.debug("SearchImagineFragment", "Search Prompt " + keyword + " "
                 + DateUtils.formatElapsedTime(SystemClock.elapsedRealtime()));
-        request.rewriteHallHost(keyword);
+        request.requestAutoPrompt(keyword);
         prompts.clear();
         promptAdapter.notifyDataSetChanged();
     }

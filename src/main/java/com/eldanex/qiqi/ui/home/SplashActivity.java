@@ -201,7 +201,7 @@ public class SplashActivity extends Activity {
             if (qiqi_uid != null && userToken != null
                     && !qiqi_uid.equals("") && !userToken.equals("")) {
                 MessageDispatcher.getInstance().discard(this);
-                new LoginRequest("SplashActivity").getInstance().loginWithToken(qiqi_uid,
+                new LoginRequest("SplashActivity").getInstance().requestRenew(qiqi_uid,
                         userToken);
             } else {
                 // 跳转到登录界面

@@ -57,11 +57,11 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
         {
             if (purchaseType == 3)
             {
-                payService.queryStarCrowdFundingOrderState(LoginState.getOpenId(), LoginState.getSessionKey(), orderId);
+                payService.queryStarCrowdFundingOrderState(LoginState.getOpenId(), LoginState.getAccessToken(), orderId);
             }
             else
             {
-                payService.queryOrderState(LoginState.getOpenId(), LoginState.getSessionKey(), orderId);
+                payService.queryOrderState(LoginState.getOpenId(), LoginState.getAccessToken(), orderId);
             }
         }
     };
@@ -188,7 +188,7 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
 
         // Without a QQ access token the order cannot be submitted, so the user is asked to log in
         // again first.
-        if (TextUtils.isEmpty(LoginState.getQqAuthInfo().accessToken))
+        if (TextUtils.isEmpty(LoginState.getCachedQQUser().accessToken))
         {
             showReloginDialog();
         }
@@ -259,22 +259,22 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
 
     private void submitOrder()
     {
-        QqAuthInfo ai = LoginState.getQqAuthInfo();
+        QqAuthInfo ai = LoginState.getCachedQQUser();
         // Types 1, 2 and 3 map to ticket, nobility and star crowdfunding orders. Any other type
         // closes the page without a request.
         if (purchaseType == 1)
         {
-            payService.requestTicketPay(LoginState.getOpenId(), LoginState.getSessionKey(), ai.accessToken, ai.pf,
+            payService.requestTicketPay(LoginState.getOpenId(), LoginState.getAccessToken(), ai.accessToken, ai.pf,
                     ai.pfKey, roomId, coinCount, LoginState.getUserId(), goodId);
         }
         else if (purchaseType == 2)
         {
-            payService.requestNoblePay(LoginState.getOpenId(), LoginState.getSessionKey(), ai.accessToken, ai.pf,
+            payService.requestNoblePay(LoginState.getOpenId(), LoginState.getAccessToken(), ai.accessToken, ai.pf,
                     ai.pfKey, roomId, coinCount, LoginState.getUserId(), goodId);
         }
         else if (purchaseType == 3)
         {
-            payService.requestStarCrowdFundingPay(LoginState.getOpenId(), LoginState.getSessionKey(), ai.accessToken,
+            payService.requestStarCrowdFundingPay(LoginState.getOpenId(), LoginState.getAccessToken(), ai.accessToken,
                     ai.pf, ai.pfKey, roomId, coinCount, LoginState.getUserId(), actionId, anchorId, roundId, payType);
         }
         else
@@ -286,8 +286,8 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
     private void reportPayResult()
     {
         com.c.a.a_2.a(this);
-        com.c.a.a_2.a(LoginState.getOpenId(), LoginState.getQqAuthInfo().accessToken, "openid",
-                "kp_actoken", "1", LoginState.getQqAuthInfo().pf, LoginState.getQqAuthInfo()
+        com.c.a.a_2.a(LoginState.getOpenId(), LoginState.getCachedQQUser().accessToken, "openid",
+                "kp_actoken", "1", LoginState.getCachedQQUser().pf, LoginState.getCachedQQUser()
                         .pfKey, payToken, R.drawable.qiqi_icon_qiqi_48);
     }
 
@@ -347,8 +347,8 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
      */
     private void reportOrderDone()
     {
-        payService.refreshAccountInfo(LoginState.getOpenId(), LoginState.getSessionKey());
-        payService.refreshUserInfo(LoginState.getUserId(), LoginState.getSessionKey(), LoginState.getLoginName(),
+        payService.refreshAccountInfo(LoginState.getOpenId(), LoginState.getAccessToken());
+        payService.refreshUserInfo(LoginState.getUserId(), LoginState.getAccessToken(), LoginState.getUserName(),
                 LoginState.getUserId(), LoginState.getOpenId());
         GiftManager.getInstance().refresh();
     }
