@@ -66,6 +66,13 @@ public class QiQiApplication extends QiQiBaseApplication {
 
 	private static QiQiApplication instance2;
 	public static String defaultValue = "";
+	/** What the action log says about the app and device; set in onCreate. */
+	public static String appVersion = "";
+	public static String osName = "android";
+	public static String resolution = "";
+	public static String deviceModel = android.os.Build.MODEL;
+	/** Put before the installation id in the action log's channel code. */
+	public static String versionPrefix = "qiqi_";
 	private e_2 imageLoaderConfig; // 图片加载配置
 
 	private com.b.a.b.c_2 imageOptions;
@@ -87,6 +94,8 @@ public class QiQiApplication extends QiQiBaseApplication {
 		// everything run from here on, EmojiUtils.init at the end included.
 		instance2 = this;
 		super.onCreate();
+		appVersion = NetworkUtils.getAppVersion(this);
+		resolution = getResources().getDisplayMetrics().widthPixels + "*" + getResources().getDisplayMetrics().heightPixels;
 		RoomManager.setFlagsForType(15);
 		// 载入解码函数库
 		RtpMobilePlayer.loadLibrary();

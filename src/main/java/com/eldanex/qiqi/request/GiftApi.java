@@ -104,18 +104,18 @@ public class GiftApi extends HallRequest2 {
                     ChatUser user = new ChatUser();
 
 
-                    user.cid = JsonUtils.getInt(car,"cid");
-                    user.categoryName = categoryType;
-                    user.goodId = JsonUtils.getString(car, "good_id");
-                    user.baseGoodId = JsonUtils.getString(car, "base_good_id");
-                    user.name = JsonUtils.getString(car, "name");
-                    user.price = JsonUtils.getInt(car, "price");
-                    user.desc = JsonUtils.getString(car, "desc");
-                    user.desc = JsonUtils.getString(car, "desc");
-                    user.url = JsonUtils.getString(car, "url");
-                    user.imageUrl = JsonUtils.getString(car,"url");
-                    user.isSuper = JsonUtils.getInt(car,"is_super");
-                    user.unit = JsonUtils.getString(car, "unit");
+                    user.level = JsonUtils.getInt(car,"cid");
+                    user.avatarUrl = categoryType;
+                    user.userId = JsonUtils.getString(car, "good_id");
+                    user.nickname = JsonUtils.getString(car, "base_good_id");
+                    user.signature = JsonUtils.getString(car, "name");
+                    user.age = JsonUtils.getInt(car, "price");
+                    user.city = JsonUtils.getString(car, "desc");
+                    user.city = JsonUtils.getString(car, "desc");
+                    user.hobby = JsonUtils.getString(car, "url");
+                    user.province = JsonUtils.getString(car,"url");
+                    user.sex = JsonUtils.getInt(car,"is_super");
+                    user.follows = JsonUtils.getString(car, "unit");
                     user.level = JsonUtils.getInt(car,"level");
                     list.add(user);
                 }

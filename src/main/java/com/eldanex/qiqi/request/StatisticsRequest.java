@@ -35,7 +35,7 @@ public class StatisticsRequest  {
 
 	public void sendLog(String content) {
 
-		if (!TextUtils.isEmpty(LogBuffer.getInstance().lastUrl) && !TextUtils.isEmpty(content)) {
+		if (!TextUtils.isEmpty(LogBuffer.getInstance().lastEvent) && !TextUtils.isEmpty(content)) {
 
 			if (client == null) {
 				client = new OkHttpClient();
@@ -58,7 +58,7 @@ public class StatisticsRequest  {
 				FormBody body = new FormBody.Builder().add("content", paramContent).add("sign", RequestSigner.sign(paramContent)).build();
 
 				HttpConfig httpConfig = new HttpConfig();
-				Request request = new Request.Builder().url(LogBuffer.getInstance().lastUrl).post(body).headers(Headers.of(httpConfig.getHeaders())).build();
+				Request request = new Request.Builder().url(LogBuffer.getInstance().lastEvent).post(body).headers(Headers.of(httpConfig.getHeaders())).build();
 
 				client.newCall(request).enqueue(new Callback() {
 					@Override

@@ -236,12 +236,12 @@ public class SystemRequest extends HallRequest2 {
 				}
 			}
 
-			Constants.HALL_SOURCE_TYPE = body.getInt("web_ver");
+			Constants.sourceType = body.getInt("web_ver");
 			Constants.HALL_WEB_URL = body.getString("web_down_url");
 			Constants.URL_BASE = body.getString("base_url");
-			Constants.HALL_SOURCE_ID = body.getInt("heroNewYear");
-			Constants.APP_TOKEN = body.getString("room_message_url");
-			LogBuffer.getInstance().lastUrl = body.getString("action_log_url");
+			Constants.sourceId = body.getInt("heroNewYear");
+			Constants.appToken = body.getString("room_message_url");
+			LogBuffer.getInstance().lastEvent = body.getString("action_log_url");
 			LogBuffer.getInstance().lastFlushTime = body.getLong("action_log_upload_time");
 			JSONObject userOnline = body.getJSONObject("user_online");
 			if (userOnline != null) {
@@ -261,7 +261,7 @@ public class SystemRequest extends HallRequest2 {
 					}
 				}
 			}
-			WebResourceManager.updateWebVersion(Constants.HALL_SOURCE_TYPE, Constants.HALL_WEB_URL, null);
+			WebResourceManager.updateWebVersion(Constants.sourceType, Constants.HALL_WEB_URL, null);
 		} catch (JSONException e) {
 			Logger2.logException(e);
 		} catch (Exception e) {

@@ -44,7 +44,7 @@ public class QiQiBaseActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LogAgent.getInstance().lastPackageName = getClass().toString();
+		LogAgent.getInstance().packageName = getClass().toString();
 		activityHelper.onPause();
 	}
 	

@@ -50,7 +50,7 @@ public class QiQiBaseFragmentActivity extends BaseFragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		helper.onPause();
-		LogAgent.getInstance().lastPackageName = getClass().toString();
+		LogAgent.getInstance().packageName = getClass().toString();
 	}
 
 	@Override

@@ -28,9 +28,9 @@ public class JsonUtils {
         return array == null || array.isNull(index) ? "" : array.optString(index, "");
     }
 
-    /** The value as text, whatever its JSON type; "" when missing. */
-    public static String getValue(JSONObject json, String key) {
-        return getString(json, key);
+    /** A number that the server may send as a number or as text; 0 when missing. */
+    public static int getValue(JSONObject json, String key) {
+        return getInt(json, key);
     }
 
     public static int getInt(JSONObject json, String key) {

@@ -241,11 +241,11 @@ public class GiftManager {
                 for (int i = 0; i < gifts.size(); i++) {
                     ChatUser gift = gifts.get(i);
                     ArrayList<ChatUser> subList;
-                    if (!giftMap.containsKey(gift.level)) {
+                    if (!giftMap.containsKey(String.valueOf(gift.level))) {
                         subList = new ArrayList<>();
-                        giftMap.put(gift.level, subList);
+                        giftMap.put(String.valueOf(gift.level), subList);
                     } else {
-                        subList = giftMap.get(gift.level);
+                        subList = giftMap.get(String.valueOf(gift.level));
                     }
                     subList.add(gift);
                 }

@@ -131,7 +131,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
         @Override
         public void onDismiss(DialogInterface dialog) {
             // Dismissing a forced-update dialog exits the app.
-            QiQiApplication.getInstance2().exitApp();
+            QiQiApplication.getInstance2().restartApp();
         }
     }
 
@@ -932,15 +932,15 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
         }
 
         Logger2.debug(TAG, "onTabOpen mCateId :" + cateId);
-        if (!TextUtils.isEmpty(QiQiApplication.getInstance2().getVersionResult().getCategoryId())) {
+        if (!TextUtils.isEmpty(QiQiApplication.getInstance2().getUserSession().getCategoryId())) {
             Logger2.debug(TAG, "onTabOpen getVersionResult getCategoryId :"
-                    + QiQiApplication.getInstance2().getVersionResult().getCategoryId());
+                    + QiQiApplication.getInstance2().getUserSession().getCategoryId());
         } else {
             Logger2.debug(TAG, "onTabOpen getVersionResult getCategoryId is null");
         }
 
         if (updateDialog == null || !updateDialog.isShowing()) {
-            final VersionInfo versionResult = QiQiApplication.getInstance2().getVersionResult();
+            final VersionInfo versionResult = QiQiApplication.getInstance2().getUserSession();
             // The update prompt appears only on the tab whose id matches the version's category.
             // It needs a new version and either a forced update or more than 3 days since "later"
             // was chosen. Example: "later" chosen at time T reappears only after T + 259,200,000

@@ -528,7 +528,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         LiveSDK.getInstance().setShareWeiboHint(getResources().getString(R.string.qiqi_share_weibo_not_support));
         SettingsPrefs.setHomeTipState(0);
         SettingsPrefs.setPersonalTipState(0);
-        QiQiApplication.getInstance2().initServices();
+        QiQiApplication.getInstance2().reportPushToken();
 
         // Location keeps running until a city with the expected suffix is reported. A result
         // without that suffix does not stop it.

@@ -417,7 +417,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			LogAgent.getInstance().reportRaw(106, 1, LoginState.getOpenId(), LoginState.getAccessToken());
 			progressDialog = UiUtils.showLoadingDialog(LoginActivity.this, "", false, false);
 			// 将登陆的类型缓存
-			PrefsUtil.putString(QiQiApplication.getAppContext(), "QQUserInfo", 
+			PrefsUtil.putString(QiQiApplication.getInstance2(), "QQUserInfo", 
 					"LoginType", "QQ");
 			qqLoggedIn = true;
 		}

@@ -246,8 +246,8 @@ public class SRPAddDialog extends Dialog implements View.OnClickListener {
         // A new recharge prompt is built only when none is showing, so repeated taps do not stack
         // dialogs.
         if (null == rechargeDialog || !rechargeDialog.isShowing()) {
-            rechargeDialog = UiUtils.showConfirmDialog(context, QiQiApplication.getApp().getResources().getString(R.string.qiqi_room_please_recharge), QiQiApplication
-                    .getApp().getResources().getString(R.string.qiqi_room_recharge), QiQiApplication.getApp().getResources().getString(R.string.qiqi_text_cancel),
+            rechargeDialog = UiUtils.showConfirmDialog(context, QiQiApplication.getInstance2().getResources().getString(R.string.qiqi_room_please_recharge), QiQiApplication
+                    .getInstance2().getResources().getString(R.string.qiqi_room_recharge), QiQiApplication.getInstance2().getResources().getString(R.string.qiqi_text_cancel),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
