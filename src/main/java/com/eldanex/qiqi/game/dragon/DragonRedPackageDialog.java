@@ -94,23 +94,23 @@ public class DragonRedPackageDialog extends Dialog implements View.OnClickListen
     }
 
     private void initViews() {
-        errorText = (TextView) findViewById(R.ViewIds.dragon_error_msg);
-        giftLayout = (LinearLayout) findViewById(R.ViewIds.dragon_gift_layout);
-        getLayout = (RelativeLayout) findViewById(R.ViewIds.dragon_get_layout);
-        twoText = (TextView) findViewById(R.ViewIds.dragon_edge_two);
-        zeroText = (TextView) findViewById(R.ViewIds.dragon_edge_zero);
-        fiveText = (TextView) findViewById(R.ViewIds.dragon_edge_five);
-        progressBar = (RoundProgressBar) findViewById(R.ViewIds.dragon_progress);
-        kuaiText = (TextView) findViewById(R.ViewIds.dragon_edge_kuai);
-        leText = (TextView) findViewById(R.ViewIds.dragon_edge_le);
-        closeButton = (ImageView) findViewById(R.ViewIds.dragon_close);
+        errorText = (TextView) findViewById(R.id.dragon_error_msg);
+        giftLayout = (LinearLayout) findViewById(R.id.dragon_gift_layout);
+        getLayout = (RelativeLayout) findViewById(R.id.dragon_get_layout);
+        twoText = (TextView) findViewById(R.id.dragon_edge_two);
+        zeroText = (TextView) findViewById(R.id.dragon_edge_zero);
+        fiveText = (TextView) findViewById(R.id.dragon_edge_five);
+        progressBar = (RoundProgressBar) findViewById(R.id.dragon_progress);
+        kuaiText = (TextView) findViewById(R.id.dragon_edge_kuai);
+        leText = (TextView) findViewById(R.id.dragon_edge_le);
+        closeButton = (ImageView) findViewById(R.id.dragon_close);
         closeButton.setOnClickListener(this);
-        fiveLayout = (LinearLayout) findViewById(R.ViewIds.dragon_five_layout);
-        twoLayout = (LinearLayout) findViewById(R.ViewIds.dragon_two_layout);
-        zeroLayout = (LinearLayout) findViewById(R.ViewIds.dragon_zero_layout);
-        kuaiLayout = (LinearLayout) findViewById(R.ViewIds.dragon_kuai_layout);
-        leLayout = (LinearLayout) findViewById(R.ViewIds.dragon_le_layout);
-        loadingLayout = (LoadingFramelayout) findViewById(R.ViewIds.loadingLayout);
+        fiveLayout = (LinearLayout) findViewById(R.id.dragon_five_layout);
+        twoLayout = (LinearLayout) findViewById(R.id.dragon_two_layout);
+        zeroLayout = (LinearLayout) findViewById(R.id.dragon_zero_layout);
+        kuaiLayout = (LinearLayout) findViewById(R.id.dragon_kuai_layout);
+        leLayout = (LinearLayout) findViewById(R.id.dragon_le_layout);
+        loadingLayout = (LoadingFramelayout) findViewById(R.id.loadingLayout);
 
     }
 
@@ -121,7 +121,7 @@ public class DragonRedPackageDialog extends Dialog implements View.OnClickListen
         // beforehand.
         super.show();
         loadingLayout.showLoading();
-        dragonRequester.requestDragonRedPage(dragonId,roomId);
+        dragonRequester.rewardLuckyCard(dragonId,roomId);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class DragonRedPackageDialog extends Dialog implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.dragon_close:
+            case R.id.dragon_close:
                 // Drops the pending auto-dismiss so it does not fire on a later showing of this
                 // dialog.
                 dismissHandler.removeMessages(0);
