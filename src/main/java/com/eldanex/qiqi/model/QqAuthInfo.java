@@ -35,6 +35,11 @@ public class QqAuthInfo extends JsonBean {
 
     public String webToken;
 
+    /** The QQ launch's pt and channel (a start from QQ hands them over). */
+    public String pt;
+
+    public String channel;
+
     public QqAuthInfo() {
     }
 

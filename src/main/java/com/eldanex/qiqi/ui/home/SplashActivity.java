@@ -110,7 +110,7 @@ public class SplashActivity extends Activity {
         }
         // 判断回调回来的帐号和上次登录帐号是不是同一个
         if (loginInfo != null && qqUser != null) {
-            if (qqUser.openId.equals(openid)) {
+            if (qqUser.openid.equals(openid)) {
                 autoLogin = true;
                 LogAgent.getInstance().channel = 2;
             }
@@ -118,13 +118,13 @@ public class SplashActivity extends Activity {
         // 将回调获取的openid和atk存入SP
         if (!TextUtils.isEmpty(openid) && !TextUtils.isEmpty(atk)) {
             qqUser = new QqAuthInfo();
-            qqUser.openId = openid;
+            qqUser.openid = openid;
             qqUser.accessToken = atk;
             qqUser.pt = pt;
             qqUser.pf = pf;
             qqUser.channel = "desktop_m_qq-10000144-android-2002-";
             LoginState.setQQuser(qqUser);
-            qqUser.expiresTime = (System.currentTimeMillis() / 1000 + 60 * 60 * 24 * 30)
+            qqUser.expiresIn = (System.currentTimeMillis() / 1000 + 60 * 60 * 24 * 30)
                     + "";
             qqUser.save();
         }
@@ -303,10 +303,10 @@ public class SplashActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLoginResult(LoginUserInfo loginUserInfo) {
         UserInfo2 info = new UserInfo2();
-        info.token = loginUserInfo.token;
-        info.userId = loginUserInfo.uid + "";
+        info.token = loginUserInfo.webToken;
+        info.userId = loginUserInfo.userId + "";
         info.nickname = loginUserInfo.nickname;
-        info.isNp = loginUserInfo.isNP;
+        info.isNp = loginUserInfo.isNp;
         info.isNew = loginUserInfo.isNew;
         setToken(loginUserInfo);
         LogAgent.getInstance().reportRaw(104, 1,
@@ -340,13 +340,13 @@ public class SplashActivity extends Activity {
 
         QqAuthInfo info = LoginState.getCachedQQUser();
         QqAuthInfo auth = new QqAuthInfo();
-        if (info.openId != null && !info.openId.equals("")) {
-            auth.openId = info.openId;
+        if (info.openid != null && !info.openid.equals("")) {
+            auth.openid = info.openid;
         } else {
-            auth.openId = loginInfo.openId;
+            auth.openid = loginInfo.openId;
         }
         auth.webToken = loginInfo.webToken;
-        auth.accessToken = loginInfo.token;
+        auth.accessToken = loginInfo.webToken;
         LoginState.setQQuser(auth);
         auth.save();
     }

@@ -265,17 +265,17 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
         if (purchaseType == 1)
         {
             payService.requestTicketPay(LoginState.getOpenId(), LoginState.getAccessToken(), ai.accessToken, ai.pf,
-                    ai.pfKey, roomId, coinCount, LoginState.getUserId(), goodId);
+                    ai.pfkey, roomId, coinCount, LoginState.getUserId(), goodId);
         }
         else if (purchaseType == 2)
         {
             payService.requestNoblePay(LoginState.getOpenId(), LoginState.getAccessToken(), ai.accessToken, ai.pf,
-                    ai.pfKey, roomId, coinCount, LoginState.getUserId(), goodId);
+                    ai.pfkey, roomId, coinCount, LoginState.getUserId(), goodId);
         }
         else if (purchaseType == 3)
         {
             payService.requestStarCrowdFundingPay(LoginState.getOpenId(), LoginState.getAccessToken(), ai.accessToken,
-                    ai.pf, ai.pfKey, roomId, coinCount, LoginState.getUserId(), actionId, anchorId, roundId, payType);
+                    ai.pf, ai.pfkey, roomId, coinCount, LoginState.getUserId(), actionId, anchorId, roundId, payType);
         }
         else
         {
@@ -288,7 +288,7 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
         com.c.a.a_2.a(this);
         com.c.a.a_2.a(LoginState.getOpenId(), LoginState.getCachedQQUser().accessToken, "openid",
                 "kp_actoken", "1", LoginState.getCachedQQUser().pf, LoginState.getCachedQQUser()
-                        .pfKey, payToken, R.drawable.qiqi_icon_qiqi_48);
+                        .pfkey, payToken, R.drawable.qiqi_icon_qiqi_48);
     }
 
     /**
