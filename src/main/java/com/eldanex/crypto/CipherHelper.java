@@ -1,13 +1,14 @@
 package com.eldanex.crypto;
 
 import com.google.common.base.Function;
-import com.google.common.collect.MapMaker;
+import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.CacheLoader;
+import com.google.common.cache.LoadingCache;
 import com.eldanex.pool.ObjectPool;
 import com.eldanex.pool.ObjectPools;
 import com.eldanex.pool.factory.ObjectFactory;
 
 import java.util.Arrays;
-import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -23,7 +24,7 @@ public class CipherHelper {
     private static boolean useCache = true;// 是否使用缓存
 
     /** 按创建参数缓存的Cipher对象池 */
-    static final Map<CipherSpec, ObjectPool<Cipher>> cipherCache = new MapMaker().makeComputingMap(
+    static final LoadingCache<CipherSpec, ObjectPool<Cipher>> cipherCache = CacheBuilder.newBuilder().build(CacheLoader.from(
             new Function<CipherSpec, ObjectPool<Cipher>>() {
 
                 @Override
@@ -39,7 +40,7 @@ public class CipherHelper {
                     };
                     return ObjectPools.newPool(factory);
                 }
-            });
+            }));
 
     public final CipherType type;
 
@@ -53,7 +54,7 @@ public class CipherHelper {
     /** 对缓存池操作，获取Cipher对象 */
     private static Cipher obtainCipher(CipherSpec spec) throws Exception {
         if (useCache) {
-            return cipherCache.get(spec).acquire();
+            return cipherCache.getUnchecked(spec).acquire();
         } else {
             SecretKeySpec keySpec = new SecretKeySpec(spec.keyBytes, spec.algorithm);
             Cipher cipher = Cipher.getInstance(spec.transformation);
@@ -64,7 +65,7 @@ public class CipherHelper {
     /** 对缓存池操作，进行Cipher的释放 */
     private static void releaseCipher(CipherSpec spec, Cipher cipher) {
         if (useCache) {
-            cipherCache.get(spec).release(cipher);
+            cipherCache.getUnchecked(spec).release(cipher);
         }
     }
     /**

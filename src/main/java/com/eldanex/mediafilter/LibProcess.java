@@ -1,12 +1,18 @@
 package com.eldanex.mediafilter;
 
+import com.eldanex.modules.util.Logger2;
+
 /**
  * Loads the native MediaFilter library once, on first use of this class. If it cannot load, that
- * first use throws and every native method below is unusable.
+ * is logged and every native method below is unusable.
  */
 public class LibProcess {
     static {
-		System.loadLibrary("MediaFilter");
+		try {
+			System.loadLibrary("MediaFilter");
+		} catch (UnsatisfiedLinkError e) {
+			Logger2.logException(e);
+		}
     }
     
     // 图像镜像

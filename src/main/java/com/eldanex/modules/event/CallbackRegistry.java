@@ -14,6 +14,22 @@ public class CallbackRegistry<ICallback extends IInterface> {
 		callbacks.register(listener);
 	}
 
+	public void registerClass(ICallback listener) {
+		register(listener);
+	}
+
+	public void addCallback(ICallback listener) {
+		register(listener);
+	}
+
+	public void registerCallbacks(ICallback listener) {
+		register(listener);
+	}
+
+	public void removeCallback(ICallback listener) {
+		unregister(listener);
+	}
+
 	/**
 	 * A null listener is skipped here, while register passes its argument to the
 	 * RemoteCallbackList unchanged.

@@ -106,4 +106,10 @@ public class EventDispatcher {
 		int code();
 	}
 
+	@Retention(RetentionPolicy.RUNTIME)
+	@Target(ElementType.METHOD)
+	public @interface Subscribe {
+		int id();
+	}
+
 }

@@ -114,11 +114,11 @@ public class NetManager {
                             fallbackCode = 403;
                         } else if (error instanceof ServerError) {
                             fallbackCode = 500;
-                        } else if (error instanceof com.android.volley.h) {
+                        } else if (error instanceof com.android.volley.NetworkError) {
                             fallbackCode = 90003;
-                        } else if (error instanceof com.android.volley.k) {
+                        } else if (error instanceof com.android.volley.ParseError) {
                             fallbackCode = 403;
-                        } else if (error instanceof com.android.volley.j) {
+                        } else if (error instanceof com.android.volley.NoConnectionError) {
                             fallbackCode = 90003;
                         }
                         result.state = fallbackCode;
@@ -196,11 +196,11 @@ public class NetManager {
                             fallbackCode = 403;
                         } else if (error instanceof ServerError) {
                             fallbackCode = 500;
-                        } else if (error instanceof com.android.volley.h) {
+                        } else if (error instanceof com.android.volley.NetworkError) {
                             fallbackCode = 90003;
-                        } else if (error instanceof com.android.volley.k) {
+                        } else if (error instanceof com.android.volley.ParseError) {
                             fallbackCode = 403;
-                        } else if (error instanceof com.android.volley.j) {
+                        } else if (error instanceof com.android.volley.NoConnectionError) {
                             fallbackCode = 90003;
                         }
                         result.state = fallbackCode;

@@ -7,7 +7,7 @@ import java.util.HashMap;
 public class ClickFilter {
 	public HashMap<View, Long> lastClickViews = new HashMap<View, Long>();
 	public HashMap<Integer, Long> lastClickIds = new HashMap<Integer, Long>();
-	private  int intervalMillis = 1000;
+	protected int intervalMillis = 1000;
 	/**
 	 * 把需要过滤重复点击的View的ID放入
 	 * @param ids
