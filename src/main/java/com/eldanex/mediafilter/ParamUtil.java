@@ -2,7 +2,7 @@ package com.eldanex.mediafilter;
 
 import android.hardware.Camera;
 
-import com.eldanex.capture.ConversationAdapter;
+import com.eldanex.capture.VideoCapture;
 
 import java.util.List;
 
@@ -32,8 +32,8 @@ public class ParamUtil
 	public static List<Camera.Size> s_oSizeList = null;
 	public static int s_iCamID = ParamUtil.CAMERA_FACING_BACK;// 默认后置摄像头
 	public static int s_iCamNum = 0;
-	public static ConversationAdapter s_oVCI = null;
-	public static List<ConversationAdapter.GiftSelectListener> s_oCamList = null;
+	public static VideoCapture s_oVCI = null;
+	public static List<VideoCapture.CameraInfo> s_oCamList = null;
 	public static int s_iLength = 320;
 	public static int s_iColorSpace = 1;
 	public static int s_iRotateItem = 0;
