@@ -39,6 +39,20 @@ public class MessageDispatcher implements MessageSink {
 		return instance;
 	}
 
+	/**
+	 * Registers a subscriber: the app's sink takes discard as the registration.
+	 */
+	public void register(Object subscriber) {
+		discard(subscriber);
+	}
+
+	/**
+	 * Unregisters a subscriber: the app's sink takes commit as the unregistration.
+	 */
+	public void unregister(Object subscriber) {
+		commit(subscriber);
+	}
+
 	public void setManager(MessageSink manager) {
 		this.manager = manager;
 	}

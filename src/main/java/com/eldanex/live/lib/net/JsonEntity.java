@@ -1,7 +1,7 @@
 package com.eldanex.live.lib.net;
 
 import com.eldanex.live.lib.net.http.BaseModel;
-import com.eldanex.live.lib.net.json.JsonUtil;
+import com.eldanex.live.lib.util.JsonUtil;
 
 import java.io.Serializable;
 
@@ -65,7 +65,7 @@ public class JsonEntity extends BaseModel implements Serializable {
 	}
 	
 	protected JSONArray getJSONArray(JSONObject jsonObj, String key) {
-		return JsonUtil.getJSONArray(jsonObj, key);
+		return JsonUtil.optJsonArray(jsonObj, key);
 	}
 
 	/**

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
-import android.support.v8.renderscript.Allocation;
-import android.support.v8.renderscript.Element;
-import android.support.v8.renderscript.RenderScript;
-import android.support.v8.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
 
 import com.facebook.common.references.CloseableReference;
@@ -86,7 +86,7 @@ public class ImageLoadUtil {
                         public void process(Bitmap bitmap) {
                             blurBitmap(context, bitmap);
                         }
-                    }).b(true).build();
+                    }).setProgressiveRenderingEnabled(true).build();
 
             PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco
                     .newDraweeControllerBuilder().setControllerListener(new BaseControllerListener<ImageInfo>() {
@@ -101,16 +101,16 @@ public class ImageLoadUtil {
                         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                             super.onFinalImageSet(id, imageInfo, animatable);
                             Logger2.info("RoomLoadingView", "onFinalImageSet " + id + " imageInfo "
-                                    + imageInfo.b());
+                                    + imageInfo.getQualityInfo());
                         }
 
                         @Override
-                        public void b(String id, Throwable throwable) {
-                            super.b(id, throwable);
+                        public void onFailure(String id, Throwable throwable) {
+                            super.onFailure(id, throwable);
                             Logger2.error("RoomLoadingView", "fail " + id, throwable);
                         }
 
-                    })).b(request)).setOldController(view.getController())).build();
+                    })).setImageRequest(request)).setOldController(view.getController())).build();
             view.setController(controller);
         }
     }
@@ -132,14 +132,14 @@ public class ImageLoadUtil {
             // size and format and can be copied back into the source bitmap.
             Allocation output = Allocation.createTyped(rs, input.getType());
             // Create an Intrinsic Blur Script using the Renderscript
-            ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.g(rs));
+            ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             script.setInput(input);
             // Set the blur radius
             script.setRadius(25f);
             // Start the ScriptIntrinsicBlur
             script.forEach(output);
             // Copy the output to the blurred bitmap
-            output.a(bitmap);
+            output.copyTo(bitmap);
 
             rs.destroy();
         } catch (Exception e) {

@@ -20,4 +20,28 @@ public class JsonUtil {
         }
         return jsonData;
     }
+
+    /** The value as text, or def when json is null or the key is absent or JSON null. */
+    public static String getString(JSONObject json, String key, String def) {
+        return json == null || json.isNull(key) ? def : json.optString(key, def);
+    }
+
+    /** 0 when json is null or the key is absent or no number. */
+    public static int getInt(JSONObject json, String key) {
+        return json == null ? 0 : json.optInt(key);
+    }
+
+    public static long getLong(JSONObject json, String key) {
+        return json == null ? 0L : json.optLong(key);
+    }
+
+    /** false when json is null or the key is absent; "true" counts as true. */
+    public static boolean getBoolean(JSONObject json, String key) {
+        return json != null && json.optBoolean(key);
+    }
+
+    /** null when the array is null or the index is out of range. */
+    public static String getStringAt(JSONArray array, int index) {
+        return array == null ? null : array.optString(index, null);
+    }
 }

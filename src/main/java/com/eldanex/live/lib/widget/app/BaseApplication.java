@@ -11,6 +11,7 @@ import com.eldanex.live.lib.util.ChannelReader;
 import com.eldanex.live.lib.util.DeviceInfo;
 import com.eldanex.live.lib.util.DisplayUtil;
 import com.eldanex.live.lib.util.Logger2;
+import com.eldanex.modules.app.ActivityStack;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
@@ -119,7 +120,8 @@ public class BaseApplication extends MultiDexApplication implements AppCallbacks
 		Logger2.info("BaseApplication", "channel:" + ChannelReader.getChannel(BaseApplication.this));
 		// The same channel gets different prefixes: "l" for channelId and "ch" for analytics.
 		channelId = "l" + ChannelReader.getChannel(BaseApplication.this);
-		AnalyticsConfig.setChannel("ch" + ChannelReader.getChannel(BaseApplication.this));
+		MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(BaseApplication.this,
+				AnalyticsConfig.getAppkey(BaseApplication.this), "ch" + ChannelReader.getChannel(BaseApplication.this)));
 		deviceId = DisplayUtil.getDeviceId(getApplicationContext());
 
 		deviceInfo = DeviceInfo.getDeviceInfo(getInstance());

@@ -15,7 +15,8 @@ import com.eldanex.live.lib.R;
 import com.eldanex.live.lib.analytics.SessionTracker;
 import com.eldanex.live.lib.util.Logger2;
 import com.eldanex.live.lib.widget.toast.ToastUtil;
-import com.eldanex.live.lib.widget.ui.TitleView;
+import com.eldanex.modules.app.ActivityStack;
+import com.eldanex.modules.widget.TitleView;
 import com.lorvirex.MLink;
 import com.lorvirex.mlink.YYBCallback;
 
@@ -41,7 +42,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         mActivity = this;
 
-        ActivityStack.addActivity(mActivity);
+        ActivityStack.push(mActivity);
 
 
         if (hasCustomTitle()) {
@@ -102,7 +103,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        ActivityStack.removeActivity(mActivity);
+        ActivityStack.remove(mActivity);
 
         super.onDestroy();
     }

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.eldanex.live.lib.R;
 import com.eldanex.live.lib.util.DisplayUtil;
-import com.eldanex.live.lib.widget.app.ActivityStack;
+import com.eldanex.modules.app.ActivityStack;
 
 /**
  * 显示Toast 对Toast进行了封装，并且有效的解决重复Toast问题。
@@ -34,7 +34,7 @@ public class ToastUtil {
 			return;
 		}
 		if (toTop) {
-			Activity topActivity = ActivityStack.getCurrentActivity();
+			Activity topActivity = ActivityStack.top();
 			// When the context is not the top activity, a ContextThemeWrapper is replaced by its
 			// base context, and the toast is dropped unless that base context is the top activity.
 			// Contexts that are not ContextThemeWrapper, such as the application context, always
@@ -79,7 +79,7 @@ public class ToastUtil {
 			return;
 		}
 		// Unlike the toTop overload, this top-activity check always applies.
-		Activity topActivity = ActivityStack.getCurrentActivity();
+		Activity topActivity = ActivityStack.top();
 		if (topActivity != context) {
 			if (context instanceof ContextThemeWrapper) {
 				context = ((ContextThemeWrapper) context).getBaseContext();
