@@ -13,10 +13,6 @@ public class PrefsUtil extends com.eldanex.live.lib.util.PrefsUtil {
 		return context.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
-	public static String getString(Context context, String name, String key) {
-		return getString2(context, name, key);
-	}
-
 	public static String get(Context context, String name, String key) {
 		return getString2(context, name, key);
 	}
@@ -29,16 +25,8 @@ public class PrefsUtil extends com.eldanex.live.lib.util.PrefsUtil {
 		putString2(context, name, key, value);
 	}
 
-	public static int getInt(Context context, String name, String key) {
-		return getInt2(context, name, key);
-	}
-
 	public static int getInt(Context context, String name, String key, int def) {
 		return prefs(context, name).getInt(key, def);
-	}
-
-	public static void putInt(Context context, String name, String key, int value) {
-		putInt2(context, name, key, value);
 	}
 
 	public static int getInt(Context context, String name, String userId, String key) {

@@ -32,10 +32,6 @@ public class ToastUtils extends ToastUtil {
 		showToast(context, msgId, duration, toTop);
 	}
 
-	public static void showText(Context context, CharSequence msg) {
-		showToast(context, msg);
-	}
-
 	public static void showTextToast(Context context, CharSequence msg) {
 		showToast(context, msg);
 	}
