@@ -12,7 +12,11 @@ public class DateUtils2 {
 		return formatDate(new Date(), "yyyy-M-dd HH:mm:ss");
     }
 
-	
+	/** Now, as "yyyy-MM-dd HH:mm:ss". */
+	public static String getCurrentTimeString2() {
+		return formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
+	}
+
 	public static String formatDate(Date date, String formatStr){
     	 // A new formatter is built on every call, since SimpleDateFormat instances are not
     	 // thread-safe.

@@ -44,6 +44,18 @@ public class PrefsUtil {
         p.edit().putBoolean(key, value).commit();
     }
 
+    public static String getString(Context context, String name, String key) {
+        return getString2(context, name, key);
+    }
+
+    public static int getInt(Context context, String name, String key) {
+        return getInt2(context, name, key);
+    }
+
+    public static void putInt(Context context, String name, String key, int value) {
+        putInt2(context, name, key, value);
+    }
+
     /**
      * This opens the same "MediaConfig" file on every call, so all callers share one store.
      */

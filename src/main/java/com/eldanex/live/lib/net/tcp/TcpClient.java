@@ -2,22 +2,31 @@ package com.eldanex.live.lib.net.tcp;
 
 import com.eldanex.live.lib.util.Logger2;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.channels.SelectionKey;
+import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
 import java.util.Arrays;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * A TCP connection on a SocketChannel: connect starts a thread that connects and then reads,
- * handing every chunk that arrives to the listener; send writes at once on the caller's thread.
+ * A TCP connection on a non-blocking SocketChannel, run by a thread of its own: connect starts
+ * the thread, which connects, hands every chunk it reads to the listener, and writes what send
+ * put in the write buffer. Data sent before the connection is up waits in the write buffer.
  */
 public class TcpClient {
 
 	private volatile TcpNioListener listener;
-	private volatile SocketChannel channel;
-	private Thread thread;
+	private final Queue<ByteBuffer> writeBuffer = new ConcurrentLinkedQueue<ByteBuffer>();
+	private final ByteBuffer readBuffer = ByteBuffer.allocate(8192);
+	private volatile Selector selector;
+	private volatile boolean connected;
 	private volatile boolean closed;
+	private Thread thread;
 
 	public void setTcpNioListener(TcpNioListener listener) {
 		this.listener = listener;
@@ -28,75 +37,108 @@ public class TcpClient {
 		thread = new Thread("TcpClient " + host + ":" + port) {
 			@Override
 			public void run() {
-				connectAndRead(host, port);
+				loop(host, port);
 			}
 		};
 		thread.start();
 	}
 
-	private void connectAndRead(String host, int port) {
+	private void loop(String host, int port) {
+		SocketChannel channel = null;
 		try {
-			channel = SocketChannel.open(new InetSocketAddress(host, port));
-		} catch (IOException e) {
-			fail("connect " + host + ":" + port + " failed", e);
-			return;
-		}
-		if (closed) {
-			closeChannel();
-			return;
-		}
-		TcpNioListener l = listener;
-		if (l != null) {
-			l.onConnect(this);
-		}
-		ByteBuffer buffer = ByteBuffer.allocate(8192);
-		try {
+			selector = Selector.open();
+			channel = SocketChannel.open();
+			channel.configureBlocking(false);
+			channel.connect(new InetSocketAddress(host, port));
+			SelectionKey key = channel.register(selector, SelectionKey.OP_CONNECT);
 			while (!closed) {
-				buffer.clear();
-				int n = channel.read(buffer);
-				if (n < 0) {
-					throw new IOException("closed by the server");
+				selector.select();
+				if (closed) {
+					break;
 				}
-				l = listener;
-				if (n > 0 && l != null) {
-					l.onSocketData(this, Arrays.copyOf(buffer.array(), n));
+				boolean ready = selector.selectedKeys().remove(key);
+				if (ready && !connected && key.isConnectable() && channel.finishConnect()) {
+					connected = true;
+					key.interestOps(SelectionKey.OP_READ);
+					TcpNioListener l = listener;
+					if (l != null) {
+						l.onConnect(this);
+					}
+				}
+				if (ready && connected && key.isReadable()) {
+					read(channel);
+				}
+				if (connected) {
+					write(channel);
+					key.interestOps(writeBuffer.isEmpty() ? SelectionKey.OP_READ
+							: SelectionKey.OP_READ | SelectionKey.OP_WRITE);
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			if (!closed) {
-				fail("connection to " + host + ":" + port + " lost", e);
-			}
-		}
-	}
-
-	private void fail(String message, Throwable error) {
-		Logger2.error("TcpClient", message, error);
-		closeChannel();
-		TcpNioListener l = listener;
-		if (l != null && !closed) {
-			l.onConnectError(this, message, error);
-		}
-	}
-
-	/**
-	 * Writes the data, or drops it when the connection is not up.
-	 */
-	public void send(byte[] data) {
-		SocketChannel c = channel;
-		if (c == null || !c.isConnected()) {
-			Logger2.info("TcpClient", "not connected, " + data.length + " bytes dropped");
-			return;
-		}
-		try {
-			synchronized (this) {
-				ByteBuffer buffer = ByteBuffer.wrap(data);
-				while (buffer.hasRemaining()) {
-					c.write(buffer);
+				Logger2.error("TcpClient", host + ":" + port + " failed", e);
+				TcpNioListener l = listener;
+				if (l != null) {
+					l.onConnectError(this, e.toString(), e);
 				}
 			}
-		} catch (IOException e) {
-			fail("send failed", e);
+		} finally {
+			connected = false;
+			closeQuietly(channel);
+			closeQuietly(selector);
 		}
+	}
+
+	private void read(SocketChannel channel) throws IOException {
+		byte[] data;
+		synchronized (readBuffer) {
+			readBuffer.clear();
+			int n = channel.read(readBuffer);
+			if (n < 0) {
+				throw new IOException("closed by the server");
+			}
+			data = Arrays.copyOf(readBuffer.array(), n);
+		}
+		TcpNioListener l = listener;
+		if (data.length > 0 && l != null) {
+			l.onSocketData(this, data);
+		}
+	}
+
+	private void write(SocketChannel channel) throws IOException {
+		ByteBuffer next;
+		while ((next = writeBuffer.peek()) != null) {
+			channel.write(next);
+			if (next.hasRemaining()) {
+				return;
+			}
+			writeBuffer.poll();
+		}
+	}
+
+	/** Puts the data in the write buffer; it is written as soon as the connection takes it. */
+	public void send(byte[] data) {
+		writeBuffer.add(ByteBuffer.wrap(data));
+		Selector s = selector;
+		if (s != null) {
+			s.wakeup();
+		}
+	}
+
+	/** Drops the data not yet written. */
+	public void clearWriteBuffer() {
+		writeBuffer.clear();
+	}
+
+	/** Drops the bytes read and not yet handed on. */
+	public void clearReadBuffer() {
+		synchronized (readBuffer) {
+			readBuffer.clear();
+		}
+	}
+
+	public boolean isConnected() {
+		return connected;
 	}
 
 	/**
@@ -104,7 +146,10 @@ public class TcpClient {
 	 */
 	public void close(boolean wait) {
 		closed = true;
-		closeChannel();
+		Selector s = selector;
+		if (s != null) {
+			s.wakeup();
+		}
 		Thread t = thread;
 		if (wait && t != null && t != Thread.currentThread()) {
 			try {
@@ -116,19 +161,18 @@ public class TcpClient {
 	}
 
 	/**
-	 * Closes the connection and forgets the listener.
+	 * Closes the connection and forgets the listener and the data not yet written.
 	 */
 	public void destroy() {
 		listener = null;
+		writeBuffer.clear();
 		close(false);
 	}
 
-	private void closeChannel() {
-		SocketChannel c = channel;
-		channel = null;
-		if (c != null) {
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
 			try {
-				c.close();
+				closeable.close();
 			} catch (IOException e) {
 				Logger2.logException(e);
 			}

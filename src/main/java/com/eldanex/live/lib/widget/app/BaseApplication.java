@@ -30,6 +30,10 @@ public class BaseApplication extends MultiDexApplication implements AppCallbacks
 	public static String deviceId;
 	public static String deviceInfo;
 	public static String networkType;
+	// The live web pages get these as cookies.
+	public static int oemId;
+	public static String appVersion;
+	public static String channel;
 
 	public static BaseApplication getInstance() {
 		return instance;

@@ -97,6 +97,10 @@ public class ToastUtil {
 		toast.show();
 	}
 
+	public static void showText(Context context, CharSequence text) {
+		showToast(context, text);
+	}
+
 	public static void cancelToast() {
 		if (toast != null) {
 			toast.cancel();
