@@ -1,8 +1,8 @@
 package com.eldanex.live.lib.net.tcp;
 
 import com.eldanex.live.lib.util.Logger2;
+import com.eldanex.modules.util.IoUtils;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -84,8 +84,8 @@ public class TcpClient {
 			}
 		} finally {
 			connected = false;
-			closeQuietly(channel);
-			closeQuietly(selector);
+			IoUtils.closeQuietly(channel);
+			IoUtils.closeQuietly(selector);
 		}
 	}
 
@@ -167,15 +167,5 @@ public class TcpClient {
 		listener = null;
 		writeBuffer.clear();
 		close(false);
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable != null) {
-			try {
-				closeable.close();
-			} catch (IOException e) {
-				Logger2.logException(e);
-			}
-		}
 	}
 }
