@@ -155,7 +155,7 @@ public class GrtCmdHandler implements TcpListener, ProtocolConstants {
                         response.read(arrayBuffer);
                         // RoomManager gets the seat list on the reader's thread, before the
                         // listener sees it on the handler thread.
-                        RoomManager.getInstance().handleSeatResult((RoomSeatList) response);
+                        RoomManager.getInstance().handleSeatList((RoomSeatList) response);
                         // Marks the body as already read, so it is not read a second time below.
                         processed = true;
                         break;
@@ -226,7 +226,7 @@ public class GrtCmdHandler implements TcpListener, ProtocolConstants {
                     // collected.
                     IRoomEventListener roomListener = cmdHandler.getRoomCallBack();
                     if (roomListener != null) {
-                        roomListener.onSeatList((RoomSeatList) result);
+                        roomListener.onRoomSeatList((RoomSeatList) result);
                     }
                     break;
 

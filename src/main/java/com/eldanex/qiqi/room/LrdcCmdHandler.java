@@ -84,15 +84,15 @@ public class LrdcCmdHandler implements ProtocolConstants {
             Object result = msg.obj;
             switch (msg.what) {
                 case 216:
-                    callBack.onGiftItemData((GiftItemWrapper) result);
+                    callBack.onGiftItem((GiftItemWrapper) result);
                     break;
                 case 210:
                     // For 210 and 212 only the contained lists are passed on; 216 passes the whole
                     // wrapper.
-                    callBack.onGiftItems(((GiftItemList) result).items);
+                    callBack.onRoomNameInfos(((GiftItemList) result).items);
                     break;
                 case 212:
-                    callBack.onGiftPackages(((GiftPackageList) result).packages);
+                    callBack.onRoomNameInfoAlts(((GiftPackageList) result).packages);
                     break;
 
 

@@ -76,7 +76,7 @@ public class NavigatePackWriter implements ProtocolConstants {
 		loginSigBuilder.uint32_type(1);
 		// 设置签名
 		loginSigBuilder.bytes_sig(UnknownFields.wrap(IpConverter
-				.convert(roomUser != null ? roomUser.remark : "")));
+				.toBytes(roomUser != null ? roomUser.remark : "")));
 		Head.Builder includeLoginSig2Head = builder
 				.msg_login_sig(loginSigBuilder.build());
 		CSHead.Builder csHeadBuilder = new CSHead.Builder();

@@ -34,7 +34,7 @@ public class NavigateRequestSender extends NavigatePackWriter implements
 		req_apply_direct_live_room.Builder includeLiveKey = new req_apply_direct_live_room.Builder();
 		// 设置直播密钥
 		includeLiveKey.bytes_live_key = UnknownFields.wrap(IpConverter
-				.convert(roomUser != null ? roomUser.remark : ""));
+				.toBytes(roomUser != null ? roomUser.remark : ""));
 		reqBodyBuilder.msg_apply_direct_live_room = includeLiveKey.build();
 		return sendRequest(reqBodyBuilder.build());
 	}

@@ -139,52 +139,52 @@ public class RlsPacketDispatcher implements ProtocolConstants {
 			Object obj = msg.obj;
 			switch (msg.what) {
 			case 271:
-				callback.onPacket((PresentGoodsInfo) obj);
+				callback.onPresentGoodsInfo((PresentGoodsInfo) obj);
 				break;
 			case 302:
-				callback.onPacket((PresentDetailInfo) obj);
+				callback.onPresentDetailInfo((PresentDetailInfo) obj);
 				break;
-			case 316:
-				callback.onPacket((PresentIdInfo) obj);
+			case 358:
+				callback.onBattleSettleInfo((BattleSettleInfo) obj);
 				break;
 			case 322:
-				callback.onPacket((PresentEventInfo) obj);
+				callback.onPresentEventInfo((PresentEventInfo) obj);
 				break;
 			case 323:
-				callback.onPacket((PresentMessageInfo) obj);
+				callback.onPresentMessageInfo((PresentMessageInfo) obj);
 				break;
 			case 324:
-				callback.onPacket((PresentFailNotify) obj);
+				callback.onPresentFailNotify((PresentFailNotify) obj);
 				break;
 			case 326:
-				callback.onPacket((PresentGoodsNotify) obj);
+				callback.onPresentGoodsNotify((PresentGoodsNotify) obj);
 				break;
-			case 327:
-				callback.onPacket((PresentNickInfo) obj);
+			case 360:
+				callback.onBroadcastNotify((BroadcastNotifyPacket) obj);
 				break;
 			case 336:
-				callback.onPacket((PresentRecordInfo) obj);
+				callback.onPresentRecordInfo((PresentRecordInfo) obj);
 				break;
 			case 342:
-				callback.onPacket((PresentStatInfo) obj);
+				callback.onPresentStatInfo((PresentStatInfo) obj);
 				break;
 			case 344:
-				callback.onPacket((PackagePresentId) obj);
+				callback.onPackagePresentId((PackagePresentId) obj);
 				break;
 			case 345:
-				callback.onPacket((MicInfoResponse) obj);
+				callback.onMicInfoResponse((MicInfoResponse) obj);
 				break;
 			case 346:
-				callback.onPacket((RoomNoticeInfo) obj);
+				callback.onRoomNoticeInfo((RoomNoticeInfo) obj);
 				break;
 			case 349:
-				callback.onPacket((RoomBattleState) obj);
+				callback.onRoomBattleState((RoomBattleState) obj);
 				break;
 			case 352:
-				callback.onPacket((RoomBattleGiftInfo) obj);
+				callback.onRoomBattleGiftInfo((RoomBattleGiftInfo) obj);
 				break;
 			case 368:
-				callback.onPacket((StopNotice) obj);
+				callback.onStopNotice((StopNotice) obj);
 				break;
 			default:
 				break;

@@ -202,7 +202,7 @@ public class RlspCommandHandler implements TcpListener, ProtocolConstants {
 	public void onData(byte[] data) {
 		if (dispatcher != null) {
 			try {
-				dispatcher.parsePacket(data);
+				dispatcher.receive(data);
 			} catch (IOException e) {
 				Logger2.error(e);
 				onReceiveError(0, "");
@@ -486,21 +486,21 @@ public class RlspCommandHandler implements TcpListener, ProtocolConstants {
 						long date = temp8.extra.time;
 						Date dd =  new Date(date);
 						SimpleDateFormat sdf =new  SimpleDateFormat("yyyy/MM/dd HH:mm");
-						rlspCallBack.get().onChatMessage(temp8.level, new String(temp8.extra.content, "UTF-16LE"),sdf.format(dd), temp8.header.roomId);
+						rlspCallBack.get().onNotice(temp8.level, new String(temp8.extra.data, "UTF-16LE"),sdf.format(dd), temp8.header.roomId);
 					} catch (Exception e) {
 					}
 					break;
 				case 108:
-					rlspCallBack.get().onMicEntryList(((MicEntryList)object).items);
+					rlspCallBack.get().onMicEntries(((MicEntryList)object).items);
 					break;
 				case 116:
-					rlspCallBack.get().onMicStateList(((MicStateList)object).items);
+					rlspCallBack.get().onMicStates(((MicStateList)object).items);
 					break;
 				case 118:
-					rlspCallBack.get().onIntValue(((IntValueMessage)object).code);
+					rlspCallBack.get().onCode(((IntValueMessage)object).code);
 					break;
 				case 120:
-					rlspCallBack.get().onCountMessage(((CountMessage)object).count);
+					rlspCallBack.get().onResult(((CountMessage)object).count);
 					break;
 				case 140:
 					stopLoginDetect();
@@ -514,7 +514,7 @@ public class RlspCommandHandler implements TcpListener, ProtocolConstants {
 					} else {
 						Logger2.info(TAG, "Rlsp login error code = " + temp3.count);
 					}
-					rlspCallBack.get().onLoginResult(temp3);
+					rlspCallBack.get().onChannelMessage(temp3);
 					break;
 				case 142:
 					stopLoginDetect();
@@ -527,7 +527,7 @@ public class RlspCommandHandler implements TcpListener, ProtocolConstants {
 					} else {
 						Logger2.info(TAG, "Rlsp login error code = " + temp4.count);
 					}
-					rlspCallBack.get().onReconnectResult(temp4);
+					rlspCallBack.get().onChannelMessageRemoved(temp4);
 					break;
 				case 280:
 					rlspCallBack.get().onUserInfo((UserInfoBean)object);
@@ -542,13 +542,13 @@ public class RlspCommandHandler implements TcpListener, ProtocolConstants {
 					rlspCallBack.get().onRoomEvent((RoomEventBean)object);
 					break;
 				case 291:
-					rlspCallBack.get().onStringMessage((String)object);
+					rlspCallBack.get().onText((String)object);
 					break;
 				case 294:
-					rlspCallBack.get().onChannelOpened();
+					rlspCallBack.get().requestRoomState();
 					break;
 				case 295:
-					rlspCallBack.get().onChannelClosed();
+					rlspCallBack.get().refresh();
 					break;
 				case 296:
 					rlspCallBack.get().onGiftQingmeng((GiftQingmengBean)object);
@@ -566,33 +566,33 @@ public class RlspCommandHandler implements TcpListener, ProtocolConstants {
 					rlspCallBack.get().onJoinTeam((JoinTeamBean)object);
 					break;
 				case 301:
-					rlspCallBack.get().onLongArray(((LongArrayMessage)object));
-					break;
-				case 302:
-					rlspCallBack.get().onItemListA(((ItemListA) object));
-					break;
-				case 303:
 					rlspCallBack.get().onItemListB(((ItemListB) object));
 					break;
+				case 302:
+					rlspCallBack.get().onLongArrayMessage(((LongArrayMessage) object));
+					break;
+				case 303:
+					rlspCallBack.get().onItemListA(((ItemListA) object));
+					break;
 				case 304:
-					rlspCallBack.get().onMicSeat(((MicSeatInfo)object).info);
+					rlspCallBack.get().onMicState(((MicSeatInfo)object).info);
 					break;
 				case 305:
-					rlspCallBack.get().onSingleMic(((SingleMicInfo)object).info);
+					rlspCallBack.get().onMicEntry(((SingleMicInfo)object).info);
 					break;
 				case 307:
-					rlspCallBack.get().onLongPair(((LongPairMessage)object).first);
+					rlspCallBack.get().onUserId(((LongPairMessage)object).first);
 					break;
 				case 400:
 					rlspCallBack.get().onNamePendant(((NamePendantBean) object));
 					break;
 				case 30000:
-					rlspCallBack.get().onLoginTimeout();
+					rlspCallBack.get().reset();
 					closeSocket(); //处理流程：关闭
 					reLogin();     //重新连接
 					break;
 				case 30001:
-					rlspCallBack.get().onLoginFailed();
+					rlspCallBack.get().stopRoom();
 					break;
 				default:
 					break;

@@ -110,13 +110,13 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                     message = new CodeMessage();
                     break;
                 case 108:
-                    message = new IntValueMessage();
+                    message = new MicEntryList();
                     break;
                 case 118:
-                    message = new CountMessage();
+                    message = new IntValueMessage();
                     break;
                 case 120:
-                    message = new MicEntryList();
+                    message = new CountMessage();
                     break;
                 case 122:
                     message = new PlayerList();
@@ -174,13 +174,13 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                 case 301:
                     message = new ItemListB();
                     ((ItemListB) message).read(buff);
-                    RoomManager.getInstance().handleUserExit((ItemListB) message);
+                    RoomManager.getInstance().handleItemListB((ItemListB) message);
                     readin = true;
                     break;
                 case 302:
                     message = new LongArrayMessage();
                     ((LongArrayMessage) message).read(buff);
-                    RoomManager.getInstance().handleMedalNotice((LongArrayMessage) message);
+                    RoomManager.getInstance().handleLongArrayMessage((LongArrayMessage) message);
                     readin = true;
                     break;
                 case 303:
@@ -207,10 +207,10 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                     EventBusHelper.getInstance().post(new PacketKey());
                     break;
                 case 308:
-                    message = new com.eldanex.qiqi.room.message.structure.mic.LongValueMessage();
+                    message = new com.eldanex.qiqi.room.message.mic.LongValueMessage();
                     break;
                 case 309:
-                    message = new com.eldanex.qiqi.room.message.structure.mic.IntValueMessage();
+                    message = new com.eldanex.qiqi.room.message.mic.IntValueMessage();
                     break;
 
                 // message stays null here, so nothing is sent to handler.
@@ -274,7 +274,7 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                 break;
             case 1613:
                 if (lrdcCmdHandler != null) {
-                    lrdcCmdHandler.dispatchMessage(msg.payload);
+                    lrdcCmdHandler.onPacket(msg.payload);
                 }
                 break;
             case 33333:

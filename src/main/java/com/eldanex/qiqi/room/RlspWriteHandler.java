@@ -26,7 +26,7 @@ public class RlspWriteHandler extends PackWriter {
     private void writeHeader(ByteArrayBuffer buff) throws IOException {
         // The post-increment means every frame, including login and logout, uses up one value of
         // the static counter. roomId is whatever was last stored from an inbound 102 frame.
-        buff.writeInt(RlspCommandHandler.userId++);
+        buff.writeInt((int) RlspCommandHandler.userId++);
         buff.writeLong(RlspCommandHandler.roomId);
     }
 

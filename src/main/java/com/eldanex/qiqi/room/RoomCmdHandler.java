@@ -564,14 +564,14 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
             switch (msg.what) {
                 case 102: {
                     LongBytesPacket bytesPacket = (LongBytesPacket) data;
-                    packId = bytesPacket.count + 1;
+                    packId = bytesPacket.key + 1;
                     // The header flag becomes the session key that later packets are checked
                     // against. extraData is kept and sent with each later 107 login-room request.
                     RoomCmdHandler.sessionKey = bytesPacket.header.flag;
-                    RoomCmdHandler.extraData = bytesPacket.extraData;
+                    RoomCmdHandler.extraData = bytesPacket.data;
                     // A non-zero resultCode is handled as a lost connection, so a new login is
                     // tried after 5 s.
-                    if (bytesPacket.resultCode == 0) {
+                    if (bytesPacket.extra == 0) {
                         owner.startHeartbeat();
                         RoomCmdHandler.loggedIn = true;
                         owner.roomId = 0;
@@ -580,11 +580,11 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
                             IRoomEventListener listener1 =
                                     (IRoomEventListener) owner.listeners.get(index).get();
                             if (listener1 != null) {
-                                listener1.onLoginSuccess();
+                                listener1.onEventReset();
                             }
                         }
                     } else {
-                        Logger2.info("UpCmdHandler", "Up login error code = " + bytesPacket.resultCode);
+                        Logger2.info("UpCmdHandler", "Up login error code = " + bytesPacket.extra);
                         owner.onConnectionLost();
                     }
                     break;
@@ -607,7 +607,7 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
                             IRoomEventListener listener2 =
                                     (IRoomEventListener) owner.listeners.get(i).get();
                             if (listener2 != null) {
-                                listener2.onLoginRoomResult(nestedData);
+                                listener2.onNestedPacket(nestedData);
                             }
                         }
                     } else {
@@ -623,7 +623,7 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
                         IRoomEventListener listener2 =
                                 (IRoomEventListener) owner.listeners.get(i).get();
                         if (listener2 != null) {
-                            listener2.onItemListReceived(rankBytesPacket);
+                            listener2.onItemListPacket(rankBytesPacket);
                         }
 
                         ++i;
@@ -639,7 +639,7 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
                                 .get();
 
                         if (listener2 != null) {
-                            listener2.onCountReceived(countPacket);
+                            listener2.onCountPacket(countPacket);
                         }
 
                         ++i;
@@ -654,7 +654,7 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
                         IRoomEventListener listener2 = (IRoomEventListener) owner.listeners.get(i)
                                 .get();
                         if (listener2 != null) {
-                            listener2.onNamedBytesReceived(namedBytesPacket);
+                            listener2.onNamedBytesPacket(namedBytesPacket);
                         }
 
                         ++i;

@@ -13,13 +13,12 @@ import com.eldanex.qiqi.room.medal.RspUserMedalList;
 import com.eldanex.qiqi.room.medal.RspUserMedalWear;
 import com.eldanex.qiqi.room.protocol.ProtocolConstants;
 import com.eldanex.qiqi.room.packet.basic.BytesPacket;
-import com.eldanex.qiqi.room.protocol.message.MicSeatInfo;
+import com.eldanex.qiqi.room.message.structure.MicSeatInfo;
 import com.eldanex.qiqi.room.message.structure.MicStateList;
 import com.eldanex.qiqi.room.message.structure.SeatListMessage;
 import com.eldanex.qiqi.room.message.mic.ItemListA;
 import com.eldanex.qiqi.room.message.mic.ItemListB;
 import com.eldanex.qiqi.room.message.mic.LongArrayMessage;
-import com.eldanex.qiqi.room.protocol.message.mic.MicChangeMessage;
 import com.eldanex.qiqi.room.packet.extended.ByteArrayPacket;
 import com.eldanex.qiqi.room.packet.extended.ChildPacket;
 import com.eldanex.qiqi.room.packet.extended.DetailPacket;
@@ -145,6 +144,18 @@ public class RoomManager implements ProtocolConstants {
 
     public RankItem getRoomUser() {
         return roomUser;
+    }
+
+    /**
+     * Logs in to the room server at host, or straight at ip when one is given. setRoomUser must
+     * have run.
+     */
+    public void init(String ip, String host) {
+        if (ip != null && ip.length() > 0) {
+            RoomCmdHandler.ipAddress = ip;
+        }
+        RoomCmdHandler.host = host;
+        requestSender.sendLogin();
     }
 
     public void sendMessage(String message, short connectId) {
@@ -360,7 +371,7 @@ public class RoomManager implements ProtocolConstants {
      */
     public void handleFocusUser(MicStateList message) {
         if (message != null && message.count > 0) {
-            focusUid = message.items[0].uid;
+            focusUid = message.items[0].endTime;
             refreshFocus();
             if (getRoomInfo(focusUid) == null) {
                 requestSender.sendUnsubscribe(focusUid);
@@ -371,9 +382,9 @@ public class RoomManager implements ProtocolConstants {
     /**
      * Only a change on mic index 0 moves the focus.
      */
-    public void handleFocusChange(MicChangeMessage message) {
-        if (message != null && message.info != null && message.info.micIndex == 0) {
-            focusUid = message.info.uid;
+    public void handleFocusChange(com.eldanex.qiqi.room.message.mic.MicSeatInfo message) {
+        if (message != null && message.info != null && message.info.index == 0) {
+            focusUid = message.info.endTime;
             refreshFocus();
             if (getRoomInfo(focusUid) == null) {
                 requestSender.sendUnsubscribe(focusUid);
@@ -387,12 +398,12 @@ public class RoomManager implements ProtocolConstants {
      */
     public void handleMedalNotice(OptionalListPacket message) throws IOException {
         if (message != null) {
-            long roomId = message.roomId;
-            int count = message.count;
-            int subId = message.subId;
-            for (int i = 0; i < message.entries.length; i++) {
-                SizedBytesEntry entry = message.entries[i];
-                if (entry.key == 12) {
+            long roomId = message.id;
+            int count = message.itemCount;
+            int subId = message.groupCount;
+            for (int i = 0; i < message.items.length; i++) {
+                SizedBytesEntry entry = message.items[i];
+                if (entry.type == 12) {
                     ByteArrayBuffer buffer = new ByteArrayBuffer(entry.data);
                     long time = buffer.readLong();
                     EventBusHelper.getInstance().post(new PacketKey(roomId, time));
@@ -410,28 +421,28 @@ public class RoomManager implements ProtocolConstants {
     public void handleUserInfo(GroupPacket message) {
         if (roomUser != null && message != null) {
             for (int i = 0; i < message.count; i++) {
-                switch (message.entries[i].key) {
+                switch (message.items[i].type) {
                     case 101:
-                        long micId = message.entries[i].getLong();
+                        long micId = message.items[i].asLong();
                         if (micId > 0) {
-                            if (message.userId == roomUser.id) {
+                            if (message.groupId == roomUser.id) {
                                 myMicId = micId;
                             }
-                            if (message.userId == roomUser.id) {
+                            if (message.groupId == roomUser.id) {
                                 LongLongIntPacket userInfo = getCachedUserInfo(micId);
                                 if (userInfo == null) {
-                                    requestSender.sendPair(message.userId, micId);
+                                    requestSender.sendPair(message.groupId, micId);
                                 } else {
-                                    userInfos.put(message.userId, userInfo);
+                                    userInfos.put(message.groupId, userInfo);
                                 }
                             } else {
-                                requestSender.sendPair(message.userId, micId);
+                                requestSender.sendPair(message.groupId, micId);
                             }
                             if (getRoomInfo(micId) == null) {
                                 requestSender.sendUnsubscribe(micId);
                             }
                         } else {
-                            userInfos.put(message.userId, null);
+                            userInfos.put(message.groupId, null);
                         }
                         break;
                 }
@@ -445,15 +456,15 @@ public class RoomManager implements ProtocolConstants {
      * userInfos.
      */
     public void handleRoomInfo(NestedMPacket message) {
-        if (roomUser != null && message.result == 0) {
-            if (message.userId == roomUser.id) {
-                userInfoCache.put(message.info.id, message.info);
-                if (message.info.id != myMicId)
+        if (roomUser != null && message.type == 0) {
+            if (message.id == roomUser.id) {
+                userInfoCache.put(message.value.first, message.value);
+                if (message.value.first != myMicId)
                     return;
             }
 
             synchronized (userInfos) {
-                userInfos.put(message.userId, message.info);
+                userInfos.put(message.id, message.value);
             }
         }
     }
@@ -463,12 +474,12 @@ public class RoomManager implements ProtocolConstants {
      * keyed by ownerId and always updated, under the userInfos lock.
      */
     public void handleItemUpdate(ChildPacket message) {
-        if (message != null && message.result == 0) {
+        if (message != null && message.number == 0) {
             if (isUserInRoom(message.detail.userId)) {
                 roomInfoCache.put(message.detail.userId, message.detail);
             }
             synchronized (userInfos) {
-                roomInfos.put(message.detail.ownerId, message.detail);
+                roomInfos.put(message.detail.starId, message.detail);
             }
         }
     }
@@ -479,13 +490,13 @@ public class RoomManager implements ProtocolConstants {
      * non-empty.
      */
     public void handleUserIdList(LongArrayPacket message) {
-        if (message != null && message.result == 0) {
+        if (message != null && message.type == 0) {
             loaded = true;
             userIds.clear();
             long id;
             if (message.count > 0) {
-                for (int i = 0; i < message.ids.length; i++) {
-                    id = message.ids[i];
+                for (int i = 0; i < message.values.length; i++) {
+                    id = message.values[i];
                     userIds.add(id);
                     if (getCachedUserInfo(id) == null && roomUser != null) {
                         requestSender.sendPair(roomUser.id, id);
@@ -506,12 +517,12 @@ public class RoomManager implements ProtocolConstants {
      * non-null and does not request again. The pair request still goes out.
      */
     public void handleUserEnter(LongIntPacket message) {
-        if (message.result == 0) {
-            long id = message.userId;
+        if (message.value == 0) {
+            long id = message.key;
             userIds.add(id);
             LongLongIntPacket cache = new LongLongIntPacket();
-            cache.status = 1;
-            cache.id = id;
+            cache.third = 1;
+            cache.first = id;
             userInfoCache.put(id, cache);
             if (roomUser != null && requestSender != null)
                 requestSender.sendPair(roomUser.id, id);
@@ -525,11 +536,11 @@ public class RoomManager implements ProtocolConstants {
      * that left.
      */
     public void handleUserExit(LongIntPairPacket message) {
-        if (message.result == 0) {
-            userIds.remove((Long) message.userId);
-            roomInfoCache.remove(message.userId);
-            userInfoCache.remove(message.userId);
-            if (myMicId == message.userId) {
+        if (message.value == 0) {
+            userIds.remove((Long) message.key);
+            roomInfoCache.remove(message.key);
+            userInfoCache.remove(message.key);
+            if (myMicId == message.key) {
                 myMicId = 0;
             }
         }
@@ -543,7 +554,7 @@ public class RoomManager implements ProtocolConstants {
      * roomUser null.
      */
     public void handleSeatResult(ByteArrayPacket message) {
-        if (message.count > 0 && message.results[0] == 0 && pendingMicId > -1) {
+        if (message.length > 0 && message.data[0] == 0 && pendingMicId > -1) {
             myMicId = pendingMicId;
             pendingMicId = -1;
             if (roomUser == null)
@@ -568,7 +579,7 @@ public class RoomManager implements ProtocolConstants {
 
     public void handleSeatList(RoomSeatList roomSeatList) {
         if (roomSeatList.count > 0) {
-            medalManager.setRoomId(roomSeatList.seats[0].roomId);
+            medalManager.setRoomId(roomSeatList.seats[0].seatIndex);
         }
         if (null != callbackHandler)
             callbackHandler.close();
@@ -583,25 +594,25 @@ public class RoomManager implements ProtocolConstants {
     public void handleItemList(RspBody rspBody) {
         if (rspBody.errCode == 0 && roomUser != null) {
             RspUserMedalList list = rspBody.userMedalList;
-            if (list != null && (list.medalList.size() > 0)) {
-                if (list.userId == roomUser.id && pendingRequestType > -1) {
+            if (list != null && (list.msg_medal_list.size() > 0)) {
+                if (list.user_id == roomUser.id && pendingRequestType > -1) {
                     if (pendingRequestType == 0) {
-                        itemCache.put(roomUser.id, list.medalList.get(0));
+                        itemCache.put(roomUser.id, list.msg_medal_list.get(0));
                     }
                     pendingRequestType = -1;
-                    for (int i = 0; i < list.medalList.size(); i++) {
-                        itemList.add(list.medalList.get(i));
+                    for (int i = 0; i < list.msg_medal_list.size(); i++) {
+                        itemList.add(list.msg_medal_list.get(i));
                     }
                 } else {
-                    MedalInfo item = list.medalList.get(0);
+                    MedalInfo item = list.msg_medal_list.get(0);
                     if (item != null) {
                         synchronized (itemCache) {
-                            itemCache.append(list.userId, item);
+                            itemCache.append(list.user_id, item);
                         }
                     }
                 }
             } else {
-                if (list != null && list.userId == roomUser.id) {
+                if (list != null && list.user_id == roomUser.id) {
                     pendingRequestType = -1;
                 }
             }
@@ -615,7 +626,7 @@ public class RoomManager implements ProtocolConstants {
     public void handleItemSelect(RspBody rspBody) {
         if (rspBody.errCode == 0 && roomUser != null) {
             RspUserMedalWear body = rspBody.userMedalWear;
-            if (body != null && body.errCode == 0 && selectedItemId > 0) {
+            if (body != null && body.err_code == 0 && selectedItemId > 0) {
                 for (int i = 0; i < itemList.size(); i++) {
                     MedalInfo item = itemList.get(i);
                     if (item.mid == selectedItemId) {
@@ -639,7 +650,7 @@ public class RoomManager implements ProtocolConstants {
             synchronized (this) {
                 if (userList.size() > 0 && userList.get(0).startTime != focusUid) {
                     MicSeatInfo userInfo = userList.get(0);
-                    if (userInfo.stream.type == 70
+                    if (userInfo.stream.managerRoleId == 70
                             && userInfo.startTime != focusUid) {
                         updateUserSortKey(userInfo);
                         userList.remove(0);
@@ -671,10 +682,10 @@ public class RoomManager implements ProtocolConstants {
         if (userInfo.startTime != 9000000000000000l) {
             // Flag bits in the stream trigger a request for this user's info and medal. Both
             // requests go out before the list lock is taken.
-            if ((userInfo.stream.flags & 0x100000L) == 0x100000L) {
+            if ((userInfo.stream.permission & 0x100000L) == 0x100000L) {
                 requestUserInfo(userInfo.startTime);
             }
-            if ((userInfo.stream.flags & 0x800000L) == 0x800000L) {
+            if ((userInfo.stream.permission & 0x800000L) == 0x800000L) {
                 medalManager.sendMedalRequest(userInfo.startTime);
             }
             updateUserSortKey(userInfo);
@@ -738,16 +749,16 @@ public class RoomManager implements ProtocolConstants {
             if (focusUid > 0 && userInfo.startTime == focusUid) {
                 userInfo.endTime = Long.MAX_VALUE;
             } else if (roomUser != null && userInfo.startTime == roomUser.id) {
-                state = userInfo.stream.type;
+                state = userInfo.stream.managerRoleId;
                 userInfo.endTime = Long.MAX_VALUE - 1;
             } else {
                 userInfo.endTime = 0;
-                if (userInfo.stream.level > 0) {
-                    userInfo.endTime += userInfo.stream.level * 1000000L;
+                if (userInfo.stream.starLevel > 0) {
+                    userInfo.endTime += userInfo.stream.starLevel * 1000000L;
                 } else {
-                    userInfo.endTime += userInfo.stream.baseLevel * 100000000L;
+                    userInfo.endTime += userInfo.stream.nobleLevel * 100000000L;
                 }
-                userInfo.endTime += userInfo.stream.subLevel * 10000L;
+                userInfo.endTime += userInfo.stream.vipLevel * 10000L;
             }
         }
     }
@@ -971,12 +982,12 @@ public class RoomManager implements ProtocolConstants {
 
 
     public void handleFansCheckInStatus(NestedFlagPacket nestedFlagPacket) {
-        Logger2.info("RoomManager", "onReceiveFansCheckInStatusRs-->" + (int) nestedFlagPacket.body.status);
+        Logger2.info("RoomManager", "onReceiveFansCheckInStatusRs-->" + (int) nestedFlagPacket.flag.flag);
         EventBusHelper.getInstance().post(nestedFlagPacket);
     }
 
     public void onFansCheckIn(OptionalTriplePacket optionalTriplePacket) {
-        Logger2.info("RoomManager", "onReceiveFansCheckInRs-->" + optionalTriplePacket.result);
+        Logger2.info("RoomManager", "onReceiveFansCheckInRs-->" + optionalTriplePacket.third);
         EventBusHelper.getInstance().post(optionalTriplePacket);
     }
 }

@@ -69,7 +69,7 @@ public class UpDataReceiver extends PackFrameReader {
 			case 114: {
 				BytesPacket chunkData = new BytesPacket();
 				chunkData.read(buffer);
-				RoomManager.getInstance().handleRawData(chunkData);
+				RoomManager.getInstance().handleBytesPacket(chunkData);
 				break;
 			}
 			case 115: {

@@ -2,6 +2,7 @@ package com.eldanex.qiqi.room;
 
 import com.eldanex.modules.util.ByteArrayBuffer;
 import com.eldanex.modules.util.Logger2;
+import com.eldanex.net.TcpClient;
 import com.eldanex.qiqi.room.protocol.ProtocolConstants;
 
 import java.io.IOException;

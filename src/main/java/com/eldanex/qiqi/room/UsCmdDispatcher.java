@@ -113,7 +113,7 @@ public class UsCmdDispatcher implements ProtocolConstants {
                     handle = true;
                     packet = new NestedFlagPacket();
                     packet.read(is);
-                    RoomManager.getInstance().handleItemList((NestedFlagPacket) packet);
+                    RoomManager.getInstance().handleFansCheckInStatus((NestedFlagPacket) packet);
                 }
                 break;
                 case 247: {
@@ -276,56 +276,56 @@ public class UsCmdDispatcher implements ProtocolConstants {
                         for (int i = 0; i < listeners.size(); i++) {
                             IRoomEventListener l = listeners.get(i).get();
                             if (l != null)
-                                l.handleUserInfo((GroupPacket) o);
+                                l.onGroupPacket((GroupPacket) o);
                         }
                         break;
                     case 216:
                         for (int i = 0; i < listeners.size(); i++) {
                             IRoomEventListener l = listeners.get(i).get();
                             if (l != null)
-                                l.handleSeatResult((ByteArrayPacket) o);
+                                l.onByteArrayPacket((ByteArrayPacket) o);
                         }
                         break;
                     case 225:
                         for (int i = 0; i < listeners.size(); i++) {
                             IRoomEventListener l = listeners.get(i).get();
                             if (l != null)
-                                l.handleUserEnter((LongIntPacket) o);
+                                l.onLongIntPacket((LongIntPacket) o);
                         }
                         break;
                     case 227:
                         for (int i = 0; i < listeners.size(); i++) {
                             IRoomEventListener l = listeners.get(i).get();
                             if (l != null)
-                                l.handleUserIdList((LongArrayPacket) o);
+                                l.onLongArrayPacket((LongArrayPacket) o);
                         }
                         break;
                     case 229:
                         for (int i = 0; i < listeners.size(); i++) {
                             IRoomEventListener l = listeners.get(i).get();
                             if (l != null)
-                                l.handleItemUpdate((ChildPacket) o);
+                                l.onChildPacket((ChildPacket) o);
                         }
                         break;
                     case 231:
                         for (int i = 0; i < listeners.size(); i++) {
                             IRoomEventListener l = listeners.get(i).get();
                             if (l != null)
-                                l.handleRoomInfo((NestedMPacket) o);
+                                l.onNestedMPacket((NestedMPacket) o);
                         }
                         break;
                     case 233:
                         for (int i = 0; i < listeners.size(); i++) {
                             IRoomEventListener l = listeners.get(i).get();
                             if (l != null)
-                                l.handleUserExit((LongIntPairPacket) o);
+                                l.onLongIntPairPacket((LongIntPairPacket) o);
                         }
                         break;
                     case 270:
                         for (int i = 0; i < listeners.size(); i++) {
                             IRoomEventListener l = listeners.get(i).get();
                             if (l != null)
-                                l.handleUserUpdate((FourLongPacket) o);
+                                l.onFourLongPacket((FourLongPacket) o);
                         }
                         break;
                 }

@@ -152,7 +152,7 @@ public class MedalCmdHandler implements TcpListener, ProtocolConstants {
         }
         if (medalClient != null) {
             try {
-                success = medalClient.buildHead(gift_id);
+                success = medalClient.sendWearRequest(gift_id);
             } catch (Exception e1) {
                 Logger2.error(e1);
             }
@@ -170,7 +170,7 @@ public class MedalCmdHandler implements TcpListener, ProtocolConstants {
             close();
         }
         try {
-            packetHandler.dispatch(bytes);
+            packetHandler.feed(bytes);
         } catch (IOException e) {
             Logger2.error(e);
             onReceiveError(0, "");

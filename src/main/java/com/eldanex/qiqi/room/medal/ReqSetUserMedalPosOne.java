@@ -10,7 +10,7 @@ import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
-import protocol.UnknownFields;
+import okio.ByteString;
 
 /**
  * Request with three required fields: userId, mid and action. Decoding or building throws if any
@@ -59,7 +59,7 @@ public final class ReqSetUserMedalPosOne extends Message<ReqSetUserMedalPosOne, 
    /**
     * No null checks happen here. Only the builder's buildChecked enforces the required fields.
     */
-   public ReqSetUserMedalPosOne(Long userId, Integer mid, Integer action, UnknownFields unknownFields) {
+   public ReqSetUserMedalPosOne(Long userId, Integer mid, Integer action, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.userId = userId;
       this.mid = mid;

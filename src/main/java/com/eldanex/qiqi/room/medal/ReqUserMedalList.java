@@ -10,7 +10,7 @@ import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
-import protocol.UnknownFields;
+import okio.ByteString;
 
 /**
  * Request keyed by a required userId. start, limit and source are optional and stay null when not
@@ -57,7 +57,7 @@ public final class ReqUserMedalList extends Message<ReqUserMedalList, ReqUserMed
       return toBuilder();
    }
 
-   public ReqUserMedalList(Long userId, Integer start, Integer limit, Integer source, UnknownFields unknownFields) {
+   public ReqUserMedalList(Long userId, Integer start, Integer limit, Integer source, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.userId = userId;
       this.start = start;

@@ -10,7 +10,7 @@ import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
-import protocol.UnknownFields;
+import okio.ByteString;
 
 /**
  * Request with a required userId and a required mid. A decoded or built instance always has both
@@ -46,7 +46,7 @@ public final class ReqUserMedalWear extends Message<ReqUserMedalWear, ReqUserMed
       return toBuilder();
    }
 
-   public ReqUserMedalWear(Long userId, Integer mid, UnknownFields unknownFields) {
+   public ReqUserMedalWear(Long userId, Integer mid, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.userId = userId;
       this.mid = mid;

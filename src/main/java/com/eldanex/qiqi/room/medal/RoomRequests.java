@@ -17,13 +17,13 @@ class RoomRequests extends PacketSender implements ProtocolConstants {
         ReqBody.Builder builder = new ReqBody.Builder();
         builder.setCmd(1);
 
-        ReqUserMedalList.Builder item = new ReqUserMedalList.Builder();
+        ReqUserMedalList.ReqUserMedalListBuilder item = new ReqUserMedalList.ReqUserMedalListBuilder();
         item.setUserId(uid);
         item.setStart(start);
         item.setLimit(limit);
         item.setSource(2);
         builder.setUserMedalList(item.buildChecked());
-        ReqBody reqBody = builder.buildMessage();
+        ReqBody reqBody = builder.build();
         return send(reqBody);
     }
 
@@ -33,13 +33,13 @@ class RoomRequests extends PacketSender implements ProtocolConstants {
         ReqBody.Builder builder = new ReqBody.Builder();
         builder.setCmd(5);
 
-        ReqUserMedalWear.Builder item = new ReqUserMedalWear.Builder();
+        ReqUserMedalWear.ReqUserMedalWearBuilder item = new ReqUserMedalWear.ReqUserMedalWearBuilder();
         item.setMid(mid);
         // Needs setRoomUser first. A null roomUser throws here, outside the try in send, so the
         // caller gets the exception.
         item.setUserId(roomUser.id);
         builder.setUserMedalWearSet(item.buildChecked());
-        ReqBody reqBody = builder.buildMessage();
+        ReqBody reqBody = builder.build();
         return send(reqBody);
     }
 }

@@ -10,7 +10,7 @@ import com.squareup.wire.internal.Internal;
 
 import java.io.IOException;
 
-import protocol.UnknownFields;
+import okio.ByteString;
 
 /**
  * Response carrying a single required errCode. A response without tag 1 fails to decode rather
@@ -38,7 +38,7 @@ public final class RspAuthorSetUserMedals extends Message<RspAuthorSetUserMedals
       return toBuilder();
    }
 
-   public RspAuthorSetUserMedals(Integer errCode, UnknownFields unknownFields) {
+   public RspAuthorSetUserMedals(Integer errCode, ByteString unknownFields) {
       super(ADAPTER, unknownFields);
       this.errCode = errCode;
    }

@@ -85,7 +85,7 @@ public final class RspUserMedalList extends Message<RspUserMedalList, RspUserMed
   public final Integer uint32_total;
 
   public RspUserMedalList(Integer err_code, Long user_id, List<MedalInfo> msg_medal_list,
-      Integer uint32_polling_interval, Integer uint32_total, ProtoBytes.UnknownFields unknownFields) {
+      Integer uint32_polling_interval, Integer uint32_total, okio.ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_code = err_code;
     this.user_id = user_id;

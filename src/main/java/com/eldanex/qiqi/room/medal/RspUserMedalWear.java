@@ -30,7 +30,7 @@ public final class RspUserMedalWear extends Message<RspUserMedalWear, RspUserMed
   )
   public final Integer err_code;
 
-  public RspUserMedalWear(Integer err_code, ProtoBytes.UnknownFields unknownFields) {
+  public RspUserMedalWear(Integer err_code, okio.ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.err_code = err_code;
   }

@@ -54,7 +54,7 @@ public final class UserMedalInfo extends Message<UserMedalInfo, UserMedalInfo.Bu
   )
   public final Integer send_time;
 
-  public UserMedalInfo(Long user_id, Integer mid, Integer send_time, ProtoBytes.UnknownFields unknownFields) {
+  public UserMedalInfo(Long user_id, Integer mid, Integer send_time, okio.ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.user_id = user_id;
     this.mid = mid;

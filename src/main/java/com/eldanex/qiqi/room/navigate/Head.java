@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import d.f_2;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -63,10 +63,10 @@ public final class Head extends Message<Head, Head.Builder> {
     public final SSHead msg_ss_head;
 
     public Head(Integer uint32_head_type, LoginSig msg_login_sig, Integer uint32_paint_flag, CSHead msg_cs_head, SCHead msg_sc_head, SSHead msg_ss_head) {
-        this(uint32_head_type, msg_login_sig, uint32_paint_flag, msg_cs_head, msg_sc_head, msg_ss_head, f_2.b);
+        this(uint32_head_type, msg_login_sig, uint32_paint_flag, msg_cs_head, msg_sc_head, msg_ss_head, ByteString.EMPTY);
     }
 
-    public Head(Integer uint32_head_type, LoginSig msg_login_sig, Integer uint32_paint_flag, CSHead msg_cs_head, SCHead msg_sc_head, SSHead msg_ss_head, f_2 unknownFields) {
+    public Head(Integer uint32_head_type, LoginSig msg_login_sig, Integer uint32_paint_flag, CSHead msg_cs_head, SCHead msg_sc_head, SSHead msg_ss_head, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uint32_head_type = uint32_head_type;
         this.msg_login_sig = msg_login_sig;
@@ -214,7 +214,7 @@ public final class Head extends Message<Head, Head.Builder> {
                          + (value.msg_cs_head != null ? CSHead.ADAPTER.encodedSizeWithTag(4, value.msg_cs_head) : 0)
                          + (value.msg_sc_head != null ? SCHead.ADAPTER.encodedSizeWithTag(5, value.msg_sc_head) : 0)
                          + (value.msg_ss_head != null ? SSHead.ADAPTER.encodedSizeWithTag(6, value.msg_ss_head) : 0)
-                         + value.unknownFields().g();
+                         + value.unknownFields().size();
         }
 
         @Override

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import d.f_2;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public final class LoginSig extends Message<LoginSig, LoginSig.Builder> {
 
     public static final Integer DEFAULT_UINT32_TYPE = 0;
 
-    public static final f_2 DEFAULT_BYTES_SIG = f_2.b;
+    public static final ByteString DEFAULT_BYTES_SIG = ByteString.EMPTY;
 
     @WireField(
             tag = 1,
@@ -36,13 +36,13 @@ public final class LoginSig extends Message<LoginSig, LoginSig.Builder> {
             tag = 2,
             adapter = "com.squareup.wire.ProtoAdapter#BYTES"
     )
-    public final f_2 bytes_sig;
+    public final ByteString bytes_sig;
 
-    public LoginSig(Integer uint32_type, f_2 bytes_sig) {
-        this(uint32_type, bytes_sig, f_2.b);
+    public LoginSig(Integer uint32_type, ByteString bytes_sig) {
+        this(uint32_type, bytes_sig, ByteString.EMPTY);
     }
 
-    public LoginSig(Integer uint32_type, f_2 bytes_sig, f_2 unknownFields) {
+    public LoginSig(Integer uint32_type, ByteString bytes_sig, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.uint32_type = uint32_type;
         this.bytes_sig = bytes_sig;
@@ -96,7 +96,7 @@ public final class LoginSig extends Message<LoginSig, LoginSig.Builder> {
     public static final class Builder extends Message.Builder<LoginSig, Builder> {
         public Integer uint32_type;
 
-        public f_2 bytes_sig;
+        public ByteString bytes_sig;
 
         public Builder() {
         }
@@ -106,7 +106,7 @@ public final class LoginSig extends Message<LoginSig, LoginSig.Builder> {
             return this;
         }
 
-        public Builder bytes_sig(f_2 bytes_sig) {
+        public Builder bytes_sig(ByteString bytes_sig) {
             this.bytes_sig = bytes_sig;
             return this;
         }
@@ -128,7 +128,7 @@ public final class LoginSig extends Message<LoginSig, LoginSig.Builder> {
             // enclosing message matches the bytes actually written.
             return (value.uint32_type != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.uint32_type) : 0)
                          + (value.bytes_sig != null ? ProtoAdapter.BYTES.encodedSizeWithTag(2, value.bytes_sig) : 0)
-                         + value.unknownFields().g();
+                         + value.unknownFields().size();
         }
 
         @Override

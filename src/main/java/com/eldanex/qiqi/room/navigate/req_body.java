@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import d.f_2;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -42,13 +42,13 @@ public final class req_body extends Message<req_body, req_body.Builder> {
   public final req_apply_direct_live_room msg_apply_direct_live_room;
 
   public req_body(Integer uint32_cmd, req_get_room_live_data msg_get_room_live_data, req_apply_direct_live_room msg_apply_direct_live_room) {
-    this(uint32_cmd, msg_get_room_live_data, msg_apply_direct_live_room, f_2.b);
+    this(uint32_cmd, msg_get_room_live_data, msg_apply_direct_live_room, ByteString.EMPTY);
   }
 
   /**
    * Fields are stored as given, without null checks. Any combination of them may be null.
    */
-  public req_body(Integer uint32_cmd, req_get_room_live_data msg_get_room_live_data, req_apply_direct_live_room msg_apply_direct_live_room, f_2 unknownFields) {
+  public req_body(Integer uint32_cmd, req_get_room_live_data msg_get_room_live_data, req_apply_direct_live_room msg_apply_direct_live_room, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.uint32_cmd = uint32_cmd;
     this.msg_get_room_live_data = msg_get_room_live_data;
@@ -118,7 +118,7 @@ public final class req_body extends Message<req_body, req_body.Builder> {
       return (value.uint32_cmd != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.uint32_cmd) : 0)
           + (value.msg_get_room_live_data != null ? req_get_room_live_data.ADAPTER.encodedSizeWithTag(2, value.msg_get_room_live_data) : 0)
           + (value.msg_apply_direct_live_room != null ? req_apply_direct_live_room.ADAPTER.encodedSizeWithTag(3, value.msg_apply_direct_live_room) : 0)
-          + value.unknownFields().g();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
 
-import d.f_2;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
@@ -36,10 +36,10 @@ public final class req_get_room_live_data extends Message<req_get_room_live_data
   public final List<Integer> uint32_data_type_list;
 
   public req_get_room_live_data(List<Long> int64_room_id_list, List<Integer> uint32_data_type_list) {
-    this(int64_room_id_list, uint32_data_type_list, f_2.b);
+    this(int64_room_id_list, uint32_data_type_list, ByteString.EMPTY);
   }
 
-  public req_get_room_live_data(List<Long> int64_room_id_list, List<Integer> uint32_data_type_list, f_2 unknownFields) {
+  public req_get_room_live_data(List<Long> int64_room_id_list, List<Integer> uint32_data_type_list, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     // Immutable copies mean later changes to the caller's or a builder's lists do not reach this
     // message.
@@ -101,7 +101,7 @@ public final class req_get_room_live_data extends Message<req_get_room_live_data
       // empty list adds nothing.
       return ProtoAdapter.INT64.asRepeated().encodedSizeWithTag(1, value.int64_room_id_list)
           + ProtoAdapter.UINT32.asRepeated().encodedSizeWithTag(2, value.uint32_data_type_list)
-          + value.unknownFields().g();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -11,14 +11,14 @@ import com.eldanex.qiqi.room.protocol.RoomPacket;
 public class TripleLongPacket extends RoomPacket {
     private static final long serialVersionUID = 1L;
 
-    public long first;
+    public long sessionId;
     public long second;
-    public long third;
+    public long flag;
 
     @Override
     public void read(ByteArrayBuffer buffer) throws IOException {
-        first = buffer.readLong();
+        sessionId = buffer.readLong();
         second = buffer.readLong();
-        third = buffer.readLong();
+        flag = buffer.readLong();
     }
 }

@@ -1,0 +1,8 @@
+package com.eldanex.qiqi.room.message.mic;
+
+/**
+ * Seat entries of users that RLSP sends into the room's user list; read as a MicSeatList.
+ */
+public class ItemListA extends MicSeatList {
+    private static final long serialVersionUID = 1L;
+}
