@@ -579,7 +579,7 @@ public class RoomManager implements ProtocolConstants {
 
     public void handleSeatList(RoomSeatList roomSeatList) {
         if (roomSeatList.count > 0) {
-            medalManager.setRoomId(roomSeatList.seats[0].seatIndex);
+            medalManager.setRoomId(roomSeatList.seats[0].position);
         }
         if (null != callbackHandler)
             callbackHandler.close();
