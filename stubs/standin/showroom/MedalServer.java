@@ -39,7 +39,7 @@ class MedalServer extends FrameServer {
             int start = Math.min(held.size(), Math.max(0, req.userMedalListReq.start));
             int end = Math.min(held.size(), start + Math.max(0, req.userMedalListReq.limit));
             RspUserMedalList.Builder list = new RspUserMedalList.Builder().setErrCode(0)
-                    .setUserId(owner).setTotal(held.size());
+                    .setUserId(owner).setTotal(held.size()).setPollingInterval(0);
             list.msg_medal_list.addAll(held.subList(start, end));
             rsp.setUserMedalList(list.build());
         } else if (signed && req.cmd == 5 && req.userMedalWear != null) {

@@ -51,8 +51,8 @@ class RlspServer extends FrameServer {
         long userId = in.getLong();
         long roomId = in.getLong();
         in.position(in.position() + 32);
-        in.position(in.position() + in.getShort()); // login key
-        in.position(in.position() + in.getShort()); // password
+        in.get(new byte[in.getShort()]); // login key
+        in.get(new byte[in.getShort()]); // password
         String nick = utf16(in, in.getShort());
         leave(conn);
         conn.userId = userId;

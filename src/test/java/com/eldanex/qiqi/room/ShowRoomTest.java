@@ -1,0 +1,211 @@
+package com.eldanex.qiqi.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.eldanex.qiqi.room.bean.RankItem;
+import com.eldanex.qiqi.room.callback.IMedalListener;
+import com.eldanex.qiqi.room.callback.IRoomResponse;
+import com.eldanex.qiqi.room.callback.IRoomService;
+import com.eldanex.qiqi.room.medal.MedalInfo;
+import com.eldanex.qiqi.room.medal.RspBody;
+import com.eldanex.qiqi.room.message.structure.ChannelMessage;
+import com.eldanex.qiqi.room.navigate.room_live_data;
+import com.eldanex.qiqi.room.navigate.room_server_addr;
+import com.eldanex.qiqi.room.navigate.rsp_body;
+import com.eldanex.qiqi.room.util.IpConverter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.showroom.ShowRoomServers;
+
+/**
+ * The room jobs as the room screen (NavigateManager) runs them, against the show-room stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowRoomTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        ShowRoomServers.start();
+    }
+
+    private static RankItem user(long id, String nick) {
+        RankItem user = new RankItem();
+        user.id = id;
+        user.title = nick;
+        user.remark = "0a1b2c3d";
+        return user;
+    }
+
+    private static void await(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** What RLSP tells a member: its login result and the chat lines. */
+    private static class Member extends IRoomService.Stub {
+        final List<ChannelMessage> logins = new ArrayList<ChannelMessage>();
+        final List<String> chat = new ArrayList<String>();
+
+        @Override
+        public void onChannelMessage(ChannelMessage message) {
+            logins.add(message);
+        }
+
+        @Override
+        public void onNotice(int level, String text, String time, long roomId) {
+            chat.add(text);
+        }
+    }
+
+    @Test
+    public void logInThroughNavigateAndRlspSeeUsersAndChat() throws Exception {
+        final RoomManager manager = RoomManager.getInstance();
+        manager.setRoomUser(user(1001, "anna"));
+        final List<rsp_body> navigated = new ArrayList<rsp_body>();
+        manager.getChatHelper().setNavigateCallBack(new IRoomResponse.Stub() {
+            @Override
+            public void onResponseBody(rsp_body body, int type) {
+                navigated.add(body);
+            }
+        });
+        NavigateCmdHandler.addHost("navigate.example");
+        manager.enterChat(501);
+        await("navigate reply", new Callable<Boolean>() {
+            public Boolean call() {
+                return navigated.size() > 0;
+            }
+        });
+        room_live_data live = navigated.get(0).msg_get_room_live_data.o_room_data_list.get(0);
+        room_server_addr rlsp = live.o_rlsp_addr_list.get(0);
+        String rlspIp = IpConverter.toIpString(rlsp.uint32_ip);
+        assertEquals("127.0.0.1", rlspIp);
+
+        final Member anna = new Member();
+        manager.getDataStore().setRlspCallBack(anna);
+        manager.getDataStore().login(rlspIp, rlsp.uint32_port.shortValue(), 501, "token", false);
+        await("anna in the user list", new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.findUser(1001) != null && anna.logins.size() > 0;
+            }
+        });
+        assertEquals(0, anna.logins.get(0).count);
+
+        // a second member enters the same room and talks
+        RlspCommandHandler bob = new RlspCommandHandler();
+        bob.setRoomUser(user(1002, "bob"));
+        Member bobSees = new Member();
+        bob.setRlspCallBack(bobSees);
+        bob.login(rlspIp, rlsp.uint32_port.shortValue(), 501, "token", false);
+        await("bob in anna's user list", new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.findUser(1002) != null;
+            }
+        });
+        assertEquals(2, manager.getUserList().size());
+        bob.sendRoomActionDefault("bob", "", 0, "hello anna", 0);
+        await("the chat line", new Callable<Boolean>() {
+            public Boolean call() {
+                return anna.chat.size() > 0;
+            }
+        });
+        assertEquals("hello anna", anna.chat.get(0));
+
+        bob.logout();
+        await("bob gone from the list", new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.findUser(1002) == null;
+            }
+        });
+        bob.closeSocket();
+        manager.getDataStore().closeSocket();
+    }
+
+    /** Medal answers, held strongly because the handler holds its listener weakly. */
+    private static class Medals extends IMedalListener.Stub {
+        final List<RspBody> lists = new ArrayList<RspBody>();
+        final List<RspBody> wears = new ArrayList<RspBody>();
+
+        @Override
+        public void onMedalAdded(RspBody body) {
+            lists.add(body);
+        }
+
+        @Override
+        public void onMedalRemoved(RspBody body) {
+            wears.add(body);
+        }
+    }
+
+    private static MedalInfo medal(int mid, String name) {
+        return new MedalInfo.MedalInfoBuilder().setMid(mid).setName(name).build();
+    }
+
+    @Test
+    public void seatListLeadsToMedalsThatAreListedWornAndReordered() throws Exception {
+        final RoomManager manager = RoomManager.getInstance();
+        manager.setRoomUser(user(2001, "carl"));
+        ShowRoomServers.awardMedal(2001, medal(11, "first"));
+        ShowRoomServers.awardMedal(2001, medal(12, "second"));
+        final Medals medals = new Medals();
+        manager.setMedalCallBack(medals);
+
+        // login to the room server; its signature and the seat list give the medal server
+        manager.init("", RoomServerConfig.defaultHost);
+        await("the room server's signature", new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.payload != null;
+            }
+        });
+        await("the medal list", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                manager.sendItemRequest(2001, 0);
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+                return medals.lists.size() > 0;
+            }
+        });
+        RspBody list = medals.lists.get(medals.lists.size() - 1);
+        assertEquals(0, list.errCode.intValue());
+        assertEquals(2, list.userMedalList.msg_medal_list.size());
+        assertEquals(11, manager.getItem(2001).mid.intValue());
+
+        manager.selectItem(12);
+        await("the wear answer", new Callable<Boolean>() {
+            public Boolean call() {
+                return medals.wears.size() > 0;
+            }
+        });
+        assertEquals(0, medals.wears.get(0).userMedalWear.err_code.intValue());
+        assertEquals(12, manager.getItem(2001).mid.intValue());
+
+        // the server now lists the worn medal first
+        medals.lists.clear();
+        manager.sendItemRequest(2001, 0);
+        await("the new list", new Callable<Boolean>() {
+            public Boolean call() {
+                return medals.lists.size() > 0;
+            }
+        });
+        assertEquals(12, medals.lists.get(0).userMedalList.msg_medal_list.get(0).mid.intValue());
+        assertNotNull(manager.getItem(2001));
+    }
+}
