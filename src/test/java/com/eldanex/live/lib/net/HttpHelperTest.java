@@ -24,18 +24,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 
 import standin.http.ApiServer;
 
 /**
  * A request of the live SDK: HttpHelper dispatches the task, RequestManager runs it against the
  * HTTP stand-in, and the reply's model reads the {state, msg, content} envelope and is posted to
- * its subscribers. The dispatchers are wired to EventBus as the app wires them. Conscrypt is off
- * so that the JDK serves the stand-in's HTTPS in this process.
+ * its subscribers. The dispatchers are wired to EventBus as the app wires them.
  */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class HttpHelperTest {
 
     /** The app's bus: posts go to EventBus, discard registers and commit unregisters. */
