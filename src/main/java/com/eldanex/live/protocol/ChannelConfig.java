@@ -58,7 +58,7 @@ public final class ChannelConfig extends Message<ChannelConfig, ChannelConfig.Ch
   )
   public final Long MaxChannelId;
 
-  public ChannelConfig(Boolean IsStart, Long AudioChannelId, Long VideoChannelId, Long MaxChannelId, Bytes.ByteString unknownFields) {
+  public ChannelConfig(Boolean IsStart, Long AudioChannelId, Long VideoChannelId, Long MaxChannelId, okio.ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.IsStart = IsStart;
     this.AudioChannelId = AudioChannelId;

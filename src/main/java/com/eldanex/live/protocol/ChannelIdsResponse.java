@@ -34,7 +34,7 @@ public final class ChannelIdsResponse
    * Arguments follow tag order (audio, video, max), not the order the fields are declared. All
    * three are Long, so swapping two still compiles and silently mixes up the ids.
    */
-  public ChannelIdsResponse(Long paramLong1, Long paramLong2, Long paramLong3, d.f_2 paramByteString)
+  public ChannelIdsResponse(Long paramLong1, Long paramLong2, Long paramLong3, okio.ByteString paramByteString)
   {
     super(ADAPTER, paramByteString);
     this.audioChannelId = paramLong1;
@@ -205,7 +205,7 @@ public final class ChannelIdsResponse
       return (paramChannelIdsResponse.audioChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(1, paramChannelIdsResponse.audioChannelId) : 0)
         + (paramChannelIdsResponse.videoChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(2, paramChannelIdsResponse.videoChannelId) : 0)
         + (paramChannelIdsResponse.maxChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, paramChannelIdsResponse.maxChannelId) : 0)
-        + paramChannelIdsResponse.unknownFields().g();
+        + paramChannelIdsResponse.unknownFields().size();
     }
     
     public ChannelIdsResponse redactMessage(ChannelIdsResponse paramChannelIdsResponse)
@@ -218,7 +218,7 @@ public final class ChannelIdsResponse
   }
   
   public static final class ChannelIdsResponseBuilder
-    extends Message.Builder
+    extends Message.Builder<ChannelIdsResponse, ChannelIdsResponseBuilder>
   {
     /**
      * These fields are declared alphabetically, but buildMessage passes them in tag order: audio,
@@ -229,7 +229,7 @@ public final class ChannelIdsResponse
     public Long videoChannelId;
     
     @Override
-    public Message build()
+    public ChannelIdsResponse build()
     {
       return buildMessage();
     }

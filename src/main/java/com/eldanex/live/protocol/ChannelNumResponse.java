@@ -26,7 +26,7 @@ public final class ChannelNumResponse
   /**
    * The second argument holds the unknown fields carried with the message.
    */
-  public ChannelNumResponse(Integer paramInteger, d.f_2 paramByteString)
+  public ChannelNumResponse(Integer paramInteger, okio.ByteString paramByteString)
   {
     super(ADAPTER, paramByteString);
     this.num = paramInteger;
@@ -167,7 +167,7 @@ public final class ChannelNumResponse
     public int encodedSize(ChannelNumResponse paramChannelNumResponse)
     {
       return (paramChannelNumResponse.num != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, paramChannelNumResponse.num) : 0)
-        + paramChannelNumResponse.unknownFields().g();
+        + paramChannelNumResponse.unknownFields().size();
     }
     
     public ChannelNumResponse redactMessage(ChannelNumResponse paramChannelNumResponse)
@@ -180,12 +180,12 @@ public final class ChannelNumResponse
   }
   
   public static final class ChannelNumResponseBuilder
-    extends Message.Builder
+    extends Message.Builder<ChannelNumResponse, ChannelNumResponseBuilder>
   {
     public Integer num;
     
     @Override
-    public Message build()
+    public ChannelNumResponse build()
     {
       return buildMessage();
     }

@@ -66,7 +66,7 @@ public final class ChannelPidConfig extends Message<ChannelPidConfig, ChannelPid
   )
   public final Long MaxChannelId;
 
-  public ChannelPidConfig(Boolean IsStart, Long Pid, Long AudioChannelId, Long VideoChannelId, Long MaxChannelId, Bytes.ByteString unknownFields) {
+  public ChannelPidConfig(Boolean IsStart, Long Pid, Long AudioChannelId, Long VideoChannelId, Long MaxChannelId, okio.ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.IsStart = IsStart;
     this.Pid = Pid;

@@ -21,7 +21,7 @@ public final class DoLikeList extends Message<DoLikeList, DoLikeList.DoLikeListB
     @WireField(adapter = "com.eldanex.live.roomserverlibrary.protobuf.DoLike#ADAPTER", label = WireField.Label.REPEATED, tag = 1)
     public final List<DoLike> doLikes;
 
-    public DoLikeList(List<DoLike> doLikes, d.f_2 unknownFields) {
+    public DoLikeList(List<DoLike> doLikes, okio.ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.doLikes = Internal.immutableCopyOf("dl", doLikes);
     }
@@ -87,7 +87,7 @@ public final class DoLikeList extends Message<DoLikeList, DoLikeList.DoLikeListB
         public int encodedSize(DoLikeList value) {
             // Each element costs one tag byte (0x0A), a length varint and its body. Two entries of
             // 3 bytes each give 2 × (1 + 1 + 3) = 10 bytes.
-            return DoLike.ADAPTER.asRepeated().encodedSizeWithTag(1, value.doLikes) + value.unknownFields().g();
+            return DoLike.ADAPTER.asRepeated().encodedSizeWithTag(1, value.doLikes) + value.unknownFields().size();
         }
 
         @Override

@@ -5,24 +5,28 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
-import d.f_2;
-
 import java.io.IOException;
+
+import okio.ByteString;
 
 /**
  * Message with no declared fields. Every tag it receives is stored as an unknown field, so
- * decoding and re-encoding carries all of it through.
+ * decoding and re-encoding carries all of it through: everything read from the wire is written back
+ * unchanged.
  */
 public final class EmptyMessage extends Message<EmptyMessage, EmptyMessage.EmptyMessageBuilder> {
   public static final ProtoAdapter<EmptyMessage> ADAPTER = new EmptyMessageAdapter();
 
   private static final long serialVersionUID = 0L;
 
+  /**
+   * Equivalent to a message carrying no unknown fields.
+   */
   public EmptyMessage() {
-    this(f_2.b);
+    this(ByteString.EMPTY);
   }
 
-  public EmptyMessage(f_2 unknownFields) {
+  public EmptyMessage(ByteString unknownFields) {
     super(ADAPTER, unknownFields);
   }
 
@@ -51,8 +55,8 @@ public final class EmptyMessage extends Message<EmptyMessage, EmptyMessage.Empty
 
   @Override
   public String toString() {
-    // The builder is empty, so replace(0, 2, ...) only inserts the prefix. The result is always
-    // the prefix followed by '}'.
+    // The builder is empty and replace clamps its end to the length, so replace(0, 2, ...) only
+    // inserts the prefix. The result is always the prefix followed by '}'.
     return new StringBuilder().replace(0, 2, "SCS000002{").append('}').toString();
   }
 
@@ -78,7 +82,7 @@ public final class EmptyMessage extends Message<EmptyMessage, EmptyMessage.Empty
     @Override
     public int encodedSize(EmptyMessage value) {
       // Only unknown fields contribute, since there are no declared ones.
-      return value.unknownFields().g();
+      return value.unknownFields().size();
     }
 
     @Override
@@ -90,7 +94,8 @@ public final class EmptyMessage extends Message<EmptyMessage, EmptyMessage.Empty
     public EmptyMessage decode(ProtoReader reader) throws IOException {
       EmptyMessageBuilder builder = new EmptyMessageBuilder();
       long token = reader.beginMessage();
-      // With no case labels, every tag takes the default branch.
+      // With no case labels, every tag takes the default branch: the loop only copies fields
+      // through.
       for (int tag; (tag = reader.nextTag()) != -1;) {
         switch (tag) {
           default: {
@@ -108,7 +113,7 @@ public final class EmptyMessage extends Message<EmptyMessage, EmptyMessage.Empty
     public EmptyMessage redact(EmptyMessage value) {
       EmptyMessageBuilder builder = value.toBuilder();
       // Removing the unknown fields leaves nothing, so a redacted EmptyMessage has no content at
-      // all.
+      // all and encodes to zero bytes.
       builder.clearUnknownFields();
       return builder.buildMessage();
     }

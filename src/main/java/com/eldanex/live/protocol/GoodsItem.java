@@ -41,7 +41,7 @@ public final class GoodsItem extends Message<GoodsItem, GoodsItem.GoodsItemBuild
   )
   public final Integer goods_count;
 
-  public GoodsItem(Integer goods_id, Integer goods_count, Bytes.ByteString unknownFields) {
+  public GoodsItem(Integer goods_id, Integer goods_count, okio.ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.goods_id = goods_id;
     this.goods_count = goods_count;

@@ -151,7 +151,7 @@ public final class PBPlayer extends Message<PBPlayer, PBPlayer.PBPlayerBuilder> 
                     String headImgBig, Integer imgState, Integer exp, Long createTime, Long updateTime,
                     String description, Integer gender, String place, Integer follow, Integer follower, Long totalOnlineTime,
                     Long totalMicTime, Integer topRanking, Integer weekTopRanking, Integer guardianLevel, Long audioChannelId,
-                    Long videoChannelId, Long maxChannelId, d.f_2 unknownFields) {
+                    Long videoChannelId, Long maxChannelId, okio.ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.id = id;
         this.name = name;
@@ -374,7 +374,7 @@ public final class PBPlayer extends Message<PBPlayer, PBPlayer.PBPlayerBuilder> 
                             + (PBPlayer.audioChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(21, PBPlayer.audioChannelId) : 0)
                             + (PBPlayer.videoChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(22, PBPlayer.videoChannelId) : 0)
                             + (PBPlayer.maxChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(23, PBPlayer.maxChannelId) : 0)
-                            + PBPlayer.unknownFields().g()
+                            + PBPlayer.unknownFields().size()
                     ;
         }
 
@@ -527,7 +527,7 @@ public final class PBPlayer extends Message<PBPlayer, PBPlayer.PBPlayerBuilder> 
      * Fields are public and mutable. buildPlayer copies them into a new immutable PBPlayer each
      * time, so the builder can be changed and built again.
      */
-    public static final class PBPlayerBuilder extends Message.Builder {
+    public static final class PBPlayerBuilder extends Message.Builder<PBPlayer, PBPlayerBuilder> {
 
         public Long id;
 
@@ -580,7 +580,7 @@ public final class PBPlayer extends Message<PBPlayer, PBPlayer.PBPlayerBuilder> 
          * through it.
          */
         @Override
-        public Message build() {
+        public PBPlayer build() {
             return buildPlayer();
         }
 

@@ -23,7 +23,7 @@ public final class PlayerListResponse
   @WireField(adapter="proto2.client.PBPlayer#ADAPTER", label=WireField.Label.REPEATED, tag=1)
   public final List<PBPlayer> player;
   
-  public PlayerListResponse(List<PBPlayer> paramList, d.f_2 paramByteString)
+  public PlayerListResponse(List<PBPlayer> paramList, okio.ByteString paramByteString)
   {
     super(ADAPTER, paramByteString);
     // The message keeps an immutable copy, so later changes to the builder's list do not reach a
@@ -164,7 +164,7 @@ public final class PlayerListResponse
     {
       // Adds a key plus a length-prefixed body for each element, and an empty list adds 0.
       return PBPlayer.ADAPTER.asRepeated().encodedSizeWithTag(1, paramPlayerListResponse.player)
-        + paramPlayerListResponse.unknownFields().g();
+        + paramPlayerListResponse.unknownFields().size();
     }
     
     public PlayerListResponse redactMessage(PlayerListResponse paramPlayerListResponse)
@@ -179,7 +179,7 @@ public final class PlayerListResponse
   }
   
   public static final class PlayerListResponseBuilder
-    extends Message.Builder
+    extends Message.Builder<PlayerListResponse, PlayerListResponseBuilder>
   {
     /**
      * Starts as an empty mutable list so decodeMessage can add to it without a setter.
@@ -187,7 +187,7 @@ public final class PlayerListResponse
     public List<PBPlayer> player = Internal.newMutableList();
     
     @Override
-    public Message build()
+    public PlayerListResponse build()
     {
       return buildMessage();
     }

@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import com.eldanex.live.roomserverlibrary.protobuf.Bytes.UnknownFields;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;
@@ -106,7 +106,7 @@ public final class PlayerListResponse2 extends Message<PlayerListResponse2, Play
 
   public PlayerListResponse2(Integer result, List<PBPlayer> players, Integer forbidSpeak,
       Long judous, Integer serverTime, Integer isGuardian, Integer hotHallIndex,
-      Integer kickoutTime, UnknownFields unknownFields) {
+      Integer kickoutTime, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.result = result;
     this.players = Internal.immutableCopyOf("players", players);

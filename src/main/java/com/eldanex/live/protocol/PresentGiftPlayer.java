@@ -28,7 +28,7 @@ public final class PresentGiftPlayer extends Message<PresentGiftPlayer, PresentG
     @WireField(adapter = "com.eldanex.live.roomserverlibrary.protobuf.SCS000009#ADAPTER", tag = 1)
     public final MessageItem presentGift;
 
-    public PresentGiftPlayer(MessageItem presentGift, PBPlayer player, Long judous, d.f_2 unknownFields) {
+    public PresentGiftPlayer(MessageItem presentGift, PBPlayer player, Long judous, okio.ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.presentGift = presentGift;
         this.player = player;
@@ -108,7 +108,7 @@ public final class PresentGiftPlayer extends Message<PresentGiftPlayer, PresentG
         public int encodedSize(PresentGiftPlayer value) {
             // Must count exactly what encode writes. judous = 100 zigzags to 200, which needs a
             // 2-byte varint, plus tag byte 0x18, so 3 bytes.
-            return (value.presentGift != null ? MessageItem.ADAPTER.encodedSizeWithTag(1, value.presentGift) : 0) + (value.player != null ? PBPlayer.ADAPTER.encodedSizeWithTag(2, value.player) : 0) + (value.judous != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, value.judous) : 0) + value.unknownFields().g();
+            return (value.presentGift != null ? MessageItem.ADAPTER.encodedSizeWithTag(1, value.presentGift) : 0) + (value.player != null ? PBPlayer.ADAPTER.encodedSizeWithTag(2, value.player) : 0) + (value.judous != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, value.judous) : 0) + value.unknownFields().size();
         }
 
         @Override

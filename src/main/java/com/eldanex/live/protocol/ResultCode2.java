@@ -25,7 +25,7 @@ public final class ResultCode2 extends Message<ResultCode2, ResultCode2.ResultCo
      * Does not check that code is non-null; the required check is only in the builder's
      * buildMessage.
      */
-    public ResultCode2(Integer code, d.f_2 unknownFields) {
+    public ResultCode2(Integer code, okio.ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.code = code;
     }
@@ -90,7 +90,7 @@ public final class ResultCode2 extends Message<ResultCode2, ResultCode2.ResultCo
         public int encodedSize(ResultCode2 value) {
             // SINT32 uses zigzag, so small negatives stay short: code = -1 becomes 1, giving one
             // tag byte (0x08) plus one value byte, 2 bytes before unknown fields.
-            return ProtoAdapter.SINT32.encodedSizeWithTag(1, value.code) + value.unknownFields().g();
+            return ProtoAdapter.SINT32.encodedSizeWithTag(1, value.code) + value.unknownFields().size();
         }
 
         @Override

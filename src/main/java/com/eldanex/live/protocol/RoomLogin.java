@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import d.f_2;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -76,7 +76,7 @@ public final class RoomLogin extends Message<RoomLogin, RoomLogin.RoomLoginBuild
    * reconnect are non-null, so create instances through RoomLoginBuilder.
    */
   public RoomLogin(String key, Long roomId, String name, String place, Integer oemId,
-      Boolean reconnect, String version, f_2 unknownFields) {
+      Boolean reconnect, String version, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.key = key;
     this.roomId = roomId;
@@ -238,7 +238,7 @@ public final class RoomLogin extends Message<RoomLogin, RoomLogin.RoomLoginBuild
           + (value.oemId != null ? ProtoAdapter.UINT32.encodedSizeWithTag(5, value.oemId) : 0)
           + ProtoAdapter.BOOL.encodedSizeWithTag(6, value.reconnect)
           + (value.version != null ? ProtoAdapter.STRING.encodedSizeWithTag(7, value.version) : 0)
-          + value.unknownFields().g();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import com.eldanex.live.roomserverlibrary.protobuf.Bytes.UnknownFields;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ public final class ServerTimeVideo extends Message<ServerTimeVideo, ServerTimeVi
   )
   public final Integer video;
 
-  public ServerTimeVideo(Integer serverTime, Integer video, UnknownFields unknownFields) {
+  public ServerTimeVideo(Integer serverTime, Integer video, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.serverTime = serverTime;
     this.video = video;

@@ -31,7 +31,7 @@ public final class StartLiveResponse
    * Arguments go in tag order, result then isStart. The last argument holds the unknown fields
    * carried with the message.
    */
-  public StartLiveResponse(Integer paramInteger, Boolean paramBoolean, d.f_2 paramByteString)
+  public StartLiveResponse(Integer paramInteger, Boolean paramBoolean, okio.ByteString paramByteString)
   {
     super(ADAPTER, paramByteString);
     this.result = paramInteger;
@@ -192,7 +192,7 @@ public final class StartLiveResponse
     {
       return (paramStartLiveResponse.result != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, paramStartLiveResponse.result) : 0)
         + (paramStartLiveResponse.isStart != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, paramStartLiveResponse.isStart) : 0)
-        + paramStartLiveResponse.unknownFields().g();
+        + paramStartLiveResponse.unknownFields().size();
     }
     
     /**
@@ -208,13 +208,13 @@ public final class StartLiveResponse
   }
   
   public static final class StartLiveResponseBuilder
-    extends Message.Builder
+    extends Message.Builder<StartLiveResponse, StartLiveResponseBuilder>
   {
     public Boolean isStart;
     public Integer result;
     
     @Override
-    public Message build()
+    public StartLiveResponse build()
     {
       return buildMessage();
     }

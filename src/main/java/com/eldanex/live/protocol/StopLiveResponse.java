@@ -31,7 +31,7 @@ public final class StopLiveResponse
   /**
    * Arguments go in tag order: result, then isStart, then the unknown fields.
    */
-  public StopLiveResponse(Integer paramInteger, Boolean paramBoolean, d.f_2 paramByteString)
+  public StopLiveResponse(Integer paramInteger, Boolean paramBoolean, okio.ByteString paramByteString)
   {
     super(ADAPTER, paramByteString);
     this.result = paramInteger;
@@ -188,7 +188,7 @@ public final class StopLiveResponse
     {
       return (paramStopLiveResponse.result != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, paramStopLiveResponse.result) : 0)
         + (paramStopLiveResponse.isStart != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, paramStopLiveResponse.isStart) : 0)
-        + paramStopLiveResponse.unknownFields().g();
+        + paramStopLiveResponse.unknownFields().size();
     }
     
     public StopLiveResponse redactMessage(StopLiveResponse paramStopLiveResponse)
@@ -201,13 +201,13 @@ public final class StopLiveResponse
   }
   
   public static final class StopLiveResponseBuilder
-    extends Message.Builder
+    extends Message.Builder<StopLiveResponse, StopLiveResponseBuilder>
   {
     public Boolean isStart;
     public Integer result;
     
     @Override
-    public Message build()
+    public StopLiveResponse build()
     {
       return buildMessage();
     }

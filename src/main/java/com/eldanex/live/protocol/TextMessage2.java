@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import com.eldanex.live.roomserverlibrary.protobuf.Bytes.UnknownFields;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public final class TextMessage2 extends Message<TextMessage2, TextMessage2.TextM
   )
   public final String msg;
 
-  public TextMessage2(String msg, UnknownFields unknownFields) {
+  public TextMessage2(String msg, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.msg = msg;
   }

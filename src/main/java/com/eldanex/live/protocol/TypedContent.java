@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import d.f_2;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public final class TypedContent extends Message<TypedContent, TypedContent.Typed
   )
   public final String content;
 
-  public TypedContent(Integer type, String content, f_2 unknownFields) {
+  public TypedContent(Integer type, String content, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.type = type;
     this.content = content;
@@ -127,7 +127,7 @@ public final class TypedContent extends Message<TypedContent, TypedContent.Typed
       // encode writes because it becomes this message's length prefix.
       return (value.type != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.type) : 0)
           + (value.content != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.content) : 0)
-          + value.unknownFields().g();
+          + value.unknownFields().size();
     }
 
     @Override

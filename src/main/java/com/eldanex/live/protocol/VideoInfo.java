@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
 import com.squareup.wire.internal.Internal;
-import d.f_2;
+import okio.ByteString;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public final class VideoInfo extends Message<VideoInfo, VideoInfo.VideoInfoBuild
   )
   public final Integer video;
 
-  public VideoInfo(Integer video, f_2 unknownFields) {
+  public VideoInfo(Integer video, ByteString unknownFields) {
     super(ADAPTER, unknownFields);
     this.video = video;
   }
@@ -108,7 +108,7 @@ public final class VideoInfo extends Message<VideoInfo, VideoInfo.VideoInfoBuild
       // This must count exactly what encode writes, field for field, or the length prefix written
       // for this message will not match its bytes.
       return (value.video != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.video) : 0)
-          + value.unknownFields().g();
+          + value.unknownFields().size();
     }
 
     @Override

@@ -2,13 +2,12 @@ package com.eldanex.live.room;
 
 import com.eldanex.live.protocol.ChannelConfig;
 import com.eldanex.live.protocol.ChannelPidConfig;
+import com.eldanex.live.protocol.ConversationItem;
 import com.eldanex.live.protocol.DoLike;
 import com.eldanex.live.protocol.DoLikeRequest;
 import com.eldanex.live.protocol.EmptyMessage;
-import com.eldanex.live.protocol.EmptyMessage2;
 import com.eldanex.live.protocol.GoodsItem;
-import com.eldanex.live.protocol.GoodsPurchase;
-import com.eldanex.live.protocol.RangeSpan;
+import com.eldanex.live.protocol.MessageItem;
 import com.eldanex.live.protocol.RangeWindow;
 import com.eldanex.live.protocol.RoomLogin;
 import com.eldanex.live.protocol.TextContent;
@@ -58,10 +57,10 @@ public class RoomServerWriter {
     /* 组织点赞请求 */
     public byte[] packPraise(int colorId, int num) {
         DoLikeRequest.Builder request = new DoLikeRequest.Builder();
-        DoLike.DoLikeBuilder dl = new DoLike.DoLikeBuilder();
-        dl.setColor(colorId);
-        dl.setNum(num);
-        request.setDl(dl.buildMessage());
+        DoLike.Builder dl = new DoLike.Builder();
+        dl.color(colorId);
+        dl.num(num);
+        request.setDl(dl.build());
         byte[] body = DoLikeRequest.ADAPTER.encode(request.buildMessage());
         ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer();
         byteArrayBuffer.writeShortBE((short)body.length);
@@ -113,12 +112,12 @@ public class RoomServerWriter {
 
     /* 组织礼物请求包 */
     public byte[] packSendGift(int Id, int count, int sessionId) {
-        GoodsPurchase.Builder builder = new GoodsPurchase.Builder();
+        MessageItem.Builder builder = new MessageItem.Builder();
         builder.setGoodsId(Id);
         builder.setGoodsCount(count);
         // sessionId is carried in the goodsIndex field.
         builder.setGoodsIndex(sessionId);
-        byte[] body = GoodsPurchase.ADAPTER.encode(builder.buildMessage());
+        byte[] body = MessageItem.ADAPTER.encode(builder.buildMessage());
         ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer();
         byteArrayBuffer.writeShortBE((short)body.length);
         byteArrayBuffer.writeShortBE((short) 9);
@@ -128,11 +127,11 @@ public class RoomServerWriter {
 
     /* 组织请求房间观众请求包 */
     public byte[] packAudiences(int start, int end) {
-        RangeSpan.Builder builder = new RangeSpan.Builder();
+        ConversationItem.Builder builder = new ConversationItem.Builder();
         // start and end are sent as given, with no check on their order.
         builder.setStart(start);
         builder.setEnd(end);
-        byte[] body = RangeSpan.ADAPTER.encode(builder.buildMessage());
+        byte[] body = ConversationItem.ADAPTER.encode(builder.buildMessage());
         ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer();
         byteArrayBuffer.writeShortBE((short)body.length);
         byteArrayBuffer.writeShortBE((short) 7);
@@ -159,7 +158,7 @@ public class RoomServerWriter {
         // the parameter names.
         builder.setGoodsId(roomId);
         builder.setGoodsCount(time);
-        byte[] body = GoodsItem.ADAPTER.encode(builder.buildGoodsItem());
+        byte[] body = GoodsItem.ADAPTER.encode(builder.build());
         ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer();
         byteArrayBuffer.writeShortBE((short)body.length);
         byteArrayBuffer.writeShortBE((short) 35);
@@ -189,7 +188,7 @@ public class RoomServerWriter {
         // mapping when reordering arguments.
         builder.setVideoChannelId(udpVideoControlId);
         builder.setMaxChannelId(udpVideoId);
-        byte[] body = ChannelConfig.ADAPTER.encode(builder.buildChannelConfig());
+        byte[] body = ChannelConfig.ADAPTER.encode(builder.build());
         ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer();
         byteArrayBuffer.writeShortBE((short) body.length);
         byteArrayBuffer.writeShortBE((short) 38);
@@ -199,9 +198,9 @@ public class RoomServerWriter {
 
     /* 组织连麦列表请求包 */
     public byte[] packLinkList() {
-        EmptyMessage2.EmptyMessageBuilder builder = new EmptyMessage2.EmptyMessageBuilder();
+        EmptyMessage.EmptyMessageBuilder builder = new EmptyMessage.EmptyMessageBuilder();
         // The body is empty, so head 40 alone selects the link-list request.
-        byte[] body = EmptyMessage2.ADAPTER.encode(builder.buildEmptyMessage());
+        byte[] body = EmptyMessage.ADAPTER.encode(builder.buildMessage());
         ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer();
         byteArrayBuffer.writeShortBE((short) body.length);
         byteArrayBuffer.writeShortBE((short) 40);
@@ -218,7 +217,7 @@ public class RoomServerWriter {
         // This uses the same field mapping as packLinkRequest, plus the pid.
         builder.setVideoChannelId(videoControlId);
         builder.setMaxChannelId(videoChannelId);
-        byte[] body = ChannelPidConfig.ADAPTER.encode(builder.buildChannelPidConfig());
+        byte[] body = ChannelPidConfig.ADAPTER.encode(builder.build());
         ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer();
         byteArrayBuffer.writeShortBE((short) body.length);
         byteArrayBuffer.writeShortBE((short) 41);
