@@ -11,6 +11,7 @@ import com.eldanex.live.lib.util.ChannelReader;
 import com.eldanex.live.lib.util.DeviceInfo;
 import com.eldanex.live.lib.util.DisplayUtil;
 import com.eldanex.live.lib.util.Logger2;
+import com.eldanex.modules.app.ActivityStack;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,6 +30,10 @@ public class BaseApplication extends MultiDexApplication implements AppCallbacks
 	public static String deviceId;
 	public static String deviceInfo;
 	public static String networkType;
+	// The live web pages get these as cookies.
+	public static int oemId;
+	public static String appVersion;
+	public static String channel;
 
 	public static BaseApplication getInstance() {
 		return instance;
@@ -119,7 +124,8 @@ public class BaseApplication extends MultiDexApplication implements AppCallbacks
 		Logger2.info("BaseApplication", "channel:" + ChannelReader.getChannel(BaseApplication.this));
 		// The same channel gets different prefixes: "l" for channelId and "ch" for analytics.
 		channelId = "l" + ChannelReader.getChannel(BaseApplication.this);
-		AnalyticsConfig.setChannel("ch" + ChannelReader.getChannel(BaseApplication.this));
+		MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(BaseApplication.this,
+				AnalyticsConfig.getAppkey(BaseApplication.this), "ch" + ChannelReader.getChannel(BaseApplication.this)));
 		deviceId = DisplayUtil.getDeviceId(getApplicationContext());
 
 		deviceInfo = DeviceInfo.getDeviceInfo(getInstance());
