@@ -1,0 +1,208 @@
+package standin.http;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in of the app's own servers (login, hall, system, profile, personal API): the hosts and
+ * paths that the app's jobs call, answered from QiqiApiStore in the servers' envelope
+ * {"state":0,"content":{...}} (another state and a "message" when a request fails). Sign-in works
+ * with a phone number and the code the server sent it; a third-party sign-in, which needs the
+ * vendors' servers, is refused. Payments are never paid.
+ */
+public final class QiqiApi {
+    private static final String LOGIN = "login.m.showroom.example";
+    private static final String HALL = "hall.m.showroom.example";
+    private static final String SYSTEM = "hall.m.example";
+    private static final String PROFILE = "profile.example";
+    private static final String API = "api.example";
+
+    private static QiqiApiStore store;
+
+    private QiqiApi() {
+    }
+
+    /** Starts the server (once) with the app's routes and a fresh store; returns the store. */
+    public static synchronized QiqiApiStore start() throws Exception {
+        store = new QiqiApiStore();
+        register();
+        ApiServer.start();
+        return store;
+    }
+
+    public static QiqiApiStore store() {
+        return store;
+    }
+
+    static String ok(JSONObject content) throws JSONException {
+        return new JSONObject().put("state", 0).put("content", content).toString();
+    }
+
+    static String fail(int state, String message) throws JSONException {
+        return new JSONObject().put("state", state).put("message", message).toString();
+    }
+
+    private static JSONObject loginInfo(QiqiApiStore.Account a) throws JSONException {
+        return new JSONObject().put("userid", a.userId).put("meck", "m" + a.userId).put("nickname", a.nickname)
+                .put("isnp", a.follows.isEmpty() && a.coins == 0 ? 1 : 0).put("isnew", 0).put("openid", a.openId)
+                .put("webToken", a.webToken).put("navip", new JSONArray().put("navigate.example"));
+    }
+
+    private static QiqiApiStore.Account caller(ApiServer.Request r) {
+        QiqiApiStore.Account a = store.byToken(r.param("accesstoken"));
+        if (a == null) {
+            a = store.byToken(r.headers.get("accesstoken"));
+        }
+        return a;
+    }
+
+    private static JSONObject room(QiqiApiStore.Room room) throws JSONException {
+        return new JSONObject().put("room_id", room.roomId).put("anchor_id", room.anchorId).put("anchorid", Long.parseLong(room.anchorId))
+                .put("anchor_name", room.anchorName).put("room_name", room.roomName).put("online", "1")
+                .put("anchor_pic", new JSONArray().put("http://cdn.example/anchor/" + room.anchorId + ".png"));
+    }
+
+    private static void register() {
+        // sign-in
+        ApiServer.route(LOGIN + "/cgi/login/phone/sendCode", r -> {
+            String phone = r.param("phone");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return ok(new JSONObject().put("state", 1).put("msg", "手机号格式不正确"));
+            }
+            store.newCode(phone);
+            return ok(new JSONObject().put("state", 0).put("timeleft", 60));
+        });
+        ApiServer.route(LOGIN + "/cgi/login/phone/nextCodeSec", r ->
+                ok(new JSONObject().put("state", 0).put("timeleft", 0)));
+        ApiServer.route(LOGIN + "/cgi/login/phone", r -> {
+            String phone = r.param("phone");
+            String code = store.codes.get(phone);
+            if (code == null || !code.equals(r.param("code"))) {
+                return fail(1, "验证码错误");
+            }
+            store.codes.remove(phone);
+            QiqiApiStore.Account a = store.accountOf(phone);
+            store.newToken(a);
+            return ok(loginInfo(a));
+        });
+        ApiServer.route(LOGIN + "/cgi/login/renew", r -> {
+            QiqiApiStore.Account a = store.byId(r.param("userId"));
+            if (a == null || a.webToken == null || !a.webToken.equals(r.param("webToken"))) {
+                return fail(300, "登录已失效，请重新登录");
+            }
+            return ok(loginInfo(a));
+        });
+        ApiServer.Route thirdParty = r -> fail(1, "第三方登录不可用");
+        ApiServer.route(LOGIN + "/cgi/login/thirdparty", thirdParty);
+        ApiServer.route(API + "/user/thirdlogin.do", thirdParty);
+
+        // system
+        ApiServer.route(SYSTEM + "/system/init.do", r -> ok(new JSONObject().put("router", new JSONArray())
+                .put("web_ver", 0).put("web_down_url", "").put("base_url", "http://page.app.example/")
+                .put("heroNewYear", 0).put("room_message_url", "").put("action_log_url", "http://report.example/client/base")
+                .put("action_log_upload_time", 120).put("user_online", new JSONObject().put("switch", 0).put("ver", 1)
+                        .put("time", 60).put("data", new JSONArray()))));
+        ApiServer.route(SYSTEM + "/system/checkversion.do", r -> ok(new JSONObject()));
+        ApiServer.route(SYSTEM + "/user/sensitword.do", r -> {
+            JSONArray list = new JSONArray();
+            long since = r.param("timestamp") == null ? 0 : Long.parseLong(r.param("timestamp"));
+            if (since < store.sensitiveWordsTime) {
+                for (String w : store.sensitiveWords) {
+                    list.put(w);
+                }
+            }
+            return ok(new JSONObject().put("timestamp", store.sensitiveWordsTime).put("list", list));
+        });
+
+        // hall
+        ApiServer.route(HALL + "/hall/getags.do", r -> {
+            JSONArray list = new JSONArray();
+            for (java.util.Map.Entry<Integer, String> c : store.categories.entrySet()) {
+                list.put(new JSONObject().put("cateid", c.getKey()).put("catename", c.getValue()).put("pic", ""));
+            }
+            return ok(new JSONObject().put("list", list));
+        });
+        ApiServer.route(HALL + "/hall/getcatehall.do", r -> {
+            String cate = r.param("cateid");
+            JSONArray list = new JSONArray();
+            for (QiqiApiStore.Room room : store.rooms) {
+                if (cate == null || cate.isEmpty() || cate.equals(String.valueOf(room.cateId))) {
+                    list.put(room(room));
+                }
+            }
+            return ok(new JSONObject().put("list", list)
+                    .put("page", new JSONObject().put("page", 1).put("totalPage", 1).put("totalNum", list.length())));
+        });
+
+        // profile: user info and follows
+        ApiServer.route(PROFILE + "/cgi/mobileproxy/userinfo/getuserinfo", r -> {
+            QiqiApiStore.Account a = store.byId(r.param("userid"));
+            if (a == null) {
+                a = caller(r);
+            }
+            if (a == null) {
+                return fail(300, "用户不存在");
+            }
+            return ok(new JSONObject().put("userid", String.valueOf(a.userId)).put("nickname", a.nickname)
+                    .put("idiograph", a.signature).put("gender", a.gender).put("province", a.province)
+                    .put("city", a.city).put("meck", "m" + a.userId));
+        });
+        ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/addfw", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return fail(300, "请先登录");
+            }
+            a.follows.add(r.param("anchorid"));
+            return ok(new JSONObject().put("state", 1));
+        });
+        ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/cancelfw", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return fail(300, "请先登录");
+            }
+            a.follows.remove(r.param("anchorid"));
+            return ok(new JSONObject().put("state", 0).put("isOfficialRoom", 0));
+        });
+        ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/getfwstate", r -> {
+            QiqiApiStore.Account a = caller(r);
+            return ok(new JSONObject().put("state", a != null && a.follows.contains(r.param("anchorid")) ? 1 : 0));
+        });
+        ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/getfwlist", r -> {
+            QiqiApiStore.Account a = caller(r);
+            JSONArray list = new JSONArray();
+            for (QiqiApiStore.Room room : store.rooms) {
+                if (a != null && a.follows.contains(room.anchorId)) {
+                    list.put(room(room));
+                }
+            }
+            return ok(new JSONObject().put("recomm", false).put("list", list).put("recomanchors", new JSONArray()));
+        });
+
+        // personal API: coins, orders, notices
+        ApiServer.route(API + "/pay/getbalance.do", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return fail(300, "请先登录");
+            }
+            return ok(new JSONObject().put("userid", a.openId).put("money", a.coins));
+        });
+        ApiServer.route(API + "/pay/queryorder.do", r -> {
+            QiqiApiStore.Order order = store.orders.get(r.param("orderno"));
+            if (order == null) {
+                return fail(1, "订单不存在");
+            }
+            QiqiApiStore.Account a = store.accounts.get(order.userId);
+            return ok(new JSONObject().put("state", order.paid ? 0 : 1).put("userid", a == null ? "" : a.openId)
+                    .put("money", a == null ? 0 : a.coins));
+        });
+        ApiServer.route(API + "/notice/grouplist.do", r -> {
+            JSONArray list = new JSONArray();
+            int type = 1;
+            for (String n : store.notices) {
+                list.put(new JSONObject().put("type", type++).put("icon", "").put("title", n));
+            }
+            return ok(new JSONObject().put("list", list).put("lastUpdateTime", String.valueOf(System.currentTimeMillis())));
+        });
+    }
+}

@@ -1,0 +1,144 @@
+package standin.http;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * What the stand-in of the app's servers (QiqiApi) keeps: accounts with their phone numbers,
+ * sign-in codes and tokens, profiles, follows, the hall's categories and rooms, gifts and coin
+ * balances, orders, notices and the sensitive-word list. It starts with a hall to browse and is
+ * changed only by the requests it is sent (and by a test's own setup).
+ */
+public final class QiqiApiStore {
+
+    /** One account. */
+    public static final class Account {
+        public final long userId;
+        public final String phone;
+        public String nickname;
+        public String signature = "";
+        public int gender;
+        public String city = "";
+        public String province = "";
+        public String webToken;
+        public String openId;
+        public long coins;
+        public final Set<String> follows = new LinkedHashSet<String>();
+
+        Account(long userId, String phone) {
+            this.userId = userId;
+            this.phone = phone;
+            this.nickname = "user" + userId;
+            this.openId = "openid" + userId;
+        }
+    }
+
+    /** One room of the hall. */
+    public static final class Room {
+        public final String roomId;
+        public final String anchorId;
+        public final String anchorName;
+        public final String roomName;
+        public final int cateId;
+
+        Room(String roomId, String anchorId, String anchorName, String roomName, int cateId) {
+            this.roomId = roomId;
+            this.anchorId = anchorId;
+            this.anchorName = anchorName;
+            this.roomName = roomName;
+            this.cateId = cateId;
+        }
+    }
+
+    /** One order: what was bought, for how many coins, and whether it was paid. */
+    public static final class Order {
+        public final String orderNo;
+        public final long userId;
+        public final long coins;
+        public boolean paid;
+
+        Order(String orderNo, long userId, long coins) {
+            this.orderNo = orderNo;
+            this.userId = userId;
+            this.coins = coins;
+        }
+    }
+
+    private static final SecureRandom random = new SecureRandom();
+
+    public final Map<String, String> codes = new LinkedHashMap<String, String>();
+    public final Map<Long, Account> accounts = new LinkedHashMap<Long, Account>();
+    public final Map<Integer, String> categories = new LinkedHashMap<Integer, String>();
+    public final List<Room> rooms = new ArrayList<Room>();
+    public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
+    public final List<String> notices = new ArrayList<String>();
+    public final List<String> sensitiveWords = new ArrayList<String>();
+    public long sensitiveWordsTime = System.currentTimeMillis();
+    private long nextUserId = 100001;
+    private long nextOrderNo = 1;
+
+    QiqiApiStore() {
+        categories.put(1, "热门");
+        categories.put(2, "新人");
+        rooms.add(new Room("8001", "20001", "小七", "七七的房间", 1));
+        rooms.add(new Room("8002", "20002", "小八", "唱歌的房间", 1));
+        rooms.add(new Room("8003", "20003", "新星", "新人报到", 2));
+        notices.add("欢迎来到七七");
+    }
+
+    /** A new six-digit code for the phone; it replaces the last one. */
+    public synchronized String newCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(phone, code);
+        return code;
+    }
+
+    /** The account of this phone, made on its first sign-in. */
+    public synchronized Account accountOf(String phone) {
+        for (Account a : accounts.values()) {
+            if (a.phone.equals(phone)) {
+                return a;
+            }
+        }
+        Account a = new Account(nextUserId++, phone);
+        accounts.put(a.userId, a);
+        return a;
+    }
+
+    public synchronized String newToken(Account account) {
+        account.webToken = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        return account.webToken;
+    }
+
+    /** The account that this token was given to, or null. */
+    public synchronized Account byToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        for (Account a : accounts.values()) {
+            if (token.equals(a.webToken)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Account byId(String userId) {
+        try {
+            return accounts.get(Long.parseLong(userId));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public synchronized Order newOrder(long userId, long coins) {
+        Order order = new Order("NO" + (nextOrderNo++), userId, coins);
+        orders.put(order.orderNo, order);
+        return order;
+    }
+}
