@@ -82,7 +82,7 @@ public class DefaultWebCmdHandler implements WebCmdHandler {
 			LogAgent.getInstance().onClick(decorView,PrivilegeActivity.class.toString(), 1, "\u5145\u503c", 1, 1);
 		}
 
-		ChargeNavigator.openRecharge(context, money);
+		ChargeNavigator.openRecharge(context, 0, money);
 	}
 
 	@Override

@@ -1,0 +1,89 @@
+package com.eldanex.qiqi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.ui.home.SplashActivity;
+import com.eldanex.qiqi.ui.personal.LoginActivity;
+import com.eldanex.qiqi.utils.EmojiUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+import standin.http.QiqiApi;
+import standin.http.QiqiApiStore;
+
+/** J1: the app's start, from the Application to the first screen after the splash. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void applicationStartsThroughToTheEndAndCreatesTheDatabase() {
+        QiQiApplication app = (QiQiApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, QiQiApplication.getInstance2());
+        // EmojiUtils.init is the last step of onCreate.
+        assertFalse(EmojiUtils.getFaceItems().isEmpty());
+
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("qiqi").getPath(), null,
+                SQLiteDatabase.OPEN_READONLY);
+        Set<String> tables = new HashSet<String>();
+        try (Cursor c = db.rawQuery("select name from sqlite_master where type = 'table'", null)) {
+            while (c.moveToNext()) {
+                tables.add(c.getString(0));
+            }
+        }
+        db.close();
+        assertTrue(tables.toString(), tables.contains("account") && tables.contains("cache")
+                && tables.contains("message") && tables.contains("friend_anchor_category"));
+    }
+
+    @Test
+    public void splashWithoutSavedLoginOpensLogin() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashWithSavedTokenLogsInAndOpensMainTab() throws Exception {
+        QiqiApiStore store = QiqiApi.start();
+        QiqiApiStore.Account account = store.accountOf("13800000001");
+        String token = store.newToken(account);
+        RuntimeEnvironment.getApplication().getSharedPreferences("QQUserInfo", Context.MODE_PRIVATE).edit()
+                .putString("LoginType", "phone").putString("webToken", token)
+                .putString("QiQi_uid", String.valueOf(account.userId)).commit();
+
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            next = shadowOf(controller.get()).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull(next);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(account.userId), com.eldanex.qiqi.feature.LoginState.getUserId());
+    }
+}

@@ -1,0 +1,72 @@
+package com.eldanex.qiqi.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** The database's upgrade from older versions: what is rebuilt and what keeps its rows. */
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseHelperTest {
+
+    private File oldDatabase(int version) {
+        Context context = RuntimeEnvironment.getApplication();
+        DatabaseManager.getInstance().close();
+        context.deleteDatabase("qiqi");
+        File file = context.getDatabasePath("qiqi");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("create table novice_task (_id integer primary key, task_id integer)");
+        db.execSQL("create table message (_id integer primary key, content text)");
+        db.execSQL("create table account (_id integer primary key, userId text)");
+        db.execSQL("insert into message (content) values ('kept?')");
+        db.execSQL("insert into account (userId) values ('100001')");
+        db.setVersion(version);
+        db.close();
+        return file;
+    }
+
+    private static int count(SQLiteDatabase db, String table) {
+        try (Cursor c = db.rawQuery("select count(*) from " + table, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+        try (Cursor c = db.rawQuery("select * from " + table + " limit 0", null)) {
+            return c.getColumnIndex(column) >= 0;
+        }
+    }
+
+    @Test
+    public void upgradeFromVersion11RebuildsOnlyTheNoviceTasks() {
+        oldDatabase(11);
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        assertEquals(14, db.getVersion());
+        assertTrue(hasColumn(db, "novice_task", "task_desc"));
+        assertEquals(1, count(db, "message"));
+        assertEquals(1, count(db, "account"));
+        db.close();
+    }
+
+    @Test
+    public void upgradeFromAnOlderVersionRebuildsMessagesAndFriendTablesButKeepsAccounts() {
+        oldDatabase(9);
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        assertEquals(0, count(db, "message"));
+        assertTrue(hasColumn(db, "novice_task", "task_desc"));
+        assertEquals(0, count(db, "friend_info"));
+        assertEquals(1, count(db, "account"));
+        db.close();
+    }
+}
