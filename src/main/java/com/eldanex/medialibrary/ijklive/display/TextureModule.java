@@ -20,7 +20,7 @@ public class TextureModule implements TextureView.SurfaceTextureListener {
         mTextureSurface = new Surface(surface);
         // No null check here, so setValue must run before the texture becomes available.
         mIjkMediaPlayer.setSurface(mTextureSurface);
-        mIjkMediaPlayer.a(true);
+        mIjkMediaPlayer.setScreenOnWhilePlaying(true);
     }
 
     @Override
