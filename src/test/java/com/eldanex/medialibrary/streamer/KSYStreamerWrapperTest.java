@@ -1,0 +1,98 @@
+package com.eldanex.medialibrary.streamer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.SurfaceView;
+
+import com.eldanex.medialibrary.constants.RoomLiveConstants;
+import com.eldanex.medialibrary.event.LiveControllerEvent;
+import com.eldanex.medialibrary.ijklive.inter.IEventCapacity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The anchor's push as LiveController drives it: the streamer wrapper with its KSY streamer, the
+ * ingest server being a socket on this machine (the stream host maps to 127.0.0.1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KSYStreamerWrapperTest {
+
+    private final List<Object> events = new CopyOnWriteArrayList<Object>();
+    private KSYStreamerWrapper<SurfaceView> streamer;
+
+    private void initialize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        streamer = new KSYStreamerWrapper<SurfaceView>(activity, new SurfaceView(activity), new IEventCapacity() {
+            @Override
+            public void postEvent(Object event) {
+                events.add(event);
+            }
+        });
+        Bundle option = new Bundle();
+        option.putString(RoomLiveConstants.KSYStreamerC.LIVE_URL, KSYStreamerWrapper.BASE_LIVE_URL + "1001");
+        streamer.initialize(option);
+    }
+
+    private <T> T posted(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object event : events) {
+                if (type.isInstance(event)) {
+                    return type.cast(event);
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @After
+    public void tearDown() {
+        streamer.destroy();
+    }
+
+    @Test
+    public void pushesToTheIngestServerUntilStopped() throws Exception {
+        try (ServerSocket ingest = new ServerSocket(1935, 1, InetAddress.getByName("127.0.0.1"))) {
+            ingest.setSoTimeout(5000);
+            initialize();
+            assertFalse(streamer.isReady());
+
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Socket push = ingest.accept()) {
+                assertTrue(posted(LiveControllerEvent.LiveStartBro.class) != null);
+                assertTrue(streamer.isReady());
+
+                assertTrue(streamer.stopPushStream());
+                push.setSoTimeout(5000);
+                assertEquals(-1, push.getInputStream().read());
+            }
+        }
+    }
+
+    @Test
+    public void aPushThatCannotConnectPausesTheLive() throws Exception {
+        initialize();
+
+        LiveControllerEvent.LivePause pause = posted(LiveControllerEvent.LivePause.class);
+
+        assertTrue(pause != null && pause.isNeedTipAnchor);
+        assertTrue(streamer.isReady());
+    }
+}
