@@ -3,20 +3,20 @@ package com.ksyun.media.player;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 
 import java.io.IOException;
 
+import standin.media.PlatformPlayer;
+
 /**
  * Stand-in for the KSY live player (the KSY SDK is not served by a registry). The player is a
- * device that is not rebuilt here: each call is handed on to the platform's
- * android.media.MediaPlayer, whose prepared, completion, seek, video size, info and error
+ * device that is not rebuilt here: the platform's android.media.MediaPlayer plays
+ * (standin.media.PlatformPlayer), and its prepared, completion, seek, video size, info and error
  * callbacks reach the listeners with this player as their source. The buffer figures count the
  * platform's buffering-start/-end infos; the buffer and timeout settings have no platform
  * counterpart and are only taken.
  */
-public class KSYMediaPlayer implements IMediaPlayer {
+public class KSYMediaPlayer extends PlatformPlayer implements IMediaPlayer {
 
     public enum KSYReloadMode {
         KSY_RELOAD_MODE_FAST,
@@ -32,7 +32,6 @@ public class KSYMediaPlayer implements IMediaPlayer {
         }
     }
 
-    private final MediaPlayer player = new MediaPlayer();
     private OnInfoListener infoListener;
     private int bufferEmptyCount;
     private long bufferEmptyMillis;
@@ -54,18 +53,10 @@ public class KSYMediaPlayer implements IMediaPlayer {
         });
     }
 
-    public void setDataSource(String path) throws IOException {
-        player.setDataSource(path);
-    }
-
     public void setBufferTimeMax(float seconds) {
     }
 
     public void setTimeout(int prepareTimeout, int readTimeout) {
-    }
-
-    public void prepareAsync() {
-        player.prepareAsync();
     }
 
     /** Opens the address anew; the listeners hear it prepare again. */
@@ -73,38 +64,6 @@ public class KSYMediaPlayer implements IMediaPlayer {
         player.reset();
         player.setDataSource(path);
         player.prepareAsync();
-    }
-
-    public void start() {
-        player.start();
-    }
-
-    public void stop() {
-        player.stop();
-    }
-
-    public void release() {
-        player.release();
-    }
-
-    public boolean isPlaying() {
-        return player.isPlaying();
-    }
-
-    public void setVideoScalingMode(int mode) {
-        player.setVideoScalingMode(mode);
-    }
-
-    public void setDisplay(SurfaceHolder holder) {
-        player.setDisplay(holder);
-    }
-
-    public void setSurface(Surface surface) {
-        player.setSurface(surface);
-    }
-
-    public void setScreenOnWhilePlaying(boolean screenOn) {
-        player.setScreenOnWhilePlaying(screenOn);
     }
 
     /** The platform player keeps no stream figures, so there are none to give. */

@@ -3,17 +3,7 @@ package com.eldanex.capture;
 /**
  * A microphone that the push reads PCM from: open, start, read chunk after chunk, close.
  */
-public interface AudioCapture {
-
-    enum OpenResult {
-        OPEN_DEVICE_SUCCESS,
-        OPEN_DEVICE_FAILED
-    }
-
-    enum ReadResult {
-        RET_SUCCESS,
-        RET_FAILED
-    }
+public interface AudioCapture extends CaptureDevice {
 
     /**
      * Opens the device for sampleRate Hz with channels and bitsPerSample; bufferLength[0] then
@@ -21,14 +11,8 @@ public interface AudioCapture {
      */
     OpenResult open(int sampleRate, int channels, int bitsPerSample, int[] bufferLength);
 
-    void start();
-
-    boolean isStarted();
-
     /**
      * Reads up to length bytes into data; readLength[0] holds how many came.
      */
     ReadResult read(byte[] data, int length, int[] readLength);
-
-    void close();
 }

@@ -6,17 +6,7 @@ import java.util.List;
  * A camera that the push reads NV21 frames from: open a facing at a preview size, start, read
  * the newest frame again and again, close.
  */
-public interface VideoCapture {
-
-    enum OpenResult {
-        OPEN_DEVICE_SUCCESS,
-        OPEN_DEVICE_FAILED
-    }
-
-    enum ReadResult {
-        RET_SUCCESS,
-        RET_FAILED
-    }
+public interface VideoCapture extends CaptureDevice {
 
     /**
      * One camera of the device, in the order of its camera ids. maxZoom is known once the camera
@@ -35,16 +25,10 @@ public interface VideoCapture {
      */
     OpenResult open(int facing, int width, int height, int fps, int[] mode);
 
-    void start();
-
-    boolean isStarted();
-
     /**
      * Copies the newest frame, if one came since the last read, into data.
      */
     ReadResult readFrame(byte[] data, int length);
 
     void setLight(boolean on);
-
-    void close();
 }

@@ -1,72 +1,14 @@
 package tv.danmaku.ijk.media.player;
 
-import android.media.MediaPlayer;
-import android.view.Surface;
-import android.view.SurfaceHolder;
-
-import java.io.IOException;
+import standin.media.PlatformPlayer;
 
 /**
  * Stand-in for ijkplayer's IjkMediaPlayer (ijkplayer-java is not served by a registry). Its native
- * player is a device that is not rebuilt here: each call is handed on to the platform's
- * android.media.MediaPlayer, whose prepared, completion, seek, buffering, info and error callbacks
- * reach the listeners with this player as their source.
+ * player is a device that is not rebuilt here: the platform's android.media.MediaPlayer plays
+ * (standin.media.PlatformPlayer), and its prepared, completion, seek, buffering, info and error
+ * callbacks reach the listeners with this player as their source.
  */
-public class IjkMediaPlayer implements IMediaPlayer {
-
-    private final MediaPlayer player = new MediaPlayer();
-
-    public void setDataSource(String path) throws IOException {
-        player.setDataSource(path);
-    }
-
-    public void prepareAsync() {
-        player.prepareAsync();
-    }
-
-    public void start() {
-        player.start();
-    }
-
-    public void pause() {
-        player.pause();
-    }
-
-    public void stop() {
-        player.stop();
-    }
-
-    public void release() {
-        player.release();
-    }
-
-    public void seekTo(long msec) {
-        player.seekTo((int) msec);
-    }
-
-    public boolean isPlaying() {
-        return player.isPlaying();
-    }
-
-    public long getCurrentPosition() {
-        return player.getCurrentPosition();
-    }
-
-    public long getDuration() {
-        return player.getDuration();
-    }
-
-    public void setDisplay(SurfaceHolder holder) {
-        player.setDisplay(holder);
-    }
-
-    public void setSurface(Surface surface) {
-        player.setSurface(surface);
-    }
-
-    public void setScreenOnWhilePlaying(boolean screenOn) {
-        player.setScreenOnWhilePlaying(screenOn);
-    }
+public class IjkMediaPlayer extends PlatformPlayer implements IMediaPlayer {
 
     public void setOnPreparedListener(final OnPreparedListener listener) {
         player.setOnPreparedListener(listener == null ? null : mp -> listener.onPrepared(this));
