@@ -1,31 +1,30 @@
 package com.a.a.a;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.NameValuePair;
 import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.util.EntityUtils;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.http.HttpReply;
+
 /**
  * Stand-in for the HTTP client of android-async-http that the code names by its shortened name
- * (not served under these names), handing on to Apache HttpClient. a(url, params, handler) posts
+ * (not served under these names), handing on to HttpURLConnection. a(url, params, handler) posts
  * the form with the headers set so far and answers the handler before it returns, on the
- * calling thread.
+ * calling thread. HttpsURLConnection checks the platform's trusted certificates and the host
+ * name itself, which is what the socket factory handed in does, so that factory is not needed.
  */
 public class r {
 
     private final Map<String, String> headers = new LinkedHashMap<String, String>();
     private int timeout = 10 * 1000;
-    private SSLSocketFactory sslSocketFactory;
 
     public void setSSLSocketFactory(SSLSocketFactory sslSocketFactory) {
-        this.sslSocketFactory = sslSocketFactory;
     }
 
     /** Sets a header for the following requests. */
@@ -40,30 +39,33 @@ public class r {
 
     /** POSTs the form to url. */
     public void a(String url, n params, d_2 handler) {
-        DefaultHttpClient client = new DefaultHttpClient();
-        HttpConnectionParams.setConnectionTimeout(client.getParams(), timeout);
-        HttpConnectionParams.setSoTimeout(client.getParams(), timeout);
-        if (sslSocketFactory != null) {
-            client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", sslSocketFactory, 443));
-        }
         try {
-            HttpPost post = new HttpPost(url);
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                post.setHeader(header.getKey(), header.getValue());
+            StringBuilder form = new StringBuilder();
+            for (NameValuePair field : params.fields) {
+                form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(field.getName(), "UTF-8"))
+                        .append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
             }
-            post.setEntity(new UrlEncodedFormEntity(params.fields, "UTF-8"));
-            HttpResponse response = client.execute(post);
-            int status = response.getStatusLine().getStatusCode();
-            byte[] body = response.getEntity() == null ? null : EntityUtils.toByteArray(response.getEntity());
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.toString().getBytes("UTF-8"));
+            }
+            int status = connection.getResponseCode();
+            byte[] body = HttpReply.body(connection);
             if (status / 100 == 2) {
-                handler.onSuccess(status, response.getAllHeaders(), body);
+                handler.onSuccess(status, HttpReply.headers(connection), body);
             } else {
-                handler.onFailure(status, response.getAllHeaders(), body, null);
+                handler.onFailure(status, HttpReply.headers(connection), body, null);
             }
         } catch (Exception e) {
             handler.onFailure(0, null, null, e);
-        } finally {
-            client.getConnectionManager().shutdown();
         }
     }
 }

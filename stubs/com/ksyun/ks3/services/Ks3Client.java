@@ -10,11 +10,8 @@ import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
 import com.ksyun.ks3.services.request.PutObjectRequest;
 
 import org.apache.http.Header;
-import org.apache.http.message.BasicHeader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -23,12 +20,11 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TimeZone;
+
+import standin.http.HttpReply;
 
 /**
  * Stand-in for the KS3 object storage client (the KS3 SDK is not served by a registry). An upload
@@ -128,8 +124,8 @@ public class Ks3Client {
             }
         }
         final int status = connection.getResponseCode();
-        final Header[] headers = headers(connection);
-        final String body = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
+        final Header[] headers = HttpReply.headers(connection);
+        final String body = new String(HttpReply.body(connection), "UTF-8");
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -140,31 +136,5 @@ public class Ks3Client {
                 }
             }
         });
-    }
-
-    private static Header[] headers(HttpURLConnection connection) {
-        List<Header> headers = new ArrayList<Header>();
-        for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
-            if (entry.getKey() != null) {
-                for (String value : entry.getValue()) {
-                    headers.add(new BasicHeader(entry.getKey(), value));
-                }
-            }
-        }
-        return headers.toArray(new Header[0]);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        if (in == null) {
-            return "";
-        }
-        try (InputStream stream = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
     }
 }

@@ -52,6 +52,7 @@ public class KSYStreamer {
     private OnErrorListener errorListener;
     private String url;
     private Socket connection;
+    private int pushCount = 0;
 
     public KSYStreamer(Activity activity) {
     }
@@ -84,6 +85,10 @@ public class KSYStreamer {
             return false;
         }
         final URI uri = URI.create(url);
+        final int push;
+        synchronized (this) {
+            push = ++pushCount;
+        }
         new Thread("KSYStreamer") {
             @Override
             public void run() {
@@ -91,11 +96,20 @@ public class KSYStreamer {
                 try {
                     socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort() < 0 ? 1935 : uri.getPort()), 10000);
                     synchronized (KSYStreamer.this) {
+                        if (push != pushCount) {
+                            socket.close();
+                            return;
+                        }
                         close();
                         connection = socket;
                     }
                     postInfo(INFO_OPEN_STREAM_SUCCESS);
                 } catch (IOException | RuntimeException e) {
+                    synchronized (KSYStreamer.this) {
+                        if (push != pushCount) {
+                            return;
+                        }
+                    }
                     main.post(new Runnable() {
                         @Override
                         public void run() {
@@ -110,8 +124,9 @@ public class KSYStreamer {
         return true;
     }
 
-    /** Ends the push; false when none was open. */
+    /** Ends the push, or the one still connecting; false when none was open. */
     public synchronized boolean stopStream() {
+        pushCount++;
         return close();
     }
 
