@@ -148,7 +148,7 @@ public class QiQiApplication extends QiQiBaseApplication {
 		LiveSDK.getInstance().setFileLogPath(AppStorage.getDebugDir().getAbsolutePath());
 		
 		//渠道号
-		AnalyticsConfig.setChannel("ch"+processName);
+		MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AnalyticsConfig.getAppkey(this), "ch" + processName));
 		
 		//初始化粉丝团信息
 		FansGroupHelper.getInstance();

@@ -96,7 +96,7 @@ public class VersionUpdateService extends Service {
                     notificationManager.cancel(cancelId);
                 }
                 if (call != null) {
-                    call.b();
+                    call.cancel();
                 }
             } else {
                 if (!isUpdating) {
@@ -125,22 +125,22 @@ public class VersionUpdateService extends Service {
             ToastUtils.show(QiQiApplication.getInstance2(), R.string.qiqi_live_net_error);
             return;
         }
-        Observable<Integer> observable2 = Observable.a(new Observable.OnSubscribe<Integer>() {
+        Observable<Integer> observable2 = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
-            public void a(final Subscriber<? super Integer> subscriber) {
-                subscriber.b();
-                Request request = new Request.Builder().a(url).a();
-                call = client.a(request);
-                call.a(new Callback() {
+            public void call(final Subscriber<? super Integer> subscriber) {
+                subscriber.onStart();
+                Request request = new Request.Builder().url(url).build();
+                call = client.newCall(request);
+                call.enqueue(new Callback() {
                     @Override
-                    public void a(Call call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         Logger2.log("VersionUpdateService", "onFailure " + e.getLocalizedMessage());
                     }
 
                     @Override
-                    public void a(Call call, Response response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         Logger2.log("VersionUpdateService", "onResponse");
-                        long total = response.f().b();
+                        long total = response.body().contentLength();
                         float sum = 0;
                         int bufferSize = 4096;
                         int percent = -1;
@@ -148,7 +148,7 @@ public class VersionUpdateService extends Service {
                         FileOutputStream fos = null;
                         InputStream is = null;
                         try {
-                            is = response.f().c();
+                            is = response.body().byteStream();
                             File file = new File(saveDir, tempFileName);
                             fos = new FileOutputStream(file);
                             int readLen = 0;
@@ -159,14 +159,14 @@ public class VersionUpdateService extends Service {
                                 //若是第一次循环或者进度变化不小于2%则更新进度
                                 if (percent == -1 || tempPercent - percent >= 2) {
                                     percent = tempPercent;
-                                    subscriber.a(percent);
+                                    subscriber.onNext(percent);
                                 }
                             }
                             fos.flush();
                             Logger2.log("VersionUpdateService", "download success ");
-                            subscriber.l_();
+                            subscriber.onCompleted();
                         } catch (IOException e) {
-                            subscriber.a(e);
+                            subscriber.onError(e);
                             Logger2.logException(e);
                             Logger2.log("VersionUpdateService", "download error");
                         } finally {
@@ -183,11 +183,11 @@ public class VersionUpdateService extends Service {
                     }
                 });
             }
-        }).b(Schedulers.c()).b().a(AndroidSchedulers.a());
+        }).subscribeOn(Schedulers.io()).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread());
         subscriber = new Subscriber<Integer>() {
 
             @Override
-            public void l_() {
+            public void onCompleted() {
                 Logger2.log("VersionUpdateService", "onCompleted");
                 isUpdating = false;
                 if (notificationManager != null) {
@@ -199,7 +199,7 @@ public class VersionUpdateService extends Service {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Logger2.log("VersionUpdateService", "onError");
                 isUpdating = false;
                 Logger2.logException(e);
@@ -233,7 +233,7 @@ public class VersionUpdateService extends Service {
             }
 
             @Override
-            public void a(Integer progress) {
+            public void onNext(Integer progress) {
                 if (!isForce) {
                     remoteViews.setTextViewText(R.id.progress_notification, progress + "%");
                     remoteViews.setProgressBar(R.id.pb_notification, 100, progress, false);
@@ -244,7 +244,7 @@ public class VersionUpdateService extends Service {
             }
 
             @Override
-            public void b() {
+            public void onStart() {
                 isUpdating = true;
                 if (!isForce) {
                     Context context = QiQiApplication.getInstance2();
@@ -273,12 +273,12 @@ public class VersionUpdateService extends Service {
                 }
             }
         };
-        observable2.b(subscriber);
+        observable2.subscribe(subscriber);
     }
 
     private void unsubscribe() {
-        if (subscriber != null && subscriber.d()) {
-            subscriber.c();
+        if (subscriber != null && subscriber.isUnsubscribed()) {
+            subscriber.unsubscribe();
         }
     }
 
