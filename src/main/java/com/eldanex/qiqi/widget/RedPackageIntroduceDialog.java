@@ -206,31 +206,31 @@ public class RedPackageIntroduceDialog extends Dialog implements View.OnClickLis
         handText = null;
         ActivityStateHolder holder = ActivityStateHolder.getInstance();
         allPeopleNumber.setText(String.format(getContext()
-                .getString(R.string.qiqi_all_red_package_people), holder.peopleCount));
+                .getString(R.string.qiqi_all_red_package_people), holder.userTotalNum));
         // When all three states are 255, every tier shows a count of "0" and the free timer and
         // hand are hidden. No hand is chosen, and the nobility and recharge buttons and hands keep
         // their previous visibility.
-        if (holder.nobilityState == 255 && holder.rechargeState == 255 && holder.freeState == 255) {
+        if (holder.rpStat203 == 255 && holder.rpStat202 == 255 && holder.rpStat201 == 255) {
             nobilityUserInfo.setText(Html.fromHtml(String.format(nobilityNoEndText, "0")));
             rechargeUserInfo.setText(Html.fromHtml(String.format(rechargeNoEndText, "0")));
             freeUserInfo.setText(Html.fromHtml(String.format(freeNoEndText, "0")));
             freeTime.setVisibility(View.INVISIBLE);
             freeHandLayout.setVisibility(View.INVISIBLE);
         } else {
-            if (holder.nobilityState == -1) {
+            if (holder.rpStat203 == -1) {
                 nobilityUserInfo.setText(Html.fromHtml(nobilityNoUserText));
                 nobilityHandLayout.setVisibility(View.INVISIBLE);
                 nobilityButton.setVisibility(View.VISIBLE);
                 nobilityHandText.setVisibility(View.INVISIBLE);
             } else {
-                if (holder.nobilityState == 0) {
+                if (holder.rpStat203 == 0) {
                     nobilityUserInfo.setText(Html.fromHtml(nobilityEndText));
                     nobilityHandLayout.setVisibility(View.INVISIBLE);
                     nobilityButton.setVisibility(View.INVISIBLE);
                     nobilityHandText.setVisibility(View.INVISIBLE);
                 } else {
                     // Nobility is checked first, so it always wins the hand when counting.
-                    nobilityUserInfo.setText(Html.fromHtml(String.format(nobilityNoEndText, holder.nobilityState + "")));
+                    nobilityUserInfo.setText(Html.fromHtml(String.format(nobilityNoEndText, holder.rpStat203 + "")));
                     nobilityHandLayout.setVisibility(View.VISIBLE);
                     nobilityButton.setVisibility(View.INVISIBLE);
                     nobilityHandText.setVisibility(View.VISIBLE);
@@ -238,19 +238,19 @@ public class RedPackageIntroduceDialog extends Dialog implements View.OnClickLis
                     handText = nobilityHandText;
                 }
             }
-            if (holder.rechargeState == -1) {
+            if (holder.rpStat202 == -1) {
                 rechargeUserInfo.setText(Html.fromHtml(rechargeNoUserText));
                 rechargeButton.setVisibility(View.VISIBLE);
                 rechargeHandLayout.setVisibility(View.INVISIBLE);
                 rechargeHandText.setVisibility(View.GONE);
             } else {
-                if (holder.rechargeState == 0) {
+                if (holder.rpStat202 == 0) {
                     rechargeUserInfo.setText(Html.fromHtml(rechargeEndText));
                     rechargeButton.setVisibility(View.INVISIBLE);
                     rechargeHandLayout.setVisibility(View.INVISIBLE);
                     rechargeHandText.setVisibility(View.GONE);
                 } else {
-                    rechargeUserInfo.setText(Html.fromHtml(String.format(rechargeNoEndText, holder.rechargeState + "")));
+                    rechargeUserInfo.setText(Html.fromHtml(String.format(rechargeNoEndText, holder.rpStat202 + "")));
                     // Recharge takes the hand only if nobility did not.
                     if (handImage == null) {
                         handImage = rechargeHandImage;
@@ -265,14 +265,14 @@ public class RedPackageIntroduceDialog extends Dialog implements View.OnClickLis
                     }
                 }
             }
-            // A freeState of -1 leaves the free views as they were; this tier has no button.
-            if (holder.freeState != -1) {
-                if (holder.freeState == 0) {
+            // A free-tier state (rpStat201) of -1 leaves the free views as they were; this tier has no button.
+            if (holder.rpStat201 != -1) {
+                if (holder.rpStat201 == 0) {
                     freeUserInfo.setText(Html.fromHtml(freeEndText));
                     freeHandLayout.setVisibility(View.INVISIBLE);
                     freeTime.setVisibility(View.INVISIBLE);
                 } else {
-                    freeUserInfo.setText(Html.fromHtml(String.format(freeNoEndText, holder.freeState + "")));
+                    freeUserInfo.setText(Html.fromHtml(String.format(freeNoEndText, holder.rpStat201 + "")));
                     if (handImage == null) {
                         handImage = freeHandImage;
                         // For the free tier the countdown view doubles as the hand text, so setTip
@@ -398,10 +398,10 @@ public class RedPackageIntroduceDialog extends Dialog implements View.OnClickLis
             case R.id.details: {
                 LogAgent.getInstance().onClick(v, WebViewActivity.class.toString(), 1, "详情", 1, 1);
                 // The click is logged even without a URL; the page opens only for a non-empty
-                // detailsUrl.
-                if (!TextUtils.isEmpty(ActivityStateHolder.getInstance().detailsUrl)) {
+                // detailUrl.
+                if (!TextUtils.isEmpty(ActivityStateHolder.getInstance().detailUrl)) {
                     Intent intent = new Intent(getContext(), WebViewActivity.class);
-                    intent.putExtra("url", ActivityStateHolder.getInstance().detailsUrl);
+                    intent.putExtra("url", ActivityStateHolder.getInstance().detailUrl);
                     getContext().startActivity(intent);
                 }
             }

@@ -107,9 +107,9 @@ public class RedPackageRechargeDialog extends Dialog implements View.OnClickList
             }break;
             case R.id.iv_rp_rd_details: {
                 LogAgent.getInstance().onClick(v, WebViewActivity.class.toString(), 1, "详情", 1, 1);
-                if (!TextUtils.isEmpty(ActivityStateHolder.getInstance().detailsUrl)) {
+                if (!TextUtils.isEmpty(ActivityStateHolder.getInstance().detailUrl)) {
                     Intent intent = new Intent(getContext(), WebViewActivity.class);
-                    intent.putExtra("url", ActivityStateHolder.getInstance().detailsUrl);
+                    intent.putExtra("url", ActivityStateHolder.getInstance().detailUrl);
                     getContext().startActivity(intent);
                 }
             } break;
