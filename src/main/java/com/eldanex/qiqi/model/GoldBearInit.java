@@ -9,6 +9,8 @@ public class GoldBearInit {
 	public int payAmount;
 	public int bonus;
 	public int extra;
+	public int canDraw;
+	public int isDraw;
 	public ArrayList<ConfigEntity> configs;
 
 	/**

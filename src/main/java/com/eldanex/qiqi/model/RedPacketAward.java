@@ -15,6 +15,8 @@ public class RedPacketAward {
 	private List<AwardGift> awards;
 	
 	private int status = -1;
+	/** Type of the red packet series the award belongs to; 0 once the series has no packet left. */
+	private int typePid;
 	
 	public int getAwardCount() {
 		return awardCount;
@@ -45,6 +47,14 @@ public class RedPacketAward {
 		this.awards = awards;
 	}
 	
+	public void setTypePid(int typePid) {
+		this.typePid = typePid;
+	}
+
+	public boolean isEnd() {
+		return typePid == 0;
+	}
+
 	public void setStatus(int status){
 		this.status = status;
 	}

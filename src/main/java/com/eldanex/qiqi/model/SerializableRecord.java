@@ -10,7 +10,7 @@ public class SerializableRecord implements Serializable{
 
 	private static final long serialVersionUID = 121245455L;
 	
-	public int code;
-	public String label;
-	public	String detail;
+	public long roomId;
+	public String pullUrl;
+	public	String roomIcon;
 }

@@ -1413,18 +1413,18 @@ public class PersonalRequest extends HallRequest2 {
 		params.putInt("sex", LoginState.getCachedUserInfo().gender == 0 ? 10110
 				: 10120);
 		params.put("qq", info.qq);
-		params.put("tel", info.tel);
-		params.put("photoBack", info.photoBack);
-		params.put("photoFront", info.photoFront);
-		params.put("photoHand", info.photoHand);
+		params.put("tel", info.phone);
+		params.put("photoBack", info.imgBack);
+		params.put("photoFront", info.imgFront);
+		params.put("photoHand", info.imgHand);
 		params.put("bankName", info.bankName);
-		params.put("bankBranchName", info.bankBranchName);
+		params.put("bankBranchName", info.bankBranch);
 		params.put("bankUserName", info.bankUserName);
 		params.put("bankAccount", info.bankAccount);
 		params.put("realName", info.realName);
-		params.put("cardNo", info.cardNo);
-		params.put("province", info.province);
-		params.put("city", info.city);
+		params.put("cardNo", info.idCard);
+		params.put("province", info.bankProvince);
+		params.put("city", info.bankCity);
 		String url = "http://api.example/mobilefriend/anchor/applyAnchor";
 		post(url, params, 885, 886, false);
 	}
@@ -2821,13 +2821,13 @@ public class PersonalRequest extends HallRequest2 {
         RedPacketAward awardInfo = new RedPacketAward();
         //当前总共抢到多少个金币
         int gbNum = getInt4(content, "gb_num");
-        awardInfo.setGbNum(gbNum);
+        awardInfo.setAwardCount(gbNum);
         try {
             JSONObject taskJson = content.getJSONObject("curr_rp_msg");
             String gbDesc = getString4(taskJson, "gb_desc");
             awardInfo.setAwardDes(gbDesc);
             int gbId = getInt4(taskJson, "gb_id");
-            awardInfo.setGbId(gbId);
+            awardInfo.setAwardId(gbId);
             int typePid = getInt4(taskJson, "type_pid");
             awardInfo.setTypePid(typePid);
             if (taskJson.has("list")) {
@@ -2835,7 +2835,7 @@ public class PersonalRequest extends HallRequest2 {
                 if (null != array) {
                     for (int i = 0; i < array.length(); i++) {
                         AwardGift gift = new AwardGift(array.getJSONObject(i));
-                        awardInfo.getGifts().add(gift);
+                        awardInfo.getAwards().add(gift);
                     }
                 }
             }
@@ -3372,12 +3372,12 @@ public class PersonalRequest extends HallRequest2 {
         device.status = getInt4(content, "status");
         device.left = getInt4(content, "left");
         device.all = getInt4(content, "all");
-        device.isOpen = getBoolean(content, "isOpen");
+        device.open = getBoolean(content, "isOpen");
         device.penLeftNum = getInt4(content, "penLeftNum");
         device.penAllNum = getInt4(content, "penAllNum");
-        device.url = getString4(content, "url");
-        device.isGameOpen = getInt4(content, "isGameOpen");
-        device.isBind = getBoolean(content, "isBind");
+        device.label = getString4(content, "url");
+        device.flag = getInt4(content, "isGameOpen");
+        device.selected = getBoolean(content, "isBind");
         return new Object[]{device};
     }
 
@@ -3438,7 +3438,7 @@ public class PersonalRequest extends HallRequest2 {
     private Object[] parseNewbieTaskSaveTime(JSONObject content) {
         NewbieTaskSaveTimeBean bean = new NewbieTaskSaveTimeBean(content);
         Logger2.debug("PersonalRequest", "parseNewbileTaskSaveTime :" + bean);
-        if (bean.retCode == 0 && bean.code == 0) {
+        if (bean.retcode == 0 && bean.state == 0) {
             NewbieTaskManager.getInstance().resumeTasks();
         }
         return new Object[]{bean};
@@ -3481,7 +3481,7 @@ public class PersonalRequest extends HallRequest2 {
     private Object[] parseNewbieTaskAddAddress(JSONObject content) {
         Logger2.debug("PersonalRequest", "parseNewbileTaskAddAddress :" + content.toString());
         NewbieTaskAddAddress bean = new NewbieTaskAddAddress(content);
-        boolean toggle = bean.retCode == 0 && bean.code == 0;
+        boolean toggle = bean.retcode == 0 && bean.state == 0;
         MessageDispatcher.getInstance().post(new Tags.ToggleFlag(toggle));
         return new Object[]{};
     }
@@ -3489,7 +3489,7 @@ public class PersonalRequest extends HallRequest2 {
     private Object[] parseNewbieTaskUpdateAddress(JSONObject content) {
         Logger2.debug("PersonalRequest", "parseNewbileTaskUpdateAddress :" + content.toString());
         NewbieTaskUpdateAddressBean bean = new NewbieTaskUpdateAddressBean(content);
-        boolean toggle = bean.retCode == 0 && bean.code == 0;
+        boolean toggle = bean.retcode == 0 && bean.state == 0;
         MessageDispatcher.getInstance().post(new Tags.ToggleFlag(toggle));
         return new Object[]{};
     }
@@ -3516,7 +3516,7 @@ public class PersonalRequest extends HallRequest2 {
         JSONObject json = getJSONObject(content, "anchorDetail");
         AnchorDetail detail = new AnchorDetail(json);
         if (String.valueOf(detail.anchorId).equals(LoginState.getUserId())) {
-            FriendChatManager.getInstance().setAnchorFace(detail.faceUrl);
+            FriendChatManager.getInstance().setAnchorFace(detail.headImg);
         }
         return new Object[]{detail};
     }

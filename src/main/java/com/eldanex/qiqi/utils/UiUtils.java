@@ -363,10 +363,10 @@ public class UiUtils {
 		recentRoom.setRoomId(roomId);
 		recentRoom.setRoomName(pullUrl);
 		recentRoom.setRoomIcon(roomIcon);
-		recentRoom.roomTitle = roomName;
-		recentRoom.nickName = nickName;
+		recentRoom.roomType = roomName;
+		recentRoom.roomStatus = nickName;
 		recentRoom.anchorId = anchorId;
-		recentRoom.signature = signature;
+		recentRoom.anchorName = signature;
 		recentRoom.setVisitTime(String.valueOf(System.currentTimeMillis()));
 		RoomHistoryDao dao = (RoomHistoryDao) DatabaseManager.getInstance().getDao(BaseDao.TableType.ROOM_HISTORY);
 		if (dao != null) {
