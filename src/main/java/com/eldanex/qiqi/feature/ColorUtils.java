@@ -14,14 +14,14 @@ public class ColorUtils {
     public static int getFansColor() {
         try {
             DetailPacket dp = RoomManager.getInstance().getCachedRoomInfo(RoomManager.getInstance().getFocusUid());
-            LongLongIntPacket roomUser = RoomManager.getInstance().getUserInfo(RoomManager.getInstance().getRoomUser().uid);
-            if (dp != null && roomUser != null && dp.uid == roomUser.uid) {
-                if ((FansGroupHelper.getInstance().isHighLevel(roomUser.fansLevel))) {
+            LongLongIntPacket roomUser = RoomManager.getInstance().getUserInfo(RoomManager.getInstance().getRoomUser().id);
+            if (dp != null && roomUser != null && dp.userId == roomUser.first) {
+                if ((FansGroupHelper.getInstance().isHighLevel((int) roomUser.second))) {
                     return parseColor("fb9b28");
                 }
             }
 
-            if (LoginState.resolveStoredLong(RoomManager.getInstance().getRoomUser().uid) > 100) {
+            if (LoginState.resolveStoredLong(RoomManager.getInstance().getRoomUser().id) > 100) {
                 return parseColor("474747");
             }
 

@@ -34,7 +34,7 @@ public class WebResourceManager {
 	private static String defaultMessageUrl = assetBaseUrl + messagePagePath;
 
 	private static String versionFileName = "/version.dat";
-	private static final String localRootDir = MessageResendCallback.getRootPath() + File.separator + "www";
+	private static final String localRootDir = AppStorage.getAppDir() + File.separator + "www";
 	
 	
 	public static void init(Context context){
@@ -137,9 +137,9 @@ public class WebResourceManager {
 		public void run() {
 			boolean isSuccess = false;
 			int retry = 3;
-			String packFileName = MessageResendCallback.getRootPath() + File.separator
+			String packFileName = AppStorage.getAppDir() + File.separator
 					+ WebResourceManager.webVersion + ".zip";
-			NetworkUtils.ensureDirectory(new File(MessageResendCallback.getRootPath()));
+			NetworkUtils.ensureDirectory(new File(AppStorage.getAppDir()));
 			File tempPack = new File(packFileName);
 			while (retry-- > 0) {
 				if (downloadPackage(tempPack)) {

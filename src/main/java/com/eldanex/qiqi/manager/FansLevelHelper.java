@@ -47,7 +47,7 @@ public class FansLevelHelper {
             for(long lMicId : listMicIds){
                 final LongLongIntPacket info = RoomManager.getInstance().getCachedUserInfo(lMicId);
                 if(info != null){
-                    iMaxLevel = iMaxLevel > info.level ? iMaxLevel : info.level;
+                    iMaxLevel = iMaxLevel > info.second ? iMaxLevel : (int) info.second;
                 }else{
                     return;
                 }

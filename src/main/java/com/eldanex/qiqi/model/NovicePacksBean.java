@@ -56,6 +56,8 @@ public class NovicePacksBean extends JsonBean {
     public int typeId;                //类型ID（type_id）
     public int gbNum;
     public boolean isEnd;            // 是否结束了服务端的请求
+    /** -1 until the packs are loaded. */
+    public int status = -1;
 
     /**
      * novicePacksIndex goes to -1 here, not 0.

@@ -121,7 +121,7 @@ public class AnchorApi extends HallRequest2 {
 		if (response == null || response.request == null) {
 			return results;
 		}
-		switch (response.request.requestIds) {
+		switch (response.request.successWhat) {
 		case 742:
 			results = parseAnchorList(json);
 			break;

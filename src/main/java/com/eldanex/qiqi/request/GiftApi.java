@@ -47,7 +47,7 @@ public class GiftApi extends HallRequest2 {
 	public Object[] parseData(ResponseItem response, JSONObject jsonObj)
 			throws JSONException {
 		Object[] results = null;
-		switch (response.request.requestIds) {
+		switch (response.request.successWhat) {
 		case 380:
 			results = parseGiftList(response, jsonObj);
 			break;

@@ -226,7 +226,7 @@ public class HallRequest extends HallRequest2 {
     public Object[] parseData(ResponseItem item, JSONObject json) throws JSONException {
         Object[] objects = null;
 
-        switch (item.request.requestCode) {
+        switch (item.request.successWhat) {
             case 784:
                 objects = parseSrpRoomList(json);
                 break;
@@ -490,7 +490,7 @@ public class HallRequest extends HallRequest2 {
 
         int enableState = getInt4(json, "is_enable");
         boolean enabled = enableState == 1;
-        SRPManager.INSTANCE.setEnabled(enabled);
+        SRPManager.INSTANCE.setReady(enabled);
         SRPManager.INSTANCE.setSRPRoomList(redPacketRoom);
 
         return new Object[]{};

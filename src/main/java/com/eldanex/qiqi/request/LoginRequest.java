@@ -171,7 +171,7 @@ public class LoginRequest extends HallRequest2 {
 
         @Override
         public Object[] parse(ResponseItem item, JSONObject json) throws JSONException {
-            switch (item.request.responseCode) {
+            switch (item.request.failWhat) {
                 case 11002:
                     ResultMessage msg = parseBaResult(json, item);
                     EventBusHelper.getInstance().post(msg);
@@ -189,7 +189,7 @@ public class LoginRequest extends HallRequest2 {
 
         Object[] objects = null;
 
-        switch (item.request.requestCode) {
+        switch (item.request.successWhat) {
 
             case 1810:
                 SendStateBean sendStateBean = parseCaResult(json, item);

@@ -1200,7 +1200,7 @@ public class PersonalRequest extends HallRequest2 {
 	public void getNewbieTaskIsShow() {
 		ParamMap params = new ParamMap();
 		params.put("userId", LoginState.getUserId());
-		params.put("clientId", QiQiBaseApplication.clientId);
+		params.put("clientId", QiQiBaseApplication.deviceId);
 		String url = "http://events.example/newbie/IsShow";
 		getWithTimeout(url, params, 857, 858, false, 3, 15000);
 	}
@@ -1216,7 +1216,7 @@ public class PersonalRequest extends HallRequest2 {
 		ParamMap params = new ParamMap();
 		params.put("userId", LoginState.getUserId());
 		params.putInt("day", 0);
-		params.put("clientId", QiQiBaseApplication.clientId);
+		params.put("clientId", QiQiBaseApplication.deviceId);
 		String url = "http://events.example/newbie/taskShowApp";
 		get(url, params, 851, 852, false);
 	}
@@ -1651,7 +1651,7 @@ public class PersonalRequest extends HallRequest2 {
 	@Override
 	protected Object[] parseCustom(ResponseItem resItem, JSONObject content)
 			throws JSONException {
-		int cmd = resItem.request.cmd;
+		int cmd = resItem.request.successWhat;
 		Object[] results = null;
 		switch (cmd) {
 			case 820:
@@ -1733,7 +1733,7 @@ public class PersonalRequest extends HallRequest2 {
     @Override
     public Object[] parseData(ResponseItem resItem, JSONObject content)
             throws JSONException {
-        int cmd = resItem.request.cmd;
+        int cmd = resItem.request.successWhat;
         Object[] results = null;
         switch (cmd) {
             case 300:
@@ -2202,7 +2202,7 @@ public class PersonalRequest extends HallRequest2 {
             NoviceTaskHelper.INSTANCE.loadTaskType(NoviceTaskHelper.TaskType.NOVICE_TYPE);
         }
 
-        return new Object[]{resItem.request.id};
+        return new Object[]{resItem.request.requestId};
     }
 
     public Object[] parseOneBuyGift(JSONObject o, ResponseItem resItem) {
@@ -2315,7 +2315,7 @@ public class PersonalRequest extends HallRequest2 {
             Logger2.info("PersonalRequest", "NoviceTask,CLASS PersonalRequest,FUNC onMyMoneyFinish(),money:" + balance + ",UserManager.getUser().preCoin:" + LoginState.getCachedUserInfo().balance);
         }
         // 余额响应请求
-        if (resItem.request.id.intValue() == balanceRequestId) {
+        if (resItem.request.requestId.intValue() == balanceRequestId) {
             LoginState.getCachedUserInfo().balance = balance;
             return new Object[]{openId, balance };
         } else {
@@ -2422,7 +2422,7 @@ public class PersonalRequest extends HallRequest2 {
                 if (jsonArray != null && len > 0) {
                     for (int i = 0; i < len; i++) {
                         Logger2.verbose("SystemRequest", "SystemRequest third login navip = " + jsonArray.getString(i));
-                        NavigateCmdHandler.addNavIp(jsonArray.getString(i));
+                        NavigateCmdHandler.addHost(jsonArray.getString(i));
                     }
                 }
             }
@@ -2913,7 +2913,7 @@ public class PersonalRequest extends HallRequest2 {
 
     private Object[] parseNovicePacksDone(JSONObject content, ResponseItem resItem) throws JSONException {
         NovicePacksBean bean = new NovicePacksBean();
-        bean.allReceived = true;
+        bean.isEnd = true;
         return new Object[]{bean};
     }
 
@@ -3315,7 +3315,7 @@ public class PersonalRequest extends HallRequest2 {
             JSONObject data = getJSONObject(content, "result");
 
             if (data != null) {
-                bean.gsId = getLong(data, "gsId");
+                bean.gameServerId = getLong(data, "gsId");
                 bean.rewardTime = getLong(data, "rewardTime");
                 bean.outTime = getLong(data, "outTime");
             }

@@ -17,7 +17,7 @@ public class PushRuleRequest extends HallRequest2 {
 	public Object[] parseData(ResponseItem paramResponseItem,
 			JSONObject paramJSONObject) throws JSONException {
 		Object[] objects = null;
-		switch (paramResponseItem.request.requestIds) {
+		switch (paramResponseItem.request.successWhat) {
 		case 203:
 			objects = handlePushRuleResponse(paramJSONObject, paramResponseItem);
 			break;

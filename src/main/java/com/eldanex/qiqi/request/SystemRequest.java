@@ -145,7 +145,7 @@ public class SystemRequest extends HallRequest2 {
 	@Override
 	public Object[] parseData(ResponseItem resp, JSONObject body) throws JSONException {
 		Object[] obj = null;
-		switch (resp.request.requestIds) {
+		switch (resp.request.successWhat) {
 		case 101:
 			obj = parseInitConfig(body);
 			break;

@@ -123,14 +123,14 @@ public class NotifyOnClickAgentService extends Service {
                 UiUtils.enterLiveRoom(this, roomCode, pushModel.anchorId, "齐齐达人", pushModel.anchorImg);
             } else {
                 SerializableRecord record = new SerializableRecord();
-                record.code = roomCode;
+                record.roomId = roomCode;
 
                 Intent intent = new Intent();
                 intent.putExtra("extra_room_detail", record);
                 startTargetActivity(intent, RoomActivity.class);
             }
             // 向日志服务器传递进入房间信息
-            LogAgent.getInstance().reportEnterRoom(roomCode, "");
+            LogAgent.getInstance().reportError(roomCode, "");
         }
     }
 

@@ -416,7 +416,7 @@ public class UiUtils {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
-		LogAgent.getInstance().reportError(record.roomId, anchorId);
+		LogAgent.getInstance().reportError((int) record.roomId, anchorId);
 
 	}
 	private static void startRoomActivity(Context context, SerializableRecord record, String anchorId, String reffer,
@@ -429,7 +429,7 @@ public class UiUtils {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
-		LogAgent.getInstance().reportError(record.roomId, anchorId);
+		LogAgent.getInstance().reportError((int) record.roomId, anchorId);
 
 	}
 
