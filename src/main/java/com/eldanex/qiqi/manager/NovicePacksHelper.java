@@ -161,7 +161,7 @@ public class NovicePacksHelper {
 
     public void tryShow() {
         if (!shown) {
-            logger.requestNovicePack(1);
+            logger.getGbTask(1);
         }
     }
 

@@ -262,7 +262,7 @@ public enum NoviceTaskHelper {
         // The group code sent is always NOVICE_TYPE, whatever group holds the task.
         if (task != null && !task.isProgressDone()) {
             Logger2.log("TaskModuleHelper", "提交完成任务:" + task + " stage:" + steplevel);
-            requestHelper.submitTaskProgress(LoginState.getOpenId(), LoginState.getAccessToken(), "" + task_id, steplevel, LoginState.getUserId(), task.extraState, TaskType.NOVICE_TYPE.code);
+            requestHelper.submitTask(LoginState.getOpenId(), LoginState.getAccessToken(), "" + task_id, steplevel, LoginState.getUserId(), task.extraState, TaskType.NOVICE_TYPE.code);
         }
     }
 
@@ -278,7 +278,7 @@ public enum NoviceTaskHelper {
         if (taskId == 1039) {
             NewbieTaskDetailBean item = NoviceTaskHelper.INSTANCE.getNoviceFinalTask();
             if (item != null && item.completed != 1) {
-                int reqCode = requestHelper.receiveTaskReward(LoginState.getOpenId(), LoginState.getAccessToken(), item.id, LoginState.getUserId(), 0, TaskType.NOVICE_TYPE.code);
+                int reqCode = requestHelper.drawTask(LoginState.getOpenId(), LoginState.getAccessToken(), item.id, LoginState.getUserId(), 0, TaskType.NOVICE_TYPE.code);
                 final NewbieTaskBean task = new NewbieTaskBean();
                 task.taskId = taskId;
                 pendingRewards.put(reqCode, task);
@@ -290,7 +290,7 @@ public enum NoviceTaskHelper {
                 // success or failure, and release clears it for all tasks.
                 task.flagged = true;
                 Logger2.log("TaskModuleHelper", "发送领取奖励请求：" + task);
-                int reqCode = requestHelper.receiveTaskReward(LoginState.getOpenId(), LoginState.getAccessToken(),
+                int reqCode = requestHelper.drawTask(LoginState.getOpenId(), LoginState.getAccessToken(),
                         task.taskId, LoginState.getUserId(), task.extraState, task.awardGift.getCode());
                 pendingRewards.put(reqCode, task);
             }
@@ -359,7 +359,7 @@ public enum NoviceTaskHelper {
     }
 
     public void requestTasks(TaskType taskType, boolean isAutoReceive) {
-        int reqCode = requestHelper.requestTaskList(LoginState.getOpenId(), LoginState.getAccessToken(), taskType.getCode(), LoginState.getUserId());
+        int reqCode = requestHelper.getTaskList(LoginState.getOpenId(), LoginState.getAccessToken(), taskType.getCode(), LoginState.getUserId());
         // Maps the request code to the group type so the response can be matched to its group.
         pendingClaims.put(reqCode, taskType);
         // This is one static flag shared by every pending request; the most recent call decides

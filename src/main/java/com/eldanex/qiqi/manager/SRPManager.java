@@ -201,10 +201,10 @@ public enum SRPManager {
      */
     public void reportStats() {
         if (firstReport) {
-            statsLogger.reportRedPacket(secondaryId, (int) primaryId, 1);
+            statsLogger.getRedPacketInfo(secondaryId, (int) primaryId, 1);
             firstReport = false;
         } else
-            statsLogger.reportRedPacket(secondaryId, (int) primaryId, 0);
+            statsLogger.getRedPacketInfo(secondaryId, (int) primaryId, 0);
     }
 
     public interface SrpStateCallback {

@@ -402,7 +402,7 @@ public class CustomJPushReceiver extends BroadcastReceiver {
                     // the last update time stored under "lastupdatetime" plus the user id.
                     if (AppState.isAppForeground(context)) {
                         PersonalRequest personalRequest = new PersonalRequest(this.toString());
-                        personalRequest.requestBalance(LoginState.getUserId() ,
+                        personalRequest.queryGroupList(LoginState.getUserId() ,
                                 LoginState.getOpenId(),
                                 LoginState.getAccessToken(),
                                 PrefsUtil.get(context, "qiqi", "lastupdatetime" + LoginState.getUserId()));

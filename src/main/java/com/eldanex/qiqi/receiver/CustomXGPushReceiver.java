@@ -268,7 +268,7 @@ public class CustomXGPushReceiver extends XGPushBaseReceiver {
 					// time is read under a key that includes the user id.
 					if (AppUtils.isAppRunning(context)) {
 						PersonalRequest personalRequest = new PersonalRequest(toString());
-						personalRequest.requestUpdate(
+						personalRequest.queryGroupList(
 								LoginState.getUserId(), 
 								LoginState.getOpenId(), 
 								LoginState.getAccessToken(), 
