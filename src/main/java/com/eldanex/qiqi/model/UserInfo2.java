@@ -50,7 +50,7 @@ public class UserInfo2 extends JsonBean {
 	public String birthday = "";
 	public int guardLevel;
 	public int role;
-	public int statusCode;
+	public long statusCode;
 	public String levelText = "";
 	public String phoneNumber = "";
 	public int region;
