@@ -150,4 +150,15 @@ public class SettingsPrefs {
                 "show_complete_all_task_guide_info", value);
     }
 
+    public static void setHomeTipState(int value) {
+        PrefsUtil.putInt(QiQiApplication.getInstance2().getApplicationContext(), "qiqi", "home_tip_state", value);
+    }
+
+    public static void setPersonalTipState(int value) {
+        PrefsUtil.putInt(QiQiApplication.getInstance2().getApplicationContext(), "qiqi", "personal_tip_state", value);
+    }
+
+    public static void setShowNewbieTask(int value) {
+        PrefsUtil.putInt(QiQiApplication.getInstance2().getApplicationContext(), "qiqi", "is_show_newbie_task", value);
+    }
 }
