@@ -39,17 +39,17 @@ public class NewbieTaskManager {
 
 	public void pauseTasks() {
 		if (taskClient != null) {
-			taskClient.pauseTask();
+			taskClient.saveNewbieTaskTime();
 		}
 	}
 
 	public void resumeTasks() {
 		if (isEnabled()) {
 			if (taskClient != null) {
-				taskClient.resumeTask();
+				taskClient.getNewbieTaskCurrent();
 			}
 			if (taskClient != null) {
-				taskClient.checkTaskState();
+				taskClient.getNewbieTaskNext();
 			}
 		}
 	}
@@ -96,27 +96,27 @@ public class NewbieTaskManager {
 			return;
 		}
 		if (taskClient != null) {
-			taskClient.submitTask(taskId, taskType);
+			taskClient.saveNewbieTask(taskId, taskType);
 		}
 	}
 
 	public void refreshTasks(boolean now) {
 		if ((!isEnabled() && !now) || now) {
 			if (taskClient != null) {
-				taskClient.requestTasks();
+				taskClient.getNewbieTaskCurrent();
 			}
 		}
 	}
 
 	public void startTasks() {
 		if (isEnabled() && taskClient != null) {
-			taskClient.startTask();
+			taskClient.getNewbieTaskIsShow();
 		}
 	}
 
 	public void stopTasks() {
 		if (isEnabled() && taskClient != null) {
-			taskClient.stopTask();
+			taskClient.saveNewbieTaskTime();
 		}
 	}
 
