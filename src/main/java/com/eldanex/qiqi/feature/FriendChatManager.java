@@ -32,6 +32,7 @@ import com.eldanex.qiqi.manager.NoviceTaskHelper;
 import com.eldanex.qiqi.manager.SRPManager;
 import com.eldanex.qiqi.model.FriendTimeRemain;
 import com.eldanex.qiqi.model.PushModel;
+import com.eldanex.qiqi.model.UserInfo2;
 import com.eldanex.qiqi.request.PersonalRequest;
 import com.eldanex.qiqi.service.NotifyOnClickAgentService;
 import com.eldanex.qiqi.ui.ComponentBinder;
@@ -97,6 +98,12 @@ public class FriendChatManager {
 		callbackRegistry = new ComponentBinder(QiQiApplication.getInstance2());
 		callbackRegistry.bind(new IInterface[]{eventListener});
 		MessageDispatcher.getInstance().register(this);
+	}
+
+	/** Chat with payments is open to the signed-in user when they are a companion anchor. */
+	public boolean isChatEnabled(String userId) {
+		UserInfo2 user = LoginState.getCachedUserInfo();
+		return user != null && user.isAnchor == 1 && userId != null && userId.equals(user.userId);
 	}
 
 	public static FriendChatManager getInstance() {
@@ -308,7 +315,7 @@ public class FriendChatManager {
 		timeRemainList = list;
 		if (timeRemainList != null) {
 			for (FriendTimeRemain item : timeRemainList) {
-				chargeService.saveFriendCharge(item.userId, item.chargeType, item.endTime, true);
+				chargeService.saveFriendCharge(item.userId, item.remain, item.timestamp, true);
 			}
 		}
 	}
@@ -321,7 +328,7 @@ public class FriendChatManager {
 		FriendTimeRemain record = findPayRecord(userId);
 		boolean open = false;
 		// This checks only the charge state; an expired end time still counts as on.
-		if (record != null && record.chargeState == 1) {
+		if (record != null && record.state == 1) {
 			open = true;
 		}
 
@@ -332,10 +339,10 @@ public class FriendChatManager {
 		FriendTimeRemain record = findPayRecord(userId);
 		boolean valid = false;
 		if (record != null) {
-			long endTime = record.endTime;
+			long endTime = record.timestamp;
 			long currentTime = System.currentTimeMillis();
 			// endTime is in epoch milliseconds. A paid state (1) counts only until that moment.
-			if (endTime > currentTime && record.chargeState == 1) {
+			if (endTime > currentTime && record.state == 1) {
 				valid = true;
 			}
 		}
@@ -347,11 +354,11 @@ public class FriendChatManager {
 		FriendTimeRemain record = findPayRecord(userId);
 		boolean valid = false;
 		if (record != null) {
-			long endTime = record.endTime;
+			long endTime = record.timestamp;
 			long currentTime = System.currentTimeMillis();
 			// Free time is state 0 with an end time still in the future. A missing record is
 			// neither free nor paid.
-			if (endTime > currentTime && record.chargeState == 0) {
+			if (endTime > currentTime && record.state == 0) {
 				valid = true;
 			}
 		}
@@ -412,7 +419,7 @@ public class FriendChatManager {
 			mBuilder.setDefaults(Notification.DEFAULT_ALL);
 
 			PushModel mModel = new PushModel();
-			mModel.type = 9999;
+			mModel.type = "9999";
 			Intent intent = new Intent(QiQiApplication.getInstance2(), NotifyOnClickAgentService.class);
 			intent.putExtra("model", mModel);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

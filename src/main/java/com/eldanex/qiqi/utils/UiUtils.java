@@ -333,10 +333,10 @@ public class UiUtils {
 				if (LiveSDKManager.getInstance().items.size() == 0) {
 					LiveRoomBean item = new LiveRoomBean();
 					item.uid = uid;
-					item.liveAnchorId = liveAnchorId;
-					item.nickName = nickName;
-					item.header = header;
-					item.coverUrl = header;
+					item.rid = liveAnchorId;
+					item.name = nickName;
+					item.smallHeadImg = header;
+					item.bigHeadImg = header;
 					LiveSDKManager.getInstance().items.add(item);
 				}
 				LiveSDK.getInstance().enterRoom(context, param);
