@@ -88,26 +88,26 @@ public class AnchorActivity extends QiQiBaseActivity implements View.OnClickList
 	}
 
 	private void initViews() {
-		loadingView = findViewById(R.ViewIds.qiqi_view_loading);
-		loadFailView = findViewById(R.ViewIds.qiqi_loading_fail);
-		nameText = (TextView) findViewById(R.ViewIds.tv_anchor_name);
-		photoView = (ImageView) findViewById(R.ViewIds.iv_anchor_photo);
-		fansText = (TextView) findViewById(R.ViewIds.qiqi_tv_anchor_fans_num);
-		flowersText = (TextView) findViewById(R.ViewIds.qiqi_tv_anchor_flowers_num);
-		attentionLayout = findViewById(R.ViewIds.qiqi_layout_add_attention);
-		attentionIcon = (ImageView) findViewById(R.ViewIds.qiqi_layout_add_attention_icon);
-		attentionText = (TextView) findViewById(R.ViewIds.qiqi_layout_add_attention_text);
-		addGroupView = findViewById(R.ViewIds.qiqi_add_group);
-		nickNameText = (TextView) findViewById(R.ViewIds.qiqi_tv_anchor_nickName);
-		idText = (TextView) findViewById(R.ViewIds.qiqi_tv_anchor_id);
-		charmProgress = findViewById(R.ViewIds.qiqi_anchor_charm_pb);
-		loveProgress = findViewById(R.ViewIds.qiqi_anchor_love_pb);
-		levelText = (TextView) findViewById(R.ViewIds.qiqi_tv_anchor_level);
-		charmMark = (TextView) findViewById(R.ViewIds.qiqi_anchor_charm_mark);
-		loveMark = (TextView) findViewById(R.ViewIds.qiqi_anchor_love_mark);
-		anchorPbLight = findViewById(R.ViewIds.qiqi_anchor_pb_light);
-		loveContainer = findViewById(R.ViewIds.qiqi_love_container);
-		loveLine = findViewById(R.ViewIds.qiqi_love_line);
+		loadingView = findViewById(R.id.qiqi_view_loading);
+		loadFailView = findViewById(R.id.qiqi_loading_fail);
+		nameText = (TextView) findViewById(R.id.tv_anchor_name);
+		photoView = (ImageView) findViewById(R.id.iv_anchor_photo);
+		fansText = (TextView) findViewById(R.id.qiqi_tv_anchor_fans_num);
+		flowersText = (TextView) findViewById(R.id.qiqi_tv_anchor_flowers_num);
+		attentionLayout = findViewById(R.id.qiqi_layout_add_attention);
+		attentionIcon = (ImageView) findViewById(R.id.qiqi_layout_add_attention_icon);
+		attentionText = (TextView) findViewById(R.id.qiqi_layout_add_attention_text);
+		addGroupView = findViewById(R.id.qiqi_add_group);
+		nickNameText = (TextView) findViewById(R.id.qiqi_tv_anchor_nickName);
+		idText = (TextView) findViewById(R.id.qiqi_tv_anchor_id);
+		charmProgress = findViewById(R.id.qiqi_anchor_charm_pb);
+		loveProgress = findViewById(R.id.qiqi_anchor_love_pb);
+		levelText = (TextView) findViewById(R.id.qiqi_tv_anchor_level);
+		charmMark = (TextView) findViewById(R.id.qiqi_anchor_charm_mark);
+		loveMark = (TextView) findViewById(R.id.qiqi_anchor_love_mark);
+		anchorPbLight = findViewById(R.id.qiqi_anchor_pb_light);
+		loveContainer = findViewById(R.id.qiqi_love_container);
+		loveLine = findViewById(R.id.qiqi_love_line);
 
 		addGroupView.setOnClickListener(this);
 		attentionLayout.setOnClickListener(this);
@@ -136,12 +136,12 @@ public class AnchorActivity extends QiQiBaseActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.qiqi_layout_add_attention:
+		case R.id.qiqi_layout_add_attention:
 			LogAgent.getInstance().onClick(v, getClass().toString(), 1, "关注", 3, 1);
 
 			toggleAttention();
 			break;
-		case R.ViewIds.qiqi_add_group:
+		case R.id.qiqi_add_group:
 			LogAgent.getInstance().onClick(v, getClass().toString(), 1, "加群", 3, 1);
 
 			Analytics.onEvent(this, "addGroupClick");
@@ -156,7 +156,7 @@ public class AnchorActivity extends QiQiBaseActivity implements View.OnClickList
 				fansGroupDialog.show();
 			}
 			break;
-		case R.ViewIds.qiqi_loading_fail:
+		case R.id.qiqi_loading_fail:
 			retryLoad();
 			break;
 		}

@@ -25,7 +25,7 @@ public class AttentionAnchorActivity extends QiQiBaseActivity {
 		// The view is created on the first resume. Later resumes refresh its data instead of
 		// adding a second view to the container.
 		if (anchorView == null) {
-			container = (FrameLayout) findViewById(R.ViewIds.qiqi_attention_anchor_container);
+			container = (FrameLayout) findViewById(R.id.qiqi_attention_anchor_container);
 			anchorView = new AttentionAnchorView(this);
 			container.addView(anchorView);
 		} else {

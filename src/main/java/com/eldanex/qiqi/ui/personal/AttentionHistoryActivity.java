@@ -22,7 +22,7 @@ public class AttentionHistoryActivity extends QiQiBaseActivity {
 	}
 
 	private void initViews() {
-		container = (FrameLayout) findViewById(R.ViewIds.qiqi_attention_history_container);
+		container = (FrameLayout) findViewById(R.id.qiqi_attention_history_container);
 		// Created in onCreate, so the view exists before any context menu selection reaches
 		// onContextItemSelected.
 		historyView = new AttentionHistoryView(this);

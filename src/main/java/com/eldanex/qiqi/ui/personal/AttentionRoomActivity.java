@@ -20,7 +20,7 @@ public class AttentionRoomActivity extends QiQiBaseActivity {
 	}
 
 	private void initViews() {
-		container = (FrameLayout) findViewById(R.ViewIds.qiqi_attention_room_container);
+		container = (FrameLayout) findViewById(R.id.qiqi_attention_room_container);
 		// Created once in onCreate. Unlike the anchor list, nothing here refreshes the view on
 		// resume.
 		AttentionRoomView roomView = new AttentionRoomView(this);

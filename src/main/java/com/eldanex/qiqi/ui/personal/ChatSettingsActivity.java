@@ -20,9 +20,9 @@ public class ChatSettingsActivity extends QiQiBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qiqi_activity_chat_settings);
 		setTitle(R.string.qiqi_tv_chat_settings);
-		fontColorGroup = (RadioGroup) findViewById(R.ViewIds.chat_settings_fontcolor_rg);
-		ordinaryButton = (RadioButton) findViewById(R.ViewIds.chat_settings_ordinary);
-		nobilityButton = (RadioButton) findViewById(R.ViewIds.chat_settings_nobility);
+		fontColorGroup = (RadioGroup) findViewById(R.id.chat_settings_fontcolor_rg);
+		ordinaryButton = (RadioButton) findViewById(R.id.chat_settings_ordinary);
+		nobilityButton = (RadioButton) findViewById(R.id.chat_settings_nobility);
 		// Selection is set before the listener is attached, so initial checks do not write the
 		// preference through the listener.
 		initSelection();
@@ -31,12 +31,12 @@ public class ChatSettingsActivity extends QiQiBaseActivity {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
-				case R.ViewIds.chat_settings_ordinary:
+				case R.id.chat_settings_ordinary:
 					// 0 means ordinary and -1 means noble. These are the same values initSelection
 					// reads back.
 					SettingsPrefs.setChatFontColor(0);
 					break;
-				case R.ViewIds.chat_settings_nobility:
+				case R.id.chat_settings_nobility:
 					SettingsPrefs.setChatFontColor(-1);
 					break;
 				}

@@ -337,9 +337,9 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
 
                 if (anchorInfo != null) {
                     displayedGroupId = selectedGroupId;
-                    String anchorPic = anchorInfo.photoUrl;
+                    String anchorPic = anchorInfo.anchorPic;
                     ImageLoader.getInstance().displayImage(anchorPic, anchorPhoto);
-                    anchorName.setText(anchorInfo.name);
+                    anchorName.setText(anchorInfo.nickname);
 
                     LongLongIntPacket info = userFansInfos.get(selectedGroupId);
                     if (info != null) {

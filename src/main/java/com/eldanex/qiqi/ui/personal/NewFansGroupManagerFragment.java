@@ -425,7 +425,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
 
             if (fansGroupBean != null) {
                 NewFansGroupManagerFragment.this.fansGroupBean = fansGroupBean;
-                if (fansGroupBean.state != 0) {
+                if (fansGroupBean.retcode != 0) {
                     if (shouldReplaceList) {
                         showFail();
                     }
@@ -645,22 +645,22 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
             if (bean.flowerCount > flowerMax) {
                 bean.flowerCount = flowerMax;
             }
-            groupViewHolder.flowerItem.setData(bean.flowerCount, flowerMax, bean.flowerCount + "/" + flowerMax, (int) (bean.flowerCount * bean.giftBonusRate * flowerFactor));
+            groupViewHolder.flowerItem.updateItem(bean.flowerCount, flowerMax, bean.flowerCount + "/" + flowerMax, (int) (bean.flowerCount * bean.giftBonusRate * flowerFactor));
 
             if (bean.cardCount > cardMax) {
                 bean.cardCount = cardMax;
             }
-            groupViewHolder.cardItem.setData(bean.cardCount, cardMax, bean.cardCount == 1 ? "已打卡" : "未打卡", (int) (bean.cardCount * bean.giftBonusRate * cardFactor));
+            groupViewHolder.cardItem.updateItem(bean.cardCount, cardMax, bean.cardCount == 1 ? "已打卡" : "未打卡", (int) (bean.cardCount * bean.giftBonusRate * cardFactor));
 
             if (bean.onlineTime > onlineMax) {
                 bean.onlineTime = onlineMax;
             }
-            groupViewHolder.onlineItem.setData((int) bean.onlineTime, onlineMax, bean.onlineTime + "/" + onlineMax, (int) (bean.onlineTime * bean.giftBonusRate * onlineFactor));
+            groupViewHolder.onlineItem.updateItem((int) bean.onlineTime, onlineMax, bean.onlineTime + "/" + onlineMax, (int) (bean.onlineTime * bean.giftBonusRate * onlineFactor));
 
             if (bean.talkTime > talkMax) {
                 bean.talkTime = talkMax;
             }
-            groupViewHolder.talkItem.setData(bean.talkTime, talkMax, bean.talkTime + "/" + talkMax, (int) (bean.talkTime * bean.giftBonusRate * talkFactor));
+            groupViewHolder.talkItem.updateItem(bean.talkTime, talkMax, bean.talkTime + "/" + talkMax, (int) (bean.talkTime * bean.giftBonusRate * talkFactor));
 
             if (wearedFansId == bean.anchorId) {
                 groupViewHolder.wearText.setText(getResources().getText(R.string.qiqi_peronsal_fg_hide));

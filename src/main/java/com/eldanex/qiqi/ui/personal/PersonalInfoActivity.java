@@ -262,7 +262,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 			signature = userInfo.idiograph;
 			// sex and constellation are used directly as array indices and must be within range of
 			// the option arrays.
-			sexText.setText(PersonalOptions.getInstance().sexes[userInfo.gender]);
+			sexText.setText(PersonalOptions.getInstance().genders[userInfo.gender]);
 			sexCheckedIndex = userInfo.gender;
 			roomUserInfo = RoomManager.getInstance().findUser(NetworkUtils.parseInt(LoginState.getUserId()));
 			if (this.showStatus) {
@@ -300,7 +300,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 			}
 			age = userInfo.age;
 			addressText.setText(formatAddress(userInfo));
-			constellationText.setText(PersonalOptions.getInstance().constellations[userInfo.constellation].toString());
+			constellationText.setText(PersonalOptions.getInstance().zodiacSigns[userInfo.constellation].toString());
 			constellationCheckedIndex = userInfo.constellation;
 			// 地区
 			regions[0] = new AreaInfo();
@@ -448,13 +448,13 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 
 	private void showSexDialog() {
 		WheelDialog<String> sexWheel = new WheelDialog<String>(this, 1);
-		sexWheel.setItems(0, PersonalOptions.getInstance().sexes);
+		sexWheel.setItems(0, PersonalOptions.getInstance().genders);
 		sexWheel.selectItem(0, sexCheckedIndex);
 		sexWheel.itemListener = new WheelDialog.OnWheelItemSelectedListener<String>() {
 			@Override
 			public void onItemSelected(int wheelIndex, int dataIndndex) {
 				markModified();
-				sex = PersonalOptions.getInstance().sexes[dataIndndex];
+				sex = PersonalOptions.getInstance().genders[dataIndndex];
 				sexText.setText(sex);
 				sexCheckedIndex = dataIndndex;
 			}
@@ -471,7 +471,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 
 	private void showAgeDialog() {
 		WheelDialog<Integer> ageWheel = new WheelDialog<Integer>(this, 1);
-		ageWheel.setItems(0, PersonalOptions.getInstance().ages);
+		ageWheel.setItems(0, PersonalOptions.getInstance().levels);
 		// The wheel index is age - 1, so age 1, the default, selects the first entry.
 		ageWheel.selectItem(0, age - 1);
 
@@ -479,7 +479,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 			@Override
 			public void onItemSelected(int wheelIndex, int dataIndndex) {
 				markModified();
-				age = PersonalOptions.getInstance().ages[dataIndndex];
+				age = PersonalOptions.getInstance().levels[dataIndndex];
 				ageText.setText(age + "");
 			}
 		};
@@ -489,14 +489,14 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 
 	private void showConstellationDialog() {
 		WheelDialog<ConstellationItem> constellationWheel = new WheelDialog<ConstellationItem>(this, 1);
-		constellationWheel.setItems(0, PersonalOptions.getInstance().constellations);
+		constellationWheel.setItems(0, PersonalOptions.getInstance().zodiacSigns);
 		constellationWheel.selectItem(0, constellationCheckedIndex);
 		constellationWheel.itemListener = new WheelDialog.OnWheelItemSelectedListener<ConstellationItem>() {
 			@Override
 			public void onItemSelected(int wheelIndex, int dataIndndex) {
 				markModified();
 				constellationCheckedIndex = dataIndndex;
-				constellationText.setText(PersonalOptions.getInstance().constellations[dataIndndex].name);
+				constellationText.setText(PersonalOptions.getInstance().zodiacSigns[dataIndndex].name);
 			}
 		};
 		constellationWheel.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -636,14 +636,14 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 
 	private void showStatusDialog() {
 		WheelDialog<String> statusWheel = new WheelDialog<String>(this, 1);
-		statusWheel.setItems(0, PersonalOptions.getInstance().statusNames);
+		statusWheel.setItems(0, PersonalOptions.getInstance().onlineStatuses);
 		// Opens on the current, not yet confirmed, index.
 		statusWheel.selectItem(0, statusNameIndex);
 		statusWheel.itemListener = new WheelDialog.OnWheelItemSelectedListener<String>() {
 			@Override
 			public void onItemSelected(int wheelIndex, int dataIndndex) {
 				markModified();
-				String name = PersonalOptions.getInstance().statusNames[dataIndndex];
+				String name = PersonalOptions.getInstance().onlineStatuses[dataIndndex];
 				statusText.setText(name);
 				// The index is applied at once; onConfirm below may revert it.
 				statusNameIndex = (char) dataIndndex;
@@ -656,7 +656,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 				// enabled only if other edits are still pending.
 				if (!isStatusChangeAllowed()) {
 					statusNameIndex = statusNameIndexSaved;
-					String name = PersonalOptions.getInstance().statusNames[statusNameIndex];
+					String name = PersonalOptions.getInstance().onlineStatuses[statusNameIndex];
 					statusText.setText(name);
 					if (modified) {
 						markModified();

@@ -259,7 +259,7 @@ public class FacePrivilegeViewPager extends QiQiViewPager {
 				View view;
 				try {
 					// A child that cannot be found throws here; the touch is then left unconsumed.
-					view = gv.getChildAt(position).findViewById(R.ViewIds.faceImg);
+					view = gv.getChildAt(position).findViewById(R.id.faceImg);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return false;
@@ -314,7 +314,7 @@ public class FacePrivilegeViewPager extends QiQiViewPager {
 			if (bean != null) {
 				View view;
 				try {
-					view = gv.getChildAt(arg2).findViewById(R.ViewIds.faceImg);
+					view = gv.getChildAt(arg2).findViewById(R.id.faceImg);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return true;

@@ -46,10 +46,10 @@ public class FansGroupUpView extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER);
 		root = View.inflate(getContext(), R.layout.qiqi_view_fans_up_new, this);
-		nameText = (TextView) root.findViewById(R.ViewIds.fg_name);
-		levelText = (TextView) root.findViewById(R.ViewIds.fg_level);
-		privilegeText = (TextView) root.findViewById(R.ViewIds.fg_info_privilege);
-		iconImage = (ImageView) root.findViewById(R.ViewIds.fg_info_img);
+		nameText = (TextView) root.findViewById(R.id.fg_name);
+		levelText = (TextView) root.findViewById(R.id.fg_level);
+		privilegeText = (TextView) root.findViewById(R.id.fg_info_privilege);
+		iconImage = (ImageView) root.findViewById(R.id.fg_info_img);
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

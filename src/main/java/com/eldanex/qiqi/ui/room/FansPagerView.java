@@ -108,11 +108,11 @@ public class FansPagerView extends QiQiBaseView {
 		gestureView = LayoutInflater.from(getContext()).inflate(
 				R.layout.qiqi_fans_band_gesture, null);
 		arrowNormal = (ImageView) gestureView
-				.findViewById(R.ViewIds.qiqi_iv_fans_band_right_arrow_normal);
+				.findViewById(R.id.qiqi_iv_fans_band_right_arrow_normal);
 		arrowAnim = (ImageView) gestureView
-				.findViewById(R.ViewIds.qiqi_iv_fans_band_right_arrow_anim);
+				.findViewById(R.id.qiqi_iv_fans_band_right_arrow_anim);
 		tipText = (TextView) gestureView
-				.findViewById(R.ViewIds.qiqi_tv_fans_band_tip);
+				.findViewById(R.id.qiqi_tv_fans_band_tip);
 		// The arrow's background in this layout must be an AnimationDrawable; it starts once and
 		// keeps running, with visibility alone toggling it.
 		AnimationDrawable anim = (AnimationDrawable) arrowAnim.getBackground();

@@ -628,8 +628,8 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 
     private void refreshPageSelection(final ArrayList<View> views, int position) {
         if (views != null && views.get(position) instanceof GiftPageLinearLayout) {
-            if (((GiftPageLinearLayout) views.get(position)).getGiftAdapter().getSelectedItem() != null
-                    && !((GiftPageLinearLayout) views.get(position)).getGiftAdapter().getSelectedItem().goodsId.equals(selectedGift.userId)) {
+            if (((GiftPageLinearLayout) views.get(position)).getGiftAdapter().getSelectedHolder() != null
+                    && !((GiftPageLinearLayout) views.get(position)).getGiftAdapter().getSelectedHolder().giftId.equals(selectedGift.userId)) {
                 ((GiftPageLinearLayout) views.get(position)).getGiftAdapter().clearSelection();
             }
         }

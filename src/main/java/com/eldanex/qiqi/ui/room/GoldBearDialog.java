@@ -56,11 +56,11 @@ public class GoldBearDialog extends Dialog {
         layoutParams.width = (int) (UiUtils.getScreenWidth() * 0.8);
         window.setAttributes(layoutParams);
 
-        TextView mGoldbearDialogMsg = (TextView) findViewById(R.ViewIds.qiqi_goldbear_dialog_msg);
+        TextView mGoldbearDialogMsg = (TextView) findViewById(R.id.qiqi_goldbear_dialog_msg);
         mGoldbearDialogMsg.setText(message);
 
-        RelativeLayout mRechargeLayout = (RelativeLayout) findViewById(R.ViewIds.qiqi_goldbear_charge_layout);
-        RelativeLayout mBuyLayout = (RelativeLayout) findViewById(R.ViewIds.qiqi_goldbear_buy_layout);
+        RelativeLayout mRechargeLayout = (RelativeLayout) findViewById(R.id.qiqi_goldbear_charge_layout);
+        RelativeLayout mBuyLayout = (RelativeLayout) findViewById(R.id.qiqi_goldbear_buy_layout);
         // Type 1 shows a cancel/ok pair, while 2 and 3 show the single charge button. Any other
         // value leaves both layouts as inflated, with only the close icon wired.
         switch (type) {
@@ -70,7 +70,7 @@ public class GoldBearDialog extends Dialog {
                 mRechargeLayout.setVisibility(View.INVISIBLE);
                 mBuyLayout.setVisibility(View.VISIBLE);
 
-                GButton cancelBtn = (GButton) findViewById(R.ViewIds.qiqi_goldbear_cancel_btn);
+                GButton cancelBtn = (GButton) findViewById(R.id.qiqi_goldbear_cancel_btn);
                 cancelBtn.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -79,7 +79,7 @@ public class GoldBearDialog extends Dialog {
                     }
                 });
 
-                GButton okBtn = (GButton) findViewById(R.ViewIds.qiqi_goldbear_ok_btn);
+                GButton okBtn = (GButton) findViewById(R.id.qiqi_goldbear_ok_btn);
                 okBtn.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -98,7 +98,7 @@ public class GoldBearDialog extends Dialog {
             case 2:
                 mRechargeLayout.setVisibility(View.VISIBLE);
                 mBuyLayout.setVisibility(View.INVISIBLE);
-                GButton mBtn = (GButton) findViewById(R.ViewIds.qiqi_goldbear_charge_btn);
+                GButton mBtn = (GButton) findViewById(R.id.qiqi_goldbear_charge_btn);
                 mBtn.setText(context.getString(R.string.qiqi_rechare_title));
                 mBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -115,7 +115,7 @@ public class GoldBearDialog extends Dialog {
             case 3:
                 mRechargeLayout.setVisibility(View.VISIBLE);
                 mBuyLayout.setVisibility(View.INVISIBLE);
-                GButton mBtn1 = (GButton) findViewById(R.ViewIds.qiqi_goldbear_charge_btn);
+                GButton mBtn1 = (GButton) findViewById(R.id.qiqi_goldbear_charge_btn);
                 mBtn1.setText(context.getString(R.string.qiqi_rechare_title));
                 mBtn1.setOnClickListener(new View.OnClickListener() {
 
@@ -134,7 +134,7 @@ public class GoldBearDialog extends Dialog {
         }
 
         // The close icon dismisses for every type without calling the listener.
-        ImageView deleteButton = (ImageView) findViewById(R.ViewIds.qiqi_dialog_close);
+        ImageView deleteButton = (ImageView) findViewById(R.id.qiqi_dialog_close);
         deleteButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

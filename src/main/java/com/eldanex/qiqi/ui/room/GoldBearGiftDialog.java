@@ -151,14 +151,14 @@ public class GoldBearGiftDialog extends AlertDialog {
         View dialogView = getLayoutInflater().inflate(R.layout.qiqi_goldbear_gift_loading_layout, null);
         setContentView(dialogView);
 
-        LinearLayout errorLayout = (LinearLayout) dialogView.findViewById(R.ViewIds.error_layout);
+        LinearLayout errorLayout = (LinearLayout) dialogView.findViewById(R.id.error_layout);
 
         errorLayout.setVisibility(View.VISIBLE);
-        final ProgressBar loading = (ProgressBar) findViewById(R.ViewIds.qiqi_view_loading);
+        final ProgressBar loading = (ProgressBar) findViewById(R.id.qiqi_view_loading);
         loading.setVisibility(View.GONE);
-        ImageView nodataImage = (ImageView) dialogView.findViewById(R.ViewIds.iv_search_fail_icon);
-        TextView nodataText = (TextView) dialogView.findViewById(R.ViewIds.tv_search_fail);
-        View retryBtn = dialogView.findViewById(R.ViewIds.btn_search_reload);
+        ImageView nodataImage = (ImageView) dialogView.findViewById(R.id.iv_search_fail_icon);
+        TextView nodataText = (TextView) dialogView.findViewById(R.id.tv_search_fail);
+        View retryBtn = dialogView.findViewById(R.id.btn_search_reload);
         retryBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -257,12 +257,12 @@ public class GoldBearGiftDialog extends AlertDialog {
 
     // 初始化view
     private void initViews(int state) {
-        buyButton = (GButton) findViewById(R.ViewIds.qiqi_goldbear_buy_button);
-        getButton = (GButton) findViewById(R.ViewIds.qiqi_goldbear_get_button);
-        desLayout = (RelativeLayout) findViewById(R.ViewIds.qiqi_goldbear_des_layout);
-        giftLayout = (RelativeLayout) findViewById(R.ViewIds.qiqi_goldbear_gift_layout);
-        loadingView = (ProgressBar) findViewById(R.ViewIds.qiqi_view_loading);
-        giftGetFinishButton = (GButton) findViewById(R.ViewIds.qiqi_goldbear_gift_get_finish_btn);
+        buyButton = (GButton) findViewById(R.id.qiqi_goldbear_buy_button);
+        getButton = (GButton) findViewById(R.id.qiqi_goldbear_get_button);
+        desLayout = (RelativeLayout) findViewById(R.id.qiqi_goldbear_des_layout);
+        giftLayout = (RelativeLayout) findViewById(R.id.qiqi_goldbear_gift_layout);
+        loadingView = (ProgressBar) findViewById(R.id.qiqi_view_loading);
+        giftGetFinishButton = (GButton) findViewById(R.id.qiqi_goldbear_gift_get_finish_btn);
         giftGetFinishButton.setVisibility(View.GONE);
 
         buyButton.setOnClickListener(new View.OnClickListener() {
@@ -281,11 +281,11 @@ public class GoldBearGiftDialog extends AlertDialog {
             }
         });
 
-        desBuyLayout = (RelativeLayout) findViewById(R.ViewIds.qiqi_goldbear_des_buy_layout);
-        remainHintButton = (Button) findViewById(R.ViewIds.qiqi_goldbear_remain_hint);
-        desRemindLayout = (RelativeLayout) findViewById(R.ViewIds.qiqi_goldbear_des_remind_layout);
+        desBuyLayout = (RelativeLayout) findViewById(R.id.qiqi_goldbear_des_buy_layout);
+        remainHintButton = (Button) findViewById(R.id.qiqi_goldbear_remain_hint);
+        desRemindLayout = (RelativeLayout) findViewById(R.id.qiqi_goldbear_des_remind_layout);
 
-        optionButton = (GButton) findViewById(R.ViewIds.qiqi_goldbear_option_button);
+        optionButton = (GButton) findViewById(R.id.qiqi_goldbear_option_button);
         optionButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -300,9 +300,9 @@ public class GoldBearGiftDialog extends AlertDialog {
             }
         });
 
-        coinView = (TextView) findViewById(R.ViewIds.qiqi_goldbear_des_coin);
+        coinView = (TextView) findViewById(R.id.qiqi_goldbear_des_coin);
 
-        closeButton = (ImageView) findViewById(R.ViewIds.qiqi_goldbear_close_btn);
+        closeButton = (ImageView) findViewById(R.id.qiqi_goldbear_close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -311,7 +311,7 @@ public class GoldBearGiftDialog extends AlertDialog {
             }
         });
 
-        giftGetButton = (GButton) findViewById(R.ViewIds.qiqi_goldbear_gift_get_btn);
+        giftGetButton = (GButton) findViewById(R.id.qiqi_goldbear_gift_get_btn);
         // The claim button is swapped for the finished marker when today is already claimed, or
         // when bought without the extra flag.
         if (claimed || (bought && !extraFlag)) {
@@ -326,8 +326,8 @@ public class GoldBearGiftDialog extends AlertDialog {
             });
         }
 
-        titleView = (TextView) findViewById(R.ViewIds.goldbear_title);
-        gridView = (GridView) findViewById(R.ViewIds.grid_goldbear);
+        titleView = (TextView) findViewById(R.id.goldbear_title);
+        gridView = (GridView) findViewById(R.id.grid_goldbear);
         if (bought) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(appContext.getString(R.string.qiqi_goldbear_grid_title, initInfo.day));

@@ -546,7 +546,7 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
         inputEdit.setFilters(new InputFilter[]{new EmoticonLimitFilter()});
         facePager.setEditText(inputEdit);
         // One index dot is added per face page, and the first dot starts as current.
-        final int pageCount = facePager.initPages(inflater);
+        final int pageCount = facePager.loadFacePages(inflater);
         for (int i = 0; i < pageCount; ++i) {
             final ImageView imageView = new ImageView(getContext());
             final int width = (int) QiQiApplication.getInstance2().getResources().getDimension(R.dimen.qiqi_face_select_index_width);

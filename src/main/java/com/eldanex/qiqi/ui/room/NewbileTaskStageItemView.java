@@ -52,18 +52,18 @@ public class NewbileTaskStageItemView extends RelativeLayout {
     public void setInfo(NewbieTaskItemBean task) {
         if(task != null) {
             nameText.setText(Html.fromHtml(highlightNumber(task.name)));
-            infoText.setText(Html.fromHtml(highlightNumber(task.info)));
-            if(task.finished) {
+            infoText.setText(Html.fromHtml(highlightNumber(task.name)));
+            if(task.complete) {
                 finishImage.setVisibility(View.VISIBLE);
                 progressText.setVisibility(View.GONE);
             } else {
                 finishImage.setVisibility(View.GONE);
                 progressText.setVisibility(View.VISIBLE);
                 // A total of zero or less gives no usable ratio, so a fixed text is shown instead.
-                if(task.total <= 0) {
+                if(task.totalSchedule <= 0) {
                     progressText.setText("未完成");
                 } else {
-                    progressText.setText(task.progress + "/" + task.total);
+                    progressText.setText(task.scheduleTask + "/" + task.totalSchedule);
                 }
             }
         }

@@ -63,7 +63,7 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
     private ImageView giftEffectCompletedImage;     //礼物特效任务已完成图片显示
 
     private NoviceDotChangedListener dotChangedListener;    //刷新红点的个数
-    private TasksView.TaskUpgradeListener upgradeListener;    //刷新当前等级列表条的接口
+    private TasksView.Refreshable upgradeListener;    //刷新当前等级列表条的接口
     private ClickFilter clickFilter;
 
     private NoviceTaskHelper.TaskGroup tasksGroup;
@@ -516,7 +516,7 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
     /**
      * 设置任务升级监听
      */
-    public void setTaskUpgradeListener(TasksView.TaskUpgradeListener listener){
+    public void setTaskUpgradeListener(TasksView.Refreshable listener){
         this.upgradeListener = listener;
     }
 

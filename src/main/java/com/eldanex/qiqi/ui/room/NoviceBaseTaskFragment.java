@@ -269,7 +269,7 @@ public class NoviceBaseTaskFragment extends Fragment implements View.OnClickList
 			// Null entries are skipped, and ids other than the four task ids are ignored.
 			if (singletask != null)
 			{
-				Logger2.debug("NoviceTask", "NoviceBaseTaskFragment refreshTaskState:" + singletask.taskId + " " + singletask.status + " " + singletask.isCompleted());
+				Logger2.debug("NoviceTask", "NoviceBaseTaskFragment refreshTaskState:" + singletask.taskId + " " + singletask.completeFlag + " " + singletask.isCompleted());
 				switch (singletask.taskId)
 				{
 					case 1001:
@@ -280,14 +280,14 @@ public class NoviceBaseTaskFragment extends Fragment implements View.OnClickList
 								&& flowerButton != null && flowerIcon != null)
 						{
 							// Shows progress over total, e.g. progress 1 and total 3 give "1/3".
-							flowerRateText.setText(singletask.progress + "/" + singletask.total);
-							flowerDescText.setText(singletask.desc);
-							flowerRewardText.setText(NoviceTaskHelper.formatNoviceAward(singletask.award));
+							flowerRateText.setText(singletask.currProgress + "/" + singletask.totalProgress);
+							flowerDescText.setText(singletask.taskDesc);
+							flowerRewardText.setText(NoviceTaskHelper.formatNoviceAward(singletask.giftDesc));
 							// Any non-zero status hides the button, shows the done icon and makes
 							// the button unclickable.
-							if (singletask.status == 0)
+							if (singletask.completeFlag == 0)
 							{
-								if (singletask.canReceive) // 可领取
+								if (singletask.finishedTask) // 可领取
 								{
 									flowerButton.setClickable(true);
 									flowerButton.setVisibility(View.VISIBLE);
@@ -316,12 +316,12 @@ public class NoviceBaseTaskFragment extends Fragment implements View.OnClickList
 						if (giftRateText != null && giftDescText != null && giftRewardText != null
 								&& giftButton != null && giftIcon != null)
 						{
-							giftRateText.setText(singletask.progress + "/" + singletask.total);
-							giftDescText.setText(singletask.desc);
-							giftRewardText.setText(NoviceTaskHelper.formatNoviceAward(singletask.award));
-							if (singletask.status == 0)
+							giftRateText.setText(singletask.currProgress + "/" + singletask.totalProgress);
+							giftDescText.setText(singletask.taskDesc);
+							giftRewardText.setText(NoviceTaskHelper.formatNoviceAward(singletask.giftDesc));
+							if (singletask.completeFlag == 0)
 							{
-								if (singletask.canReceive) // 可领取
+								if (singletask.finishedTask) // 可领取
 								{
 									giftButton.setClickable(true);
 									giftButton.setVisibility(View.VISIBLE);
@@ -348,12 +348,12 @@ public class NoviceBaseTaskFragment extends Fragment implements View.OnClickList
 					{
 						if (attentionRateText != null && attentionDescText != null && attentionRewardText != null && attentionButton != null && attentionIcon != null)
 						{
-							attentionRateText.setText(singletask.progress + "/" + singletask.total);
-							attentionDescText.setText(singletask.desc);
-							attentionRewardText.setText(NoviceTaskHelper.formatNoviceAward(singletask.award));
-							if (singletask.status == 0)
+							attentionRateText.setText(singletask.currProgress + "/" + singletask.totalProgress);
+							attentionDescText.setText(singletask.taskDesc);
+							attentionRewardText.setText(NoviceTaskHelper.formatNoviceAward(singletask.giftDesc));
+							if (singletask.completeFlag == 0)
 							{
-								if (singletask.canReceive) // 可领取
+								if (singletask.finishedTask) // 可领取
 								{
 									attentionButton.setClickable(true);
 									attentionButton.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class NoviceBaseTaskFragment extends Fragment implements View.OnClickList
 					}
 					case 1016:
 					{
-						if (singletask.canReceive) // 可领取
+						if (singletask.finishedTask) // 可领取
 						{
 							// This is set even when the views are null. Nothing in this class sets
 							// it back to false, so once true it stays true.
@@ -386,12 +386,12 @@ public class NoviceBaseTaskFragment extends Fragment implements View.OnClickList
 						}
 						if (fansGroupRateText != null && fansGroupDescText != null && fansGroupRewardText != null && fansGroupButton != null && fansGroupIcon != null)
 						{
-							fansGroupRateText.setText(singletask.progress + "/" + singletask.total);
-							fansGroupDescText.setText(singletask.desc);
-							fansGroupRewardText.setText(NoviceTaskHelper.formatNoviceAward(singletask.award));
-							if (singletask.status == 0)
+							fansGroupRateText.setText(singletask.currProgress + "/" + singletask.totalProgress);
+							fansGroupDescText.setText(singletask.taskDesc);
+							fansGroupRewardText.setText(NoviceTaskHelper.formatNoviceAward(singletask.giftDesc));
+							if (singletask.completeFlag == 0)
 							{
-								if (singletask.canReceive) // 可领取
+								if (singletask.finishedTask) // 可领取
 								{
 									fansGroupButton.setClickable(true);
 									fansGroupButton.setVisibility(View.VISIBLE);
@@ -455,7 +455,7 @@ public class NoviceBaseTaskFragment extends Fragment implements View.OnClickList
 			{
 				case 1001:
 				{
-					if (singletask.canReceive)
+					if (singletask.finishedTask)
 					{
 						finishTaskCount++;
 					}
@@ -463,7 +463,7 @@ public class NoviceBaseTaskFragment extends Fragment implements View.OnClickList
 				}
 				case 1012:
 				{
-					if (singletask.canReceive)
+					if (singletask.finishedTask)
 					{
 						finishTaskCount++;
 					}
@@ -471,7 +471,7 @@ public class NoviceBaseTaskFragment extends Fragment implements View.OnClickList
 				}
 				case 1013:
 				{
-					if (singletask.canReceive)
+					if (singletask.finishedTask)
 					{
 						finishTaskCount++;
 					}
@@ -479,7 +479,7 @@ public class NoviceBaseTaskFragment extends Fragment implements View.OnClickList
 				}
 				case 1016:
 				{
-					if (singletask.canReceive)
+					if (singletask.finishedTask)
 					{
 						finishTaskCount++;
 					}

@@ -275,7 +275,7 @@ public class NoviceFinalTaskFragment extends Fragment
 				{
 					taskLayoutList.get(count).setVisibility(View.VISIBLE);
 					timestampViews.get(count).setText(task.finishTaskList.get(count).finishTime);
-					taskDescViews.get(count).setText(task.finishTaskList.get(count).desc);
+					taskDescViews.get(count).setText(task.finishTaskList.get(count).taskDesc);
 				}
 			}
 

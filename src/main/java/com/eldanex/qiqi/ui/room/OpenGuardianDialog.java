@@ -458,7 +458,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 							GuardInfo guardContent = guardList.get(i);
 							if (guardContent.anchorId == anchorId) {
 								hasGuard = true;
-								if (guardContent.levelId == levelId) {
+								if (guardContent.level == levelId) {
 									hasGuardSameLevel = true;
 									break;
 								}

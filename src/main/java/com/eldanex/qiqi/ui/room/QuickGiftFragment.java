@@ -72,9 +72,9 @@ public class QuickGiftFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.qiqi_fragment_quick_gift, null);
-		timerText = (TextView) rootView.findViewById(R.ViewIds.txtQuickGiftTimer);
-		giftIcon = (ImageView) rootView.findViewById(R.ViewIds.ivQuickGiftIcon);
-		giftNumText = (TextView) rootView.findViewById(R.ViewIds.txtQuickGiftNum);
+		timerText = (TextView) rootView.findViewById(R.id.txtQuickGiftTimer);
+		giftIcon = (ImageView) rootView.findViewById(R.id.ivQuickGiftIcon);
+		giftNumText = (TextView) rootView.findViewById(R.id.txtQuickGiftNum);
 		rootView.setOnClickListener(clickListener);
 		updateView();
 		showFirstTip();
@@ -119,7 +119,7 @@ public class QuickGiftFragment extends Fragment {
 
 	private void showFirstTip() {
 		if (shouldShowTip()) {
-			final View tipView = rootView.findViewById(R.ViewIds.tvQuickGiftTip);
+			final View tipView = rootView.findViewById(R.id.tvQuickGiftTip);
 			tipView.setVisibility(View.VISIBLE);
 			tipView.postDelayed(new Runnable() {
 				public void run() {

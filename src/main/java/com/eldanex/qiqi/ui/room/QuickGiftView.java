@@ -30,7 +30,7 @@ public class QuickGiftView extends LinearLayout {
 
 	private void initView() {
 		inflate(getContext(), R.layout.qiqi_room_quick_gift_tip, this);
-		picView = (ImageView) findViewById(R.ViewIds.qiqi_quick_gift_pic);
+		picView = (ImageView) findViewById(R.id.qiqi_quick_gift_pic);
 		// RGB_565 stores two bytes per pixel instead of four and gives up alpha.
 		picOptions = new DisplayImageOptions.Builder().a(true).b(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();

@@ -36,8 +36,8 @@ public class TaskTipView extends FrameLayout{
 	private void initView() {
 		inflate(getContext(), R.layout.qiqi_room_novice_task_tip, this);
 		
-		tipText = (TextView) findViewById(R.ViewIds.qiqi_novice_tip);
-		rootLayout = (RelativeLayout) findViewById(R.ViewIds.qiqi_novice_root);
+		tipText = (TextView) findViewById(R.id.qiqi_novice_tip);
+		rootLayout = (RelativeLayout) findViewById(R.id.qiqi_novice_root);
 		
 		// The three-second timer starts when the view is constructed, not when it is attached.
 		handler.postDelayed(new Runnable() {

@@ -82,10 +82,10 @@ public class VideoView extends FrameLayout implements PlayerConstants, PlayerMan
         handler = new PlayerStateHandler(this);
         inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.qiqi_room_video_view, this, true);
-        videoContainer = (RelativeLayout) findViewById(R.ViewIds.videoContainer);
-        streamVideoView = (RtpVideoSurfaceView) findViewById(R.ViewIds.streamVideoView);
-        streamVideoView2 = (RtpVideoSurfaceView) findViewById(R.ViewIds.streamVideoView2);
-        meetingBattleVideoView = (RtpVideoSurfaceView) findViewById(R.ViewIds.meeting_battle_videoview);
+        videoContainer = (RelativeLayout) findViewById(R.id.videoContainer);
+        streamVideoView = (RtpVideoSurfaceView) findViewById(R.id.streamVideoView);
+        streamVideoView2 = (RtpVideoSurfaceView) findViewById(R.id.streamVideoView2);
+        meetingBattleVideoView = (RtpVideoSurfaceView) findViewById(R.id.meeting_battle_videoview);
         firstLoadingView = getFirstLoadingView();
         refreshFirstLoading();
 

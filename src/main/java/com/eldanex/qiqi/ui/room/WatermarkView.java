@@ -35,9 +35,9 @@ public class WatermarkView extends LinearLayout {
 	
 	private void initView(final Context context){
 		View.inflate(context, R.layout.qiqi_layout_watermark, this);
-		timeView = (TextView) findViewById(R.ViewIds.room_watermark_time);
-		idView = (TextView) findViewById(R.ViewIds.room_watermark_id);
-		linkView = (ImageView) findViewById(R.ViewIds.room_watermark_link);
+		timeView = (TextView) findViewById(R.id.room_watermark_time);
+		idView = (TextView) findViewById(R.id.room_watermark_id);
+		linkView = (ImageView) findViewById(R.id.room_watermark_link);
 		linkView.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -71,12 +71,12 @@ public class SoundView extends FrameLayout {
         // repeated lazily later.
         handler.sendEmptyMessage(MSG_INIT_BEAR);
 
-        noteView = (MusicalNoteView) findViewById(R.ViewIds.view_view_state_musical_note);
+        noteView = (MusicalNoteView) findViewById(R.id.view_view_state_musical_note);
     }
 
     public void setLandscape(boolean isLandscape) {
         if (noteView == null) {
-            noteView = (MusicalNoteView) findViewById(R.ViewIds.view_view_state_musical_note);
+            noteView = (MusicalNoteView) findViewById(R.id.view_view_state_musical_note);
         }
 
         if (noteView != null) {
@@ -86,7 +86,7 @@ public class SoundView extends FrameLayout {
 
     public void relayout() {
         if (noteView == null) {
-            noteView = (MusicalNoteView) findViewById(R.ViewIds.view_view_state_musical_note);
+            noteView = (MusicalNoteView) findViewById(R.id.view_view_state_musical_note);
         }
 
         if (noteView != null) {
@@ -96,7 +96,7 @@ public class SoundView extends FrameLayout {
 
     private void initBear() {
         if (bearImage == null) {
-            bearImage = (ImageView) findViewById(R.ViewIds.im_view_state_sound_bear);
+            bearImage = (ImageView) findViewById(R.id.im_view_state_sound_bear);
 
             bearAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.qiqi_room_video_sound_bear_animation_list);
 
