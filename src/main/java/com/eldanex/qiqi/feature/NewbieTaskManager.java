@@ -122,13 +122,13 @@ public class NewbieTaskManager {
 
 	public void trackEvent(String page, String action, String info) {
 		if (isEnabled() && taskClient != null) {
-			taskClient.trackEvent(page, action, info);
+			taskClient.addNewbieAddress(page, action, info);
 		}
 	}
 
 	public void trackEventLater(String page, String action, String info) {
 		if (isEnabled() && taskClient != null) {
-			taskClient.trackEventLater(page, action, info);
+			taskClient.updateNewbieAddress(page, action, info);
 		}
 	}
 
