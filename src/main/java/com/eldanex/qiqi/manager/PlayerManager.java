@@ -196,21 +196,21 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
             player.SetAudioConfig(
                     devType,
                     (short) micIndex,
-                    (byte) RoomStateHolder.getState(micIndex).seatInfo.codec,
-                    RoomStateHolder.getState(micIndex).seatInfo.sampleRate,
-                    (short) RoomStateHolder.getState(micIndex).seatInfo.channels,
-                    (short) RoomStateHolder.getState(micIndex).seatInfo.bitsPerSample,
-                    (short) RoomStateHolder.getState(micIndex).seatInfo.bitRate,
-                    (short) RoomStateHolder.getState(micIndex).seatInfo.frameSize);
+                    (byte) RoomStateHolder.getState(micIndex).seatInfo.micIndex,
+                    RoomStateHolder.getState(micIndex).seatInfo.seatIndex,
+                    (short) RoomStateHolder.getState(micIndex).seatInfo.index,
+                    (short) RoomStateHolder.getState(micIndex).seatInfo.state,
+                    (short) RoomStateHolder.getState(micIndex).seatInfo.level,
+                    (short) RoomStateHolder.getState(micIndex).seatInfo.flags);
             player.SetVideoConfig(
                     devType,
                     (short) micIndex,
-                    (byte) RoomStateHolder.getState(micIndex).roomDetail.codec,
-                    (short) RoomStateHolder.getState(micIndex).roomDetail.width,
-                    (short) RoomStateHolder.getState(micIndex).roomDetail.height,
-                    (short) RoomStateHolder.getState(micIndex).roomDetail.frameRate,
-                    (short) RoomStateHolder.getState(micIndex).roomDetail.bitRate,
-                    (byte) RoomStateHolder.getState(micIndex).roomDetail.keyFrameInterval);
+                    (byte) RoomStateHolder.getState(micIndex).roomDetail.micIndex,
+                    (short) RoomStateHolder.getState(micIndex).roomDetail.seatIndex,
+                    (short) RoomStateHolder.getState(micIndex).roomDetail.index,
+                    (short) RoomStateHolder.getState(micIndex).roomDetail.level,
+                    (short) RoomStateHolder.getState(micIndex).roomDetail.flags,
+                    (byte) RoomStateHolder.getState(micIndex).roomDetail.state);
 
             if (playerStateListener != null) {
                 playerStateListener.onMediaConfigured(micIndex, player);
@@ -555,11 +555,11 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
      * Falls back to 320x240 when roomDetail is absent.
      */
     public int getVideoWidth(int micIndex) {
-        return RoomStateHolder.getState(micIndex).roomDetail != null ? RoomStateHolder.getState(micIndex).roomDetail.width : 320;
+        return RoomStateHolder.getState(micIndex).roomDetail != null ? RoomStateHolder.getState(micIndex).roomDetail.seatIndex : 320;
     }
 
     public int getVideoHeight(int micIndex) {
-        return RoomStateHolder.getState(micIndex).roomDetail != null ? RoomStateHolder.getState(micIndex).roomDetail.height : 240;
+        return RoomStateHolder.getState(micIndex).roomDetail != null ? RoomStateHolder.getState(micIndex).roomDetail.index : 240;
     }
 
     /**
