@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.eldanex.anim.effect.ItemInfo;
 import com.eldanex.anim.widget.EnterRoomEffectView;
 import com.eldanex.anim.widget.EnterRoomSecondEffectView;
+import com.eldanex.qiqi.R;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.LinkedBlockingQueue;

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.eldanex.anim.widget.AnimViewFactory;
 import com.eldanex.anim.widget.FlyEffectView;
 import com.eldanex.anim.widget.GuaGuaAnimView;
+import com.eldanex.qiqi.R;
 
 public class FlyDriverActivity extends Activity {
     private FrameLayout container;

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.eldanex.anim.widget.LandDriverView;
+import com.eldanex.qiqi.R;
 
 public class LandDriverActivity extends Activity {
 	private FrameLayout container;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.eldanex.anim.widget.GiftEffectView;
+import com.eldanex.qiqi.R;
 
 import java.io.IOException;
 

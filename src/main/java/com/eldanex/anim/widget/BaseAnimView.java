@@ -40,14 +40,14 @@ public abstract class BaseAnimView {
      * initData runs last because subclasses read dragonTime and numbered there; calling it earlier
      * would build frames from the previous values.
      */
-    protected void applyParams(LimitedAnimView.ViewParams params) {
-        text = escape(params.text);
-        subText = escape(params.subText);
-        visible = params.visible;
-        dragonTime = params.dragonTime;
-        originX = params.originX;
-        originY = params.originY;
-        numbered = params.numbered;
+    protected void applyParams(AnimationSurfaceView.PlayItem params) {
+        text = escape(params.name);
+        subText = escape(params.value);
+        visible = params.loop;
+        dragonTime = params.step;
+        originX = params.startIndex;
+        originY = params.endIndex;
+        numbered = params.repeat;
         initData();
     }
 

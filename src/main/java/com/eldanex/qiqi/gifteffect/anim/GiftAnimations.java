@@ -27,10 +27,9 @@ import com.eldanex.qiqi.gifteffect.calc.value.StartOffset;
 import com.eldanex.qiqi.gifteffect.calc.value.SwayValues;
 import com.eldanex.qiqi.gifteffect.calc.value.ValueRange;
 import com.eldanex.qiqi.gifteffect.calc.value.WaveValues;
-import com.eldanex.qiqi.gifteffect.sprite.FountainItem;
-import com.eldanex.qiqi.gifteffect.sprite.Movable;
-import com.eldanex.qiqi.gifteffect.sprite.PopItem;
-import com.eldanex.qiqi.gifteffect.sprite.Sprite;
+import com.eldanex.qiqi.gifteffect.scene.FountainItem;
+import com.eldanex.qiqi.gifteffect.scene.Movable;
+import com.eldanex.qiqi.gifteffect.scene.Sprite;
 import com.eldanex.qiqi.gifteffect.util.DensityUtils;
 
 /**
@@ -949,7 +948,7 @@ public class GiftAnimations {
 
     }
 
-    public static void popWithSpring(PopItem item, Rect size, Context ctx) {
+    public static void popWithSpring(FountainItem item, Rect size, Context ctx) {
         CommonCalculator cal = new CommonCalculator();
         int left = size.left;
         int right = size.right;

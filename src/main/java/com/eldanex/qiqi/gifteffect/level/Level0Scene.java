@@ -58,13 +58,13 @@ public class Level0Scene extends BaseScene implements CanvasDrawer {
 			int bgHeight = bg.getHeight();
 			setBounds(new Rect(0, (sceneHeight - bgHeight) / 2, sceneWidth, (sceneHeight - bgHeight) / 2 + bgHeight));
 			Sprite bgSprite = new Sprite(bg, this);
-			GiftAnimations.zoomInPop(bgSprite, 1.0f, 0, (sceneHeight - bg.getHeight()) / 2);
-			bgSprite.setStatic(true);
+			GiftAnimations.slideHorizontal(bgSprite, 1.0f, 0, (sceneHeight - bg.getHeight()) / 2);
+			bgSprite.setFixed(true);
 			
 			Bitmap f = BitmapUtils.loadBitmap(context, Drawables.level_0_bg_front);
 			if (f != null) {
 				Sprite frontSprite = new Sprite(f, this);
-				GiftAnimations.fadeAtPoint(frontSprite, 0, (sceneHeight - f.getHeight()) / 2, 0, 0.1f);
+				GiftAnimations.pulseAtPoint(frontSprite, 0, (sceneHeight - f.getHeight()) / 2, 0, 0.1f);
 				addSprite(frontSprite);
 			}
 			
@@ -81,7 +81,7 @@ public class Level0Scene extends BaseScene implements CanvasDrawer {
 		Bitmap light = BitmapFactory.decodeResource(context.getResources(), Drawables.level_0_run_light);
 		if (light != null) {
 			Sprite s = new Sprite(light, this);
-			GiftAnimations.fadeInAtOffset(s, clipRect.left + DensityUtils.dp(context, 5), top, clipRect);
+			GiftAnimations.zoomInPop(s, clipRect.left + DensityUtils.dp(context, 5), top, clipRect);
 			// Registers this scene as the light's on-draw listener; draw() below clips the canvas
 			// to clipPath.
 			s.setBitmapOnDrawListener(this);
@@ -96,7 +96,7 @@ public class Level0Scene extends BaseScene implements CanvasDrawer {
 		}
 
 		if (sceneInfo != null) {
-			addSprite(new InfoBanner(this, sceneInfo, bounds));
+			addSprite(new InfoBanner(this, sceneInfo, sceneBounds));
 		}
 	}
 
@@ -106,7 +106,7 @@ public class Level0Scene extends BaseScene implements CanvasDrawer {
 	 * bottom-right corner and a 30dp bottom-left corner.
 	 */
 	private void updateClipPath() {
-		clipRect.set(bounds);
+		clipRect.set(sceneBounds);
 		clipRect.top += DensityUtils.dp(context, 9);
 		clipRect.left += DensityUtils.dp(context, 20);
 		clipRect.bottom -= DensityUtils.dp(context, 12);
@@ -129,7 +129,7 @@ public class Level0Scene extends BaseScene implements CanvasDrawer {
 	}
 
 	@Override
-	public boolean draw(Canvas canvas, Matrix matrix, Paint paint, Bitmap bitmap, int actionId) {
+	public boolean clipCanvas(Canvas canvas, Matrix matrix, Paint paint, Bitmap bitmap, int actionId) {
 		canvas.clipPath(clipPath);
 		return true;
 	}

@@ -31,7 +31,7 @@ public class Level13Scene extends BaseScene implements CanvasDrawer{
 	public Level13Scene(Context context, int levelId, int canvasWidth, int canvasHeight) {
 		super(context, levelId, canvasWidth, canvasHeight);
 		setDuration(4000);
-		setDelay(4000);
+		setLifetime(4000);
 	}
 	
 	public Level13Scene(Context context, int canvasWidth, int canvasHeight) {
@@ -40,7 +40,7 @@ public class Level13Scene extends BaseScene implements CanvasDrawer{
 		clipPath = new Path();
 		bounds = new Rect();
 		setDuration(4000);
-		setDelay(4000);
+		setLifetime(4000);
 	}
 	
 	/**
@@ -59,14 +59,14 @@ public class Level13Scene extends BaseScene implements CanvasDrawer{
 			// and an image 400 pixels high, top is 100 and bottom is 500.
 			setBounds(new Rect(0, (sceneHeight - bgHeight) / 2, sceneWidth, bgHeight + (sceneHeight - bgHeight) / 2));
 			Sprite bgSprite = new Sprite(bg, this);
-			GiftAnimations.fadeAtY(bgSprite, 1f, 0f, (sceneHeight - bg.getHeight()) / 2);
+			GiftAnimations.slideHorizontal(bgSprite, 1f, 0f, (sceneHeight - bg.getHeight()) / 2);
 			bgSprite.setFixed(true);
 
 			// 前景图层
 			Bitmap fore = BitmapUtils.loadBitmap(context, Drawables.level_new_3_front);
 			if (fore != null) {
 				Sprite foreSprite = new Sprite(fore, this);
-				GiftAnimations.slideUpFade(foreSprite, 0f, (sceneHeight - fore.getHeight()) / 2, 0, 0.1f);
+				GiftAnimations.pulseAtPoint(foreSprite, 0f, (sceneHeight - fore.getHeight()) / 2, 0, 0.1f);
 				addSprite(foreSprite);
 			}
 			addSprite(bgSprite);
@@ -115,7 +115,7 @@ public class Level13Scene extends BaseScene implements CanvasDrawer{
 				Sprite sSprite = new Sprite(star, this);
 				// The three stars sit 15, 30 and 45dp from the left edge and 6dp above the frame's
 				// top.
-				GiftAnimations.placeAtPixel(sSprite, bounds.left + DensityUtils.dp(context, i * 15 + 15),
+				GiftAnimations.resetToOrigin(sSprite, bounds.left + DensityUtils.dp(context, i * 15 + 15),
 						bounds.top - DensityUtils.dp(context, 6), context);
 				addSprite(sSprite);
 			}

@@ -75,7 +75,7 @@ public class Level1Scene extends BaseScene implements CanvasDrawer {
 	}
 
 	@Override
-	public boolean draw(Canvas canvas, Matrix matrix, Paint paint, Bitmap bitmap, int actionId) {
+	public boolean clipCanvas(Canvas canvas, Matrix matrix, Paint paint, Bitmap bitmap, int actionId) {
 		return false;
 	}
 

@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.eldanex.qiqi.gifteffect.GiftEffectIds.Drawables;
-import com.eldanex.qiqi.gifteffect.common.util.RandomUtil;
+import com.eldanex.qiqi.gifteffect.calc.value.RandomUtil;
 import com.eldanex.qiqi.gifteffect.anim.GiftAnimations;
 import com.eldanex.qiqi.gifteffect.scene.BaseScene;
 import com.eldanex.qiqi.gifteffect.scene.CanvasDrawer;
@@ -56,13 +56,13 @@ public class Level2Scene extends BaseScene implements CanvasDrawer {
 			// bounds run from y 300 to 700.
 			setBounds(new Rect(0, (sceneHeight - bgHeight) / 2, sceneWidth, (sceneHeight - bgHeight) / 2 + bgHeight));
 			Sprite bgSprite = new Sprite(bg, this);
-			GiftAnimations.zoomInPop(bgSprite, 1.0f, 0, (sceneHeight - bg.getHeight()) / 2);
-			bgSprite.setStatic(true);
+			GiftAnimations.slideHorizontal(bgSprite, 1.0f, 0, (sceneHeight - bg.getHeight()) / 2);
+			bgSprite.setFixed(true);
 			
 			Bitmap f = BitmapUtils.loadBitmap(context, Drawables.level_3_bg_front);
 			if (f != null) {
 				Sprite frontSprite = new Sprite(f, this);
-				GiftAnimations.fadeAtPoint(frontSprite, 0, (sceneHeight - f.getHeight()) / 2, 0, 0.1f);
+				GiftAnimations.pulseAtPoint(frontSprite, 0, (sceneHeight - f.getHeight()) / 2, 0, 0.1f);
 				addSprite(frontSprite);
 			}
 			
@@ -139,7 +139,7 @@ public class Level2Scene extends BaseScene implements CanvasDrawer {
 		
 
 		if (sceneInfo != null) {
-			addSprite(new InfoBanner(this, sceneInfo, bounds));
+			addSprite(new InfoBanner(this, sceneInfo, sceneBounds));
 		}
 		
 	}
@@ -148,7 +148,7 @@ public class Level2Scene extends BaseScene implements CanvasDrawer {
 	 * Same corner radii as Level0Scene but with no left inset: 12dp off the top, bottom and right.
 	 */
 	private void updateClipPath() {
-		clipRect.set(bounds);
+		clipRect.set(sceneBounds);
 		clipRect.top += DensityUtils.dp(context, 12);
 		clipRect.left += DensityUtils.dp(context, 0);
 		clipRect.bottom -= DensityUtils.dp(context, 12);
@@ -171,7 +171,7 @@ public class Level2Scene extends BaseScene implements CanvasDrawer {
 	}
 	
 	@Override
-	public boolean draw(Canvas canvas, Matrix matrix, Paint paint, Bitmap bitmap, int actionId) {
+	public boolean clipCanvas(Canvas canvas, Matrix matrix, Paint paint, Bitmap bitmap, int actionId) {
 		canvas.clipPath(clipPath);
 		return true;
 	}

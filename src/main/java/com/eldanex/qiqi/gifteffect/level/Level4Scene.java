@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.eldanex.qiqi.gifteffect.GiftEffectIds.Drawables;
-import com.eldanex.qiqi.gifteffect.core.math.RandomUtil;
+import com.eldanex.qiqi.gifteffect.calc.value.RandomUtil;
 import com.eldanex.qiqi.gifteffect.anim.GiftAnimations;
 import com.eldanex.qiqi.gifteffect.scene.BaseScene;
 import com.eldanex.qiqi.gifteffect.scene.CanvasDrawer;
@@ -31,7 +31,7 @@ public class Level4Scene extends BaseScene implements CanvasDrawer{
 	public Level4Scene(Context context, int levelId, int canvasWidth, int canvasHeight) {
 		super(context, levelId, canvasWidth, canvasHeight);
 		setDuration(4000);
-		setDelay(4000);
+		setLifetime(4000);
 	}
 	
 	public Level4Scene(Context context, int canvasWidth, int canvasHeight) {
@@ -39,7 +39,7 @@ public class Level4Scene extends BaseScene implements CanvasDrawer{
 		clipPath = new Path();
 		bounds = new Rect();
 		setDuration(4000);
-		setDelay(4000);
+		setLifetime(4000);
 	}
 	
 	private void buildLayers(){
@@ -53,14 +53,14 @@ public class Level4Scene extends BaseScene implements CanvasDrawer{
 			// and a 400-pixel image, top is 100 and bottom is 500.
 			setBounds(new Rect(0, (sceneHeight - bgHeight) / 2, sceneWidth, bgHeight + (sceneHeight - bgHeight) / 2));
 			Sprite bgSprite = new Sprite(bg, this);
-			GiftAnimations.fadeAtY(bgSprite, 1f, 0f, (sceneHeight - bg.getHeight()) / 2);
+			GiftAnimations.slideHorizontal(bgSprite, 1f, 0f, (sceneHeight - bg.getHeight()) / 2);
 			bgSprite.setFixed(true);
 
 			// 前景图层
 			Bitmap fore = BitmapUtils.loadBitmap(context, Drawables.level_4_bg_front);
 			if (fore != null) {
 				Sprite foreSprite = new Sprite(fore, this);
-				GiftAnimations.slideUpFade(foreSprite, 0f, (sceneHeight - fore.getHeight()) / 2, -0.1f, 0);
+				GiftAnimations.pulseAtPoint(foreSprite, 0f, (sceneHeight - fore.getHeight()) / 2, -0.1f, 0);
 				addSprite(foreSprite);
 			}
 			addSprite(bgSprite);
@@ -123,7 +123,7 @@ public class Level4Scene extends BaseScene implements CanvasDrawer{
                 Sprite lightLineSprite = new Sprite(point, this);
                 // The offsets passed are 8dp above the frame's top and 40dp to the right of its
                 // left edge.
-                GiftAnimations.pulseFromTop(lightLineSprite, RandomUtil.randomFloat(0.6f, 0.8f), bounds.top - DensityUtils.dp(context, 8),
+                GiftAnimations.driftAcross(lightLineSprite, RandomUtil.randomFloat(0.6f, 0.8f), bounds.top - DensityUtils.dp(context, 8),
                 		bounds.left + DensityUtils.dp(context, 40), bounds);
                 lightLineSprite.setBitmapOnDrawListener(clipDrawer);
                 addSprite(lightLineSprite);
@@ -156,7 +156,7 @@ public class Level4Scene extends BaseScene implements CanvasDrawer{
 			for (int i = 0; i < 4; i++) {
 				Sprite sSprite = new Sprite(star, this);
 				// The four stars sit 15, 30, 45 and 60dp from the left edge and 6dp above the top.
-				GiftAnimations.placeAtPixel(sSprite, bounds.left + DensityUtils.dp(context, i * 15 + 15),
+				GiftAnimations.resetToOrigin(sSprite, bounds.left + DensityUtils.dp(context, i * 15 + 15),
 						bounds.top - DensityUtils.dp(context, 6), context);
 				addSprite(sSprite);
 			}

@@ -31,7 +31,7 @@ public class Level5Scene extends BaseScene implements CanvasDrawer{
 	public Level5Scene(Context context, int levelId, int canvasWidth, int canvasHeight) {
 		super(context, levelId, canvasWidth, canvasHeight);
 		setDuration(5000);
-		setDelay(5000);
+		setLifetime(5000);
 	}
 	
 	public Level5Scene(Context context, int canvasWidth, int canvasHeight) {
@@ -39,7 +39,7 @@ public class Level5Scene extends BaseScene implements CanvasDrawer{
 		clipPath = new Path();
 		bounds = new Rect();
 		setDuration(5000);
-		setDelay(5000);
+		setLifetime(5000);
 	}
 	
 	private void buildLayers(){
@@ -53,14 +53,14 @@ public class Level5Scene extends BaseScene implements CanvasDrawer{
 			// and a 400-pixel image, top is 100 and bottom is 500.
 			setBounds(new Rect(0, (sceneHeight - bgHeight) / 2, sceneWidth, bgHeight + (sceneHeight - bgHeight) / 2));
 			Sprite bgSprite = new Sprite(bg, this);
-			GiftAnimations.fadeAtY(bgSprite, 1f, 0f, (sceneHeight - bg.getHeight()) / 2);
+			GiftAnimations.slideHorizontal(bgSprite, 1f, 0f, (sceneHeight - bg.getHeight()) / 2);
 			bgSprite.setFixed(true);
 
 			// 前景图层
 			Bitmap fore = BitmapUtils.loadBitmap(context, Drawables.level_5_bg_front);
 			if (fore != null) {
 				Sprite foreSprite = new Sprite(fore, this);
-				GiftAnimations.slideUpFade(foreSprite, 0f, (sceneHeight - fore.getHeight()) / 2, -0.1f, 0);
+				GiftAnimations.pulseAtPoint(foreSprite, 0f, (sceneHeight - fore.getHeight()) / 2, -0.1f, 0);
 				addSprite(foreSprite);
 			}
 			addSprite(bgSprite);
@@ -75,7 +75,7 @@ public class Level5Scene extends BaseScene implements CanvasDrawer{
 			// is the empty rect at 0,0.
 			FountainItem item = new FountainItem(this, 4f);
 			item.setRepeatCount(-1); // 不断发生
-			GiftAnimations.fountainInRect(item, bounds, context);
+			GiftAnimations.popWithSpring(item, bounds, context);
 			addSprite(item);
 		}
 
@@ -135,7 +135,7 @@ public class Level5Scene extends BaseScene implements CanvasDrawer{
 				Sprite sSprite = new Sprite(s, this);
 				// The five stars sit 15, 30, 45, 60 and 75dp from the left edge and 6dp above the
 				// top.
-				GiftAnimations.placeAtPixel(sSprite, bounds.left + DensityUtils.dp(context, i * 15 + 15),
+				GiftAnimations.resetToOrigin(sSprite, bounds.left + DensityUtils.dp(context, i * 15 + 15),
 						bounds.top - DensityUtils.dp(context, 6), context);
 				addSprite(sSprite);
 			}

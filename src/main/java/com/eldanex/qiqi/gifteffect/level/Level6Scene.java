@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.eldanex.qiqi.gifteffect.GiftEffectIds;
-import com.eldanex.qiqi.gifteffect.core.math.RandomUtil;
+import com.eldanex.qiqi.gifteffect.calc.value.RandomUtil;
 import com.eldanex.qiqi.gifteffect.anim.GiftAnimations;
 import com.eldanex.qiqi.gifteffect.scene.BaseScene;
 import com.eldanex.qiqi.gifteffect.scene.CanvasDrawer;
@@ -29,8 +29,8 @@ public class Level6Scene extends BaseScene implements CanvasDrawer {
 	public Level6Scene(Context context, int level, int width, int height) {
 		super(context, level, width, height);
 		new Rect();
-		setSlowTime(6000);
-		setTimeOut(6000);
+		setDuration(6000);
+		setLifetime(6000);
 	}
 
 	public Level6Scene(Context context, int width, int height) {
@@ -39,12 +39,12 @@ public class Level6Scene extends BaseScene implements CanvasDrawer {
 		bounds = new Rect();
 		topRect = new Rect();
 		new Rect();
-		setSlowTime(6000);
-		setTimeOut(6000);
+		setDuration(6000);
+		setLifetime(6000);
 	}
 
 	private void buildLevel() {
-		Bitmap bg = BitmapFactory.decodeResource(mContext.getResources(), GiftEffectIds.Drawables.level_6_bg);
+		Bitmap bg = BitmapFactory.decodeResource(context.getResources(), GiftEffectIds.Drawables.level_6_bg);
 		if (bg != null) {
 			int w = bg.getWidth();
 			int h = bg.getHeight();
@@ -52,10 +52,10 @@ public class Level6Scene extends BaseScene implements CanvasDrawer {
 			// Centres the background vertically in the scene. For example, sceneHeight 800 and h
 			// 600 give top 100 and bottom 700.
 			Rect dst = new Rect(0, (sceneHeight - h) / 2, w, h + (sceneHeight - h) / 2);
-			setContentRect(dst);
+			setBounds(dst);
 			Sprite baseSprite = new Sprite(bg, this);
-			GiftAnimations.glowAt(baseSprite, 1.0f, dst.left, dst.top);
-			Bitmap bgFrontBitmap = BitmapUtils.loadBitmap(mContext, GiftEffectIds.Drawables.level_6_bg_front);
+			GiftAnimations.slideHorizontal(baseSprite, 1.0f, dst.left, dst.top);
+			Bitmap bgFrontBitmap = BitmapUtils.loadBitmap(context, GiftEffectIds.Drawables.level_6_bg_front);
 			if (bgFrontBitmap != null) {
 				Sprite bgFront = new Sprite(bgFrontBitmap, this);
 				GiftAnimations.pulseAtPoint(bgFront, 0.0f, (sceneHeight - bgFrontBitmap.getHeight()) / 2, 0.0f, 0.1f);
@@ -65,27 +65,27 @@ public class Level6Scene extends BaseScene implements CanvasDrawer {
 			// or topRect. If the background fails to load, layoutBounds is skipped and both rects
 			// keep whatever they held before.
 			layoutBounds();
-			Bitmap rose = BitmapUtils.loadBitmap(mContext, GiftEffectIds.Drawables.level_6_rose);
+			Bitmap rose = BitmapUtils.loadBitmap(context, GiftEffectIds.Drawables.level_6_rose);
 			if (rose != null) {
 				addBurstSprites(rose);
 			}
 			addSprite(baseSprite);
 			
 		}
-		Bitmap floatStarBitmap = BitmapUtils.loadBitmap(mContext, GiftEffectIds.Drawables.level_6_star);
+		Bitmap floatStarBitmap = BitmapUtils.loadBitmap(context, GiftEffectIds.Drawables.level_6_star);
 		if (floatStarBitmap != null) {
 			for (int i = 0; i < 5; i++) {
 				Sprite floatStar = new Sprite(floatStarBitmap, this);
 				Rect floatStarArea = new Rect();
-				floatStarArea.left = bounds.left - DensityUtils.dpToPx(mContext, 20.0f);
-				floatStarArea.right = bounds.right - DensityUtils.dpToPx(mContext, 20.0f);
-				floatStarArea.top = bounds.top - DensityUtils.dpToPx(mContext, 20.0f);
-				floatStarArea.bottom = bounds.bottom - DensityUtils.dpToPx(mContext, 10.0f);
+				floatStarArea.left = bounds.left - DensityUtils.dpToPx(context, 20.0f);
+				floatStarArea.right = bounds.right - DensityUtils.dpToPx(context, 20.0f);
+				floatStarArea.top = bounds.top - DensityUtils.dpToPx(context, 20.0f);
+				floatStarArea.bottom = bounds.bottom - DensityUtils.dpToPx(context, 10.0f);
 				GiftAnimations.emitFromRect((Movable) floatStar, floatStarArea, RandomUtil.randomInt(40, 200), RandomUtil.randomInt(20, 100));
 				addSprite(floatStar);
 			}
 		}
-		Bitmap redHeartBitmap = BitmapUtils.loadBitmap(mContext, GiftEffectIds.Drawables.level_6_red_heart);
+		Bitmap redHeartBitmap = BitmapUtils.loadBitmap(context, GiftEffectIds.Drawables.level_6_red_heart);
 		if (redHeartBitmap != null) {
 			for (int i = 0; i < 10; i++) {
 				Sprite redHeartSprite = new Sprite(redHeartBitmap, this) {
@@ -117,7 +117,7 @@ public class Level6Scene extends BaseScene implements CanvasDrawer {
 				addSprite(redHeartSprite3);
 			}
 		}
-		Bitmap snowFlakeBitmap = BitmapUtils.loadBitmap(mContext, GiftEffectIds.Drawables.level_6_snowflake);
+		Bitmap snowFlakeBitmap = BitmapUtils.loadBitmap(context, GiftEffectIds.Drawables.level_6_snowflake);
 		if (snowFlakeBitmap != null) {
 			for (int i = 0; i < 15; i++) {
 				Sprite snow = new Sprite(snowFlakeBitmap, this);
@@ -125,70 +125,70 @@ public class Level6Scene extends BaseScene implements CanvasDrawer {
 				addSprite(snow);
 			}
 		}
-		Bitmap star = BitmapUtils.loadBitmap(mContext, GiftEffectIds.Drawables.level_new_2_star);
+		Bitmap star = BitmapUtils.loadBitmap(context, GiftEffectIds.Drawables.level_new_2_star);
 		if (star != null) {
 			for (int i = 0; i < 6; i++) {
 				Sprite starSprite = new Sprite(star, this);
 				// The six stars sit 15dp apart along the top edge, from 15dp to 90dp right of
 				// bounds.left, and 6dp above it.
-				GiftAnimations.resetToOrigin(starSprite, bounds.left + DensityUtils.dpToPx(mContext, 15 + i * 15), bounds.top - DensityUtils.dpToPx(mContext, 6.0f),
-						mContext);
+				GiftAnimations.resetToOrigin(starSprite, bounds.left + DensityUtils.dpToPx(context, 15 + i * 15), bounds.top - DensityUtils.dpToPx(context, 6.0f),
+						context);
 				addSprite(starSprite);
 			}
 		}
 
 		if (sceneInfo != null) {
-			InfoBanner banner = new InfoBanner(this, sceneInfo, arrowCenterX);
+			InfoBanner banner = new InfoBanner(this, sceneInfo, sceneBounds);
 			addSprite(banner);
 		}
 	}
 
 	private void layoutBounds() {
-		// bounds starts as the arrowCenterX rect, inset unevenly on each side.
-		bounds.set(arrowCenterX);
-		bounds.left += DensityUtils.dpToPx(mContext, 10.0f);
-		bounds.right -= DensityUtils.dpToPx(mContext, 6.0f);
-		bounds.top += DensityUtils.dpToPx(mContext, 8.0f);
-		bounds.bottom -= DensityUtils.dpToPx(mContext, 2.0f);
+		// bounds starts as the sceneBounds rect, inset unevenly on each side.
+		bounds.set(sceneBounds);
+		bounds.left += DensityUtils.dpToPx(context, 10.0f);
+		bounds.right -= DensityUtils.dpToPx(context, 6.0f);
+		bounds.top += DensityUtils.dpToPx(context, 8.0f);
+		bounds.bottom -= DensityUtils.dpToPx(context, 2.0f);
 
 		// The eight radii are x/y pairs for the top-left, top-right, bottom-right and bottom-left
 		// corners. addRoundRect appends, so each call adds another shape to the same path.
-		clipPath.addRoundRect(new RectF(bounds), new float[] { DensityUtils.dpToPx(mContext, 10.0f), DensityUtils.dpToPx(mContext, 10.0f),
-				DensityUtils.dpToPx(mContext, 12.0f), DensityUtils.dpToPx(mContext, 12.0f), DensityUtils.dpToPx(mContext, 30.0f), DensityUtils.dpToPx(mContext, 40.0f),
-				DensityUtils.dpToPx(mContext, 40.0f), DensityUtils.dpToPx(mContext, 28.0f) }, Path.Direction.CW);
+		clipPath.addRoundRect(new RectF(bounds), new float[] { DensityUtils.dpToPx(context, 10.0f), DensityUtils.dpToPx(context, 10.0f),
+				DensityUtils.dpToPx(context, 12.0f), DensityUtils.dpToPx(context, 12.0f), DensityUtils.dpToPx(context, 30.0f), DensityUtils.dpToPx(context, 40.0f),
+				DensityUtils.dpToPx(context, 40.0f), DensityUtils.dpToPx(context, 28.0f) }, Path.Direction.CW);
 		
 		// area just above the bounds, clamped to the top of the scene
-		topRect.left = bounds.left - DensityUtils.dpToPx(mContext, 15.0f);
-		topRect.right = bounds.left + DensityUtils.dpToPx(mContext, 15.0f);
-		// When bounds sits closer to the scene top than arrowCenterX is tall, top is clamped to 0.
-		topRect.top = (bounds.top - arrowCenterX.height()) > 0 ? (bounds.top - arrowCenterX.height()) : 0;
-		topRect.bottom = bounds.top - DensityUtils.dpToPx(mContext, 2.0f);
+		topRect.left = bounds.left - DensityUtils.dpToPx(context, 15.0f);
+		topRect.right = bounds.left + DensityUtils.dpToPx(context, 15.0f);
+		// When bounds sits closer to the scene top than sceneBounds is tall, top is clamped to 0.
+		topRect.top = (bounds.top - sceneBounds.height()) > 0 ? (bounds.top - sceneBounds.height()) : 0;
+		topRect.bottom = bounds.top - DensityUtils.dpToPx(context, 2.0f);
 		
 	}
 
 	private void addBurstSprites(Bitmap rose) {
 		Rect leftRect = BitmapUtils.centerRect(rose, bounds, 0.6f);
-		leftRect.left += DensityUtils.dpToPx(mContext, 20.0f);
-		leftRect.right -= DensityUtils.dpToPx(mContext, 20.0f);
+		leftRect.left += DensityUtils.dpToPx(context, 20.0f);
+		leftRect.right -= DensityUtils.dpToPx(context, 20.0f);
 		// Left burst origin is a 20dp-high band at the top of the centred rect, inset 20dp on each
 		// side.
-		leftRect.bottom = leftRect.top + DensityUtils.dpToPx(mContext, 20.0f);
+		leftRect.bottom = leftRect.top + DensityUtils.dpToPx(context, 20.0f);
 		for(int i = 0; i < 10; i++) {
 			Sprite sprite = new Sprite(rose, this);
-			GiftAnimations.wobbleLaunch(sprite, bounds, leftRect, mContext, true);
+			GiftAnimations.verticalSlideIn(sprite, bounds, leftRect, context, true);
 			addSprite(sprite);
 		}
 		
 		Rect rightRect = BitmapUtils.centerRect(rose, bounds, 0.6f);
-		rightRect.left += DensityUtils.dpToPx(mContext, 20.0f);
-		rightRect.right -= DensityUtils.dpToPx(mContext, 20.0f);
+		rightRect.left += DensityUtils.dpToPx(context, 20.0f);
+		rightRect.right -= DensityUtils.dpToPx(context, 20.0f);
 		// Right burst origin is the bottom 20dp of the centred rect, with its bottom then raised
 		// 10dp, which leaves a 10dp band.
-		rightRect.top = rightRect.bottom - DensityUtils.dpToPx(mContext, 20.0f);
-		rightRect.bottom -= DensityUtils.dpToPx(mContext, 10.0f);
+		rightRect.top = rightRect.bottom - DensityUtils.dpToPx(context, 20.0f);
+		rightRect.bottom -= DensityUtils.dpToPx(context, 10.0f);
 		for(int i = 0; i < 10; i++) {
 			Sprite sprite = new Sprite(rose, this);
-			GiftAnimations.wobbleLaunch(sprite, bounds, rightRect, mContext, false);
+			GiftAnimations.verticalSlideIn(sprite, bounds, rightRect, context, false);
 			addSprite(sprite);
 		}
 		
@@ -196,40 +196,40 @@ public class Level6Scene extends BaseScene implements CanvasDrawer {
 		int centerY = centerRect.top;
 		// Central burst origin is the 10dp strip just above the centred rect. A top of 200 gives
 		// 200 - 10dp to 200.
-		centerRect.top += -DensityUtils.dpToPx(mContext, 10.0f);
+		centerRect.top += -DensityUtils.dpToPx(context, 10.0f);
 		centerRect.bottom = centerY;
 		// These 50 sprites report zero drift on both axes.
 		for(int i = 0; i < 50; i++) {
 			Sprite sprite = new Sprite(rose, this) {
 				@Override
-				protected float getDriftX() {
+				protected float getOffsetX() {
 					return 0;
 				}
 
 				@Override
-				protected float getDriftY() {
+				protected float getOffsetY() {
 					return 0;
 				}
 			};
-			GiftAnimations.launchUpward(sprite, bounds, centerRect, mContext);
+			GiftAnimations.sideRiseFromRect(sprite, bounds, centerRect, context);
 			addSprite(sprite);
 		}
 	}
 
     @Override
-	protected void onStart() {
-		super.onStart();
+	protected void onEnter() {
+		super.onEnter();
 		// Sprites are built on every start, after the base scene has started.
 		buildLevel();
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onExit() {
+		super.onExit();
 	}
 
 	@Override
-	public boolean applyClip(Canvas canvas, Matrix transform, Paint paint, Bitmap bitmap, int assistFlags) {
+	public boolean clipCanvas(Canvas canvas, Matrix transform, Paint paint, Bitmap bitmap, int assistFlags) {
 		// Every sprite drawn through this drawer is clipped to the rounded bounds path.
 		canvas.clipPath(clipPath);
 		return true;

@@ -10,8 +10,8 @@ import android.graphics.Path;
 import android.graphics.Rect;
 
 import com.eldanex.qiqi.gifteffect.GiftEffectIds;
-import com.eldanex.qiqi.gifteffect.core.CommonCalculator;
-import com.eldanex.qiqi.gifteffect.core.util.RandomUtil;
+import com.eldanex.qiqi.gifteffect.calc.CommonCalculator;
+import com.eldanex.qiqi.gifteffect.calc.value.RandomUtil;
 import com.eldanex.qiqi.gifteffect.anim.GiftAnimations;
 import com.eldanex.qiqi.gifteffect.scene.BaseScene;
 import com.eldanex.qiqi.gifteffect.scene.CanvasDrawer;
@@ -30,7 +30,7 @@ public class Level7Scene extends BaseScene implements CanvasDrawer {
 
 	public Level7Scene(Context context, int numKids, int screenWidth, int screenHeight) {
 		super(context, numKids, screenWidth, screenHeight);
-		this.setTotalTime(7000);
+		this.setLifetime(7000);
 		this.setDuration(7000);
 	}
 
@@ -38,22 +38,22 @@ public class Level7Scene extends BaseScene implements CanvasDrawer {
 		// The default is 50 kids. The 7000 ms times repeat the values already set by the delegated
 		// constructor.
 		this(context, 50, screenWidth, screenHeight);
-		this.setTotalTime(7000);
+		this.setLifetime(7000);
 		this.setDuration(7000);
 	}
 
 	private void buildEffects() {
-		int w = screenWidth;
+		int w = sceneWidth;
 		// The effect band is one sixth of the screen height. A 1920 px screen gives a 320 px band,
 		// and unitHeight shares that value.
-		int h = screenHeight / 6;
+		int h = sceneHeight / 6;
 		super.unitHeight = h;
 		SpriteManager manager = new SpriteManager(this, w, h);
 		manager.setCaculateCommonHandle(new CommonCalculator());
 		Rect bgDst = null;
 		Rect screenDst = null;
 		manager.setStartDelay(0);
-		addSpriteManager(manager);
+		addSprite(manager);
 		Bitmap bgBitmap = BitmapFactory.decodeResource(context.getResources(), GiftEffectIds.Drawables.level_7_bg);
 		// 背景区
 		if (bgBitmap != null) {
@@ -89,7 +89,7 @@ public class Level7Scene extends BaseScene implements CanvasDrawer {
 			clipPath.quadTo(bgDst.left, bgDst.bottom, bgDst.left, bgDst.bottom - DensityUtils.dip2px(context, 40.0f)); // 向上移到铜钱左点，回到铜钱左上点
 			clipPath.close();
 			Sprite bgSprite = new Sprite(bgBitmap, this);
-			GiftAnimations.glowAt(bgSprite, 1.0f, screenDst.left, screenDst.top);
+			GiftAnimations.slideHorizontal(bgSprite, 1.0f, screenDst.left, screenDst.top);
 			// 承接背景
 			Bitmap bgBgBitmap = BitmapUtils.loadBitmap(context, GiftEffectIds.Drawables.level_7_bg_bg);
 			if (bgBgBitmap != null) {
@@ -216,9 +216,9 @@ public class Level7Scene extends BaseScene implements CanvasDrawer {
 		}
 		final Bitmap lightBgBitmap = BitmapUtils.loadBitmap(context, GiftEffectIds.Drawables.level_10_light_bg);
 		// Centers the light bitmap on the whole screen, not on the effect band.
-		final Rect lightRect = new Rect((screenWidth - lightBgBitmap.getWidth()) / 2, (screenHeight - lightBgBitmap
-					.getHeight()) / 2, (screenWidth - lightBgBitmap.getWidth()) / 2 + lightBgBitmap.getWidth(),
-					(screenHeight - lightBgBitmap.getHeight()) / 2 + lightBgBitmap.getHeight());
+		final Rect lightRect = new Rect((sceneWidth - lightBgBitmap.getWidth()) / 2, (sceneHeight - lightBgBitmap
+					.getHeight()) / 2, (sceneWidth - lightBgBitmap.getWidth()) / 2 + lightBgBitmap.getWidth(),
+					(sceneHeight - lightBgBitmap.getHeight()) / 2 + lightBgBitmap.getHeight());
 		if (lightBgBitmap != null) {
 			final Sprite bgSprite2 = new Sprite(lightBgBitmap, this);
 			final int fadeDuration = 0;
@@ -226,7 +226,7 @@ public class Level7Scene extends BaseScene implements CanvasDrawer {
 			GiftAnimations.blinkAt(bgSprite2, lightRect, fadeDuration, blinkLast);
 		}
 		// This rect starts at the vertical middle of the screen and is as tall as screenDst.
-		Rect timerRect = new Rect(0, screenHeight / 2, screenWidth, screenHeight / 2 + screenDst.height());
+		Rect timerRect = new Rect(0, sceneHeight / 2, sceneWidth, sceneHeight / 2 + screenDst.height());
 		Bitmap moveTailBitmap = BitmapUtils.loadBitmap(context,
 					GiftEffectIds.Drawables.level_10_row_light);
 		if (moveTailBitmap != null) {
@@ -279,7 +279,7 @@ public class Level7Scene extends BaseScene implements CanvasDrawer {
 	}
 
 	@Override
-	public boolean onCustomDraw(Canvas canvas, Matrix matrix, Paint paint, Bitmap bitmap, int alpha) {
+	public boolean clipCanvas(Canvas canvas, Matrix matrix, Paint paint, Bitmap bitmap, int alpha) {
 		return true;
 	}
 
