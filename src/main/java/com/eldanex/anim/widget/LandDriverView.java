@@ -5,14 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.os.SystemClock;
 
 /**
  * A mount that drives in: the car of the given type code comes in from the right, slows to a stop
  * in the middle, waits and drives off to the left, wheels turning, then tells the driver
  * listener. The car is drawn from plain shapes in a colour of its own per type.
  */
-public class LandDriverView extends GuaGuaAnimView {
+public class LandDriverView extends DriverAnimView {
 
     private static final long ARRIVE = 1500;
     private static final long WAIT = 1500;
@@ -21,38 +20,14 @@ public class LandDriverView extends GuaGuaAnimView {
     private final int type;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF body = new RectF();
-    private long startTime;
 
     public LandDriverView(Context context, int type) {
-        super(context);
+        super(context, ARRIVE + WAIT + LEAVE);
         this.type = type;
     }
 
-    public void start() {
-        startAnimation();
-    }
-
     @Override
-    public void startAnimation() {
-        startTime = SystemClock.uptimeMillis();
-        animating = true;
-        invalidate();
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (!animating) {
-            return;
-        }
-        long t = SystemClock.uptimeMillis() - startTime;
-        if (t >= ARRIVE + WAIT + LEAVE) {
-            animating = false;
-            if (driverListener != null) {
-                driverListener.onDriverEvent();
-            }
-            return;
-        }
+    protected void drawAt(Canvas canvas, long t) {
         float carWidth = 240 * scale;
         float carHeight = 80 * scale;
         float middle = (getWidth() - carWidth) / 2f;
@@ -68,7 +43,6 @@ public class LandDriverView extends GuaGuaAnimView {
         }
         float y = getHeight() * 0.6f - carHeight;
         drawCar(canvas, x, y, carWidth, carHeight, t);
-        postInvalidateOnAnimation();
     }
 
     private void drawCar(Canvas canvas, float x, float y, float w, float h, long t) {
