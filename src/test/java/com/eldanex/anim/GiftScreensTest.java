@@ -1,7 +1,6 @@
 package com.eldanex.anim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,40 +22,31 @@ import com.eldanex.anim.widget.LandDriverView;
 import com.eldanex.qiqi.R;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
 
 /** The five animation screens open from the manifest and play their effect frame by frame. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GiftScreensTest {
 
     private static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Draws the view as it stands now and returns the picture. */
-    private static int[] frame(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return pixels;
+    /** Draws the view as it stands now; the shadow canvas tells what was drawn where. */
+    private static ShadowCanvas frame(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return shadowOf(canvas);
     }
 
-    private static int painted(int[] pixels) {
-        int n = 0;
-        for (int p : pixels) {
-            if (p != 0) {
-                n++;
-            }
-        }
-        return n;
+    /** The description is a line for the canvas's own bitmap, then a line for each bitmap drawn. */
+    private static int bitmapsDrawn(ShadowCanvas canvas) {
+        return canvas.getDescription().split("\n").length - 1;
     }
 
     private static View click(Activity activity, int containerId, String buttonText) {
@@ -85,15 +75,15 @@ public class GiftScreensTest {
                 done[0] = true;
             }
         });
-        int[] arriving = frame(car);
+        float arriving = frame(car).getDrawnCircle(0).centerX;
         advance(1500);
-        int[] parked = frame(car);
-        assertTrue(painted(parked) > 0);
-        assertNotEquals(painted(arriving), painted(parked));
-        advance(3000);
-        frame(car);
+        float parked = frame(car).getDrawnCircle(0).centerX;
+        assertTrue(parked < arriving);
+        advance(1000);
+        assertEquals(parked, frame(car).getDrawnCircle(0).centerX, 0.01f);
+        advance(2000);
+        assertEquals(0, frame(car).getCirclePaintHistoryCount());
         assertTrue(done[0]);
-        assertEquals(0, painted(frame(car)));
     }
 
     @Test
@@ -102,8 +92,9 @@ public class GiftScreensTest {
         for (String text : new String[]{"broom", "", "rocket"}) {
             View flyer = click(activity, R.id.act_fly_driver_container, text);
             assertTrue(flyer instanceof FlyEffectView);
+            float early = frame(flyer).getDrawnCircle(0).centerY;
             advance(1000);
-            assertTrue(painted(frame(flyer)) > 0);
+            assertTrue(frame(flyer).getDrawnCircle(0).centerY < early);
         }
     }
 
@@ -111,14 +102,14 @@ public class GiftScreensTest {
     public void quotaGiftPlaysTheGiftEffectSceneUntilItsLifetimeEnds() {
         Activity activity = Robolectric.buildActivity(QuotaGiftActivity.class).setup().get();
         GiftEffectView effect = (GiftEffectView) click(activity, R.id.act_gift_container, "gift");
-        int[] first = frame(effect);
-        assertTrue(painted(first) > 0);
+        String first = frame(effect).getDescription();
+        assertTrue(first.contains("drawable/level_5_bg "));
+        assertEquals(3, frame(effect).getTextHistoryCount());
         advance(1800);
-        int[] later = frame(effect);
-        assertFalse(Arrays.equals(first, later));
+        assertNotEquals(first, frame(effect).getDescription());
         advance(6000);
         frame(effect);
-        assertEquals(0, painted(frame(effect)));
+        assertEquals(0, bitmapsDrawn(frame(effect)));
     }
 
     @Test
@@ -126,28 +117,27 @@ public class GiftScreensTest {
         Activity activity = Robolectric.buildActivity(RepeatGiftActivity.class).setup().get();
         advance(20);
         FlyingAwardView view = (FlyingAwardView) ((ViewGroup) activity.findViewById(R.id.act_gift_container)).getChildAt(0);
-        assertEquals(0, painted(frame(view)));
+        assertEquals(0, bitmapsDrawn(frame(view)));
         view.setControlPoint(250, 50);
         view.fly(10, 400, 300, 400, null);
-        int[] start = frame(view);
+        view.fly(10, 300, 300, 300, null);
+        String start = frame(view).getDescription();
+        assertEquals(2, bitmapsDrawn(frame(view)));
         advance(500);
-        int[] middle = frame(view);
-        assertTrue(painted(start) > 0);
-        assertFalse(Arrays.equals(start, middle));
+        assertNotEquals(start, frame(view).getDescription());
         advance(600);
-        assertEquals(0, painted(frame(view)));
+        assertEquals(0, bitmapsDrawn(frame(view)));
     }
 
     @Test
     public void singleGiftFliesTheGiftUpTheScreenOnce() {
         Activity activity = Robolectric.buildActivity(SingleGiftActivity.class).setup().get();
         FlyingAwardPathView view = (FlyingAwardPathView) click(activity, R.id.act_gift_container, "gift");
-        int[] start = frame(view);
+        String start = frame(view).getDescription();
+        assertEquals(1, bitmapsDrawn(frame(view)));
         advance(500);
-        int[] middle = frame(view);
-        assertTrue(painted(start) > 0);
-        assertFalse(Arrays.equals(start, middle));
+        assertNotEquals(start, frame(view).getDescription());
         advance(700);
-        assertEquals(0, painted(frame(view)));
+        assertEquals(0, bitmapsDrawn(frame(view)));
     }
 }

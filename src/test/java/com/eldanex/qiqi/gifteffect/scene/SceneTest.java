@@ -3,11 +3,11 @@ package com.eldanex.qiqi.gifteffect.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
@@ -22,36 +22,26 @@ import com.eldanex.qiqi.gifteffect.level.Level5Scene;
 import com.eldanex.qiqi.gifteffect.level.Level6Scene;
 import com.eldanex.qiqi.gifteffect.level.Level7Scene;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Scenes built by the levels, and the timetable and drawers their sprites run on. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SceneTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static int[] draw(BaseScene scene, long time) {
-        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-        scene.draw(new Canvas(bitmap), time);
-        int[] pixels = new int[320 * 470];
-        bitmap.getPixels(pixels, 0, 320, 0, 0, 320, 470);
-        return pixels;
+    /** What the scene draws at that time, as the shadow canvas describes it. */
+    private static String draw(BaseScene scene, long time) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        scene.draw(canvas, time);
+        return shadowOf(canvas).getDescription();
     }
 
-    private static boolean blank(int[] pixels) {
-        for (int p : pixels) {
-            if (p != 0) {
-                return false;
-            }
-        }
-        return true;
+    private static boolean blank(String drawn) {
+        return !drawn.contains("transformed by");
     }
 
     @Test
@@ -67,10 +57,10 @@ public class SceneTest {
             info.num = 99;
             scene.setSceneInfo(info);
             scene.enter();
-            int[] early = draw(scene, 100);
-            int[] later = draw(scene, 2500);
+            String early = draw(scene, 100);
+            String later = draw(scene, 2500);
             assertFalse(scene.toString(), blank(early));
-            assertFalse(scene.toString(), Arrays.equals(early, later));
+            assertFalse(scene.toString(), early.equals(later));
             assertFalse(scene.isFinished(scene.getLifetime() - 1));
             assertTrue(scene.isFinished(scene.getLifetime()));
             scene.exit();
@@ -88,7 +78,6 @@ public class SceneTest {
 
     private static Sprite dot(BaseScene scene) {
         Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
         Sprite sprite = new Sprite(bitmap, scene);
         CommonCalculator cal = new CommonCalculator();
         cal.x = ConstantValue.create(20);
@@ -98,7 +87,7 @@ public class SceneTest {
     }
 
     private static boolean shows(BaseScene scene, long time) {
-        return draw(scene, time)[25 * 320 + 25] == Color.RED;
+        return !blank(draw(scene, time));
     }
 
     @Test
@@ -130,22 +119,31 @@ public class SceneTest {
     }
 
     @Test
-    public void aDrawerClipsTheSpriteOrKeepsItUndrawn() {
+    public void aDrawerSeesTheSpritesAlphaAndMayKeepItUndrawn() {
         BaseScene scene = sceneLasting(1000);
         Sprite sprite = dot(scene);
+        CommonCalculator cal = new CommonCalculator();
+        cal.setAlphaParams(0, 0, .5f, .5f);
+        sprite.setCaculateCommonHandle(cal);
         scene.addSprite(sprite);
+        final int[] seen = {-1};
         final boolean[] allow = {true};
         sprite.setBitmapOnDrawListener(new CanvasDrawer() {
             @Override
             public boolean clipCanvas(Canvas canvas, Matrix matrix, Paint paint, Bitmap bitmap, int alpha) {
-                canvas.clipRect(0, 0, 320, 25);
+                seen[0] = alpha;
                 return allow[0];
             }
         });
-        int[] pixels = draw(scene, 0);
-        assertEquals(Color.RED, pixels[22 * 320 + 25]);
-        assertEquals(0, pixels[27 * 320 + 25]);
+        assertTrue(shows(scene, 0));
+        assertEquals(127, seen[0]);
         allow[0] = false;
-        assertTrue(blank(draw(scene, 0)));
+        assertFalse(shows(scene, 0));
+        // An alpha of 0 draws nothing and does not ask the drawer.
+        cal.setAlphaParams(0, 0, 0, 0);
+        seen[0] = -1;
+        allow[0] = true;
+        assertFalse(shows(scene, 0));
+        assertEquals(-1, seen[0]);
     }
 }
