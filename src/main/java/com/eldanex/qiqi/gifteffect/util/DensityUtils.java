@@ -2,14 +2,16 @@ package com.eldanex.qiqi.gifteffect.util;
 
 import android.content.Context;
 
+import com.eldanex.modules.util.NetworkUtils;
+
 /**
- * Converts density-independent pixels to pixels, rounded to the nearest pixel. The callers use
- * all four names for the same conversion.
+ * Converts density-independent pixels to pixels, rounded to the nearest pixel (the conversion of
+ * NetworkUtils). The callers use all five names for it.
  */
 public class DensityUtils {
 
     public static int dipToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return NetworkUtils.dip2px(context, dp);
     }
 
     public static int dp(Context context, float dp) {
