@@ -191,7 +191,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		padding = NetworkUtils.dipToPx(getApplicationContext(), 13.0F);
 
 		anchorCallback = new AnchorInfoCallback();
-		binder.registerCallbacks(new IInterface[] { anchorCallback });
+		binder.bind(new IInterface[] { anchorCallback });
 
 		anchorRequest = new AnchorApi("AnchorInfoActivity");
 		attentionRequest = new PersonalRequest("AnchorInfoActivity");
@@ -492,7 +492,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 						videoView.release();
 					}
 				}
-				binder.unregisterCallback(anchorCallback);
+				binder.unbind(anchorCallback);
 				abandonAudioFocus3();
 				if (handler != null) {
 					handler.removeCallbacksAndMessages(null);
@@ -983,7 +983,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		}
 	}
 
-	public class PageTransformer implements ViewPagerCompat.Transformer {
+	public class PageTransformer implements ViewPagerCompat.PageTransformer {
 
 		@Override
 		public void transformPage(View view, float position) {
@@ -1030,7 +1030,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		}
 
 		@Override
-		public void handleMessage3(AnchorInfoActivity activity, Message msg) {
+		protected void onMessage2(AnchorInfoActivity activity, Message msg) {
 			// msg.obj is always a WeakReference<View> posted by blurBackground. The view may
 			// already be collected, and then the message does nothing.
 			WeakReference<View> viewRef = (WeakReference<View>) msg.obj;
@@ -1486,7 +1486,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 					.getCachedUserInfo(anchorId);
 
 			if (userInfo != null) {
-				level = userInfo.level;
+				level = userInfo.third;
 			}
 		}
 		return level;

@@ -252,7 +252,7 @@ public class AnchorWorksActivity extends QiQiBaseFragmentActivity {
 
 	}
 
-	private class DraftBoxItemHandler implements DraftBoxFragment.DraftBoxItemListener {
+	private class DraftBoxItemHandler implements DraftBoxFragment.DraftSelectListener {
 		@Override
 		public void onSelected(String filePath) {
 			selectTab(0);
@@ -262,7 +262,7 @@ public class AnchorWorksActivity extends QiQiBaseFragmentActivity {
 	}
 
 	private class UploadWorksOptionsHandler implements
-			UploadWorksFragment.UploadWorksOptionsListener {
+			UploadWorksFragment.NoWorkListener {
 		@Override
 		public void onNoWorkClick() {
 			optionsDialog.show();

@@ -115,10 +115,10 @@ public class DraftBoxFragment extends QiQiBaseFragment implements Observer {
 
 	public void initViews(View root) {
 		mNoWorkLayout = (RelativeLayout) root
-				.findViewById(R.ViewIds.draft_no_work_layout);
+				.findViewById(R.id.draft_no_work_layout);
 		mNoWorkLayout.setOnClickListener(retryClickListener);
 
-		ListView lv = (ListView) root.findViewById(R.ViewIds.draft_box_list);
+		ListView lv = (ListView) root.findViewById(R.id.draft_box_list);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -141,9 +141,9 @@ public class DraftBoxFragment extends QiQiBaseFragment implements Observer {
 			}
 		});
 		mLoadFailLayout = (RelativeLayout) root
-				.findViewById(R.ViewIds.qiqi_loading_fail);
+				.findViewById(R.id.qiqi_loading_fail);
 		mLoadFailLayout.setOnClickListener(retryClickListener);
-		mLoadingView = root.findViewById(R.ViewIds.qiqi_view_loading);
+		mLoadingView = root.findViewById(R.id.qiqi_view_loading);
 		mAdapter = new DraftListAdapter(mActivity,
 				new DraftListAdapter.OnDraftActionListener() {
 
@@ -365,7 +365,7 @@ public class DraftBoxFragment extends QiQiBaseFragment implements Observer {
 			switch (view.getId()) {
 
 			// 从失败布局转到加载进度条布局
-			case R.ViewIds.qiqi_loading_fail:
+			case R.id.qiqi_loading_fail:
 				loadDrafts();
 				break;
 			}

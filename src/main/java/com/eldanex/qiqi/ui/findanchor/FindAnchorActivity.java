@@ -194,8 +194,8 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 
 		FindAnchorCallback findAnchorCallback = new FindAnchorCallback();
 		AnchorInfoCallback anchorInfoCallback = new AnchorInfoCallback();
-		callbackManager.addCallbacks(new IInterface[]{findAnchorCallback});
-		callbackManager.addCallbacks(new IInterface[]{anchorInfoCallback});
+		binder.bind(new IInterface[]{findAnchorCallback});
+		binder.bind(new IInterface[]{anchorInfoCallback});
 		pageStats = new AnchorApi(TAG);
 		anchorRequester = new PersonalRequest(TAG);
 		executor = Executors.newCachedThreadPool();
@@ -627,7 +627,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 		notLikeBigBtn.setClickable(false);
 		loadAnchors(true);
 		ConnectivityReceiver receiver = new ConnectivityReceiver();
-		callbackManager.registerReceiver(receiver,
+		binder.addReceiver(receiver,
                 new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 	}
 

@@ -35,8 +35,8 @@ public class FindAnchorBlurryLayout extends FrameLayout {
 
     private void initViews() {
         container = View.inflate(context, R.layout.qiqi_find_anchor_blurry_layout, this);
-        aboveImage = (QiQiImageView) container.findViewById(R.ViewIds.fa_img_bg_above);
-        belowImage = (QiQiImageView) container.findViewById(R.ViewIds.fa_img_bg_below);
+        aboveImage = (QiQiImageView) container.findViewById(R.id.fa_img_bg_above);
+        belowImage = (QiQiImageView) container.findViewById(R.id.fa_img_bg_below);
     }
 
     public void setAboveDrawable(Drawable drawable, String url) {

@@ -50,8 +50,8 @@ public class FindAnchorInfoBGView extends RelativeLayout implements TranformImag
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        blurryBackground = (ImageView) findViewById(R.ViewIds.fa_img_bg);
-        maskView = (TranformImageView) findViewById(R.ViewIds.qiqi_anchor_viewpager_mask);
+        blurryBackground = (ImageView) findViewById(R.id.fa_img_bg);
+        maskView = (TranformImageView) findViewById(R.id.qiqi_anchor_viewpager_mask);
         maskView.setCanvasTransformer(this);
         // The mask starts fully transparent until setProgress or showMask is called.
         ViewHelper.setAlpha(maskView, 0);

@@ -90,10 +90,10 @@ public class FindAnchorTipDialog extends Dialog implements View.OnClickListener,
         // image is shown.
         if (anchor.visitUrls != null && anchor.visitUrls.size() > 0) {
             AnchorVisitUrl url = anchor.visitUrls.get(0);
-            if (url.type == 1) {
-                imageUrl = url.imageUrl;
-            } else if (url.type == 2) {
-                imageUrl = url.coverUrl;
+            if (url.mediaType == 1) {
+                imageUrl = url.fileUrl;
+            } else if (url.mediaType == 2) {
+                imageUrl = url.thumbUrl;
             } else {
                 imageUrl = "";
             }

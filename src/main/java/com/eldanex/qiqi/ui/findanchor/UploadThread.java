@@ -134,7 +134,7 @@ public class UploadThread extends Thread {
 	 * so the failure callback follows onCancel.
 	 */
 	public void cancel() {
-		UploadState.uploading = false;
+		FindAnchorState.isReported = false;
 		if (httpClient != null) {
 			httpClient.getConnectionManager().shutdown();
 		}
@@ -243,7 +243,7 @@ public class UploadThread extends Thread {
 		}
 
 		@Override
-		protected void handleMessage(UploadThread releatedObj, Message msg) {
+		protected void onMessage2(UploadThread releatedObj, Message msg) {
 			switch (msg.what) {
 			case 1:
 				releatedObj.notifyStart();

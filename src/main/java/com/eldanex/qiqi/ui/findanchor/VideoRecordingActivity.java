@@ -221,13 +221,13 @@ public class VideoRecordingActivity extends QiQiBaseActivity implements
 
     // 绑定实体view
     private void bindViews() {
-        cameraSwitchButton = (ImageView) findViewById(R.ViewIds.qiqi_activity_record_video_camera_switch);
-        flashlightButton = (ImageView) findViewById(R.ViewIds.qiqi_activity_record_video_flashlight);
-        previewView = (SurfaceView) findViewById(R.ViewIds.qiqi_activity_record_video_camera_preview);
-        progressBar = (ProgressBar) findViewById(R.ViewIds.qiqi_record_video_process_bar);
-        cameraView = (RelativeLayout) findViewById(R.ViewIds.qiqi_activity_record_video_camera_view);
-        recordButton = (ImageView) findViewById(R.ViewIds.qiqi_record_video_record_btn);
-        finishButton = (ImageView) findViewById(R.ViewIds.qiqi_record_video_finish_btn);
+        cameraSwitchButton = (ImageView) findViewById(R.id.qiqi_activity_record_video_camera_switch);
+        flashlightButton = (ImageView) findViewById(R.id.qiqi_activity_record_video_flashlight);
+        previewView = (SurfaceView) findViewById(R.id.qiqi_activity_record_video_camera_preview);
+        progressBar = (ProgressBar) findViewById(R.id.qiqi_record_video_process_bar);
+        cameraView = (RelativeLayout) findViewById(R.id.qiqi_activity_record_video_camera_view);
+        recordButton = (ImageView) findViewById(R.id.qiqi_record_video_record_btn);
+        finishButton = (ImageView) findViewById(R.id.qiqi_record_video_finish_btn);
 
         recordButton.setEnabled(true);
         finishButton.setEnabled(false);
@@ -464,22 +464,22 @@ public class VideoRecordingActivity extends QiQiBaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.ViewIds.qiqi_activity_record_video_back:
+        case R.id.qiqi_activity_record_video_back:
             onBackPressed();
             break;
-        case R.ViewIds.qiqi_activity_record_video_camera_switch:
+        case R.id.qiqi_activity_record_video_camera_switch:
             // 切换摄像头
             switchCamera();
             break;
-        case R.ViewIds.qiqi_activity_record_video_flashlight:
+        case R.id.qiqi_activity_record_video_flashlight:
             // 开启关闭闪光灯
             toggleFlashlight();
             break;
-        case R.ViewIds.qiqi_record_video_cancel_btn:
+        case R.id.qiqi_record_video_cancel_btn:
             // 重置录制
             resetRecordState(true, true);
             break;
-        case R.ViewIds.qiqi_record_video_record_btn:
+        case R.id.qiqi_record_video_record_btn:
             if (recording) {
                 // 停止录制并预览
                 goToPreview();
@@ -488,7 +488,7 @@ public class VideoRecordingActivity extends QiQiBaseActivity implements
                 startRecording();
             }
             break;
-        case R.ViewIds.qiqi_record_video_finish_btn:
+        case R.id.qiqi_record_video_finish_btn:
             // 完成录制并预览
             goToPreview();
             break;
@@ -902,7 +902,7 @@ public class VideoRecordingActivity extends QiQiBaseActivity implements
         }
 
         @Override
-        public void handleMessage(VideoRecordingActivity owner, Message msg) {
+        protected void onMessage2(VideoRecordingActivity owner, Message msg) {
             switch (msg.what) {
             // The screen-on timeout set by scheduleTimeout has expired.
             case MSG_HIDE_TRANSPARENT_BACKGROUND:

@@ -67,7 +67,7 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 		orderCallback = new OrderCallback();
 		// The callback is registered before any request is sent so that no response is missed. It
 		// is unregistered in onDestroy.
-		binder.registerCallbacks(new IInterface[]{orderCallback});
+		binder.bind(new IInterface[]{orderCallback});
 
 		anchorId = getIntent().getStringExtra("anchorId");
 		// When anchorId is "0", views are never bound and nothing is requested, so every view
@@ -81,7 +81,7 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
-		binder.unregisterCallback(orderCallback);
+		binder.unbind(orderCallback);
 		super.onDestroy();
 	}
 

@@ -126,7 +126,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
         // does not keep a finished activity alive. Every callback method must null-check the
         // activity.
         callback = new FriendChatCallback(new WeakReference<>(this));
-        CallbackRegistry.register(new IInterface[]{callback});
+        binder.bind(new IInterface[]{callback});
         messageSender.getPayedUserList();
         // A regular friend's profile is fetched as user info. A service-number friend is fetched
         // as anchor info instead.
@@ -210,7 +210,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
                         messages.add(message);
                         adapter.setMessages(messages);
                         adapter.notifyDataSetChanged();
-                        recyclerView.a(messages.size() - 1);
+                        recyclerView.scrollToPosition(messages.size() - 1);
                     }
 
                     @Override
@@ -218,7 +218,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
                         messages.add(message);
                         adapter.setMessages(messages);
                         adapter.notifyDataSetChanged();
-                        recyclerView.a(messages.size() - 1);
+                        recyclerView.scrollToPosition(messages.size() - 1);
                     }
                 });
             }
@@ -231,7 +231,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
                         messages.add(message);
                         adapter.setMessages(messages);
                         adapter.notifyDataSetChanged();
-                        recyclerView.a(messages.size() - 1);
+                        recyclerView.scrollToPosition(messages.size() - 1);
                     }
 
                     @Override
@@ -239,7 +239,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
                         messages.add(message);
                         adapter.setMessages(messages);
                         adapter.notifyDataSetChanged();
-                        recyclerView.a(messages.size() - 1);
+                        recyclerView.scrollToPosition(messages.size() - 1);
                     }
                 });
 
@@ -302,7 +302,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
 
                         baseMessageId = result.get(result.size() - 1) .getMessageId();
                         Logger2.log(TAG, "getHistoryMessages onSuccess baseMessageId :" + baseMessageId);
-                        recyclerView.a(messages.size() - 1);
+                        recyclerView.scrollToPosition(messages.size() - 1);
                     }
                 }
                 Logger2.log(TAG, "getHistoryMessages onSuccess isFromUserPay :" + fromUserPay);
@@ -404,7 +404,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
                 messages.add(message);
                 adapter.setMessages(messages);
                 adapter.notifyDataSetChanged();
-                recyclerView.a(messages.size() - 1);
+                recyclerView.scrollToPosition(messages.size() - 1);
             }
 
             @Override
@@ -412,7 +412,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
                 messages.add(message);
                 adapter.setMessages(messages);
                 adapter.notifyDataSetChanged();
-                recyclerView.a(messages.size() - 1);
+                recyclerView.scrollToPosition(messages.size() - 1);
             }
         });
     }
@@ -443,7 +443,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
             messages.add(message);
             adapter.setMessages(messages);
             adapter.notifyDataSetChanged();
-            recyclerView.a(messages.size() - 1);
+            recyclerView.scrollToPosition(messages.size() - 1);
 
             // A gift message also plays its effect. A pay message refreshes the payed-user list. A
             // call-terminate message re-enables input that was disabled during the call.
@@ -492,7 +492,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
 
                             baseMessageId = result.get(result.size() - 1) .getMessageId();
                             Logger2.log(TAG, "getHistoryMessages onSuccess baseMessageId :" + baseMessageId);
-                            recyclerView.a(messages.size() - 1);
+                            recyclerView.scrollToPosition(messages.size() - 1);
                         }
                     }
                 }
@@ -704,7 +704,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
                                     for (int i = 1; i < adapter.getItemCount(); i++) {
                                         View view = recyclerView.getChildAt(i);
                                         if (view != null) {
-                                            MessageViewHolder viewHolder = (MessageViewHolder) recyclerView.a(view);
+                                            MessageViewHolder viewHolder = (MessageViewHolder) recyclerView.getChildViewHolder(view);
                                             if (viewHolder != null) {
                                                 // All voice play animation stop
                                                 viewHolder.voiceImageView.stopPlayAnim();
@@ -848,7 +848,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Spacing goes on top of every item except the one for which c returns 0.
-            int pos = parent.c(view);
+            int pos = parent.getChildAdapterPosition(view);
             if (pos != 0) {
                 outRect.top = spacing;
             }

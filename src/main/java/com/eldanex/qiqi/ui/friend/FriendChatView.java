@@ -188,23 +188,23 @@ public class FriendChatView extends LinearLayout implements View.OnClickListener
     }
 
     private void findViews() {
-        voiceLayout = (ViewGroup) findViewById(R.ViewId.qiqi_message_view_face_voice_layout);
-        faceViewPager = (FriendFaceViewPager) findViewById(R.ViewId.faceViewPager);
-        faceViewLayout = (LinearLayout) findViewById(R.ViewId.faceViewLayout);
-        faceIndexView = (LinearLayout) findViewById(R.ViewId.faceIndexView);
-        faceKeyboardButton = (ImageView) findViewById(R.ViewId.qiqi_chat_view_face_keybroad);
-        sendButton = (GButton) findViewById(R.ViewId.qiqi_chat_view_send_msg);
-        callButton = (ImageView) findViewById(R.ViewId.qiqi_chat_view_tel);
-        inputEditText = (EditText) findViewById(R.ViewId.qiqi_message_view_input);
-        giftTipView = (View) findViewById(R.ViewId.qiqi_room_package_gift_tip);
+        voiceLayout = (ViewGroup) findViewById(R.id.qiqi_message_view_face_voice_layout);
+        faceViewPager = (FriendFaceViewPager) findViewById(R.id.faceViewPager);
+        faceViewLayout = (LinearLayout) findViewById(R.id.faceViewLayout);
+        faceIndexView = (LinearLayout) findViewById(R.id.faceIndexView);
+        faceKeyboardButton = (ImageView) findViewById(R.id.qiqi_chat_view_face_keybroad);
+        sendButton = (GButton) findViewById(R.id.qiqi_chat_view_send_msg);
+        callButton = (ImageView) findViewById(R.id.qiqi_chat_view_tel);
+        inputEditText = (EditText) findViewById(R.id.qiqi_message_view_input);
+        giftTipView = (View) findViewById(R.id.qiqi_room_package_gift_tip);
 
         if (giftTipVisible) {
             giftTipView.setVisibility(View.VISIBLE);
         }
-        switchToInputView = (View) findViewById(R.ViewId.qiqi_message_view_switch_to_input_mode);
-        voiceButton = (ImageView) findViewById(R.ViewId.qiqi_friend_chat_view_voice);
+        switchToInputView = (View) findViewById(R.id.qiqi_message_view_switch_to_input_mode);
+        voiceButton = (ImageView) findViewById(R.id.qiqi_friend_chat_view_voice);
         voiceButton.setOnClickListener(this);
-        voiceTextView = (TextView) findViewById(R.ViewId.qiqi_friend_chat_view_voice_text);
+        voiceTextView = (TextView) findViewById(R.id.qiqi_friend_chat_view_voice_text);
         // Push-to-talk: ACTION_DOWN starts recording. ACTION_MOVE switches the prompt between
         // release-to-send and release-to-cancel, depending on whether the finger is over
         // voiceTextView. ACTION_UP finishes and ACTION_CANCEL discards. Returning true for every
@@ -400,7 +400,7 @@ public class FriendChatView extends LinearLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.ViewId.qiqi_chat_view_face_keybroad:
+        case R.id.qiqi_chat_view_face_keybroad:
             // Toggles between the emoji panel and the keyboard. Opening the panel also leaves
             // voice mode, so the text input is visible again.
             if (isFaceViewShown()) {
@@ -421,13 +421,13 @@ public class FriendChatView extends LinearLayout implements View.OnClickListener
             }
 
             break;
-        case R.ViewId.qiqi_chat_view_send_msg:// 发送信息
+        case R.id.qiqi_chat_view_send_msg:// 发送信息
             // Sends only when checkCallAvailable(true) does not block.
             if (!checkCallAvailable(true)) {
                 sendInputText();
             }
             break;
-        case R.ViewId.qiqi_chat_view_tel:
+        case R.id.qiqi_chat_view_tel:
             // Without charge, a hint is shown. Otherwise availability and then microphone
             // permission are checked before a call is requested.
             if (!callAllowed) {
@@ -448,7 +448,7 @@ public class FriendChatView extends LinearLayout implements View.OnClickListener
             }
 
             break;
-        case R.ViewId.qiqi_friend_chat_view_voice:
+        case R.id.qiqi_friend_chat_view_voice:
             // Voice mode is tracked only through voiceTextView's visibility. Entering it clears
             // the text, which restores the call and face buttons through the watcher, and hides
             // the keyboard. 200 ms later it swaps the icon and moves focus off the input.

@@ -35,10 +35,10 @@ public class FriendChatVoiceHintView extends RelativeLayout {
     private void initViews(Context context) {
         this.context = context;
         LayoutInflater.from(this.context).inflate(R.layout.qiqi_view_friend_chat_voice_hint, this);
-        slideUpHint = findViewById(R.ViewId.hint_slideup);
-        fingerUpHint = findViewById(R.ViewId.hint_fingerup);
-        shortHint = findViewById(R.ViewId.hint_short);
-        levelImage = (ImageView) findViewById(R.ViewId.level);
+        slideUpHint = findViewById(R.id.hint_slideup);
+        fingerUpHint = findViewById(R.id.hint_fingerup);
+        shortHint = findViewById(R.id.hint_short);
+        levelImage = (ImageView) findViewById(R.id.level);
     }
 
     /**

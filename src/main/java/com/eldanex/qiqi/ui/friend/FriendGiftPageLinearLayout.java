@@ -14,7 +14,7 @@ import com.eldanex.qiqi.adapter.GiftAdapter;
 import com.eldanex.qiqi.adapter.GiftAdapter.OnGiftClickListener;
 import com.eldanex.qiqi.model.GoodsBean;
 import com.eldanex.qiqi.model.GoodsGroupBean;
-import com.eldanex.qiqi.ui.friend.FriendGiftPanel.GiftSelector;
+import com.eldanex.qiqi.ui.friend.FriendGiftDialog.GiftSelector;
 
 public class FriendGiftPageLinearLayout extends LinearLayout {
     /**

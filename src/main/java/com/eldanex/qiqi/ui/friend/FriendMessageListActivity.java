@@ -91,7 +91,7 @@ public class FriendMessageListActivity extends QiQiBaseActivity {
         // Held through a WeakReference so the registered callback does not keep a finished
         // activity alive.
         callback = new FriendCallback(new WeakReference<FriendMessageListActivity>(this));
-        binder.registerCallbacks(new IInterface[]{callback});
+        binder.bind(new IInterface[]{callback});
 
         setTitle("消息");
         loadConversations();
@@ -370,7 +370,7 @@ public class FriendMessageListActivity extends QiQiBaseActivity {
 
         // 在每个子项下方绘制分割线
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
             // The divider spans the parent's width inside its horizontal padding.
             int left = parent.getPaddingLeft();
             int right = parent.getWidth() - parent.getPaddingRight();

@@ -89,7 +89,7 @@ public class FriendOrderEvaluateActivity extends QiQiBaseActivity implements Vie
         evaluateCallback = new EvaluateCallback();
         // The evaluateOrder result is delivered through this callback. It must be registered
         // before the commit button can send a request.
-        binder.addCallbacks(new IInterface[]{evaluateCallback});
+        binder.bind(new IInterface[]{evaluateCallback});
 
         initViews();
         bindOrderData();

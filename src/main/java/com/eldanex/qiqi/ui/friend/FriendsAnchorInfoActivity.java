@@ -88,7 +88,7 @@ public class FriendsAnchorInfoActivity extends QiQiBaseActivity implements View.
         anchorInfoCallback = new AnchorInfoCallback();
         // The callback is registered before the request is sent so the response has a receiver. It
         // is removed in onDestroy.
-        binder.addCallbacks(new IInterface[]{anchorInfoCallback});
+        binder.bind(new IInterface[]{anchorInfoCallback});
         // String concatenation turns a null anchorId into the text "null".
         friendsApi.getAnchorDetail(""+anchorId);
     }

@@ -9,7 +9,7 @@ import android.os.IInterface;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.p;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,8 +127,8 @@ public class IandTaFragment extends QiQiBaseFragment {
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new p());
-        recyclerView.a(scrollListener);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addOnScrollListener(scrollListener);
         adapter = new FriendOrderAdapter(orders, context, type);
         adapter.setOnItemClickListener(new FriendOrderAdapter.OnItemClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class IandTaFragment extends QiQiBaseFragment {
                 // onGetPhoneSuccess.
                 if (type == 0 && !isFee) {
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        friendOrderApi.getPhoneNum(phoneNum, orderId);
+                        friendOrderApi.getNewPhone(phoneNum, orderId);
                     } else
                         ToastUtils.showToast(context, R.string.network_unreachable, true);
                 }
@@ -157,7 +157,7 @@ public class IandTaFragment extends QiQiBaseFragment {
                         // The row is removed locally before the server call and is not put back if
                         // the delete fails.
                         orders.remove(orderUserBean);
-                        adapter.e(position);
+                        adapter.notifyItemRemoved(position);
                         friendOrderApi.deleteAnchorOrder(orderUserBean.orderId);
                     }
                 } else {
@@ -166,7 +166,7 @@ public class IandTaFragment extends QiQiBaseFragment {
                         ToastUtils.showToast(context, R.string.qiqi_friend_order_cannot_del,true);
                     }else {
                         orders.remove(orderAnchorBean);
-                        adapter.e(position);
+                        adapter.notifyItemRemoved(position);
                         friendOrderApi.deleteUserOrder(orderAnchorBean.orderId);
                     }
                 }
@@ -196,7 +196,7 @@ public class IandTaFragment extends QiQiBaseFragment {
                 orders.clear();
             }
             orders.addAll(orderUser);
-            adapter.e();
+            adapter.notifyDataSetChanged();
             if (orders.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
@@ -259,7 +259,7 @@ public class IandTaFragment extends QiQiBaseFragment {
                 orders.clear();
             }
             orders.addAll(orderAnchor);
-            adapter.e();
+            adapter.notifyDataSetChanged();
             if (orders.size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
@@ -319,22 +319,22 @@ public class IandTaFragment extends QiQiBaseFragment {
         }
     }
 
-    private RecyclerView.j scrollListener = new RecyclerView.j() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
-            int topRowVerticalPosition = layoutManager.m();
-            // The refresh gesture is allowed only while layoutManager.m() is 0 or less. This is
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            int topRowVerticalPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+            // The refresh gesture is allowed only while findFirstCompletelyVisibleItemPosition() is 0 or less. This is
             // re-evaluated on every scroll event.
             refreshLayout.setEnabled(topRowVerticalPosition <= 0);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
-            int lastVisibleItemPosition = layoutManager.o();
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+            int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
             // 滚动停止且到达列表底部时加载下一页
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition == adapter.a() - 1) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition == adapter.getItemCount() - 1) {
                 // Example: with totalPage 3 and currentPage 2, page 3 is loaded and then no
                 // further request is made. pageIndex is raised before the request and later
                 // overwritten by currentPage in the reply.

@@ -77,7 +77,7 @@ public class MyGiftActivity extends QiQiBaseActivity implements View.OnClickList
         callback = new AnchorGiftCallback();
         // Registered here and unregistered in onDestroy; the callback writes straight into this
         // activity's views.
-        binder.registerCallbacks(new IInterface[]{callback});
+        binder.bind(new IInterface[]{callback});
 
         FrameLayout commentView = (FrameLayout)findViewById(R.id.comment_container);
         FriendsAnchorCommentsView friendsAnchorCommentsView = new FriendsAnchorCommentsView(this);
@@ -245,7 +245,7 @@ public class MyGiftActivity extends QiQiBaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        binder.unregisterCallback(callback);
+        binder.unbind(callback);
         super.onDestroy();
 
     }

@@ -26,7 +26,7 @@ public class AboutActivity extends QiQiBaseActivity {
     }
 
     private void showVersionInfo() {
-        this.versionText = (TextView) this.findViewById(R.ViewIds.qiqi_version);
+        this.versionText = (TextView) this.findViewById(R.id.qiqi_version);
         this.versionText.setText(QiQiBaseApplication.channel + "");
         if (Logger2.debugEnabled) {
             try {
@@ -35,7 +35,7 @@ public class AboutActivity extends QiQiBaseActivity {
                 String versonCode = (String) info.metaData.get("build_version");
                 if (versonCode != null) {
                     versonCode = versonCode + "(" + WebResourceManager.getCurrentVersion() + ")";
-                    TextView view = (TextView) findViewById(R.ViewIds.qiqi_build_version);
+                    TextView view = (TextView) findViewById(R.id.qiqi_build_version);
                     view.setVisibility(View.VISIBLE);
                     view.setText(versonCode);
                 }

@@ -94,13 +94,13 @@ public class ActivityTabFragment extends LifeControlFragment implements PullToRe
         Logger2.info("ActivityTabFragment", "onCreateCustomView");
         View contentView = View
                 .inflate(getActivity(), R.layout.qiqi_fragment_activity, null);
-        listView = (GPullToRefreshListView) contentView.findViewById(R.ViewIds.pull_refresh_list);
+        listView = (GPullToRefreshListView) contentView.findViewById(R.id.pull_refresh_list);
 
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView.setOnRefreshListener(this);
         listView.setRefreshedTimeKey(getClass().getName());
 
-        loadingLayout = (LoadingFramelayout) contentView.findViewById(R.ViewIds.loading_framelayout);
+        loadingLayout = (LoadingFramelayout) contentView.findViewById(R.id.loading_framelayout);
         loadingLayout.show();
 
         if (adapter == null) {
@@ -146,14 +146,14 @@ public class ActivityTabFragment extends LifeControlFragment implements PullToRe
                 convertView = View.inflate(context, R.layout.qiqi_adapter_hot_activity_item,
                         null);
                 holder.picLayout = (RelativeLayout) convertView
-                        .findViewById(R.ViewIds.hot_activity_pic_layout);
-                holder.pic = (ImageView) convertView.findViewById(R.ViewIds.hot_activity_pic);
-                holder.desc = (TextView) convertView.findViewById(R.ViewIds.hot_activity_desc);
+                        .findViewById(R.id.hot_activity_pic_layout);
+                holder.pic = (ImageView) convertView.findViewById(R.id.hot_activity_pic);
+                holder.desc = (TextView) convertView.findViewById(R.id.hot_activity_desc);
                 holder.title = (TextView) convertView
-                        .findViewById(R.ViewIds.hot_activity_title);
-                holder.room = (TextView) convertView.findViewById(R.ViewIds.hot_activity_room);
-                holder.time = (TextView) convertView.findViewById(R.ViewIds.hot_activity_time);
-                holder.submit = (Button) convertView.findViewById(R.ViewIds.hot_activity_submit);
+                        .findViewById(R.id.hot_activity_title);
+                holder.room = (TextView) convertView.findViewById(R.id.hot_activity_room);
+                holder.time = (TextView) convertView.findViewById(R.id.hot_activity_time);
+                holder.submit = (Button) convertView.findViewById(R.id.hot_activity_submit);
 
                 int imgHeight = UiUtils.getScreenWidth() * 100 / 189;
                 holder.picLayout.getLayoutParams().height = imgHeight;

@@ -85,19 +85,19 @@ public class AnchorRecommendDialog extends QiQiDialogFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.qiqi_dialog_anchor_recommend, null);
-        ImageView cancelBut = (ImageView) contentView.findViewById(R.ViewIds.close);
+        ImageView cancelBut = (ImageView) contentView.findViewById(R.id.close);
 
-        loadingLayout = (LoadingFramelayout) contentView.findViewById(R.ViewIds.loading_layout);
-        loadFailView = (View) contentView.findViewById(R.ViewIds.qiqi_loading_fail);
-        joinButton = (Button) contentView.findViewById(R.ViewIds.recommend_anchor_join_activity);
+        loadingLayout = (LoadingFramelayout) contentView.findViewById(R.id.loading_layout);
+        loadFailView = (View) contentView.findViewById(R.id.qiqi_loading_fail);
+        joinButton = (Button) contentView.findViewById(R.id.recommend_anchor_join_activity);
 
         joinButton.setOnClickListener(this);
         loadFailView.setOnClickListener(this);
         cancelBut.setOnClickListener(this);
 
 
-        prizeLayout = (LinearLayout) contentView.findViewById(R.ViewIds.recommend_anchor_prize_layout);
-        anchorsLayout = (LinearLayout) contentView.findViewById(R.ViewIds.recommend_anchor_anchors_layout);
+        prizeLayout = (LinearLayout) contentView.findViewById(R.id.recommend_anchor_prize_layout);
+        anchorsLayout = (LinearLayout) contentView.findViewById(R.id.recommend_anchor_anchors_layout);
 
         listenerRegistry = new ComponentBinder(getContext());
         recommendPresenter = new PersonalRequest("AnchorRecommendDialog");
@@ -107,7 +107,7 @@ public class AnchorRecommendDialog extends QiQiDialogFragment implements
         listenerRegistry.bind(new IInterface[]{});
 
 
-        anchorGrid = (GridView) contentView.findViewById(R.ViewIds.recommend_anchor_list);
+        anchorGrid = (GridView) contentView.findViewById(R.id.recommend_anchor_list);
         anchorAdapter = new AnchorRecommendAdapter(getContext());
         anchorGrid.setAdapter(anchorAdapter);
 
@@ -119,7 +119,7 @@ public class AnchorRecommendDialog extends QiQiDialogFragment implements
             ((RelativeLayout.LayoutParams) prizeLayout.getLayoutParams()).topMargin = NetworkUtils.dp2px(getContext(), 15.0F);
             anchorsLayout.setVisibility(View.GONE);
         } else {
-            contentView.findViewById(R.ViewIds.recommend_anchor_tip_view).setVisibility(View.GONE);
+            contentView.findViewById(R.id.recommend_anchor_tip_view).setVisibility(View.GONE);
             showLoading();
         }
 
@@ -151,13 +151,13 @@ public class AnchorRecommendDialog extends QiQiDialogFragment implements
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            case R.ViewIds.close:
+            case R.id.close:
                 dismiss();
                 break;
-            case R.ViewIds.qiqi_loading_fail:
+            case R.id.qiqi_loading_fail:
                 retryLoading();
                 break;
-            case R.ViewIds.recommend_anchor_join_activity:
+            case R.id.recommend_anchor_join_activity:
                 if (LogAgent.getInstance().channel == 1) {
                     if (anchorAdapter.getCount() > 0) {
                         final RoomInfo selectedRoom = (RoomInfo) anchorAdapter.getItem(anchorAdapter.getSelectedIndex());

@@ -211,7 +211,7 @@ public class AttentionAnchorFragment  extends LifeControlFragment implements Pul
         // Starting over at page 1 makes the response clear and replace the list.
         page = 1;
         pullRefreshing = true;
-        attentionRequester.getAttentionList(LoginState.getOpenId(), LoginState.getAccessToken(), page, 20);
+        attentionRequester.getFollowList(LoginState.getOpenId(), LoginState.getAccessToken(), page, 20);
     }
 
     @Override
@@ -220,6 +220,6 @@ public class AttentionAnchorFragment  extends LifeControlFragment implements Pul
         if (refreshView == null || attentionRequester == null || lastPage) {
             return;
         }
-        attentionRequester.getAttentionList(LoginState.getOpenId(), LoginState.getAccessToken(), page, 20);
+        attentionRequester.getFollowList(LoginState.getOpenId(), LoginState.getAccessToken(), page, 20);
     }
 }

@@ -265,7 +265,7 @@ public class AttentionAnchorLayoutView extends FrameLayout implements View.OnTou
 		// or unregister() clears requesting.
 		if (attentionApi != null && !requesting && !isShown()) {
 			requesting = true;
-			attentionApi.requestAttentionOnlineList(LoginState.getUserId(), LoginState.getAccessToken(), 1);
+			attentionApi.getOnlineFollowList(LoginState.getOpenId(), LoginState.getAccessToken(), 1);
 		}
 	}
 	

@@ -99,14 +99,14 @@ public class AttentionAnchorView extends QiQiBaseView implements OnRefreshListen
       @Override
       public void onUnfollow(String anchorId, View v) {
         if (attentionApi != null) {
-          attentionApi.unfollowAnchor(LoginState.getUserId(),
+          attentionApi.cancelFollow(LoginState.getOpenId(),
               LoginState.getAccessToken(), anchorId);
         }
       }
       @Override
       public void onFollow(String anchorId, View v) {
         if (attentionApi != null) {
-          attentionApi.followAnchor(LoginState.getUserId(),
+          attentionApi.addFollow(LoginState.getOpenId(),
               LoginState.getAccessToken(), anchorId);
         }
       }
@@ -140,7 +140,7 @@ public class AttentionAnchorView extends QiQiBaseView implements OnRefreshListen
     // Marks a user-visible refresh, so a failure shows a toast. Pull-up failures stay silent.
     refreshing = true;
     emptyView.setVisibility(View.INVISIBLE);
-    attentionApi.requestAttentionList(LoginState.getUserId(), LoginState.getAccessToken(),
+    attentionApi.getFollowList(LoginState.getOpenId(), LoginState.getAccessToken(),
         page, 20);
   }
 
@@ -150,7 +150,7 @@ public class AttentionAnchorView extends QiQiBaseView implements OnRefreshListen
       // page was already advanced by the last success. Once the last page has arrived, no request
       // is sent.
       if (!reachedEnd) {
-        attentionApi.requestAttentionList(LoginState.getUserId(),
+        attentionApi.getFollowList(LoginState.getOpenId(),
             LoginState.getAccessToken(), page, 20);
       }
     }

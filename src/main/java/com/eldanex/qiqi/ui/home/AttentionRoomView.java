@@ -138,7 +138,7 @@ public class AttentionRoomView extends QiQiBaseView {
 					emptyView.setVisibility(View.INVISIBLE);
 					PerfMonitor
 							.setMonitorStartTime("MyCollectRoomTime");
-					roomApi.requestFavoriteList(LoginState.getUserId(),
+					roomApi.getFriendList(LoginState.getOpenId(),
 							LoginState.getAccessToken());
 				}
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FriendsGridFragment extends LifeControlFragment implements OnRefreshListener2<ListView>,
-		ViewPagerModify.e_2, ViewPagerModify.f_2 {
+		ViewPagerModify.OnPageChangeListener, ViewPagerModify.PageTransformer {
 
 	private long refreshIntervalMs = 1000 * 60 * 5;
 	private long lastRefreshTime = -1;
@@ -508,12 +508,12 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	// highlights the dot of the selected banner page
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		if (dotsContainer == null) {
 			return;
 		}
@@ -529,7 +529,7 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 
 	// banner scroll state: 0 idle restarts the auto-scroll, 1 and 2 stop it
 	@Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 		switch (state) {
 		case 0:
 			clearPending();
@@ -545,7 +545,7 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 
 	// scales banner pages near the center down to minScale
 	@Override
-	public void a(View view, float position) {
+	public void transformPage(View view, float position) {
 		// Only pages within two widths of the center are scaled. The factor is 1 - |position|
 		// clamped to [minScale, 1], e.g. 0 -> 1.0, 0.03 -> 0.97, 0.5 -> 0.95.
 		if (-2 <= position && position <= 2) {

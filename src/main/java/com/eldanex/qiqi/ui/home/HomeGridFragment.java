@@ -441,7 +441,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
         }
 
         @Override
-        protected void onHandleMessage(HomeGridFragment owner, Message msg) {
+        protected void onMessage2(HomeGridFragment owner, Message msg) {
             switch (msg.what) {
                 case REFRESH_BANNER:
                     if (owner.bannerPager == null || owner.bannerList == null) {
@@ -719,20 +719,20 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
             item = data.get(i);
             if (item instanceof RoomCategoryList) {
                 RoomCategoryList category = (RoomCategoryList) item;
-                this.dataList.add(category.header);
+                this.dataList.add(category.category);
 
                 List<RoomInfo> roomInfoList = category.roomList;
                 int categoryCount = roomInfoList.size();
                 for (int j = 0; j < categoryCount; j++) {
                     RoomPair roomPair = new RoomPair();
                     roomPair.left = roomInfoList.get(j);
-                    roomPair.left.categoryName = category.header.name;
+                    roomPair.left.categoryName = category.category.cateName;
                     // j is advanced inside the loop so each pass consumes two rooms. Every room is
                     // tagged with its category header name.
                     if ((j + 1) < categoryCount) {
                         j++;
                         roomPair.right = roomInfoList.get(j);
-                        roomPair.right.categoryName = category.header.name;
+                        roomPair.right.categoryName = category.category.cateName;
                     }
                     this.dataList.add(roomPair);
                 }
@@ -755,7 +755,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
      * canSwitch, and false shows the offline toast.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> view) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
         if (view != null) {
             view.setMode(PullToRefreshBase.Mode.BOTH);
             LogAgent.getInstance().onClick(view, "MainTabActivity", 9, "下拉刷新", 8, 2);
@@ -777,7 +777,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
      * Pull from the bottom loads the next page, keeping pageIndex.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> view) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
         if (view != null) {
             LogAgent.getInstance().onClick(view, "MainTabActivity", 9, "上拉加载", 8, 2);
 
@@ -824,8 +824,8 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
             }
 
             // SRPManager's pending task runs only while this fragment is visible to the user.
-            if (SRPManager.INSTANCE.hasPendingTask() && getUserVisibleHint()) {
-                SRPManager.INSTANCE.runPendingTask();
+            if (SRPManager.INSTANCE.isPaused() && getUserVisibleHint()) {
+                SRPManager.INSTANCE.stopLogging();
             }
         }
     }
@@ -872,7 +872,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
      * Rotation stops while the user drags or the pager settles, and restarts once it is idle.
      */
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         switch (state) {
             case ViewPager.SCROLL_STATE_DRAGGING:
                 ensurePendingMap();
@@ -897,7 +897,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
      * dot normal.
      */
     @Override
-    public void b(int item) {
+    public void onPageSelected(int item) {
         if (dotLayout != null) {
             int count = dotLayout.getChildCount();
             for (int i = 0; i < count; i++) {
@@ -923,7 +923,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
         if (cateId == 9999) {
             Analytics.onEvent(QiQiApplication.getInstance2(), "clickJufantab");
 
-            if (LoginState.getCachedUserInfo().liveFlag == 1) {
+            if (LoginState.getCachedUserInfo().showProd == 1) {
                 startLiveImage.setVisibility(View.VISIBLE);
                 jufanEnabled = true;
             } else {
@@ -967,8 +967,8 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
                 // The dialog is attached to the topmost activity, not necessarily this fragment's.
                 Activity activity = ActivityStack.top();
                 updateDialog = new NewVersionDialog(activity);
-                updateDialog.setNewVersionCode(versionResult.getVersionCode());
-                updateDialog.setNewVersionMsg(versionResult.getVersionMsg());
+                updateDialog.setNewVersionCode(versionResult.getNewVersion());
+                updateDialog.setNewVersionMsg(versionResult.getDesc());
                 updateDialog.setUrl(versionResult.getUrl());
                 updateDialog.setNegativeBtn(negativeText);
                 updateDialog.setCanceledOnTouchOutside(false);
@@ -1119,7 +1119,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
             case R.id.qiqi_img_start_live:
                 // liveFlag is rechecked at click time, and the icon is hidden if it no longer
                 // applies.
-                if (LoginState.getCachedUserInfo().liveFlag != 1) {
+                if (LoginState.getCachedUserInfo().showProd != 1) {
                     startLiveImage.setVisibility(View.GONE);
                     break;
                 }

@@ -49,7 +49,7 @@ import java.util.Locale;
  * from the network every 5 minutes while the fragment is resumed, and refreshed again when the tab
  * is opened after the data has expired.
  */
-public class HomeTabFragment extends LifeControlFragment implements View.OnClickListener, SRPManager.SrpRoomListCallback, MessageResendCallback {
+public class HomeTabFragment extends LifeControlFragment implements View.OnClickListener, SRPManager.SrpRoomListCallback, HomeGridDelegate {
 
     private static final String TAG = "HomeTabFragment";
     /**
@@ -87,22 +87,22 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
             AttentionAnchorLayoutView.AnchorStateGuard() {
 
                 @Override
-                public boolean isCategoryDialogShowing() {
+                public boolean isLoadingList() {
                     return categoryDialog != null && categoryDialog.isVisible();
                 }
 
                 @Override
-                public boolean isSearchDialogShowing() {
+                public boolean isEditing() {
                     return searchDialog != null && searchDialog.isVisible();
                 }
 
                 @Override
-                public boolean isHostPrimaryShowing() {
+                public boolean isPlayerShowing() {
                     return tabListener.isPrimaryShowing();
                 }
 
                 @Override
-                public boolean isHostSecondaryShowing() {
+                public boolean isDialogShowing() {
                     return tabListener.isSecondaryShowing();
                 }
             };
@@ -145,7 +145,7 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
     @Override
     public void onDetach() {
         super.onDetach();
-        SRPManager.INSTANCE.removeRoomListListener(this);
+        SRPManager.INSTANCE.removePlayerListener(this);
         Logger2.debug(TAG, "onDetach");
     }
 
@@ -195,7 +195,7 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        SRPManager.INSTANCE.addRoomListListener(this);
+        SRPManager.INSTANCE.addPlayerListener(this);
         SRPManager.INSTANCE.stopLogging();
         Logger2.debug(TAG, "onResume");
         // Removing first keeps a single pending refresh, so repeated resumes do not stack several
@@ -217,7 +217,7 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
     public void onPause() {
         super.onPause();
         if (searchBar != null) {
-            searchBar.pause();
+            searchBar.unregister();
         }
 
         Logger2.debug(TAG, "onPause");
@@ -341,7 +341,7 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
 
     private class SignDateListener implements ListenerManager.Listener {
         @Override
-        public void onQiQiDateChange() {
+        public void onChanged() {
             Logger2.debug(TAG, "onQiQiDateChange onSignDialogUpgradeData");
             // The key is per user. With nothing stored, no sign-status request is made.
             String lastSignDay = PrefsUtil.getString(QiQiApplication.getInstance2(), "qiqi", "last_sign_day" + LoginState.getUserId());
@@ -354,7 +354,7 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
                 if (!lastSignDay.equals(currentDay)) {
                     // Null before onCreate.
                     if (signLoader != null) {
-                        signLoader.requestSignStatus(LoginState.getOpenId(), LoginState.getAccessToken());
+                        signLoader.getUserAwardList(LoginState.getOpenId(), LoginState.getAccessToken());
                     }
                 }
             }
@@ -375,18 +375,18 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
         categoryAdapter.updateItems(categoryList, true, false,
                 0);
 
-        viewPager = (QiQiViewPager) fragmentView.findViewById(R.ViewIds.pager);
-        edgeView = (ImageView) fragmentView.findViewById(R.ViewIds.edge);
+        viewPager = (QiQiViewPager) fragmentView.findViewById(R.id.pager);
+        edgeView = (ImageView) fragmentView.findViewById(R.id.edge);
 
         categoryButton = (ImageButton) fragmentView
-                .findViewById(R.ViewIds.category);
+                .findViewById(R.id.category);
         categoryButton.setOnClickListener(this);
 
         categoryDialog.setCategoryList(categoryList);
 
         viewPager.setAdapter(categoryAdapter);
         tabIndicator = (TabPageIndicator) fragmentView
-                .findViewById(R.ViewIds.indicator);
+                .findViewById(R.id.indicator);
         tabIndicator.setViewPager(viewPager);
         tabIndicator.setOnPageChangeListener(categoryAdapter);
 
@@ -399,7 +399,7 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
         searchBar.setBackgroundColor(0x66000000);
 
         searchButton = (ImageView) fragmentView
-                .findViewById(R.ViewIds.tab_home_search);
+                .findViewById(R.id.tab_home_search);
         searchButton.setOnClickListener(this);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
@@ -408,7 +408,7 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
 
         fragmentView.addView(searchBar, layoutParams);
 
-        superRpButton = (ImageView)fragmentView.findViewById(R.ViewIds.superrp);
+        superRpButton = (ImageView)fragmentView.findViewById(R.id.superrp);
         superRpButton.setOnClickListener(this);
         if (SRPManager.INSTANCE.isPaused() && SRPManager.INSTANCE.getRoomList() != null && SRPManager.INSTANCE.getRoomList().size() > 0) {
             superRpButton.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-        case R.ViewIds.tab_home_search:
+        case R.id.tab_home_search:
             LogAgent.getInstance().onClick(v, MainTabActivity.class.toString(),
                     4, "搜索", 1,
                     1);
@@ -488,14 +488,14 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
             getActivity().overridePendingTransition(R.anim.qiqi_fade_in,R.anim.qiqi_fade_out);
             startActivity(intent);
             break;
-        case R.ViewIds.category:
+        case R.id.category:
             LogAgent.getInstance().onClick(v, MainTabActivity.class.toString(),
                     4, "分类", 2, 1);
             handler4.removeMessages(ASK_CATEGORY);
             // Remove then delay 50 ms, so a double tap queues only one dialog show.
             handler4.sendEmptyMessageDelayed(ASK_CATEGORY, 50);
             break;
-        case R.ViewIds.superrp:
+        case R.id.superrp:
             SRPManager.INSTANCE.stopLogging();
             superRpDialog.show();
             break;
@@ -548,7 +548,7 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
 	}
 
     @Override
-    public void onRedPacketRoomsUpdated(ArrayList<RedPacketRoom> ary, boolean isNeedRemind) {
+    public void onRoomListChanged(ArrayList<RedPacketRoom> ary, boolean isNeedRemind) {
         // The button is null until createView. It shows only when a reminder is requested and at
         // least one room is present.
         if (superRpButton != null) {

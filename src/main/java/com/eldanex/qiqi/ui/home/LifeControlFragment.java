@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * on its main-looper handler. Subclasses build their view in createView.
  */
 public abstract class LifeControlFragment extends QiQiBaseFragment implements
-        QiQiBaseFragment.FragmentLifeCallback {
+        QiQiBaseFragment.TabOpenedListener {
 
     public static Map<String, LifeControlFragment> instances = new ConcurrentHashMap<String, LifeControlFragment>();
     public String logTag = "LifeControlFragment";

@@ -255,7 +255,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         public void onUserInfoFinish(UserInfo2 userInfo2) {
             super.onUserInfoFinish(userInfo2);
             if (RoomManager.getInstance().getRoomUser() != null) {
-                RoomManager.getInstance().getRoomUser().nickName = userInfo2.nickname;
+                RoomManager.getInstance().getRoomUser().title = userInfo2.nickname;
             }
             // 没有好友聊天 token 时请求 token
             MainTabActivity activity = activityRef.get();
@@ -319,7 +319,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
                     if (fragment != null && fragment instanceof HomeTabFragment) {
                         Logger2.warn(TAG, "fragment != null");
                         ((HomeTabFragment) fragment).setListener(ref.homeTabListener);
-                        ((HomeTabFragment) fragment).resetState();
+                        ((HomeTabFragment) fragment).handleActivityResult();
                     } else {
                         // 首页 fragment 尚未就绪，稍后重试
                         ref.uiHandler.sendEmptyMessageDelayed(WHAT_SHOW_NEWBIE_TASK_GUIDE, 2000);
@@ -360,12 +360,12 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
 
     private HomeTabFragment.TabBackListener homeTabListener = new HomeTabFragment.TabBackListener() {
         @Override
-        public boolean isCategoryOpen() {
+        public boolean isPrimaryShowing() {
             return personalDialog != null && personalDialog.isShowing();
         }
 
         @Override
-        public boolean isSearchOpen() {
+        public boolean isSecondaryShowing() {
             return quitDialog != null && quitDialog.isShowing();
 
         }
@@ -407,10 +407,10 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         if (Logger2.isDebug) {
             JPushInterface.setDebugMode(true);
             // 调试模式下使用调试页设置的服务器地址
-            if (DebugActivity.DebugConfig.getInstance().enabled) {
-                RoomServerConfig.host = DebugActivity.DebugConfig.roomHost;
-                GatewayConfig.host = DebugActivity.DebugConfig.gatewayHost;
-                MediaServerConfig.host = DebugActivity.DebugConfig.mediaHost;
+            if (DebugActivity.DebugConfig.getInstance().testRoomEnabled) {
+                RoomServerConfig.host = DebugActivity.DebugConfig.upUrl;
+                GatewayConfig.host = DebugActivity.DebugConfig.navUrl;
+                MediaServerConfig.host = DebugActivity.DebugConfig.roomUrl;
             }
         } else {
             JPushInterface.setDebugMode(false);
@@ -436,12 +436,12 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         initViews();
 
         mainPresenter = new PersonalRequest(TAG);
-        mainPresenter.requestSignState(LoginState.getOpenId(), LoginState.getAccessToken());
+        mainPresenter.getUserAwardList(LoginState.getOpenId(), LoginState.getAccessToken());
         mainPresenter.getUserInfo(LoginState.getUserId(), LoginState.getAccessToken(),
                 LoginState.getUserName(), LoginState.getUserId(), LoginState.getOpenId());
         mainPresenter.getLotteryInit();
-        mainPresenter.requestDailyConfig();
-        mainPresenter.requestUpdatedData(LoginState.getUserId(), LoginState.getOpenId(),
+        mainPresenter.getPopDialog();
+        mainPresenter.queryGroupList(LoginState.getUserId(), LoginState.getOpenId(),
                 LoginState.getAccessToken(),
                 PrefsUtil.getString(this, "qiqi", "lastupdatetime" + LoginState.getUserId()));
 
@@ -450,9 +450,9 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         // Both callbacks hold the activity weakly. mainPresenter is already assigned here, so
         // onUserInfoFinish can use it.
         dataCallback = new MainDataCallback(new WeakReference<>(this));
-        callbackDispatcher.register(new IInterface[] { dataCallback });
+        binder.bind(new IInterface[] { dataCallback });
         eventCallback = new MainEventCallback(new WeakReference<>(this));
-        callbackDispatcher.register(new IInterface[] { eventCallback });
+        binder.bind(new IInterface[] { eventCallback });
 
         dataReporter = new SystemRequest(toString());
         dataReporter.checkVersion("Android", NetworkUtils.getAppVersion(this));
@@ -471,13 +471,13 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         String roomId = getIntent().getStringExtra("roomid");
         Logger2.info(TAG,
                 "mainttab activity start " + roomId + ", savedInstanceState = " + savedInstanceState);
-        SplashLogoManager.getInstance().setEnabled(true);
+        SplashLogoManager.INSTANCE.preloadLogo();
         // For a new user the guide, recommend and task flags are reset to 0, so each can be shown
         // once.
         if (SettingsPrefs.isNewUser()) {
-            SettingsPrefs.setShowNewbieGuide(0);
+            SettingsPrefs.setShowNoviceGuide(0);
             SettingsPrefs.setShowRecommendAnchor(0);
-            SettingsPrefs.setShowNewbieTask(0);
+            SettingsPrefs.setShowCompleteAllTaskGuide(0);
         }
         // 从外部带房间号启动时直接进入房间
         if (!TextUtils.isEmpty(roomId) && savedInstanceState == null) {
@@ -487,14 +487,14 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
             UiUtils.enterRoom(this, roomId, "", "", "", "", "", "",
                     "\u624b\u673aQQ-\u751f\u6d3b\u670d\u52a1");
         }
-        PrivilegeFaceHelper.INSTANCE.load();
-        NoviceTaskHelper.getInstance().init();
+        PrivilegeFaceHelper.getInstance().resetHelper();
+        NoviceTaskHelper.INSTANCE.ensureTasksLoaded();
 
         Intent intent = new Intent(QiQiApplication.getInstance2(), IllegalService.class);
         QiQiApplication.getInstance2().startService(intent);
         PerfMonitor.mark("MainTabActivity onCreate end");
-        NewbieTaskManager.INSTANCE.start();
-        new PersonalRequest("").sendStartupStat(0);
+        NewbieTaskManager.getInstance().resumeTasks();
+        new PersonalRequest("").uploadDataPoint(0, 0);
 
         // Default nickname, used when the login state has no nickname.
         String nickname = "\u9f50\u9f50\u8fbe\u4eba";
@@ -512,7 +512,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         // Third-party profile info is requested for every login type except "phone", which only
         // sets the phone-login flag.
         if (!TextUtils.equals(loginType, "phone")) {
-            mainPresenter.requestThirdPartyInfo();
+            mainPresenter.checkPhoneBind();
         } else {
             LoginState.isPhoneLogin = true;
         }
@@ -577,7 +577,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(
                     "home");
             if (fragment == null || !(fragment instanceof HomeTabFragment)
-                    || ((HomeTabFragment) fragment).canExit()) {
+                    || ((HomeTabFragment) fragment).handleBackPressed()) {
                 String message = getString(R.string.qiqi_home_quit_app_confirm);
                 String cancelString = getString(R.string.btn_cancel);
                 quitDialog = UiUtils.showConfirmDialog(this, message,
@@ -590,12 +590,12 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
                                     // posted, so they run after this click handler returns.
                                     case DialogInterface.BUTTON1:
                                         FriendChatManager.getInstance().disconnect2();
-                                        RoomManager.getInstance().getRequestSender().logout();
+                                        RoomManager.getInstance().getRequestSender().sendLogout();
                                         postHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 RoomManager.getInstance().getRequestSender()
-                                                        .close();
+                                                        .closeSocket();
                                                 QiQiApplication.getInstance2().restartApp();
                                             }
                                         });
@@ -1051,8 +1051,9 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         }
 
         if (mainPresenter != null) {
-            mainPresenter.requestNoticeList(
-                    LoginState.getOpenId(), LoginState.getAccessToken());
+            mainPresenter.queryGroupList(LoginState.getUserId(),
+                    LoginState.getOpenId(), LoginState.getAccessToken(),
+                    PrefsUtil.getString(this, "qiqi", "lastupdatetime" + LoginState.getUserId()));
         }
 
         if (tabHost.getCurrentTabTag().equals("friend")) {
@@ -1117,7 +1118,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("home");
                 if (fragment != null && fragment instanceof HomeTabFragment) {
                     ((HomeTabFragment) fragment).setListener(homeTabListener);
-                    ((HomeTabFragment) fragment).resetState();
+                    ((HomeTabFragment) fragment).handleActivityResult();
                     break;
                 }
                 uiHandler.sendEmptyMessageDelayed(WHAT_SHOW_NEWBIE_TASK_GUIDE, 2000L);

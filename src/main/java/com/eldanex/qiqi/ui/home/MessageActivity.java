@@ -69,7 +69,7 @@ public class MessageActivity extends QiQiBaseActivity {
                         messageCache.saveMessage(mi);
                     }
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
         messageCache = (MessageDao) DatabaseManager.getInstance().getDao(BaseDao.TableType.MESSAGE);
@@ -88,7 +88,7 @@ public class MessageActivity extends QiQiBaseActivity {
             sortByTime();
         }
         noticeCallback = new NoticeListCallback();
-        binder.registerCallbacks(new IInterface[]{noticeCallback});
+        binder.bind(new IInterface[]{noticeCallback});
 
         noticeManager = new PersonalRequest(this.toString());
 
@@ -124,8 +124,8 @@ public class MessageActivity extends QiQiBaseActivity {
 
     }
 
-    private RecyclerView.j scrollListener = new RecyclerView.j() {
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
         }
 
@@ -147,7 +147,7 @@ public class MessageActivity extends QiQiBaseActivity {
                 messageCache.deleteMessagesByType(group.type);
             }
             messageList.remove(pos);
-            adapter.e(pos);
+            adapter.notifyItemRemoved(pos);
             updateEmptyView();
         }
     };
@@ -165,7 +165,7 @@ public class MessageActivity extends QiQiBaseActivity {
                     item.extra = "1";
                     messageCache.saveMessage(item);
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
             String icon = group.icon;
             int type = group.type;
@@ -192,7 +192,7 @@ public class MessageActivity extends QiQiBaseActivity {
         if (temp != null)
             messageList.addAll(temp);
         sortByTime();
-        adapter.e();
+        adapter.notifyDataSetChanged();
         if (messageList.size() == 0) {
             noContentView.setVisibility(View.VISIBLE);
         } else {
@@ -226,7 +226,7 @@ public class MessageActivity extends QiQiBaseActivity {
             }, 100);
             return;
         }
-        noticeManager.requestNoticeList(LoginState.getUserId(), LoginState.getOpenId(), LoginState.getAccessToken(),
+        noticeManager.queryGroupList(LoginState.getUserId(), LoginState.getOpenId(), LoginState.getAccessToken(),
                 PrefsUtil.getString(this, "qiqi", "lastupdatetime" + LoginState.getUserId()));
 
     }

@@ -102,7 +102,7 @@ public class MessageInfoActivity extends QiQiBaseActivity {
 
             @Override
             public void onLinkClick(View v, String body) {
-                webCmdManager.parse(body);
+                webCmdManager.handleUrl(body);
             }
 
             @Override

@@ -135,14 +135,14 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 			// Refreshes only while a mic id is set, the fans level is still hidden, and the packet
 			// is about that mic user. Once the level is visible, these packets no longer trigger a
 			// refresh.
-			if (RoomManager.getInstance().getMyMicId() > 0 && fansLevelView.getVisibility() != View.VISIBLE && packet.user.userId == RoomManager.getInstance().getMyMicId()) {
+			if (RoomManager.getInstance().getMyMicId() > 0 && fansLevelView.getVisibility() != View.VISIBLE && packet.id == RoomManager.getInstance().getMyMicId()) {
 				updateFansLevel();
 			}
 		}
 
 		@Override
 		public void onChildPacket(ChildPacket packet) {
-			if (RoomManager.getInstance().getMyMicId() > 0 && fansLevelView.getVisibility() != View.VISIBLE && packet.user.userId == RoomManager.getInstance().getMyMicId()) {
+			if (RoomManager.getInstance().getMyMicId() > 0 && fansLevelView.getVisibility() != View.VISIBLE && packet.detail.userId == RoomManager.getInstance().getMyMicId()) {
 				updateFansLevel();
 			}
 		}
@@ -150,7 +150,7 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 		@Override
 		public void onByteArrayPacket(ByteArrayPacket packet) {
 			// Checking count first keeps values[0] from being read when the packet is empty.
-			if (packet.count > 0 && packet.values[0] == 0) {
+			if (packet.length > 0 && packet.data[0] == 0) {
 				updateFansLevel();
 			}
 		}
@@ -198,8 +198,8 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 		updateCoin();
 		clearPending();
 		if(userInfoRequester != null){
-			userInfoRequester.requestSignState(LoginState.getOpenId(), LoginState.getAccessToken());
-			userInfoRequester.requestFriendApplyState();
+			userInfoRequester.getUserAwardList(LoginState.getOpenId(), LoginState.getAccessToken());
+			userInfoRequester.getAnchorState();
 		}
 	}
 
@@ -209,7 +209,7 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 	 */
 	private void clearPending() {
 		if(userInfoRequester != null) {
-			userInfoRequester.requestNoticeList(LoginState.getUserId(), LoginState.getOpenId(), LoginState.getAccessToken(), PrefsUtil.getString(QiQiApplication.getInstance2(), "qiqi", "lastupdatetime" + LoginState.getUserId()));
+			userInfoRequester.queryGroupList(LoginState.getUserId(), LoginState.getOpenId(), LoginState.getAccessToken(), PrefsUtil.getString(QiQiApplication.getInstance2(), "qiqi", "lastupdatetime" + LoginState.getUserId()));
 		}
 	}
 
@@ -566,8 +566,8 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 		qiqiIdView.setText("ID:" + resetState());
 		// Gender 0 selects the male icon; every other value selects the female icon.
 		genderView.setImageResource(userInfo.gender == 0 ? R.drawable.qiqi_gender_man : R.drawable.qiqi_gender_woman);
-		int nobleDrawableId = UiUtils.getNobleLevelDrawable(getActivity(),userInfo.nobleLevel);
-		int diamondDrawableId = UiUtils.getDiamondLevelDrawable(getActivity(),userInfo.diamondLevel);
+		int nobleDrawableId = UiUtils.getNobleLevelIconRes(getActivity(),userInfo.nobleLevel);
+		int diamondDrawableId = UiUtils.getDiamondLevelIconRes(getActivity(),userInfo.diamondLevel);
 		boolean show = false;
 		// The noble badge takes precedence over the diamond badge. Only one is shown, and the view
 		// is hidden when neither level maps to a drawable id above 0.
@@ -605,10 +605,10 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 			LongLongIntPacket packet = roomManager.getCachedUserInfo(mid);
 			DetailPacket pack = roomManager.getCachedRoomInfo(mid);
 			if (packet != null) {
-				fansLevelDrawableId = UiUtils.getFansLevelDrawable(getActivity(),String.valueOf(packet.fansLevel));
+				fansLevelDrawableId = UiUtils.getFansLevelIconRes(getActivity(),String.valueOf(packet.third));
 			}
 			if (pack != null) {
-				levelValue = pack.levelName;
+				levelValue = pack.tag;
 			}
 		}
 		// The fans level is shown only when both the drawable and the level name resolved. Both

@@ -318,7 +318,7 @@ public class SearchMainFragment extends QiQiBaseFragment implements OnClickListe
             keyword = historyList.get(position);
         }
         if (!TextUtils.isEmpty(keyword) && searchListener != null) {
-            searchListener.performSearch(keyword, false);
+            searchListener.onSearchKeyword(keyword, false);
         }
     }
 

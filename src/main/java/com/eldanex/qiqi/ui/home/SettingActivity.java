@@ -92,8 +92,8 @@ public class SettingActivity extends QiQiBaseActivity implements View.OnClickLis
         
         this.pushSettingCallback = new PushSettingCallback();
         this.versionCheckCallback = new VersionCheckCallback();
-        this.binder.register(this.pushSettingCallback);
-        this.binder.register(this.versionCheckCallback);
+        this.binder.bind(this.pushSettingCallback);
+        this.binder.bind(this.versionCheckCallback);
     }
 
 	private void initViews(){
@@ -206,9 +206,9 @@ public class SettingActivity extends QiQiBaseActivity implements View.OnClickLis
 	 */
 	public void saveSwitchSettings() {
 		if (msgNoticeSwitch.isChecked()) {
-			SettingsPrefs.setMsgNotice(0);
+			SettingsPrefs.setMessageNotice(0);
 		} else {
-			SettingsPrefs.setMsgNotice(-1);
+			SettingsPrefs.setMessageNotice(-1);
 		}
 		if (roomAnimationSwitch.isChecked()) {
 			SettingsPrefs.setRoomAnimation(0);
@@ -217,23 +217,23 @@ public class SettingActivity extends QiQiBaseActivity implements View.OnClickLis
 		}
 
 		if (motoringSwitch.isChecked()) {
-			SettingsPrefs.setMotoring(0);
+			SettingsPrefs.setMotoringState(0);
 		} else {
-			SettingsPrefs.setMotoring(-1);
+			SettingsPrefs.setMotoringState(-1);
 		}
 
 		if (nobilitySwitch.isChecked()) {
-			SettingsPrefs.setNobility(0);
+			SettingsPrefs.setNobilityState(0);
 		} else {
-			SettingsPrefs.setNobility(-1);
+			SettingsPrefs.setNobilityState(-1);
 		}
 	}
 
 	public void loadSwitchSettings() {
-		msgNoticeSwitch.setChecked(SettingsPrefs.isMsgNoticeOn());
-		roomAnimationSwitch.setChecked(SettingsPrefs.isRoomAnimationOn());
-		motoringSwitch.setChecked(SettingsPrefs.isMotoringOn());
-		nobilitySwitch.setChecked(SettingsPrefs.isNobilityOn());
+		msgNoticeSwitch.setChecked(SettingsPrefs.isMessageNoticeEnabled());
+		roomAnimationSwitch.setChecked(SettingsPrefs.isRoomAnimationEnabled());
+		motoringSwitch.setChecked(SettingsPrefs.isMotoringStateEnabled());
+		nobilitySwitch.setChecked(SettingsPrefs.isNobilityStateEnabled());
 	}
 
 	@Override
@@ -290,9 +290,9 @@ public class SettingActivity extends QiQiBaseActivity implements View.OnClickLis
 						QiQiApplication.getInstance2(), "QQUserInfo",
 						"LoginType");
 				logoutThirdParty(loginType);
-				NoviceTaskHelper.INSTANCE.reset();
-				SRPManager.INSTANCE.clear();
-				FriendChatManager.getInstance().release();
+				NoviceTaskHelper.INSTANCE.resetState();
+				SRPManager.INSTANCE.clearAll();
+				FriendChatManager.getInstance().logout2();
 				SettingActivity.this.sendBroadcast(new Intent(
 						"com.eldanex.qiqi.action.LOGOUTSECCESS"));
 				
@@ -340,9 +340,9 @@ public class SettingActivity extends QiQiBaseActivity implements View.OnClickLis
 		case R.id.qiqi_sw_msg_notice:
 			/* 是否打开 消息提醒 */
 			if (msgNoticeSwitch.isChecked()) {
-				SettingsPrefs.setMsgNotice(0);
+				SettingsPrefs.setMessageNotice(0);
 			} else {
-				SettingsPrefs.setMsgNotice(-1);
+				SettingsPrefs.setMessageNotice(-1);
 			}
 			LogAgent.getInstance().onClick(buttonView, getClass().toString(), 8, "消息提醒", 3, 1);
 			Analytics.onEventWithLabel(this, "settingFunction", "消息提醒");
@@ -354,16 +354,16 @@ public class SettingActivity extends QiQiBaseActivity implements View.OnClickLis
 			break;
 		case R.id.qiqi_sw_nobility:
 			if (nobilitySwitch.isChecked()) {
-				SettingsPrefs.setNobility(0);
+				SettingsPrefs.setNobilityState(0);
 			} else {
-				SettingsPrefs.setNobility(-1);
+				SettingsPrefs.setNobilityState(-1);
 			}
 			break;
 		case R.id.qiqi_sw_motoring:
 			if (motoringSwitch.isChecked()) {
-				SettingsPrefs.setMotoring(0);
+				SettingsPrefs.setMotoringState(0);
 			} else {
-				SettingsPrefs.setMotoring(-1);
+				SettingsPrefs.setMotoringState(-1);
 			}
 			break;
 		}

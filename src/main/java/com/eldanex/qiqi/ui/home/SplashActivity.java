@@ -90,7 +90,7 @@ public class SplashActivity extends Activity {
 
             roomDetail = (SerializableRecord) intent.getSerializableExtra("extra_room_detail");
             if (roomDetail != null) {
-                roomId = Integer.toString(roomDetail.roomId);
+                roomId = Long.toString(roomDetail.roomId);
             } else {
                 Uri extra = intent.getData();
                 if (extra != null) {
@@ -313,19 +313,19 @@ public class SplashActivity extends Activity {
                 LoginState.getOpenId(), LoginState.getAccessToken());
 
         // 三方登录成功绑定网络在线
-        UserStateManager.getInstance().bindOnline();
+        UserStateManager.getInstance().reset();
 
         // 无论如何都需要重新恢复状态;
         Logger2.info("NoviceTask", "NoviceTask,CLASS SplashActivity,FUNC onThirdLoginFinish(),"
                 + "新手任务标志位初始化, info.isNP:" + info.isNp);
-        NoviceTaskHelper.taskCompleted = false;
-        NoviceTaskHelper.taskStarted = false;
-        NoviceTaskHelper.isNewPlayer = false;
+        NoviceTaskHelper.isFinished = false;
+        NoviceTaskHelper.isLoaded = false;
+        NoviceTaskHelper.isEnabled = false;
 
         if (info.isNp == true) {
-            NoviceTaskHelper.isNewPlayer = true;
+            NoviceTaskHelper.isEnabled = true;
         } else {
-            NoviceTaskHelper.isNewPlayer = false;
+            NoviceTaskHelper.isEnabled = false;
         }
 
         NovicePacksHelper.getInstance().reset();
@@ -380,7 +380,7 @@ public class SplashActivity extends Activity {
                         LoginState.getOpenId(), LoginState.getAccessToken());
 
                 // 三方登录成功绑定网络在线
-                UserStateManager.getInstance().bindOnline();
+                UserStateManager.getInstance().reset();
 
                 // 重置新手任务标志位
                 // 登录成功后重置标志位（无论新老用户）, 只有新用户才为true;
@@ -389,14 +389,14 @@ public class SplashActivity extends Activity {
                         "NoviceTask",
                         "NoviceTask,CLASS PersonalCallBack,FUNC onThirdLoginFinish(),"
                                 + "新手任务标志位初始化, info.isNP:" + info.isNp);
-                NoviceTaskHelper.taskCompleted = false;
-                NoviceTaskHelper.taskStarted = false;
-                NoviceTaskHelper.isNewPlayer = false;
+                NoviceTaskHelper.isFinished = false;
+                NoviceTaskHelper.isLoaded = false;
+                NoviceTaskHelper.isEnabled = false;
 
                 if (info.isNp == true) {
-                    NoviceTaskHelper.isNewPlayer = true;
+                    NoviceTaskHelper.isEnabled = true;
                 } else {
-                    NoviceTaskHelper.isNewPlayer = false;
+                    NoviceTaskHelper.isEnabled = false;
                 }
 
                 NovicePacksHelper.getInstance().reset();

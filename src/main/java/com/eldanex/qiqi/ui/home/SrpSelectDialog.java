@@ -46,13 +46,13 @@ public class SrpSelectDialog extends Dialog implements View.OnClickListener, SRP
 		super.onStop();
 		// Unregistered in onStop to pair with the registration in onStart, so the manager stops
 		// calling this dialog once it is no longer started.
-		SRPManager.INSTANCE.removeRoomListCallback(this);
+		SRPManager.INSTANCE.removePlayerListener(this);
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		SRPManager.INSTANCE.addRoomListCallback(this);
+		SRPManager.INSTANCE.addPlayerListener(this);
 	}
 
 	@Override
@@ -61,19 +61,19 @@ public class SrpSelectDialog extends Dialog implements View.OnClickListener, SRP
 		setCanceledOnTouchOutside(true);
 		setCancelable(true);
 		View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.qiqi_srp_select_dialog, null);
-		RelativeLayout container = ((RelativeLayout) view.findViewById(R.ViewIds.container));
+		RelativeLayout container = ((RelativeLayout) view.findViewById(R.id.container));
 		int padding_20 = NetworkUtils.dipToPx(getContext(), 20f);
 		int padding_15 = NetworkUtils.dipToPx(getContext(), 15f);
 		container.setPadding(padding_20, padding_20, padding_15, padding_15);
 		setContentView(view);
 
-		closeButton = view.findViewById(R.ViewIds.dialog_close);
+		closeButton = view.findViewById(R.id.dialog_close);
 		closeButton.setOnClickListener(this);
 
 		// Filled from the manager's current list before the adapter is attached, so rooms show
 		// before the first callback arrives.
 		rooms.addAll(SRPManager.INSTANCE.getRoomList());
-		roomList = (MaxHeightListView) view.findViewById(R.ViewIds.srp_room_list);
+		roomList = (MaxHeightListView) view.findViewById(R.id.srp_room_list);
 		// room list shows at most three rows
 		int maxHeight = NetworkUtils.dipToPx(getContext(), 30f) * 3 + NetworkUtils.dipToPx(getContext(), 10f) * 2;
 		// The cap is 110dp: three 30dp rows plus two 10dp gaps. Each term is converted to pixels
@@ -81,12 +81,12 @@ public class SrpSelectDialog extends Dialog implements View.OnClickListener, SRP
 		roomList.setListViewMaxHeight(maxHeight);
 		// Looked up on the dialog rather than the inflated view, which works only because
 		// setContentView already ran.
-		roomList.setEmptyView(findViewById(R.ViewIds.srp_room_empty_view));
+		roomList.setEmptyView(findViewById(R.id.srp_room_empty_view));
 		roomList.setAdapter(adapter);
 	}
 
 	@Override
-	public void updateRooms(ArrayList<RedPacketRoom> rooms2, boolean refresh) {
+	public void onRoomListChanged(ArrayList<RedPacketRoom> rooms2, boolean refresh) {
 		// An update with refresh false closes the dialog instead of updating the list.
 		if (!refresh) {
 			dismiss();
@@ -109,7 +109,7 @@ public class SrpSelectDialog extends Dialog implements View.OnClickListener, SRP
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewIds.dialog_close:
+		case R.id.dialog_close:
 			dismiss();
 			break;
 		}

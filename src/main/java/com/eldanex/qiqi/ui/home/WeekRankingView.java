@@ -45,13 +45,13 @@ public class WeekRankingView extends LinearLayout implements PullToRefreshBase.O
 	}
 
 	private void initViews(View view) {
-		rankingList = (GPullToRefreshListView) view.findViewById(R.ViewIds.day_ranking_list);
+		rankingList = (GPullToRefreshListView) view.findViewById(R.id.day_ranking_list);
 		rankingList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		rankingList.setOnRefreshListener(this);
 		rankingList.setRefreshedTimeKey(getClass().getName());
 
-		emptyView = view.findViewById(R.ViewIds.qiqi_tv_impty);
-		rankingList.setEmptyView(view.findViewById(R.ViewIds.qiqi_home_empty));
+		emptyView = view.findViewById(R.id.qiqi_tv_impty);
+		rankingList.setEmptyView(view.findViewById(R.id.qiqi_home_empty));
 		listView = rankingList.getRefreshableView();
 		// Starts in the refreshing state, which runs the first load through onPullDownToRefresh.
 		rankingList.setRefreshing();

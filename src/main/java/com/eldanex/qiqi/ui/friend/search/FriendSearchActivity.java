@@ -314,7 +314,7 @@ public class FriendSearchActivity extends QiQiBaseFragmentActivity
      */
     private class ResultSearchListener implements OnSearchKeywordListener {
         @Override
-        public void onSearch(String key, boolean isShowLoading) {
+        public void onSearchKeyword(String key, boolean isShowLoading) {
             doSearch(key, isShowLoading);
         }
     }

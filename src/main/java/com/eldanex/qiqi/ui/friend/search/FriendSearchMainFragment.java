@@ -193,7 +193,7 @@ public class FriendSearchMainFragment extends QiQiBaseFragment
             keyword = suggestions.get(position);
         }
         if (!TextUtils.isEmpty(keyword) && searchListener != null) {
-            searchListener.onSearch(keyword, false);
+            searchListener.onSearchKeyword(keyword, false);
         }
 
     }

@@ -109,7 +109,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
         initViews();
         voiceRequester = new PersonalRequest("AnchorVoiceActivity");
         requestCallback = new VoiceRequestCallback();
-        binder.register(new IInterface[]{requestCallback});
+        binder.bind(new IInterface[]{requestCallback});
         voiceRequester.getVoiceList(LoginState.getUserId());
 
     }
