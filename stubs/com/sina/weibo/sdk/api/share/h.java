@@ -1,0 +1,8 @@
+// Stand-in for the Sina Weibo SDK v3 (not served; the code names some of its classes by their shortened names).
+// A share request: transaction (a) and message (b).
+package com.sina.weibo.sdk.api.share;
+
+public class h {
+    public String a;
+    public com.sina.weibo.sdk.api.a_2 b;
+}
