@@ -745,8 +745,8 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 				if (anchor.anchorPic != null) {
 					anchorIcon.setUrl(Uri.parse(anchor.anchorPic));
 				} else {
-					((com.facebook.drawee.e.a_2) anchorIcon.getHierarchy())
-							.a(R.drawable.qiqi_medal_loading);
+					((com.facebook.drawee.generic.GenericDraweeHierarchy) anchorIcon.getHierarchy())
+							.setPlaceholderImage(R.drawable.qiqi_medal_loading);
 				}
 				if (!TextUtils.isEmpty(anchor.nickname)) {
 					if (titleText2 != null) {

@@ -39,7 +39,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.d.k;
+import android.graphics.drawable.BitmapDrawable;
 import com.eldanex.modules.util.Logger;
 import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.modules.util.ToastUtils;
@@ -280,10 +280,10 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 								"removeFirstObjectInAdapter");
 				FindAnchorBean bean = (FindAnchorBean) itemView;
 				if (bean != null) {
-					com.facebook.c.c_2<Void> dataSource = bean
-							.getDataSource();
+					com.facebook.datasource.DataSource<Void> dataSource = bean
+							.a();
 					if (dataSource != null) {
-						dataSource.h();
+						dataSource.close();
 					}
 				}
 				inMainView = true;
@@ -1274,10 +1274,10 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 							.d(TAG,
 									"changeBg BlurryAbove anchorImage getCurrentDrawable:"
 											+ currentDrawable);
-					// The top card counts as loaded only once its current drawable is a k. Until
+					// The top card counts as loaded only once its current drawable is a bitmap. Until
 					// then the loading background stands in under this URL.
 					if (currentDrawable != null
-							&& currentDrawable instanceof k) {
+							&& currentDrawable instanceof BitmapDrawable) {
 						isAnchorImageFinished = true;
 					}
 				}
@@ -1525,7 +1525,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 
 		FindAnchorItemView _tmpLayout = (FindAnchorItemView) flingContainer
 				.getChildAt(flingContainer.getChildCount() - 1);
-		_tmpLayout.onSwitchToMain();
+		_tmpLayout.b();
 		final FindAnchorItemView itemView = (FindAnchorItemView) flingContainer
 				.getSelectedView();
 		animateCardSwitch(itemView, false, action);
@@ -1579,7 +1579,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 
 		FindAnchorItemView _tmpLayout = (FindAnchorItemView) flingContainer
 				.getChildAt(flingContainer.getChildCount() - 1);
-		_tmpLayout.onSwitchToInfo();
+		_tmpLayout.c();
 		final FindAnchorItemView itemView = (FindAnchorItemView) flingContainer
 				.getSelectedView();
 		animateCardSwitch(itemView, true, 2);
@@ -1636,7 +1636,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 	}
 
 	private void setDefaultIcon() {
-		anchorIcon.getHierarchy().a(R.drawable.qiqi_find_anchor_icon_default);
+		anchorIcon.getHierarchy().setPlaceholderImage(R.drawable.qiqi_find_anchor_icon_default);
 	}
 
 	private void animateCardSwitch(final FindAnchorItemView itemView,
@@ -1912,7 +1912,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 	 * h() on it when the card leaves.
 	 */
 	private void prefetchImages(final ArrayList<com.lorentzos.flingswipe.a_2> items) {
-		final com.facebook.imagepipeline.e.c_2 imagePipeline = com.facebook.drawee.a.a.a_2.c();
+		final com.facebook.imagepipeline.core.ImagePipeline imagePipeline = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline();
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -1932,10 +1932,10 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 					}
 					if (!TextUtils.isEmpty(url)) {
 						Logger.d(TAG, "prefetchBitmap url : " + url);
-						com.facebook.imagepipeline.l.b_2 imageRequest = com.facebook.imagepipeline.l.c_2
-								.a(Uri.parse(url)).l();
+						com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder
+								.newBuilderWithSource(Uri.parse(url)).build();
 						bean.setDataSource(imagePipeline
-								.c(imageRequest, null));
+								.prefetchToBitmapCache(imageRequest, null));
 					}
 				}
 			}
@@ -2153,7 +2153,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 											.findViewById(R.id.fa_anchor_image);
 									if (anchorImage != null
 											&& anchorImage.getCurrentDrawable() != null
-											&& anchorImage.getCurrentDrawable() instanceof k) {
+											&& anchorImage.getCurrentDrawable() instanceof BitmapDrawable) {
 										String tag = (String) anchorImage
 												.getTag();
 										Logger.d(TAG, "blurry WHAT_BLURRY_BG_PAGE_SELECTED tag :" + tag);
@@ -2440,20 +2440,20 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 		}
 	}
 
-	public static class ImageLoadListener extends com.facebook.drawee.c.c_2 {
+	public static class ImageLoadListener extends com.facebook.drawee.controller.BaseControllerListener {
 		private WeakReference<FindAnchorActivity> activityRef;
 		private WeakReference<FindAnchorItemView> itemRef;
 		private int position;
 		private String imageUrl;
 
 		@Override
-		public void a(String id, Object imageInfo, Animatable animatable) {
-			showFinalImage(id, (com.facebook.imagepipeline.h.f_2) imageInfo, animatable);
+		public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+			showFinalImage(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo, animatable);
 		}
 
 		@Override
-		public void b(String id, Object imageInfo) {
-			onIntermediateImage(id, (com.facebook.imagepipeline.h.f_2) imageInfo);
+		public void onIntermediateImageSet(String id, Object imageInfo) {
+			onIntermediateImage(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo);
 		}
 
 		public ImageLoadListener(FindAnchorActivity activity,
@@ -2465,18 +2465,18 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 		}
 
 		public void showFinalImage(String id,
-				com.facebook.imagepipeline.h.f_2 bitmap,
+				com.facebook.imagepipeline.image.ImageInfo bitmap,
 				Animatable animatable) {
 			if (bitmap == null) {
 				return;
 			}
-			com.facebook.imagepipeline.h.h qualityInfo = bitmap
-					.g();
+			com.facebook.imagepipeline.image.QualityInfo qualityInfo = bitmap
+					.getQualityInfo();
 			Logger.d(TAG, "Final image received! Size "
-					+ bitmap.a() + "  x " + bitmap.b()
-					+ " Quality level " + qualityInfo.a()
-					+ ", good enough: " + qualityInfo.b()
-					+ " , full quality: " + qualityInfo.c() + " , "
+					+ bitmap.getWidth() + "  x " + bitmap.getHeight()
+					+ " Quality level " + qualityInfo.getQuality()
+					+ ", good enough: " + qualityInfo.isOfGoodEnoughQuality()
+					+ " , full quality: " + qualityInfo.isOfFullQuality() + " , "
 					+ imageUrl);
 			FindAnchorActivity activity = activityRef.get();
 			FindAnchorItemView itemView = itemRef.get();
@@ -2530,12 +2530,12 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 		}
 
 		public void onIntermediateImage(String id,
-				com.facebook.imagepipeline.h.f_2 bitmap) {
+				com.facebook.imagepipeline.image.ImageInfo bitmap) {
 			Logger.d(TAG, "Intermediate image received");
 		}
 
 		@Override
-		public void b(String id, Throwable throwable) {
+		public void onFailure(String id, Throwable throwable) {
 			Logger.d(TAG, "throwable Error loading" + id);
 		}
 	}

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.d.k;
-import com.facebook.drawee.d.o;
+import android.graphics.drawable.BitmapDrawable;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.ToastUtils;
 import com.eldanex.qiqi.R;
@@ -106,7 +106,7 @@ public class FindAnchorItemView extends SwipeFlingItemView {
 
     @Override
     public boolean a(MotionEvent event) {
-        if (UiUtils.isEventInView(playButton, event) || UiUtils.isEventInView(videoView, event) || (UiUtils.isEventInView(namePanel, event) && UiUtils.isEventInView(infoButton, event))) {
+        if (UiUtils.isTouchInsideView(playButton, event) || UiUtils.isTouchInsideView(videoView, event) || (UiUtils.isTouchInsideView(namePanel, event) && UiUtils.isTouchInsideView(infoButton, event))) {
             return true;
         }
         return super.a(event);
@@ -141,7 +141,7 @@ public class FindAnchorItemView extends SwipeFlingItemView {
             // anchorImage may be absent from one of the two layouts, so it is null-checked. The
             // other lookups are used unchecked below.
             if (anchorImage != null) {
-                anchorImage.getHierarchy().a(activity.blurDefaultDrawable, o.a_2.CENTER_CROP);
+                anchorImage.getHierarchy().setPlaceholderImage(activity.blurDefaultDrawable, ScalingUtils.ScaleType.CENTER_CROP);
             }
 
             swipeLeftIndicator = inflatedRoot.findViewById(R.id.fa_swipe_left_indicator);
@@ -472,20 +472,20 @@ public class FindAnchorItemView extends SwipeFlingItemView {
         Logger2.log("FindAnchorItemView", "init vp item time cost before loading drawable :" + (lastTimestamp - initTime));
         Logger2.log("FindAnchorItemView", "init anchorImage.getCurrentDrawable() :" + anchorImage.getCurrentDrawable() + ",alpha :"
                 + ViewHelper.getAlpha(anchorImage) + ", visibilty :" + anchorImage.getVisibility());
-        // The image is reset unless it already holds a k drawable and its tag equals this url. An
+        // The image is reset unless it already holds a bitmap drawable and its tag equals this url. An
         // empty or missing tag always resets. This keeps an already loaded image when the same URL
         // is rebound.
-        if (anchorImage.getCurrentDrawable() == null || !(anchorImage.getCurrentDrawable() instanceof k)) {
-            anchorImage.reset();
+        if (anchorImage.getCurrentDrawable() == null || !(anchorImage.getCurrentDrawable() instanceof BitmapDrawable)) {
+            anchorImage.clearController();
         } else {
             Object tag = anchorImage.getTag();
             if (tag == null) {
-                anchorImage.reset();
+                anchorImage.clearController();
             } else {
                 String tagString = (String) tag;
                 Logger2.log("FindAnchorItemView", "tag :" + tagString);
                 if (TextUtils.isEmpty(tagString) || !tagString.equals(url)) {
-                    anchorImage.reset();
+                    anchorImage.clearController();
                 } else {
                     Logger2.log("FindAnchorItemView", "tag equals url");
                 }
@@ -516,10 +516,10 @@ public class FindAnchorItemView extends SwipeFlingItemView {
                     "instantiateItem listPosition " + listPosition + ",position :" + position
                             + ",mLoadingImageTasks contains " + url);
 
-            anchorImage.reset();
+            anchorImage.clearController();
             if (listPosition == 0) {
                 if (position == activity.currentPage) {
-                    activity.blurryLayout.updateBackground(activity.loadingBgDrawable, url);
+                    activity.blurryLayout.setAboveDrawable(activity.loadingBgDrawable, url);
                 }
             }
             activity.pendingImageUrls.add(url);
@@ -534,8 +534,8 @@ public class FindAnchorItemView extends SwipeFlingItemView {
             // binding continues with the image left reset.
             try {
                 FindAnchorActivity.ImageLoadListener listener = new FindAnchorActivity.ImageLoadListener(activity, this, position, url);
-                com.facebook.drawee.a.a.b_2 draweeController = (com.facebook.drawee.a.a.b_2) ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2.a()
-                        .a(listener)).a(url).a(anchorImage.getController())).h();
+                com.facebook.drawee.backends.pipeline.PipelineDraweeController draweeController = (com.facebook.drawee.backends.pipeline.PipelineDraweeController) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setControllerListener(listener).setUri(url).setOldController(anchorImage.getController()).build();
                 anchorImage.setController(draweeController);
 
             } catch (Throwable e) {
@@ -548,7 +548,7 @@ public class FindAnchorItemView extends SwipeFlingItemView {
                 if (listPosition == 0) {
                     Logger2.log("FindAnchorItemView", "instantiateItem listPosition " + listPosition + ",position :"
                             + position + ",other selected");
-                    activity.blurryLayout.updateBackground(activity.loadingBgDrawable, url);
+                    activity.blurryLayout.setAboveDrawable(activity.loadingBgDrawable, url);
                 }
             }
         }
@@ -583,7 +583,7 @@ public class FindAnchorItemView extends SwipeFlingItemView {
         public Object instantiateItem(ViewGroup container, final int position) {
             View layout = LayoutInflater.from(activity).inflate(R.layout.qiqi_find_anchor_vp_item, container, false);
             final QiQiImageView anchorImage = (QiQiImageView) layout.findViewById(R.id.fa_anchor_image);
-            anchorImage.getHierarchy().a(activity.blurDefaultDrawable, o.a_2.CENTER_CROP);
+            anchorImage.getHierarchy().setPlaceholderImage(activity.blurDefaultDrawable, ScalingUtils.ScaleType.CENTER_CROP);
             final View swipeLeftIndicator = layout.findViewById(R.id.fa_swipe_left_indicator);
             final View swipeRightIndicator = layout.findViewById(R.id.fa_swipe_right_indicator);
 
@@ -671,10 +671,10 @@ public class FindAnchorItemView extends SwipeFlingItemView {
                     if (imageView != null) {
                         Logger2.log("FindAnchorItemView", "onPageSelected :" + imageView.getCurrentDrawable());
                     }
-                    // If the page image is missing or not yet a k drawable, the loading background
+                    // If the page image is missing or not yet a bitmap drawable, the loading background
                     // is shown instead of the page's blurred image.
-                    if (imageView == null || imageView.getCurrentDrawable() == null || (!(imageView.getCurrentDrawable() instanceof k))) {
-                        activity.blurryLayout.updateBackground(activity.loadingBgDrawable, null);
+                    if (imageView == null || imageView.getCurrentDrawable() == null || (!(imageView.getCurrentDrawable() instanceof BitmapDrawable))) {
+                        activity.blurryLayout.setAboveDrawable(activity.loadingBgDrawable, null);
                     } else {
                         activity.lastFinalImageUrl = (String) imageView.getTag();
                         activity.changeBgOnPageSelected();

@@ -147,9 +147,9 @@ public class FindAnchorTipDialog extends Dialog implements View.OnClickListener,
         // smaller values.
         applyLayoutParams();
         
-        if (anchor.iconUrl != null) {
+        if (anchor.anchorPic != null) {
             WeakImageLoadListener listener = new WeakImageLoadListener(this);
-            infoIcon.setUrl(Uri.parse(anchor.iconUrl));
+            infoIcon.setUrl(Uri.parse(anchor.anchorPic));
         } else {
             showLoadingIcon();
         }
@@ -181,7 +181,7 @@ public class FindAnchorTipDialog extends Dialog implements View.OnClickListener,
     }
 
     private void showLoadingIcon() {
-        infoIcon.getHierarchy().a(R.drawable.qiqi_medal_loading);
+        infoIcon.getHierarchy().setPlaceholderImage(R.drawable.qiqi_medal_loading);
     }
 
     @Override

@@ -156,10 +156,10 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 					totalPriceBeans.setText("(0" + "齐齐豆" + ")");
 					totalPriceRmb.setText("￥0");
 				} else {
-					totalPriceBeans.setText("(" + anchorInfo.callService.price + "齐齐豆" + ")");
+					totalPriceBeans.setText("(" + anchorInfo.callServiceItem.servicePrice + "齐齐豆" + ")");
 					// Integer division truncates: a price of 5500 shows as ￥5. The same rule
 					// applies wherever a price is divided by 1000.
-					totalPriceRmb.setText("￥" + (anchorInfo.callService.price / 1000) + "");
+					totalPriceRmb.setText("￥" + (anchorInfo.callServiceItem.servicePrice / 1000) + "");
 				}
 			}
 		});
@@ -180,12 +180,12 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 		wakeUpLayout.setVisibility(View.GONE);
 		chatLayout.setVisibility(View.VISIBLE);
 		serverTypeView.setText(getString(R.string.server_chat));
-		if (anchorInfo != null && anchorInfo.chatService != null) {
-			serverIntro.setText(anchorInfo.chatService.unit + "/次");
-			priceBeans.setText("(" + anchorInfo.chatService.price + "齐齐豆" + ")");
-			priceRmb.setText((anchorInfo.chatService.price / 1000) + "元/次");
-			totalPriceBeans.setText("(" + anchorInfo.chatService.price + "齐齐豆" + ")");
-			totalPriceRmb.setText("￥" + (anchorInfo.chatService.price / 1000));
+		if (anchorInfo != null && anchorInfo.chatServiceItem != null) {
+			serverIntro.setText(anchorInfo.chatServiceItem.unitName + "/次");
+			priceBeans.setText("(" + anchorInfo.chatServiceItem.servicePrice + "齐齐豆" + ")");
+			priceRmb.setText((anchorInfo.chatServiceItem.servicePrice / 1000) + "元/次");
+			totalPriceBeans.setText("(" + anchorInfo.chatServiceItem.servicePrice + "齐齐豆" + ")");
+			totalPriceRmb.setText("￥" + (anchorInfo.chatServiceItem.servicePrice / 1000));
 		}
 	}
 
@@ -194,9 +194,9 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 		wakeUpLayout.setVisibility(View.VISIBLE);
 		chatLayout.setVisibility(View.GONE);
 		serverTypeView.setText(getString(R.string.server_wake_up));
-		if (anchorInfo != null && anchorInfo.callService != null) {
-			priceBeans.setText("(" + anchorInfo.callService.price + "齐齐豆" + ")");
-			priceRmb.setText((anchorInfo.callService.price / 1000) + "元/" + anchorInfo.callService.unit);
+		if (anchorInfo != null && anchorInfo.callServiceItem != null) {
+			priceBeans.setText("(" + anchorInfo.callServiceItem.servicePrice + "齐齐豆" + ")");
+			priceRmb.setText((anchorInfo.callServiceItem.servicePrice / 1000) + "元/" + anchorInfo.callServiceItem.unitName);
 		}
 
 		updateCoupon(userMoney);
@@ -208,8 +208,8 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 	 * 6000 beans, shown as ￥6.
 	 */
 	private void updateTotalPrice(int timesCount) {
-		if (anchorInfo != null && anchorInfo.chatService != null) {
-			int total = anchorInfo.chatService.price * timesCount;
+		if (anchorInfo != null && anchorInfo.chatServiceItem != null) {
+			int total = anchorInfo.chatServiceItem.servicePrice * timesCount;
 			totalPriceBeans.setText("(" + total + ")" + "齐齐豆");
 			totalPriceRmb.setText("￥" + (total / 1000));
 		}
@@ -330,7 +330,7 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 		// current as the last refresh (one is requested after each successful order).
 		long accountBalance = NetworkUtils.parseLong((LoginState.getCachedUserInfo()).balance);
 		if (serverType.equals("1")) {
-			if (accountBalance < timesCount * anchorInfo.chatService.price) {
+			if (accountBalance < timesCount * anchorInfo.chatServiceItem.servicePrice) {
 				needRecharge = true;
 				eventLabel = "陪聊天";
 				errcode = 40001;
@@ -338,7 +338,7 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 		} else if (serverType.equals("2")) {
 			// A checked coupon skips the balance check entirely, because the wake-up order is then
 			// paid by ticket.
-			if (!useCoupon.isChecked() && accountBalance < anchorInfo.callService.price) {
+			if (!useCoupon.isChecked() && accountBalance < anchorInfo.callServiceItem.servicePrice) {
 				needRecharge = true;
 				eventLabel = "叫起床";
 				errcode = 40000;
@@ -417,7 +417,7 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 		@Override
 		public void onSubmitOrderSuccess(int businessType, String orderId) {
 			super.onSubmitOrderSuccess(businessType, orderId);
-			presenter.refreshUserMoney(LoginState.getOpenId(), LoginState.getAccessToken());
+			presenter.getUserMoney();
 			loadingLayout.setVisibility(View.GONE);
 			// businessType 1 opens the chat screen with this anchor. Type 2 opens the anchor or
 			// user list depending on the account kind.
@@ -550,18 +550,18 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 	private void updateCoupon(TicketInfo param) {
 		// When at least one ticket exists, the coupon is checked by default and the total shows 0.
 		// Checking it also fires the listener, which writes 0 again.
-		if (param != null && param.secondTicket != null && param.secondTicket.count > 0) {
-			couponCount.setText(getString(R.string.server_coupon_count, param.secondTicket.count + ""));
+		if (param != null && param.secondTicket != null && param.secondTicket.ticketNum > 0) {
+			couponCount.setText(getString(R.string.server_coupon_count, param.secondTicket.ticketNum + ""));
 			useCoupon.setChecked(true);
 			useCoupon.setClickable(true);
 			totalPriceBeans.setText("(" + 0 + "齐齐豆" + ")");
 			totalPriceRmb.setText("￥0");
 		} else {
-			// This branch reads anchorInfo.callService directly, so it expects anchor info to have
+			// This branch reads anchorInfo.callServiceItem directly, so it expects anchor info to have
 			// been loaded. The checkbox is made non-clickable, so the user cannot select a coupon
 			// they do not have.
-			totalPriceBeans.setText("(" + anchorInfo.callService.price + "齐齐豆" + ")");
-			totalPriceRmb.setText("￥" + (anchorInfo.callService.price / 1000) + "");
+			totalPriceBeans.setText("(" + anchorInfo.callServiceItem.servicePrice + "齐齐豆" + ")");
+			totalPriceRmb.setText("￥" + (anchorInfo.callServiceItem.servicePrice / 1000) + "");
 			couponCount.setText(getString(R.string.server_coupon_count, "0"));
 			useCoupon.setClickable(false);
 		}

@@ -421,7 +421,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
     protected void onDestroy() {
         // The chatting user is cleared and voice playback is stopped before teardown.
         FriendChatManager.getInstance().chattingUserId = null;
-        VoiceAudioManager.getInstance().stop();
+        VoiceAudioManager.getInstance().stopPlaying();
         MessageDispatcher.getInstance().commit(this);
         super.onDestroy();
     }
@@ -437,9 +437,9 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
         // Messages for other conversations are not added to this list. Only messages for the open
         // friend are shown here.
         if (!message.getTargetId().equals(friendId)) {
-            onOtherChatNewMessage();
+            showTipView();
         } else {
-            onCurrentChatNewMessage();
+            hideTipView();
             messages.add(message);
             adapter.setMessages(messages);
             adapter.notifyDataSetChanged();
@@ -694,7 +694,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
                         // Voice clips are not played while the call float is showing. Any current
                         // clip is stopped before the new one starts.
                         if (!FriendChatManager.getInstance().isCallFloatShowing()) {
-                            VoiceAudioManager.getInstance().stop();
+                            VoiceAudioManager.getInstance().stopPlaying();
                             playingVoiceUri = ((VoiceMessage) content).getUri();
                             VoiceAudioManager.getInstance().playUri(playingVoiceUri, new VoiceAudioManager.PlayListener() {
                                 @Override
@@ -716,7 +716,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
                                 }
 
                                 @Override
-                                public void onPlayStop() {
+                                public void onPlayComplete() {
                                     // The playing uri is cleared and all rows are rebound, so no
                                     // row keeps animating.
                                     playingVoiceUri = null;

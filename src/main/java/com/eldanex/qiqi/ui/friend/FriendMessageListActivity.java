@@ -100,7 +100,7 @@ public class FriendMessageListActivity extends QiQiBaseActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         DividerDecoration itemDecoration = new DividerDecoration(this);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         conversations = new ArrayList<Conversation>();
         adapter = new ConversationAdapter(conversations);
         recyclerView.setAdapter(adapter);

@@ -151,7 +151,7 @@ public class FriendsAnchorInfoActivity extends QiQiBaseActivity implements View.
     protected void onDestroy() {
         // Unregistering both listeners and stopping audio here keeps callbacks, events and
         // playback from reaching a destroyed page.
-        binder.removeCallback(anchorInfoCallback);
+        binder.unbind(anchorInfoCallback);
         EventBusHelper.getInstance().unregister(this);
         VoiceAudioManager.getInstance().stopPlaying();
         super.onDestroy();

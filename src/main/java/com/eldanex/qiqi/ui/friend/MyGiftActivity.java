@@ -258,7 +258,7 @@ public class MyGiftActivity extends QiQiBaseActivity implements View.OnClickList
             findViewById(R.id.loadinglayout).setVisibility(View.GONE);
             if (info != null) {
                 anchorInfo = info;
-                anchorNameView.setText(anchorInfo.name);
+                anchorNameView.setText(anchorInfo.anchorNick);
 
                 if (!TextUtils.isEmpty(anchorInfo.tagName)) {
                     tagNameView.setVisibility(View.VISIBLE);
@@ -268,14 +268,14 @@ public class MyGiftActivity extends QiQiBaseActivity implements View.OnClickList
                 }
 
                 // An empty autograph leaves whatever text the view already had.
-                if (!TextUtils.isEmpty(anchorInfo.autograph)) {
-                    anchorAutographView.setText(anchorInfo.autograph);
+                if (!TextUtils.isEmpty(anchorInfo.content)) {
+                    anchorAutographView.setText(anchorInfo.content);
                 }
 
-                Uri uri = Uri.parse(anchorInfo.avatarUrl);
+                Uri uri = Uri.parse(anchorInfo.imgUrl);
                 anchorAvatar.setImageURI(uri);
-                goodsRateView.setText(info.goodsRate);
-                totalRateView.setText(info.totalRate);
+                goodsRateView.setText(info.goodRate);
+                totalRateView.setText(info.rateNum);
 
             }
         }

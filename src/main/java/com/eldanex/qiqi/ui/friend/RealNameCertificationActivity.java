@@ -210,13 +210,13 @@ public class RealNameCertificationActivity extends QiQiBaseActivity implements T
         RealNameInfo info = new RealNameInfo();
         info.realName = realNameField.getText().toString() == null ? "" : realNameField.getText().toString();
 
-        info.accountName = realNameField.getText().toString() == null ? "" : realNameField.getText().toString();
-        info.idCardNumber = idCardField.getText().toString() == null ? "" : idCardField.getText().toString();
+        info.bankUserName = realNameField.getText().toString() == null ? "" : realNameField.getText().toString();
+        info.idCard = idCardField.getText().toString() == null ? "" : idCardField.getText().toString();
         info.bankName = bankNameView.getText().toString() == null ? "" : bankNameView.getText().toString();
         info.bankAccount = bankAccountField.getText().toString() == null ? "" : bankAccountField.getText().toString();
         // 如果分行开户空格去掉
         info.bankBranch = bankBranchField.getText().toString() == null ? "" : bankBranchField.getText().toString().replace(" ", "");
-        info.qqNumber = qqNumberField.getText().toString() == null ? "" : qqNumberField.getText().toString();
+        info.qq = qqNumberField.getText().toString() == null ? "" : qqNumberField.getText().toString();
         info.phone = contactField.getText().toString() == null ? "" : contactField.getText().toString();
 
         info.bankProvince = (regionChosen[1] != null && !TextUtils.isEmpty(regionChosen[1].name)) ? regionChosen[1].name : " ";
@@ -343,7 +343,7 @@ public class RealNameCertificationActivity extends QiQiBaseActivity implements T
             // chosen province's children.
             regionOptions.append(1, china.children);
             regionPicker.setItems(1, china.children);
-            int index = china.indexOfChild(regionChosen[1] == null ? "" : regionChosen[1].name);
+            int index = china.indexOfName(regionChosen[1] == null ? "" : regionChosen[1].name);
             AreaInfo prov = china.children == null ? null : china.children[index];
             regionPicker.selectItem(1, index);
             regionChosen[1] = prov;
@@ -352,7 +352,7 @@ public class RealNameCertificationActivity extends QiQiBaseActivity implements T
                 regionOptions.append(2, prov.children);
                 regionPicker.setItems(2, prov.children);
 
-                index = prov.indexOfChild(regionChosen[2] == null ? "" : regionChosen[2].name);
+                index = prov.indexOfName(regionChosen[2] == null ? "" : regionChosen[2].name);
                 AreaInfo city = prov.children == null ? null : prov.children[index];
                 regionPicker.selectItem(2, index);
                 regionChosen[2] = city;

@@ -102,7 +102,7 @@ public class RomanticInvitationActivity extends QiQiBaseActivity implements View
             ToastUtils.showToast(this, R.string.network_unreachable, true);
         } else {
             friendService.getAnchorState();
-            friendService.loadGiftCerti();
+            friendService.getUserMoney();
         }
     }
 
@@ -209,8 +209,8 @@ public class RomanticInvitationActivity extends QiQiBaseActivity implements View
         @Override
         public void onFriendGetGiftCerti(TicketInfo ticket) {
             // Counts get the unit suffix, e.g. 3 becomes "3张".
-            wakeUpText.setText(ticket.wakeUpTicket.count + "张");
-            withChatText.setText(ticket.chatTicket.count + "张");
+            wakeUpText.setText(ticket.secondTicket.ticketNum + "张");
+            withChatText.setText(ticket.firstTicket.ticketNum + "张");
         }
 
         @Override

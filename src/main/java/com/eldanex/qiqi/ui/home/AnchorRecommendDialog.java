@@ -102,9 +102,9 @@ public class AnchorRecommendDialog extends QiQiDialogFragment implements
         listenerRegistry = new ComponentBinder(getContext());
         recommendPresenter = new PersonalRequest("AnchorRecommendDialog");
         AttentionCallback callback = new AttentionCallback();
-        listenerRegistry.bind(new IInterface[]{});
+        listenerRegistry.bind(new IInterface[]{attentionCallback});
         recommendCallback = new RecommendAnchorCallback(new WeakReference<>(this));
-        listenerRegistry.bind(new IInterface[]{});
+        listenerRegistry.bind(new IInterface[]{recommendCallback});
 
 
         anchorGrid = (GridView) contentView.findViewById(R.id.recommend_anchor_list);
@@ -162,7 +162,7 @@ public class AnchorRecommendDialog extends QiQiDialogFragment implements
                     if (anchorAdapter.getCount() > 0) {
                         final RoomInfo selectedRoom = (RoomInfo) anchorAdapter.getItem(anchorAdapter.getSelectedIndex());
                         showLoading();
-                        recommendPresenter.joinActivity(LoginState.getOpenId(), LoginState.getAccessToken()
+                        recommendPresenter.addFollow(LoginState.getOpenId(), LoginState.getAccessToken()
                                 , "" + selectedRoom.anchorUid);
                     }
                 } else {

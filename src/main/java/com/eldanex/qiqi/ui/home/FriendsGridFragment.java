@@ -200,7 +200,7 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 
 		anchorAdapter = new FriendsGridAdapter(getActivity(), anchorList);
 		bannerPager = (LoopViewPager) headerView.findViewById(R.id.pager_container);
-		bannerPager.a(false, this);
+		bannerPager.setPageTransformer(false, this);
 		bannerAdapter = new HomeViewPagerAdapter(this.getActivity(), bannerList);
 		// Header is added before setAdapter because older ListView versions reject addHeaderView
 		// once an adapter is set.

@@ -103,7 +103,7 @@ public class MessageActivity extends QiQiBaseActivity {
         recyclerView.setHasFixedSize(true);
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         recyclerView.setItemAnimator(itemAnimator);
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         adapter = new GroupMessageAdapter(messageList, context);
         adapter.setOnItemClickListener(itemClickListener);

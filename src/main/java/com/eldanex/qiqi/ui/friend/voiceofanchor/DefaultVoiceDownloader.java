@@ -29,56 +29,56 @@ public class DefaultVoiceDownloader implements VoiceDownloader {
                     listener.onComplete(url, file);
                 }
             } else {
-                FileDownloader.a().a(url)
-                        .a(dirPath + File.separator + fileName)
+                FileDownloader.getImpl().create(url)
+                        .setPath(dirPath + File.separator + fileName)
                         .setListener(new FileDownloadListener() {
 
                             @Override
-                            protected void a(BaseDownloadTask task) {
-                                Logger2.debug("QiQiDownloadManager", "started and url is " + task.e());
-                                downloadingUrls.add(task.e());
+                            protected void started(BaseDownloadTask task) {
+                                Logger2.debug("QiQiDownloadManager", "started and url is " + task.getUrl());
+                                downloadingUrls.add(task.getUrl());
                                 if (listener != null) {
                                     listener.onStart();
                                 }
                             }
 
                             @Override
-                            protected void a(BaseDownloadTask task, Throwable e) {
+                            protected void error(BaseDownloadTask task, Throwable e) {
 
                             }
 
                             @Override
-                            protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                             }
 
                             @Override
-                            protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                             }
 
                             @Override
-                            protected void b(BaseDownloadTask task) {
-                                if (!downloadingUrls.contains(task.e())) {
-                                    Logger2.warn("QiQiDownloadManager", "completed and url is " + task.e());
+                            protected void completed(BaseDownloadTask task) {
+                                if (!downloadingUrls.contains(task.getUrl())) {
+                                    Logger2.warn("QiQiDownloadManager", "completed and url is " + task.getUrl());
                                 }
-                                downloadingUrls.remove(task.e());
+                                downloadingUrls.remove(task.getUrl());
                                 if (listener != null) {
-                                    listener.onComplete(url, new File(task.k()));
+                                    listener.onComplete(url, new File(task.getTargetFilePath()));
                                 }
 
                             }
 
                             @Override
-                            protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                             }
 
                             @Override
-                            protected void c(BaseDownloadTask task) {
+                            protected void warn(BaseDownloadTask task) {
 
                             }
-                        }).c();
+                        }).start();
             }
         }
     }
