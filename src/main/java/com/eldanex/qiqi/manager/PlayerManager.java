@@ -19,7 +19,6 @@ import com.eldanex.qiqi.QiQiApplication;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.model.RoomStateHolder;
 import com.eldanex.qiqi.net2.LogAgent;
-import com.eldanex.qiqi.room.RoomManager;
 import com.eldanex.qiqi.room.bean.ItemKey;
 import com.eldanex.qiqi.room.message.structure.MicState;
 import com.eldanex.qiqi.utils.PerfMonitor;
@@ -492,7 +491,7 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
     // ======================================
     private void replayPlayer() {
         Logger2.info(TAG, "play replayPlayer");
-        RoomManager.getInstance().getRoomSession().replay();
+        toggleAllMics();
     }
 
     /**
