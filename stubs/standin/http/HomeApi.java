@@ -1,0 +1,566 @@
+package standin.http;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in of the app's servers for the home, search, find-anchor and companion screens: the
+ * paths of those jobs that QiqiApi does not answer (phone binding, search, favourite rooms, the
+ * find-anchor cards and likes with the works upload, the companion service with its orders and
+ * evaluations, the private chat's token and gifts, the companion application, feedback and the
+ * anchor's city). It keeps what it is sent in HomeApi.Store, and reads accounts and rooms from
+ * QiqiApi's store. Orders are paid from the account's coins; with too few coins an order is
+ * refused.
+ */
+public final class HomeApi {
+    private static final String LOGIN = "login.m.showroom.example";
+    private static final String HALL = "hall.m.showroom.example";
+    private static final String FIND = "hall.m.liveshow.example";
+    private static final String SYSTEM = "hall.m.example";
+    private static final String PROFILE = "profile.example";
+    private static final String API = "api.example";
+
+    /** A companion of the companion service. */
+    public static final class Companion {
+        public final long anchorId;
+        public final String nick;
+        public final String tagName;
+        public final int chatPrice;
+        public final int callPrice;
+        public boolean online = true;
+
+        Companion(long anchorId, String nick, String tagName, int chatPrice, int callPrice) {
+            this.anchorId = anchorId;
+            this.nick = nick;
+            this.tagName = tagName;
+            this.chatPrice = chatPrice;
+            this.callPrice = callPrice;
+        }
+    }
+
+    /** An order for a companion's service. */
+    public static final class ServiceOrder {
+        public final long orderId;
+        public final long userId;
+        public final long anchorId;
+        public final int buyType;
+        public final int buyNum;
+        public final int price;
+        public final String phone;
+        public final String notes;
+        public int rate;
+        public String assessment;
+
+        ServiceOrder(long orderId, long userId, long anchorId, int buyType, int buyNum, int price,
+                String phone, String notes) {
+            this.orderId = orderId;
+            this.userId = userId;
+            this.anchorId = anchorId;
+            this.buyType = buyType;
+            this.buyNum = buyNum;
+            this.price = price;
+            this.phone = phone;
+            this.notes = notes;
+        }
+    }
+
+    /** What these servers keep. */
+    public static final class Store {
+        public final Map<Long, String> boundPhones = new LinkedHashMap<Long, String>();
+        public final List<String> hotWords = new ArrayList<String>();
+        public final Map<Long, Set<String>> favouriteRooms = new LinkedHashMap<Long, Set<String>>();
+        public final Map<Long, Set<String>> likedAnchors = new LinkedHashMap<Long, Set<String>>();
+        public final Map<Long, List<String>> works = new LinkedHashMap<Long, List<String>>();
+        public final List<Companion> companions = new ArrayList<Companion>();
+        public final List<ServiceOrder> orders = new ArrayList<ServiceOrder>();
+        public final Map<Long, JSONObject> applications = new LinkedHashMap<Long, JSONObject>();
+        public final Map<Long, String> covers = new LinkedHashMap<Long, String>();
+        public final Map<Long, List<String>> voices = new LinkedHashMap<Long, List<String>>();
+        public final Map<Long, String> locations = new LinkedHashMap<Long, String>();
+        public final List<String> proposals = new ArrayList<String>();
+        public final List<String> giftMessages = new ArrayList<String>();
+        private long nextOrderId = 1;
+
+        Store() {
+            hotWords.add("小七");
+            hotWords.add("唱歌");
+            companions.add(new Companion(20001, "小七", "声优", 1000, 2000));
+            companions.add(new Companion(20002, "小八", "暖心", 2000, 3000));
+        }
+
+        public Companion companion(String anchorId) {
+            for (Companion c : companions) {
+                if (String.valueOf(c.anchorId).equals(anchorId)) {
+                    return c;
+                }
+            }
+            return null;
+        }
+
+        synchronized ServiceOrder newOrder(long userId, long anchorId, int buyType, int buyNum, int price,
+                String phone, String notes) {
+            ServiceOrder order = new ServiceOrder(nextOrderId++, userId, anchorId, buyType, buyNum, price, phone, notes);
+            orders.add(order);
+            return order;
+        }
+    }
+
+    private static Store store;
+
+    private HomeApi() {
+    }
+
+    /** Starts QiqiApi (with a fresh store) and these routes with a fresh store of their own. */
+    public static synchronized Store start() throws Exception {
+        QiqiApi.start();
+        store = new Store();
+        register();
+        return store;
+    }
+
+    public static Store store() {
+        return store;
+    }
+
+    private static QiqiApiStore.Account caller(ApiServer.Request r) {
+        QiqiApiStore accounts = QiqiApi.store();
+        QiqiApiStore.Account a = accounts.byToken(r.param("accesstoken"));
+        if (a == null) {
+            a = accounts.byToken(r.headers.get("accesstoken"));
+        }
+        return a;
+    }
+
+    private static Set<String> setOf(Map<Long, Set<String>> map, long userId) {
+        Set<String> set = map.get(userId);
+        if (set == null) {
+            set = new LinkedHashSet<String>();
+            map.put(userId, set);
+        }
+        return set;
+    }
+
+    private static String notSignedIn() throws JSONException {
+        return QiqiApi.fail(300, "请先登录");
+    }
+
+    private static JSONObject page(int count) throws JSONException {
+        return new JSONObject().put("page", 1).put("totalPage", 1).put("totalNum", count);
+    }
+
+    private static JSONObject companion(Companion c) throws JSONException {
+        return new JSONObject().put("anchorId", c.anchorId).put("anchorNick", c.nick).put("tag", 1)
+                .put("tagName", c.tagName).put("onlineState", c.online ? 1 : 0).put("rateNum", "10")
+                .put("goodRate", "100%").put("content", c.nick + "的签名").put("location", "深圳")
+                .put("imgUrl", "http://cdn.example/anchor/" + c.anchorId + ".png")
+                .put("headImg", "http://cdn.example/anchor/" + c.anchorId + ".png").put("voiceUrl", "").put("voiceId", "")
+                .put("serve", new JSONArray()
+                        .put(new JSONObject().put("id", 1).put("servicePrice", c.chatPrice).put("serviceName", "陪聊").put("unitName", "次"))
+                        .put(new JSONObject().put("id", 2).put("servicePrice", c.callPrice).put("serviceName", "叫醒").put("unitName", "次")));
+    }
+
+    private static JSONObject findCard(QiqiApiStore.Room room, int loves) throws JSONException {
+        return new JSONObject().put("anchor_name", room.anchorName).put("anchor_id", room.anchorId)
+                .put("room_name", room.roomName).put("room_id", Integer.parseInt(room.roomId)).put("type", 1)
+                .put("love_count", loves)
+                .put("anchor_pic", new JSONArray().put("http://cdn.example/anchor/" + room.anchorId + ".png"))
+                .put("visit_url", new JSONArray().put(new JSONObject().put("media_type", 1).put("order", 1)
+                        .put("file_visit_url", "http://cdn.example/anchor/" + room.anchorId + ".png").put("thumb_visit_url", "")));
+    }
+
+    private static int loves(String anchorId) {
+        int n = 0;
+        for (Set<String> liked : store.likedAnchors.values()) {
+            if (liked.contains(anchorId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static void register() {
+        // phone binding
+        ApiServer.route(LOGIN + "/cgi/phonebind/bind", r -> {
+            QiqiApiStore.Account a = caller(r);
+            String phone = r.param("phone");
+            String code = QiqiApi.store().codes.get(phone);
+            if (a == null) {
+                return notSignedIn();
+            }
+            if (code == null || !code.equals(r.param("code"))) {
+                return QiqiApi.fail(1, "验证码错误");
+            }
+            QiqiApi.store().codes.remove(phone);
+            store.boundPhones.put(a.userId, phone);
+            return QiqiApi.ok(new JSONObject());
+        });
+        ApiServer.route("auth.example/cgi/phonebind/hasBind", r -> {
+            QiqiApiStore.Account a = caller(r);
+            boolean bound = a != null && (store.boundPhones.containsKey(a.userId) || a.phone != null);
+            return QiqiApi.ok(new JSONObject().put("hasBind", bound));
+        });
+
+        // search
+        ApiServer.route(HALL + "/search/pagedetail.do", r -> {
+            JSONArray hot = new JSONArray();
+            for (String w : store.hotWords) {
+                hot.put(new JSONObject().put("name", w).put("pic", "").put("url", ""));
+            }
+            JSONArray rec = new JSONArray();
+            for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
+                rec.put(new JSONObject().put("anchor_name", room.anchorName).put("anchor_id", Integer.parseInt(room.anchorId))
+                        .put("room_id", Integer.parseInt(room.roomId)).put("anchor_pic", ""));
+            }
+            return QiqiApi.ok(new JSONObject().put("hot_list", hot).put("rec_list", rec));
+        });
+        ApiServer.route(HALL + "/search/resultlist.do", r -> {
+            String key = r.param("key") == null ? "" : r.param("key");
+            JSONArray list = new JSONArray();
+            for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
+                if (!key.isEmpty() && (room.anchorName.contains(key) || room.roomName.contains(key)
+                        || room.roomId.equals(key) || room.anchorId.equals(key))) {
+                    list.put(new JSONObject().put("id", Integer.parseInt(room.anchorId)).put("platform", 1)
+                            .put("roomid", Integer.parseInt(room.roomId)).put("pic", "")
+                            .put("content", room.anchorName).put("type", 1).put("online", 1));
+                }
+            }
+            return QiqiApi.ok(new JSONObject().put("total", list.length()).put("list", list)
+                    .put("recommendlist", new JSONArray()));
+        });
+        ApiServer.route(HALL + "/search/autoprompt.do", r -> {
+            String key = r.param("key") == null ? "" : r.param("key");
+            JSONArray list = new JSONArray();
+            for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
+                if (!key.isEmpty() && room.anchorName.contains(key)) {
+                    list.put(room.anchorName);
+                }
+            }
+            return QiqiApi.ok(new JSONObject().put("list", list).put("key", key).put("color", "#FF7043"));
+        });
+
+        // favourite rooms
+        ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/addrm", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            setOf(store.favouriteRooms, a.userId).add(r.param("roomid"));
+            return QiqiApi.ok(new JSONObject().put("state", 1));
+        });
+        ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/cancelrm", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            setOf(store.favouriteRooms, a.userId).remove(r.param("roomid"));
+            return QiqiApi.ok(new JSONObject().put("state", 0));
+        });
+        ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/getrmstate", r -> {
+            QiqiApiStore.Account a = caller(r);
+            boolean on = a != null && setOf(store.favouriteRooms, a.userId).contains(r.param("roomid"));
+            return QiqiApi.ok(new JSONObject().put("state", on ? 1 : 0));
+        });
+        ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/getfrmlist", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            JSONArray list = new JSONArray();
+            Set<String> favourites = setOf(store.favouriteRooms, a.userId);
+            for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
+                if (favourites.contains(room.roomId)) {
+                    list.put(new JSONObject().put("room_id", room.roomId).put("room_name", room.roomName)
+                            .put("room_face", "").put("room_memo", room.anchorName).put("online", "1"));
+                }
+            }
+            return QiqiApi.ok(new JSONObject().put("list", list).put("page", page(list.length())));
+        });
+
+        // find anchor: cards, likes, works
+        ApiServer.route(FIND + "/findanc/rfanchor.do", r -> {
+            JSONArray list = new JSONArray();
+            for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
+                list.put(findCard(room, loves(room.anchorId)));
+            }
+            return QiqiApi.ok(new JSONObject().put("list", list).put("page", new JSONObject()
+                    .put("findex", 0).put("poolno", 0).put("cindex", 0).put("anctype", 0)));
+        });
+        ApiServer.route(FIND + "/findanc/ancdetail.do", r -> {
+            String id = r.param("anchorid");
+            for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
+                if (room.anchorId.equals(id)) {
+                    return QiqiApi.ok(new JSONObject().put("anchor_name", room.anchorName).put("anchor_id", room.anchorId)
+                            .put("anchor_level", "1").put("fanscount", loves(id)).put("address", "深圳")
+                            .put("constellation", "白羊座").put("idiograph", room.roomName).put("tags", new JSONArray()));
+                }
+            }
+            return QiqiApi.fail(1, "主播不存在");
+        });
+        ApiServer.route(FIND + "/findanc/addlove.do", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            setOf(store.likedAnchors, a.userId).add(r.param("anchorid"));
+            return QiqiApi.ok(new JSONObject().put("state", 0));
+        });
+        ApiServer.route(FIND + "/findanc/cancelove.do", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            setOf(store.likedAnchors, a.userId).remove(r.param("anchorid"));
+            return QiqiApi.ok(new JSONObject().put("state", 0));
+        });
+        ApiServer.route(FIND + "/findanc/lovelist.do", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            Set<String> liked = setOf(store.likedAnchors, a.userId);
+            JSONArray list = new JSONArray();
+            for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
+                if (liked.contains(room.anchorId)) {
+                    list.put(new JSONObject().put("anchor_name", room.anchorName).put("anchor_id", room.anchorId)
+                            .put("room_name", room.roomName).put("room_id", room.roomId).put("type", 1)
+                            .put("anchor_level", "1").put("anchor_pic", new JSONArray()));
+                }
+            }
+            return QiqiApi.ok(new JSONObject().put("list", list).put("page", page(list.length())));
+        });
+        ApiServer.route(FIND + "/findanc/getmediainfo.do", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            JSONArray list = new JSONArray();
+            List<String> mine = store.works.get(a.userId);
+            int order = 1;
+            if (mine != null) {
+                for (String url : mine) {
+                    list.put(new JSONObject().put("media_type", 1).put("order", order++).put("create_time", "")
+                            .put("check_detail", "").put("file_visit_url", url).put("thumb_visit_url", url));
+                }
+            }
+            return QiqiApi.ok(new JSONObject().put("list", list));
+        });
+        ApiServer.route(FIND + "/findanc/verify.do", r -> QiqiApi.ok(new JSONObject()));
+        ApiServer.route(API + "/findanc/uploadfile.do", r -> {
+            QiqiApiStore.Account a = QiqiApi.store().byId(multipartField(r, "userid"));
+            if (a == null || r.body.length == 0) {
+                return new JSONObject().put("message", "FAIL").toString();
+            }
+            List<String> mine = store.works.get(a.userId);
+            if (mine == null) {
+                mine = new ArrayList<String>();
+                store.works.put(a.userId, mine);
+            }
+            String url = "http://cdn.example/works/" + a.userId + "/" + (mine.size() + 1);
+            mine.add(url);
+            return new JSONObject().put("message", "SUCCESS").put("content", new JSONObject()
+                    .put("file_visit_url", url).put("thumb_visit_url", url)).toString();
+        });
+
+        // companion service
+        ApiServer.route(HALL + "/mobilefriend/anchor/anchorList", r -> {
+            JSONArray list = new JSONArray();
+            for (Companion c : store.companions) {
+                list.put(companion(c));
+            }
+            return QiqiApi.ok(new JSONObject().put("list", list).put("actlist", new JSONArray()).put("currPage", 1)
+                    .put("page", page(list.length())));
+        });
+        ApiServer.route(API + "/mobilefriend/anchor/anchorDetail", r -> {
+            Companion c = store.companion(r.param("anchorid"));
+            if (c == null) {
+                return QiqiApi.fail(1, "主播不存在");
+            }
+            return QiqiApi.ok(new JSONObject().put("anchorDetail", companion(c)));
+        });
+        ApiServer.route(API + "/mobilefriend/order/assessList", r -> {
+            JSONArray list = new JSONArray();
+            for (ServiceOrder o : store.orders) {
+                if (o.assessment != null && String.valueOf(o.anchorId).equals(r.param("anchorid"))) {
+                    list.put(new JSONObject().put("rate", o.rate).put("content", o.assessment));
+                }
+            }
+            return QiqiApi.ok(new JSONObject().put("list", list).put("page", page(list.length())));
+        });
+        ApiServer.route(API + "/mobilefriend/order/anchorOccupied", r ->
+                QiqiApi.ok(new JSONObject().put("Occupied", new JSONArray())));
+        ApiServer.route(API + "/mobilefriend/order/userMoney", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            return QiqiApi.ok(new JSONObject().put("money", a.coins).put("lastNum", "0").put("tickets", new JSONArray()));
+        });
+        ApiServer.route(API + "/mobilefriend/order/submit", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            Companion c = store.companion(r.param("anchorid"));
+            if (c == null) {
+                return QiqiApi.fail(1, "主播不存在");
+            }
+            int buyType = Integer.parseInt(r.param("buyType"));
+            int buyNum = Math.max(1, Integer.parseInt(r.param("buyNum")));
+            int price = (buyType == 1 ? c.chatPrice : c.callPrice) * buyNum;
+            synchronized (a) {
+                if (a.coins < price) {
+                    return QiqiApi.fail(2, "余额不足");
+                }
+                a.coins -= price;
+            }
+            store.newOrder(a.userId, c.anchorId, buyType, buyNum, price, r.param("userPhone"), r.param("content"));
+            return QiqiApi.ok(new JSONObject().put("buyType", buyType).put("msg", "下单成功"));
+        });
+        ApiServer.route(API + "/mobilefriend/order/userOrders", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            JSONArray list = new JSONArray();
+            for (ServiceOrder o : store.orders) {
+                Companion c = store.companion(String.valueOf(o.anchorId));
+                if (o.userId == a.userId && c != null) {
+                    list.put(new JSONObject().put("anchorid", o.anchorId).put("nick", c.nick).put("TagName", c.tagName)
+                            .put("imgUrl", "").put("orderNo", String.valueOf(o.orderId)).put("orderId", o.orderId)
+                            .put("orderPrice", o.price).put("buyType", o.buyType).put("buyNum", o.buyNum)
+                            .put("serveName", o.buyType == 1 ? "陪聊" : "叫醒").put("state", o.assessment == null ? 3 : 4)
+                            .put("content", o.notes == null ? "" : o.notes).put("rate", o.rate)
+                            .put("canRate", o.assessment == null ? 1 : 0));
+                }
+            }
+            return QiqiApi.ok(new JSONObject().put("list", list).put("page", page(list.length())));
+        });
+        ApiServer.route(API + "/mobilefriend/order/toAssess", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            for (ServiceOrder o : store.orders) {
+                if (String.valueOf(o.orderId).equals(r.param("orderId")) && o.userId == a.userId) {
+                    if (o.assessment != null) {
+                        return QiqiApi.ok(new JSONObject().put("state", 1).put("message", "已经评价过了"));
+                    }
+                    o.rate = Integer.parseInt(r.param("rate"));
+                    o.assessment = r.param("content") == null ? "" : r.param("content");
+                    return QiqiApi.ok(new JSONObject().put("state", 0).put("message", "评价成功"));
+                }
+            }
+            return QiqiApi.ok(new JSONObject().put("state", 1).put("message", "订单不存在"));
+        });
+        ApiServer.route(API + "/mobilefriend/order/payedUserList", r ->
+                QiqiApi.ok(new JSONObject().put("payedUsers", new JSONObject())));
+
+        // private chat: the IM token and gifts
+        ApiServer.route(API + "/mobilefriend/im/getToken", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            return QiqiApi.ok(new JSONObject().put("token", "im-" + a.userId));
+        });
+        ApiServer.route(API + "/mobilefriend/im/giftList", r -> QiqiApi.ok(new JSONObject().put("list", new JSONArray()
+                .put(new JSONObject().put("goodid", "501").put("name", "玫瑰").put("price", 100).put("unit", "朵"))
+                .put(new JSONObject().put("goodid", "502").put("name", "棒棒糖").put("price", 200).put("unit", "个")))));
+        ApiServer.route(API + "/mobilefriend/im/giftMsg", r -> {
+            store.giftMessages.add(r.param("userid") + ">" + r.param("touserid") + ":" + r.param("goodid"));
+            return QiqiApi.ok(new JSONObject());
+        });
+
+        // becoming a companion: application, cover, voice introduction
+        ApiServer.route(API + "/mobilefriend/anchor/applyAnchor", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            store.applications.put(a.userId, new JSONObject(r.params));
+            return QiqiApi.ok(new JSONObject().put("state", 0));
+        });
+        ApiServer.route(API + "/mobilefriend/anchor/anchorState", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            List<String> voices = store.voices.get(a.userId);
+            return QiqiApi.ok(new JSONObject().put("imgState", store.covers.containsKey(a.userId) ? 1 : 0)
+                    .put("state", store.applications.containsKey(a.userId) ? 1 : 0)
+                    .put("voiceState", voices == null || voices.isEmpty() ? 0 : 1)
+                    .put("voiceNum", voices == null ? 0 : voices.size()));
+        });
+        ApiServer.route(API + "/mobilefriend/cover/submit", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            store.covers.put(a.userId, r.param("url"));
+            return QiqiApi.ok(new JSONObject());
+        });
+        ApiServer.route(API + "/mobilefriend/cover/getCover", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            String cover = store.covers.get(a.userId);
+            JSONObject info = new JSONObject().put("anchorid", String.valueOf(a.userId)).put("refuseReason", "")
+                    .put("state", cover == null ? 0 : 1).put("imgUrl", cover == null ? "" : cover)
+                    .put("waitImgUrl", "").put("headImgSmall", "");
+            return QiqiApi.ok(new JSONObject().put("anchorCover", info));
+        });
+        ApiServer.route(API + "/mobilefriend/echo/commit", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            List<String> mine = store.voices.get(a.userId);
+            if (mine == null) {
+                mine = new ArrayList<String>();
+                store.voices.put(a.userId, mine);
+            }
+            mine.add(r.param("url"));
+            return QiqiApi.ok(new JSONObject());
+        });
+        ApiServer.route(API + "/mobilefriend/anchor/location", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            store.locations.put(a.userId, r.param("location"));
+            return QiqiApi.ok(new JSONObject());
+        });
+
+        // feedback
+        ApiServer.route(SYSTEM + "/system/addpropose.do", r -> {
+            String content = r.param("content");
+            if (content == null || content.trim().isEmpty()) {
+                return QiqiApi.fail(1, "内容不能为空");
+            }
+            store.proposals.add(content);
+            return QiqiApi.ok(new JSONObject());
+        });
+    }
+
+    /** A plain text field of a multipart/form-data body. */
+    static String multipartField(ApiServer.Request r, String name) {
+        String body = new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        String marker = "name=\"" + name + "\"";
+        int at = body.indexOf(marker);
+        if (at < 0) {
+            return r.param(name);
+        }
+        int start = body.indexOf("\r\n\r\n", at);
+        int end = start < 0 ? -1 : body.indexOf("\r\n", start + 4);
+        return end < 0 ? null : body.substring(start + 4, end).trim();
+    }
+}
