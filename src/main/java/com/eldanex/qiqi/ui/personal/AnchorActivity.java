@@ -119,7 +119,7 @@ public class AnchorActivity extends QiQiBaseActivity implements View.OnClickList
 		fansGroupDialog = new JoinGroupDialog(this, getAnchorRoomLevel());
 
 		// The callback is registered before the requests go out, so no result is missed.
-		binder.registerCallbacks(new IInterface[] { new AnchorInfoCallback() });
+		binder.bind(new IInterface[] { new AnchorInfoCallback() });
 		showLoading("", false, false);
 		// Only the attention state and info requests gate the loading view. The groups request
 		// does not.
@@ -432,7 +432,7 @@ public class AnchorActivity extends QiQiBaseActivity implements View.OnClickList
 			}
 			LongLongIntPacket userInfo = RoomManager.getInstance().getCachedUserInfo(_anchorId);
 			if (userInfo != null) {
-				level = userInfo.level;
+				level = userInfo.third;
 			}
 		}
 		return level;

@@ -210,7 +210,7 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
                 // Retry clears local state and this user's cached info, then requests user info
                 // again. showLoading restarts the timeout.
                 resetState();
-                roomManager.getRequestSender().clearUserCache(userId);
+                roomManager.clearUserInfoCache();
                 roomManager.requestUserInfo(userId);
                 showLoading();
             }
@@ -241,8 +241,8 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
             public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
                 // Positions beyond the current list are ignored.
                 if (fansGroupList.size() > position) {
-                    selectedGroupId = fansGroupList.get(position).groupId;
-                    selectedAnchorId = fansGroupList.get(position).anchorId;
+                    selectedGroupId = fansGroupList.get(position).userId;
+                    selectedAnchorId = fansGroupList.get(position).starId;
                     fansGroupAdapter.setSelectedFansId(selectedGroupId);
                     // A display failure must not stop the anchor info request below.
                     try {
@@ -253,8 +253,8 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
                     // Anchor info is requested only when missing. The answer arrives in
                     // onAnchorPicInfoFinish, which redraws.
                     if (anchorPicInfos.get(selectedGroupId) == null) {
-                        requester.requestAnchorPicInfo(LoginState.getOpenId(), LoginState.getAccessToken(),
-                                String.valueOf(fansGroupList.get(position).anchorId));
+                        requester.getAnchorPic(LoginState.getOpenId(), LoginState.getAccessToken(),
+                                String.valueOf(fansGroupList.get(position).starId));
                     }
                 }
             }
@@ -277,8 +277,8 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
         if (!restoreFromCache()) {
             // Clearing the request cache first makes the fan list and user info come from the
             // server.
-            roomManager.getRequestSender().clearCache();
-            roomManager.requestFansList();
+            roomManager.clearCaches();
+            roomManager.getRequestSender().sendSubscribe(userId);
             roomManager.requestUserInfo(userId);
             showLoading();
         } else {
@@ -315,7 +315,7 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
             if ((wornGroupId > 0) && fansGroupIds.contains(wornGroupId)) {
                 selectedGroupId = wornGroupId;
             } else if (fansGroupList.size() > 0) {
-                selectedGroupId = fansGroupList.get(0).groupId;
+                selectedGroupId = fansGroupList.get(0).userId;
             }
         }
         // The button text is refreshed here as well, because the block below is skipped when the
@@ -344,8 +344,8 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
                     LongLongIntPacket info = userFansInfos.get(selectedGroupId);
                     if (info != null) {
                         // level
-                        int level = info.level;
-                        int ln = UiUtils.getLevelDrawableId(activity, "" + level);
+                        int level = info.third;
+                        int ln = UiUtils.getFansLevelIconRes(activity, "" + level);
                         if (ln > 0) {
                             Drawable drawable = activity.getResources().getDrawable(ln);
                             if (drawable != null) {
@@ -363,8 +363,8 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
                         if (level < levelScores.length) {
                             levelView.setText(String.format(QiQiApplication.getInstance2()
                                     .getString(R.string.qiqi_group_level_info), level, level + 1));
-                            setLevelBarWidth(charmPb, duration, info.score);
-                            levelInfoText.setText(Html.fromHtml("<font color='#efa661'>" + info.score
+                            setLevelBarWidth(charmPb, duration, info.second);
+                            levelInfoText.setText(Html.fromHtml("<font color='#efa661'>" + info.second
                                     + "</font>" + "<font color='#696969'> / " + duration
                                     + "</font>"));
                         } else {
@@ -383,8 +383,8 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
                     // the details are cleared.
                     boolean found = false;
                     for (DetailPacket info2 : fansGroupList) {
-                        if (info2.groupId == selectedGroupId) {
-                            fansGroupNameView.setText(info2.groupName
+                        if (info2.userId == selectedGroupId) {
+                            fansGroupNameView.setText(info2.name
                                     + QiQiApplication.getInstance2().getString(R.string.qiqi_group));
                             found = true;
                             break;
@@ -430,23 +430,23 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
 
     private class FansGroupRoomListener extends IRoomEventListener.Stub {
         @Override
-        public void onUsFansListRs(LongArrayPacket info) {
+        public void onLongArrayPacket(LongArrayPacket info) {
             fansGroupIds.clear();
-            updateFansGroupIds(info.ids);
+            updateFansGroupIds(info.values);
         }
 
         @Override
-        public void onUsUserConfigRs(GroupPacket info) // 当前用户的配置信息,佩戴的徽章
+        public void onGroupPacket(GroupPacket info) // 当前用户的配置信息,佩戴的徽章
         {
             handleUserConfig(info);
         }
 
         @Override
-        public void onUsModifyConfigRs(ByteArrayPacket info) // 修改群组徽章的返回
+        public void onByteArrayPacket(ByteArrayPacket info) // 修改群组徽章的返回
         {
             // Success only when the first result is 0. pendingGroupId, set when the request was
             // sent, then becomes the worn group; 0 means the badge is hidden.
-            if (info.count > 0 && info.results[0] == 0) {
+            if (info.length > 0 && info.data[0] == 0) {
                 wornGroupId = pendingGroupId;
                 fansGroupAdapter.setWearedFansId(wornGroupId);
                 requester.getUserInfo(LoginState.getUserId(), LoginState.getAccessToken(),
@@ -467,65 +467,65 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
         }
 
         @Override
-        public void onUsJoinFansRs(ChildPacket info) // 加入群组的返回
+        public void onChildPacket(ChildPacket info) // 加入群组的返回
         {
             // A joined group is added only if it is in the known id list. insertFansGroup keeps
             // its position in the sorted order.
-            if (info.result == 0) {
+            if (info.number == 0) {
                 for (int i = 0; i < fansGroupList.size(); i++) {
-                    if (fansGroupList.get(i).groupId == info.fansInfo.anchorId) {
+                    if (fansGroupList.get(i).userId == info.detail.starId) {
                         return;
                     }
                 }
-                if (fansGroupIds.contains(info.fansInfo.groupId)) {
-                    insertFansGroup(info.fansInfo);
-                    Logger2.log(TAG, "fansGroup: mFansInfoList.add " + info.fansInfo.groupName);
+                if (fansGroupIds.contains(info.detail.userId)) {
+                    insertFansGroup(info.detail);
+                    Logger2.log(TAG, "fansGroup: mFansInfoList.add " + info.detail.name);
                     fansGroupAdapter.notifyDataSetChanged();
                 }
             }
         }
 
         @Override
-        public void onUsUserFansRs(NestedMPacket info) // 获取当前用户对某主播等级的回复
+        public void onNestedMPacket(NestedMPacket info) // 获取当前用户对某主播等级的回复
         {
             // Only answers about this user are stored, keyed by group id for the adapter and for
             // refreshGroupDisplay.
-            if (info.result == 0 && info.userId == userId) {
-                userFansInfos.put(info.fansInfo.groupId, info.fansInfo);
+            if (info.type == 0 && info.id == userId) {
+                userFansInfos.put(info.value.first, info.value);
                 fansGroupAdapter.notifyDataSetChanged();
-                Logger2.log(TAG, "fansGroup: mUserFansArray.add " + info.fansInfo.groupId);
+                Logger2.log(TAG, "fansGroup: mUserFansArray.add " + info.value.first);
                 refreshGroupDisplay();
             }
 
         }
 
         @Override
-        public void onUsFansEventRs(LongIntPacket info) {
+        public void onLongIntPacket(LongIntPacket info) {
 
         }
 
         @Override
-        public void onUsQuitFansRs(LongIntPairPacket info) // 退出群组的返回
+        public void onLongIntPairPacket(LongIntPairPacket info) // 退出群组的返回
         {
             // On success, the first matching entry is removed, the selection is cleared, and
             // following the anchor is also cancelled.
-            if (info.result == 0) {
+            if (info.value == 0) {
                 for (int i = 0; i < fansGroupList.size(); i++) {
-                    if (fansGroupList.get(i).anchorId == info.anchorId) {
+                    if (fansGroupList.get(i).starId == info.key) {
                         fansGroupList.remove(i);
                         fansGroupAdapter.notifyDataSetChanged();
                         selectedGroupId = 0;
-                        fansGroupIds.remove(Long.valueOf(info.anchorId));
+                        fansGroupIds.remove(Long.valueOf(info.key));
                         ToastUtils
                                 .showToast(activity, R.string.qiqi_quit_fans_success_cancle_attention, true);
                         Logger2.log(TAG, "fansGroup: onUsQuitFansRs 退团成功");
-                        requester.cancelAttention(LoginState.getOpenId(), LoginState.getAccessToken(), info.anchorId + "");
+                        requester.cancelFollow(LoginState.getOpenId(), LoginState.getAccessToken(), info.key + "");
                         break;
                     }
                 }
             } else {
                 ToastUtils.showToast(activity, R.string.qiqi_quit_fans_group_fail, true);
-                Logger2.log(TAG, "fansGroup: onUsQuitFansRs 退团失败" + info.result);
+                Logger2.log(TAG, "fansGroup: onUsQuitFansRs 退团失败" + info.value);
             }
             showContent();
         }
@@ -536,10 +536,10 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
         // For example, with sorted ids [5, 9, 12] and the list holding 5 and 12, inserting 9
         // (index 1) scans back past 12 (index 2) and lands right after 5. A group missing from
         // fansGroupIds has index -1 and always goes to the front.
-        int index = indexOfFansGroup(info.groupId);
+        int index = indexOfFansGroup(info.userId);
         int n = fansGroupList.size();
         for (int i = n - 1; i >= 0; --i) {
-            if (indexOfFansGroup(fansGroupList.get(i).groupId) < index) {
+            if (indexOfFansGroup(fansGroupList.get(i).userId) < index) {
                 fansGroupList.add(i + 1, info);
                 return;
             }
@@ -573,7 +573,7 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
                 if (roomInfo != null) {
                     // Colours only the group name, which sits between the two fixed strings.
                     int pos = content.length();
-                    content.append(roomInfo.groupName);
+                    content.append(roomInfo.name);
                     content.setSpan(new ForegroundColorSpan(0xFF9941A4), pos, content.length(),
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
@@ -710,7 +710,7 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
             for (int i = 0; i < fansGroupList.size(); i++) {
                 // userId here is the callback argument, not the field, and it is compared as a
                 // number.
-                if (fansGroupList.get(i).anchorId != Long.valueOf(userId).longValue()) {
+                if (fansGroupList.get(i).starId != Long.valueOf(userId).longValue()) {
                     continue;
                 }
                 fansGroupList.remove(i);
@@ -779,11 +779,11 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
     private void handleUserConfig(GroupPacket info) {
         // Config from other users is ignored. Type 101 carries the worn group id, and other types
         // are skipped.
-        if (info.userId == userId) {
-            for (int i = 0; i < info.configCount; i++) {
-                switch (info.configs[i].type) {
+        if (info.groupId == userId) {
+            for (int i = 0; i < info.count; i++) {
+                switch (info.items[i].type) {
                 case 101:
-                    long groupId = info.configs[i].getLongValue();
+                    long groupId = info.items[i].asLong();
                     fansGroupAdapter.setWearedFansId(groupId);
                     wornGroupId = groupId;
                     Logger2.log(TAG, "fansGroup: onUsUserConfigRs " + "当前用户配置的徽章  " + groupId);

@@ -103,8 +103,8 @@ public class MedalFragment extends Fragment implements View.OnClickListener
         // destroyed.
         medalManager.setMedalCallBack(callback);
 
-        imageOptions = new DisplayImageOptions.Builder().a(R.drawable.qiqi_medal_loading)
-                .b(R.drawable.qiqi_medal_loading_fail).c(R.drawable.qiqi_medal_loading_fail).a(true).b(false)
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.qiqi_medal_loading)
+                .showImageForEmptyUri(R.drawable.qiqi_medal_loading_fail).showImageOnFail(R.drawable.qiqi_medal_loading_fail).cacheInMemory(true).cacheOnDisk(false)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         imageLoader = ImageLoader.getInstance();
     }
@@ -196,7 +196,7 @@ public class MedalFragment extends Fragment implements View.OnClickListener
             hasRecieveMedals.clear();
         }
         PerfMonitor.setMonitorStartTime("MedalTime");
-        medalManager.requestMedalList(uid, position);
+        medalManager.sendItemRequest(uid, position);
         // 显示加载中视图
         showLoadingState();
         // 设置查询超时的任务
@@ -332,11 +332,11 @@ public class MedalFragment extends Fragment implements View.OnClickListener
             RspUserMedalList rspUserMedalList = rspBody.userMedalList;
             // Responses for a user other than the one logged in are ignored.
             if (rspUserMedalList != null
-                    && rspUserMedalList.userId.longValue() == NetworkUtils.parseLong(LoginState.getUserId()))
+                    && rspUserMedalList.user_id.longValue() == NetworkUtils.parseLong(LoginState.getUserId()))
             {
-                receivedMedals = rspUserMedalList.medalList;
-                int listCount = rspUserMedalList.medalList.size();
-                Logger2.info("MedalFragment", "Medal List total number is: " + rspUserMedalList.total);
+                receivedMedals = rspUserMedalList.msg_medal_list;
+                int listCount = rspUserMedalList.msg_medal_list.size();
+                Logger2.info("MedalFragment", "Medal List total number is: " + rspUserMedalList.uint32_total);
                 PerfMonitor.setMonitorEndTime("MedalTime");
                 // Only an empty first page shows the empty view. An empty later page keeps what is
                 // already loaded.
@@ -404,7 +404,7 @@ public class MedalFragment extends Fragment implements View.OnClickListener
         public void onMedalRemoved(RspBody rspBody)
         {
             // A result of 0 means the wear succeeded. Any other value shows the failure toast.
-            if (rspBody.userMedalWear.result.intValue() == 0)
+            if (rspBody.userMedalWear.err_code.intValue() == 0)
             {
                 wearIsSuccess = true;
                 lastCheckedItemInfo = file;
@@ -500,7 +500,7 @@ public class MedalFragment extends Fragment implements View.OnClickListener
                     // The request's medal is remembered so that onMedalRemoved can move it to
                     // index 0.
                     file = currentItemInfo;
-                    medalManager.wearMedal(currentItemInfo.mid.intValue());
+                    medalManager.selectItem(currentItemInfo.mid.intValue());
                     // If no successful result arrives within 5 s, the wear-failure toast is shown.
                     handler.postDelayed(new LoadTimeoutThread(1), 5000L);
                 }

@@ -57,11 +57,11 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
         {
             if (purchaseType == 3)
             {
-                payService.queryStarCrowdFundingOrderState(LoginState.getOpenId(), LoginState.getAccessToken(), orderId);
+                payService.queryTicketOrder(LoginState.getOpenId(), LoginState.getAccessToken(), orderId);
             }
             else
             {
-                payService.queryOrderState(LoginState.getOpenId(), LoginState.getAccessToken(), orderId);
+                payService.queryOrder(LoginState.getOpenId(), LoginState.getAccessToken(), orderId);
             }
         }
     };
@@ -184,7 +184,7 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
         payService = new PersonalRequest("MidasPayActivity");
         payCallback = new PayResultCallback();
         // The callback is registered before any request is sent, so no pay result is missed.
-        binder.addCallbacks(new IInterface[] { payCallback });
+        binder.bind(new IInterface[] { payCallback });
 
         // Without a QQ access token the order cannot be submitted, so the user is asked to log in
         // again first.
@@ -264,17 +264,17 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
         // closes the page without a request.
         if (purchaseType == 1)
         {
-            payService.requestTicketPay(LoginState.getOpenId(), LoginState.getAccessToken(), ai.accessToken, ai.pf,
+            payService.anchorGoodRecharge(LoginState.getOpenId(), LoginState.getAccessToken(), ai.accessToken, ai.pf,
                     ai.pfkey, roomId, coinCount, LoginState.getUserId(), goodId);
         }
         else if (purchaseType == 2)
         {
-            payService.requestNoblePay(LoginState.getOpenId(), LoginState.getAccessToken(), ai.accessToken, ai.pf,
+            payService.dragonCanyonPay(LoginState.getOpenId(), LoginState.getAccessToken(), ai.accessToken, ai.pf,
                     ai.pfkey, roomId, coinCount, LoginState.getUserId(), goodId);
         }
         else if (purchaseType == 3)
         {
-            payService.requestStarCrowdFundingPay(LoginState.getOpenId(), LoginState.getAccessToken(), ai.accessToken,
+            payService.buyTicket(LoginState.getOpenId(), LoginState.getAccessToken(), ai.accessToken,
                     ai.pf, ai.pfkey, roomId, coinCount, LoginState.getUserId(), actionId, anchorId, roundId, payType);
         }
         else
@@ -347,10 +347,10 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
      */
     private void reportOrderDone()
     {
-        payService.refreshAccountInfo(LoginState.getOpenId(), LoginState.getAccessToken());
-        payService.refreshUserInfo(LoginState.getUserId(), LoginState.getAccessToken(), LoginState.getUserName(),
+        payService.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
+        payService.getUserInfo(LoginState.getUserId(), LoginState.getAccessToken(), LoginState.getUserName(),
                 LoginState.getUserId(), LoginState.getOpenId());
-        GiftManager.getInstance().refresh();
+        GiftManager.getInstance().fetchGiftList();
     }
 
     private void showToast3(String msg)

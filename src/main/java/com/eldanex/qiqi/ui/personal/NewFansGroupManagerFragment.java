@@ -157,7 +157,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
                 // Retrying reloads from the first page, replacing the list and reconnecting the
                 // room if needed.
                 resetSelectedGroup();
-                fansGroupController.requestFansGroupList(0);
+                fansGroupController.getAttentionList(0);
                 if(!roomManager.getRequestSender().isConnected()){
                     roomManager.sendMessage("", RoomCmdHandler.port);
                 }
@@ -183,7 +183,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
         if(!roomManager.getRequestSender().isConnected()){
             roomManager.sendMessage("", RoomCmdHandler.port);
         }
-        fansGroupController.requestFansGroupList(0);
+        fansGroupController.getAttentionList(0);
         roomManager.requestUserInfo(userId);
         showLoading();
     }
@@ -232,7 +232,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
                             roomManager.requestMicSwitch(0);
                             pendingWearId = 0;
                         }
-                        fansGroupController.quitFansGroup(LoginState.getOpenId(), LoginState.getAccessToken(), selectedGroupId + "");
+                        fansGroupController.cancelFollow(LoginState.getOpenId(), LoginState.getAccessToken(), selectedGroupId + "");
                         break;
                 }
             }
@@ -315,7 +315,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
                 showEmpty();
             } else if (fansGroupController != null) {
                 showLoading();
-                fansGroupController.requestFansGroupList(fansGroupBean.lastId);
+                fansGroupController.getAttentionList(fansGroupBean.lastId);
             }
         }
     }
@@ -356,13 +356,13 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
     }
 
     private void handleUserConfig(GroupPacket data) {
-        if (data.userId == userId) {
+        if (data.groupId == userId) {
             for (int i = 0; i < data.count; ++i) {
-                switch (data.configs[i].type) {
+                switch (data.items[i].type) {
                     // Config type 101 carries the id of the badge worn; 0 means none. Only configs
                     // for the current user are applied.
                     case 101:
-                        long oldfansId = data.configs[i].getValue();
+                        long oldfansId = data.items[i].asLong();
                         // Refreshes the row labels first, while the field still holds the old id,
                         // then stores the new one.
                         setWearedFansId(oldfansId);
@@ -379,21 +379,21 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
     private class WearConfigListener extends IRoomEventListener.Stub {
 
         @Override
-        public void onUsUserConfigRs(GroupPacket data) {
+        public void onGroupPacket(GroupPacket data) {
             handleUserConfig(data);
         }
 
         @Override
-        public void onUsModifyConfigRs(ByteArrayPacket data) {
+        public void onByteArrayPacket(ByteArrayPacket data) {
             // Success means at least one result and a first result of 0; anything else counts as
             // failure.
-            if (data.count > 0 && data.results[0] == 0) {// 成功
+            if (data.length > 0 && data.data[0] == 0) {// 成功
                 // pendingWearId is the id asked for in requestMicSwitch, so it becomes the worn
                 // badge only once the server reports success. The order matters here too, since
                 // setWearedFansId needs the old field value.
                 setWearedFansId(pendingWearId);
                 wearedFansId = pendingWearId;
-                fansGroupController.updateUserInfo(LoginState.getUserId(), LoginState.getAccessToken(), LoginState.getUserName(), LoginState.getUserId(), LoginState.getOpenId());
+                fansGroupController.getUserInfo(LoginState.getUserId(), LoginState.getAccessToken(), LoginState.getUserName(), LoginState.getUserId(), LoginState.getOpenId());
                 Logger2.debug("NewFansGroupManagerFragment", "onUsModifyConfigRs showToastOnWearOff : " + showToastOnWearOff);
                 if (showToastOnWearOff) {
                     if (wearedFansId == 0) {
@@ -521,7 +521,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         Logger2.debug("NewFansGroupManagerFragment", "onPullDownToRefresh ");
         shouldReplaceList = true;
-        if (fansGroupController != null) fansGroupController.requestFansGroupList(0);
+        if (fansGroupController != null) fansGroupController.getAttentionList(0);
     }
 
     @Override
@@ -536,7 +536,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
                 pullToRefreshListView.onRefreshComplete();
             } else if (fansGroupController != null) {
                 shouldReplaceList = false;
-                fansGroupController.requestFansGroupList(fansGroupBean.lastId);
+                fansGroupController.getAttentionList(fansGroupBean.lastId);
             }
         }
     }
@@ -546,7 +546,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
         // empty list means the anchor has none.
         if (anchorGroups == null) {
             ToastUtils.show(QiQiApplication.getInstance(), R.string.qiqi_add_group_info, true);
-            fansGroupController.requestAnchorGroupInfo(LoginState.getOpenId(), LoginState.getAccessToken(), "" + anchorId);
+            fansGroupController.getFansGroup(LoginState.getOpenId(), LoginState.getAccessToken(), "" + anchorId);
         } else if (anchorGroups.size() == 0) {
             ToastUtils.show(QiQiApplication.getInstance(), R.string.qiqi_anchor_has_no_fansgrourp, true);
         } else {
@@ -629,38 +629,38 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
                 groupViewHolder.fansGroupLayout.setBackgroundResource(0);
             }
 
-            if (!TextUtils.isEmpty(bean.faceUrl)) {
-                groupViewHolder.faceImage.setImageURI(Uri.parse(bean.faceUrl));
+            if (!TextUtils.isEmpty(bean.starImg)) {
+                groupViewHolder.faceImage.setImageURI(Uri.parse(bean.starImg));
             }
-            groupViewHolder.anchorNameText.setText(bean.anchorName);
+            groupViewHolder.anchorNameText.setText(bean.starName);
             groupViewHolder.fansGroupNameText.setText(bean.groupName + "团");
-            int resId = UiUtils.getFansLevelIcon(activity, bean.level + "");
+            int resId = UiUtils.getFansLevelIconRes(activity, bean.level + "");
             groupViewHolder.levelImage.setImageResource(resId);
             // Daily growth is base times rate, truncated, followed by the rate as a percent. For
             // example, base 100 at 1.5 shows 150 followed by 100*150%.
-            groupViewHolder.dayGrowValueText.setText(((int) (bean.baseGrowValue * bean.giftBonusRate)) + "（ " + bean.baseGrowValue + "*" + ((int) (bean.giftBonusRate * 100.0)) + "%送礼加成 ）");
+            groupViewHolder.dayGrowValueText.setText(((int) (bean.dayBaseScore * bean.dayConsumeMulti)) + "（ " + bean.dayBaseScore + "*" + ((int) (bean.dayConsumeMulti * 100.0)) + "%送礼加成 ）");
             // Counts above the daily cap are clamped in the bean itself. Points are count times
             // rate times factor, truncated; for example, 5 flowers at rate 1.2 give 5 × 1.2 × 30 =
             // 180.
-            if (bean.flowerCount > flowerMax) {
-                bean.flowerCount = flowerMax;
+            if (bean.dayFlower > flowerMax) {
+                bean.dayFlower = flowerMax;
             }
-            groupViewHolder.flowerItem.updateItem(bean.flowerCount, flowerMax, bean.flowerCount + "/" + flowerMax, (int) (bean.flowerCount * bean.giftBonusRate * flowerFactor));
+            groupViewHolder.flowerItem.updateItem(bean.dayFlower, flowerMax, bean.dayFlower + "/" + flowerMax, (int) (bean.dayFlower * bean.dayConsumeMulti * flowerFactor));
 
-            if (bean.cardCount > cardMax) {
-                bean.cardCount = cardMax;
+            if (bean.checkIn > cardMax) {
+                bean.checkIn = cardMax;
             }
-            groupViewHolder.cardItem.updateItem(bean.cardCount, cardMax, bean.cardCount == 1 ? "已打卡" : "未打卡", (int) (bean.cardCount * bean.giftBonusRate * cardFactor));
+            groupViewHolder.cardItem.updateItem(bean.checkIn, cardMax, bean.checkIn == 1 ? "已打卡" : "未打卡", (int) (bean.checkIn * bean.dayConsumeMulti * cardFactor));
 
-            if (bean.onlineTime > onlineMax) {
-                bean.onlineTime = onlineMax;
+            if (bean.dayOnlineTime > onlineMax) {
+                bean.dayOnlineTime = onlineMax;
             }
-            groupViewHolder.onlineItem.updateItem((int) bean.onlineTime, onlineMax, bean.onlineTime + "/" + onlineMax, (int) (bean.onlineTime * bean.giftBonusRate * onlineFactor));
+            groupViewHolder.onlineItem.updateItem((int) bean.dayOnlineTime, onlineMax, bean.dayOnlineTime + "/" + onlineMax, (int) (bean.dayOnlineTime * bean.dayConsumeMulti * onlineFactor));
 
-            if (bean.talkTime > talkMax) {
-                bean.talkTime = talkMax;
+            if (bean.daySpeech > talkMax) {
+                bean.daySpeech = talkMax;
             }
-            groupViewHolder.talkItem.updateItem(bean.talkTime, talkMax, bean.talkTime + "/" + talkMax, (int) (bean.talkTime * bean.giftBonusRate * talkFactor));
+            groupViewHolder.talkItem.updateItem(bean.daySpeech, talkMax, bean.daySpeech + "/" + talkMax, (int) (bean.daySpeech * bean.dayConsumeMulti * talkFactor));
 
             if (wearedFansId == bean.anchorId) {
                 groupViewHolder.wearText.setText(getResources().getText(R.string.qiqi_peronsal_fg_hide));
@@ -694,7 +694,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
             });
             // The expanded row fetches anchor group info again every time it is bound.
             if (position == selectedPosition) {
-                fansGroupController.requestAnchorGroupInfo(LoginState.getOpenId(), LoginState.getAccessToken(), bean.anchorId + "");
+                fansGroupController.getFansGroup(LoginState.getOpenId(), LoginState.getAccessToken(), bean.anchorId + "");
                 groupViewHolder.detailLayout.setVisibility(View.VISIBLE);
                 setupLevelList(groupViewHolder, bean, true);
             } else {
@@ -711,7 +711,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
                     if (clickHolder.detailLayout.getVisibility() != View.VISIBLE) {
                         ViewHelper.setRotation(clickHolder.arrowImage, 0);
                         clickHolder.detailLayout.setVisibility(View.VISIBLE);
-                        fansGroupController.requestAnchorGroupInfo(LoginState.getOpenId(), LoginState.getAccessToken(), bean.anchorId + "");
+                        fansGroupController.getFansGroup(LoginState.getOpenId(), LoginState.getAccessToken(), bean.anchorId + "");
                         collapsePrePosition(selectedPosition);
                         selectedPosition = position;
                         listView.setSelection(listView.getHeaderViewsCount() + selectedPosition);
@@ -977,7 +977,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
                 // Adapter position 0 is level 1. A level is unlocked once bean.level reaches it.
                 final int level = position + 1;
                 levelViewHolder.valueText.setText(FansGroupHelper.getInstance().getLevelExp(level) + "");
-                int resId = UiUtils.getFansLevelIcon(getActivity(), level + "");
+                int resId = UiUtils.getFansLevelIconRes(getActivity(), level + "");
                 if (resId > 0) {
                     levelViewHolder.levelIconImage.setImageResource(resId);
                 }

@@ -141,7 +141,7 @@ public class OnePayActivity extends QiQiBaseActivity implements View.OnClickList
 		payCallback = new PayCallback();
 		// PayCallback has to be registered before loadGoods(), because the goods-list results
 		// arrive through it.
-		binder.register(new IInterface[]{payCallback});
+		binder.bind(new IInterface[]{payCallback});
 		goodsAdapter = new OnePayAdapter(this);
 		buyButton = (Button) findViewById(R.id.btn_one_pay_buy);
 		buyButton.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class OnePayActivity extends QiQiBaseActivity implements View.OnClickList
 	
 	private void loadGoods() {
 		showLoadingView();
-		payManager.requestGoodsList();
+		payManager.getOneBuyGift();
 	}
 	
 	private void showErrorView() {
@@ -310,7 +310,7 @@ public class OnePayActivity extends QiQiBaseActivity implements View.OnClickList
 				}
 			}
 		};
-		UiUtils.showConfirmDialogFull(OnePayActivity.this, null,
+		UiUtils.showConfirmDialog(OnePayActivity.this, null,
 				getString(R.string.qiqi_recharge_need_relogin), getString(R.string.qiqi_confirm), "",
 				"", dialogClick, null, true);
 	}
@@ -332,7 +332,7 @@ public class OnePayActivity extends QiQiBaseActivity implements View.OnClickList
 			showReloginDialog();
 		} else {
 			showDefaultLoading();
-			payManager.requestCreateOrder(LoginState.getOpenId(), LoginState.getAccessToken(),
+			payManager.buyDollar(LoginState.getOpenId(), LoginState.getAccessToken(),
 					info.payToken, info.pf, info.pfkey, roomId, adapter.title,
 					LoginState.getUserId(), comeFrom);
 		}
@@ -391,9 +391,9 @@ public class OnePayActivity extends QiQiBaseActivity implements View.OnClickList
 	}
 
 	private void recordPayFinish() {
-		payManager.clearPayCache(LoginState.getOpenId(), LoginState.getAccessToken());
+		payManager.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
 		GiftManager.getInstance().fetchGiftList();
-		payManager.reportPayFinish(LoginState.getUserId(), LoginState.getAccessToken(),
+		payManager.getUserInfo(LoginState.getUserId(), LoginState.getAccessToken(),
 				LoginState.getUserName(), LoginState.getUserId(), LoginState.getOpenId());
 		NoviceTaskHelper.INSTANCE.completeTask(NewbieTaskBean.TaskType.OnePay, 1, this);
 	}

@@ -92,7 +92,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 		userInfoRequest = new PersonalRequest("PersonalInfoActivity");
 		modifyCallback = new ModifyCallback();
 		// Save results come back through modifyCallback once it is registered with the binder.
-		binder.registerCallbacks(new IInterface[] { modifyCallback });
+		binder.bind(new IInterface[] { modifyCallback });
 		nameLayout = (LinearLayout) this.findViewById(R.id.qiqi_item_name);
 		signLayout = (LinearLayout) this.findViewById(R.id.qiqi_item_sign);
 		sexLayout = (RelativeLayout) this.findViewById(R.id.qiqi_item_sex);
@@ -283,8 +283,8 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 					statusNameIndex = 0;
 					long level = userInfo.statusCode;
 					// The room's own level wins over the stored code whenever it is nonzero.
-					if (roomUserInfo != null && roomUserInfo.user.level != 0) {
-						userInfo.levelText = "" + (int) roomUserInfo.user.level;
+					if (roomUserInfo != null && roomUserInfo.stream.vipLevel != 0) {
+						userInfo.levelText = "" + (int) roomUserInfo.stream.vipLevel;
 					} else {
 						userInfo.levelText = "" + level;
 					}
@@ -357,11 +357,11 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 		if (roomUserInfo == null)
 			return false;
 
-		if (roomUserInfo.user == null)
+		if (roomUserInfo.stream == null)
 			return false;
 		int level = 0;
 		try {
-			level = roomUserInfo.user.level;
+			level = roomUserInfo.stream.vipLevel;
 			// With a nonzero saved status, the level parsed from levelText replaces the room
 			// level. Any parse error or null ends in the catch and refuses.
 			if (statusNameIndexSaved != 0) {
@@ -803,11 +803,11 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 					RankItem ub = LoginState.toUserRecord();
 					RoomManager.getInstance().setRoomUser(ub);
 					// 通知通信模块设置用户信息
-					RoomManager.getInstance().getClient().updateUserInfo(LoginState.getNickname());
+					RoomManager.getInstance().getDataStore().sendText(LoginState.getNickname());
 				}
 				enableInput();
 				enableCursor();
-				userInfoRequest.release();
+				PersonalRequest.cancel("PersonalInfoActivity");
 				super.onUserInfoModifyFinish();
 			}
 
@@ -816,8 +816,8 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 		private void applyLocalUserInfo() {
 			boolean sdv = false;
 			short level = 0;
-			if (roomUserInfo != null && roomUserInfo.user != null) {
-				level = roomUserInfo.user.level;
+			if (roomUserInfo != null && roomUserInfo.stream != null) {
+				level = roomUserInfo.stream.vipLevel;
 			}
 			showRightButton(R.drawable.qiqi_btn_save_disenable);
 			// 本地存储修改过的用户信息
@@ -834,7 +834,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 				userInfo.levelText = "" + level;
 				// d is the stored level with any band offset removed, e.g. 215 gives 15. When it
 				// is 0 the room level is used in its place.
-				long d = LoginState.resolveStoredLong(RoomManager.getInstance().getSelfInfo().level);
+				long d = LoginState.resolveStoredLong(LoginState.getLevel());
 				if (d >= 100) {
 					d = d % 100;
 				}
@@ -848,7 +848,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 							userInfo.statusCode = (d == 0 ? level : d) + 100;
 						} else if (statusValue == 4) {
 							statusValue = 4;
-							RoomManager.getInstance().getClient().setUserStatus(NetworkUtils.parseLong(LoginState.getUserId()), statusValue, sdv);
+							RoomManager.getInstance().getDataStore().sendFlag(NetworkUtils.parseLong(LoginState.getUserId()), statusValue, sdv);
 							statusValue = 16;
 							userInfo.statusCode = 100 + (d == 0 ? level : d);
 							sdv = true;
@@ -888,17 +888,17 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 				RoomManager.getInstance().setRoomUser(ub);
 				LoginState.saveUserInfo(userInfo);
 				// 通知通信模块设置用户信息
-				RoomManager.getInstance().getClient().updateUserInfo(LoginState.getNickname());
+				RoomManager.getInstance().getDataStore().sendText(LoginState.getNickname());
 				// The status is sent only when the index really changed. The saved index is
 				// updated first, so a later save without a status change sends nothing.
 				if (statusNameIndexSaved != statusNameIndex) {
 					statusNameIndexSaved = statusNameIndex;
-					RoomManager.getInstance().getClient().setUserStatus(NetworkUtils.parseLong(LoginState.getUserId()), statusValue, sdv);
+					RoomManager.getInstance().getDataStore().sendFlag(NetworkUtils.parseLong(LoginState.getUserId()), statusValue, sdv);
 				}
 			}
 			enableInput();
 			enableCursor();
-			userInfoRequest.release();
+			PersonalRequest.cancel("PersonalInfoActivity");
 		}
 
 		@Override

@@ -12,11 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.eldanex.qiqi.utils.ImageInfo;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.eldanex.modules.event.EventDispatcher;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.qiqi.R;
@@ -66,7 +65,7 @@ public class PrivatePhotoActivity extends QiQiBaseActivity implements ScratchExV
         }
         presenter = new PersonalRequest("PrivatePhotoActivity");
         callback = new AnchorPhotoCallback();
-        binder.register(new IInterface[]{callback});
+        binder.bind(new IInterface[]{callback});
         anchorPhotoView = (SimpleDraweeView) findViewById(R.id.img_private_photo_anchor);
         if (!TextUtils.isEmpty(anchorPhotoUrl)) {
             Uri imgUri = Uri.parse(anchorPhotoUrl);
@@ -146,12 +145,12 @@ public class PrivatePhotoActivity extends QiQiBaseActivity implements ScratchExV
                     if (imageInfo != null) {
                         UiUtils.dismissLoadingDialog(loadingDialog);
                         privatePhotoLayout.setVisibility(View.VISIBLE);
-                        Bitmap bitmap = BitmapCacheUtils.getCachedBitmap(bean.secretPhoto, imageInfo.a(), imageInfo.b());
+                        Bitmap bitmap = BitmapCacheUtils.getCachedBitmap(bean.secretPhoto, imageInfo.getWidth(), imageInfo.getHeight());
                         if (bitmap != null) {
                             applyWatermarks(bitmap);
                         } else {
                             BitmapCacheUtils.cacheImage(PrivatePhotoActivity.this, bean.secretPhoto);
-                            bitmap = BitmapCacheUtils.getCachedBitmap(bean.secretPhoto, imageInfo.a(), imageInfo.b());
+                            bitmap = BitmapCacheUtils.getCachedBitmap(bean.secretPhoto, imageInfo.getWidth(), imageInfo.getHeight());
                             if (bitmap != null) {
                                 applyWatermarks(bitmap);
                             } else {
@@ -191,7 +190,7 @@ public class PrivatePhotoActivity extends QiQiBaseActivity implements ScratchExV
             }
             if (uri != null) {
                 try {
-                    AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.a().a(listener)).a(uri).h();
+                    AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setControllerListener(listener).setUri(uri).build();
                     anchorPhotoView.setController(controller);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
@@ -256,7 +255,7 @@ public class PrivatePhotoActivity extends QiQiBaseActivity implements ScratchExV
     protected void onDestroy() {
         super.onDestroy();
         if (binder != null) {
-            binder.unregister(callback);
+            binder.unbind(callback);
         }
         if (presenter != null) {
             presenter.cancel("PrivatePhotoActivity");
@@ -274,7 +273,7 @@ public class PrivatePhotoActivity extends QiQiBaseActivity implements ScratchExV
         int lev = line + 2;//从2级开始解锁
         int bitFlag = (unlockedMask & 1 << line) >> line;
         if (percent > 0 && bitFlag != 1) {
-            presenter.unlockPrivatePhoto(LoginState.getOpenId(), LoginState.getUserId(), anchorId + "", lev + "");
+            presenter.savePicState(LoginState.getOpenId(), LoginState.getUserId(), anchorId + "", lev + "");
             unlockedMask |= 1 << line;
         }
     }

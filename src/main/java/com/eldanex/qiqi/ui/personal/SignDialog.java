@@ -62,7 +62,7 @@ public class SignDialog extends AlertDialog {
 		if (list != null) {
 			signList.addAll(list);
 		} else {
-			personalRequest.getSignListInfo(LoginState.getOpenId(), LoginState.getAccessToken());
+			personalRequest.getAwardList(LoginState.getOpenId(), LoginState.getAccessToken());
 		}
 		signAdapter.setList(signList);
 		this.animate = animate;
@@ -231,7 +231,7 @@ public class SignDialog extends AlertDialog {
 				loadFailLayout.setVisibility(View.INVISIBLE);
 				loadingLayout.setVisibility(View.VISIBLE);
 				mainRoot.setVisibility(View.INVISIBLE);
-				personalRequest.getSignListInfo(LoginState.getOpenId(), LoginState.getAccessToken());
+				personalRequest.getAwardList(LoginState.getOpenId(), LoginState.getAccessToken());
 				Logger2.log("SignDialog", "personalRequest.getSignListInfo");
 				break;
 			default:
@@ -353,7 +353,7 @@ public class SignDialog extends AlertDialog {
 					break;
 				}
 			}
-			personalRequest.sign(LoginState.getOpenId(), LoginState.getAccessToken(), goodsId);
+			personalRequest.drawAward(LoginState.getOpenId(), LoginState.getAccessToken(), goodsId);
 		} else {
 			ToastUtils.show(getContext(), R.string.network_unreachable, true);
 		}

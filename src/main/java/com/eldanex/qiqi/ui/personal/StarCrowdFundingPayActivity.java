@@ -136,7 +136,7 @@ public class StarCrowdFundingPayActivity extends QiQiBaseActivity implements Vie
     private void startPayFlow() {
         presenter = new PersonalRequest("StarCrowdFundingPayActivity");
         payCallback = new PayCallback();
-        binder.register(new IInterface[]{payCallback});
+        binder.bind(new IInterface[]{payCallback});
         // 判断登录凭证是否存在
         if (TextUtils.isEmpty(LoginState.getCachedQQUser().payToken)) {
             showReloginDialog();
@@ -152,7 +152,7 @@ public class StarCrowdFundingPayActivity extends QiQiBaseActivity implements Vie
 
     private void showReloginDialog() {
         reloginRequested = false;
-        UiUtils.showConfirmDialogWithTitle(this, null, getString(R.string.qiqi_recharge_need_relogin), getString(R.string.qiqi_confirm),
+        UiUtils.showConfirmDialog(this, null, getString(R.string.qiqi_recharge_need_relogin), getString(R.string.qiqi_confirm),
                 null, "", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
@@ -183,7 +183,7 @@ public class StarCrowdFundingPayActivity extends QiQiBaseActivity implements Vie
     private void submitRechargeOrder() {
         final QqAuthInfo user = LoginState.getCachedQQUser();
         if (purchaseType == 3) {
-            presenter.requestRecharge(LoginState.getOpenId(), LoginState.getAccessToken(), user.payToken,
+            presenter.buyTicket(LoginState.getOpenId(), LoginState.getAccessToken(), user.payToken,
                     user.pf, user.pfkey, extraInfo, coinCount, LoginState.getUserId(), actionId,
                     anchorId, roundId, payType);
         } else {

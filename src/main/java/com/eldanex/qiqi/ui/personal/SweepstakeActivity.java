@@ -425,7 +425,7 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
         public void onGetSweepstakeInfo(SweepstakeInfo info) {
             LogUtils.d("疯狂抽奖", "疯狂抽奖抽奖成功 ");
             GiftManager.getInstance().fetchGiftList();
-            sweepstakePresenter.refreshUserInfo(LoginState.getOpenId(), LoginState.getAccessToken());
+            sweepstakePresenter.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
             if (info != null && info.giftIds != null && info.giftIds.size() > 0) {
                 if (info.giftIds.size() == 1 && info.giftCounts.size() ==1) {
                     int id = info.giftIds.get(0);
@@ -552,7 +552,7 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
                     // The last argument picks the draw kind: 1, 2 or 3 for one, ten or hundred.
                     sweepstakePresenter.getLotteryResult(anchorId, roomId, 1);
                     modelType = ModelType.MODEL_ONE;
-                    sweepstakePresenter.refreshUserInfo(LoginState.getOpenId(), LoginState.getAccessToken());
+                    sweepstakePresenter.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
                 }else{
                     LogUtils.d("疯狂抽奖", "疯狂抽奖抽奖ID错误m_i64AnchorId:" + anchorId + ",m_i64RoomId:" + roomId);
                 }
@@ -563,7 +563,7 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
                     requesting = true;
                     sweepstakePresenter.getLotteryResult(anchorId, roomId, 2);
                     modelType = ModelType.MODEL_TEN;
-                    sweepstakePresenter.refreshUserInfo(LoginState.getOpenId(), LoginState.getAccessToken());
+                    sweepstakePresenter.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
                 }else{
                     LogUtils.d("疯狂抽奖", "疯狂抽奖抽奖ID错误m_i64AnchorId:" + anchorId + ",m_i64RoomId:" + roomId);
                 }
@@ -575,7 +575,7 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
                     // The hundred button also uses MODEL_TEN, so it takes the multi-stop path and
                     // the 1000 ms text animation.
                     modelType = ModelType.MODEL_TEN;
-                    sweepstakePresenter.refreshUserInfo(LoginState.getOpenId(), LoginState.getAccessToken());
+                    sweepstakePresenter.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
                 }else{
                     LogUtils.d("疯狂抽奖", "疯狂抽奖抽奖ID错误m_i64AnchorId:" + anchorId + ",m_i64RoomId:" + roomId);
                 }

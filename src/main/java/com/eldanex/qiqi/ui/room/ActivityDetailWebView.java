@@ -117,7 +117,7 @@ public class ActivityDetailWebView extends RelativeLayout implements View.OnClic
                 // report once. It is skipped unless the host is a RoomActivity.
                 if (url.equals("about:blank")) {
                     if (pageStartTime != 0 && getContext() instanceof RoomActivity) {
-                        statsReporter.reportStayDuration(((RoomActivity) getContext()).getSeatIndex(), System.currentTimeMillis() - pageStartTime);
+                        statsReporter.uploadDataPoint(((RoomActivity) getContext()).getSeatIndex(), System.currentTimeMillis() - pageStartTime);
                         pageStartTime = 0;
                     }
                 }

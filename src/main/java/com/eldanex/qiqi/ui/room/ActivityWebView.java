@@ -91,8 +91,8 @@ public class ActivityWebView extends FrameLayout implements ViewPager.OnPageChan
     /**
      * RGB_565 uses 2 bytes per pixel instead of 4, so switch icons are drawn without transparency.
      */
-    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().a((Drawable) null)
-            .b(null).c(null).a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading((Drawable) null)
+            .showImageForEmptyUri((Drawable) null).showImageOnFail((Drawable) null).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public ActivityWebView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -211,7 +211,7 @@ public class AnchorView extends FrameLayout implements View.OnClickListener {
         // the view is visible.
         long anchorId = NetworkUtils.toLong(anchorInfo.anchorId);
         if (anchorId > 0) {
-            RoomManager.getInstance().getRequestSender().requestAnchorInfo(LoginState.toUserRecord().userId, anchorId);
+            RoomManager.getInstance().getRequestSender().sendPair(LoginState.toUserRecord().id, anchorId);
         }
     }
 

@@ -71,7 +71,7 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 		// Callback and event-bus registration are paired with the unregistration in
 		// onDetachedFromWindow.
 		if (userInfoCallback != null) {
-			callbackManager.registerCallbacks(new IInterface[]{userInfoCallback});
+			binder.bind(new IInterface[]{userInfoCallback});
 		}
 		EventBusHelper.getInstance().register(this);
 		super.onAttachedToWindow();
@@ -80,7 +80,7 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 	@Override
 	protected void onDetachedFromWindow() {
 		if (userInfoCallback != null) {
-			callbackManager.unregisterCallback(userInfoCallback);
+			binder.unbind(userInfoCallback);
 		}
 		EventBusHelper.getInstance().unregister(this);
 		super.onDetachedFromWindow();
@@ -96,11 +96,11 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 			if (userInfo != null) {
 				// startTime is used as the user id throughout this view.
 				boolean self = userInfo.startTime == RoomManager.getInstance()
-						.getRoomUser().userId;
+						.getRoomUser().id;
 				String name;
-				if (userInfo.profile != null && userInfo.profile.nickNameFlag > 0
-						&& !TextUtils.isEmpty(userInfo.profile.nickName.trim())) {
-					String nameInfo = userInfo.profile.nickName.trim();
+				if (userInfo.profile != null && userInfo.profile.length > 0
+						&& !TextUtils.isEmpty(userInfo.profile.value.trim())) {
+					String nameInfo = userInfo.profile.value.trim();
 					// A limit of 10 allows a width of 20, so either 20 ASCII chars or 10 wider
 					// chars.
 					name = truncateByWidth(nameInfo, 10);
@@ -112,7 +112,7 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 				boolean guard = isGuardVisible(self, userInfo.startTime);
 				// When the guard check passes for the viewer's own entry, the dialog gets level 0
 				// instead of the stream level.
-				short level = guard ? 0 : userInfo.stream.level;
+				short level = guard ? 0 : userInfo.stream.vipLevel;
 				boolean focus = userInfo.startTime == RoomManager.getInstance()
 						.getFocusUid();
 				if (focus) {
@@ -122,7 +122,7 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 									roomInfo.anchorId, userInfo.stream.vipLevel,
 									isGuard, true)
 							.setAvatarUrl(getDisplayName(userInfo.startTime))
-							.setAnchorLevel(userInfo.stream.anchorLevel)
+							.setAnchorLevel(userInfo.stream.starLevel)
 							.setPowerInfo(roomInfo).show();
 				} else {
 					new PersonalInfoDialog(getContext()).setSelf(self)
@@ -144,7 +144,7 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 		if (userInfoMap != null && userInfoMap.size() > 0) {
 			UserRecord user = userInfoMap.get(userId);
 			if (user != null) {
-				return user.headImgMid;
+				return user.title;
 			}
 		}
 		return "";
@@ -189,25 +189,25 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 				packId1 = packId - 300;
 				if (packId1 == 0) {
 					RoomManager.getInstance().requestInfo(
-							LoginState.toUserRecord().userId);
+							LoginState.toUserRecord().id);
 				}
 			} else if (packId >= 200) {
 				packId1 = packId - 200;
 				if (packId1 == 0) {
 					RoomManager.getInstance().requestInfo(
-							LoginState.toUserRecord().userId);
+							LoginState.toUserRecord().id);
 				}
 			} else if (packId >= 100) {
 				packId1 = packId - 100;
 				if (packId1 == 0) {
 					RoomManager.getInstance().requestInfo(
-							LoginState.toUserRecord().userId);
+							LoginState.toUserRecord().id);
 				}
 			} else {
 				MicSeatInfo userInfo = RoomManager.getInstance().findUser(
 						event.getPackId());
 				if (userInfo != null) {
-					packId1 = userInfo.stream.level;
+					packId1 = userInfo.stream.vipLevel;
 					if (packId1 == 0) {
 						packId1 = packId;
 					}
@@ -218,13 +218,13 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 			// session 16 stores userLevel 150. Any other session stores the bare offset.
 			long sessionId = event.getSessionId();
 			if (sessionId == 4) {
-				LoginState.getCachedUserInfo().userLevel = packId1 + 200;
+				LoginState.getCachedUserInfo().userLevel = (int) packId1 + 200;
 			} else if (sessionId == 16) {
-				LoginState.getCachedUserInfo().userLevel = packId1 + 100;
+				LoginState.getCachedUserInfo().userLevel = (int) packId1 + 100;
 			} else if (sessionId == 20) {
-				LoginState.getCachedUserInfo().userLevel = packId1 + 300;
+				LoginState.getCachedUserInfo().userLevel = (int) packId1 + 300;
 			} else {
-				LoginState.getCachedUserInfo().userLevel = packId1;
+				LoginState.getCachedUserInfo().userLevel = (int) packId1;
 			}
 			LoginState.saveUserInfo(LoginState.getCachedUserInfo());
 			handler.sendEmptyMessage(0);
@@ -338,8 +338,8 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 					// An id is skipped only when its record has a non-null small head image that
 					// is blank after trimming.
 					if (!containsUser || containsUser
-							&& (datas.get(userInfo.startTime).headImgSmall == null || datas
-									.get(userInfo.startTime).headImgSmall.trim()
+							&& (datas.get(userInfo.startTime).name == null || datas
+									.get(userInfo.startTime).name.trim()
 									.length() > 0)) {
 						sb.append(userInfo.startTime);
 						sb.append(",");
@@ -444,13 +444,13 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 			manager.userList = RoomManager.getInstance().getUserList();
 			int userSize = manager.userList.size();
 			if (userSize > 0 && manager != null && manager.audienceAdapter != null) {
-				manager.audienceAdapter.setData(manager.userList,
+				manager.audienceAdapter.updateData(manager.userList,
 						manager.userInfoMap);
 				manager.audienceAdapter.notifyDataSetChanged();
 
 				if (firstLoad && manager.userInfoMap.isEmpty()) {
 					RoomManager.getInstance().requestInfo(
-							LoginState.toUserRecord().userId);
+							LoginState.toUserRecord().id);
 					// With more than 12 users only positions 0..9 are reported at first; otherwise
 					// the whole list is.
 					if (userSize > 12) {
@@ -496,8 +496,8 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 			// 服务端有可能重复返回同一个userId的数据的情况,丢弃空头像数据
 			for (HeadImages userInfo : userInfos) {
 				UserRecord user = new UserRecord();
-				user.headImgSmall = userInfo.headImgSmall;
-				user.headImgMid = userInfo.headImgMid;
+				user.name = userInfo.headImgSmall;
+				user.title = userInfo.headImgMid;
 				user.id = userInfo.id;
 				// The first record for an id is kept. It is replaced only when its small image is
 				// null or blank and the new one is not.
@@ -506,8 +506,8 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 				} else {
 					UserRecord user2 = userInfoMap.get(userInfo.id);
 					if (user2 != null
-							&& (user2.headImgSmall == null || user2.headImgSmall.trim().length() == 0)
-							&& user.headImgSmall != null && user.headImgSmall.trim().length() > 0) {
+							&& (user2.name == null || user2.name.trim().length() == 0)
+							&& user.name != null && user.name.trim().length() > 0) {
 						userInfoMap.remove(user2);
 						userInfoMap.put(userInfo.id, user);
 					}
@@ -515,7 +515,7 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 			}
 			// The adapter is refreshed after every batch, even when no entry changed.
 			userList = RoomManager.getInstance().getUserList();
-			audienceAdapter.setData(userList, userInfoMap);
+			audienceAdapter.updateData(userList, userInfoMap);
 			audienceAdapter.notifyDataSetChanged();
 		}
 

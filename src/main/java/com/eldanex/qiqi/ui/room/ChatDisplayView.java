@@ -390,8 +390,8 @@ public class ChatDisplayView extends FrameLayout {
 		StringBuilder args = new StringBuilder();
 		args.append("javascript:").append(name).append("(");
 		args.append(15);
-		args.append(",'").append(QiQiBaseApplication.chatStringArg + "'");
-		args.append(",").append(QiQiBaseApplication.chatValueArg);
+		args.append(",'").append(QiQiBaseApplication.networkType + "'");
+		args.append(",").append(QiQiBaseApplication.appFlag);
 		args.append(",").append(param).append(")");
 		Log.d("RoomActivity", args.toString());
 		pushScript(args.toString());
@@ -451,18 +451,18 @@ public class ChatDisplayView extends FrameLayout {
 		LongLongIntPacket user = RoomManager.getInstance().getUserInfo(srcUid);
 		DetailPacket room = null;
 		if (user != null) {
-			room = RoomManager.getInstance().getRoomInfo(user.roomId);
+			room = RoomManager.getInstance().getRoomInfo(user.first);
 		}
 		if (room == null) {
 			arg.append(",fans_level:0");
 			arg.append(",fans_name:''");
 		} else {
 			if (focusUid == room.userId) {
-				arg.append(",fans_level:").append(user.level);
+				arg.append(",fans_level:").append(user.third);
 			} else {
 				arg.append(",fans_level:").append(0);
 			}
-			arg.append(",fans_name:'").append(escapeJs(String.valueOf(room.nickname))).append("'");
+			arg.append(",fans_name:'").append(escapeJs(String.valueOf(room.name))).append("'");
 		}
 		MedalInfo item = RoomManager.getInstance().getItem(srcUid);
 		if (item == null) {
@@ -517,10 +517,10 @@ public class ChatDisplayView extends FrameLayout {
 			
 			@Override
 			public void a(String uri, View view, Bitmap complete) {
-				petView.setFrameSize(width, height);
+				petView.setScreenSize(width, height);
 				petView.setInterval(interval);
 				petView.setVisibility(View.VISIBLE);
-				petView.setFrames(frames);
+				petView.startWords(frames);
 				petShowing = true;
 			}
 			
@@ -533,20 +533,20 @@ public class ChatDisplayView extends FrameLayout {
 	
 	public void hidePet() {
 		petView.setVisibility(View.GONE);
-		petView.stop();
+		petView.stopWords();
 		petShowing = false;
 	}
 	
 	public void resumePet() {
-		petView.resume();
+		petView.enable();
 	}
 	
 	public void pausePet() {
-		petView.pause();
+		petView.disable();
 	}
 	
 	public void updatePet(String t, int vip, String msg) {
-		petView.update(t, vip, msg);
+		petView.showGift(t, vip, msg);
 	}
 	
 	/**

@@ -30,12 +30,12 @@ public class EnterRoomManager {
      */
     public boolean isRankTier100(long userId) {
     	// 用户是否达到入场条件 
-    	return userId == RoomManager.getInstance().getRoomUser().userId && LoginState.resolveStoredLong(userId) >= 100;
+    	return userId == RoomManager.getInstance().getRoomUser().id && LoginState.resolveStoredLong(userId) >= 100;
     }
     
     public boolean isRankTier200(long userId) {
     	// 用户是否达到入场条件 
-    	return userId == RoomManager.getInstance().getRoomUser().userId && LoginState.resolveStoredLong(userId) >= 200;
+    	return userId == RoomManager.getInstance().getRoomUser().id && LoginState.resolveStoredLong(userId) >= 200;
     }
     
     /**

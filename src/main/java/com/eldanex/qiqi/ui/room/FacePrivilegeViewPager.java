@@ -298,7 +298,7 @@ public class FacePrivilegeViewPager extends QiQiViewPager {
 				} else {
 					MessageView parentView = messageViewRef.get();
 					if (parentView != null && parentView.listener != null) {
-						parentView.listener.dispatchSend(buildFaceText(bean.faceId).toString());
+						parentView.listener.onSendText(buildFaceText(bean.faceId).toString());
 						parentView.hideFacePanel();
 						parentView.room.release();
 					}

@@ -337,7 +337,7 @@ public class FansView extends QiQiBaseView {
 
 		fansRequester = new PersonalRequest("FansView");
 		// FansRankCallback receives every rank reply handled below.
-		binder.registerCallbacks(new IInterface[] { new FansRankCallback() });
+		binder.bind(new IInterface[] { new FansRankCallback() });
 
 		// Each fail view shows its loading state again and repeats the request for its own list.
 		fansFailView.setOnClickListener(new View.OnClickListener() {

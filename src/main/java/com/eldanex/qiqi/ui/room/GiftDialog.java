@@ -291,7 +291,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 
         if (LoginState.getCachedUserInfo().balance.equals("")) {
             if (presenter != null)
-                presenter.requestUserInfo(LoginState.getOpenId(), LoginState.getAccessToken());
+                presenter.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
         }
         setCoin(LoginState.getCachedUserInfo().balance);
         coinLayout = contentView.findViewById(R.id.coinLayout);
@@ -464,7 +464,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
             updateSendButton();
         }
         if (presenter != null)
-            presenter.requestUserInfo(LoginState.getOpenId(), LoginState.getAccessToken());
+            presenter.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
         GiftManager.getInstance().fetchGiftList();
         super.show();
         refreshPackagePages();
@@ -1335,7 +1335,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
                     MicSeatInfo micSeatInfo = list.get(i);
-                    if (micSeatInfo.stream.status > 0){
+                    if (micSeatInfo.stream.starLevel > 0){
                         onlineAnchors.add(micSeatInfo);
                     }
                 }
@@ -1414,10 +1414,10 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
 
     private void setSelectedAnchor(MicSeatInfo anchor) {
         selectedAnchor = anchor;
-        if (TextUtils.isEmpty(anchor.profile.nickname)) {
+        if (TextUtils.isEmpty(anchor.profile.value)) {
             anchorText.setText(anchor.startTime + "");
         } else {
-            anchorText.setText(anchor.profile.nickname);
+            anchorText.setText(anchor.profile.value);
         }
     }
 

@@ -466,7 +466,7 @@ public class GoldBearGiftDialog extends AlertDialog {
         loadingView.setVisibility(View.GONE);
         showBought();
         // Refreshes the cached user info so later balance checks see the new coins.
-        requestManager.requestUserInfo(LoginState.getOpenId(), LoginState.getAccessToken());
+        requestManager.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
     }
 
     // 当领奖成功的时候调用

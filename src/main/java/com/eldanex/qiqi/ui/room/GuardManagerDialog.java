@@ -159,7 +159,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 					"GuardManager,CLASS GuardManagerDialog,FUNC initView(),gmContent == null");
 			emptyView.setVisibility(View.GONE);
 			loadingBar.setVisibility(View.VISIBLE);
-			requester.requestGuardAnchorList();
+			requester.getGuardList();
 		}
 		nicknameInput.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -327,7 +327,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 				// With no stored nickname to compare against, it reloads the list and restores the
 				// field instead of submitting.
 				if (gmContent == null || gmContent.groupNick == null) {
-					requester.requestGuardAnchorList();
+					requester.getGuardList();
 					restoreNickname();
 				} else {
 					// Trimmed before the empty check, so a name made only of spaces is rejected.
@@ -361,7 +361,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 						"GuardManager,CLASS GuardManagerDialog,FUNC onClick(),R.id.tv_guard_list_empty");
 				emptyView.setVisibility(View.GONE);
 				loadingBar.setVisibility(View.VISIBLE);
-				requester.requestGuardAnchorList();
+				requester.getGuardList();
 				break;
 			case R.id.btn_guard_manager_close:
 				Logger2.info("GuardManagerDialog",

@@ -45,7 +45,7 @@ import com.eldanex.qiqi.model.PrivilegeFaceBean;
 import com.eldanex.qiqi.net2.Analytics;
 import com.eldanex.qiqi.net2.LogAgent;
 import com.eldanex.qiqi.ui.home.PhoneBindActivity;
-import com.eldanex.qiqi.utils.BlockList;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.eldanex.qiqi.utils.UiUtils;
 import com.eldanex.qiqi.widget.ConfirmDialog;
 
@@ -105,7 +105,7 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
     private boolean initialized = false;
     private boolean giftTipShown;
     public boolean faceKeyboardOpen;
-    public static final String flowerAnimPath = BlockList.AssetPath.ASSETS.toUri("room_anim_flower.png");
+    public static final String flowerAnimPath = ImageDownloader.Scheme.ASSETS.wrap("room_anim_flower.png");
     private LayoutInflater inflater;
 
     private View giftQuickView;
@@ -766,7 +766,7 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
         room.scheduleShowGameCenter();
         // When LoginState.isLoading is false, a phone-binding prompt is shown and nothing is sent.
         if (!LoginState.isLoading) {
-            final ConfirmDialog confirmDialog = UiUtils.showConfirmDialogWithTitle(room, room.getString(R.string.qiqi_phone_bind_hint), room.getString(R.string.qiqi_phone_bind_btn_ok), null, room.getString(R.string.qiqi_phone_bind_bottom_hint), new DialogInterface.OnClickListener() {
+            final ConfirmDialog confirmDialog = UiUtils.showConfirmDialog(room, room.getString(R.string.qiqi_phone_bind_hint), room.getString(R.string.qiqi_phone_bind_btn_ok), null, room.getString(R.string.qiqi_phone_bind_bottom_hint), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     switch (which) {

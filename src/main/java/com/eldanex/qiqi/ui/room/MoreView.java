@@ -127,7 +127,7 @@ public class MoreView extends FrameLayout {
                             builder.append("&anchorid=").append(activity.getAnchorId());
                         }
                         builder.append("&uid=").append(LoginState.getUserId());
-                        builder.append("&roomid=").append(SRPManager.INSTANCE.roomId);
+                        builder.append("&roomid=").append(SRPManager.INSTANCE.primaryId);
                         builder.append("&mcheck=").append(LoginState.getUserName());
                     } else {
                         builder.append(url);
@@ -139,7 +139,7 @@ public class MoreView extends FrameLayout {
                         builder.append("openid=").append(LoginState.getOpenId());
                         builder.append("&openkey=").append(LoginState.getAccessToken());
                         builder.append("&userId=").append(LoginState.getUserId());
-                        builder.append("&roomid=").append(SRPManager.INSTANCE.roomId);
+                        builder.append("&roomid=").append(SRPManager.INSTANCE.primaryId);
                         builder.append("&oemId=").append("2");
                     }
 
@@ -286,7 +286,7 @@ public class MoreView extends FrameLayout {
                     builder.append("openid=").append(LoginState.getOpenId());
                     builder.append("&openkey=").append(LoginState.getAccessToken());
                     builder.append("&userId=").append(LoginState.getUserId());
-                    builder.append("&roomid=").append(SRPManager.INSTANCE.roomId);
+                    builder.append("&roomid=").append(SRPManager.INSTANCE.primaryId);
                     builder.append("&oemId=").append("2");
                     builder.append("&anchorId=").append(((RoomActivity) MoreView.this.context).getAnchorId());
                 } else {

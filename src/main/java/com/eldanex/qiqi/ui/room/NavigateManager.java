@@ -150,7 +150,7 @@ public class NavigateManager {
 
         cmspAddress.getDataStore().setRlspCallBack(rlspCallback);
         cmspAddress.getChatHelper().setNavigateCallBack(navigateCallback);
-        cmspAddress.getRequestSender().addCallback(usCallback);
+        cmspAddress.getRequestSender().addListener(usCallback);
         cmspAddress.getDataStore().setRlsCallBack(rlsCallback);
         cmspAddress.getDataStore().setLrdcCallBack(mediaConfigCallback);
         cmspAddress.getDataStore().setRrdcCallBack(rrdcCallback);
@@ -302,15 +302,15 @@ public class NavigateManager {
 
     public void onRlspError(int errorCode, String errorMsg) {
         Logger2.log("NavigateManager", "loginRlspOnError is running!!!");
-        cmspAddress.getDataStore().loginOnError(errorCode, errorMsg);
+        cmspAddress.getDataStore().onReceiveError(errorCode, errorMsg);
     }
 
     public void loginCmsp() {
         Logger2.log("NavigateManager", "Start login CMSP!!!");
         // Only seat 0 is logged into CMSP.
         if (!TextUtils.isEmpty(cmspAddressValue) && cmspPort != 0) {
-            RoomManager.getInstance().getSeat(0).setAddress(cmspAddressValue, cmspPort);
-            RoomManager.getInstance().getSeat(0).login(roomId, LoginState.getUserName(), (byte) 0, (short) 0, (short) 0);
+            RoomManager.getInstance().getSeat(0).connect(cmspAddressValue, cmspPort);
+            RoomManager.getInstance().getSeat(0).reqRegister(roomId, LoginState.getUserName(), (byte) 0, (short) 0, (short) 0);
         } else {
             Logger2.log("NavigateManager", "login Cmsp error---> CmspAddress is null  +  CmspPort = " + cmspPort);
         }
@@ -334,10 +334,10 @@ public class NavigateManager {
         commandListener = null;
 
         if (cmspAddress != null) {
-            cmspAddress.getRequestSender().leaveRoom(roomId);
+            cmspAddress.getRequestSender().sendLogoutRoom(roomId);
             stopCmsp();
             cmspAddress.stopChat();
-            cmspAddress.getRequestSender().removeCallback(usCallback);
+            cmspAddress.getRequestSender().removeListener(usCallback);
             cmspAddress.getDataStore().setRlspCallBack(null);
             cmspAddress.getDataStore().setRlsCallBack(null);
             cmspAddress.getDataStore().setLrdcCallBack(null);
@@ -398,7 +398,7 @@ public class NavigateManager {
                     roomNameInfo.index = audioConfig.uint32_channels;
                     roomNameInfo.state = audioConfig.uint32_bits_per_sample;
                     roomNameInfo.level = audioConfig.uint32_bandwidth;
-                    roomNameInfo.name = audioConfig.bytes_detail.a();
+                    roomNameInfo.name = audioConfig.bytes_detail.utf8();
                     RoomStateHolder.getState(config).seatInfo = roomNameInfo;
                 }
                 if (micData.o_video_cfg != null) {
@@ -413,13 +413,13 @@ public class NavigateManager {
                     roomNameInfoAlt.state = videoConfig.uint32_color_space;
                     roomNameInfoAlt.level = videoConfig.uint32_frame_per_sec;
                     roomNameInfoAlt.flags = videoConfig.uint32_video_quality;
-                    roomNameInfoAlt.name = videoConfig.bytes_detail.a();
+                    roomNameInfoAlt.name = videoConfig.bytes_detail.utf8();
                     RoomStateHolder.getState(config).roomDetail = roomNameInfoAlt;
                 }
                 if (micData.o_mic_state != null) {
                     room_mic_state micState = micData.o_mic_state;
                     // Channels are pushed to the seat at once, even before CMSP registration.
-                    RoomManager.getInstance().getSeat(config).setChannels(micState.int64_audio_channel.longValue(),
+                    RoomManager.getInstance().getSeat(config).setKeepAliveTokens(micState.int64_audio_channel.longValue(),
                             micState.int64_video_channel.longValue());
                     MicState micState1 = new MicState();
                     micState1.index = micState.uint32_mic_index.shortValue();
@@ -511,7 +511,7 @@ public class NavigateManager {
         }
 
         RoomStateHolder.getState(micState.index).liveSession = micState;
-        cmspAddress.getSeat(micState.index).setChannels(micState.audioChannelId, micState.videoChannelId);
+        cmspAddress.getSeat(micState.index).setKeepAliveTokens(micState.audioChannelId, micState.videoChannelId);
         if (commandListener != null) {
             commandListener.onMicStateChanged(micState.index, micState.endTime);
         }
@@ -620,14 +620,14 @@ public class NavigateManager {
     private class RlspCallback extends IRoomService.Stub {
 
         @Override
-        public void onRlspCommand() {
+        public void requestRoomState() {
             if (commandListener != null) {
                 commandListener.onRlspCommand();
             }
         }
 
         @Override
-        public void onRlspCommandEnd() {
+        public void refresh() {
             if (commandListener != null) {
                 commandListener.onRlspCommandEnd();
             }
@@ -648,15 +648,15 @@ public class NavigateManager {
         }
 
         @Override
-        public void onUserEnterNotify(ItemListB bean) {
+        public void onItemListB(ItemListB bean) {
             Logger2.log("NavigateManager", " Receive onUserEnterNotify !!!");
-                if (bean != null && bean.userInfo != null && commandListener != null) {
+                if (bean != null && bean.items != null && commandListener != null) {
                     commandListener.onUserEnterNotify(bean);
                 }
         }
 
         @Override
-        public void onTextNotify(String errStr) {
+        public void onText(String errStr) {
             if (commandListener != null && errStr != null) {
                 commandListener.onTextNotify(errStr);
             }
@@ -694,7 +694,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onGuardGlobalMsgNotify(UserInfoBean beanInfo) {
+        public void onUserInfo(UserInfoBean beanInfo) {
             Logger2.log("NavigateManager", " Receive onGuardGlobalMsgNotify !!!");
                 if (commandListener != null) {
                     commandListener.onGuardGlobalMsgNotify(beanInfo);
@@ -702,14 +702,14 @@ public class NavigateManager {
         }
 
         @Override
-        public void onSRPExplodeNotify(SrpExplodeBean srpExplodeBean){
+        public void onSrpExplode(SrpExplodeBean srpExplodeBean){
             Logger2.log("NavigateManager", "onSRPExplodeNotify is running"+srpExplodeBean.toString());
             if (commandListener != null) {
                 commandListener.onSRPExplodeNotify(srpExplodeBean);
             }
         }
         @Override
-        public void onSRPAddMoneyNotify(SrpAddMoneyBean bean){
+        public void onSrpAddMoney(SrpAddMoneyBean bean){
             Logger2.log("NavigateManager", "onSRPAddMoneyNotify is running"+bean.toString());
             if (commandListener != null) {
                 commandListener.onSRPAddMoneyNotify(bean);
@@ -717,13 +717,13 @@ public class NavigateManager {
         }
 
         @Override
-        public void onRelogin() {
+        public void reset() {
             LogAgent.getInstance().reportCustom(4117,
                     "rlsp onRelogin() " + NetworkUtils.getNetworkTypeName(QiQiApplication.getInstance2()));
         }
 
         @Override
-        public void onError() {
+        public void stopRoom() {
             Logger2.log("NavigateManager", " Fast login RLSP error and roomid is " + roomId + ",onReloginNav is running");
             // An RLSP connection error restarts navigation on another address.
             loginNavigateSwitchIp(roomId, loginToken);
@@ -732,7 +732,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onMicStateChangedNotify(MicState micState) {
+        public void onMicState(MicState micState) {
             Logger2.log("NavigateManager", " Receive onMicStateChangedNotify !!!");
             if (micState != null) {
                 updateMicState(micState, true);
@@ -740,19 +740,19 @@ public class NavigateManager {
         }
 
         @Override
-        public void onMicConfigChangedNotify(MicEntry micConfig) {
+        public void onMicEntry(MicEntry micConfig) {
             Logger2.log("NavigateManager", " Receive onMicConfigChangedNotify !!!");
             if(micConfig!=null){
                 // Fresh configs come back through MediaConfigCallback, which keeps only the first
                 // entry and stores it for seat 0.
-                RoomManager.getInstance().getDataStore().requestVideoConfig(micConfig.videoConfigId);
-                RoomManager.getInstance().getDataStore().requestAudioConfigs(new long[]{micConfig.audioConfigId});
+                RoomManager.getInstance().getDataStore().sendUidList(micConfig.streamId);
+                RoomManager.getInstance().getDataStore().sendUidList(new long[]{micConfig.channelId});
             }
-            super.onMicConfigChangedNotify(micConfig);
+            super.onMicEntry(micConfig);
         }
 
         @Override
-        public void onMicState(MicState[] stInitMicState) {
+        public void onMicStates(MicState[] stInitMicState) {
             Logger2.log("NavigateManager", " Receive onMicState !!!");
             if (stInitMicState == null) {
                 PerfMonitor.log("receiveMicState STRU_RLSP_SVR_MIC_STATE is null");
@@ -767,7 +767,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onLoginRs(ChannelMessage stLoginResult) {
+        public void onChannelMessage(ChannelMessage stLoginResult) {
             if (stLoginResult == null) {
                 PerfMonitor.log("onLoginRs STRU_RLSP_SVR_LOGIN_RS is null");
                 return;
@@ -780,23 +780,23 @@ public class NavigateManager {
                 Logger2.log("NavigateManager", "Fast login RLSP success!!!");
 
                 if (commandListener != null) {
-                    commandListener.onRlspLoginSuccess((int) stLoginResult.errorInfo.code, stLoginResult.errorInfo.message);
+                    commandListener.onRlspLoginSuccess((int) stLoginResult.detail.id, stLoginResult.detail.name);
                 }
                 // After success, subscriptions are made first. The user list is then reset to hold
                 // only the current user, if already known, before mic info for seat 0 is
                 // requested.
-                cmspAddress.getRequestSender().subscribe(NetworkUtils.parseLong(LoginState.getUserId()), new int[]{8});
-                cmspAddress.getDataStore().setNickname(LoginState.getNickname());
-                cmspAddress.getDataStore().subscribe(roomId, new int[]{14, 15});
+                cmspAddress.getRequestSender().sendTags(NetworkUtils.parseLong(LoginState.getUserId()), new int[]{8});
+                cmspAddress.getDataStore().sendText(LoginState.getNickname());
+                cmspAddress.getDataStore().sendIntList(roomId, new int[]{14, 15});
 
-                MicSeatInfo micSeatInfo = cmspAddress.findUser(LoginState.toUserRecord().userId);
+                MicSeatInfo micSeatInfo = cmspAddress.findUser(LoginState.toUserRecord().id);
                 if (micSeatInfo != null) {
                     cmspAddress.clearUsers();
                     cmspAddress.userList.add(micSeatInfo);
                 } else {
                     cmspAddress.clearUsers();
                 }
-                cmspAddress.getDataStore().requestMicInfo(0);
+                cmspAddress.getDataStore().sendCmd(0);
             } else {
                 // Results in this first group restart navigation on another address. Results 4 and
                 // 105 retry RLSP on the current address. Any other result stops the RLSP timer and
@@ -827,7 +827,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onForceDisconnect(int errCode, String stringCode, String title, long lTime) {
+        public void onNotice(int errCode, String stringCode, String title, long lTime) {
             Logger2.log("NavigateManager", "Rlsp onForceDisconnect, error code is " + errCode);
             if (commandListener != null) {
                 commandListener.onForceDisconnect(errCode, stringCode, title, lTime);
@@ -842,7 +842,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onUserNumberChangedNotify(long memberCount) {
+        public void onUserId(long memberCount) {
             Logger2.log("NavigateManager", " Receive onUserNumberChangedNotify !!!");
             // Negative counts are dropped.
             if (memberCount >= 0) {
@@ -853,7 +853,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onGlobalMsgNotify(GlobalMessage globalMessage) {
+        public void onGlobalMessage(GlobalMessage globalMessage) {
             if (globalMessage == null) {
                 PerfMonitor.log("onGlobalMsgNotify globalMessage is null");
                 return;
@@ -864,15 +864,15 @@ public class NavigateManager {
         }
 
         @Override
-        public void onMicCount(int micCount) {
+        public void onResult(int micCount) {
             Logger2.log("NavigateManager", " Receive onMicCount !!!");
         }
 
         @Override
-        public void onMicConfigFinish(MicEntry[] stMicConfig) {
+        public void onMicEntries(MicEntry[] stMicConfig) {
             Logger2.log("NavigateManager", " Receive onMicConfigFinish !!!");
             if (stMicConfig != null && stMicConfig.length > 0) {
-                PerfMonitor.log("RoomActivity rlsp micConfig rs m_i64VideoConfigID = " + stMicConfig[0].videoConfigId);
+                PerfMonitor.log("RoomActivity rlsp micConfig rs m_i64VideoConfigID = " + stMicConfig[0].streamId);
             } else {
                 PerfMonitor.log("onMicConfigFinish STRU_RLSP_SVR_MIC_CONFIG is null");
             }
@@ -882,7 +882,7 @@ public class NavigateManager {
     private class UsCallback extends IRoomEventListener.Stub {
 
         @Override
-        public void onUsFansListRs(LongArrayPacket loginEx) {
+        public void onLongArrayPacket(LongArrayPacket loginEx) {
             Logger2.log("NavigateManager", "Receive onUsFansListRs !!!");
             if (commandListener != null) {
                 commandListener.onFansListChanged();
@@ -890,14 +890,14 @@ public class NavigateManager {
         }
 
         @Override
-        public void onFansNotify(NestedMPacket st_RSP_MESSAGE_CENTER_INIT) {
+        public void onNestedMPacket(NestedMPacket st_RSP_MESSAGE_CENTER_INIT) {
             if (commandListener != null) {
                 commandListener.onFansListChanged();
             }
         }
 
         @Override
-        public void onLoginUp() {
+        public void onEventReset() {
             Logger2.log("NavigateManager", "Receive onLoginUp success and start up login room !!!");
             if (commandListener != null) {
                 commandListener.onLoginUp();
@@ -905,12 +905,12 @@ public class NavigateManager {
         }
 
         @Override
-        public void onLoginRoomRs(NestedPacket st_US_SVR_LOGIN_ROOM_RS) {
+        public void onNestedPacket(NestedPacket st_US_SVR_LOGIN_ROOM_RS) {
             PerfMonitor.log("RoomActivity up loginroom rs");
         }
 
         @Override
-        public void onUsSvrNotify(FourLongPacket stUsSvrNotify) {
+        public void onFourLongPacket(FourLongPacket stUsSvrNotify) {
             Logger2.log("NavigateManager", "Receive onUsSvrNotify !!!");
             if (stUsSvrNotify == null) {
                 PerfMonitor.log("onUsSvrNotify STRU_US_SVR_NOTIFY is null");
@@ -922,7 +922,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onUsUserConfigRs(GroupPacket stUsSvrUserAnnounceRs) {
+        public void onGroupPacket(GroupPacket stUsSvrUserAnnounceRs) {
             if (stUsSvrUserAnnounceRs == null) {
                 PerfMonitor.log("onUsUserConfigRs STRU_US_SVR_USER_CONFIG_RS is null");
                 return;
@@ -933,7 +933,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onUsModifyConfigRs(ByteArrayPacket stUsSvrUserModifyConfigRs) {
+        public void onByteArrayPacket(ByteArrayPacket stUsSvrUserModifyConfigRs) {
             Logger2.log("NavigateManager", "Receive onUsModifyConfigRs !!!");
             if (commandListener != null) {
                 commandListener.onUsModifyConfigRs(stUsSvrUserModifyConfigRs);
@@ -941,11 +941,11 @@ public class NavigateManager {
         }
 
         @Override
-        public void onUsUserAuthToken(NamedBytesPacket authTokenNotify) {
+        public void onNamedBytesPacket(NamedBytesPacket authTokenNotify) {
             Logger2.log("NavigateManager", "Receive onUsUserAuthToken !!!");
             // Tokens for another room, and repeats of the stored token, are dropped. The new value
             // is stored before the listener runs.
-            if (authTokenNotify == null || authTokenNotify.roomId != roomId) {
+            if (authTokenNotify == null || authTokenNotify.key != roomId) {
                 return;
             }
 
@@ -1102,7 +1102,7 @@ public class NavigateManager {
          * Only the first config is kept, always for seat 0. An empty array changes nothing.
          */
         @Override
-        public void onRoomArrayA(RoomNameInfo[] audioConfig) {
+        public void onRoomNameInfos(RoomNameInfo[] audioConfig) {
             Logger2.log("NavigateManager", "Receive onAudioConfig !!!");
             if (audioConfig == null) {
                 PerfMonitor.log("receiveAudioConfig STRU_RRDC_AUDIO_CONFIG_INFO is null");
@@ -1122,7 +1122,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onRoomArrayG(RoomNameInfoAlt[] videoConfig) {
+        public void onRoomNameInfoAlts(RoomNameInfoAlt[] videoConfig) {
             Logger2.log("NavigateManager", "Receive onVideoConfig !!!");
             if (videoConfig == null) {
                 PerfMonitor.log("receiveVideoConfig STRU_RRDC_VIDEO_CONFIG_INFO is null");
@@ -1148,16 +1148,16 @@ public class NavigateManager {
     private class RlsCallback extends IRoomPacketListener.Stub {
 
         @Override
-        public void onRlsResult(PresentDetailInfo loginResult) {
+        public void onPresentDetailInfo(PresentDetailInfo loginResult) {
             // Only non-zero results are reported.
-            if ((loginResult != null) && (loginResult.result != 0L)) {
-                String msg = "IRlsCallBack,m_dwResult: " + loginResult.result;
+            if ((loginResult != null) && (loginResult.roomId != 0L)) {
+                String msg = "IRlsCallBack,m_dwResult: " + loginResult.roomId;
                 LogAgent.getInstance().reportCustom(4107, msg);
             }
         }
 
         @Override
-        public void onRoomMsgBroadcastId(BattleSettleInfo micState) {
+        public void onBattleSettleInfo(BattleSettleInfo micState) {
             if (micState == null) {
                 PerfMonitor.log("onRoomMsgBroadcastId STRU_RLS_ROOM_MSG_BROADCAST_ID is null");
                 return;
@@ -1167,7 +1167,7 @@ public class NavigateManager {
                 return;
             }
             // Messages whose sender is on the block list are dropped.
-            if (!BlockList.getInstance().contains(micState.score.senderId)) {
+            if (!BlockList.getInstance().contains(micState.score.userId)) {
                 if (commandListener != null) {
                     commandListener.onRoomMsgBroadcastId(micState);
                 }
@@ -1176,7 +1176,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onRoomEventBroadcastId(RoomBattleState stGetTeamPkInfoRs) {
+        public void onRoomBattleState(RoomBattleState stGetTeamPkInfoRs) {
             if (stGetTeamPkInfoRs == null) {
                 PerfMonitor.log("onRoomEventBroadcastId STRU_RLS_ROOM_EVENT_BROADCAST_ID is null");
                 return;
@@ -1188,7 +1188,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onUserNotifyId(MicInfoResponse stGetTeamPkInfoRs) {
+        public void onMicInfoResponse(MicInfoResponse stGetTeamPkInfoRs) {
             if (stGetTeamPkInfoRs == null) {
                 PerfMonitor.log("onUserNotifyId STRU_RLS_USER_NOTICE_ID is null");
                 return;
@@ -1200,7 +1200,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onUserInteractionRs(PresentStatInfo stParticipateBattleRs) {
+        public void onPresentStatInfo(PresentStatInfo stParticipateBattleRs) {
             if (stParticipateBattleRs == null) {
                 PerfMonitor.log("onUserInteractionRs STRU_RLS_USER_INTERACTION_RS is null");
                 return;
@@ -1212,7 +1212,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onPresentGoodsRs(PresentEventInfo stRlsStParticipateBattle) {
+        public void onPresentEventInfo(PresentEventInfo stRlsStParticipateBattle) {
             Logger2.log("NoviceTask", "NoviceTask,Class RoomActivity Func onPresentGoodsRs(),Run...");
             if (stRlsStParticipateBattle == null) {
                 PerfMonitor.log("onPresentGoodsRs STRU_RLS_PRESENT_GOODS_RS is null");
@@ -1224,7 +1224,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onPresentGoodsID(PresentGoodsNotify stPresentGoodsNotify) {
+        public void onPresentGoodsNotify(PresentGoodsNotify stPresentGoodsNotify) {
             if (stPresentGoodsNotify == null) {
                 PerfMonitor.log("onPresentGoodsID STRU_RLS_PRESENT_GOODS_ID is null");
                 return;
@@ -1235,7 +1235,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onPackageComboGoodsID(PresentRecordInfo stPackageComboGoodsNotify) {
+        public void onPresentRecordInfo(PresentRecordInfo stPackageComboGoodsNotify) {
             if (stPackageComboGoodsNotify == null) {
                 PerfMonitor.log("onPackageComboGoodsID STRU_RLS_PACKAGE_COMBO_GOODS_ID is null");
                 return;
@@ -1243,7 +1243,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onPackagePresentRs(PresentMessageInfo stPackagePresentRs) {
+        public void onPresentMessageInfo(PresentMessageInfo stPackagePresentRs) {
             if (stPackagePresentRs == null) {
                 PerfMonitor.log("onPackagePresentRs STRU_RLS_PACKAGE_PRESENT_RS is null");
                 return;
@@ -1267,7 +1267,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onRoleOptionRs(PresentGoodsInfo goodsInfo) {
+        public void onPresentGoodsInfo(PresentGoodsInfo goodsInfo) {
             Logger2.log("NavigateManager","onRoleOptionRs:"+goodsInfo.goodsId);
             String perStr="";
             Context mContext=QiQiApplication.getInstance2();
@@ -1305,7 +1305,7 @@ public class NavigateManager {
         }
 
         @Override
-        public void onAudienceFansLevelUp(BroadcastNotifyPacket stAudienceFansLevelUp){
+        public void onBroadcastNotify(BroadcastNotifyPacket stAudienceFansLevelUp){
             if(stAudienceFansLevelUp!=null) {
                 Logger2.log("NavigateManager", "NavigateManager onAudienceFansLevelUp: " + stAudienceFansLevelUp.toString());
                 // Only type 1 is forwarded.
@@ -1337,7 +1337,7 @@ public class NavigateManager {
             // Must be set before the replays below, because updateMicState returns early while it
             // is false.
             cmspRegistered = true;
-            NavigateManager.this.userId = renderer.userId;
+            NavigateManager.this.userId = renderer.roomId;
             // Replays the states cached from the navigate response with needCompare false, so they
             // apply even if equal to what is stored. Slots never filled are null and ignored. Seat
             // 1 has no cached slot.
@@ -1366,20 +1366,20 @@ public class NavigateManager {
 
                 boolean state = true;
 
-                // count bounds the loop, not items.length. A failure reading any item drops the
+                // count bounds the loop, not entries.length. A failure reading any item drops the
                 // whole notification, and the listener is not called.
                 for (int i = 0; i < stBattleSessionInfo.count; i++) {
-                    if (stBattleSessionInfo.items[i] == null) {
+                    if (stBattleSessionInfo.entries[i] == null) {
                         continue;
                     }
                     // type 14 carries the battle map, type 15 the pk flag
-                    if (stBattleSessionInfo.items[i].type == 14) {
-                        ByteArrayBuffer buffer = new ByteArrayBuffer(stBattleSessionInfo.items[i].data);
+                    if (stBattleSessionInfo.entries[i].type == 14) {
+                        ByteArrayBuffer buffer = new ByteArrayBuffer(stBattleSessionInfo.entries[i].data);
                         RoomBattleMap map = new RoomBattleMap();
                         map.read(buffer);
-                        mic = map.mapId;
-                    } else if (stBattleSessionInfo.items[i].type == 15) {
-                        ByteArrayBuffer buffer = new ByteArrayBuffer(stBattleSessionInfo.items[i].data);
+                        mic = map.masterMicIndex;
+                    } else if (stBattleSessionInfo.entries[i].type == 15) {
+                        ByteArrayBuffer buffer = new ByteArrayBuffer(stBattleSessionInfo.entries[i].data);
                         // The flag is true only when the long read is 0.
                         state = buffer.readLong() == 0L;
                     }

@@ -85,7 +85,7 @@ public class NewbieTaskView extends FrameLayout implements View.OnClickListener 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingDecoration(NetworkUtils.dip2px(context, 4.0F)));
+        recyclerView.addItemDecoration(new SpacingDecoration(NetworkUtils.dip2px(context, 4.0F)));
 
         stageAdapter = new StageAdapter();
         recyclerView.setAdapter(stageAdapter);
@@ -102,14 +102,14 @@ public class NewbieTaskView extends FrameLayout implements View.OnClickListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventNewbieTaskRecharge(Tags.ChatTag chatTag) {
         Logger2.debug(NewbieTaskView.class.getSimpleName(), "onEventNewbieTaskRecharge");
-        if(roomActivity.getActivityDetailWebView() != null) roomActivity.getActivityDetailWebView().loadJavascript("javascript:addchounum()");
+        if(roomActivity.getActivityDetailWebView() != null) roomActivity.getActivityDetailWebView().loadUrl("javascript:addchounum()");
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventNewbieTaskAddress(Tags.ToggleFlag toggleFlag) {
         Logger2.debug(NewbieTaskView.class.getSimpleName(), "onEventNewbieTaskAddress");
-        if(roomActivity.getActivityDetailWebView() != null) roomActivity.getActivityDetailWebView().loadJavascript("javascript:saveaddr()");
+        if(roomActivity.getActivityDetailWebView() != null) roomActivity.getActivityDetailWebView().loadUrl("javascript:saveaddr()");
 
     }
 
@@ -141,7 +141,7 @@ public class NewbieTaskView extends FrameLayout implements View.OnClickListener 
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.c(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position != 0) {
                 outRect.top = spacing;
             }

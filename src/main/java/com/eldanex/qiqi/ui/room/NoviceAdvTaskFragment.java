@@ -17,7 +17,7 @@ import com.eldanex.modules.util.Logger2;
 import com.eldanex.qiqi.QiQiApplication;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.manager.NoviceTaskHelper;
-import com.eldanex.qiqi.model.NoviceTaskBean;
+import com.eldanex.qiqi.model.NewbieTaskBean;
 import com.eldanex.qiqi.ui.personal.PrivilegeActivity;
 import com.eldanex.qiqi.utils.ChargeNavigator;
 
@@ -36,7 +36,7 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
     /** 高级任务按钮是否可用，默认为false */
     private boolean enabled = false;
     /** 装载任务信息数据的数据容器 */
-    List<NoviceTaskBean> taskItems;
+    List<NewbieTaskBean> taskItems;
 
     private TextView fansProgressText;           //加粉的任务进度
     private TextView fansTaskDescText;           //加粉的任务描述
@@ -178,7 +178,7 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
      * @param taskItemList
      * @param isDelayed
      */
-    public void initTaskState2(List<NoviceTaskBean> taskItemList, boolean isDelayed) {
+    public void initTaskState2(List<NewbieTaskBean> taskItemList, boolean isDelayed) {
         if (taskItemList == null) {
             errorCode = -3;
             Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),err:" + errorCode + ",(taskItemList == null)");
@@ -189,7 +189,7 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
         readyCount = 0;
         taskItems = taskItemList;
 
-        for (NoviceTaskBean task : taskItems) {
+        for (NewbieTaskBean task : taskItems) {
             if (task == null) {
                 Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),ERR:(task == null)");
                 continue;
@@ -214,8 +214,8 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
                         loginProgressText.setText("0/" + task.targetCount);
 
                         // 如果是未来得及初始化基础任务，那接下来就不处理了
-                        if(!NoviceTaskHelper.isCompleteBaseTask){
-                            Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),ERR:" + "TaskModuleHelper.isCompleteBaseTask:" + NoviceTaskHelper.isCompleteBaseTask);
+                        if(!NoviceTaskHelper.isFinished){
+                            Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),ERR:" + "TaskModuleHelper.isCompleteBaseTask:" + NoviceTaskHelper.isFinished);
                             // continue moves to the next task in the for loop, not out of the
                             // switch. This row keeps the placeholder and its button state is left
                             // untouched.
@@ -277,8 +277,8 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
                         fansProgressText.setText("0/" + task.targetCount);
 
                         // 如果是未来得及初始化基础任务，那接下来就不处理了
-                        if(!NoviceTaskHelper.isCompleteBaseTask){
-                            Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),ERR:" + "TaskModuleHelper.isCompleteBaseTask:" + NoviceTaskHelper.isCompleteBaseTask);
+                        if(!NoviceTaskHelper.isFinished){
+                            Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),ERR:" + "TaskModuleHelper.isCompleteBaseTask:" + NoviceTaskHelper.isFinished);
                             continue;
                         }else{
                             // Same flow as the login row, except that an unfinished task shows a
@@ -334,8 +334,8 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
                         rechargeProgressText.setText("0/" + task.targetCount);
 
                         // 如果是未来得及初始化基础任务，那接下来就不处理了
-                        if(!NoviceTaskHelper.isCompleteBaseTask){
-                            Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),ERR:" + "TaskModuleHelper.isCompleteBaseTask:" + NoviceTaskHelper.isCompleteBaseTask);
+                        if(!NoviceTaskHelper.isFinished){
+                            Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),ERR:" + "TaskModuleHelper.isCompleteBaseTask:" + NoviceTaskHelper.isFinished);
                             continue;
                         }else{
                             rechargeProgressText.setText(task.progress + "/" + task.targetCount);
@@ -387,8 +387,8 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
                         giftEffectProgressText.setText("0/" + task.targetCount);
 
                         // 如果是未来得及初始化基础任务，那接下来就不处理了
-                        if(!NoviceTaskHelper.isCompleteBaseTask){
-                            Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),ERR:" + "TaskModuleHelper.isCompleteBaseTask:" + NoviceTaskHelper.isCompleteBaseTask);
+                        if(!NoviceTaskHelper.isFinished){
+                            Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),ERR:" + "TaskModuleHelper.isCompleteBaseTask:" + NoviceTaskHelper.isFinished);
                             continue;
                         }else{
                             giftEffectProgressText.setText(task.progress + "/" + task.targetCount);

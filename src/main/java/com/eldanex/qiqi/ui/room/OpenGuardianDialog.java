@@ -309,7 +309,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 			for (int j = 1; j <= levels.size(); j++) {
 
 				View view = inflater.inflate(R.layout.qiqi_layout_guard_level, null);
-				((ImageView) view.findViewById(R.id.level_bg)).setImageResource(UiUtils.getGuardLevelBgRes(activity, "" + levels.get(j - 1).level, j));
+				((ImageView) view.findViewById(R.id.level_bg)).setImageResource(UiUtils.getGuardLevelIconRes(activity, "" + levels.get(j - 1).level, j));
 				((ImageView) view.findViewById(R.id.left)).setImageResource(UiUtils.getGuardLevelIconRes(activity, "" + j));
 				pageViews.add(view);
 			}
@@ -475,7 +475,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 						anchorNickname = "Ta";
 					// The total shown is levelPrice * months. A price of 1000 for 3 months shows
 					// 3000.
-					UiUtils.showConfirmDialogWithTitle(activity, activity.getString(R.string.qiqi_open_guard_info, levelPrice * months, anchorNickname),
+					UiUtils.showConfirmDialog(activity, activity.getString(R.string.qiqi_open_guard_info, levelPrice * months, anchorNickname),
 							activity.getString(R.string.qiqi_text_determine), null, message, new DialogInterface.OnClickListener() {
 
 								@Override

@@ -32,7 +32,7 @@ public class QuickGiftView extends LinearLayout {
 		inflate(getContext(), R.layout.qiqi_room_quick_gift_tip, this);
 		picView = (ImageView) findViewById(R.id.qiqi_quick_gift_pic);
 		// RGB_565 stores two bytes per pixel instead of four and gives up alpha.
-		picOptions = new DisplayImageOptions.Builder().a(true).b(true)
+		picOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 

@@ -1,7 +1,5 @@
 package com.eldanex.qiqi.ui.room;
 
-import com.eldanex.qiqi.QiQiApplication;
-import com.eldanex.qiqi.feature.gift.GiftDataManager;
 import com.eldanex.qiqi.feature.gift.GiftManager;
 import com.eldanex.qiqi.manager.NovicePacksHelper;
 import com.eldanex.qiqi.manager.NoviceTaskHelper;
@@ -28,15 +26,13 @@ public class RoomStateHelper {
     public void release() {
         released = true;
         paused = true;
-        GiftDataManager.getInstance(QiQiApplication.getInstance()).release();
-        GiftDataManager.getInstance(QiQiApplication.getInstance()).clear();
-        SRPManager.INSTANCE.clear();
-        SRPManager.INSTANCE.release();
-        NovicePacksHelper.getInstance().stopTimer();
-        NovicePacksHelper.getInstance().release();
-        NovicePacksHelper.getInstance().clear();
+        SRPManager.INSTANCE.reset();
+        SRPManager.INSTANCE.clearAll();
+        NovicePacksHelper.getInstance().stopCountDown();
+        NovicePacksHelper.getInstance().removeCountDownListener();
+        NovicePacksHelper.getInstance().clearPending();
         NovicePacksHelper.getInstance().reset();
-        NoviceTaskHelper.INSTANCE.reset();
+        NoviceTaskHelper.INSTANCE.resetState();
         GiftManager.getInstance().setGiftListener(null);
     }
 
@@ -44,7 +40,7 @@ public class RoomStateHelper {
     public void pause() {
         if (!paused) {
             paused = false;
-            NovicePacksHelper.getInstance().stopTimer();
+            NovicePacksHelper.getInstance().stopCountDown();
         }
         paused = false;
     }
@@ -53,18 +49,16 @@ public class RoomStateHelper {
         // The cleanup only runs when release has not already done it. The flag is cleared
         // afterwards so the next room starts fresh.
         if (!released) {
-            GiftDataManager.getInstance(QiQiApplication.getInstance()).release();
-            GiftDataManager.getInstance(QiQiApplication.getInstance()).clear();
             released = false;
 
-            SRPManager.INSTANCE.clear();
-            SRPManager.INSTANCE.release();
+            SRPManager.INSTANCE.reset();
+            SRPManager.INSTANCE.clearAll();
             GiftManager.getInstance().setGiftListener(null);
-            NovicePacksHelper.getInstance().stopTimer();
-            NovicePacksHelper.getInstance().release();
-            NovicePacksHelper.getInstance().clear();
+            NovicePacksHelper.getInstance().stopCountDown();
+            NovicePacksHelper.getInstance().removeCountDownListener();
+            NovicePacksHelper.getInstance().clearPending();
             NovicePacksHelper.getInstance().reset();
-            NoviceTaskHelper.INSTANCE.reset();
+            NoviceTaskHelper.INSTANCE.resetState();
         }
         released = false;
     }

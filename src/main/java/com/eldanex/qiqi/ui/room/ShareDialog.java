@@ -41,8 +41,8 @@ public class ShareDialog extends Dialog implements OnClickListener {
 		this.shareImageUrl = imageUrl;
 		// Share data is pushed to the ShareManager singleton at construction, so the most recently
 		// constructed dialog decides what is shared.
-		ShareManager.getInstance().setShareInfo(shareTitle, shareContent,
-				shareUrl, shareImageUrl);
+		ShareManager.getInstance().setShareInfo(shareImageUrl, shareTitle,
+				shareUrl, shareContent);
 	}
 
 	@Override

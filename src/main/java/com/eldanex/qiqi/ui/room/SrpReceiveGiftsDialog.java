@@ -135,7 +135,7 @@ public class SrpReceiveGiftsDialog extends Dialog implements
 			// The dialog closes first. With isOpen == 2, only a toast is shown instead of opening
 			// SRPAddDialog.
 			dismiss();
-			RedPacketInfo info = SRPManager.INSTANCE.getRedPacketInfo();
+			RedPacketInfo info = SRPManager.INSTANCE.getCurrSRPInfo();
 			if(info != null && info.isOpen == 2){
 				ToastUtils.showToast(getContext(), R.string.qiqi_srp_no_over);
 			}else{

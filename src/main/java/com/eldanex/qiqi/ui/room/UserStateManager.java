@@ -1,5 +1,6 @@
 package com.eldanex.qiqi.ui.room;
 
+import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.request.PersonalRequest;
 
 public class UserStateManager {
@@ -95,7 +96,7 @@ public class UserStateManager {
     }
 
     public void refreshBalance() {
-        packetRequest.refresh();
+        packetRequest.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
     }
 
     /**

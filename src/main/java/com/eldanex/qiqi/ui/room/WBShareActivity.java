@@ -15,6 +15,11 @@ import com.eldanex.qiqi.QiQiApplication;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.ShareManager;
 import com.eldanex.qiqi.net2.Analytics;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 
@@ -101,24 +106,24 @@ public class WBShareActivity extends Activity implements com.sina.weibo.sdk.api.
     }
 
     private  void loadShareImage() {
-        com.facebook.drawee.a.a.a_2.c()
-                .b(com.facebook.imagepipeline.l.c_2.a(Uri.parse(ShareManager.getInstance().getImageUrl())).l(), this)
-                .a(new com.facebook.imagepipeline.f.b_2() {
+        Fresco.getImagePipeline()
+                .fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(ShareManager.getInstance().getImageUrl())).build(), this)
+                .subscribe(new BaseBitmapDataSubscriber() {
                          @Override
-                         public void a(Bitmap bitmap) {
+                         public void onNewResultImpl(Bitmap bitmap) {
                              Logger2.debug(TAG, "onNewResultImpl");
                              shareBitmap(bitmap);
                          }
 
                          @Override
-                         public void b(com.facebook.c.c_2 dataSource) {
+                         public void onFailureImpl(DataSource dataSource) {
                              Logger2.debug(TAG, "onFailureImpl");
                              // A failed image load still shares, with the bundled notify icon in
                              // its place.
                              shareBitmap(null);
                          }
                      },
-                com.facebook.common.c.a_2.a());
+                CallerThreadExecutor.getInstance());
     }
 
     public void shareBitmap( Bitmap bitmap) {
