@@ -7,6 +7,7 @@ import com.eldanex.qiqi.feature.FansGroupHelper;
 
 public class FansGroupItemBean extends JsonBean {
 
+    public long anchorId;
     public String starName;
     public String groupName;
     public String starImg;
@@ -27,6 +28,7 @@ public class FansGroupItemBean extends JsonBean {
             if (level > FansGroupHelper.getInstance().getMaxLevel()) {
                 level = FansGroupHelper.getInstance().getMaxLevel();
             }
+            anchorId = getLong(obj, "anchorId");
             starName = getString(obj, "starName");
             groupName = getString(obj, "groupName");
             starImg = getString(obj, "starImg");
@@ -50,7 +52,8 @@ public class FansGroupItemBean extends JsonBean {
     @Override
     public String toString() {
         return "FansGroupItemBean{" +
-                "checkIn=" + checkIn +
+                "anchorId=" + anchorId +
+                ", checkIn=" + checkIn +
                 ", level=" + level +
                 ", starName='" + starName + '\'' +
                 ", groupName='" + groupName + '\'' +

@@ -23,6 +23,8 @@ public class RoomInfo extends JsonBean {
     public String roomTitle;//房间标题
     public int hasAtomizer;
     public int open;
+    /** Name of the category the room is listed under in the hall. */
+    public String categoryName;
 
     public RoomInfo() {
 	}

@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +20,8 @@ import java.util.Set;
 /**
  * The sensitive words that names and signatures may not contain: the server's list
  * (IllegalService) and the app's asset list. Words are added, then build() makes the lookup
- * tree that containsBlockedWord uses.
+ * tree that containsBlockedWord uses. It also keeps the ids of the users whose room messages are
+ * dropped (blockUser, contains).
  */
 public class BlockList {
     private static final String TAG = "BlockList";
@@ -27,6 +29,7 @@ public class BlockList {
 
     private final Set<String> words = new LinkedHashSet<String>();
     private final List<String> assetFiles = new ArrayList<String>();
+    private final Set<Long> blockedUsers = new HashSet<Long>();
     private Node root = new Node();
 
     private static final class Node {
@@ -115,5 +118,14 @@ public class BlockList {
             }
         }
         return false;
+    }
+
+    public synchronized void blockUser(long userId) {
+        blockedUsers.add(userId);
+    }
+
+    /** True when the user's room messages are to be dropped. */
+    public synchronized boolean contains(long userId) {
+        return blockedUsers.contains(userId);
     }
 }

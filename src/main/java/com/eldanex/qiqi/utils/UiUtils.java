@@ -3,6 +3,7 @@ package com.eldanex.qiqi.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -86,6 +87,22 @@ public class UiUtils {
 			initScreenSize();
 		}
 		return sScreenHeight;
+	}
+
+	/** Height of the system navigation bar, 0 where the system declares none. */
+	public static int getNavigationBarHeight() {
+		return getSystemDimension("navigation_bar_height");
+	}
+
+	/** Height the room's video may take in portrait: the screen less the status bar. */
+	public static int getVideoAreaHeight() {
+		return getScreenHeight() - getSystemDimension("status_bar_height");
+	}
+
+	private static int getSystemDimension(String name) {
+		Resources resources = QiQiApplication.getInstance2().getResources();
+		int id = resources.getIdentifier(name, "dimen", "android");
+		return id > 0 ? resources.getDimensionPixelSize(id) : 0;
 	}
 	
     public static int getScreenDensityDpi() {

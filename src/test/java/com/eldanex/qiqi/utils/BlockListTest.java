@@ -41,4 +41,13 @@ public class BlockListTest {
         assertTrue(list.containsBlockedWord("这是坏词"));
         assertTrue(list.containsBlockedWord("赌博"));
     }
+
+    @Test
+    public void blockedUsersAreKnownByTheirIds() {
+        BlockList list = BlockList.getInstance();
+        assertFalse(list.contains(7001L));
+        list.blockUser(7001L);
+        assertTrue(list.contains(7001L));
+        assertFalse(list.contains(7002L));
+    }
 }
