@@ -43,12 +43,12 @@ public class AnchorGridAdapter extends BaseAdapter {
 
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(true)
+				.cacheInMemory(true)
 				.imageScaleType(ImageScaleType.EXACTLY)
-				.b(true)
-				.b(R.drawable.qiqi_load_fail_big)
-				.c(R.drawable.qiqi_load_fail_big)
-				.a(R.drawable.qiqi_icon_default_head)
+				.cacheOnDisk(true)
+				.showImageForEmptyUri(R.drawable.qiqi_load_fail_big)
+				.showImageOnFail(R.drawable.qiqi_load_fail_big)
+				.showImageOnLoading(R.drawable.qiqi_icon_default_head)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new FadeInBitmapDisplayer(300, true, true, false))
 				.build();

@@ -90,8 +90,8 @@ public class AnchorRecommendAdapter extends BaseAdapter {
 
         // Only the second entry of anchorPic is used, so when the array is non-null it must hold
         // at least two elements.
-        if (userInfo.anchorPic != null && !TextUtils.isEmpty(userInfo.anchorPic[1])) {
-            Uri uri = Uri.parse(userInfo.anchorPic[1]);
+        if (userInfo.anchorPics != null && !TextUtils.isEmpty(userInfo.anchorPics[1])) {
+            Uri uri = Uri.parse(userInfo.anchorPics[1]);
             holder.avatar.setImageURI(uri);
         }
 

@@ -44,17 +44,17 @@ public class AttentionAnchorAdapter extends GenericListAdapter<RoomAnchor> {
 			view = inflater.inflate(
 					R.layout.qiqi_home_adapter_attention_anchor_item, null);
 			holder.nameView = (TextView) view
-					.findViewById(R.ViewIds.qiqi_adapter_attention_anchor_name);
+					.findViewById(R.id.qiqi_adapter_attention_anchor_name);
 			holder.roomNameView = (TextView) view
-					.findViewById(R.ViewIds.qiqi_adapter_attention_anchor_room_name);
+					.findViewById(R.id.qiqi_adapter_attention_anchor_room_name);
 			holder.homeIcon = (ImageView) view
-					.findViewById(R.ViewIds.qiqi_adapter_attention_anchor_home);
+					.findViewById(R.id.qiqi_adapter_attention_anchor_home);
 			holder.photoView = (ImageView) view
-					.findViewById(R.ViewIds.qiqi_adapter_attention_anchor_photo);
-			holder.headerLine = view.findViewById(R.ViewIds.lv_header_line);
-			holder.footerLine = view.findViewById(R.ViewIds.lv_footer_line);
+					.findViewById(R.id.qiqi_adapter_attention_anchor_photo);
+			holder.headerLine = view.findViewById(R.id.lv_header_line);
+			holder.footerLine = view.findViewById(R.id.lv_footer_line);
 			holder.liveIcon = (ImageView) view
-					.findViewById(R.ViewIds.qiqi_adapter_attention_anchor_home_live);
+					.findViewById(R.id.qiqi_adapter_attention_anchor_home_live);
 			view.setTag(holder);
 		} else {
 			holder = (AttentionViewHolder) view.getTag();

@@ -38,18 +38,18 @@ public class AttentionAnchorAdapter2 extends GenericListAdapter<RoomAnchor> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.qiqi_item_attention_anchor, null);
-			holder.name = (TextView) convertView.findViewById(R.ViewIds.qiqi_adapter_attention_anchor_name);
-			holder.roomName = (TextView) convertView.findViewById(R.ViewIds.qiqi_adapter_attention_anchor_room_name);
-			holder.photo = (SimpleDraweeView) convertView.findViewById(R.ViewIds.qiqi_adapter_attention_anchor_photo);
-			holder.headerLine = (View) convertView.findViewById(R.ViewIds.lv_header_line);
-			holder.footerLine = (View) convertView.findViewById(R.ViewIds.lv_footer_line);
-			holder.homeLive = (ImageView) convertView.findViewById(R.ViewIds.qiqi_adapter_attention_anchor_home_live);
+			holder.name = (TextView) convertView.findViewById(R.id.qiqi_adapter_attention_anchor_name);
+			holder.roomName = (TextView) convertView.findViewById(R.id.qiqi_adapter_attention_anchor_room_name);
+			holder.photo = (SimpleDraweeView) convertView.findViewById(R.id.qiqi_adapter_attention_anchor_photo);
+			holder.headerLine = (View) convertView.findViewById(R.id.lv_header_line);
+			holder.footerLine = (View) convertView.findViewById(R.id.lv_footer_line);
+			holder.homeLive = (ImageView) convertView.findViewById(R.id.qiqi_adapter_attention_anchor_home_live);
 
-			holder.coverLayout = (FrameLayout) convertView.findViewById(R.ViewIds.anchor_cover_layout);
-			holder.cover = (SimpleDraweeView) convertView.findViewById(R.ViewIds.anchor_cover);
-			holder.onlineNumber = (TextView) convertView.findViewById(R.ViewIds.online_number);
-			holder.offline = (TextView)convertView.findViewById(R.ViewIds.offline);
-			holder.footerLine2 = (View) convertView.findViewById(R.ViewIds.lv_footer_line2);
+			holder.coverLayout = (FrameLayout) convertView.findViewById(R.id.anchor_cover_layout);
+			holder.cover = (SimpleDraweeView) convertView.findViewById(R.id.anchor_cover);
+			holder.onlineNumber = (TextView) convertView.findViewById(R.id.online_number);
+			holder.offline = (TextView)convertView.findViewById(R.id.offline);
+			holder.footerLine2 = (View) convertView.findViewById(R.id.lv_footer_line2);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -102,7 +102,7 @@ public class AttentionAnchorAdapter2 extends GenericListAdapter<RoomAnchor> {
 		holder.name.setText(name);
 		int icon = UiUtils.getAnchorLevelIconRes(context, anchor.anchorLevel);
 		if (icon > 0) {
-			Drawable drawable = mContext.getResources().getDrawable(icon);
+			Drawable drawable = context.getResources().getDrawable(icon);
 			// 这一步必须要做,否则不会显示.
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
@@ -124,16 +124,16 @@ public class AttentionAnchorAdapter2 extends GenericListAdapter<RoomAnchor> {
 				// page instead.
 				if (anchor.roomId != null && !anchor.roomId.equals("0")) {
 					if (anchor.type == 2) {
-						UiUtils.enterLiveRoom(mContext, Integer.valueOf(anchor.roomId), Long.valueOf(anchor.anchorId), anchor.anchorName, anchor.avatar);
+						UiUtils.enterLiveRoom(context, Integer.valueOf(anchor.roomId), Long.valueOf(anchor.anchorId), anchor.anchorName, anchor.avatar);
 					} else {
-						UiUtils.enterRoom(mContext, anchor.roomId, "", "", "", "", "", "", "关注-已关注列表");
+						UiUtils.enterRoom(context, anchor.roomId, "", "", "", "", "", "", "关注-已关注列表");
 					}
 				} else {
 					FindAnchorBean findAnchor = new FindAnchorBean();
 					findAnchor.anchorName = anchor.anchorName;
 					findAnchor.anchorId = anchor.anchorId;
 					findAnchor.anchorPic = anchor.avatar;
-					UiUtils.openAnchorInfo(mContext, findAnchor, findAnchor.roomId);
+					UiUtils.openAnchorInfo(context, findAnchor, findAnchor.roomId);
 				}
 			}
 		});

@@ -101,7 +101,7 @@ public class AttentionAnchorAdapter3 extends GenericListAdapter<RoomAnchor> {
             holder.liveIcon.setVisibility(View.VISIBLE);
         }
         holder.nameText.setText(anchor.anchorName);
-        int resId = UiUtils.getLevelIcon(context9, anchor.anchorLevel);
+        int resId = UiUtils.getAnchorLevelIconRes(context9, anchor.anchorLevel);
         // Only a positive id is an icon. Otherwise the previous row's icon is cleared.
         if (resId > 0) {
             Drawable bottomDrawable = context.getResources().getDrawable(resId);
@@ -112,7 +112,7 @@ public class AttentionAnchorAdapter3 extends GenericListAdapter<RoomAnchor> {
         }
 
         // 头像
-        UiUtils.showAvatar(holder.photo, anchor.avatar);
+        UiUtils.loadImageUri(holder.photo, anchor.avatar);
 
         // loaded == false is shown as already followed: a tap asks for confirmation, then
         // unfollows. loaded == true shows the follow button: a tap follows right away. The flag
@@ -176,13 +176,13 @@ public class AttentionAnchorAdapter3 extends GenericListAdapter<RoomAnchor> {
                 // instead of a room.
                 if (anchor.roomId == null || anchor.roomId.equals("0") || anchor.roomId.equals("")) {
                     if (mAnchorBean != null) {
-                        UiUtils.openAnchorHome(context9, mAnchorBean, 0);
+                        UiUtils.openAnchorInfo(context9, mAnchorBean, 0);
                     }
                 } else {
                     // For type 2, roomId and anchorId must be numeric strings, or Integer.valueOf
                     // and Long.valueOf throw NumberFormatException.
                     if (mAnchorBean.type == 2) {
-                        UiUtils.enterRoom(context9, Integer.valueOf(anchor.roomId), Long.valueOf(anchor.anchorId), anchor.anchorName, anchor.avatar);
+                        UiUtils.enterLiveRoom(context9, Integer.valueOf(anchor.roomId), Long.valueOf(anchor.anchorId), anchor.anchorName, anchor.avatar);
                     } else {
                         UiUtils.enterRoom(context9, anchor.roomId, anchor.roomName, "", anchor.anchorId, anchor.anchorName, anchor.avatar, anchor.anchorLevel, "我的订阅", false);// 跳到房间
                     }

@@ -52,11 +52,11 @@ public class AttentionRoomAdapter extends GenericListAdapter<RoomInfo2> {
             // Child views are inflated and looked up only for a fresh row. Recycled rows reuse the
             // RoomViewHolder kept in the tag.
             convertView = inflater.inflate(R.layout.qiqi_adapter_attention_room_item, parent, false);
-            holder.nameView = (TextView) convertView.findViewById(R.ViewIds.qiqi_adapter_attention_room_name);
-            holder.roomNameView = (TextView) convertView.findViewById(R.ViewIds.qiqi_adapter_attention_room_room_name);
-            holder.photoView = (SimpleDraweeView) convertView.findViewById(R.ViewIds.qiqi_adapter_attention_room_photo);
-            holder.headerLine = convertView.findViewById(R.ViewIds.lv_header_line);
-            holder.footerLine = convertView.findViewById(R.ViewIds.lv_footer_line);
+            holder.nameView = (TextView) convertView.findViewById(R.id.qiqi_adapter_attention_room_name);
+            holder.roomNameView = (TextView) convertView.findViewById(R.id.qiqi_adapter_attention_room_room_name);
+            holder.photoView = (SimpleDraweeView) convertView.findViewById(R.id.qiqi_adapter_attention_room_photo);
+            holder.headerLine = convertView.findViewById(R.id.lv_header_line);
+            holder.footerLine = convertView.findViewById(R.id.lv_footer_line);
             convertView.setTag(holder);
         } else {
             holder = (RoomViewHolder) convertView.getTag();

@@ -169,7 +169,7 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
         }
 
         @Override
-        protected void handleMessage2(AudienceListAdapter t, Message msg) {
+        protected void onMessage2(AudienceListAdapter t, Message msg) {
             // what 1 dismisses the loading dialog and drops every pending message and callback on
             // this handler, including a queued what 2.
             switch (msg.what) {
@@ -249,34 +249,34 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
                                 R.layout.qiqi_adapter_audience_item_anchor, parent,
                                 false);
                         anchorHolder = new AnchorViewHolder();
-                        anchorHolder.anchorInfoContainer = convertView.findViewById(R.ViewIds.anchor_info_container);
+                        anchorHolder.anchorInfoContainer = convertView.findViewById(R.id.anchor_info_container);
                         anchorHolder.anchorName = (TextView) convertView
-                                .findViewById(R.ViewIds.name);
+                                .findViewById(R.id.name);
                         anchorHolder.majiaIcon = (ImageView) convertView
-                                .findViewById(R.ViewIds.majia);
+                                .findViewById(R.id.majia);
                         anchorHolder.medalIcon = (ImageView) convertView
-                                .findViewById(R.ViewIds.medal);
+                                .findViewById(R.id.medal);
                         anchorHolder.anchorLevel = (ImageView) convertView
-                                .findViewById(R.ViewIds.mai_level);
+                                .findViewById(R.id.mai_level);
                         anchorHolder.anchorFace = (ImageView) convertView
-                                .findViewById(R.ViewIds.anchor_face);
+                                .findViewById(R.id.anchor_face);
                         anchorHolder.joinFansButton = (GButton) convertView
-                                .findViewById(R.ViewIds.btn_join_fans);
+                                .findViewById(R.id.btn_join_fans);
                         anchorHolder.joinFansHighlightButton = (GButton) convertView
-                                .findViewById(R.ViewIds.btn_join_fans_highlight);
+                                .findViewById(R.id.btn_join_fans_highlight);
 
-                        anchorHolder.guardContainer = convertView.findViewById(R.ViewIds.guard_container);
-                        anchorHolder.guardNumberContainer = convertView.findViewById(R.ViewIds.guard_number_container);
-                        anchorHolder.guardNumberText = (TextView) convertView.findViewById(R.ViewIds.guard_number_text);
-                        anchorHolder.guardNumberIndicator = convertView.findViewById(R.ViewIds.guard_number_indicator);
+                        anchorHolder.guardContainer = convertView.findViewById(R.id.guard_container);
+                        anchorHolder.guardNumberContainer = convertView.findViewById(R.id.guard_number_container);
+                        anchorHolder.guardNumberText = (TextView) convertView.findViewById(R.id.guard_number_text);
+                        anchorHolder.guardNumberIndicator = convertView.findViewById(R.id.guard_number_indicator);
 
                         anchorHolder.joinFansButton.setOnClickListener(this);
                         anchorHolder.guardNumberContainer.setOnClickListener(this);
                         anchorHolder.guardNumberText.setOnClickListener(this);
                         anchorHolder.guardNumberIndicator.setOnClickListener(this);
 
-                        anchorHolder.guardGridScroll= (HorizontalScrollView) convertView.findViewById(R.ViewIds.guard_grid_scroll);
-                        anchorHolder.guardGrid = (AnchorGuardListView) convertView.findViewById(R.ViewIds.guard_grid);
+                        anchorHolder.guardGridScroll= (HorizontalScrollView) convertView.findViewById(R.id.guard_grid_scroll);
+                        anchorHolder.guardGrid = (AnchorGuardListView) convertView.findViewById(R.id.guard_grid);
 
                         convertView.setTag(anchorHolder);
                         anchorConvertView = convertView;
@@ -291,21 +291,21 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
                             false);
                     holderUser = new UserViewHolder();
                     holderUser.userName = (TextView) convertView
-                            .findViewById(R.ViewIds.name);
+                            .findViewById(R.id.name);
                     holderUser.majiaIcon = (ImageView) convertView
-                            .findViewById(R.ViewIds.majia);
+                            .findViewById(R.id.majia);
                     holderUser.medalIcon = (ImageView) convertView
-                            .findViewById(R.ViewIds.medal);
+                            .findViewById(R.id.medal);
                     holderUser.anchorLevelIcon = (ImageView) convertView
-                            .findViewById(R.ViewIds.anchor_level);
+                            .findViewById(R.id.anchor_level);
                     holderUser.fansLevelIcon = (ImageView) convertView
-                            .findViewById(R.ViewIds.fans_level);
+                            .findViewById(R.id.fans_level);
                     holderUser.fansNameText = (TextView) convertView
-                            .findViewById(R.ViewIds.fans_name);
+                            .findViewById(R.id.fans_name);
                     holderUser.nobilityIcon = (ImageView) convertView
-                            .findViewById(R.ViewIds.nobility);
+                            .findViewById(R.id.nobility);
                     holderUser.headImage = (SimpleDraweeView) convertView
-                            .findViewById(R.ViewIds.head);
+                            .findViewById(R.id.head);
 
                     convertView.setTag(holderUser);
                     break;
@@ -350,28 +350,28 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
         // opens the seat it currently shows.
         holder.guardItem = seat;
         // 判断是不是自己
-        final boolean mIsLoginUser = seat.startTime == roomManager.getRoomUser().userId;
+        final boolean mIsLoginUser = seat.startTime == roomManager.getRoomUser().id;
         Logger2.debug("PersonalInfoDialog", "mIsLoginUser " + mIsLoginUser + " " + position);
         if (mIsLoginUser) {
             // Runs on each bind of the own row and pushes its current majiaLevel to RoomManager.
-            RoomManager.getInstance().updateMyMajia(seat.stream.majiaLevel);
+            RoomManager.getInstance().updateMyMajia(seat.stream.vipLevel);
         }
         isGuardVisible(mIsLoginUser, seat.startTime);
         final int res;
         // The nickname is used only when a profile exists, nicknameFlag is positive and the
         // trimmed name is not blank. It is cut to 10 width units; otherwise the numeric id is
         // shown. seat.stream must be non-null.
-        if (seat.profile != null && seat.profile.nicknameFlag > 0
-                && !TextUtils.isEmpty(seat.profile.nickname.trim())) {
-            holder.displayName = truncateText(seat.profile.nickname.trim(), 10);
+        if (seat.profile != null && seat.profile.length > 0
+                && !TextUtils.isEmpty(seat.profile.value.trim())) {
+            holder.displayName = truncateText(seat.profile.value.trim(), 10);
         } else {
             holder.displayName = seat.startTime + "";
         }
         holder.userName.setText(holder.displayName);
 
-        if (seat.stream.anchorLevel > 0) {
+        if (seat.stream.starLevel > 0) {
             holder.anchorLevelIcon.setVisibility(View.VISIBLE);
-            int anchorLevelIconResId = UiUtils.getAnchorLevelIconRes(context, ("" + (int) seat.stream.anchorLevel));
+            int anchorLevelIconResId = UiUtils.getAnchorLevelIconRes(context, ("" + (int) seat.stream.starLevel));
             holder.anchorLevelIcon
                     .setImageResource(anchorLevelIconResId);
         } else {
@@ -388,17 +388,17 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
             final Uri uri2 =
                     userRecord.title != null && !userRecord.title.trim().equals("") ? Uri
                             .parse(userRecord.title) : uri3;
-            final com.facebook.imagepipeline.l.b_2[] reqs = new com.facebook.imagepipeline.l.b_2[]{
-                    com.facebook.imagepipeline.l.b_2.a(uri1),
-                    com.facebook.imagepipeline.l.b_2.a(uri2),
+            final com.facebook.imagepipeline.request.ImageRequest[] reqs = new com.facebook.imagepipeline.request.ImageRequest[]{
+                    com.facebook.imagepipeline.request.ImageRequest.fromUri(uri1),
+                    com.facebook.imagepipeline.request.ImageRequest.fromUri(uri2),
             };
             try {
                 // The new controller is built on top of the view's old one. Any failure while
                 // building it is printed, and the previous controller stays set.
-                com.facebook.drawee.c.a_2 draweeController =
-                        ((com.facebook.drawee.a.a.c_2) ((com.facebook.drawee.a.a.c_2) com.facebook.drawee.a.a.a_2
-                                .a()
-                                .a(reqs)).a(holder.headImage.getController())).h();
+                com.facebook.drawee.interfaces.DraweeController draweeController =
+                        com.facebook.drawee.backends.pipeline.Fresco
+                                .newDraweeControllerBuilder()
+                                .setFirstAvailableImageRequests(reqs).setOldController(holder.headImage.getController()).build();
                 holder.headImage.setController(draweeController);
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -408,9 +408,9 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
         }
         // The nobility icon shows only for non-anchors with an icon resource above 0. The click
         // listener is attached only in that case.
-        final int nobilityLevelIconResId = UiUtils.getNobleLevelIconRes(context, (int) seat.stream.nobilityLevel + "");
-        final int nobilityLevelStringResId = UiUtils.getNobilityLevelStringRes(context, seat.stream.nobilityLevel);
-        if (seat.stream.anchorLevel == 0 && nobilityLevelIconResId > 0) {
+        final int nobilityLevelIconResId = UiUtils.getNobleLevelIconRes(context, (int) seat.stream.nobleLevel + "");
+        final int nobilityLevelStringResId = UiUtils.getNobilityLevelStringRes(context, seat.stream.nobleLevel);
+        if (seat.stream.starLevel == 0 && nobilityLevelIconResId > 0) {
             holder.nobilityIcon.setImageResource(nobilityLevelIconResId);
             holder.nobilityIcon.setVisibility(View.VISIBLE);
 
@@ -441,14 +441,14 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
                     boolean _isguard = isGuard(holder.guardItem.startTime);
                     if (mIsLoginUser && LoginState.resolveStoredLong(holder.guardItem.startTime) >= 100) {
                         new PersonalInfoDialog(context).setSelf(mIsLoginUser).setUserName(holder.displayName)
-                                .loadUserInfo(holder.guardItem.startTime, (short) 0, anchorInfo.anchorId, holder.guardItem.stream.majiaLevel, _isguard, false)
-                                .setAvatarUrl(userRecord != null ? userRecord.title : "").setAnchorLevel(seat.stream.anchorLevel).show();
+                                .loadUserInfo(holder.guardItem.startTime, (short) 0, anchorInfo.anchorId, holder.guardItem.stream.vipLevel, _isguard, false)
+                                .setAvatarUrl(userRecord != null ? userRecord.title : "").setAnchorLevel(seat.stream.starLevel).show();
                     } else {
                         Logger2.debug("PersonalInfoDialog", "PersonalInfoDialog init " + mIsLoginUser + ",isGuard ：" + _isguard + ",userID :" + holder.guardItem.startTime);
                         new PersonalInfoDialog(context).setSelf(mIsLoginUser).setUserName(holder.displayName)
                                 //加上主播ID，以及该用户的UserId
-                                .loadUserInfo(holder.guardItem.startTime, holder.guardItem.stream.nobilityLevel, anchorInfo.anchorId, holder.guardItem.stream.majiaLevel, _isguard, false)
-                                .setAvatarUrl(userRecord != null ? userRecord.title : "").setAnchorLevel(seat.stream.anchorLevel).show();
+                                .loadUserInfo(holder.guardItem.startTime, holder.guardItem.stream.nobleLevel, anchorInfo.anchorId, holder.guardItem.stream.vipLevel, _isguard, false)
+                                .setAvatarUrl(userRecord != null ? userRecord.title : "").setAnchorLevel(seat.stream.starLevel).show();
                     }
                 }
             });
@@ -467,11 +467,11 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
 
         if (memberPacket != null) {
             if (mIsLoginUser) {
-                groupPacket = roomManager.getCachedRoomInfo(memberPacket.groupId);
+                groupPacket = roomManager.getCachedRoomInfo(memberPacket.first);
             } else {
-                groupPacket = roomManager.getRoomInfo(memberPacket.groupId);
+                groupPacket = roomManager.getRoomInfo(memberPacket.first);
             }
-            res = UiUtils.getFansLevelIconRes(this.context, String.valueOf(memberPacket.level));
+            res = UiUtils.getFansLevelIconRes(this.context, String.valueOf(memberPacket.third));
 
         } else {
             res = 0;
@@ -482,7 +482,7 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
             holder.fansLevelIcon.setVisibility(View.VISIBLE);
             holder.fansLevelIcon.setImageResource(res);
             holder.fansNameText.setVisibility(View.VISIBLE);
-            holder.fansNameText.setText(groupPacket.groupName);
+            holder.fansNameText.setText(groupPacket.name);
         } else {
             holder.fansLevelIcon.setVisibility(View.GONE);
             holder.fansNameText.setVisibility(View.GONE);
@@ -492,10 +492,10 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
         // Bit 22 of flags picks the last argument: 1 when the bit is clear, 0 when it is set. A
         // missing icon leaves the slot INVISIBLE here, keeping its space, while the anchor row
         // uses GONE.
-        if (((seat.stream.flags >> 22) & 1) == 0L) {
-            guardIconResId = UiUtils.getGuardLevelIconRes(context, seat.stream.majiaLevel, 1);
+        if (((seat.stream.permission >> 22) & 1) == 0L) {
+            guardIconResId = UiUtils.getGuardLevelIconRes(context, "" + seat.stream.vipLevel, 1);
         } else {
-            guardIconResId = UiUtils.getGuardLevelIconRes(context, seat.stream.majiaLevel, 0);
+            guardIconResId = UiUtils.getGuardLevelIconRes(context, "" + seat.stream.vipLevel, 0);
         }
         if (guardIconResId > 0) {
             holder.majiaIcon.setImageResource(guardIconResId);
@@ -522,10 +522,10 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
                 @Override
                 public void onClick(final View v) {
                     new PersonalInfoDialog(context).setSelf(false)
-                            .setUserName(anchorSeat.profile.nickname)
-                            .loadUserInfo(anchorSeat.startTime, anchorSeat.stream.nobilityLevel, anchorInfo.anchorId, anchorSeat.stream.majiaLevel, false, true)
+                            .setUserName(anchorSeat.profile.value)
+                            .loadUserInfo(anchorSeat.startTime, anchorSeat.stream.nobleLevel, anchorInfo.anchorId, anchorSeat.stream.vipLevel, false, true)
                             .setAvatarUrl(anchorInfo.anchorPic)
-                            .setAnchorLevel(anchorSeat.stream.anchorLevel).setPowerInfo(anchorInfo)
+                            .setAnchorLevel(anchorSeat.stream.starLevel).setPowerInfo(anchorInfo)
                             .show();
 
                 }
@@ -565,15 +565,15 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
             {
                 ImageLoader.a().a(anchorInfo.anchorPic,
                         anchorHolder.anchorFace, anchorImageOptions);
-                if (anchorSeat.profile != null && anchorSeat.profile.nicknameFlag > 0
-                        && !TextUtils.isEmpty(anchorSeat.profile.nickname.trim())) {
+                if (anchorSeat.profile != null && anchorSeat.profile.length > 0
+                        && !TextUtils.isEmpty(anchorSeat.profile.value.trim())) {
                     anchorHolder.anchorName.setText(truncateText(
-                            anchorSeat.profile.nickname.trim(), 10));
+                            anchorSeat.profile.value.trim(), 10));
                 } else {
                     anchorHolder.anchorName.setText(anchorSeat.startTime + "");
                 }
 
-                int anchorLevelResId = UiUtils.getAnchorLevelIconRes(context, ("" + (int) anchorSeat.stream.anchorLevel));
+                int anchorLevelResId = UiUtils.getAnchorLevelIconRes(context, ("" + (int) anchorSeat.stream.starLevel));
                 if (anchorLevelResId > 0) {
                     anchorHolder.anchorLevel.setVisibility(View.VISIBLE);
                     anchorHolder.anchorLevel.setImageResource(anchorLevelResId);
@@ -593,7 +593,7 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
                     anchorHolder.joinFansButton.setVisibility(View.VISIBLE);
 
                     if (isJoinFansPending) {
-                        anchorHolder.joinFansHighlightButton.setText(fansGroupInfo.groupName + context.getString(R.string.qiqi_group));
+                        anchorHolder.joinFansHighlightButton.setText(fansGroupInfo.name + context.getString(R.string.qiqi_group));
                         anchorHolder.joinFansHighlightButton.setVisibility(View.VISIBLE);
 
                         highlightButtons.add(anchorHolder.joinFansHighlightButton);
@@ -605,10 +605,10 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
                     // hasFansGroup, fansGroupMember and isFansGroupOwner change only while group
                     // info exists; without it they keep earlier values. Owner means the own mic id
                     // equals the group id.
-                    if (roomManager.isUserInRoom(fansGroupInfo.groupId)) {
+                    if (roomManager.isUserInRoom(fansGroupInfo.userId)) {
                         hasFansGroup = true;
-                        fansGroupMember = roomManager.getCachedUserInfo(fansGroupInfo.groupId);
-                        isFansGroupOwner = roomManager.getMyMicId() == fansGroupInfo.groupId;
+                        fansGroupMember = roomManager.getCachedUserInfo(fansGroupInfo.userId);
+                        isFansGroupOwner = roomManager.getMyMicId() == fansGroupInfo.userId;
                         anchorHolder.joinFansHighlightButton.setVisibility(View.GONE);
                         anchorHolder.joinFansHighlightButton.clearAnimation();
                     } else {
@@ -623,11 +623,11 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
 
 
                 int guardIconResId;
-                if (((anchorSeat.stream.flags >> 22) & 1) == 0L) {
-                    guardIconResId = UiUtils.getGuardLevelIconRes(context, anchorSeat.stream.majiaLevel, 1);
+                if (((anchorSeat.stream.permission >> 22) & 1) == 0L) {
+                    guardIconResId = UiUtils.getGuardLevelIconRes(context, "" + anchorSeat.stream.vipLevel, 1);
 
                 } else {
-                    guardIconResId = UiUtils.getGuardLevelIconRes(context, anchorSeat.stream.majiaLevel, 0);
+                    guardIconResId = UiUtils.getGuardLevelIconRes(context, "" + anchorSeat.stream.vipLevel, 0);
                 }
                 if (guardIconResId > 0) {
                     anchorHolder.majiaIcon.setImageResource(guardIconResId);
@@ -754,7 +754,7 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
             for (int i = 0, count = userList.size(); i < count; i++) {
                 MicSeatInfo userInfo = userList.get(i);
                 if (userInfo.startTime == info.userId) {
-                    info.nickname = userInfo.profile.nickname;
+                    info.nickname = userInfo.profile.value;
                     return true;
                 } else if (userInfo.endTime == 0 && userInfo.startTime > info.userId) {
                     break;
@@ -792,15 +792,15 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
-            case R.ViewIds.btn_join_fans:
+            case R.id.btn_join_fans:
                 intent = new Intent(context, PrivilegeActivity.class);
                 intent.putExtra("tabId", 2);
                 context.startActivity(intent);
                 break;
 
-            case R.ViewIds.guard_number_container:
-            case R.ViewIds.guard_number_text:
-            case R.ViewIds.guard_number_indicator:
+            case R.id.guard_number_container:
+            case R.id.guard_number_text:
+            case R.id.guard_number_indicator:
                 // Toggles at most once per 1000 ms: clicks at 10000 and 10400 toggle once, and
                 // 11000 toggles again. lastClickTime starts at 0, so the first click always
                 // passes.

@@ -77,8 +77,8 @@ public class CategoryAdapter extends BaseAdapter {
         CategoryViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.qiqi_adapter_home_categorydialog_item, null);
-            ImageView ivFace = (ImageView) view.findViewById(R.ViewIds.face);
-            TextView tvName = (TextView) view.findViewById(R.ViewIds.name);
+            ImageView ivFace = (ImageView) view.findViewById(R.id.face);
+            TextView tvName = (TextView) view.findViewById(R.id.name);
             holder = new CategoryViewHolder();
             holder.icon = ivFace;
             holder.nameView = tvName;
@@ -108,13 +108,13 @@ public class CategoryAdapter extends BaseAdapter {
                     if (CategoryAdapter.this.homeTabAbility != null) {
                         // The name is read from the clicked view when the click happens and is
                         // passed to the log event.
-                        final String nameText = ((TextView) clickedView.findViewById(R.ViewIds.name)).getText().toString();
+                        final String nameText = ((TextView) clickedView.findViewById(R.id.name)).getText().toString();
                         LogAgent.getInstance().onClick(clickedView, MainTabActivity.class.toString(), 7, nameText, 2, 1);
                         // dismissAllowingStateLoss avoids an IllegalStateException if the host's
                         // state has already been saved. The dialog is closed before the selection
                         // callback runs.
                         dialog.dismissAllowingStateLoss();
-                        CategoryAdapter.this.homeTabAbility.onCategorySelected(category.cateId);
+                        CategoryAdapter.this.homeTabAbility.selectCategory(category.cateId);
                     }
                 }
             });

@@ -62,12 +62,12 @@ public class CommentAdapter extends GenericListAdapter<ChatMessage> {
 
         ChatMessage c= list.get(position);
 
-        holder.name.setText(c.reviewerName);
-        holder.date.setText(DateUtil.formatDateTime(c.time));
+        holder.name.setText(c.nick);
+        holder.date.setText(DateUtil.formatDateTime(c.timestamp));
         holder.content.setText(c.content);
 
         // 1 = bad, 2 = neutral, 3 = praise
-        int level=c.level;
+        int level=c.rate;
         if (level == 1) {
             holder.level.setImageResource(R.drawable.qiqi_friends_comment_bad);
         } else if (level == 2) {
@@ -79,7 +79,7 @@ public class CommentAdapter extends GenericListAdapter<ChatMessage> {
 
 
         // reviewerAvatar must not be null, because Uri.parse throws on null.
-        holder.avatar.setImageURI(Uri.parse(c.reviewerAvatar));
+        holder.avatar.setImageURI(Uri.parse(c.imgUrl));
 
         return convertView;
     }

@@ -41,7 +41,7 @@ public class DelayTimeAdapter extends GenericListAdapter<Integer> {
 			holder = new DelayTimeViewHolder();
 			// Reuses the anchor-choice row layout, since a row here is a single line of text.
 			convertView = inflater.inflate(R.layout.qiqi_gift_choose_anchor_item, parent, false);
-			holder.nameText = (TextView) convertView.findViewById(R.ViewIds.qiqi_gift_choose_anchor_name);
+			holder.nameText = (TextView) convertView.findViewById(R.id.qiqi_gift_choose_anchor_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (DelayTimeViewHolder) convertView.getTag();

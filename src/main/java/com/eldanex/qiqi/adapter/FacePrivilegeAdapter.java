@@ -42,11 +42,11 @@ public class FacePrivilegeAdapter extends GenericListAdapter<PrivilegeFaceBean> 
 		if (convertView == null) {
 			holder = new FacePrivilegeViewHolder();
 			convertView = View.inflate(context, R.layout.qiqi_face_privilege_item, null);
-			holder.faceLayout = convertView.findViewById(R.ViewIds.faceLayout);
-			holder.faceBg = convertView.findViewById(R.ViewIds.faceBg);
-			holder.faceLock = convertView.findViewById(R.ViewIds.faceLock);
-			holder.faceImgText = (TextView) convertView.findViewById(R.ViewIds.faceImg);
-			holder.faceNameText = (TextView) convertView.findViewById(R.ViewIds.faceName);
+			holder.faceLayout = convertView.findViewById(R.id.faceLayout);
+			holder.faceBg = convertView.findViewById(R.id.faceBg);
+			holder.faceLock = convertView.findViewById(R.id.faceLock);
+			holder.faceImgText = (TextView) convertView.findViewById(R.id.faceImg);
+			holder.faceNameText = (TextView) convertView.findViewById(R.id.faceName);
 			convertView.setTag(holder);
 		} else {
 			holder = (FacePrivilegeViewHolder) convertView.getTag();

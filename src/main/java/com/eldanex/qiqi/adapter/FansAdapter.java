@@ -48,10 +48,10 @@ public class FansAdapter extends GenericListAdapter<ConsumeRecordBean> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.qiqi_adapter_fans_item, null);
-			holder.rankIcon = (ImageView) convertView.findViewById(R.ViewIds.qiqi_iv_number);
-			holder.nameView = (TextView) convertView.findViewById(R.ViewIds.qiqi_tv_name);
-			holder.coinView = (TextView) convertView.findViewById(R.ViewIds.qiqi_tv_coin);
-			holder.coinIcon = (ImageView) convertView.findViewById(R.ViewIds.qiqi_iv_coin);
+			holder.rankIcon = (ImageView) convertView.findViewById(R.id.qiqi_iv_number);
+			holder.nameView = (TextView) convertView.findViewById(R.id.qiqi_tv_name);
+			holder.coinView = (TextView) convertView.findViewById(R.id.qiqi_tv_coin);
+			holder.coinIcon = (ImageView) convertView.findViewById(R.id.qiqi_iv_coin);
 			// The coin icon is hidden once at inflate time and never shown.
 			holder.coinIcon.setVisibility(View.GONE);
 			convertView.setTag(holder);

@@ -46,9 +46,9 @@ public class FansAdapter2 extends GenericListAdapter<ConsumeRecordBean> {
 		if (convertView == null) {
 			holder = new FansViewHolder();
 			convertView = inflater.inflate(R.layout.qiqi_adapter_fans_item, null);
-			holder.iconView = (ImageView) convertView.findViewById(R.ViewIds.qiqi_iv_number);
-			holder.nameText = (TextView) convertView.findViewById(R.ViewIds.qiqi_tv_name);
-			holder.coinText = (TextView) convertView.findViewById(R.ViewIds.qiqi_tv_coin);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.qiqi_iv_number);
+			holder.nameText = (TextView) convertView.findViewById(R.id.qiqi_tv_name);
+			holder.coinText = (TextView) convertView.findViewById(R.id.qiqi_tv_coin);
 			convertView.setTag(holder);
 		} else {
 			holder = (FansViewHolder) convertView.getTag();

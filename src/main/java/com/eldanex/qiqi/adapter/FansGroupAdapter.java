@@ -74,13 +74,13 @@ public class FansGroupAdapter extends GenericListAdapter<DetailPacket> {
             // row, e.g. first visible 5 and item 7 gives child 2. Rows scrolled in later get the
             // state from getView, which reads the updated field.
             for (int i = 0; i < getCount(); i++) {
-                if (list.get(i).fansId == preWeared) {
+                if (list.get(i).starId == preWeared) {
                     if (i >= firstVisiblePosition && i <= lastVisiblePosition) {
                         holder = (FansGroupViewHolder) listView.getChildAt(i - firstVisiblePosition).getTag();
                         holder.fansGroupCheck.setVisibility(View.INVISIBLE);
                     }
                 }
-                if (list.get(i).fansId == fansId) {
+                if (list.get(i).starId == fansId) {
                     if (i >= firstVisiblePosition && i <= lastVisiblePosition) {
                         holder = (FansGroupViewHolder) listView.getChildAt(i - firstVisiblePosition).getTag();
                         holder.fansGroupCheck.setVisibility(View.VISIBLE);
@@ -104,14 +104,14 @@ public class FansGroupAdapter extends GenericListAdapter<DetailPacket> {
             // selectedFansId still holds the old id here, so the loop can clear the old row before
             // the new one is marked. The field is only updated after the loop.
             for (int i = 0; i < getCount(); i++) {
-                if (list.get(i).fansId == selectedFansId) {
+                if (list.get(i).starId == selectedFansId) {
                     if (i >= firstVisiblePosition && i <= lastVisiblePosition) {
                         holder = (FansGroupViewHolder) listView.getChildAt(i - firstVisiblePosition).getTag();
                         holder.anchorSelected.setVisibility(View.GONE);
                         holder.anchorPicPre.setImageResource(R.drawable.qiqi_bg_round_corner_mask_white_middle);
                     }
                 }
-                if (list.get(i).fansId == fansId) {
+                if (list.get(i).starId == fansId) {
                     if (i >= firstVisiblePosition && i <= lastVisiblePosition) {
                         holder = (FansGroupViewHolder) listView.getChildAt(i - firstVisiblePosition).getTag();
                         holder.anchorSelected.setVisibility(View.VISIBLE);
@@ -130,11 +130,11 @@ public class FansGroupAdapter extends GenericListAdapter<DetailPacket> {
         if (convertView == null) {
             holder = new FansGroupViewHolder();
             convertView = inflater.inflate(R.layout.qiqi_adapter_fans_group_item, parent, false);
-            holder.anchorPhoto = (ImageView) convertView.findViewById(R.ViewIds.iv_anchor_photo);
-            holder.anchorPicPre = (ImageView) convertView.findViewById(R.ViewIds.iv_anchor_photo_pre);
-            holder.anchorSelected = (ImageView) convertView.findViewById(R.ViewIds.iv_anchor_selected);
-            holder.fansGroupCheck = (ImageView) convertView.findViewById(R.ViewIds.iv_fans_group_check);
-            holder.groupInfoText = (TextView) convertView.findViewById(R.ViewIds.tv_fans_group_info);
+            holder.anchorPhoto = (ImageView) convertView.findViewById(R.id.iv_anchor_photo);
+            holder.anchorPicPre = (ImageView) convertView.findViewById(R.id.iv_anchor_photo_pre);
+            holder.anchorSelected = (ImageView) convertView.findViewById(R.id.iv_anchor_selected);
+            holder.fansGroupCheck = (ImageView) convertView.findViewById(R.id.iv_fans_group_check);
+            holder.groupInfoText = (TextView) convertView.findViewById(R.id.tv_fans_group_info);
             convertView.setTag(holder);
         } else {
             holder = (FansGroupViewHolder) convertView.getTag();
@@ -149,13 +149,13 @@ public class FansGroupAdapter extends GenericListAdapter<DetailPacket> {
         if (packet != null) {
             // Both states are set in each branch so a recycled row never carries another group's
             // marks.
-            if (wearedFansId == packet.fansId) {
+            if (wearedFansId == packet.starId) {
                 Logger2.info("FansGroupListAdapter", "fansGroup: FansGroupListAdapter mWearedFansId = " + wearedFansId);
                 holder.fansGroupCheck.setVisibility(View.VISIBLE);
             } else {
                 holder.fansGroupCheck.setVisibility(View.INVISIBLE);
             }
-            if (this.selectedFansId == packet.fansId) {
+            if (this.selectedFansId == packet.starId) {
                 holder.anchorSelected.setVisibility(View.VISIBLE);
                 holder.anchorPicPre.setImageResource(R.drawable.qiqi_bg_round_corner_mask_yellow_middle);
             } else {
@@ -163,20 +163,20 @@ public class FansGroupAdapter extends GenericListAdapter<DetailPacket> {
                 holder.anchorPicPre.setImageResource(R.drawable.qiqi_bg_round_corner_mask_white_middle);
             }
             if (context != null) {
-                holder.groupInfoText.setText(packet.groupCount + context.getString(R.string.qiqi_group));
+                holder.groupInfoText.setText(packet.roomId + context.getString(R.string.qiqi_group));
             }
             // The photo loads only when a picture entry exists for this fansId.
-            if (anchorPicsArray != null && anchorPicsArray.get(packet.fansId) != null) {
-                String photoUrl = anchorPicsArray.get(packet.fansId).anchorPic;
+            if (anchorPicsArray != null && anchorPicsArray.get(packet.starId) != null) {
+                String photoUrl = anchorPicsArray.get(packet.starId).anchorPic;
                 d_2.a().a(photoUrl, holder.anchorPhoto, displayOptions);
             }
             // Tracks whether a level icon was applied. If none was, the icon left by a recycled
             // row is cleared below.
             boolean anchorLevelSet = false;
             if (userFansArray != null) {
-                LongLongIntPacket fansPacket = userFansArray.get(packet.fansId);
+                LongLongIntPacket fansPacket = userFansArray.get(packet.starId);
                 if (fansPacket != null) {
-                    int fansLevel = fansPacket.level;
+                    int fansLevel = fansPacket.third;
                     int iconId = UiUtils.getFansLevelIconRes(context, fansLevel + "");
                     if (iconId > 0) {
                         anchorLevelSet = true;

@@ -406,7 +406,7 @@ public class FindAnchorInfoAdapter extends BaseAdapter implements OnClickListene
 			if (anchorId <= 0) {
 				ToastUtils.show(context, R.string.qiqi_join_fans_group_fail);
 			} else {
-				logger.joinFansGroup(LoginState.getOpenId(), LoginState.getAccessToken(),
+				logger.addFollow(LoginState.getOpenId(), LoginState.getAccessToken(),
 						"" + anchorId);
 
 			}

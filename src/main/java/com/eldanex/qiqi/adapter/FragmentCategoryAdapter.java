@@ -93,16 +93,16 @@ public class FragmentCategoryAdapter extends
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void selectCategory(int category) {
         if (homeTabDelegate != null) {
-            homeTabDelegate.onTabSelected(position);
+            homeTabDelegate.selectCategory(category);
         }
     }
 
     @Override
-    public void refresh() {
+    public void onSearchRequested() {
         if (homeTabDelegate != null) {
-            homeTabDelegate.refresh();
+            homeTabDelegate.onSearchRequested();
         }
     }
 }

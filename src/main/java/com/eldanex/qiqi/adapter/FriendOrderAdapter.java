@@ -155,30 +155,30 @@ public class FriendOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    menuListener.onDeleteClick(e());
+                    menuListener.onDeleteClick(getLayoutPosition());
                 }
             });
         }
 
         public void setData(OrderAnchorBean orderAnchorBean) {
-            avatar.setUrl(Uri.parse(orderAnchorBean.headUrl));
-            nick.setText(NetworkUtils.truncate(orderAnchorBean.nickName, 8));
+            avatar.setUrl(Uri.parse(orderAnchorBean.imgUrl));
+            nick.setText(NetworkUtils.truncate(orderAnchorBean.nick, 8));
             tagName.setText(orderAnchorBean.tagName);
             // The service name and count are joined with "次" (times), so a count of 3 ends in
             // "3次".
-            serviceType.setText(orderAnchorBean.serviceName + orderAnchorBean.serviceCount + "次");
+            serviceType.setText(orderAnchorBean.serveName + orderAnchorBean.buyNum + "次");
             // serviceType 1 is shown as a duration; every other type is shown as the month and day
             // of serviceTime.
-            if (orderAnchorBean.serviceType == 1)
-                serviceTime.setText("时长:" + DateUtil.formatDuration(orderAnchorBean.duration));
+            if (orderAnchorBean.buyType == 1)
+                serviceTime.setText("时长:" + DateUtil.formatDuration(orderAnchorBean.serviceTime));
             else
                 serviceTime.setText(DateUtil.formatMonthDay(orderAnchorBean.serviceTime));
             // price is divided by 1000 before being formatted with two decimals after "合计:￥"
             // (total).
-            price.setText(String.format("合计:￥%.2f", (float) (orderAnchorBean.price / 1000)));
+            price.setText(String.format("合计:￥%.2f", (float) (orderAnchorBean.orderPrice / 1000)));
             // States 1–4 and 6 have their own labels: payment failed, paid, completed, transferred
             // and trade failed. State 5, 0 and any other value show "订单异常" (order error).
-            switch (orderAnchorBean.orderState) {
+            switch (orderAnchorBean.state) {
                 case 1:
                     orderState.setText("支付失败");
                     break;
@@ -199,7 +199,7 @@ public class FriendOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             // 0 hides the button, 1 shows a tappable evaluate button, and 3 shows the
             // already-evaluated look and ignores taps.
-            switch (orderAnchorBean.evaluateState) {
+            switch (orderAnchorBean.canRate) {
                 case 0:
                     evaluateButton.setVisibility(View.GONE);
                     break;
@@ -223,18 +223,18 @@ public class FriendOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case R.id.qiqi_friend_date:
                     // The order is looked up in the list on each tap rather than kept from
                     // setData.
-                    OrderAnchorBean orderAnchorBean = (OrderAnchorBean) orders.get(e());
+                    OrderAnchorBean orderAnchorBean = (OrderAnchorBean) orders.get(getLayoutPosition());
                     Intent fillOrder = new Intent(context, FillOrderActivity.class);
                     // Both extras are sent as strings through String.valueOf.
                     fillOrder.putExtra("anchorId", String.valueOf(orderAnchorBean.anchorId));
-                    fillOrder.putExtra("extra_server_type", String.valueOf(orderAnchorBean.serviceType));
+                    fillOrder.putExtra("extra_server_type", String.valueOf(orderAnchorBean.buyType));
                     context.startActivity(fillOrder);
                     break;
                 case R.id.qiqi_friend_evaluate:
                     Intent intent = new Intent(context, FriendOrderEvaluateActivity.class);
                     // This cast requires the stored item to be Serializable, or the tap throws
                     // ClassCastException.
-                    intent.putExtra("anchor", (Serializable) orders.get(e()));
+                    intent.putExtra("anchor", (Serializable) orders.get(getLayoutPosition()));
                     context.startActivity(intent);
                     break;
             }
@@ -278,7 +278,7 @@ public class FriendOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    menuListener.onDeleteClick(e());
+                    menuListener.onDeleteClick(getLayoutPosition());
                 }
             });
 
@@ -288,17 +288,17 @@ public class FriendOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void setData(OrderUserBean orderUserBean) {
             LogUtils.print(TAG, "setData:" + orderUserBean);
             order = orderUserBean;
-            avatar.setUrl(Uri.parse(orderUserBean.headUrl));
-            nick.setText(NetworkUtils.truncate(orderUserBean.nickName, 8));
-            serviceType.setText(orderUserBean.serviceName + orderUserBean.serviceCount + "次");
-            if (orderUserBean.serviceType == 1)
-                serviceTime.setText("时长:" + DateUtil.formatDuration(orderUserBean.duration));
+            avatar.setUrl(Uri.parse(orderUserBean.imgUrl));
+            nick.setText(NetworkUtils.truncate(orderUserBean.nick, 8));
+            serviceType.setText(orderUserBean.serveName + orderUserBean.buyNum + "次");
+            if (orderUserBean.buyType == 1)
+                serviceTime.setText("时长:" + DateUtil.formatDuration(orderUserBean.serviceTime));
             else
                 serviceTime.setText(DateUtil.formatMonthDay(orderUserBean.serviceTime));
             // Only state 2 (paid) hides the label and shows the start button; every other state
             // does the reverse. Both visibilities are set on every bind because holders are
             // recycled.
-            switch (orderUserBean.orderState) {
+            switch (orderUserBean.state) {
                 case 1:
                     orderState.setVisibility(View.VISIBLE);
                     startButton.setVisibility(View.GONE);
@@ -340,7 +340,7 @@ public class FriendOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // Sends the order id as text, the order number, and what isFastClick
                         // returned for this button. The listener decides whether to ignore a fast
                         // tap.
-                        itemClickListener.onClick(order.id + "", order.orderNo, throttler.isFastClick(startButton));
+                        itemClickListener.onClick(order.orderId + "", order.orderNo, throttler.isFastClick(startButton));
                     }
                     break;
             }

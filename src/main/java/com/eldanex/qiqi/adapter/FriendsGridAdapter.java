@@ -63,15 +63,15 @@ public class FriendsGridAdapter extends BaseAdapter {
 
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .b(true)
-                .b(R.drawable.qiqi_load_fail_big)
-                .c(R.drawable.qiqi_load_fail_big)
-                .a(R.drawable.qiqi_icon_default_head)
+                .cacheOnDisk(true)
+                .showImageForEmptyUri(R.drawable.qiqi_load_fail_big)
+                .showImageOnFail(R.drawable.qiqi_load_fail_big)
+                .showImageOnLoading(R.drawable.qiqi_icon_default_head)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new FadeInBitmapDisplayer(300, true, true, false))
-                .a();
+                .build();
     }
 
     // two anchors per row
@@ -144,7 +144,7 @@ public class FriendsGridAdapter extends BaseAdapter {
         // position*2 is always in range because getCount rounds up. The right cell needs the
         // separate check below.
         final AnchorDetail leftAnchor = anchors.get(position * 2);
-        String leftName = leftAnchor.nickName;
+        String leftName = leftAnchor.anchorNick;
         // Names longer than 8 characters are cut to 8 and get "..." appended, so 10 characters
         // become 8 plus "...". nickName must not be null.
         if (leftName.length() > 8) {
@@ -152,26 +152,26 @@ public class FriendsGridAdapter extends BaseAdapter {
         }
 
         holder.leftName.setText(leftName);
-        holder.leftPraiseCount.setText(leftAnchor.praiseCount);
-        holder.leftAddress.setText(leftAnchor.address);
+        holder.leftPraiseCount.setText(leftAnchor.rateNum);
+        holder.leftAddress.setText(leftAnchor.location);
         holder.leftTagName.setText(leftAnchor.tagName);
 
-        imageLoader.displayImage(leftAnchor.faceUrl, holder.leftFace, displayOptions);
+        imageLoader.displayImage(leftAnchor.headImg, holder.leftFace, displayOptions);
         final AnchorDetail rightAnchor;
         if (position * 2 + 1 < anchors.size()) {
             holder.rightItem.setVisibility(View.VISIBLE);
             rightAnchor = anchors.get(position * 2 + 1);
-            String rightName = rightAnchor.nickName;
+            String rightName = rightAnchor.anchorNick;
             if (rightName.length() > 8) {
                 rightName = rightName.substring(0, 8) + "...";
             }
 
             holder.rightName.setText(rightName);
-            holder.rightPraiseCount.setText(rightAnchor.praiseCount);
-            holder.rightAddress.setText(rightAnchor.address);
+            holder.rightPraiseCount.setText(rightAnchor.rateNum);
+            holder.rightAddress.setText(rightAnchor.location);
             holder.rightTagName.setText(rightAnchor.tagName);
 
-            imageLoader.displayImage(rightAnchor.faceUrl, holder.rightFace, displayOptions);
+            imageLoader.displayImage(rightAnchor.headImg, holder.rightFace, displayOptions);
         } else {
             // INVISIBLE rather than GONE keeps the space of the empty half in the row.
             holder.rightItem.setVisibility(View.INVISIBLE);
@@ -199,7 +199,7 @@ public class FriendsGridAdapter extends BaseAdapter {
                     // tracked acts as a toggle off.
                     if (playingView != holderCopy.leftVoice) {
                         playingView = holderCopy.leftVoice;
-                        VoiceAudioManager.getInstance().playAudio(leftAnchor.voiceUrl, leftAnchor.voiceLength, new VoiceAudioManager.PlayListener() {
+                        VoiceAudioManager.getInstance().playAudio(leftAnchor.voiceUrl, leftAnchor.voiceId, new VoiceAudioManager.PlayListener() {
                             @Override
                             public void onPlayStart() {
                                 // Reads playingView when the callback fires, and by then a later
@@ -236,7 +236,7 @@ public class FriendsGridAdapter extends BaseAdapter {
                     }
                     if (playingView != holderCopy.rightVoice) {
                         playingView = holderCopy.rightVoice;
-                        VoiceAudioManager.getInstance().playAudio(rightAnchor.voiceUrl, rightAnchor.voiceLength, new VoiceAudioManager.PlayListener() {
+                        VoiceAudioManager.getInstance().playAudio(rightAnchor.voiceUrl, rightAnchor.voiceId, new VoiceAudioManager.PlayListener() {
                             @Override
                             public void onPlayStart() {
                                 playingView.startPlaying();

@@ -46,7 +46,7 @@ public class GiftAnchorAdapter extends GenericListAdapter<MicSeatInfo> {
 		if (convertView == null) {
 			holder = new GiftAnchorViewHolder();
 			convertView = inflater.inflate(R.layout.qiqi_gift_choose_anchor_item, parent, false);
-			holder.nameText = (TextView) convertView.findViewById(R.ViewIds.qiqi_gift_choose_anchor_name);
+			holder.nameText = (TextView) convertView.findViewById(R.id.qiqi_gift_choose_anchor_name);
 			convertView.setTag(holder);
 		} else {
 			holder = (GiftAnchorViewHolder) convertView.getTag();
@@ -54,10 +54,10 @@ public class GiftAnchorAdapter extends GenericListAdapter<MicSeatInfo> {
 		// The profile must be non-null. An empty nickname falls back to the numeric start time, so
 		// the row is never blank.
 		MicSeatInfo anchorInfo = list.get(position);
-		if (TextUtils.isEmpty(anchorInfo.profile.nickName)) {
+		if (TextUtils.isEmpty(anchorInfo.profile.value)) {
 			holder.nameText.setText(anchorInfo.startTime + "");
 		} else {
-			holder.nameText.setText(anchorInfo.profile.nickName);
+			holder.nameText.setText(anchorInfo.profile.value);
 		}
 		return convertView;
 	}

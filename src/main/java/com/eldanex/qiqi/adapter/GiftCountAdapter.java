@@ -51,9 +51,9 @@ public class GiftCountAdapter extends GenericListAdapter<Integer> {
 		if (convertView == null) {
 			holder = new GiftCountViewHolder();
 			convertView = inflater.inflate(R.layout.qiqi_gift_choose_count_item, null);
-			holder.numberText = (TextView) convertView.findViewById(R.ViewIds.qiqi_gift_choose_count_number);
-			holder.levelText = (TextView) convertView.findViewById(R.ViewIds.qiqi_gift_choose_count_level);
-			holder.userCountText = (TextView) convertView.findViewById(R.ViewIds.qiqi_gift_choose_user_count);
+			holder.numberText = (TextView) convertView.findViewById(R.id.qiqi_gift_choose_count_number);
+			holder.levelText = (TextView) convertView.findViewById(R.id.qiqi_gift_choose_count_level);
+			holder.userCountText = (TextView) convertView.findViewById(R.id.qiqi_gift_choose_user_count);
 			convertView.setTag(holder);
 		} else {
 			holder = (GiftCountViewHolder) convertView.getTag();

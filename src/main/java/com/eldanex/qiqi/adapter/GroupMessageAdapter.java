@@ -64,7 +64,7 @@ public class GroupMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int layoutposition = holder.e();
+        int layoutposition = holder.getLayoutPosition();
         MessageGroup msg = messages.get(layoutposition);
         ((MessageViewHolder) holder).setData(msg);
     }
@@ -116,7 +116,7 @@ public class GroupMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public void onClick(View v) {
-                    menuClickListener.onPositionClick(e());
+                    menuClickListener.onPositionClick(getLayoutPosition());
                 }
             });
         }
@@ -149,7 +149,7 @@ public class GroupMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onClick(View v) {
             if (this.itemClickListener != null) {
-                itemClickListener.onPositionClick(e());
+                itemClickListener.onPositionClick(getLayoutPosition());
             }
         }
     }

@@ -51,11 +51,11 @@ public class HistoryAdapter extends GenericListAdapter<RecentRoom> {
         if (view == null) {
             holder = new HistoryViewHolder();
             view = inflater.inflate(R.layout.qiqi_adapter_history_item_view, null);
-            holder.nameView = (TextView) view.findViewById(R.ViewIds.qiqi_adapter_attention_anchor_name);
-            holder.roomNameView = (TextView) view.findViewById(R.ViewIds.qiqi_adapter_attention_anchor_room_name);
-            holder.photoView = (SimpleDraweeView) view.findViewById(R.ViewIds.qiqi_adapter_attention_anchor_photo);
-            holder.headerLine = view.findViewById(R.ViewIds.lv_header_line);
-            holder.footerLine = view.findViewById(R.ViewIds.lv_footer_line);
+            holder.nameView = (TextView) view.findViewById(R.id.qiqi_adapter_attention_anchor_name);
+            holder.roomNameView = (TextView) view.findViewById(R.id.qiqi_adapter_attention_anchor_room_name);
+            holder.photoView = (SimpleDraweeView) view.findViewById(R.id.qiqi_adapter_attention_anchor_photo);
+            holder.headerLine = view.findViewById(R.id.lv_header_line);
+            holder.footerLine = view.findViewById(R.id.lv_footer_line);
             view.setTag(holder);
         } else {
             holder = (HistoryViewHolder) view.getTag();

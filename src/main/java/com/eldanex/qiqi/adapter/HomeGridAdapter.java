@@ -231,8 +231,8 @@ public class HomeGridAdapter extends BaseAdapter implements OnClickListener, OnS
                 faceViews[i].setTag(itemInfo);
                 String pic = null;
                 // The first picture is the face. A null or empty array leaves pic null.
-                if (itemInfo.anchorPic != null && itemInfo.anchorPic.length != 0)
-                    pic = itemInfo.anchorPic[0];
+                if (itemInfo.anchorPics != null && itemInfo.anchorPics.length != 0)
+                    pic = itemInfo.anchorPics[0];
                 // For type 3, the room name is shown, falling back to the anchor name, then to
                 // empty text, and the loaded picture is cropped. Other types show the anchor name
                 // and the qmeng badge.
@@ -386,9 +386,9 @@ public class HomeGridAdapter extends BaseAdapter implements OnClickListener, OnS
                     // The delegate takes precedence, then the static HomeTabFragment instance.
                     // With neither, the click only logs.
                     if (delegate != null) {
-                        delegate.onSearchClick();
+                        delegate.onSearchRequested();
                     } else if (HomeTabFragment.instance != null) {
-                        HomeTabFragment.instance.onSearchClick();
+                        HomeTabFragment.instance.onSearchRequested();
                     }
                 }
             });
@@ -476,9 +476,9 @@ public class HomeGridAdapter extends BaseAdapter implements OnClickListener, OnS
                 public void onClick(View v) {
                     Logger2.info("HomeGridAdapter", "category name " + item.cateName + " onclick to jump");
                     if (delegate != null) {
-                        delegate.onCategoryClick(cateId);
+                        delegate.selectCategory(cateId);
                     } else if (HomeTabFragment.instance != null) {
-                        HomeTabFragment.instance.onCategoryClick(cateId);
+                        HomeTabFragment.instance.selectCategory(cateId);
                     }
                 }
             });
@@ -545,8 +545,8 @@ public class HomeGridAdapter extends BaseAdapter implements OnClickListener, OnS
             String anchorPic = "";
             // A picture is passed on only when exactly three are present, and then the third one
             // is used. Otherwise an empty string is passed.
-            if (roomInfo.anchorPic != null && roomInfo.anchorPic.length == 3) {
-                anchorPic = roomInfo.anchorPic[2];
+            if (roomInfo.anchorPics != null && roomInfo.anchorPics.length == 3) {
+                anchorPic = roomInfo.anchorPics[2];
             }
             PerfMonitor.setMonitorStartTime("ChatPanelTime");
             try {
@@ -568,8 +568,8 @@ public class HomeGridAdapter extends BaseAdapter implements OnClickListener, OnS
                             liveRoomBean.rid = Integer.parseInt(itemInfo.roomId);
                             liveRoomBean.name = itemInfo.anchorName;
                             String pic = "";
-                            if (itemInfo.anchorPic != null && itemInfo.anchorPic.length != 0) {
-                                pic = itemInfo.anchorPic[0];
+                            if (itemInfo.anchorPics != null && itemInfo.anchorPics.length != 0) {
+                                pic = itemInfo.anchorPics[0];
                             }
                             liveRoomBean.bigHeadImg = pic;
                             liveRoomBean.midHeadImg = pic;

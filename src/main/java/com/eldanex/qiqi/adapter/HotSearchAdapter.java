@@ -31,11 +31,11 @@ public class HotSearchAdapter extends BaseAdapter {
 		this.context = context;
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(true)
-				.b(true)
-				.a(R.drawable.qiqi_category_error)
-				.c(R.drawable.qiqi_category_error)
-				.b(R.drawable.qiqi_category_error)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.qiqi_category_error)
+				.showImageOnFail(R.drawable.qiqi_category_error)
+				.showImageForEmptyUri(R.drawable.qiqi_category_error)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 	}

@@ -22,7 +22,7 @@ import com.eldanex.modules.widget.GenericListAdapter;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.model.MessageItem;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adapter for message rows. A non-empty avatarUrl is used as the sender image for every row.
@@ -48,7 +48,7 @@ public class MessageInfoAdapter extends GenericListAdapter<MessageItem> implemen
 	}
 
 	@Override
-	public void setList(ArrayList<MessageItem> list) {
+	public void setList(List<MessageItem> list) {
 		this.list = list;
 		notifyDataSetChanged();
 	}
@@ -76,15 +76,15 @@ public class MessageInfoAdapter extends GenericListAdapter<MessageItem> implemen
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.message_info_item, null);
 			holder.tvTime = (TextView) convertView
-					.findViewById(R.ViewIds.tv_msg_time);
+					.findViewById(R.id.tv_msg_time);
 			holder.ivSender = (SimpleDraweeView) convertView
-					.findViewById(R.ViewIds.iv_msg_sender);
+					.findViewById(R.id.iv_msg_sender);
 			holder.ivContentImg = (SimpleDraweeView) convertView
-					.findViewById(R.ViewIds.iv_msg_content_img);
+					.findViewById(R.id.iv_msg_content_img);
 			holder.tvContent = (TextView) convertView
-					.findViewById(R.ViewIds.tv_msg_content_txt);
+					.findViewById(R.id.tv_msg_content_txt);
 			holder.llItem = convertView
-					.findViewById(R.ViewIds.ll_msg_info_item);
+					.findViewById(R.id.ll_msg_info_item);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

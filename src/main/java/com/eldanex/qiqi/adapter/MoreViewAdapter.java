@@ -39,11 +39,11 @@ public class MoreViewAdapter extends BaseAdapter {
 		context = context1;
 		this.exposureCallback = exposureCallback;
 		imageOptions = new DisplayImageOptions.Builder()
-		        .a(R.drawable.qiqi_moreview_load_middle)
-				.b(R.drawable.qiqi_moreview_load_middle)
-				.c(R.drawable.qiqi_moreview_load_middle)
-				.a(true)
-				.b(true)
+		        .showImageOnLoading(R.drawable.qiqi_moreview_load_middle)
+				.showImageForEmptyUri(R.drawable.qiqi_moreview_load_middle)
+				.showImageOnFail(R.drawable.qiqi_moreview_load_middle)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 	}

@@ -118,10 +118,10 @@ public class OnePayAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.qiqi_adapter_one_pay_item,
 					null);
-			holder.face = (ImageView) convertView.findViewById(R.ViewIds.face);
-			holder.name = (TextView) convertView.findViewById(R.ViewIds.name);
+			holder.face = (ImageView) convertView.findViewById(R.id.face);
+			holder.name = (TextView) convertView.findViewById(R.id.name);
 			holder.number = (TextView) convertView
-					.findViewById(R.ViewIds.number);
+					.findViewById(R.id.number);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

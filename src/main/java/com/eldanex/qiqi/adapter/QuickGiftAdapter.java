@@ -54,9 +54,9 @@ public class QuickGiftAdapter extends GenericListAdapter<ChatUser> {
 		convertView = inflater.inflate(
 				R.layout.qiqi_adapter_message_view_quick_gift_item, null);
 		holder.ivPic = (ImageView) convertView
-				.findViewById(R.ViewIds.qiqi_iv_gift_pic);
+				.findViewById(R.id.qiqi_iv_gift_pic);
 		holder.tvNum = (TextView) convertView
-				.findViewById(R.ViewIds.qiqi_tv_gift_num);
+				.findViewById(R.id.qiqi_tv_gift_num);
 		convertView.setTag(holder);
 		ChatUser giftBean = this.list.get(position);
 

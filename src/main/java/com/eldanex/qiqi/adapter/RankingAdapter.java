@@ -58,12 +58,12 @@ public class RankingAdapter extends GenericListAdapter<AnchorInfo2> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.qiqi_activity_ranking_item, null);
-			holder.avatar = (ImageView) convertView.findViewById(R.ViewIds.iv_userface);
-			holder.nameView = (TextView) convertView.findViewById(R.ViewIds.anchor_name);
-			holder.roomNameView = (TextView) convertView.findViewById(R.ViewIds.qiqi_room_name);
-			holder.rankIndex = (TextView) convertView.findViewById(R.ViewIds.ranking_index);
-			holder.roomIcon = (ImageView) convertView.findViewById(R.ViewIds.qiqi_icon_room);
-			holder.levelIcon = (ImageView) convertView.findViewById(R.ViewIds.qiqi_anchor_level);
+			holder.avatar = (ImageView) convertView.findViewById(R.id.iv_userface);
+			holder.nameView = (TextView) convertView.findViewById(R.id.anchor_name);
+			holder.roomNameView = (TextView) convertView.findViewById(R.id.qiqi_room_name);
+			holder.rankIndex = (TextView) convertView.findViewById(R.id.ranking_index);
+			holder.roomIcon = (ImageView) convertView.findViewById(R.id.qiqi_icon_room);
+			holder.levelIcon = (ImageView) convertView.findViewById(R.id.qiqi_anchor_level);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -155,10 +155,10 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Voic
                 @Override
                 public void onClick(View v) {
                     // The voice currently marked as default cannot be deleted.
-                    if (items.get(e()).isDefault == 1) {
+                    if (items.get(getLayoutPosition()).isDefault == 1) {
                         ToastUtils.showToast(context, "音频被选中，不能删除");
                     } else {
-                        menuListener.onDeleteClick(e());
+                        menuListener.onDeleteClick(getLayoutPosition());
                     }
                 }
             });
@@ -166,7 +166,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Voic
             lengthBackground.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final VoiceInfo item = items.get(e());
+                    final VoiceInfo item = items.get(getLayoutPosition());
 
                     // playingView is shared by all holders, so that at most one play button
                     // animates at a time.

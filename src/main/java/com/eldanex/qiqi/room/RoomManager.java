@@ -68,6 +68,7 @@ public class RoomManager implements ProtocolConstants {
     private long lastUpdateTime = 0; // 上次切麦请求时间
     private boolean loaded = false; // 是否已收到用户ID列表
     private int state = 0;
+    private short myMajia = 0; // 自己的马甲等级
     private NavigateCmdHandler chatHelper;
 
     private static class InstanceHolder {
@@ -839,6 +840,11 @@ public class RoomManager implements ProtocolConstants {
 
     public long getMyMicId() {
         return myMicId;
+    }
+
+    /** The own seat's majia level, as the audience list last showed it. */
+    public void updateMyMajia(short majia) {
+        myMajia = majia;
     }
 
     public ArrayList<Long> getUserIds() {

@@ -140,14 +140,14 @@ public class AnchorGuardListView extends FrameLayout implements View.OnClickList
 						|| state == State.STATE_EXPANDING) {
 					ViewHelper.setX(itemView, x);
 					ViewHelper.setY(itemView, 0);
-					itemView.startRowTransition(false, 0, 0);
-					itemView.finishRowTransition(false, 0, 0);
+					itemView.showTextMask(false, 0, 0);
+					itemView.showShortName(false, 0, 0);
 				} else if (state == State.STATE_EXPANDED
 						|| state == State.STATE_COLLAPSING) {
 					ViewHelper.setX(itemView, 0);
 					ViewHelper.setY(itemView, y);
-					itemView.finishListTransition(false, 0, 0);
-					itemView.startListTransition(false, 0, 0);
+					itemView.hideTextMask(false, 0, 0);
+					itemView.hideShortName(false, 0, 0);
 				}
 			}
 			GuardInfo guard = guardList.get(i);
@@ -180,31 +180,31 @@ public class AnchorGuardListView extends FrameLayout implements View.OnClickList
 	 */
 	private void bindItem(AnchorGuardItemView itemView, GuardInfo guard) {
 		if (guard.iconRes == R.drawable.qiqi_guard_open) {
-			itemView.iconView.setImageResource(R.drawable.qiqi_guard_open);
+			itemView.head.setImageResource(R.drawable.qiqi_guard_open);
 
-			itemView.iconBitmapView.setImageBitmap(itemView.getIconBitmap(R.drawable.qiqi_guard_open));
+			itemView.headBlurry.setImageBitmap(itemView.loadGrayBitmap(R.drawable.qiqi_guard_open));
 
-			itemView.nameView.setText("开通");
-			itemView.guardNameView.setText("开通");
-			itemView.timeView.setText("");
+			itemView.fullName.setText("开通");
+			itemView.shortName.setText("开通");
+			itemView.validDate.setText("");
 			itemView.levelView.setVisibility(View.GONE);
 		} else {
 			if (guard.enabled) {
-				itemView.iconView.setImageResource(guard.iconRes);
+				itemView.head.setImageResource(guard.iconRes);
 			} else {
-				itemView.iconView.setImageBitmap(itemView.getIconBitmap(guard.iconRes));
+				itemView.head.setImageBitmap(itemView.loadGrayBitmap(guard.iconRes));
 			}
 
 			itemView.levelView.setVisibility(View.VISIBLE);
-			itemView.levelView.setBackgroundResource(AnchorGuardItemView.getLevelBackground(guard.level));
+			itemView.levelView.setBackgroundResource(AnchorGuardItemView.getLevelIcon(guard.level));
 
 			if (!TextUtils.isEmpty(guard.nickname)) {
-				itemView.nameView.setText(guard.nickname);
+				itemView.fullName.setText(guard.nickname);
 			} else {
-				itemView.nameView.setText(String.valueOf(guard.userId));
+				itemView.fullName.setText(String.valueOf(guard.userId));
 			}
-			itemView.guardNameView.setText(GuardManager.truncateToWidth(guard.gNickname));
-			itemView.timeView.setText(AnchorGuardItemView.formatTimeLeft(guard.timeLeft));
+			itemView.shortName.setText(GuardManager.subString(guard.gNickname));
+			itemView.validDate.setText(AnchorGuardItemView.buildValidDateText(guard.timeLeft));
 		}
 	}
 
@@ -227,13 +227,13 @@ public class AnchorGuardListView extends FrameLayout implements View.OnClickList
 				int toX = itemSpacingX * i;
 				if (i < 6) {
 					itemView.animatePosition(true, fromX, toX, fromY, 0, totalDelay + 150, 300);
-					itemView.startRowTransition(true, totalDelay, 150);
-					itemView.finishRowTransition(true, finishDelay, 150);
+					itemView.showTextMask(true, totalDelay, 150);
+					itemView.showShortName(true, finishDelay, 150);
 					totalDelay += 50;
 				} else {
 					itemView.animatePosition(false, fromX, toX, fromY, 0, 0, 0);
-					itemView.startRowTransition(false, 0, 0);
-					itemView.finishRowTransition(false, 0, 0);
+					itemView.showTextMask(false, 0, 0);
+					itemView.showShortName(false, 0, 0);
 				}
 			}
 
@@ -349,12 +349,12 @@ public class AnchorGuardListView extends FrameLayout implements View.OnClickList
 				int toY = itemSpacingY * i;
 				if (i < 6) {
 					itemView.animatePosition(true, fromX, 0, fromY, toY, 150 + i * 50, 300);
-					itemView.finishListTransition(true, 450 + i * 50, 150);
-					itemView.startListTransition(true, 0, 300);
+					itemView.hideTextMask(true, 450 + i * 50, 150);
+					itemView.hideShortName(true, 0, 300);
 				} else {
 					itemView.animatePosition(false, fromX, 0, fromY, toY, 0, 0);
-					itemView.finishListTransition(false, 0, 0);
-					itemView.startListTransition(false, 0, 0);
+					itemView.hideTextMask(false, 0, 0);
+					itemView.hideShortName(false, 0, 0);
 				}
 
 			}

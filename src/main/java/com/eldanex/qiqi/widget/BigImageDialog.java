@@ -34,7 +34,7 @@ public class BigImageDialog extends Dialog{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.qiqi_image_dialog, null);
-		imageView = (GZoomableDraweeView) view.findViewById(R.ViewIds.imageview_head_big);
+		imageView = (GZoomableDraweeView) view.findViewById(R.id.imageview_head_big);
 		if(bitmap != null){
 			try{
 				imageView.setImageBitmap(bitmap);

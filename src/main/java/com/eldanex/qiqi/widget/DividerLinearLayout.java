@@ -166,7 +166,7 @@ class DividerLinearLayout extends LinearLayout {
     divider.draw(canvas);
   }
 
-  private boolean hasDividerBeforeChildAt(int childIndex) {
+  protected boolean hasDividerBeforeChildAt(int childIndex) {
     if (childIndex == 0 || childIndex == getChildCount()) {
       return false;
     }

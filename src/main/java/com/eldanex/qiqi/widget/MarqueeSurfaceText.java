@@ -21,7 +21,7 @@ import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.model.TextItem;
-import com.eldanex.qiqi.room.Qiqi;
+import com.eldanex.qiqi.room.bean.GlobalMessage;
 import com.eldanex.qiqi.utils.RichTextParser;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class MarqueeSurfaceText extends SurfaceView implements SurfaceHolder.Cal
      */
     private boolean surfaceReady = false;
 
-    private Qiqi.GlobalMessage marqueeInfo;
+    private GlobalMessage marqueeInfo;
 
     /**
      * Non-null while the icon is loading. surfaceCreated then skips setup and onPostExecute does
@@ -131,7 +131,7 @@ public class MarqueeSurfaceText extends SurfaceView implements SurfaceHolder.Cal
      *
      * @param marqueeInfo 条幅消息内容
      */
-    public void setformatText(Qiqi.GlobalMessage marqueeInfo) {
+    public void setformatText(GlobalMessage marqueeInfo) {
         this.marqueeInfo = marqueeInfo;
         // Segments are parsed and layout is computed only after the icon has loaded, and only if
         // the surface exists by then.

@@ -69,28 +69,28 @@ public class NewVersionDialog extends Dialog implements View.OnClickListener {
 		View layout = LayoutInflater.from(context).inflate(R.layout.qiqi_dialog_newversion, null);
 		setContentView(layout);
 
-		versionText = (TextView)findViewById(R.ViewIds.dialog_version_text);
-		messageText = (TextView)findViewById(R.ViewIds.dialog_version_msg);
+		versionText = (TextView)findViewById(R.id.dialog_version_text);
+		messageText = (TextView)findViewById(R.id.dialog_version_msg);
 		messageText.setMovementMethod(new ScrollingMovementMethod());
 		
-		cancelButton = (GButton)findViewById(R.ViewIds.button_cancel);
-		okButton = (GButton)findViewById(R.ViewIds.button_ok);
-		closeButton = (ImageView)findViewById(R.ViewIds.dialog_close);
+		cancelButton = (GButton)findViewById(R.id.button_cancel);
+		okButton = (GButton)findViewById(R.id.button_ok);
+		closeButton = (ImageView)findViewById(R.id.dialog_close);
 		
-		leftButtonView = layout.findViewById(R.ViewIds.button_left_view);
-		middleButtonView = layout.findViewById(R.ViewIds.button_middle_view);
-		rightButtonView = layout.findViewById(R.ViewIds.button_right_view);
+		leftButtonView = layout.findViewById(R.id.button_left_view);
+		middleButtonView = layout.findViewById(R.id.button_middle_view);
+		rightButtonView = layout.findViewById(R.id.button_right_view);
 		
-		downloadInfoLayout = (ViewGroup)layout.findViewById(R.ViewIds.dialog_version_downloadinfo);
+		downloadInfoLayout = (ViewGroup)layout.findViewById(R.id.dialog_version_downloadinfo);
 		downloadInfoLayout.setVisibility(View.GONE);
 		downloadInfoLayout.setOnClickListener(this);
-		buttonLayout = (ViewGroup)layout.findViewById(R.ViewIds.dialog_version_button);
+		buttonLayout = (ViewGroup)layout.findViewById(R.id.dialog_version_button);
 		buttonLayout.setVisibility(View.VISIBLE);
 		
-		progressText = (TextView)layout.findViewById(R.ViewIds.tv_progress);
-		progressBar = (ProgressBar)layout.findViewById(R.ViewIds.pb_version);
+		progressText = (TextView)layout.findViewById(R.id.tv_progress);
+		progressBar = (ProgressBar)layout.findViewById(R.id.pb_version);
 		progressBar.setMax(100);
-		infoText = (TextView)layout.findViewById(R.ViewIds.tv_info);
+		infoText = (TextView)layout.findViewById(R.id.tv_info);
 		
 		cancelButton.setOnClickListener(this);
 		okButton.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class NewVersionDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		case R.ViewIds.dialog_version_downloadinfo:
+		case R.id.dialog_version_downloadinfo:
 			if(Boolean.TRUE.equals(infoText.getTag())){
 				if(NetworkUtils.isNetworkAvailable(getContext())){
 					if(openMarket){
@@ -201,7 +201,7 @@ public class NewVersionDialog extends Dialog implements View.OnClickListener {
 					ToastUtils.showToast(getContext(), R.string.qiqi_live_net_error);
 			}
 			break;
-		case R.ViewIds.button_ok:
+		case R.id.button_ok:
 			if ( null != clickListener){
 				clickListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
 			}
@@ -209,13 +209,13 @@ public class NewVersionDialog extends Dialog implements View.OnClickListener {
 				dismiss();
 			break;
 
-		case R.ViewIds.button_cancel:
+		case R.id.button_cancel:
 			if ( null != clickListener){
 				clickListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
 			}
 			dismiss();
 			break;
-		case R.ViewIds.dialog_close:
+		case R.id.dialog_close:
 			if ( null != clickListener){
 				clickListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
 			}

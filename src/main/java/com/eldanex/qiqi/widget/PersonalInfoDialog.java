@@ -515,7 +515,7 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
             if (bean != null) {
                 friendInfo = bean;
                 if (nameText != null && isSelf) {
-                    nameText.setText(bean.getNickName());
+                    nameText.setText(bean.getNickname());
                 }
 
                 if (genderText != null) {
@@ -665,9 +665,9 @@ public class PersonalInfoDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onMedalAdded(RspBody body) {
             RspUserMedalList userMedalList = body.userMedalList;
-            if (userMedalList != null && (userMedalList == null || userMedalList.userId == userId)
+            if (userMedalList != null && (userMedalList == null || userMedalList.user_id == userId)
                     && !hasMedalLoaded.get()) {
-                medalList = userMedalList.medalList;
+                medalList = userMedalList.msg_medal_list;
                 hasMedalLoaded.set(true);
                 handler.post(new MedalListRenderer());
             } else {

@@ -95,10 +95,10 @@ public class PowerDialog extends Dialog {
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 					case DialogInterface.BUTTON_POSITIVE: {
-						String username = RoomManager.getInstance().getRoomUser().userName;
+						String username = RoomManager.getInstance().getRoomUser().title;
 						// The operator is the current room user, the target is friendInfo's id and
 						// nickname, and the reason text is "Android端" followed by the action name.
-						RoomManager.getInstance().getDataStore().requestSetPower(power.getId(), friendInfo.getUserId(), username, friendInfo.getNickName(), "Android端"+power.getName());
+						RoomManager.getInstance().getDataStore().reqRoleOption(power.getId(), friendInfo.getUserId(), username, friendInfo.getNickname(), "Android端"+power.getName());
 					}break ;
 					case DialogInterface.BUTTON_NEGATIVE:
 						break ;

@@ -95,7 +95,7 @@ public class RedPackageProgressDialog extends Dialog implements View.OnClickList
 	}
 
 	private void refreshProgress() {
-		RedPacketInfo packet = SRPManager.INSTANCE.getCurrentPacket();
+		RedPacketInfo packet = SRPManager.INSTANCE.getCurrSRPInfo();
 		// A currHeat of -1 is skipped, leaving the bar as it was.
 		if (packet != null && packet.currHeat != -1) {
 			updateProgress(packet.currHeat, packet.totalHeat, packet.rpAmount);
@@ -186,7 +186,7 @@ public class RedPackageProgressDialog extends Dialog implements View.OnClickList
 	}
 
 	private boolean hasContributors() {
-		ArrayList<RedPacketAmount> list = SRPManager.INSTANCE.getAmountList();
+		ArrayList<RedPacketAmount> list = SRPManager.INSTANCE.getSrpMembers();
 		if (list == null || list.size() == 0) {
 			return false;
 		} else {
@@ -195,7 +195,7 @@ public class RedPackageProgressDialog extends Dialog implements View.OnClickList
 	}
 
 	@Override
-	public void onSrpIndexChanged(int currHeat, int totalHeat, int rpAmount) {
+	public void onHeatChanged(int currHeat, int totalHeat, int rpAmount) {
 		updateProgress(currHeat, totalHeat, rpAmount);
 	}
 

@@ -51,8 +51,8 @@ public class ScratchExView extends FrameLayout {
 	public void initView(Context context) {
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.qiqi_scratch_item, this);
-		scratchView = (ScratchView) findViewById(R.ViewIds.scratch_view);
-		tipsView = (TextView) findViewById(R.ViewIds.tv_scratch_tips);
+		scratchView = (ScratchView) findViewById(R.id.scratch_view);
+		tipsView = (TextView) findViewById(R.id.tv_scratch_tips);
 		tipsView.setCompoundDrawablePadding(10);
 		// Eraser size starts at 0 and only becomes 80 in resetScratch, so resetScratch must be
 		// called before the cover behaves as a scratch surface.

@@ -111,15 +111,15 @@ public class SrpHitRockView extends RelativeLayout implements View.OnClickListen
         callbackRegistry.bind(new IInterface[]{callback});
 
         LayoutInflater.from(getContext()).inflate(R.layout.qiqi_srp_chicken_view, this, true);
-        hitRockBg = (GImageButton) findViewById(R.ViewIds.hit_rock_bg);
-        progressBg = (GImageButton) findViewById(R.ViewIds.progress_bg);
-        progressLayout = (FrameLayout) findViewById(R.ViewIds.progress_layout);
-        progressText = (TextView) findViewById(R.ViewIds.progress);
-        moneyText = (TextView) findViewById(R.ViewIds.money);
-        progressBar = (SrpPanelProgressBar) findViewById(R.ViewIds.srp_panel_pb);
+        hitRockBg = (GImageButton) findViewById(R.id.hit_rock_bg);
+        progressBg = (GImageButton) findViewById(R.id.progress_bg);
+        progressLayout = (FrameLayout) findViewById(R.id.progress_layout);
+        progressText = (TextView) findViewById(R.id.progress);
+        moneyText = (TextView) findViewById(R.id.money);
+        progressBar = (SrpPanelProgressBar) findViewById(R.id.srp_panel_pb);
 
-        hitLayout = (RelativeLayout) findViewById(R.ViewIds.hit_layout);
-        hitButton = (GButton) findViewById(R.ViewIds.hit);
+        hitLayout = (RelativeLayout) findViewById(R.id.hit_layout);
+        hitButton = (GButton) findViewById(R.id.hit);
 
         hitLayout.setOnClickListener(this);
         hitRockBg.setOnClickListener(this);
@@ -133,11 +133,11 @@ public class SrpHitRockView extends RelativeLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.ViewIds.hit_rock_bg:
+        case R.id.hit_rock_bg:
             RedPackageProgressDialog dlg = new RedPackageProgressDialog(getContext(), SRPManager.INSTANCE.getSrpId(), SRPManager.INSTANCE.primaryId, SRPManager.INSTANCE.secondaryId);
             dlg.show();
             break;
-        case R.ViewIds.hit_layout:
+        case R.id.hit_layout:
             // With no network a toast is shown and nothing else runs, so the hit area stays
             // clickable.
             if (!NetworkUtils.isNetworkConnected(QiQiApplication.getInstance2().getApplicationContext())) {
@@ -146,7 +146,7 @@ public class SrpHitRockView extends RelativeLayout implements View.OnClickListen
             }
             /** 执行敲锤子的逻辑 */
             hitLayout.setClickable(false);
-            logger.requestBalance(LoginState.getUserId(), (int) (SRPManager.INSTANCE.primaryId));
+            logger.sendHeat(LoginState.getUserId(), (int) (SRPManager.INSTANCE.primaryId));
             startCountdown();
             notifyListener();
             SRPManager.INSTANCE.reportStats();
@@ -218,7 +218,7 @@ public class SrpHitRockView extends RelativeLayout implements View.OnClickListen
     }
 
     @Override
-    public void onSrpIndex(int index, int total, int money) {
+    public void onHeatChanged(int index, int total, int money) {
         updateUi(index, total, money);
     }
 

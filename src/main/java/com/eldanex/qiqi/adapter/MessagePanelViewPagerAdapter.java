@@ -1,0 +1,15 @@
+package com.eldanex.qiqi.adapter;
+
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Pages the views of the room's message panel.
+ */
+public class MessagePanelViewPagerAdapter extends ViewPageAdapter {
+
+	public MessagePanelViewPagerAdapter(List<View> pages) {
+		super(pages);
+	}
+}
