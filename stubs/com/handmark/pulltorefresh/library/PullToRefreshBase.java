@@ -205,6 +205,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return state == State.REFRESHING || state == State.MANUAL_REFRESHING;
     }
 
+    /** Starts a refresh from code; the loading layout shows it as after a pull. */
+    public final void p() {
+        if (!o()) {
+            a = mode.permitsPullFromStart() ? Mode.PULL_FROM_START : Mode.PULL_FROM_END;
+            a(State.MANUAL_REFRESHING, true);
+        }
+    }
+
     /** Ends the running refresh: the view goes back to rest. */
     public void c() {
         if (o()) {
@@ -221,13 +229,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.state = state;
         switch (state) {
         case RESET:
-            d();
+            q();
             break;
         case PULL_TO_REFRESH:
             layoutOf(a).a();
             break;
         case RELEASE_TO_REFRESH:
-            layoutOf(a).b();
+            d();
             break;
         case REFRESHING:
         case MANUAL_REFRESHING:
@@ -251,8 +259,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         callRefreshListener();
     }
 
-    /** Back at rest: both loading layouts reset and the view scrolls back. */
+    /** Pulled far enough: letting go now starts the refresh. */
     protected void d() {
+        layoutOf(a).b();
+    }
+
+    /** Back at rest: both loading layouts reset and the view scrolls back. */
+    protected void q() {
         beingDragged = false;
         e.d();
         f.d();
@@ -260,7 +273,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Sizes the loading layouts again and hides them behind the padding. */
-    protected final void q() {
+    private void refreshLoadingViewsSize() {
         int header = e.getParent() == this ? getHeaderSize() : 0;
         int footer = f.getParent() == this ? getFooterSize() : 0;
         setPadding(getPaddingLeft(), -header, getPaddingRight(), -footer);
@@ -343,7 +356,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                q();
+                refreshLoadingViewsSize();
             }
         });
     }
