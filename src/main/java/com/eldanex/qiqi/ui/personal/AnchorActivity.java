@@ -320,7 +320,7 @@ public class AnchorActivity extends QiQiBaseActivity implements View.OnClickList
 			json.put("状态", "失败");
 			Analytics.onEventWithMap(AnchorActivity.this, "anchorShow", json);
 			MonitorRequest monitor = new MonitorRequest("PersonalCallBack");
-			monitor.reportError(anchorId + "", errCode + "");
+			monitor.reportAnchorInfoFail(anchorId + "", errCode + "");
 			super.onAnchorInfoFail(errCode, errMsg);
 		}
 	}

@@ -103,8 +103,8 @@ public class MedalFragment extends Fragment implements View.OnClickListener
         // destroyed.
         medalManager.setMedalCallBack(callback);
 
-        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.qiqi_medal_loading)
-                .showImageForEmptyUri(R.drawable.qiqi_medal_loading_fail).showImageOnFail(R.drawable.qiqi_medal_loading_fail).cacheInMemory(true).cacheOnDisk(false)
+        imageOptions = new DisplayImageOptions.Builder().a(R.drawable.qiqi_medal_loading)
+                .b(R.drawable.qiqi_medal_loading_fail).c(R.drawable.qiqi_medal_loading_fail).a(true).b(false)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         imageLoader = ImageLoader.getInstance();
     }

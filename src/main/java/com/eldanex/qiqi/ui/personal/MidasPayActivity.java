@@ -244,7 +244,7 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
                 listener, new ConfirmDialog.DialogCallback()
                 {
                     @Override
-                    public void onDialogClosed()
+                    public void onCancel()
                     {
                         if (!reloginRequested)
                         {

@@ -999,7 +999,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
                     public void onClick(View v) {
                         if (bean.level >= level) {
                             // The row label changes only when onLevelClick reports true.
-                            if (FansGroupHelper.getInstance().onLevelClick(new WeakReference<Activity>((Activity) getContext()), level, bean.anchorId, 0, null)) {
+                            if (FansGroupHelper.getInstance().onLevelClick(new WeakReference<Activity>((Activity) getContext()), level, (int) bean.anchorId, 0, null)) {
                                 //设置佩带信息
                                 NewFansGroupManagerFragment.this.setWearedFansId(bean.anchorId);
                             }

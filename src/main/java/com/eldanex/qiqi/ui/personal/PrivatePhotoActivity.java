@@ -131,7 +131,7 @@ public class PrivatePhotoActivity extends QiQiBaseActivity implements ScratchExV
 
             BaseControllerListener listener = new BaseControllerListener() {
                 @Override
-                public void b(String id, Object imageInfo) {
+                public void onIntermediateImageSet(String id, Object imageInfo) {
                     onIntermediateImage(id, (ImageInfo) imageInfo);
                 }
 
@@ -169,7 +169,7 @@ public class PrivatePhotoActivity extends QiQiBaseActivity implements ScratchExV
                 }
 
                 @Override
-                public void b(String id, Throwable throwable) {
+                public void onFailure(String id, Throwable throwable) {
                     Log.e("", "Error loading " + id, throwable);
                     if (loadingDialog != null) {
                         UiUtils.dismissLoadingDialog(loadingDialog);

@@ -493,7 +493,7 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
             // first so the buttons work again either way.
             if (errorCode == 229) {
                 if (rechargeHelper != null) {
-                    rechargeHelper.show(anchorId);
+                    rechargeHelper.showWithAmount(anchorId);
                 }
             } else {
                 ToastUtils.show(SweepstakeActivity.this, errorMessage, true);

@@ -266,10 +266,10 @@ public class FacePrivilegeViewPager extends QiQiViewPager {
 				}
 				MessageView parentView = messageViewRef.get();
 				if (parentView != null && parentView.listener != null
-						&& parentView.listener.sendMessage()) {
+						&& parentView.listener.isInterceptLocked()) {
 					int[] location = new int[2];
 					view.getLocationOnScreen(location);
-					parentView.listener.dispatchFlowerTap(bean.faceId, location);
+					parentView.listener.onSendTextWithPoints(bean.faceId, location);
 				}
 			}
 			// Never consumes the touch, so the grid still delivers clicks and long clicks.
@@ -286,8 +286,7 @@ public class FacePrivilegeViewPager extends QiQiViewPager {
 				// level is above 0.
 				int userLevel = 0;
 				try {
-					userLevel = Integer.parseInt(LoginState
-							.getCachedUserInfo().userLevel);
+					userLevel = LoginState.getCachedUserInfo().userLevel;
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
@@ -300,7 +299,7 @@ public class FacePrivilegeViewPager extends QiQiViewPager {
 					if (parentView != null && parentView.listener != null) {
 						parentView.listener.onSendText(buildFaceText(bean.faceId).toString());
 						parentView.hideFacePanel();
-						parentView.room.release();
+						parentView.hideInputPanels();
 					}
 				}
 			}
@@ -323,7 +322,7 @@ public class FacePrivilegeViewPager extends QiQiViewPager {
 				if (parentView != null && parentView.listener != null) {
 					int[] location = new int[2];
 					view.getLocationOnScreen(location);
-					parentView.listener.dispatchFlowerTap(bean.faceId, location);
+					parentView.listener.onSendTextWithPoints(bean.faceId, location);
 				}
 			}
 			// Consumes the long press so onItemClick does not also fire.

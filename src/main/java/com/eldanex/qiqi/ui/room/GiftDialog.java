@@ -276,7 +276,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         giftCountView = contentView.findViewById(R.id.gift_count_txt);
         coinText = (TextView) contentView.findViewById(R.id.tv_gift_coin);
         countdown = (CountdownView) contentView.findViewById(R.id.room_lian_gift_btn);
-        countdown.setBackgrounds(R.drawable.qiqi_combo_bg1, R.drawable.qiqi_combo_bg3, 4);
+        countdown.setBackgroundImages(R.drawable.qiqi_combo_bg1, R.drawable.qiqi_combo_bg3, 4);
         countdown.setTextMarginY(NetworkUtils.dip2px(getContext(), 10f));
         countdown.setTextSize(36);
         countdown.setListener(new CountdownView.OnFinishListener() {
@@ -525,7 +525,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
             case R.id.coinLayout:
                 activity.rechargeFromGift = true;
                 getWindow().setWindowAnimations(0);
-                ChargeNavigator.openRecharge(activity, roomId);
+                ChargeNavigator.openCharge(activity, roomId);
                 LogAgent.getInstance().onClick(v, activity.getClass().toString(), 1, "", 1, 1);
                 break;
             case R.id.btnSendGift:
@@ -806,7 +806,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                             case DialogInterface.BUTTON_POSITIVE:
                                 Analytics.onEventWithLabel(activity, "enterEncharge", "送礼物不足充值");
                                 dialog.dismiss();
-                                ChargeNavigator.openRecharge(activity, roomId);
+                                ChargeNavigator.openCharge(activity, roomId);
                                 break;
                         }
                     }

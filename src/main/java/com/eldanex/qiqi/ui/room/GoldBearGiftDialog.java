@@ -99,13 +99,13 @@ public class GoldBearGiftDialog extends AlertDialog {
     public void show() {
         super.show();
         // Popups stay blocked while this dialog is open; dismiss sets the flag back.
-        UserStateManager.getInstance().canShowPopup = false;
+        UserStateManager.getInstance().active = false;
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
-        UserStateManager.getInstance().canShowPopup = true;
+        UserStateManager.getInstance().active = true;
         guardBridge.unbind(callback);
     }
 

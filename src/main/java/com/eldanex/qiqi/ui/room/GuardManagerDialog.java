@@ -141,7 +141,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 				// to 0. Without that, the filter would measure against the old text and could
 				// reject the new one.
 				nicknameInput.setText("");
-				nicknameInput.setText(GuardManager.truncateToWidth(gmContent.groupNick));
+				nicknameInput.setText(GuardManager.subString(gmContent.groupNick));
 				
 				Logger2.info("GuardManagerDialog",
 						"GuardManager,CLASS GuardManagerDialog,FUNC initView(),!GuardManager.getInstence().isOpenGuard() = false,name = "+GuardManager.getInstance().guardContent.groupNick
@@ -243,7 +243,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 				charCount = NetworkUtils.getTextLength(GuardManager
 						.getInstance().guardContent.groupNick.toString());
 				String name = GuardManager
-						.truncateToWidth(GuardManager.getInstance().guardContent.groupNick);
+						.subString(GuardManager.getInstance().guardContent.groupNick);
 				// The empty setText resets charCount through the TextWatcher, so the filter
 				// accepts the restored name.
 				nicknameInput.setText("");
@@ -272,7 +272,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 						nicknameInput.setClickable(true);
 						nicknameInput.setText("");
 						nicknameInput.setText(GuardManager
-								.truncateToWidth(gmContent.groupNick));
+								.subString(gmContent.groupNick));
 						changeButton.setEnabled(false);
 					}
 					if (gmContent.members != null) {
@@ -411,7 +411,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 			changeButton.setEnabled(false);
 		}
 		// Turned off while this dialog is shown and turned back on in dismiss().
-		UserStateManager.getInstance().enabled = false;
+		UserStateManager.getInstance().active = false;
 		super.show();
 		// Refreshed on every show so the list and nickname reflect current guardContent.
 		refresh2();
@@ -431,12 +431,12 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 		if(GuardManager.getInstance().isOpenGuard2() && nicknameInput!=null && GuardManager.getInstance().guardContent!=null && !TextUtils.isEmpty(GuardManager.getInstance().guardContent.groupNick)){
 			nicknameInput.setText("");
 			nicknameInput.setText(GuardManager
-				.truncateToWidth(GuardManager.getInstance().guardContent.groupNick));
+				.subString(GuardManager.getInstance().guardContent.groupNick));
 		}
 		changeButton.setEnabled(false);
 		loadingBar.setVisibility(View.GONE);
 		clearNicknameFocus();
-		UserStateManager.getInstance().enabled = true;
+		UserStateManager.getInstance().active = true;
 	}
 	
 	/**

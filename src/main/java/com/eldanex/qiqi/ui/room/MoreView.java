@@ -231,7 +231,7 @@ public class MoreView extends FrameLayout {
         }
 
         @Override
-        public void showActivityPage(String url) {
+        public void openNativeLink(String url) {
 
         }
 
@@ -261,7 +261,7 @@ public class MoreView extends FrameLayout {
         }
 
         @Override
-        public void openSweepstake() {
+        public void hideLoading() {
             Context context = MoreView.this.getContext();
             if (context != null) {
                 Intent intent = new Intent(context, SweepstakeActivity.class);

@@ -194,11 +194,11 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
                 Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),ERR:(task == null)");
                 continue;
             }
-            switch (task.type) {
+            switch (task.taskId) {
                 case 1035:
                     Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),case 1035");
                     // 已经完成
-                    if(task.completed){
+                    if(task.finishedTask){
                         // Counted before the view check, so the count is right even when the views
                         // are not bound yet.
                         readyCount++;
@@ -207,11 +207,11 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
                             && loginGiftDescText != null && loginButton != null
                             && loginCompletedImage != null) {
 
-                        loginTaskDescText.setText(task.desc);
-                        loginGiftDescText.setText(NoviceTaskHelper.formatNoviceAward(task.award));
+                        loginTaskDescText.setText(task.taskDesc);
+                        loginGiftDescText.setText(NoviceTaskHelper.formatNoviceAward(task.giftDesc));
                         // Placeholder progress until the base tasks are known. The real value
                         // replaces it below.
-                        loginProgressText.setText("0/" + task.targetCount);
+                        loginProgressText.setText("0/" + task.totalProgress);
 
                         // 如果是未来得及初始化基础任务，那接下来就不处理了
                         if(!NoviceTaskHelper.isFinished){
@@ -221,13 +221,13 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
                             // untouched.
                             continue;
                         }else{
-                            loginProgressText.setText(task.progress + "/" + task.targetCount);
+                            loginProgressText.setText(task.currProgress + "/" + task.totalProgress);
                         }
 
                         // rewardState 0 means the reward is unclaimed. Any other value is treated
                         // as claimed.
-                        if(task.rewardState == 0){ //本等级奖励未被领取
-                            if(task.completed){
+                        if(task.completeFlag == 0){ //本等级奖励未被领取
+                            if(task.finishedTask){
                                 // 按钮显示可领取且可点击
                                 loginButton.setClickable(true);
                                 loginButton.setVisibility(View.VISIBLE);
@@ -265,16 +265,16 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
                 case 1036:
                     Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),case 1036");
                     // 已经完成
-                    if(task.completed){
+                    if(task.finishedTask){
                         readyCount++;
                     }
                     if (fansProgressText != null && fansTaskDescText != null
                             && fansGiftDescText != null && fansButton != null
                             && fansCompletedImage != null) {
 
-                        fansTaskDescText.setText(task.desc);
-                        fansGiftDescText.setText(NoviceTaskHelper.formatNoviceAward(task.award));
-                        fansProgressText.setText("0/" + task.targetCount);
+                        fansTaskDescText.setText(task.taskDesc);
+                        fansGiftDescText.setText(NoviceTaskHelper.formatNoviceAward(task.giftDesc));
+                        fansProgressText.setText("0/" + task.totalProgress);
 
                         // 如果是未来得及初始化基础任务，那接下来就不处理了
                         if(!NoviceTaskHelper.isFinished){
@@ -283,11 +283,11 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
                         }else{
                             // Same flow as the login row, except that an unfinished task shows a
                             // "go complete" button.
-                            fansProgressText.setText(task.progress + "/" + task.targetCount);
+                            fansProgressText.setText(task.currProgress + "/" + task.totalProgress);
                         }
 
-                        if(task.rewardState == 0){ //本等级奖励未被领取
-                            if(task.completed){
+                        if(task.completeFlag == 0){ //本等级奖励未被领取
+                            if(task.finishedTask){
                                 // 按钮显示可领取且可点击
                                 fansButton.setClickable(true);
                                 fansButton.setTextColor(QiQiApplication.getInstance().getResources().getColor(R.color.qiqi_novice_to_get_color));
@@ -322,27 +322,27 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
                     break;
                 // Same flow as the fans row.
                 case 1037:    // 已经完成
-                    if(task.completed){
+                    if(task.finishedTask){
                         readyCount++;
                     }
                     if (rechargeProgressText != null && rechargeTaskDescText != null
                             && rechargeGiftDescText != null && rechargeButton != null
                             && rechargeCompletedImage != null) {
 
-                        rechargeTaskDescText.setText(task.desc);
-                        rechargeGiftDescText.setText(NoviceTaskHelper.formatNoviceAward(task.award));
-                        rechargeProgressText.setText("0/" + task.targetCount);
+                        rechargeTaskDescText.setText(task.taskDesc);
+                        rechargeGiftDescText.setText(NoviceTaskHelper.formatNoviceAward(task.giftDesc));
+                        rechargeProgressText.setText("0/" + task.totalProgress);
 
                         // 如果是未来得及初始化基础任务，那接下来就不处理了
                         if(!NoviceTaskHelper.isFinished){
                             Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),ERR:" + "TaskModuleHelper.isCompleteBaseTask:" + NoviceTaskHelper.isFinished);
                             continue;
                         }else{
-                            rechargeProgressText.setText(task.progress + "/" + task.targetCount);
+                            rechargeProgressText.setText(task.currProgress + "/" + task.totalProgress);
                         }
 
-                        if(task.rewardState == 0){ //本等级奖励未被领取
-                            if(task.completed){
+                        if(task.completeFlag == 0){ //本等级奖励未被领取
+                            if(task.finishedTask){
                                 // 按钮显示可领取且可点击
                                 rechargeButton.setClickable(true);
                                 rechargeButton.setVisibility(View.VISIBLE);
@@ -375,27 +375,27 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
                 // Same flow as the fans row. Its "go complete" text is set even when not attached.
                 case 1038:
                     // 已经完成
-                    if(task.completed){
+                    if(task.finishedTask){
                         readyCount++;
                     }
                     if (giftEffectProgressText != null && giftEffectTaskDescText != null
                             && giftEffectGiftDescText != null && giftEffectButton != null
                             && giftEffectCompletedImage != null) {
 
-                        giftEffectTaskDescText.setText(task.desc);
-                        giftEffectGiftDescText.setText(NoviceTaskHelper.formatNoviceAward(task.award));
-                        giftEffectProgressText.setText("0/" + task.targetCount);
+                        giftEffectTaskDescText.setText(task.taskDesc);
+                        giftEffectGiftDescText.setText(NoviceTaskHelper.formatNoviceAward(task.giftDesc));
+                        giftEffectProgressText.setText("0/" + task.totalProgress);
 
                         // 如果是未来得及初始化基础任务，那接下来就不处理了
                         if(!NoviceTaskHelper.isFinished){
                             Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),ERR:" + "TaskModuleHelper.isCompleteBaseTask:" + NoviceTaskHelper.isFinished);
                             continue;
                         }else{
-                            giftEffectProgressText.setText(task.progress + "/" + task.targetCount);
+                            giftEffectProgressText.setText(task.currProgress + "/" + task.totalProgress);
                         }
 
-                        if(task.rewardState == 0){ //本等级奖励未被领取
-                            if(task.completed){
+                        if(task.completeFlag == 0){ //本等级奖励未被领取
+                            if(task.finishedTask){
                                 // 按钮显示可领取且可点击
                                 giftEffectButton.setClickable(true);
                                 giftEffectButton.setTextColor(QiQiApplication.getInstance().getResources().getColor(R.color.qiqi_novice_to_get_color));

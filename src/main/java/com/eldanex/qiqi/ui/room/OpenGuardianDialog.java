@@ -30,7 +30,7 @@ import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.request.PersonalRequest;
 import com.eldanex.qiqi.feature.LoginState;
-import com.eldanex.qiqi.model.GuardInfo;
+import com.eldanex.qiqi.model.GroupMember;
 import com.eldanex.qiqi.model.LevelPriceBean;
 import com.eldanex.qiqi.net2.LogAgent;
 import com.eldanex.qiqi.ui.ComponentBinder;
@@ -156,7 +156,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 			@Override
 			public void onShow(DialogInterface dialog) {
 				// Disabled for as long as the dialog is shown; onDismiss sets it back to true.
-				UserStateManager.getInstance().enabled = false;
+				UserStateManager.getInstance().active = false;
 				retryCount = 0;
 				d_2.a().a(avatarUrl, anchorIcon, imageOptions);
 				// Every showing starts at one month.
@@ -181,7 +181,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 				if (binder != null)
 					binder.unbind(callback);
 				openLoadingView.setVisibility(View.INVISIBLE);
-				UserStateManager.getInstance().enabled = true;
+				UserStateManager.getInstance().active = true;
 			}
 		});
 		imageOptions = new c_2.a_2().a(R.drawable.qiqi_medal_loading).b(R.drawable.qiqi_medal_loading)
@@ -310,7 +310,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 
 				View view = inflater.inflate(R.layout.qiqi_layout_guard_level, null);
 				((ImageView) view.findViewById(R.id.level_bg)).setImageResource(UiUtils.getGuardLevelIconRes(activity, "" + levels.get(j - 1).level, j));
-				((ImageView) view.findViewById(R.id.left)).setImageResource(UiUtils.getGuardLevelIconRes(activity, "" + j));
+				((ImageView) view.findViewById(R.id.left)).setImageResource(UiUtils.getGuardPersonLevelIconRes(activity, "" + j));
 				pageViews.add(view);
 			}
 		levelPager.setPageTransformer(false, new RotatePageTransformer());
@@ -445,9 +445,9 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 					String message = "";
 					// 守护状态确认框
 					// 如果已有守护
-					ArrayList<GuardInfo> guardList = null;
+					ArrayList<GroupMember> guardList = null;
 					if(GuardManager.getInstance().guardContent != null){
-						guardList = GuardManager.getInstance().guardContent.guards ;
+						guardList = GuardManager.getInstance().guardContent.members ;
 					}
 					// The message stays empty when guard data is missing or the user holds no
 					// guard on this anchor. The same-level case takes priority over another level.
@@ -455,7 +455,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 						boolean hasGuard = false;
 						boolean hasGuardSameLevel = false;
 						for (int i = 0; i < guardList.size(); i++) {
-							GuardInfo guardContent = guardList.get(i);
+							GroupMember guardContent = guardList.get(i);
 							if (guardContent.anchorId == anchorId) {
 								hasGuard = true;
 								if (guardContent.level == levelId) {
@@ -511,7 +511,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 	private class GuardianCallback extends ResultCallback.Stub {
 
 		@Override
-		public void onGetLevelPriceBeanInfo(ArrayList<LevelPriceBean> levels) {
+		public void onGetGuardianLevelInfo(ArrayList<LevelPriceBean> levels) {
 			// Anything other than exactly three levels counts as a failure. The mod 3 mapping and
 			// the three buttons depend on that count.
 			if (levels == null || levels.size() != 3) {
@@ -522,7 +522,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 		}
 
 		@Override
-		public void onGetLevelPriceBeanInfoFail(int errorCode, String errorMessage) {
+		public void onGetGuardianLevelInfoFail(int errorCode, String errorMessage) {
 			showLoadFailed();
 		}
 

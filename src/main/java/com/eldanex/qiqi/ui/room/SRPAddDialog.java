@@ -230,7 +230,7 @@ public class SRPAddDialog extends Dialog implements View.OnClickListener {
      * non-negative value passes.
      */
     private boolean hasEnoughBalance() {
-        int modolRegion = NetworkUtils.getRegionLevel(LoginState.getCachedUserInfo().region);
+        int modolRegion = LoginState.getCachedUserInfo().region;
         int diamond = 0;
         for (RedPacketAmount packet : packets) {
             if (packet.amountId != selectedPacketId) {

@@ -424,9 +424,9 @@ public class TasksView extends FrameLayout implements View.OnClickListener, Task
                                 LogAgent.getInstance().onClick(v, ChargeNavigator.getPageSource().toString(), 1, "红包任务/红包秘籍", 1, 1);
                                 // An empty or null URL shows a tip toast instead of opening the
                                 // web page.
-                                if (!TextUtils.isEmpty(UserStateManager.getInstance().redPackageUrl)) {
+                                if (!TextUtils.isEmpty(ActivityStateHolder.getInstance().detailUrl)) {
                                     Intent intent = new Intent(context, WebViewActivity.class);
-                                    intent.putExtra("url", UserStateManager.getInstance().redPackageUrl);
+                                    intent.putExtra("url", ActivityStateHolder.getInstance().detailUrl);
                                     context.startActivity(intent);
                                 } else {
                                     ToastUtils.show(context, R.string.qiqi_more_rp_tip);

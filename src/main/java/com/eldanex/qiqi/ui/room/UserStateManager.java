@@ -121,6 +121,11 @@ public class UserStateManager {
     public void setHasPending(boolean hasPending) {
         this.hasPending = hasPending;
     }
+
+    /** True while a red packet request is pending. */
+    public boolean isRequesting() {
+        return hasPending;
+    }
     
     public String getDataStr() {
         return dataStr;

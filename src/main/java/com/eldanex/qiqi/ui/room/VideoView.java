@@ -122,7 +122,7 @@ public class VideoView extends FrameLayout implements PlayerConstants, PlayerMan
 
     public void setSaveFlowVisible(boolean visible) {
         if (getSaveFlowView() != null) {
-            getSaveFlowView().setSaveFlowVisible(visible);
+            getSaveFlowView().setLandscape(visible);
         }
     }
 
@@ -218,13 +218,13 @@ public class VideoView extends FrameLayout implements PlayerConstants, PlayerMan
         }else{
             bringChildToFront(getSaveFlowView());
         }
-        getSaveFlowView().onShow();
+        getSaveFlowView().start();
     }
     private void hideSaveFlow(){
         // Does nothing while saveFlowMode is on, so handler states 4 and default cannot remove the
         // save-flow view in that mode.
         if(saveFlowView != null && !saveFlowMode){
-            getSaveFlowView().onHide();
+            getSaveFlowView().stop();
             removeView(getSaveFlowView());
         }
     }
@@ -343,7 +343,7 @@ public class VideoView extends FrameLayout implements PlayerConstants, PlayerMan
     }
 
     @Override
-    public void onPlayerCreated(int index, RtpMobilePlayer player, boolean isSaveFlowMode) {
+    public void onPlayStarted(int index, RtpMobilePlayer player, boolean isSaveFlowMode) {
         Logger2.debug(TAG, "DVideoView onPlayerCreated ! micIndex = " + index);
         if (index == 0) {
             // Any other mainMicIndex leaves mic 0's player unbound on this surface.
@@ -378,7 +378,7 @@ public class VideoView extends FrameLayout implements PlayerConstants, PlayerMan
     }
 
     @Override
-    public void onMediaConfigChange(int index, RtpMobilePlayer player) {
+    public void onMediaConfigured(int index, RtpMobilePlayer player) {
         Logger2.info(TAG, "DVideoView onMediaConfigChange " + index);
         if (index == 0) {
             streamVideoView.setStreamingPlayer(index, player);
@@ -486,7 +486,7 @@ public class VideoView extends FrameLayout implements PlayerConstants, PlayerMan
     }
 
     @Override
-    public void onPlayerStopped(RtpMobilePlayer player) {
+    public void onPlayerPaused(RtpMobilePlayer player) {
         Logger2.debug(TAG, "onPlayerStopped !");
     }
 
@@ -501,7 +501,7 @@ public class VideoView extends FrameLayout implements PlayerConstants, PlayerMan
     }
 
     @Override
-    public void onNetworkChanged(boolean connected) {
+    public void onReset(boolean connected) {
         if(connected) {
             hideNoNetWork();
             refreshFirstLoading();
@@ -513,7 +513,7 @@ public class VideoView extends FrameLayout implements PlayerConstants, PlayerMan
 
 
     @Override
-    public void onMainMicChanged(int mainMicIndex, boolean isShow, RtpMobilePlayer player) {
+    public void onMicStateChanged(int mainMicIndex, boolean isShow, RtpMobilePlayer player) {
         Logger2.info(TAG, "mainMicIndex = " + mainMicIndex + ",isShow = " + isShow);
         // A null player or an index outside 0 to 3 is ignored entirely, audio included.
         if (player == null || mainMicIndex > 3 || mainMicIndex < 0) {
@@ -634,7 +634,7 @@ public class VideoView extends FrameLayout implements PlayerConstants, PlayerMan
     private PlayerManager playerManager;
 
     @Override
-    public void onMeetingBattleBeginPlay() {
+    public void onFirstRender() {
         Logger2.info(TAG, "onMeetingBattleBeginPlay and mMeetingBattleVideoSurface state" + meetingBattleVideoView.getVisibility());
         // Replaces any pending timer. After 1 s the mic mapping is reapplied with isShow taken
         // from the hidden flag as it is now.
