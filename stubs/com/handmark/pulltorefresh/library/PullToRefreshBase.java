@@ -93,7 +93,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final FrameLayout refreshableViewWrapper;
     private final int touchSlop;
     private final float friction;
-    private final boolean scrollingWhileRefreshing;
+    private boolean scrollingWhileRefreshing;
     private final boolean showViewWhileRefreshing;
     private boolean beingDragged;
     private float initialY;
@@ -193,6 +193,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         removeLoadingLayouts();
         f = layout;
         updateUIForMode();
+    }
+
+    /** Whether the list may be scrolled while a refresh runs (attribute ptrScrollingWhileRefreshingEnabled). */
+    public final void setScrollingWhileRefreshingEnabled(boolean allow) {
+        scrollingWhileRefreshing = allow;
     }
 
     /** Whether a refresh the user pulled for is running. */

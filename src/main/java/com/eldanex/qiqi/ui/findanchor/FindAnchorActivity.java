@@ -1383,7 +1383,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 	}
 
 	@Override
-	public void onSlide(float percent) {
+	public void onSlideOffset(float percent) {
 		// Three phases of the bottom panel slide: up to 0.25 the card fades and the icon appears,
 		// from 0.25 to 0.5 the panel moves into place, above 0.5 the ring and the big buttons
 		// play.

@@ -90,7 +90,7 @@ public class AttentionAnchorFragment  extends LifeControlFragment implements Pul
         attentionAdapter.setList(anchors);
         listView.setAdapter(attentionAdapter);
 
-        refreshListView.setEmptyView(noContentView);
+        refreshListView.getRefreshableView().setEmptyView(noContentView);
         // Starts hidden so the empty view does not show before the first response arrives.
         noContentView.setVisibility(View.INVISIBLE);
 
@@ -111,7 +111,7 @@ public class AttentionAnchorFragment  extends LifeControlFragment implements Pul
             listView.setSelection(1);
         }
         refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshListView.a(false);
+        refreshListView.setFooterRefreshing(false);
         refreshListView.p();
         refreshListView.setScrollingWhileRefreshingEnabled(false);
     }
@@ -134,7 +134,7 @@ public class AttentionAnchorFragment  extends LifeControlFragment implements Pul
                 // Page 2 of 3 leaves page at 3 for the next request.
                 lastPage = page == totalPage;
                 refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-                refreshListView.a(lastPage);
+                refreshListView.setFooterRefreshing(lastPage);
                 // Page 1 replaces the content. The attention adapter is reattached because a
                 // recommendation grid may have replaced it.
                 if (page == 1) {

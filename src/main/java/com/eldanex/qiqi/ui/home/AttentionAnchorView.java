@@ -117,7 +117,7 @@ public class AttentionAnchorView extends QiQiBaseView implements OnRefreshListen
     attentionApi = new PersonalRequest("AttentionAnchorView");
 
     refreshList.setOnRefreshListener(this);
-    refreshList.setEmptyView(emptyView);
+    refreshList.getRefreshableView().setEmptyView(emptyView);
     refreshData();
 
   }
@@ -130,7 +130,7 @@ public class AttentionAnchorView extends QiQiBaseView implements OnRefreshListen
     // Pull-from-start mode makes setRefreshing() go through onPullDownToRefresh, which loads page
     // 1. A successful result sets BOTH again.
     refreshList.setMode(Mode.PULL_FROM_START);
-    refreshList.setRefreshing();
+    refreshList.p();
   }
 
   @Override
@@ -184,7 +184,7 @@ public class AttentionAnchorView extends QiQiBaseView implements OnRefreshListen
       boolean isLastPage = page == totalPage;
       refreshList.setMode(Mode.BOTH);
       reachedEnd = isLastPage;
-      refreshList.setNoMoreData(reachedEnd);
+      refreshList.setFooterRefreshing(reachedEnd);
       // Page 1 replaces the list and later pages append. list must not be null, since addAll
       // throws on null.
       if (page == 1) {

@@ -146,12 +146,12 @@ public class AttentionRoomView extends QiQiBaseView {
 
 		});
 
-		refreshList.setEmptyView(emptyView);
+		refreshList.getRefreshableView().setEmptyView(emptyView);
 		refreshData();
 	}
 
 	public void refreshData() {
-		refreshList.setRefreshing();
+		refreshList.p();
 	}
 
 	private class FavoriteListCallback extends ResultCallback.Stub {

@@ -200,7 +200,7 @@ public class MessageInfoActivity extends QiQiBaseActivity {
             return;
         }
         if (size < to + 1) {
-            pullListView.a(true);
+            pullListView.setFooterRefreshing(true);
             to = size - 1;
         } else {
             page++;

@@ -51,10 +51,10 @@ public class WeekRankingView extends LinearLayout implements PullToRefreshBase.O
 		rankingList.setRefreshedTimeKey(getClass().getName());
 
 		emptyView = view.findViewById(R.id.qiqi_tv_impty);
-		rankingList.setEmptyView(view.findViewById(R.id.qiqi_home_empty));
+		rankingList.getRefreshableView().setEmptyView(view.findViewById(R.id.qiqi_home_empty));
 		listView = rankingList.getRefreshableView();
 		// Starts in the refreshing state, which runs the first load through onPullDownToRefresh.
-		rankingList.setRefreshing();
+		rankingList.p();
 	}
 
 	/**
