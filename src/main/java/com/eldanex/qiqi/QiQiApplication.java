@@ -50,6 +50,7 @@ import com.eldanex.qiqi.service.VersionUpdateService;
 import com.eldanex.qiqi.share.ShareHelper;
 import com.eldanex.qiqi.ui.home.DebugActivity;
 import com.eldanex.qiqi.utils.BlockList;
+import com.eldanex.qiqi.utils.InstallationIdManager;
 import com.eldanex.qiqi.utils.ChargeNavigator;
 import com.eldanex.qiqi.utils.EmojiUtils;
 import com.eldanex.qiqi.utils.PerfMonitor;
@@ -254,7 +255,15 @@ public class QiQiApplication extends QiQiBaseApplication {
 		super.initDeviceInfo();
 		PerfMonitor.log("QiQiApplication init ");
 		channel = NetworkUtils.getChannel(getApplicationContext());
+		// Android 10 and later give apps no phone id: the Android id stands in, then this
+		// installation's id, so that requests never carry a missing device id.
 		deviceId = DeviceInfo.getDeviceId(QiQiBaseApplication.getInstance());
+		if (TextUtils.isEmpty(deviceId)) {
+			deviceId = DeviceInfo.getBackupDeviceId(this);
+		}
+		if (TextUtils.isEmpty(deviceId)) {
+			deviceId = InstallationIdManager.getInstallationId(this);
+		}
 		// 初始化WebView资源
 		WebResourceManager.init(this);
 		// 初始化黑名单
