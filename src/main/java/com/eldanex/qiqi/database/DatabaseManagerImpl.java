@@ -5,12 +5,19 @@ import android.content.Context;
 public class DatabaseManagerImpl extends DatabaseManager {
 
 	private DatabaseHelper databaseHelper;
+	private Context appContext;
 
 	@Override
 	public void init(Context context) {
-		// Only the first context is kept; later init calls are ignored.
-		if (databaseHelper == null)
+		// The first call of an application makes the helper; later calls of the same application
+		// are ignored. Another application (a new process's, or a test's) gets its own database.
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (databaseHelper == null || appContext != app) {
+			if (databaseHelper != null)
+				databaseHelper.close();
+			appContext = app;
 			databaseHelper = new DatabaseHelper(context);
+		}
 	}
 
 	@Override

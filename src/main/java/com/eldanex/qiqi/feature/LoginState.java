@@ -15,7 +15,10 @@ import com.eldanex.qiqi.room.bean.RankItem;
 
 public final class LoginState {
 
-	private static AccountDao accountStore = (AccountDao)DatabaseManager.getInstance().getDao(BaseDao.TableType.ACCOUNT);
+	/** The accounts table of the application's database (a new application opens its own). */
+	private static AccountDao accountStore() {
+		return (AccountDao) DatabaseManager.getInstance().getDao(BaseDao.TableType.ACCOUNT);
+	}
 	
 	public static boolean isReady = false;
 	public static boolean isLoading = false;
@@ -50,24 +53,24 @@ public final class LoginState {
 	}
 	
 	public static void setLogin(UserInfo2 bean) {
-		if (accountStore != null) {
+		if (accountStore() != null) {
 			bean.lastUpdateTime = resolveStoredLong(Long
 					.parseLong(bean.userId));
-			accountStore.replaceAccount(bean);
+			accountStore().replaceAccount(bean);
 		}
 		cachedUserInfo = null;
 
 	}
 	
 	public static void saveUserInfo(UserInfo2 bean){
-		if (accountStore != null) {
-			accountStore.saveAccount(bean);
+		if (accountStore() != null) {
+			accountStore().saveAccount(bean);
 		}
 	}
 
 	public static UserInfo2 getCachedUserInfo() {
-		if (cachedUserInfo == null && accountStore != null) {
-			cachedUserInfo = accountStore.getAccount();
+		if (cachedUserInfo == null && accountStore() != null) {
+			cachedUserInfo = accountStore().getAccount();
 		}
 
 		return cachedUserInfo;
@@ -75,8 +78,8 @@ public final class LoginState {
 	}
 
 	public static void setUserHead(String head) {
-		if (cachedUserInfo == null && accountStore != null) {
-			cachedUserInfo = accountStore.getAccount();
+		if (cachedUserInfo == null && accountStore() != null) {
+			cachedUserInfo = accountStore().getAccount();
 		}
 		cachedUserInfo.face = head;
 	}
@@ -93,8 +96,8 @@ public final class LoginState {
 	}
 	
 	public static void logout(){
-		if (accountStore != null) {
-			accountStore.clearAuthToken();
+		if (accountStore() != null) {
+			accountStore().clearAuthToken();
 		}
 		clearQQUser();
 		cachedUserInfo = null ;
@@ -107,14 +110,14 @@ public final class LoginState {
 
 	
 	public static void setLoginPeriod(UserInfo2 user) {
-		if (accountStore != null) {
-			accountStore.updateAccount(user);
+		if (accountStore() != null) {
+			accountStore().updateAccount(user);
 		}
 		cachedUserInfo = null;
 	}
 
 	public static long getStoredLong(long accountNo) {
-		return accountStore != null ? accountStore.getStatus(accountNo) : 0;
+		return accountStore() != null ? accountStore().getStatus(accountNo) : 0;
 	}
 
 	private static int pendingType;
