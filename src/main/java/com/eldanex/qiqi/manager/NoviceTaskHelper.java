@@ -111,6 +111,7 @@ public enum NoviceTaskHelper {
      *
      */
     public interface NoviceLoadErrorListener {
+        void loadError(int msgResId);
     }
 
     /**

@@ -238,7 +238,7 @@ public class MoreView extends FrameLayout {
         @Override
         public void showLoading() {
             if (UserStateManager.getInstance().isRequesting()) {
-                statTracker.sendRequest();
+                statTracker.getRedPackageTask();
                 ToastUtils.showResToast(context, R.string.qiqi_try_again_later);
             } else {
                 RoomActivity activity = (RoomActivity) context;
