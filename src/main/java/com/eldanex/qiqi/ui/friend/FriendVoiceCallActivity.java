@@ -367,7 +367,7 @@ public class FriendVoiceCallActivity extends BaseCallActivity implements Handler
         if (!FriendChatManager.getInstance().isServiceNumber(targetUserId)) {
             callStatistics.getUserInfo(LoginState.getUserId(), LoginState.getAccessToken(), LoginState.getUserName(), targetUserId, LoginState.getOpenId());
         } else {
-            callStatistics.requestUserInfo(targetUserId);
+            callStatistics.getUserInfoForGift(LoginState.getUserId(), LoginState.getAccessToken(), LoginState.getUserName(), targetUserId, LoginState.getOpenId());
         }
         showUserInfo(mediaType);
         createPowerManager();

@@ -14,15 +14,15 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 
-import c.Call;
-import c.Callback;
-import c.MediaType;
-import c.MultipartBody;
-import c.OkHttpClient;
-import c.RequestBody;
-import c.Request;
-import c.Response;
-import c.r;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Headers;
 
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.BoxingMediaLoader;
@@ -314,14 +314,14 @@ public class FeedBackActivity extends QiQiBaseActivity implements OnClickListene
         String smallBitmapPath = StoragePaths.compressImage(localPath, dir, 640, 640);
         File smallFile = new File(smallBitmapPath);
         Logger2.info("FeedBackActivity", "uploadFile smallBitmapPath:" + smallBitmapPath + ",filename :" + smallFile.getName());
-        RequestBody file = RequestBody.create(MediaType.a("application/octet-stream"), smallFile);
-        MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.e).addFormDataPart("mediafile", smallFile.getName(), file)
+        RequestBody file = RequestBody.create(MediaType.parse("application/octet-stream"), smallFile);
+        MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("mediafile", smallFile.getName(), file)
                 .addFormDataPart("filetype","1").addFormDataPart("userid", LoginState.getUserId()).build();
         final HttpConfig httpConfig = new HttpConfig();
 
-        final Request request = new Request.Builder().url(uploadUrl).a(r.a(httpConfig.getHeaders())).a(requestBody).build();
-        OkHttpClient okHttpClient = new OkHttpClient.Builder().a(10L, TimeUnit.SECONDS)
-                .c(15L, TimeUnit.SECONDS).build();
+        final Request request = new Request.Builder().url(uploadUrl).headers(Headers.of(httpConfig.getHeaders())).post(requestBody).build();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(15L, TimeUnit.SECONDS).build();
 
         okHttpClient.newCall(request).enqueue(new Callback() {
 
@@ -340,7 +340,7 @@ public class FeedBackActivity extends QiQiBaseActivity implements OnClickListene
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String responseBody = response.f().e();
+                final String responseBody = response.body().string();
                 Logger2.info("FeedBackActivity", "uploadMultiFile() response=" + responseBody);
                 runOnUiThread(new Runnable() {
                     @Override

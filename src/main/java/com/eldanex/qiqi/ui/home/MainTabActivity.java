@@ -79,7 +79,7 @@ import com.eldanex.qiqi.room.GatewayConfig;
 import com.eldanex.qiqi.room.MediaServerConfig;
 import com.eldanex.qiqi.room.RoomManager;
 import com.eldanex.qiqi.room.RoomServerConfig;
-import com.eldanex.qiqi.room.bean.RoomUser;
+import com.eldanex.qiqi.room.bean.RankItem;
 import com.eldanex.qiqi.service.IllegalService;
 import com.eldanex.qiqi.service.VersionUpdateService;
 import com.eldanex.qiqi.ui.QiQiBaseFragmentActivity;
@@ -462,7 +462,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         startIllegalService();
         Analytics.onEvent(this, "enterHomeSuccess");
 
-        RoomUser roomUser = LoginState.getRoomUser();
+        RankItem roomUser = LoginState.toUserRecord();
         OnlineStatsReporter.getInstance().setRoomUser(roomUser);
         RoomManager roomManager = RoomManager.getInstance();
         roomManager.setRoomUser(roomUser);

@@ -368,7 +368,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
             }
         };
 
-        ConfirmDialog dialog = UiUtils.showConfirmDialogWithTitle(AnchorVoiceActivity.this, null, getString(R.string.qiqi_voice_anchor_auth_hint),
+        ConfirmDialog dialog = UiUtils.showConfirmDialog(AnchorVoiceActivity.this, null, getString(R.string.qiqi_voice_anchor_auth_hint),
                 getString(R.string.qiqi_confirm),
                 "", "",
                 itemsOnClick, new ConfirmDialog.DialogCallback() {
