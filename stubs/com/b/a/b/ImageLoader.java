@@ -2,11 +2,9 @@
 // ImageLoader (named in full in the shortened package), over UIL's one ImageLoader.
 package com.b.a.b;
 
-import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class ImageLoader {
     private static final ImageLoader INSTANCE = new ImageLoader();
@@ -36,28 +34,7 @@ public class ImageLoader {
     }
 
     public void displayImage(String uri, ImageView view, DisplayImageOptions options,
-            final com.b.a.b.f.ImageLoadingListener listener) {
-        loader().displayImage(uri, view, options == null ? null : options.real,
-                listener == null ? null : new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
-                    @Override
-                    public void onLoadingStarted(String u, View v) {
-                        listener.a(u, v);
-                    }
-
-                    @Override
-                    public void onLoadingFailed(String u, View v, FailReason reason) {
-                        listener.onLoadingFailed(u, v, new com.b.a.b.a.FailReason(reason));
-                    }
-
-                    @Override
-                    public void onLoadingComplete(String u, View v, Bitmap bitmap) {
-                        listener.onLoadingComplete(u, v, bitmap);
-                    }
-
-                    @Override
-                    public void onLoadingCancelled(String u, View v) {
-                        listener.b(u, v);
-                    }
-                });
+            ImageLoadingListener listener) {
+        loader().displayImage(uri, view, options == null ? null : options.real, listener);
     }
 }

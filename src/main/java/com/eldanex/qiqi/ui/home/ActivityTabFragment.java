@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.b.a.b.DisplayImageOptions;
 import com.b.a.b.ImageLoader;
-import com.b.a.b.a.FailReason;
-import com.b.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.eldanex.modules.event.EventManager;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.NetworkUtils;
@@ -171,7 +171,7 @@ public class ActivityTabFragment extends LifeControlFragment implements PullToRe
                             displayOptions, new ImageLoadingListener() {
 
                                 @Override
-                                public void b(String imageUri, View view) {
+                                public void onLoadingCancelled(String imageUri, View view) {
                                 }
 
                                 @Override
@@ -184,7 +184,7 @@ public class ActivityTabFragment extends LifeControlFragment implements PullToRe
                                 }
 
                                 @Override
-                                public void a(String imageUri, View view) {
+                                public void onLoadingStarted(String imageUri, View view) {
                                 }
 
                                 @Override
