@@ -37,4 +37,20 @@ public abstract class SwipeFlingItemView extends FrameLayout {
     public boolean a(MotionEvent event) {
         return false;
     }
+
+    private boolean interceptEnabled = true;
+
+    /** While enabled (the default) the card takes every touch from its children, so the stack can drag it. */
+    public void setInterceptTouchEventState(boolean state) {
+        interceptEnabled = state;
+    }
+
+    public boolean getInterceptTouchEventState() {
+        return interceptEnabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return interceptEnabled;
+    }
 }
