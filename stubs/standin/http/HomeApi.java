@@ -15,8 +15,8 @@ import java.util.Set;
  * Stand-in of the app's servers for the home, search, find-anchor and companion screens: the
  * paths of those jobs that QiqiApi does not answer (phone binding, search, favourite rooms, the
  * find-anchor cards and likes with the works upload, the companion service with its orders and
- * evaluations, the private chat's token and gifts, the companion application, feedback and the
- * anchor's city). It keeps what it is sent in HomeApi.Store, and reads accounts and rooms from
+ * evaluations, the private chat's token and gifts, the companion application, feedback, the push
+ * rules and the anchor's city). It keeps what it is sent in HomeApi.Store, and reads accounts and rooms from
  * QiqiApi's store. Orders are paid from the account's coins; with too few coins an order is
  * refused.
  */
@@ -87,6 +87,7 @@ public final class HomeApi {
         public final Map<Long, String> locations = new LinkedHashMap<Long, String>();
         public final List<String> proposals = new ArrayList<String>();
         public final List<String> giftMessages = new ArrayList<String>();
+        public final Map<Long, JSONObject> pushRules = new LinkedHashMap<Long, JSONObject>();
         private long nextOrderId = 1;
 
         Store() {
@@ -538,6 +539,25 @@ public final class HomeApi {
             }
             store.locations.put(a.userId, r.param("location"));
             return QiqiApi.ok(new JSONObject());
+        });
+
+        // push rules (message notices, room animations, less data)
+        ApiServer.route("hall.mobile.example/user/pushrule.do", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            store.pushRules.put(a.userId, new JSONObject().put("is_open", Integer.parseInt(r.param("is_open")))
+                    .put("animation", Integer.parseInt(r.param("animation"))).put("lessflow", Integer.parseInt(r.param("lessflow"))));
+            return QiqiApi.ok(new JSONObject());
+        });
+        ApiServer.route("hall.mobile.example/user/getpushrule.do", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            JSONObject rule = store.pushRules.get(a.userId);
+            return QiqiApi.ok(rule != null ? rule : new JSONObject().put("is_open", 1).put("animation", 1).put("lessflow", 0));
         });
 
         // feedback

@@ -18,6 +18,16 @@ public class BDLocation {
         this.locType = locType;
     }
 
+    /** A network result (type 161) at a place, with its city and address line. */
+    static BDLocation located(double latitude, double longitude, String city, String address) {
+        BDLocation location = new BDLocation(161);
+        location.latitude = latitude;
+        location.longitude = longitude;
+        location.city = city;
+        location.address = address;
+        return location;
+    }
+
     /** Time of the fix. */
     public String b() {
         return time;

@@ -1,0 +1,78 @@
+package com.eldanex.qiqi.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.ui.home.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.http.QiqiApi;
+import standin.http.QiqiApiStore;
+
+/**
+ * Drives the app in the tests as a user does: the main looper runs while the stand-in servers
+ * answer on their own threads.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Runs the main looper (its clock too) until done, for at most ten seconds of real time. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper for a while, giving the servers time to answer. */
+    public static void idleFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * A new account of the server stand-in, signed in the way the app does at a start after a
+     * phone sign-in: its saved token is renewed by SplashActivity. Returns the intent with which
+     * the splash opens the main tabs.
+     */
+    public static Intent signIn(String phone) throws Exception {
+        QiqiApiStore store = QiqiApi.store();
+        QiqiApiStore.Account account = store.accountOf(phone);
+        String token = store.newToken(account);
+        RuntimeEnvironment.getApplication().getSharedPreferences("QQUserInfo", Context.MODE_PRIVATE).edit()
+                .putString("LoginType", "phone").putString("webToken", token)
+                .putString("QiQi_uid", String.valueOf(account.userId)).commit();
+        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        final Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(MainTabActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** The activity that the given one started last, as an intent to build it with. */
+    public static Intent started(Activity from, Class<? extends Activity> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}

@@ -1,0 +1,68 @@
+package com.eldanex.qiqi.ui.home;
+
+import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.eldanex.qiqi.feature.LoginState;
+import com.eldanex.qiqi.utils.BaiduLocationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Locale;
+
+import standin.http.HomeApi;
+
+/** J26: a companion anchor's city, without its last character 市, is reported when the tabs open. */
+@RunWith(RobolectricTestRunner.class)
+public class CityReportTest {
+
+    /** The device's last network fix, which the platform's geocoder places in the given city. */
+    private static void deviceIsIn(String city) throws Exception {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        Address place = new Address(Locale.CHINA);
+        place.setLocality(city);
+        place.setAddressLine(0, city + "福田区");
+        shadowOf(geocoderOfTheLocationClient()).setFromLocation(Collections.singletonList(place));
+    }
+
+    private static Geocoder geocoderOfTheLocationClient() throws Exception {
+        Field client = BaiduLocationManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Object locationClient = client.get(BaiduLocationManager.getInstance());
+        Field geocoder = locationClient.getClass().getDeclaredField("geocoder");
+        geocoder.setAccessible(true);
+        return (Geocoder) geocoder.get(locationClient);
+    }
+
+    @Test
+    public void anchorsCityIsReportedWhenTheTabsOpen() throws Exception {
+        HomeApi.Store home = HomeApi.start();
+        android.content.Intent tabs = signIn("13800000050");
+        long userId = Long.parseLong(LoginState.getUserId());
+        LoginState.getCachedUserInfo().isAnchor = 1;
+        deviceIsIn("深圳市");
+
+        Robolectric.buildActivity(MainTabActivity.class, tabs).setup();
+        idleUntil(() -> home.locations.containsKey(userId));
+        assertEquals("深圳", home.locations.get(userId));
+    }
+}

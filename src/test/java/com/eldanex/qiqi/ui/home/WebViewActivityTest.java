@@ -1,0 +1,39 @@
+package com.eldanex.qiqi.ui.home;
+
+import static com.eldanex.qiqi.ui.AppDriver.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.eldanex.qiqi.R;
+import com.eldanex.qiqi.widget.GGWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J22: a web page's app command, handled by the page screen (here: the page asks for the search). */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @Test
+    public void pageCommandOpensTheSearchAndOrdinaryLinksStayInThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("url", "http://page.app.example/act/index.html");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView web = ((GGWebView) page.findViewById(R.id.ggwebview)).getWebView();
+        assertEquals("http://page.app.example/act/index.html", shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(web, "http://page.app.example/act/next.html"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "guagua://qiqi::16::19:xiaoqi"));
+        started(page, SearchActivity.class);
+    }
+}
