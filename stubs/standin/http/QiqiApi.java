@@ -199,8 +199,12 @@ public final class QiqiApi {
         ApiServer.route(API + "/notice/grouplist.do", r -> {
             JSONArray list = new JSONArray();
             int type = 1;
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
             for (String n : store.notices) {
-                list.put(new JSONObject().put("type", type++).put("icon", "").put("title", n));
+                // one message in each group: the notice itself
+                JSONArray messages = new JSONArray().put(new JSONObject().put("id", type).put("type", type)
+                        .put("ctype", 1).put("content", n).put("descr", n).put("url", "").put("addTime", now));
+                list.put(new JSONObject().put("type", type++).put("icon", "").put("title", n).put("list", messages));
             }
             return ok(new JSONObject().put("list", list).put("lastUpdateTime", String.valueOf(System.currentTimeMillis())));
         });
