@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.b.a.b.d_2;
 import com.eldanex.modules.app.BaseActivity;
+import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.net2.LogAgent;
 
 /**
@@ -26,6 +27,8 @@ public class QiQiBaseActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
     	// Recorded before super.onCreate so the start time also covers the base class's own setup.
     	LogAgent.getInstance().startTime=System.currentTimeMillis();
+		// The screens draw their own title bar (or none): the window gets no action bar.
+		getTheme().applyStyle(isTitleEnabled() ? R.style.QiqiTitleWindow : R.style.QiqiNoTitleWindow, true);
 		super.onCreate(savedInstanceState);
 
 		activityHelper = new ActivityHelper(this);

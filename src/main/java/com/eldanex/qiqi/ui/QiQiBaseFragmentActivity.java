@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.b.a.b.d_2;
 import com.eldanex.modules.app.BaseFragmentActivity;
 import com.eldanex.modules.util.ToastUtils;
+import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.net2.LogAgent;
 
 import e.h_2;
@@ -23,6 +24,8 @@ public class QiQiBaseFragmentActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// The screens draw their own title bar (or none): the window gets no action bar.
+		getTheme().applyStyle(isTitleEnabled() ? R.style.QiqiTitleWindow : R.style.QiqiNoTitleWindow, true);
 		super.onCreate(savedInstanceState);
 		// Unlike QiQiBaseActivity, this is recorded after super.onCreate.
 		LogAgent.getInstance().startTime=System.currentTimeMillis();

@@ -156,7 +156,6 @@ public class FriendVoiceCallActivity extends BaseCallActivity implements Handler
         listenerManager = new com.eldanex.qiqi.ui.ComponentBinder(this);
         listenerManager.bind(new IInterface[]{friendInfoCallback});
 
-        callStatistics.init();
 
         Intent intent = getIntent();
 

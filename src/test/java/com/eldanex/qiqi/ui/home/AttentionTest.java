@@ -4,11 +4,9 @@ import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ContextMenu;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -66,7 +64,9 @@ public class AttentionTest {
     public void attentionTabListsTheAnchorsFollowed() throws Exception {
         account.follows.add("20002");
         main.findViewById(R.id.main_tab_attention).performClick();
-        final ListView list = ((GPullToRefreshListView) main.getSupportFragmentManager().findFragmentByTag("attention")
+        final android.support.v4.app.FragmentManager fragments = main.getSupportFragmentManager();
+        idleUntil(() -> fragments.findFragmentByTag("attention") != null && fragments.findFragmentByTag("attention").getView() != null);
+        final ListView list = ((GPullToRefreshListView) fragments.findFragmentByTag("attention")
                 .getView().findViewById(R.id.qiqi_lv_attention_anchor)).getRefreshableView();
         idleUntil(() -> items(list).size() == 1);
         assertEquals("20002", ((RoomAnchor) items(list).get(0)).anchorId);
@@ -89,8 +89,8 @@ public class AttentionTest {
         ListView list = (ListView) history.findViewById(R.id.qiqi_lv_attention_history);
         assertEquals(2, items(list).size());
 
-        View row = list.getAdapter().getView(0, null, (ViewGroup) list);
-        list.showContextMenuForChild(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.showContextMenuForChild(list.getChildAt(0)));
         history.onContextItemSelected(new RoboMenuItem(1));
         assertEquals(1, items(list).size());
         assertTrue(items(list).get(0) instanceof RecentRoom);

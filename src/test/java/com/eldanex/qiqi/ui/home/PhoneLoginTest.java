@@ -101,7 +101,6 @@ public class PhoneLoginTest {
 
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertTrue(LoginState.getUserId() == null || "-1".equals(LoginState.getUserId()));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class SearchTest {
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search(screen, "小七");
         idleUntil(() -> results(screen) != null && results(screen).getCount() == 1);
-        assertEquals(8001, ((RoomEntry) results(screen).getItem(0)).roomId);
+        assertEquals(8001, ((RoomEntry) results(screen).getItem(0)).getRoomId());
 
         search(screen, "唱歌");
         search(screen, "小七");

@@ -373,7 +373,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
                 "", "",
                 itemsOnClick, new ConfirmDialog.DialogCallback() {
                     @Override
-                    public void onClose() {
+                    public void onCancel() {
                     }
                 }, true);
         dialog.getCancelButton().setVisibility(View.GONE);
