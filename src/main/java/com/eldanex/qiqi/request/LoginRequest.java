@@ -197,8 +197,10 @@ public class LoginRequest extends HallRequest2 {
                 break;
 
             case 1814:
-                LoginUserInfo loginUserInfo = parseBbResult(json, item);
-                EventBusHelper.getInstance().post(loginUserInfo);
+                // The phone sign-in screen's callback (PhoneCallback 1814) takes the user and
+                // hands it back to the sign-in screen as its result; posting it on the event bus
+                // as well would sign the user in a second time there.
+                objects = new Object[]{parseBbResult(json, item)};
                 break;
 
             case 1812:

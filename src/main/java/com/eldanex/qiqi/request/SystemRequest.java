@@ -275,7 +275,8 @@ public class SystemRequest extends HallRequest2 {
 
 	public Object[] parseVersionCheck(ResponseItem resp, JSONObject body) {
 		String newVer = JsonUtils.getString(body, "ver");
-		if (newVer != null && (!resp.fromCache || !rewriteHallHost(newVer))) {
+		// The server names a version only when there is a newer one (JsonUtils gives "" for none).
+		if (!android.text.TextUtils.isEmpty(newVer) && (!resp.fromCache || !rewriteHallHost(newVer))) {
 			String force = JsonUtils.getString(body, "is_force");
 			String platform = JsonUtils.getString(body, "platform");
 			String url = JsonUtils.getString(body, "url");

@@ -202,7 +202,7 @@ public class UiUtils {
 	public static ConfirmDialog showConfirmDialog(Context context, CharSequence titleText, CharSequence positiveText,
 			CharSequence negativeText, CharSequence extraText, DialogInterface.OnClickListener onClickListener,
 			ConfirmDialog.DialogCallback cancelListener, boolean preNetCheck) {
-		// Returns null if the builder throws, so callers must check the result before using it.
+		// Shows the dialog and returns it; null if the builder throws, so callers must check the result.
 		ConfirmDialog confirmDialog = null;
 		try {
 			ConfirmDialog.Builder builder = new ConfirmDialog.Builder(context);
@@ -214,6 +214,7 @@ public class UiUtils {
 			builder.setExtraText(extraText);
 			builder.setPreNetCheck(preNetCheck);
 			confirmDialog = builder.create();
+			confirmDialog.show();
 		} catch (Exception e) {
 			Logger2.logException(e);
 		}
@@ -240,6 +241,7 @@ public class UiUtils {
 			builder.setExtraText(positiveLabel);
 			builder.setPreNetCheck(preNetCheck);
 			confirmDialog = builder.create();
+			confirmDialog.show();
 		} catch (Exception e) {
 			Logger2.logException(e);
 		}
