@@ -16,7 +16,8 @@ import java.util.Set;
 /**
  * Stand-in of the app's servers for the show room and the personal screens: the paths of those
  * jobs that QiqiApi does not answer (the anchor's profile, the gift list and the user's gift
- * depot, the daily sign-in awards, the saved profile). It keeps what it is sent in RoomApi.Store
+ * depot, sending a gift, the daily sign-in awards). A gift is paid from the account's coins;
+ * with too few coins it is refused. It keeps what it is sent in RoomApi.Store
  * and reads accounts and rooms from QiqiApi's store.
  */
 public final class RoomApi {
@@ -42,6 +43,8 @@ public final class RoomApi {
         public final Map<String, List<Gift>> gifts = new LinkedHashMap<String, List<Gift>>();
         /** The days a user signed in on (yyyy-MM-dd), by user id. */
         public final Map<Long, Set<String>> signedDays = new LinkedHashMap<Long, Set<String>>();
+        /** The gifts sent to anchors: "user>anchor:goods x count". */
+        public final List<String> sentGifts = new ArrayList<String>();
         /** The awards a user took with the sign-in, by user id. */
         public final Map<Long, List<String>> awards = new LinkedHashMap<Long, List<String>>();
 
@@ -115,6 +118,30 @@ public final class RoomApi {
             return QiqiApi.ok(new JSONObject().put("list", categories).put("timestmap", "1"));
         });
         ApiServer.route(GIFTS + "/user/getdepot.do", r -> QiqiApi.ok(new JSONObject().put("list", new JSONArray())));
+
+        ApiServer.route(API + "/qmeng/pay/sendGoods", r -> {
+            QiqiApiStore.Account a = QiqiApi.store().byId(r.param("uid"));
+            Gift gift = null;
+            for (List<Gift> category : store.gifts.values()) {
+                for (Gift g : category) {
+                    if (g.goodsId.equals(r.param("goodsId"))) {
+                        gift = g;
+                    }
+                }
+            }
+            if (a == null || gift == null) {
+                return QiqiApi.fail(1, "no such user or gift");
+            }
+            int count = Integer.parseInt(r.param("goodsNum"));
+            synchronized (a) {
+                if (a.coins < (long) gift.price * count) {
+                    return QiqiApi.fail(2, "余额不足");
+                }
+                a.coins -= (long) gift.price * count;
+            }
+            store.sentGifts.add(a.userId + ">" + r.param("anchorId") + ":" + gift.goodsId + " x " + count);
+            return QiqiApi.ok(new JSONObject().put("state", 0).put("msg", ""));
+        });
 
         // the daily sign-in: a week of awards, today's can be taken once
         ApiServer.route(API + "/user/viewaward.do", r -> {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.NetworkUtils;
+import com.eldanex.modules.util.ToastUtils;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.feature.LoginState;
@@ -18,6 +19,7 @@ import com.eldanex.qiqi.manager.PlayerManager;
 import com.eldanex.qiqi.model.AnchorInfo3;
 import com.eldanex.qiqi.model.ChatUser;
 import com.eldanex.qiqi.model.ExpiringGoodsBean;
+import com.eldanex.qiqi.model.PenInfo;
 import com.eldanex.qiqi.model.SerializableRecord;
 import com.eldanex.qiqi.request.PersonalRequest;
 import com.eldanex.qiqi.room.RoomManager;
@@ -101,6 +103,9 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
     private RoomStateHelper stateHelper;
     private PersonalRequest requester;
     private final ArrayList<OnGiftChangeListener> giftChangeListeners = new ArrayList<OnGiftChangeListener>();
+    private ChatUser sentGift;
+    private int sentCount;
+    private int[] sentFrom;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -524,24 +529,34 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
 
     // ---- the gift panel (GiftDialog) ----
 
-    /**
-     * The gift shows in the chat and flies over the video; it becomes the quick gift. The room
-     * protocol of this app has no present request, so nothing goes to a server.
-     */
+    /** The gift goes to the anchor through the pay server; its answer shows it in the room. */
     @Override
     public void onSendGift(long anchor, ChatUser gift, int num, int[] clickPos, int minuteEntity) {
-        String anchorName = anchorInfo != null ? anchorInfo.nickname : "";
-        chat().sendGift(LoginState.getNickname(), myId(), 0, anchorName, anchorId, num, gift, false,
-                false, 0);
-        if (clickPos != null) {
-            FlowerAnimator.show(rootView, gift.province, clickPos).play();
-        }
-        messageView.updateQuickGift(gift);
+        sendGoods(gift, num, clickPos, minuteEntity, 0);
     }
 
     @Override
     public void onSendPackageGift(long anchor, ExpiringGoodsBean gift, int num, int[] clickPos, int minuteEntity) {
-        onSendGift(anchor, gift, num, clickPos, minuteEntity);
+        sendGoods(gift, num, clickPos, minuteEntity, gift.recordId);
+    }
+
+    private void sendGoods(ChatUser gift, int num, int[] clickPos, int minuteEntity, long packageId) {
+        sentGift = gift;
+        sentCount = num;
+        sentFrom = clickPos;
+        requester.sendGoods(anchorId, getSeatIndex(), gift.userId, gift.nickname, gift.level, num, minuteEntity,
+                packageId);
+    }
+
+    /** The sent gift shows in the chat, flies over the video and becomes the quick gift. */
+    private void onGiftSent() {
+        String anchorName = anchorInfo != null ? anchorInfo.nickname : "";
+        chat().sendGift(LoginState.getNickname(), myId(), 0, anchorName, anchorId, sentCount, sentGift, false,
+                false, 0);
+        if (sentFrom != null) {
+            FlowerAnimator.show(rootView, sentGift.province, sentFrom).play();
+        }
+        messageView.updateQuickGift(sentGift);
     }
 
     @Override
@@ -577,6 +592,16 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
             for (OnGiftChangeListener listener : giftChangeListeners) {
                 listener.onAnchorInfoChanged(old, info);
             }
+        }
+
+        @Override
+        public void onSendGoodsSuccess(PenInfo info) {
+            onGiftSent();
+        }
+
+        @Override
+        public void onSendGoodsFail(int errorCode, String msg) {
+            ToastUtils.show(RoomActivity.this, msg, true);
         }
 
         @Override

@@ -1,0 +1,100 @@
+package com.eldanex.qiqi.ui.room;
+
+import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.eldanex.qiqi.R;
+import com.eldanex.qiqi.feature.LoginState;
+import com.eldanex.qiqi.feature.ShareManager;
+import com.eldanex.qiqi.room.RoomManager;
+import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.utils.UiUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.http.QiqiApi;
+import standin.http.RoomApi;
+import standin.showroom.ShowRoomServers;
+
+/** The show room, entered from the app (J4), with its chat (J5), gifts (J6) and share (J11). */
+@RunWith(RobolectricTestRunner.class)
+public class RoomActivityTest {
+
+    private RoomActivity room;
+
+    @Before
+    public void enterRoom() throws Exception {
+        RoomApi.start();
+        ShowRoomServers.start();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000120")).setup().get();
+        QiqiApi.store().byId(LoginState.getUserId()).coins = 1000;
+        // a room of the hall, as its card opens it
+        UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
+        room = Robolectric.buildActivity(RoomActivity.class, started(main, RoomActivity.class)).setup().get();
+        final long me = Long.parseLong(LoginState.getUserId());
+        idleUntil(() -> RoomManager.getInstance().findUser(me) != null);
+    }
+
+    private String chat() {
+        WebView web = ((MessagePanel) room.findViewById(R.id.room_message_panel)).getChatDisplayView().webView;
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    @Test
+    public void enteringARoomLogsInAndShowsItsAnchor() throws Exception {
+        idleUntil(() -> "小七".contentEquals(((TextView) room.findViewById(R.id.anchor_view_name)).getText()));
+        assertEquals(20001, room.getAnchorId());
+        assertEquals(8001, room.getSeatIndex());
+        assertEquals("小七", room.getRoomName());
+        assertTrue(chat(), chat().contains("user"));
+    }
+
+    @Test
+    public void aChatLineGoesThroughTheRoomServerToTheChat() throws Exception {
+        room.getMessageView().getEditView().setText("大家好");
+        room.getMessageView().sendMessage();
+        idleUntil(() -> chat().contains("大家好"));
+    }
+
+    @Test
+    public void aGiftFromThePanelIsPaidAndShowsInTheChat() throws Exception {
+        room.findViewById(R.id.qiqi_message_view_gift).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel instanceof GiftDialog);
+        idleUntil(() -> panel.findViewById(R.id.vp_gift) != null
+                && ((android.support.v4.view.ViewPager) panel.findViewById(R.id.vp_gift)).getAdapter() != null
+                && ((android.support.v4.view.ViewPager) panel.findViewById(R.id.vp_gift)).getAdapter().getCount() > 0);
+        GiftPageLinearLayout page = (GiftPageLinearLayout) ((android.support.v4.view.ViewPager) panel
+                .findViewById(R.id.vp_gift)).getChildAt(0);
+        ((android.view.ViewGroup) page.getChildAt(0)).getChildAt(0).performClick();
+        panel.findViewById(R.id.btnSendGift).performClick();
+        idleUntil(() -> chat().contains("鲜花"));
+        assertEquals(LoginState.getUserId() + ">20001:3344 x 1", RoomApi.store().sentGifts.get(0));
+        assertEquals(999, QiqiApi.store().byId(LoginState.getUserId()).coins);
+    }
+
+    @Test
+    public void sharingTheRoomSharesItsAnchorAndPage() throws Exception {
+        room.findViewById(R.id.room_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareDialog);
+        assertEquals("8001", ShareManager.getInstance().getRoomId());
+        share.findViewById(R.id.share_wechat).performClick();
+        // the device has no WeChat
+        assertEquals(room.getString(R.string.qiqi_share_wechat_not_support), ShadowToast.getTextOfLatestToast());
+    }
+}
