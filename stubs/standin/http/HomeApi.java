@@ -58,6 +58,7 @@ public final class HomeApi {
         public final String notes;
         public int rate;
         public String assessment;
+        public final long placedAt = System.currentTimeMillis();
 
         ServiceOrder(long orderId, long userId, long anchorId, int buyType, int buyNum, int price,
                 String phone, String notes) {
@@ -106,7 +107,7 @@ public final class HomeApi {
             return null;
         }
 
-        synchronized ServiceOrder newOrder(long userId, long anchorId, int buyType, int buyNum, int price,
+        public synchronized ServiceOrder newOrder(long userId, long anchorId, int buyType, int buyNum, int price,
                 String phone, String notes) {
             ServiceOrder order = new ServiceOrder(nextOrderId++, userId, anchorId, buyType, buyNum, price, phone, notes);
             orders.add(order);
@@ -370,7 +371,9 @@ public final class HomeApi {
                     .put("file_visit_url", url).put("thumb_visit_url", url)).toString();
         });
 
-        // companion service
+        // companion service: the friends tab's categories (one page each), the companions
+        ApiServer.route(HALL + "/mobilefriend/tag/showTag", r -> QiqiApi.ok(new JSONObject().put("list", new JSONArray()
+                .put(new JSONObject().put("id", 0).put("tagName", "推荐").put("tagShow", 1).put("tagOrder", 1)))));
         ApiServer.route(HALL + "/mobilefriend/anchor/anchorList", r -> {
             JSONArray list = new JSONArray();
             for (Companion c : store.companions) {
@@ -461,8 +464,20 @@ public final class HomeApi {
             }
             return QiqiApi.ok(new JSONObject().put("state", 1).put("message", "订单不存在"));
         });
-        ApiServer.route(API + "/mobilefriend/order/payedUserList", r ->
-                QiqiApi.ok(new JSONObject().put("payedUsers", new JSONObject())));
+        // the companions whose chat the caller paid for, with the end of the paid time (half an
+        // hour an order from its placing)
+        ApiServer.route(API + "/mobilefriend/order/payedUserList", r -> {
+            QiqiApiStore.Account a = caller(r);
+            JSONObject payed = new JSONObject();
+            for (ServiceOrder o : store.orders) {
+                if (a != null && o.userId == a.userId && o.buyType == 1) {
+                    long end = o.placedAt + o.buyNum * 1800000L;
+                    payed.put(String.valueOf(o.anchorId), new JSONObject().put("timestamp", end)
+                            .put("remain", Math.max(0, (end - System.currentTimeMillis()) / 1000)));
+                }
+            }
+            return QiqiApi.ok(new JSONObject().put("payedUsers", payed));
+        });
 
         // private chat: the IM token and gifts
         ApiServer.route(API + "/mobilefriend/im/getToken", r -> {

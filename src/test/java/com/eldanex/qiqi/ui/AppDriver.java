@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.eldanex.modules.app.ActivityStack;
+import com.eldanex.qiqi.feature.FriendChatManager;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.ui.home.SplashActivity;
 
@@ -62,8 +63,10 @@ public final class AppDriver {
         RuntimeEnvironment.getApplication().getSharedPreferences("QQUserInfo", Context.MODE_PRIVATE).edit()
                 .putString("LoginType", "phone").putString("webToken", token)
                 .putString("QiQi_uid", String.valueOf(account.userId)).commit();
-        // a fresh start: the screens of earlier tests are gone (the app's stack of them is static)
+        // a fresh start: the screens of earlier tests are gone (the app's stack of them is static),
+        // and so is the private chat's connection
         ActivityStack.activities.clear();
+        FriendChatManager.getInstance().setToken(null);
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);

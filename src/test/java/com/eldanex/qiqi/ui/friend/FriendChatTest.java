@@ -1,0 +1,84 @@
+package com.eldanex.qiqi.ui.friend;
+
+import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.eldanex.qiqi.R;
+import com.eldanex.qiqi.feature.FriendChatManager;
+import com.eldanex.qiqi.ui.home.MainTabActivity;
+
+import io.rong.calllib.RongCallClient;
+import io.rong.calllib.RongCallSession;
+import io.rong.imlib.RongIMClient;
+import io.rong.message.TextMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import standin.http.HomeApi;
+import standin.http.QiqiApi;
+import standin.http.QiqiApiStore;
+import standin.im.ImServer;
+
+/** J16: private chat with a companion whose chat was paid for, and a voice call, through the Rong stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendChatTest {
+
+    @Test
+    public void chatWithAPaidCompanionAndCallHer() throws Exception {
+        HomeApi.Store home = HomeApi.start();
+        QiqiApiStore.Account account = QiqiApi.store().accountOf("13800000060");
+        home.newOrder(account.userId, 20001, 1, 1, 1000, "", "");
+        final String me = String.valueOf(account.userId);
+        Robolectric.buildActivity(MainTabActivity.class, signIn("13800000060")).setup();
+        // the main screen connects to the IM cloud with the token the app's server issues
+        idleUntil(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FriendChatActivity.class)
+                .putExtra("anchorId", "20001").putExtra("name", "小七");
+        FriendChatActivity chat = Robolectric.buildActivity(FriendChatActivity.class, open).setup().get();
+        final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.recycler_view);
+        ((EditText) chat.findViewById(R.id.qiqi_message_view_input)).setText("你好");
+        chat.findViewById(R.id.qiqi_chat_view_send_msg).performClick();
+        idleUntil(() -> ImServer.find(me, 1, "20001") != null && ImServer.find(me, 1, "20001").messages.size() == 1);
+        List<ImServer.Envelope> sent = ImServer.find("20001", 1, me).messages;
+        assertTrue(new String(sent.get(0).content, StandardCharsets.UTF_8).contains("你好"));
+
+        ImServer.send(1, "20001", me, "RC:TxtMsg", TextMessage.obtain("在的").encode());
+        idleUntil(() -> messages.getAdapter().getItemCount() == 2);
+
+        // the paid chat allows a call
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        idleUntil(() -> FriendChatManager.getInstance().isChargeValid("20001"));
+        chat.findViewById(R.id.qiqi_chat_view_tel).performClick();
+        Intent calling = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("io.rong.intent.action.voip.SINGLEAUDIO", calling.getAction());
+        assertEquals("20001", calling.getStringExtra("targetId"));
+
+        FriendVoiceCallActivity call = Robolectric.buildActivity(FriendVoiceCallActivity.class,
+                calling.setClass(chat, FriendVoiceCallActivity.class)).setup().get();
+        RongCallSession session = RongCallClient.getInstance().getCallSession();
+        assertNotNull(session);
+        RongCallClient.getInstance().acceptCall(session.getCallId());
+        idleUntil(() -> call.findViewById(R.id.rc_voip_call_hangup_btn) != null);
+        call.findViewById(R.id.rc_voip_call_hangup_btn).performClick();
+        idleUntil(call::isFinishing);
+        assertNull(RongCallClient.getInstance().getCallSession());
+    }
+}
