@@ -27,7 +27,6 @@ import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.database.BaseDao;
 import com.eldanex.qiqi.database.DatabaseManager;
 import com.eldanex.qiqi.database.FriendChargeDao;
-import com.eldanex.qiqi.database.FriendInfoDao;
 import com.eldanex.qiqi.manager.NoviceTaskHelper;
 import com.eldanex.qiqi.manager.SRPManager;
 import com.eldanex.qiqi.model.FriendTimeRemain;
@@ -80,8 +79,6 @@ public class FriendChatManager {
 
 	private String token;
 	private ArrayList<FriendTimeRemain> timeRemainList = new ArrayList<>();
-	private FriendChargeDao chargeService = (FriendChargeDao) DatabaseManager.getInstance().getDao(BaseDao.TableType.FRIEND_CHARGE);
-	private FriendInfoDao friendInfoService = (FriendInfoDao) DatabaseManager.getInstance().getDao(BaseDao.TableType.FRIEND_INFO);
 	private PersonalRequest logger = new PersonalRequest("FriendChatManager");
 	private String anchorFace = "";
 	private ComponentBinder callbackRegistry;
@@ -104,6 +101,12 @@ public class FriendChatManager {
 	public boolean isChatEnabled(String userId) {
 		UserInfo2 user = LoginState.getCachedUserInfo();
 		return user != null && user.isAnchor == 1 && userId != null && userId.equals(user.userId);
+	}
+
+	// The tables are looked up at each use: the database is the current application's one (a new
+	// process, or a test's application, has its own), while this manager lives as long as its class.
+	private FriendChargeDao chargeService() {
+		return (FriendChargeDao) DatabaseManager.getInstance().getDao(BaseDao.TableType.FRIEND_CHARGE);
 	}
 
 	public static FriendChatManager getInstance() {
@@ -315,13 +318,13 @@ public class FriendChatManager {
 		timeRemainList = list;
 		if (timeRemainList != null) {
 			for (FriendTimeRemain item : timeRemainList) {
-				chargeService.saveFriendCharge(item.userId, item.remain, item.timestamp, true);
+				chargeService().saveFriendCharge(item.userId, item.remain, item.timestamp, true);
 			}
 		}
 	}
 
 	public FriendTimeRemain findPayRecord(String userId) {
-		return chargeService.getFriendCharge(userId);
+		return chargeService().getFriendCharge(userId);
 	}
 
 	public boolean isChargeOn(String userId) {
@@ -634,7 +637,7 @@ public class FriendChatManager {
 		}
 		Logger2.log("FriendChatManager", "day : " + day + ",spDay :" + spDay + " ,isDiffDay : " + isDiffDay);
 		if (isDiffDay) {
-			chargeService.deleteExpired();
+			chargeService().deleteExpired();
 		}
 	}
 
