@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * Stand-in of the app's servers for the show room and the personal screens: the paths of those
  * jobs that QiqiApi does not answer (the anchor's profile, the gift list and the user's gift
- * depot, sending a gift, the daily sign-in awards). A gift is paid from the account's coins;
+ * depot, sending a gift, the daily sign-in awards, the edited profile and head picture). A gift is paid from the account's coins;
  * with too few coins it is refused. It keeps what it is sent in RoomApi.Store
  * and reads accounts and rooms from QiqiApi's store.
  */
@@ -45,6 +45,8 @@ public final class RoomApi {
         public final Map<Long, Set<String>> signedDays = new LinkedHashMap<Long, Set<String>>();
         /** The gifts sent to anchors: "user>anchor:goods x count". */
         public final List<String> sentGifts = new ArrayList<String>();
+        /** The size of the head picture each user uploaded last, by user id. */
+        public final Map<Long, Integer> headImages = new LinkedHashMap<Long, Integer>();
         /** The awards a user took with the sign-in, by user id. */
         public final Map<Long, List<String>> awards = new LinkedHashMap<Long, List<String>>();
 
@@ -141,6 +143,32 @@ public final class RoomApi {
             }
             store.sentGifts.add(a.userId + ">" + r.param("anchorId") + ":" + gift.goodsId + " x " + count);
             return QiqiApi.ok(new JSONObject().put("state", 0).put("msg", ""));
+        });
+
+        // the profile the user edits
+        ApiServer.route(API + "/user/saveuserinfo.do", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return QiqiApi.fail(2, "not signed in");
+            }
+            a.nickname = r.param("nickname");
+            a.signature = r.param("signature").trim();
+            a.gender = Integer.parseInt(r.param("gender"));
+            a.province = r.param("province").trim();
+            a.city = r.param("city").trim();
+            return QiqiApi.ok(new JSONObject());
+        });
+
+        // a new head picture (multipart); the answer names its small and middle pictures
+        ApiServer.route("live.upload.example/cgi/user/uploadHeadImg", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null || r.body == null || r.body.length == 0) {
+                return new JSONObject().put("message", "NO_IMAGE").toString();
+            }
+            store.headImages.put(a.userId, r.body.length);
+            String url = "http://cdn.example/head/" + a.userId;
+            return new JSONObject().put("message", "SUCCESS").put("content", new JSONObject()
+                    .put("imgsmallurl", url + "_s.jpg").put("imgmidurl", url + "_m.jpg")).toString();
         });
 
         // the daily sign-in: a week of awards, today's can be taken once

@@ -1,0 +1,121 @@
+package com.eldanex.qiqi.ui.personal;
+
+import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.eldanex.qiqi.R;
+import com.eldanex.qiqi.feature.LoginState;
+import com.eldanex.qiqi.room.medal.MedalInfo;
+import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.ui.personal.head.clip.PreviewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import standin.http.QiqiApi;
+import standin.http.QiqiApiStore;
+import standin.http.RoomApi;
+import standin.showroom.ShowRoomServers;
+
+/** The personal screens: sign-in (J7), privileges (J8), medals (J9) and the profile (J18). */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalScreensTest {
+
+    private MainTabActivity main;
+    private QiqiApiStore.Account account;
+
+    @Before
+    public void signInToTheApp() throws Exception {
+        RoomApi.start();
+        ShowRoomServers.start();
+        main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000130")).setup().get();
+        account = QiqiApi.store().byId(LoginState.getUserId());
+    }
+
+    private static Intent privileges(int tab) {
+        return new Intent(RuntimeEnvironment.getApplication(), PrivilegeActivity.class).putExtra("tabId", tab);
+    }
+
+    @Test
+    public void theDailySignInTakesTodaysAward() throws Exception {
+        // the main screen offers the sign-in when today's award is still open
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
+        final Dialog sign = ShadowDialog.getLatestDialog();
+        final Button signButton = (Button) sign.findViewById(R.id.btn_sign);
+        idleUntil(() -> signButton.isEnabled());
+        signButton.performClick();
+        idleUntil(() -> RoomApi.store().signedDays.containsKey(account.userId));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        assertTrue(RoomApi.store().signedDays.get(account.userId).contains(today));
+        idleUntil(() -> main.getString(R.string.qiqi_sign_success).contentEquals(signButton.getText()));
+    }
+
+    @Test
+    public void theNobilityPageIsTheUsersPeerage() throws Exception {
+        PrivilegeActivity privilege = Robolectric.buildActivity(PrivilegeActivity.class, privileges(1)).setup().get();
+        final WebView page = (WebView) privilege.findViewById(R.id.ggwebview);
+        idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals("https://page.app.example/peerage/index.html?userid=" + account.userId,
+                shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void medalsAreListedAndOneIsWorn() throws Exception {
+        ShowRoomServers.awardMedal(account.userId, new MedalInfo.MedalInfoBuilder().setMid(31).setName("first").build());
+        ShowRoomServers.awardMedal(account.userId, new MedalInfo.MedalInfoBuilder().setMid(32).setName("second").build());
+        PrivilegeActivity privilege = Robolectric.buildActivity(PrivilegeActivity.class, privileges(0)).setup().get();
+        final GridView medals = (GridView) privilege.findViewById(R.id.medal_list);
+        idleUntil(() -> medals.getAdapter() != null && medals.getAdapter().getCount() == 2);
+        medals.performItemClick(medals.getAdapter().getView(1, null, medals), 1, 1);
+        privilege.findViewById(R.id.wear_medal_button).performClick();
+        idleUntil(() -> privilege.getString(R.string.qiqi_medal_wear_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("second", ((TextView) privilege.findViewById(R.id.current_medal_name)).getText().toString());
+    }
+
+    @Test
+    public void theProfileAndTheHeadPictureAreSaved() throws Exception {
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        ((EditText) info.findViewById(R.id.qiqi_item_name_content)).setText("新名字");
+        info.onRightBtnClick(null);
+        idleUntil(() -> "新名字".equals(account.nickname));
+
+        // the clipped picture, as the clip screen hands it to the preview
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.jpg");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(jpeg.toByteArray());
+        }
+        Intent clipped = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
+                .putExtra("bitmap", jpeg.toByteArray()).putExtra("filePath", picture.getPath());
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, clipped).setup().get();
+        preview.onRightBtnClick(null);
+        idleUntil(() -> RoomApi.store().headImages.containsKey(account.userId));
+        idleUntil(() -> preview.getString(R.string.qiqi_uploading_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
