@@ -84,10 +84,13 @@ public final class HomeApi {
         public final List<ServiceOrder> orders = new ArrayList<ServiceOrder>();
         public final Map<Long, JSONObject> applications = new LinkedHashMap<Long, JSONObject>();
         public final Map<Long, String> covers = new LinkedHashMap<Long, String>();
-        public final Map<Long, List<String>> voices = new LinkedHashMap<Long, List<String>>();
+        /** Each companion's voice introductions: url, voiceName, voiceLength. */
+        public final Map<Long, List<JSONObject>> voices = new LinkedHashMap<Long, List<JSONObject>>();
         public final Map<Long, String> locations = new LinkedHashMap<Long, String>();
         public final List<String> proposals = new ArrayList<String>();
         public final List<String> giftMessages = new ArrayList<String>();
+        /** The addresses given to the files uploaded (ID photos, covers, voice introductions). */
+        public final List<String> uploads = new ArrayList<String>();
         public final Map<Long, JSONObject> pushRules = new LinkedHashMap<Long, JSONObject>();
         private long nextOrderId = 1;
 
@@ -495,6 +498,23 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject());
         });
 
+        // becoming a companion: the file uploads of the ID photos (hall.example, which names
+        // the photo's slot in "r"), the cover and the voice introduction
+        for (String host : new String[] {"hall.example", "hall.m.friendsite.example", "hall.m.live-host.example"}) {
+            ApiServer.route(host + "/mobilefriend/UploadExcutor", r -> {
+                if (r.body.length == 0) {
+                    return new JSONObject().put("retcode", 1).toString();
+                }
+                String url;
+                synchronized (store.uploads) {
+                    url = "http://cdn.example/friend/" + (store.uploads.size() + 1);
+                    store.uploads.add(url);
+                }
+                String slot = multipartField(r, "r");
+                return new JSONObject().put("retcode", 0).put("result", new JSONObject().put("url", url)
+                        .put("r", slot == null ? "" : slot)).toString();
+            });
+        }
         // becoming a companion: application, cover, voice introduction
         ApiServer.route(API + "/mobilefriend/anchor/applyAnchor", r -> {
             QiqiApiStore.Account a = caller(r);
@@ -509,7 +529,7 @@ public final class HomeApi {
             if (a == null) {
                 return notSignedIn();
             }
-            List<String> voices = store.voices.get(a.userId);
+            List<JSONObject> voices = store.voices.get(a.userId);
             return QiqiApi.ok(new JSONObject().put("imgState", store.covers.containsKey(a.userId) ? 1 : 0)
                     .put("state", store.applications.containsKey(a.userId) ? 1 : 0)
                     .put("voiceState", voices == null || voices.isEmpty() ? 0 : 1)
@@ -539,13 +559,27 @@ public final class HomeApi {
             if (a == null) {
                 return notSignedIn();
             }
-            List<String> mine = store.voices.get(a.userId);
+            List<JSONObject> mine = store.voices.get(a.userId);
             if (mine == null) {
-                mine = new ArrayList<String>();
+                mine = new ArrayList<JSONObject>();
                 store.voices.put(a.userId, mine);
             }
-            mine.add(r.param("url"));
-            return QiqiApi.ok(new JSONObject());
+            mine.add(new JSONObject().put("url", r.param("url")).put("voiceName", r.param("echoName"))
+                    .put("voiceLength", Integer.parseInt(r.param("voiceLength"))));
+            // state 0: committed (the screen then lists the voices again)
+            return QiqiApi.ok(new JSONObject().put("state", 0));
+        });
+        ApiServer.route(API + "/mobilefriend/echo/voiceList", r -> {
+            JSONArray list = new JSONArray();
+            List<JSONObject> voices = store.voices.get(Long.parseLong(r.param("anchorid")));
+            for (int i = 0; voices != null && i < voices.size(); i++) {
+                JSONObject v = voices.get(i);
+                list.put(new JSONObject().put("id", String.valueOf(i + 1)).put("anchorId", r.param("anchorid"))
+                        .put("voiceUrl", v.getString("url")).put("voiceName", v.getString("voiceName"))
+                        .put("Default", i == 0 ? 1 : 0).put("state", 0).put("refuseReason", "")
+                        .put("voiceLength", v.getInt("voiceLength")));
+            }
+            return QiqiApi.ok(new JSONObject().put("echoList", list));
         });
         ApiServer.route(API + "/mobilefriend/anchor/location", r -> {
             QiqiApiStore.Account a = caller(r);
