@@ -85,14 +85,14 @@ public class SwipeFlingAdapterView extends FrameLayout {
         showCards();
     }
 
-    /** Flings the top card to the left. */
+    /** Flings the top card to the right (the app's like button). */
     public void a() {
-        fling(false);
+        fling(true);
     }
 
-    /** Flings the top card to the right. */
+    /** Flings the top card to the left (the app's dislike button). */
     public void b() {
-        fling(true);
+        fling(false);
     }
 
     /** The top card, or null when the stack is empty. */

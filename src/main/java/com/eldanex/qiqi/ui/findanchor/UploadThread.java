@@ -16,19 +16,20 @@ import com.eldanex.qiqi.utils.WeakHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.http.HttpResponse;
+import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.BasicHttpContext;
-import org.apache.http.protocol.HttpContext;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,7 +40,9 @@ public class UploadThread extends Thread {
 	protected String url;
 	protected String userId;
 	protected long contentLength;
+	/** A subclass's own HttpClient (HeadImgUploadTask), shut down by cancel(). */
 	protected HttpClient httpClient = null;
+	protected HttpURLConnection connection = null;
 	protected Context context;
 	protected UploadListener listener;
 	protected UploadHandler uiHandler = new UploadHandler(this);
@@ -130,11 +133,14 @@ public class UploadThread extends Thread {
 	}
 
 	/**
-	 * Shutting the connection manager aborts a running execute. run() then posts a null response,
-	 * so the failure callback follows onCancel.
+	 * Disconnecting aborts a running upload. run() then posts a null response, so the failure
+	 * callback follows onCancel.
 	 */
 	public void cancel() {
 		FindAnchorState.isReported = false;
+		if (connection != null) {
+			connection.disconnect();
+		}
 		if (httpClient != null) {
 			httpClient.getConnectionManager().shutdown();
 		}
@@ -148,6 +154,41 @@ public class UploadThread extends Thread {
 		for (String key : keys) {
 			// setHeader replaces any earlier header with the same name.
 			httppost.setHeader(key, headersMap.get(key));
+		}
+	}
+
+	/**
+	 * Posts the multipart body (the served httpmime entity, which counts what it writes) to url
+	 * through the platform's own HTTP connection, as Android's legacy HttpClient cannot carry it
+	 * there, and returns the answer's text.
+	 */
+	protected String postEntity(HttpEntity entity) throws IOException {
+		HttpURLConnection post = (HttpURLConnection) new URL(this.url).openConnection();
+		connection = post;
+		post.setDoOutput(true);
+		post.setRequestMethod("POST");
+		post.setFixedLengthStreamingMode(entity.getContentLength());
+		post.setRequestProperty("Content-Type", entity.getContentType().getValue());
+		Map<String, String> headers = new HttpConfig().getHeaders();
+		for (String key : headers.keySet()) {
+			post.setRequestProperty(key, headers.get(key));
+		}
+		OutputStream body = post.getOutputStream();
+		try {
+			entity.writeTo(body);
+		} finally {
+			body.close();
+		}
+		InputStream answer = post.getInputStream();
+		try {
+			ByteArrayOutputStream read = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = answer.read(buffer)) != -1; ) {
+				read.write(buffer, 0, n);
+			}
+			return read.toString("UTF-8");
+		} finally {
+			answer.close();
 		}
 	}
 
@@ -169,9 +210,6 @@ public class UploadThread extends Thread {
 	@Override
 	public void run() {
 		uiHandler.sendEmptyMessage(1);
-		httpClient = new DefaultHttpClient();
-		HttpContext httpContext = new BasicHttpContext();
-		HttpPost httppost = new HttpPost(this.url);
 		String resultStr = null;
 		try {
 			ProgressHttpEntity entity = new ProgressHttpEntity(
@@ -180,7 +218,7 @@ public class UploadThread extends Thread {
 						public void onProgress(long transferred) {
 							Message msg = new Message();
 							msg.what = 2;
-							// contentLength is assigned before execute, so writes always see the
+							// contentLength is assigned before the body is written, so writes see the
 							// final size. For example, 512000 of 2048000 bytes gives 25.
 							msg.arg1 = (int) ((float) transferred
 									/ contentLength * 100);
@@ -220,12 +258,7 @@ public class UploadThread extends Thread {
 			this.contentLength = entity.getContentLength();
 			Logger2.debug("HttpMultipartPost", "totalsize : "
 					+ this.contentLength);
-			Map<String, String> headers = new HttpConfig()
-					.getHeaders();
-			addHeaders(httppost, headers);
-			httppost.setEntity(entity);
-			HttpResponse response = httpClient.execute(httppost, httpContext);
-			resultStr = EntityUtils.toString(response.getEntity());
+			resultStr = postEntity(entity);
 		} catch (Exception e) {
 		}
 		Message msg = new Message();
