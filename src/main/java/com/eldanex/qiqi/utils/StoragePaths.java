@@ -204,7 +204,7 @@ public class StoragePaths {
     }
 
     /** Copies what the address holds to a file in the folder. */
-    public static boolean saveUriToFile(Context context, Uri uri, String folder, String fileName) {
+    public static boolean saveUriToFile(Context context, Uri uri, String folder, String fileName) throws IOException {
         new File(folder).mkdirs();
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(new File(folder, fileName))) {
@@ -213,7 +213,7 @@ public class StoragePaths {
                 out.write(buf, 0, n);
             }
             return true;
-        } catch (IOException | NullPointerException e) {
+        } catch (NullPointerException e) {
             return false;
         }
     }
