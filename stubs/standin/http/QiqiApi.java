@@ -43,8 +43,13 @@ public final class QiqiApi {
         return new JSONObject().put("state", state).put("message", message).toString();
     }
 
+    /** The account's room-server key: a hex string, which the room login sends as raw bytes. */
+    private static String meck(QiqiApiStore.Account a) {
+        return String.format(java.util.Locale.US, "%016x", a.userId);
+    }
+
     private static JSONObject loginInfo(QiqiApiStore.Account a) throws JSONException {
-        return new JSONObject().put("userid", a.userId).put("meck", "m" + a.userId).put("nickname", a.nickname)
+        return new JSONObject().put("userid", a.userId).put("meck", meck(a)).put("nickname", a.nickname)
                 .put("isnp", a.follows.isEmpty() && a.coins == 0 ? 1 : 0).put("isnew", 0).put("openid", a.openId)
                 .put("webToken", a.webToken).put("navip", new JSONArray().put("navigate.example"));
     }
@@ -146,7 +151,7 @@ public final class QiqiApi {
             }
             return ok(new JSONObject().put("userid", String.valueOf(a.userId)).put("nickname", a.nickname)
                     .put("idiograph", a.signature).put("gender", a.gender).put("province", a.province)
-                    .put("city", a.city).put("meck", "m" + a.userId));
+                    .put("city", a.city).put("meck", meck(a)));
         });
         ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/addfw", r -> {
             QiqiApiStore.Account a = caller(r);

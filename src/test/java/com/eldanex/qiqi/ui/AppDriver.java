@@ -1,7 +1,5 @@
 package com.eldanex.qiqi.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,22 +61,41 @@ public final class AppDriver {
         RuntimeEnvironment.getApplication().getSharedPreferences("QQUserInfo", Context.MODE_PRIVATE).edit()
                 .putString("LoginType", "phone").putString("webToken", token)
                 .putString("QiQi_uid", String.valueOf(account.userId)).commit();
-        // a fresh start: the screens of earlier tests are gone (the app's stack of them is static),
-        // and so is the private chat's connection
-        ActivityStack.activities.clear();
-        FriendChatManager.getInstance().setToken(null);
+        freshStart();
         final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(MainTabActivity.class.getName(), next[0].getComponent().getClassName());
+        idleUntil(() -> (next[0] = startedIfAny(splash, MainTabActivity.class)) != null);
         return next[0];
     }
 
-    /** The activity that the given one started last, as an intent to build it with. */
+    /**
+     * A start of a fresh process: the screens of earlier tests are gone (the app's stack of them
+     * is static), and so is the private chat's connection.
+     */
+    public static void freshStart() {
+        ActivityStack.activities.clear();
+        FriendChatManager.getInstance().setToken(null);
+    }
+
+    /**
+     * The screen of the given class that the given one started, as an intent to build it with.
+     * Other screens started meanwhile are passed over: a late answer to an earlier test's request
+     * (its account is gone from the servers) may open the sign-in screen.
+     */
     public static Intent started(Activity from, Class<? extends Activity> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
+        Intent next = startedIfAny(from, expected);
+        if (next == null) {
+            throw new AssertionError(from + " started no " + expected.getSimpleName());
+        }
         return next;
+    }
+
+    private static Intent startedIfAny(Activity from, Class<? extends Activity> expected) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && expected.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        return null;
     }
 }

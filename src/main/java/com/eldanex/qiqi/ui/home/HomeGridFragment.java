@@ -677,7 +677,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
         // only add the find-anchor footer, and only when the list holds exactly one footer view.
         if (cateId == 1) {
             if (pageIndex != 1) {
-                if (getActivity() != null && recommendHasMore && listView.getFooterViewsCount() == 1) {
+                if (getActivity() != null && recommendHasMore && listView != null && listView.getFooterViewsCount() == 1) {
                     findAnchorFooterView = getActivity().getLayoutInflater()
                             .inflate(R.layout.qiqi_layout_find_anchor_footer, null);
                     Button button = (Button) findAnchorFooterView.findViewById(R.id.qiqi_btn_start_find_anchor);
@@ -697,7 +697,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
             pageIndex++;
         } else {
             if (pageIndex > requestPage) {
-                if (getActivity() != null && recommendHasMore && listView.getFooterViewsCount() == 1) {
+                if (getActivity() != null && recommendHasMore && listView != null && listView.getFooterViewsCount() == 1) {
                     findAnchorFooterView = getActivity().getLayoutInflater()
                             .inflate(R.layout.qiqi_layout_find_anchor_footer, null);
                     Button button = (Button) findAnchorFooterView.findViewById(R.id.qiqi_btn_start_find_anchor);

@@ -1,5 +1,6 @@
 package com.eldanex.qiqi.ui.home;
 
+import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -30,27 +30,30 @@ import standin.http.HomeApi;
 @RunWith(RobolectricTestRunner.class)
 public class CityReportTest {
 
-    /** The device's last network fix, which the platform's geocoder places in the given city. */
+    /**
+     * The device's last network fix, which the platform's geocoder places in the given city: set
+     * on the services of the location client (made once for the process, with the application of
+     * the first test that ran).
+     */
     private static void deviceIsIn(String city) throws Exception {
+        Object locationClient = field(BaiduLocationManager.getInstance(), BaiduLocationManager.class, "client");
+        Context context = (Context) field(locationClient, locationClient.getClass(), "context");
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(22.54);
         fix.setLongitude(114.06);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         Address place = new Address(Locale.CHINA);
         place.setLocality(city);
         place.setAddressLine(0, city + "福田区");
-        shadowOf(geocoderOfTheLocationClient()).setFromLocation(Collections.singletonList(place));
+        Geocoder geocoder = (Geocoder) field(locationClient, locationClient.getClass(), "geocoder");
+        shadowOf(geocoder).setFromLocation(Collections.singletonList(place));
     }
 
-    private static Geocoder geocoderOfTheLocationClient() throws Exception {
-        Field client = BaiduLocationManager.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Object locationClient = client.get(BaiduLocationManager.getInstance());
-        Field geocoder = locationClient.getClass().getDeclaredField("geocoder");
-        geocoder.setAccessible(true);
-        return (Geocoder) geocoder.get(locationClient);
+    private static Object field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
@@ -58,6 +61,8 @@ public class CityReportTest {
         HomeApi.Store home = HomeApi.start();
         android.content.Intent tabs = signIn("13800000050");
         long userId = Long.parseLong(LoginState.getUserId());
+        idleFor(1500);
+        // she is an anchor (the app holds that in memory, with the signed-in user)
         LoginState.getCachedUserInfo().isAnchor = 1;
         deviceIsIn("深圳市");
 

@@ -1,17 +1,18 @@
 package com.eldanex.qiqi.ui.home;
 
+import static com.eldanex.qiqi.ui.AppDriver.freshStart;
 import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.eldanex.qiqi.R;
@@ -51,8 +52,10 @@ public class PhoneLoginTest {
     }
 
     @Test
-    public void phoneSignInFromTheLoginScreenOpensTheMainTabs() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void aFirstStartSignsInByPhoneAndOpensTheHomeTab() throws Exception {
+        freshStart();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(splash, LoginActivity.class)).setup().get();
         login.findViewById(R.id.ib_login_phone).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(PhoneLoginActivity.class.getName(), forResult.intent.getComponent().getClassName());
@@ -70,10 +73,11 @@ public class PhoneLoginTest {
         assertEquals(account.userId, user.userId);
 
         shadowOf(login).receiveResult(forResult.intent, 10004, result);
-        idleUntil(() -> String.valueOf(account.userId).equals(LoginState.getUserId()));
-        idleFor(1500);
-        assertNotNull(shadowOf(login).getBroadcastIntents());
-        assertTrue(login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null);
+        idleUntil(() -> String.valueOf(account.userId).equals(LoginState.getUserId()) && login.isFinishing());
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, started(login, MainTabActivity.class)).setup().get();
+        final ViewPager categories = (ViewPager) main.getSupportFragmentManager().findFragmentByTag("home").getView()
+                .findViewById(R.id.pager);
+        idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -86,7 +90,7 @@ public class PhoneLoginTest {
         idleFor(1500);
 
         assertFalse(phoneLogin.isFinishing());
-        assertEquals("验证码错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("验证码错误"));
     }
 
     @Test
