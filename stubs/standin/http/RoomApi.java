@@ -64,9 +64,12 @@ public final class RoomApi {
     private RoomApi() {
     }
 
-    /** Starts the server (once) with the app's, these and a fresh store; returns the store. */
+    /**
+     * Starts the server (once) with the app's routes (QiqiApi, HomeApi: the main screen's), these
+     * and a fresh store; returns the store.
+     */
     public static synchronized Store start() throws Exception {
-        QiqiApi.start();
+        HomeApi.start();
         store = new Store();
         register();
         return store;

@@ -65,6 +65,8 @@ public class RoomActivityTest {
 
     @Test
     public void aChatLineGoesThroughTheRoomServerToTheChat() throws Exception {
+        // chatting needs a bound phone, which the main screen asked about
+        idleUntil(() -> LoginState.isLoading);
         room.getMessageView().getEditView().setText("大家好");
         room.getMessageView().sendMessage();
         idleUntil(() -> chat().contains("大家好"));
