@@ -135,15 +135,6 @@ public final class HomeApi {
         return store;
     }
 
-    private static QiqiApiStore.Account caller(ApiServer.Request r) {
-        QiqiApiStore accounts = QiqiApi.store();
-        QiqiApiStore.Account a = accounts.byToken(r.param("accesstoken"));
-        if (a == null) {
-            a = accounts.byToken(r.headers.get("accesstoken"));
-        }
-        return a;
-    }
-
     private static Set<String> setOf(Map<Long, Set<String>> map, long userId) {
         Set<String> set = map.get(userId);
         if (set == null) {
@@ -194,7 +185,7 @@ public final class HomeApi {
     private static void register() {
         // phone binding
         ApiServer.route(LOGIN + "/cgi/phonebind/bind", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             String phone = r.param("phone");
             String code = QiqiApi.store().codes.get(phone);
             if (a == null) {
@@ -208,7 +199,7 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject());
         });
         ApiServer.route("auth.example/cgi/phonebind/hasBind", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             boolean bound = a != null && (store.boundPhones.containsKey(a.userId) || a.phone != null);
             return QiqiApi.ok(new JSONObject().put("hasBind", bound));
         });
@@ -253,7 +244,7 @@ public final class HomeApi {
 
         // favourite rooms
         ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/addrm", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -261,7 +252,7 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject().put("state", 1));
         });
         ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/cancelrm", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -269,12 +260,12 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject().put("state", 0));
         });
         ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/getrmstate", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             boolean on = a != null && setOf(store.favouriteRooms, a.userId).contains(r.param("roomid"));
             return QiqiApi.ok(new JSONObject().put("state", on ? 1 : 0));
         });
         ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/getfrmlist", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -310,7 +301,7 @@ public final class HomeApi {
             return QiqiApi.fail(1, "主播不存在");
         });
         ApiServer.route(FIND + "/findanc/addlove.do", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -318,7 +309,7 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject().put("state", 0));
         });
         ApiServer.route(FIND + "/findanc/cancelove.do", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -326,7 +317,7 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject().put("state", 0));
         });
         ApiServer.route(FIND + "/findanc/lovelist.do", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -342,7 +333,7 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject().put("list", list).put("page", page(list.length())));
         });
         ApiServer.route(FIND + "/findanc/getmediainfo.do", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -404,14 +395,14 @@ public final class HomeApi {
         ApiServer.route(API + "/mobilefriend/order/anchorOccupied", r ->
                 QiqiApi.ok(new JSONObject().put("Occupied", new JSONArray())));
         ApiServer.route(API + "/mobilefriend/order/userMoney", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
             return QiqiApi.ok(new JSONObject().put("money", a.coins).put("lastNum", "0").put("tickets", new JSONArray()));
         });
         ApiServer.route(API + "/mobilefriend/order/submit", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -432,7 +423,7 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject().put("buyType", buyType).put("msg", "下单成功"));
         });
         ApiServer.route(API + "/mobilefriend/order/userOrders", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -451,7 +442,7 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject().put("list", list).put("page", page(list.length())));
         });
         ApiServer.route(API + "/mobilefriend/order/toAssess", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -470,7 +461,7 @@ public final class HomeApi {
         // the companions whose chat the caller paid for, with the end of the paid time (half an
         // hour an order from its placing)
         ApiServer.route(API + "/mobilefriend/order/payedUserList", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             JSONObject payed = new JSONObject();
             for (ServiceOrder o : store.orders) {
                 if (a != null && o.userId == a.userId && o.buyType == 1) {
@@ -484,7 +475,7 @@ public final class HomeApi {
 
         // private chat: the IM token and gifts
         ApiServer.route(API + "/mobilefriend/im/getToken", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -517,7 +508,7 @@ public final class HomeApi {
         }
         // becoming a companion: application, cover, voice introduction
         ApiServer.route(API + "/mobilefriend/anchor/applyAnchor", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -525,7 +516,7 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject().put("state", 0));
         });
         ApiServer.route(API + "/mobilefriend/anchor/anchorState", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -536,7 +527,7 @@ public final class HomeApi {
                     .put("voiceNum", voices == null ? 0 : voices.size()));
         });
         ApiServer.route(API + "/mobilefriend/cover/submit", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -544,7 +535,7 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject());
         });
         ApiServer.route(API + "/mobilefriend/cover/getCover", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -555,7 +546,7 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject().put("anchorCover", info));
         });
         ApiServer.route(API + "/mobilefriend/echo/commit", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -582,7 +573,7 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject().put("echoList", list));
         });
         ApiServer.route(API + "/mobilefriend/anchor/location", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -592,7 +583,7 @@ public final class HomeApi {
 
         // push rules (message notices, room animations, less data)
         ApiServer.route("hall.mobile.example/user/pushrule.do", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }
@@ -601,7 +592,7 @@ public final class HomeApi {
             return QiqiApi.ok(new JSONObject());
         });
         ApiServer.route("hall.mobile.example/user/getpushrule.do", r -> {
-            QiqiApiStore.Account a = caller(r);
+            QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {
                 return notSignedIn();
             }

@@ -54,7 +54,8 @@ public final class QiqiApi {
                 .put("webToken", a.webToken).put("navip", new JSONArray().put("navigate.example"));
     }
 
-    private static QiqiApiStore.Account caller(ApiServer.Request r) {
+    /** The signed-in account that made the request: by its access token (parameter or header). */
+    static QiqiApiStore.Account caller(ApiServer.Request r) {
         QiqiApiStore.Account a = store.byToken(r.param("accesstoken"));
         if (a == null) {
             a = store.byToken(r.headers.get("accesstoken"));

@@ -3,11 +3,9 @@ package com.eldanex.qiqi.ui.friend;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 import com.eldanex.modules.event.EventManager;
 import com.eldanex.modules.util.ToastUtils;
 import com.eldanex.qiqi.R;
+import com.eldanex.qiqi.adapter.ViewPageAdapter;
 import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.model.GoodsBean;
 import com.eldanex.qiqi.model.GoodsGroupBean;
@@ -65,7 +64,7 @@ public class FriendGiftDialog extends Dialog implements View.OnClickListener {
         pager = (ViewPager) findViewById(R.id.friend_gift_pager);
         emptyView = (TextView) findViewById(R.id.friend_gift_empty);
         findViewById(R.id.friend_gift_send).setOnClickListener(this);
-        pager.setAdapter(new GiftPagerAdapter());
+        pager.setAdapter(new ViewPageAdapter(new ArrayList<View>()));
     }
 
     @Override
@@ -112,7 +111,8 @@ public class FriendGiftDialog extends Dialog implements View.OnClickListener {
             pages.add(page);
         }
         emptyView.setVisibility(pages.isEmpty() ? View.VISIBLE : View.GONE);
-        pager.getAdapter().notifyDataSetChanged();
+        // a new adapter over the new pages: the pager drops the old ones
+        pager.setAdapter(new ViewPageAdapter(new ArrayList<View>(pages)));
     }
 
     private class GiftListCallback extends ResultCallback.Stub {
@@ -126,35 +126,6 @@ public class FriendGiftDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onGetFriendGiftListFail(int errorCode, String msg) {
             ToastUtils.show(getContext(), msg, true);
-        }
-    }
-
-    private class GiftPagerAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return pages.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            View page = pages.get(position);
-            container.addView(page);
-            return page;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public int getItemPosition(Object object) {
-            return POSITION_NONE;
         }
     }
 }
