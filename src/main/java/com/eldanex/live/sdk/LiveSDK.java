@@ -10,8 +10,11 @@ import com.eldanex.live.lib.util.Logger2;
 import com.eldanex.live.sdk.h.QqShareHelper;
 import com.eldanex.live.sdk.h.SinaShareHelper;
 import com.eldanex.live.sdk.h.WeChatShareHelper;
+import com.eldanex.live.sdk.room.im.MSGManager;
 import com.eldanex.live.sdk.stats.RoomRequest;
 import com.eldanex.live.sdk.ui.CreateRoomActivity;
+
+import io.rong.imlib.RongIMClient;
 
 /**
  * The live SDK's entry for the host app: init once, log the host's user in, then enter a room
@@ -136,8 +139,12 @@ public class LiveSDK {
         LiveSDKManager.getInstance().clearUser();
     }
 
-    /** Starts the SDK's own work for the logged-in user: the gift list and the account balance. */
+    /**
+     * Starts the SDK's own work for the logged-in user: private messages are received, and the
+     * gift list and the account balance are fetched.
+     */
     public void start() {
+        RongIMClient.setOnReceiveMessageListener(MSGManager.getInstance());
         RoomRequest request = new RoomRequest();
         request.getGiftList();
         request.getAccountBalance();

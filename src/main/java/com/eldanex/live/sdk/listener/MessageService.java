@@ -1,0 +1,5 @@
+package com.eldanex.live.sdk.listener;
+
+/** The SDK's message service, as SdkFactory hands it out. */
+public interface MessageService {
+}
