@@ -99,7 +99,7 @@ public class DownloadGiftService extends Service implements ZipExtractor.ZipList
         if (LiveSDK.getInstance().isLiveEnabled()) {
             iterator = gifts.gifts.iterator();
         } else {
-            iterator = gifts.secondaryGifts.iterator();
+            iterator = gifts.qxiuGifts.iterator();
         }
         while (iterator.hasNext()) {
             GiftBean info = iterator.next();
