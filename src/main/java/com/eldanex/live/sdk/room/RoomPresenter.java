@@ -183,7 +183,7 @@ public class RoomPresenter implements IEventCapacity {
         // roomParams and activity must still be set from attach.
         if (!hasLogin && roomParams.anchorId > 0 && !TextUtils.isEmpty(webToken)) {
             RoomLogger.logRoomServer(TAG, "enterRoom:" + "***" + ",anchorId:" + roomParams.anchorId);
-            eventBus.post(new RoomMessages.Alert(webToken, LiveSDK.heartbeatInterval, roomParams.anchorId, DisplayUtil.getScreenWidth(activity)));
+            eventBus.post(new RoomMessages.Alert(webToken, LiveSDK.heartbeatInterval, roomParams.anchorId, String.valueOf(DisplayUtil.getScreenWidth(activity))));
         } else {
             RoomLogger.logRoomServer(TAG, "loginRoomServer(),return");
         }
@@ -203,7 +203,7 @@ public class RoomPresenter implements IEventCapacity {
             // hasLogin is set before posting, so later calls post nothing until switchRoom resets
             // it.
             hasLogin = true;
-            eventBus.post(new RoomMessages.Report(webToken, LiveSDK.heartbeatInterval, roomParams.anchorId, roomParams.liveRoomId, roomParams.liveId, DisplayUtil.getScreenWidth(activity)));
+            eventBus.post(new RoomMessages.Report(webToken, LiveSDK.heartbeatInterval, roomParams.anchorId, roomParams.liveRoomId, roomParams.liveId, String.valueOf(DisplayUtil.getScreenWidth(activity))));
         }
     }
 
@@ -502,7 +502,7 @@ public class RoomPresenter implements IEventCapacity {
         }
 
         // Anchors get a media event and viewers get a join event, both with the login timestamp.
-        // Shift and Level follow in that order.
+        // The hot index (Offset) and Level follow in that order.
         if (isAnchor()) {
             eventBus.post(new MediaEvents.Volume(loginInfo.timestamp));
 
@@ -510,7 +510,7 @@ public class RoomPresenter implements IEventCapacity {
             eventBus.post(new UserEvents.Join(loginInfo.timestamp));
         }
 
-        eventBus.post(new RoomMessages.Shift(loginInfo.offset));
+        eventBus.post(new RoomMessages.Offset(loginInfo.offset));
 
         eventBus.post(new RoomMessages.Level(loginInfo.limit));
 

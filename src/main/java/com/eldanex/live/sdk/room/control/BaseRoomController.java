@@ -215,7 +215,7 @@ public abstract class BaseRoomController extends Observable implements View.OnCl
 
     public void requestUserList() {
         Logger2.log("connect_mic", "user list request");
-        eventBus.post(new RoomMessages.UserListRequest());
+        eventBus.post(new RoomMessages.Closed());
     }
 
     public void requestMicConnectWithPid(boolean isStart, long pid, long audioId, long cameraId, long roomId) {

@@ -1,7 +1,7 @@
 package com.eldanex.live.sdk.room.event;
 
-import com.eldanex.live.sdk.bean.GiftGoodBean;
-import com.eldanex.live.sdk.bean.RoomUserInfo;
+import GiftGoodBean;
+import RoomUserInfo;
 
 import java.util.ArrayList;
 
@@ -189,4 +189,84 @@ public class RoomEvents {
   public static class Closed {}
 
   public static class Refresh {}
+
+  /** The room asks to close (the user ran out of coins and leaves for recharging). */
+  public static class Close {}
+
+  /** Open the recharge screen. */
+  public static class Heartbeat {}
+
+  /** Recharge is left to the room app that the SDK runs in. */
+  public static class Kick {}
+
+  /** The user tapped "private message" on their own personal page. */
+  public static class Ping {}
+
+  /** A public chat line to send: its text and extra data. */
+  public static class ChatMessage {
+    public String content;
+    public String extra;
+
+    public ChatMessage(String content) {
+      this.content = content;
+    }
+  }
+
+  /** A guard to buy. */
+  public static class ItemInfo {
+    public GiftGoodBean guardItem;
+
+    public ItemInfo(GiftGoodBean guardItem) {
+      this.guardItem = guardItem;
+    }
+  }
+
+  /** A room member was tapped: show their info. */
+  public static class Member {
+    public RoomUserInfo userInfo;
+    public long userId;
+
+    public Member(RoomUserInfo userInfo, long userId) {
+      this.userInfo = userInfo;
+      this.userId = userId;
+    }
+  }
+
+  /** A bottom bar button was tapped. */
+  public static class Status {
+    public int type;
+
+    public Status(int type) {
+      this.type = type;
+    }
+  }
+
+  /** Open the private chat with a user. */
+  public static class Switch {
+    public long userId;
+    public String nickname;
+
+    public Switch(long userId, String nickname) {
+      this.userId = userId;
+      this.nickname = nickname;
+    }
+  }
+
+  /** Manage (kick, silence, ban) a user. */
+  public static class Ticket {
+    public long ticketId;
+
+    public Ticket(long ticketId) {
+      this.ticketId = ticketId;
+    }
+  }
+
+  /** Drop the room's user list from this position on. */
+  public static class Count {
+    public int count;
+
+    public Count(int count) {
+      this.count = count;
+    }
+  }
 }
