@@ -42,23 +42,23 @@ public class WeChatShareHelper {
         final String url = bundle.getString("image_url");
         if (isHttpUrl(url)) {
             // Load the remote image first and use it as the thumbnail
-            com.facebook.imagepipeline.l.b_2 imageRequest = com.facebook.imagepipeline.l.c_2.a(Uri.parse(url))
-                    .b(true).l();
-            com.facebook.c.c_2 dataSource = com.facebook.drawee.a.a.a_2.c().b(imageRequest,
+            com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+                    .setProgressiveRenderingEnabled(true).build();
+            com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest,
                     context);
-            com.facebook.imagepipeline.f.b_2 bitmapDataSubscriber = new com.facebook.imagepipeline.f.b_2() {
+            com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber bitmapDataSubscriber = new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
 
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onNewResultImpl(Bitmap bitmap) {
                     sendMessage(context, bundle, type, bitmap, url);
                 }
 
                 @Override
-                public void b(com.facebook.c.c_2 dataSource) {
+                public void onFailureImpl(com.facebook.datasource.DataSource dataSource) {
                 }
             };
 
-            dataSource.a(bitmapDataSubscriber, com.facebook.common.c.a_2.a());
+            dataSource.subscribe(bitmapDataSubscriber, com.facebook.common.executors.CallerThreadExecutor.getInstance());
         } else {
             sendMessage(context, bundle, type, null, url);
         }

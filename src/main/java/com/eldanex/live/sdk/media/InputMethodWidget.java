@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.live.sdk.AppResources;
 import com.eldanex.live.sdk.LiveSDKManager;
@@ -140,11 +140,11 @@ public class InputMethodWidget extends FrameLayout {
 	public void setSelectImageData(String path) {
 		if (path != null) {
 			photoSelected = true;
-			g_2.b(getContext()).a(Uri.fromFile(new File(path)))
-					.a(AppResources.DrawableRes.li_default_head_square)
-					.b(AppResources.DrawableRes.li_default_head_square)
-					.a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new RoundCornerTransform(getContext(), 5)})
-					.a().a(photoCommentBtn);
+			Glide.with(getContext()).load(Uri.fromFile(new File(path)))
+					.placeholder(AppResources.DrawableRes.li_default_head_square)
+					.error(AppResources.DrawableRes.li_default_head_square)
+					.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new RoundCornerTransform(getContext(), 5)})
+					.dontAnimate().into(photoCommentBtn);
 			photoCommentBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -29,9 +29,9 @@ import com.eldanex.live.sdk.room.im.MSGManager;
 import com.eldanex.live.sdk.stats.RoomRequest;
 import com.eldanex.live.sdk.ui.UserStatsView;
 
-import e.c_2;
-import e.h_2;
-import e.c.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -64,7 +64,7 @@ public class PersonalMainPresenter implements PersonalMainView {
     private int followingPage = 0;
     private int guardianTotalPage = 1;
     private LiveRoomBean roomInfo;
-    private ArrayList<h_2> subscriptions = new ArrayList<>();
+    private ArrayList<Subscription> subscriptions = new ArrayList<>();
     private long uid;
 
     @Override
@@ -114,7 +114,7 @@ public class PersonalMainPresenter implements PersonalMainView {
     @Override
     public void release() {
         Logger2.log(TAG, "onDestroy()");
-        // Passes every h_2 kept in subscriptions, including the one added in onEventFollow, to
+        // Passes every Subscription kept in subscriptions, including the one added in onEventFollow, to
         // unsubscribeAll.
         DisplayUtil.unsubscribeAll(subscriptions);
         MessageDispatcher.getInstance().commit(this);
@@ -202,10 +202,10 @@ public class PersonalMainPresenter implements PersonalMainView {
 
                 api.getFollowerList(uid, 0, 100);
                 // The callback requests getOtherUserInfo(uid) again, so userInfo picks up the
-                // server's counts. The returned h_2 is kept for release().
-                subscriptions.add(c_2.b(3L, TimeUnit.SECONDS).a(new b_2<Long>() {
+                // server's counts. The returned Subscription is kept for release().
+                subscriptions.add(Observable.timer(3L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
                     @Override
-                    public void a(Long arg0) {
+                    public void call(Long arg0) {
                         api.getOtherUserInfo(uid);
                     }
 

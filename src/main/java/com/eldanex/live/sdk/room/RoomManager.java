@@ -83,7 +83,7 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
     private volatile int liveState;
     private RoomServerReader messageParser;
     private int heartBeatServerTime;
-    private e.h.b_2 requestTracker = new e.h.b_2();
+    private rx.subscriptions.CompositeSubscription requestTracker = new rx.subscriptions.CompositeSubscription();
     private ExecutorService callExecutor = Executors.newSingleThreadExecutor();
     private RoomRequest roomRequester;
 
@@ -182,7 +182,7 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
         }
         messageParser.clearBuffer();
         long c_p = SystemClock.currentThreadTimeMillis() - c;
-        requestTracker.c();
+        requestTracker.clear();
     }
 
     public void closeRoomAndRelease(boolean wait) {

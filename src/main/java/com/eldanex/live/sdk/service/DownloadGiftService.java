@@ -19,7 +19,7 @@ import com.eldanex.live.sdk.support.RoomLogger;
 import com.eldanex.live.sdk.util.GiftManager;
 import com.eldanex.live.sdk.util.StorageDirs;
 
-import e.h_2;
+import rx.Subscription;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,7 +57,7 @@ public class DownloadGiftService extends Service implements ZipExtractor.ZipList
     };
 
     private RoomRequest roomRequest;
-    private h_2 downloadTask;
+    private Subscription downloadTask;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -190,7 +190,7 @@ public class DownloadGiftService extends Service implements ZipExtractor.ZipList
             GiftDownloader.saveGiftVersion2(giftId, giftVersion);
         }
         if (downloadTask != null) {
-            downloadTask.c();
+            downloadTask.unsubscribe();
         }
         handler.sendEmptyMessage(1);
     }

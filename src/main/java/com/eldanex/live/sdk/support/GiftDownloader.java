@@ -6,7 +6,7 @@ import com.eldanex.live.lib.util.PrefsUtil;
 import com.eldanex.live.lib.util.LiveSDKFileUtil;
 import com.eldanex.live.sdk.LiveSDKManager;
 
-import e.h_2;
+import rx.Subscription;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class GiftDownloader {
 
 	private Object tag;
 	
-	private h_2 downloadTask;
+	private Subscription downloadTask;
 
 	public interface DownloadListener {
 
@@ -69,10 +69,10 @@ public class GiftDownloader {
 			dirFile.mkdirs();
 		}
 		localFile = new File(dirFile, fileName);
-		downloadTask = e.c_2.a(referer).a(e.g.a_2.a())
-				.a(new e.c.b_2<String>() {
+		downloadTask = rx.Observable.just(referer).subscribeOn(rx.schedulers.Schedulers.io())
+				.subscribe(new rx.functions.Action1<String>() {
 					@Override
-					public void a(String s) {
+					public void call(String s) {
 						try {
 							URL url = new URL(s);
 							HttpURLConnection conn = (HttpURLConnection) url.openConnection();

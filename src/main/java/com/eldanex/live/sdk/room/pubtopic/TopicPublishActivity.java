@@ -974,20 +974,24 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
                 // Each image is first compressed synchronously on the executor thread at quality
                 // 50 as PNG into the cache directory. This result is later replaced by the one
                 // passed to the callback.
-                final File[] compressFileList = {new Compressor.Builder(getApplicationContext())
-                        .setQuality(50)
-                        .setCompressFormat(Bitmap.CompressFormat.PNG)
-                        .setDestinationDirectoryPath(getCacheDir().getAbsolutePath())
-                        .build()
-                        .compressToFile(file)};
+                File compressed;
+                try {
+                    compressed = new Compressor(getApplicationContext())
+                            .setQuality(50)
+                            .setCompressFormat(Bitmap.CompressFormat.PNG)
+                            .setDestinationDirectoryPath(getCacheDir().getAbsolutePath())
+                            .compressToFile(file);
+                } catch (java.io.IOException e) {
+                    compressed = file;
+                }
+                final File[] compressFileList = {compressed};
 
-                Compressor.getDefault(getApplicationContext())
-                        .compressToFileAsObservable(file)
-                        .b(e.g.a_2.c())
-                        .a(e.a.b.a_2.a())
-                        .b(new e.g_2<File>() {
+                rx.Observable.fromCallable(() -> new Compressor(getApplicationContext()).compressToFile(file))
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.Subscriber<File>() {
                             @Override
-                            public void l_() {
+                            public void onCompleted() {
                                 complete[0]++;
                                 // The upload starts only after every image has completed. Audio
                                 // items were already put in uploadItems by startUpload, so images
@@ -999,11 +1003,11 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
                             }
 
                             @Override
-                            public void a(Throwable error) {
+                            public void onError(Throwable error) {
                             }
 
                             @Override
-                            public void a(File compressedImage) {
+                            public void onNext(File compressedImage) {
                                 fillUploadItem(compressedImage, compressFileList, file, complete[0], imageItems);
                             }
                         });
