@@ -34,19 +34,19 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import tv.danmaku.ijk.media.player.b_2;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class AudioPlayView extends FrameLayout
 		implements
 		SeekBar.OnSeekBarChangeListener,
 		IAudioControll,
 		PhoneStateCallBack,
-		b_2.a_2,
-		b_2.b_3,
-		b_2.c_2,
-		b_2.d_2,
-		b_2.e_2,
-		b_2.f_2 {
+		IMediaPlayer.OnErrorListener,
+		IMediaPlayer.OnSeekCompleteListener,
+		IMediaPlayer.OnInfoListener,
+		IMediaPlayer.OnBufferingUpdateListener,
+		IMediaPlayer.OnPreparedListener,
+		IMediaPlayer.OnCompletionListener {
 	/**
 	 * Cached per instance so log lines carry the concrete class name, including subclasses.
 	 */
@@ -394,7 +394,7 @@ public class AudioPlayView extends FrameLayout
 	}
 
 	@Override
-	public boolean onError(b_2 mp, int what, int extra) {
+	public boolean onError(IMediaPlayer mp, int what, int extra) {
 		playState = PLAY_STOP;
 		playPosition = 0;
 		progress = 0;
@@ -407,21 +407,21 @@ public class AudioPlayView extends FrameLayout
 	}
 
 	@Override
-	public void a(b_2 mediaPlayer) {
+	public void onSeekComplete(IMediaPlayer mediaPlayer) {
 		player.start();
 	}
 
 	@Override
-	public boolean onInfo(b_2 player, int what, int extra) {
+	public boolean onInfo(IMediaPlayer player, int what, int extra) {
 		return false;
 	}
 
 	@Override
-	public void onBufferingUpdate(b_2 player, int percent) {
+	public void onBufferingUpdate(IMediaPlayer player, int percent) {
 	}
 
 	@Override
-	public void onPrepared(b_2 player) {
+	public void onPrepared(IMediaPlayer player) {
 		duration = this.player.getDuration();
 		if (tvCurrentPosition != null) {
 			tvCurrentPosition.setVisibility(View.VISIBLE);
@@ -438,7 +438,7 @@ public class AudioPlayView extends FrameLayout
 	}
 
 	@Override
-	public void onCompletion(b_2 player) {
+	public void onCompletion(IMediaPlayer player) {
 		// The full bar is shown for 200 ms before resetting to the stopped state.
 		seekBar.setProgress(100);
 		stopProgressTimer();
