@@ -1,7 +1,7 @@
 package com.eldanex.live.sdk.room.event;
 
-import GiftGoodBean;
-import RoomUserInfo;
+import com.eldanex.live.sdk.bean.GiftGoodBean;
+import com.eldanex.live.sdk.bean.RoomUserInfo;
 
 import java.util.ArrayList;
 
