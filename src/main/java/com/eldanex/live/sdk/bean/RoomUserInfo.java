@@ -80,8 +80,8 @@ public class RoomUserInfo extends JsonEntity {
     // Copies the user fields from a protocol player message.
     public void copyFrom(PBPlayer data) {
         // A null uid becomes 0. The other boxed numbers go through DisplayUtil.unbox.
-        uid = data.uid == null ? 0L : data.uid.longValue();
-        nickname = data.nickname;
+        uid = data.id == null ? 0L : data.id.longValue();
+        nickname = data.name;
         level = data.level;
         headImgSmall = data.headImgSmall;
         headImgMid = data.headImgMid;
@@ -96,13 +96,10 @@ public class RoomUserInfo extends JsonEntity {
         follow = DisplayUtil.unbox(data.follow);
         follower = DisplayUtil.unbox(data.follower);
         totalMicTime = DisplayUtil.unbox(data.totalMicTime);
-        totalOnLineTime = DisplayUtil.unbox(data.totalOnLineTime);
+        totalOnLineTime = DisplayUtil.unbox(data.totalOnlineTime);
         topRanking = DisplayUtil.unbox(data.topRanking);
         weekTopRanking = DisplayUtil.unbox(data.weekTopRanking);
-        guardLevel = DisplayUtil.unbox(data.guardLevel);
-        contribution = DisplayUtil.unbox(data.contribution);
-        weekContribution = DisplayUtil.unbox(data.weekContribution);
-        totalContribution = DisplayUtil.unbox(data.totalContribution);
+        guardLevel = DisplayUtil.unbox(data.guardianLevel);
     }
 
     @Override
