@@ -1,0 +1,226 @@
+package standin.liveroom;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * What the mobile-live servers keep (stand-in, in memory): the users with their web tokens and
+ * balances, who follows whom, the gift catalogue, and each room's income and guards. The live-api
+ * HTTP routes (standin.http.LiveApi) and the room server (LiveRoomServer) share it.
+ */
+public final class LiveData {
+
+    /** A user of the live servers. */
+    public static final class User {
+        public final long uid;
+        public String name;
+        public String head = "";
+        public int level = 1;
+        public long coins;
+        public long beans;
+        public String webToken;
+
+        User(long uid) {
+            this.uid = uid;
+            this.name = "user" + uid;
+        }
+    }
+
+    /** A gift of the catalogue; type 1 is a super gift. */
+    public static final class Gift {
+        public final int goodId;
+        public final String name;
+        public final int price;
+        public final int type;
+        public final String category;
+
+        public Gift(int goodId, String name, int price, int type, String category) {
+            this.goodId = goodId;
+            this.name = name;
+            this.price = price;
+            this.type = type;
+            this.category = category;
+        }
+    }
+
+    /** A guard of an anchor: who, at which level. */
+    public static final class Guard {
+        public final long uid;
+        public final int level;
+
+        Guard(long uid, int level) {
+            this.uid = uid;
+            this.level = level;
+        }
+    }
+
+    private static final Map<Long, User> users = new LinkedHashMap<>();
+    private static final Map<Long, Set<Long>> follows = new LinkedHashMap<>();
+    private static final Map<Long, Long> income = new LinkedHashMap<>();
+    private static final Map<Long, List<Guard>> guards = new LinkedHashMap<>();
+    private static final List<Gift> gifts = new ArrayList<>();
+    /** Coins a new user starts with. */
+    public static long startingCoins = 1000;
+
+    /** Guard goods: a month of guarding at a level, at a price. */
+    public static final class GuardGoods {
+        public final int goodsId;
+        public final String name;
+        public final int level;
+        public final int price;
+
+        public GuardGoods(int goodsId, String name, int level, int price) {
+            this.goodsId = goodsId;
+            this.name = name;
+            this.level = level;
+            this.price = price;
+        }
+    }
+
+    private static final List<GuardGoods> guardGoods = new ArrayList<>();
+
+    static {
+        gifts.add(new Gift(1, "flower", 1, 0, "hot"));
+        gifts.add(new Gift(2, "heart", 10, 0, "hot"));
+        gifts.add(new Gift(3, "yacht", 500, 1, "luxury"));
+        guardGoods.add(new GuardGoods(101, "silver guard", 1, 100));
+        guardGoods.add(new GuardGoods(102, "gold guard", 2, 300));
+    }
+
+    public static synchronized List<GuardGoods> guardGoods() {
+        return new ArrayList<>(guardGoods);
+    }
+
+    public static synchronized GuardGoods guardGoods(int goodsId) {
+        for (GuardGoods g : guardGoods) {
+            if (g.goodsId == goodsId) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private LiveData() {
+    }
+
+    /** The user with this id, made on first sight. */
+    public static synchronized User user(long uid) {
+        User user = users.get(uid);
+        if (user == null) {
+            user = new User(uid);
+            user.coins = startingCoins;
+            users.put(uid, user);
+        }
+        return user;
+    }
+
+    /** Logs a user in: a new web token for them. */
+    public static synchronized String issueWebToken(long uid) {
+        User user = user(uid);
+        user.webToken = UUID.randomUUID().toString().replace("-", "");
+        return user.webToken;
+    }
+
+    /** The user a web token belongs to, or null. */
+    public static synchronized User byToken(String webToken) {
+        if (webToken == null || webToken.isEmpty()) {
+            return null;
+        }
+        for (User user : users.values()) {
+            if (webToken.equals(user.webToken)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public static synchronized boolean isFollowing(long uid, long target) {
+        Set<Long> set = follows.get(uid);
+        return set != null && set.contains(target);
+    }
+
+    /** Follows or unfollows; returns whether uid follows target afterwards. */
+    public static synchronized boolean setFollowing(long uid, long target, boolean follow) {
+        Set<Long> set = follows.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+        if (follow) {
+            set.add(target);
+        } else {
+            set.remove(target);
+        }
+        return follow;
+    }
+
+    public static synchronized List<Long> following(long uid) {
+        Set<Long> set = follows.get(uid);
+        return set == null ? Collections.<Long>emptyList() : new ArrayList<>(set);
+    }
+
+    public static synchronized List<Long> followers(long uid) {
+        List<Long> list = new ArrayList<>();
+        for (Map.Entry<Long, Set<Long>> e : follows.entrySet()) {
+            if (e.getValue().contains(uid)) {
+                list.add(e.getKey());
+            }
+        }
+        return list;
+    }
+
+    public static synchronized List<Gift> gifts() {
+        return new ArrayList<>(gifts);
+    }
+
+    public static synchronized Gift gift(int goodId) {
+        for (Gift gift : gifts) {
+            if (gift.goodId == goodId) {
+                return gift;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Pays for gifts to an anchor: the sender's coins go down, the anchor's beans and room income
+     * up. False, and nothing changes, when the sender has too few coins.
+     */
+    public static synchronized boolean pay(long uid, long anchorId, long amount) {
+        User sender = user(uid);
+        if (amount < 0 || sender.coins < amount) {
+            return false;
+        }
+        sender.coins -= amount;
+        user(anchorId).beans += amount;
+        income.put(anchorId, roomIncome(anchorId) + amount);
+        return true;
+    }
+
+    public static synchronized long roomIncome(long anchorId) {
+        Long value = income.get(anchorId);
+        return value == null ? 0 : value;
+    }
+
+    public static synchronized void addGuard(long anchorId, long uid, int level) {
+        List<Guard> list = guards.computeIfAbsent(anchorId, k -> new ArrayList<>());
+        list.removeIf(g -> g.uid == uid);
+        list.add(new Guard(uid, level));
+    }
+
+    public static synchronized List<Guard> guards(long anchorId) {
+        List<Guard> list = guards.get(anchorId);
+        return list == null ? Collections.<Guard>emptyList() : new ArrayList<>(list);
+    }
+
+    public static synchronized int guardLevel(long anchorId, long uid) {
+        for (Guard g : guards(anchorId)) {
+            if (g.uid == uid) {
+                return g.level;
+            }
+        }
+        return 0;
+    }
+}
