@@ -406,9 +406,10 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
         RoomUserInfo user = new RoomUserInfo();
         user.copyFrom(msg.player);
         GiftBean gift = new GiftBean();
-        gift.goodId = String.valueOf(msg.presentGift.goodId);
-        gift.giftLevel = msg.presentGift.level;
-        int sourceId = DisplayUtil.toInt(msg.presentGift.source);
+        // The gift item carries the goods id, the count sent and the sender's index.
+        gift.goodId = String.valueOf(msg.presentGift.goods_id);
+        gift.giftLevel = DisplayUtil.toInt(msg.presentGift.goods_count);
+        int sourceId = DisplayUtil.toInt(msg.presentGift.goods_index);
         eventDispatcher.post(new RoomMessages.Notify(gift,
                 user,
                 msg.judous,
