@@ -1,0 +1,165 @@
+package standin.http;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.liveroom.LiveData;
+import standin.liveroom.LiveRoomServer;
+
+/**
+ * Stand-in for the mobile-live HTTP servers (m.live-api.example, vasapi.live-api.example,
+ * active.live-api.example): the routes that the live SDK calls, answered from LiveData, in the
+ * envelope that the SDK's JsonEntity beans read.
+ */
+public final class LiveApi {
+    private static final String M = "m.live-api.example/";
+    private static final String VAS = "vasapi.live-api.example/";
+
+    private LiveApi() {
+    }
+
+    /** Registers the routes on ApiServer (which the caller starts). */
+    public static void register() {
+        ApiServer.route(M + "cgi/login/qxiu", r -> {
+            long uid = number(r.param("uid"));
+            if (uid <= 0 || empty(r.param("accesstoken"))) {
+                return fail(1, "login failed");
+            }
+            JSONObject c = new JSONObject();
+            c.put("uid", uid);
+            c.put("webToken", LiveData.issueWebToken(uid));
+            return ok(c);
+        });
+        ApiServer.route(M + "cgi/room/getRoomServer", r -> {
+            if (LiveData.byToken(r.param("webToken")) == null || number(r.param("rid")) <= 0) {
+                return fail(2, "not logged in");
+            }
+            JSONObject c = new JSONObject();
+            c.put("host", "127.0.0.1");
+            c.put("port", LiveRoomServer.start());
+            c.put("csId", 0);
+            c.put("csHost", "");
+            c.put("csPort", 0);
+            return ok(c);
+        });
+        ApiServer.route(VAS + "cgi/gift/list", r -> {
+            JSONObject c = new JSONObject();
+            c.put("jufan", giftCategories());
+            c.put("qxiu", giftCategories());
+            return ok(c);
+        });
+        ApiServer.route(VAS + "cgi/user/accountBalance", r -> {
+            LiveData.User user = LiveData.byToken(r.param("web_token"));
+            if (user == null || user.uid != number(r.param("user_id"))) {
+                return fail(2, "not logged in");
+            }
+            JSONObject c = new JSONObject();
+            c.put("money_Balance", user.coins);
+            c.put("bean_Balance", user.beans);
+            return ok(c);
+        });
+        ApiServer.route(VAS + "cgi/user/totalInOut", r -> {
+            LiveData.User user = LiveData.user(number(r.param("user_id")));
+            JSONObject c = new JSONObject();
+            c.put("total_money", user.coins);
+            c.put("total_bean", user.beans);
+            return ok(c);
+        });
+        ApiServer.route(M + "cgi/user/getUserInfo", r -> {
+            long uid = number(r.param("targetUid"));
+            if (uid <= 0) {
+                return fail(1, "no such user");
+            }
+            LiveData.User user = LiveData.user(uid);
+            JSONObject u = new JSONObject();
+            u.put("id", user.uid);
+            u.put("nickname", user.name);
+            u.put("headImgSmall", user.head);
+            u.put("headImgMid", user.head);
+            u.put("headImgBig", user.head);
+            u.put("level", user.level);
+            u.put("follow", LiveData.following(uid).size());
+            u.put("follower", LiveData.followers(uid).size());
+            JSONObject c = new JSONObject();
+            c.put(String.valueOf(uid), u);
+            return ok(c);
+        });
+        ApiServer.route(M + "cgi/user/isFollow", r -> {
+            LiveData.User user = LiveData.byToken(r.param("webToken"));
+            if (user == null) {
+                return fail(2, "not logged in");
+            }
+            JSONObject c = new JSONObject();
+            c.put("result", LiveData.isFollowing(user.uid, number(r.param("targetUid"))));
+            return ok(c);
+        });
+        ApiServer.route(M + "cgi/user/follow", r -> {
+            LiveData.User user = LiveData.byToken(r.param("webToken"));
+            long target = number(r.param("targetUid"));
+            if (user == null || target <= 0 || target == user.uid) {
+                return fail(2, "cannot follow");
+            }
+            JSONObject c = new JSONObject();
+            c.put("result", LiveData.setFollowing(user.uid, target, !LiveData.isFollowing(user.uid, target)));
+            return ok(c);
+        });
+    }
+
+    /** The gift catalogue as the gift list bean reads it: categories, each with its list. */
+    private static JSONArray giftCategories() throws JSONException {
+        Map<String, JSONArray> byCategory = new LinkedHashMap<>();
+        for (LiveData.Gift gift : LiveData.gifts()) {
+            JSONObject g = new JSONObject();
+            g.put("goodId", String.valueOf(gift.goodId));
+            g.put("baseGoodId", String.valueOf(gift.goodId));
+            g.put("name", gift.name);
+            g.put("price", gift.price);
+            g.put("type", gift.type);
+            g.put("unit", "");
+            byCategory.computeIfAbsent(gift.category, k -> new JSONArray()).put(g);
+        }
+        JSONArray categories = new JSONArray();
+        int cid = 0;
+        for (Map.Entry<String, JSONArray> e : byCategory.entrySet()) {
+            JSONObject category = new JSONObject();
+            category.put("name", e.getKey());
+            category.put("cid", ++cid);
+            category.put("list", e.getValue());
+            categories.put(category);
+        }
+        return categories;
+    }
+
+    /** A reply of success carrying the content. */
+    static String ok(Object content) throws JSONException {
+        JSONObject reply = new JSONObject();
+        reply.put("code", 0);
+        reply.put("msg", "");
+        reply.put("content", content);
+        return reply.toString();
+    }
+
+    /** A reply of failure. */
+    static String fail(int code, String msg) throws JSONException {
+        JSONObject reply = new JSONObject();
+        reply.put("code", code);
+        reply.put("msg", msg);
+        return reply.toString();
+    }
+
+    private static long number(String s) {
+        try {
+            return s == null ? 0 : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+}
