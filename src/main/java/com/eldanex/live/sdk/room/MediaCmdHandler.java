@@ -159,12 +159,12 @@ public class MediaCmdHandler implements PacketReceiver {
 			buf.writeLong(micSequence++);// 序列ID
 			buf.writeInt(0);// 唯一包ID
 			buf.writeLong(roomMicUserInfo.sessionKey);// 会话key
-			buf.writeInt(roomMicUserInfo.userID);// 用户ID
+			buf.writeInt((int) roomMicUserInfo.userID);// 用户ID
 			buf.writeLong(roomMicUserInfo.roomID);// 房间ID
 			buf.writeByte((byte) roomMicUserInfo.micIndex);// 麦序（由1、2、3...依次排序）
-			buf.writeInt(roomMicUserInfo.audioChannelID);// 音频通道ID
-			buf.writeInt(roomMicUserInfo.micChannelID);// 麦通道ID
-			buf.writeInt(roomMicUserInfo.videoChannelID);// 视频通道ID
+			buf.writeInt((int) roomMicUserInfo.audioChannelID);// 音频通道ID
+			buf.writeInt((int) roomMicUserInfo.micChannelID);// 麦通道ID
+			buf.writeInt((int) roomMicUserInfo.videoChannelID);// 视频通道ID
 			buf.writeShort((short) 0);// 视频宽度
 			buf.writeShort((short) 0);// 视频高度
 			buf.writeByte((byte) 1);// 请求说话（1）
@@ -197,12 +197,12 @@ public class MediaCmdHandler implements PacketReceiver {
 			buf.writeLong(micSequence++);// 序列ID
 			buf.writeInt(0);// 唯一包ID
 			buf.writeLong(this.micRoomInfo.sessionKey);// 会话key
-			buf.writeInt(this.micRoomInfo.userID);// 用户ID
+			buf.writeInt((int) this.micRoomInfo.userID);// 用户ID
 			buf.writeLong(this.micRoomInfo.roomID);// 房间ID
 			buf.writeByte((byte) this.micRoomInfo.micIndex);// 麦序（由1、2、3...依次排序）
-			buf.writeInt(this.micRoomInfo.audioChannelID);// 音频通道ID
-			buf.writeInt(this.micRoomInfo.micChannelID);// 麦通道ID
-			buf.writeInt(this.micRoomInfo.videoChannelID);// 视频通道ID
+			buf.writeInt((int) this.micRoomInfo.audioChannelID);// 音频通道ID
+			buf.writeInt((int) this.micRoomInfo.micChannelID);// 麦通道ID
+			buf.writeInt((int) this.micRoomInfo.videoChannelID);// 视频通道ID
 
 			buf.writeShort((short) 0);// 视频宽度
 			buf.writeShort((short) 0);// 视频高度
@@ -229,12 +229,12 @@ public class MediaCmdHandler implements PacketReceiver {
 			ByteArrayBuffer buf = new ByteArrayBuffer();
 			buf.writeShort((short) 98);
 			buf.writeInt((int) this.micRoomInfo.roomID);
-			buf.writeInt(this.micRoomInfo.userID);
+			buf.writeInt((int) this.micRoomInfo.userID);
 			buf.writeLong(this.micRoomInfo.sessionKey);
 
-			buf.writeInt(this.micRoomInfo.audioChannelID);
-			buf.writeInt(this.micRoomInfo.micChannelID);
-			buf.writeInt(this.micRoomInfo.videoChannelID);
+			buf.writeInt((int) this.micRoomInfo.audioChannelID);
+			buf.writeInt((int) this.micRoomInfo.micChannelID);
+			buf.writeInt((int) this.micRoomInfo.videoChannelID);
 			byte[] sendData = buf.toByteArray();
 			sendPacket(sendData);
 			Logger2.log(TAG, "send alive data--->packType:98");
@@ -283,7 +283,7 @@ public class MediaCmdHandler implements PacketReceiver {
 				lastActiveTime = System.currentTimeMillis();// 能收到注册回应，这里就开始计时
 				// Only result 0 marks registration done and starts the heartbeat. Any other result
 				// leaves registered false, so keepAliveTask still sends the register packet.
-				if (resPacket.result == 0) {
+				if (resPacket.loginResult == 0) {
 					lastActiveTime = System.currentTimeMillis();
 					registered = true;
 					Logger2.log(TAG, "regFinish" + " roomId:" + resPacket.roomID + ",userID:" + resPacket.userID);
@@ -360,7 +360,7 @@ public class MediaCmdHandler implements PacketReceiver {
 				buf.writeShort((short) 96);
 				buf.writeLong(sequence++);
 				buf.writeInt((int) micRoomInfo.roomID);
-				buf.writeInt(micRoomInfo.userID);
+				buf.writeInt((int) micRoomInfo.userID);
 				buf.writeInt(micRoomInfo.sessionKey);
 				buf.writeByte(micRoomInfo.micType);
 				buf.writeShort(micRoomInfo.micIndex);

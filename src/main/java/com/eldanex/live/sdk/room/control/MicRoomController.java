@@ -20,8 +20,8 @@ import com.eldanex.live.sdk.LiveSDKManager;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.room.LiveController;
 import com.eldanex.live.sdk.room.MediaCmdHandler;
-import com.eldanex.live.sdk.room.cms.packet.MicUserCallback;
-import com.eldanex.live.sdk.room.cms.packet.RegisterResponsePacket;
+import com.eldanex.live.sdk.room.protocol.response.MicUserCallback;
+import com.eldanex.live.sdk.room.protocol.response.RegisterResponsePacket;
 import com.eldanex.live.sdk.room.event.RoomMessages;
 import com.eldanex.live.sdk.room.log.RadixUtils;
 import com.eldanex.live.sdk.room.receiver.NetWorkStateChangeReceiver;
@@ -196,18 +196,18 @@ public class MicRoomController extends LiveEventController implements IEventCapa
      */
     public void initMicUserInfo() {
         if (this.micUserInfo == null) {
-            (this.micUserInfo = new RoomMicUserInfo()).roomID = this.roomParams.a;
+            (this.micUserInfo = new RoomMicUserInfo()).roomID = this.roomParams.roomId;
             this.micUserInfo.userID = LiveSDKManager.getInstance().getUserId();
             this.micUserInfo.micIndex = 0;
             this.micUserInfo.sessionKey = 0;
-            this.micUserInfo.nick = this.roomParams.b;
+            this.micUserInfo.nick = this.roomParams.nickName;
             this.micUserInfo.audioChannelID = Math.abs(RadixUtils.randomId());
             this.micUserInfo.videoChannelID = Math.abs(RadixUtils.randomId());
             this.micUserInfo.micChannelID = Math.abs(RadixUtils.randomId());
         }
-        if (this.roomParams.n != null && !TextUtils.isEmpty(this.roomParams.n.d)) {
-            this.micUserInfo.cmsIP = this.roomParams.n.d;
-            this.micUserInfo.cmsPort = this.roomParams.n.e;
+        if (this.roomParams.serverAddress != null && !TextUtils.isEmpty(this.roomParams.serverAddress.csHost)) {
+            this.micUserInfo.cmsIP = this.roomParams.serverAddress.csHost;
+            this.micUserInfo.cmsPort = this.roomParams.serverAddress.csPort;
         } else {
             // fall back to the default CMS server
             this.micUserInfo.cmsIP = "203.0.113.10";
@@ -228,7 +228,7 @@ public class MicRoomController extends LiveEventController implements IEventCapa
         res.micType = 0;
         res.sessionKey = 1;
         res.userID = user.uid;
-        res.roomID = this.roomParams.a;
+        res.roomID = this.roomParams.roomId;
         return res;
     }
 
@@ -440,13 +440,13 @@ public class MicRoomController extends LiveEventController implements IEventCapa
             switch (toggle.index) {
                 case 0: {
                     final RoomMicUserInfo info = new RoomMicUserInfo();
-                    info.roomID = this.roomParams.a;
+                    info.roomID = this.roomParams.roomId;
                     info.userID = this.currentUser.uid;
                     info.micIndex = 1;
                     info.sessionKey = 1;
-                    if (this.roomParams.n != null && !TextUtils.isEmpty(this.roomParams.n.d)) {
-                        info.cmsIP = this.roomParams.n.d;
-                        info.cmsPort = this.roomParams.n.e;
+                    if (this.roomParams.serverAddress != null && !TextUtils.isEmpty(this.roomParams.serverAddress.csHost)) {
+                        info.cmsIP = this.roomParams.serverAddress.csHost;
+                        info.cmsPort = this.roomParams.serverAddress.csPort;
                     } else {
                         // Same fallback address and port as initMicUserInfo. Keep both in step.
                         info.cmsIP = "203.0.113.10";

@@ -1,7 +1,7 @@
 package com.eldanex.live.sdk.room.control;
 
 import com.eldanex.live.sdk.room.event.RoomMessages;
-import com.eldanex.live.sdk.room.mic.event.MicUserCallback;
+import com.eldanex.live.sdk.room.protocol.response.MicUserCallback;
 import com.eldanex.medialibrary.event.PlayControllerEvent;
 
 /**

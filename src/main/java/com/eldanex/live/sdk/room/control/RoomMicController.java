@@ -19,8 +19,8 @@ import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.room.LiveController;
 import com.eldanex.live.sdk.room.MediaCmdHandler;
 import com.eldanex.live.sdk.room.PlaybackController;
-import com.eldanex.live.sdk.room.cmsp.packet.MicUserCallback;
-import com.eldanex.live.sdk.room.cmsp.packet.RegisterResponsePacket;
+import com.eldanex.live.sdk.room.protocol.response.MicUserCallback;
+import com.eldanex.live.sdk.room.protocol.response.RegisterResponsePacket;
 import com.eldanex.live.sdk.room.event.RoomMessages;
 import com.eldanex.live.sdk.room.log.RadixUtils;
 import com.eldanex.live.sdk.room.receiver.NetWorkStateChangeReceiver;
@@ -273,9 +273,9 @@ public class RoomMicController extends PlayController implements
 			micUserInfo.nick = "";
 		}
 		if (roomParams.serverAddress != null
-				&& !TextUtils.isEmpty(roomParams.serverAddress.cmsIp)) {
-			micUserInfo.cmsIP = roomParams.serverAddress.cmsIp;
-			micUserInfo.cmsPort = roomParams.serverAddress.cmsPort;
+				&& !TextUtils.isEmpty(roomParams.serverAddress.csHost)) {
+			micUserInfo.cmsIP = roomParams.serverAddress.csHost;
+			micUserInfo.cmsPort = roomParams.serverAddress.csPort;
 		} else {
 			micUserInfo.cmsIP = "203.0.113.10";
 			micUserInfo.cmsPort = 9222;
@@ -351,8 +351,8 @@ public class RoomMicController extends PlayController implements
 		Logger2.info(logTag, roomServerAddressBro.toString());
 		// serverAddress must be non-null here. Since micUserInfo already exists, initMicUserInfo
 		// only updates cmsIP and cmsPort.
-		roomParams.serverAddress.cmsIp = roomServerAddressBro.csIp;
-		roomParams.serverAddress.cmsPort = roomServerAddressBro.csPort;
+		roomParams.serverAddress.csHost = roomServerAddressBro.csIp;
+		roomParams.serverAddress.csPort = roomServerAddressBro.csPort;
 		initMicUserInfo();
 	}
 
@@ -498,9 +498,9 @@ public class RoomMicController extends PlayController implements
 			pendingMicInfo.micIndex = 0;
 			pendingMicInfo.sessionKey = 0;
 			if (roomParams.serverAddress != null
-					&& !TextUtils.isEmpty(roomParams.serverAddress.cmsIp)) {
-				pendingMicInfo.cmsIP = roomParams.serverAddress.cmsIp;
-				pendingMicInfo.cmsPort = roomParams.serverAddress.cmsPort;
+					&& !TextUtils.isEmpty(roomParams.serverAddress.csHost)) {
+				pendingMicInfo.cmsIP = roomParams.serverAddress.csHost;
+				pendingMicInfo.cmsPort = roomParams.serverAddress.csPort;
 			} else {
 				pendingMicInfo.cmsIP = "203.0.113.10";
 				pendingMicInfo.cmsPort = 9222;
