@@ -1,8 +1,9 @@
 package com.eldanex.live.sdk.proxy;
 
+import com.eldanex.live.sdk.contract.IRoomProxy;
 import com.eldanex.live.sdk.stats.RoomRequest;
 
-public class SDKRoomProxyRoomComponent extends RoomRequest {
+public class SDKRoomProxyRoomComponent extends RoomRequest implements IRoomProxy {
     /**
      * Same as RoomRequest.getGiftList, with no added behaviour.
      */
