@@ -65,7 +65,7 @@ public class PlayRoomPresenter extends RoomBasePresenter {
         if (getRoomParams().anchorId > 0) {
             api.getOtherUserInfo(getRoomParams().anchorId);
             api.queryFollowStatusWithTag(getRoomParams().anchorId);
-            api.getAnchorInfo(getRoomParams().anchorId);
+            api.getSwitch(getRoomParams().anchorId);
         }
     }
 

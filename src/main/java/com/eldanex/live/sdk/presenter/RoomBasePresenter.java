@@ -100,7 +100,7 @@ public abstract class RoomBasePresenter {
         api.cancelAll();
     }
     public void loadAnchorInfo(long anchorId) {
-        api.getRoomServerAddress(anchorId);
+        api.getRoomServer(anchorId);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
