@@ -63,4 +63,36 @@ public class RoomLogger {
 	public static void logPushStream(String tag, String msg) {
 		Logger2.debug(tag, "dPushStreamLog()," + msg);
 	}
+
+	public static void log(String tag, String msg) {
+		Logger2.debug(tag, msg);
+	}
+
+	public static void logDebugTag(String tag, String msg) {
+		Logger2.debug(tag, msg);
+	}
+
+	public static void logAnim(String tag, String msg) {
+		Logger2.debug(tag, "dAnim()," + msg);
+	}
+
+	public static void logGift(String tag, String msg) {
+		Logger2.debug(tag, "dGift()," + msg);
+	}
+
+	public static void logGuard(String tag, String msg) {
+		Logger2.debug(tag, "dGuard()," + msg);
+	}
+
+	public static void logRoom(String tag, String msg) {
+		Logger2.debug(tag, "dRoom()," + msg);
+	}
+
+	public static void logServer(String tag, String msg) {
+		Logger2.debug(tag, "dServer()," + msg);
+	}
+
+	public static void logSwitch(String tag, String msg) {
+		Logger2.debug(tag, "dSwitch()," + msg);
+	}
 }
