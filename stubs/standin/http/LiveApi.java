@@ -137,7 +137,7 @@ public final class LiveApi {
     /** A reply of success carrying the content. */
     static String ok(Object content) throws JSONException {
         JSONObject reply = new JSONObject();
-        reply.put("code", 0);
+        reply.put("state", 0);
         reply.put("msg", "");
         reply.put("content", content);
         return reply.toString();
@@ -146,7 +146,7 @@ public final class LiveApi {
     /** A reply of failure. */
     static String fail(int code, String msg) throws JSONException {
         JSONObject reply = new JSONObject();
-        reply.put("code", code);
+        reply.put("state", code);
         reply.put("msg", msg);
         return reply.toString();
     }
