@@ -2,6 +2,7 @@ package com.eldanex.live.sdk.stats;
 
 import com.eldanex.live.lib.net.HttpHelper;
 import com.eldanex.live.lib.net.callback.HttpCallback;
+import com.eldanex.live.lib.net.request.RequestManager;
 import com.eldanex.live.lib.util.Logger2;
 import com.eldanex.live.sdk.BuildConfig2;
 import com.eldanex.live.sdk.LiveSDKManager;
@@ -54,6 +55,11 @@ import org.json.JSONObject;
  */
 public class RoomRequest {
     public static boolean enabled = false;
+
+    /** Drops every live request still under way; their callbacks hear nothing. */
+    public void cancelAll() {
+        RequestManager.getInstance().cancelAll();
+    }
 
     /**
      * 获取账户余额
