@@ -11,4 +11,7 @@ public interface InputMethodListener {
     void onSelectedPhotoClick();
 
     void onPhotoCancel();
+
+    /** The keyboard's send key was pressed. */
+    void onSend();
 }

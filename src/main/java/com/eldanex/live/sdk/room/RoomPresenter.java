@@ -177,7 +177,7 @@ public class RoomPresenter implements IEventCapacity {
         // the SDK, so later calls skip the lookup. An empty stored value is written back too, and
         // it then fails the check below.
         if (TextUtils.isEmpty(LiveSDKManager.getInstance().getWebToken())) {
-            webToken = PrefsUtil.getString(LiveSDKManager.getInstance().getContext(), "jufan", "jufan_web_token");
+            webToken = PrefsUtil.getString2(LiveSDKManager.getInstance().getContext(), "jufan", "jufan_web_token");
             RoomLogger.logRoomServer(TAG, "loginRoomServer(),webToken is NULL,get SharedPreference webToken:"
                     + (TextUtils.isEmpty(webToken) ? "empty" : "***"));
             LiveSDKManager.getInstance().setWebToken(webToken);
@@ -199,7 +199,7 @@ public class RoomPresenter implements IEventCapacity {
     public void liveRoomServer() {
         String webToken = LiveSDKManager.getInstance().getWebToken();
         if (TextUtils.isEmpty(webToken)) {
-            webToken = PrefsUtil.getString(LiveSDKManager.getInstance().getContext(), "jufan", "jufan_web_token");
+            webToken = PrefsUtil.getString2(LiveSDKManager.getInstance().getContext(), "jufan", "jufan_web_token");
             LiveSDKManager.getInstance().setWebToken(webToken);
         }
         RoomLogger.logRoomServer(TAG, "liveRoomServer(),TextUtils.isEmpty(webToken):" + TextUtils.isEmpty(webToken));
@@ -315,7 +315,7 @@ public class RoomPresenter implements IEventCapacity {
         logRoomEvent(getClass(), "onActivityPause", "acitivityPause(" + this + ")");
         // Lifecycle calls are ignored while no helper is set.
         if (lifecycleHelper != null)
-            lifecycleHelper.onPause();
+            lifecycleHelper.onActivityPause2();
     }
 
     /**
@@ -325,7 +325,7 @@ public class RoomPresenter implements IEventCapacity {
     public void onActivityResume() {
         logRoomEvent(getClass(), "onActivityResume", "onActivityResume(" + this + ")");
         if (lifecycleHelper != null)
-            lifecycleHelper.onResume();
+            lifecycleHelper.onActivityResume2();
     }
 
     /**
@@ -335,7 +335,7 @@ public class RoomPresenter implements IEventCapacity {
     public void onActivityStop() {
         logRoomEvent(getClass(), "onActivityStop", "onActivityStop(" + this + ")");
         if (lifecycleHelper != null)
-            lifecycleHelper.onStop();
+            lifecycleHelper.onActivityStop2();
     }
 
     /**
@@ -345,7 +345,7 @@ public class RoomPresenter implements IEventCapacity {
     public void onActivityStart() {
         logRoomEvent(getClass(), "onActivityStart", "onActivityStart(" + this + ")");
         if (lifecycleHelper != null)
-            lifecycleHelper.onStart();
+            lifecycleHelper.onActivityStart2();
     }
 
     /**
@@ -354,7 +354,7 @@ public class RoomPresenter implements IEventCapacity {
     public void onActivityDestroy() {
         logRoomEvent(getClass(), "onActivityDestroy", "onActivityDestroy(" + this + ")");
         if (lifecycleHelper != null) {
-            lifecycleHelper.onDestroy();
+            lifecycleHelper.onActivityDestroy2();
             // The helper is committed and cleared, so a second destroy call is a no-op.
             eventBus.commit(lifecycleHelper);
             lifecycleHelper = null;

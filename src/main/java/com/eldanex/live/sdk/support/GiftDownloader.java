@@ -133,7 +133,7 @@ public class GiftDownloader {
 
 	public void cancel() {
 		if (downloadTask != null) {
-			downloadTask.c();
+			downloadTask.unsubscribe();
 		}
 	}
 

@@ -62,14 +62,14 @@ public class MicRoomController extends LiveEventController implements IEventCapa
 
     public void updateMicUsers(final List<RoomMicUserInfo> micUsers, final short downloadConfig) {
         this.micUsers = micUsers;
-        this.liveModule.updateMics(micUsers, downloadConfig);
+        this.roomEngine.updateMics(micUsers, downloadConfig);
     }
 
     @Override
     public boolean release() {
         super.release();
-        if (this.liveModule != null) {
-            this.liveModule.stop();
+        if (this.roomEngine != null) {
+            this.roomEngine.stop();
         }
         // Mic control 1 goes out and the handler is reset. After that, the selected user is
         // entered again if there is one.
@@ -86,11 +86,11 @@ public class MicRoomController extends LiveEventController implements IEventCapa
     public void initLiveModule() {
         this.initMicUserInfo();
         // Needs micUserInfo set and videoViews filled by setupViews.
-        this.liveModule = new LiveController(this.activity, this.micUserInfo, this.videoViews.toArray(new RtpSDKVideoSurfaceView[this.videoViews.size()]));
-        ((LiveController) this.liveModule).showWaterMark(true, 0, 0, 368, 640, "water_mark_90x30.png");
-        this.eventBus.register(this.liveModule);
-        this.liveModule.setEventCapacity(this);
-        this.liveModule.start();
+        this.roomEngine = new LiveController(this.activity, this.micUserInfo, this.videoViews.toArray(new RtpSDKVideoSurfaceView[this.videoViews.size()]));
+        ((LiveController) this.roomEngine).showWaterMark(true, 0, 0, 368, 640, "water_mark_90x30.png");
+        this.eventBus.discard(this.roomEngine);
+        this.roomEngine.setDelegate(this);
+        this.roomEngine.start();
         Logger2.info(this.tag, "init qiju live module");
         // Login comes last, after the module is registered on the event bus and started.
         this.loginCmsServer();
@@ -239,37 +239,37 @@ public class MicRoomController extends LiveEventController implements IEventCapa
 
     @Override
     public void onActivityStart() {
-        if (this.liveModule != null) {
-            this.liveModule.onStart();
+        if (this.roomEngine != null) {
+            this.roomEngine.onActivityStart2();
         }
     }
 
     @Override
     public void onActivityResume() {
-        if (this.liveModule != null) {
-            this.liveModule.onResume();
+        if (this.roomEngine != null) {
+            this.roomEngine.onActivityResume2();
         }
     }
 
     @Override
     public void onActivityPause() {
-        if (this.liveModule != null) {
-            this.liveModule.onPause();
+        if (this.roomEngine != null) {
+            this.roomEngine.onActivityPause2();
         }
     }
 
     @Override
     public void onActivityStop() {
-        if (this.liveModule != null) {
-            this.liveModule.onStop();
+        if (this.roomEngine != null) {
+            this.roomEngine.onActivityStop2();
         }
     }
 
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
-        if (this.liveModule != null) {
-            this.liveModule.onDestroy();
+        if (this.roomEngine != null) {
+            this.roomEngine.onActivityDestroy2();
         }
         if (this.mainVideo != null) {
             this.contentView.removeView(this.mainVideo);
