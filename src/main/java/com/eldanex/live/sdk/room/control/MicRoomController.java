@@ -83,7 +83,7 @@ public class MicRoomController extends LiveEventController implements IEventCapa
     }
 
     @Override
-    public void initLiveModule() {
+    public void onReady() {
         this.initMicUserInfo();
         // Needs micUserInfo set and videoViews filled by setupViews.
         this.roomEngine = new LiveController(this.activity, this.micUserInfo, this.videoViews.toArray(new RtpSDKVideoSurfaceView[this.videoViews.size()]));
@@ -179,7 +179,7 @@ public class MicRoomController extends LiveEventController implements IEventCapa
             }
         });
         // Fixed slot order: 0 is the main video, 1 the left sub video, 2 the right sub video.
-        // initLiveModule copies this list into an array, so setupViews must run first or the array
+        // onReady copies this list into an array, so setupViews must run first or the array
         // is empty.
         this.videoViews.add(0, this.mainVideo);
         this.videoViews.add(1, this.subVideoLeft);
@@ -294,7 +294,7 @@ public class MicRoomController extends LiveEventController implements IEventCapa
     public void onUserSelected(final RoomUserInfo currentUser) {
         this.currentUser = currentUser;
         if (DisplayUtil.isNetworkAvailable((Context) this.activity)) {
-            // Needs micUserInfo from initLiveModule. Passes the local user's channel IDs.
+            // Needs micUserInfo from onReady. Passes the local user's channel IDs.
             this.requestMicConnectWithPid(true, currentUser.uid, this.micUserInfo.audioChannelID, this.micUserInfo.videoChannelID, this.micUserInfo.micChannelID);
         } else {
             ToastUtil.showToast(this.activity, AppResources.StringRes.li_net_error);

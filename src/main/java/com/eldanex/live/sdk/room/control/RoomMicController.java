@@ -3,7 +3,6 @@ package com.eldanex.live.sdk.room.control;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -56,9 +55,9 @@ public class RoomMicController extends PlayController implements
 	private MediaCmdHandler cmspManager;
 	private final String logTag = RoomMicController.class.getSimpleName();
 
-	private TextureView oldTextureView;
+	private View oldTextureView;
 	private ControlMode currentMode = ControlMode.NORMAL;
-	private List<TextureView> surfaceList = new ArrayList<TextureView>();
+	private List<View> surfaceList = new ArrayList<View>();
 	private List<RoomMicUserInfo> micUserList = new ArrayList<RoomMicUserInfo>();
 	private RoomMicUserInfo pendingMicInfo;
 	private ImageButton cancelButton;
