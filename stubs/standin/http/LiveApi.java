@@ -5,6 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.liveroom.LiveData;
@@ -24,6 +25,7 @@ public final class LiveApi {
 
     /** Registers the routes on ApiServer (which the caller starts). */
     public static void register() {
+        registerRelations();
         ApiServer.route(M + "cgi/login/qxiu", r -> {
             long uid = number(r.param("uid"));
             if (uid <= 0 || empty(r.param("accesstoken"))) {
@@ -107,6 +109,152 @@ public final class LiveApi {
             c.put("result", LiveData.setFollowing(user.uid, target, !LiveData.isFollowing(user.uid, target)));
             return ok(c);
         });
+    }
+
+    /** Routes of lists and relations: follow lists, ranks, guards, blacklist, room admins. */
+    private static void registerRelations() {
+        ApiServer.route(M + "cgi/user/otherFollowList", r -> userPage(LiveData.following(number(r.param("targetUid"))),
+                r, number(r.param("targetUid"))));
+        ApiServer.route(M + "cgi/user/otherFollowerList", r -> userPage(LiveData.followers(number(r.param("targetUid"))),
+                r, number(r.param("targetUid"))));
+        ApiServer.route(M + "cgi/rank/gongxian", r -> {
+            JSONArray list = new JSONArray();
+            int no = 0;
+            for (Map.Entry<Long, Long> e : LiveData.contributors(number(r.param("aid")))) {
+                LiveData.User user = LiveData.user(e.getKey());
+                JSONObject item = new JSONObject();
+                item.put("no", ++no);
+                item.put("userId", user.uid);
+                item.put("nick", user.name);
+                item.put("headImgSmall", user.head);
+                item.put("level", user.level);
+                item.put("amount", e.getValue());
+                item.put("upOrDown", 0);
+                item.put("gender", 0);
+                list.put(item);
+            }
+            JSONObject c = new JSONObject();
+            c.put("list", list);
+            return ok(c);
+        });
+        ApiServer.route("active.live-api.example/guard/info", r -> {
+            JSONArray goods = new JSONArray();
+            for (LiveData.GuardGoods g : LiveData.guardGoods()) {
+                JSONObject item = new JSONObject();
+                item.put("goodId", g.goodsId);
+                item.put("name", g.name);
+                item.put("duration", "30");
+                item.put("price", g.price);
+                item.put("desc", new JSONArray());
+                goods.put(item);
+            }
+            JSONObject c = new JSONObject();
+            c.put("jufan", goods);
+            c.put("qxiu", goods);
+            return ok(c);
+        });
+        ApiServer.route("active.live-api.example/guard/userinfo", r -> {
+            long anchorId = number(r.param("user_id"));
+            List<LiveData.Guard> guards = LiveData.guards(anchorId);
+            JSONObject c = new JSONObject();
+            c.put("guard_count", guards.size());
+            JSONObject mvp = new JSONObject();
+            LiveData.Guard best = null;
+            for (LiveData.Guard g : guards) {
+                if (best == null || g.level > best.level) {
+                    best = g;
+                }
+            }
+            if (best != null) {
+                mvp.put("user_id", best.uid);
+                mvp.put("headImgSmall", LiveData.user(best.uid).head);
+            }
+            c.put("guard_mvp", mvp);
+            return ok(c);
+        });
+        ApiServer.route(M + "cgi/user/toBlack", r -> {
+            LiveData.User user = LiveData.byToken(r.param("webToken"));
+            long target = number(r.param("tid"));
+            if (user == null || user.uid != number(r.param("uid")) || target <= 0) {
+                return fail(2, "not logged in");
+            }
+            boolean black = Boolean.parseBoolean(r.param("isBye"));
+            LiveData.setBlack(user.uid, target, black);
+            JSONObject c = new JSONObject();
+            c.put("uid", user.uid);
+            c.put("tid", target);
+            c.put("isBye", black);
+            c.put("msg", "");
+            return ok(c);
+        });
+        ApiServer.route(M + "cgi/user/isBlack", r -> {
+            long uid = number(r.param("uid"));
+            long target = number(r.param("tid"));
+            JSONObject c = new JSONObject();
+            c.put("uid", uid);
+            c.put("tid", target);
+            c.put("isBye", LiveData.isBlack(uid, target));
+            return ok(c);
+        });
+        ApiServer.route(M + "cgi/user/isStranger", r -> {
+            long uid = number(r.param("uid"));
+            long target = number(r.param("tid"));
+            JSONObject c = new JSONObject();
+            c.put("rs", LiveData.isFollowing(uid, target) || LiveData.isFollowing(target, uid) ? 0 : 1);
+            return ok(c);
+        });
+        ApiServer.route(M + "cgi/room/roomAdminInfoList", r -> {
+            JSONArray list = new JSONArray();
+            for (long uid : LiveData.admins(number(r.param("rid")))) {
+                LiveData.User user = LiveData.user(uid);
+                JSONObject item = new JSONObject();
+                item.put("id", user.uid);
+                item.put("nickname", user.name);
+                item.put("level", user.level);
+                item.put("headImgSmall", user.head);
+                list.put(item);
+            }
+            JSONObject c = new JSONObject();
+            c.put("list", list);
+            return ok(c);
+        });
+        ApiServer.route(M + "cgi/room/moidfyRoomAdmin", r -> {
+            LiveData.User user = LiveData.byToken(r.param("webToken"));
+            long roomId = number(r.param("rid"));
+            if (user == null || user.uid != number(r.param("opid")) || user.uid != roomId) {
+                return fail(3, "only the anchor sets the room's admins");
+            }
+            LiveData.setAdmin(roomId, number(r.param("tid")), "1".equals(r.param("type")));
+            JSONObject c = new JSONObject();
+            c.put("result", 0);
+            return ok(c);
+        });
+    }
+
+    /** A page of users (page from 1, "size" a page), each with whether the listed user follows them. */
+    private static String userPage(List<Long> uids, ApiServer.Request r, long owner) throws JSONException {
+        int size = (int) Math.max(1, number(r.param("size")));
+        int page = (int) Math.max(1, number(r.param("page")));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(uids.size(), page * size); i++) {
+            LiveData.User user = LiveData.user(uids.get(i));
+            JSONObject item = new JSONObject();
+            item.put("id", user.uid);
+            item.put("name", user.name);
+            item.put("level", user.level);
+            item.put("gender", 0);
+            item.put("head", user.head);
+            item.put("desc", "");
+            item.put("isfollow", LiveData.isFollowing(owner, user.uid));
+            list.put(item);
+        }
+        JSONObject pageInfo = new JSONObject();
+        pageInfo.put("totalpage", (uids.size() + size - 1) / size);
+        pageInfo.put("curpage", page);
+        JSONObject c = new JSONObject();
+        c.put("list", list);
+        c.put("page", pageInfo);
+        return ok(c);
     }
 
     /** The gift catalogue as the gift list bean reads it: categories, each with its list. */

@@ -65,6 +65,9 @@ public final class LiveData {
     private static final Map<Long, Long> income = new LinkedHashMap<>();
     private static final Map<Long, List<Guard>> guards = new LinkedHashMap<>();
     private static final List<Gift> gifts = new ArrayList<>();
+    private static final Map<Long, Map<Long, Long>> contributions = new LinkedHashMap<>();
+    private static final Map<Long, Set<Long>> blacklists = new LinkedHashMap<>();
+    private static final Map<Long, Set<Long>> admins = new LinkedHashMap<>();
     /** Coins a new user starts with. */
     public static long startingCoins = 1000;
 
@@ -196,7 +199,50 @@ public final class LiveData {
         sender.coins -= amount;
         user(anchorId).beans += amount;
         income.put(anchorId, roomIncome(anchorId) + amount);
+        contributions.computeIfAbsent(anchorId, k -> new LinkedHashMap<>()).merge(uid, amount, Long::sum);
         return true;
+    }
+
+    /** What each user gave an anchor, the most first. */
+    public static synchronized List<Map.Entry<Long, Long>> contributors(long anchorId) {
+        List<Map.Entry<Long, Long>> list = new ArrayList<>();
+        Map<Long, Long> given = contributions.get(anchorId);
+        if (given != null) {
+            for (Map.Entry<Long, Long> e : given.entrySet()) {
+                list.add(new java.util.AbstractMap.SimpleImmutableEntry<>(e.getKey(), e.getValue()));
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return list;
+    }
+
+    public static synchronized boolean isBlack(long uid, long target) {
+        Set<Long> set = blacklists.get(uid);
+        return set != null && set.contains(target);
+    }
+
+    public static synchronized void setBlack(long uid, long target, boolean black) {
+        Set<Long> set = blacklists.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+        if (black) {
+            set.add(target);
+        } else {
+            set.remove(target);
+        }
+    }
+
+    /** The admins of an anchor's room. */
+    public static synchronized List<Long> admins(long roomId) {
+        Set<Long> set = admins.get(roomId);
+        return set == null ? Collections.<Long>emptyList() : new ArrayList<>(set);
+    }
+
+    public static synchronized void setAdmin(long roomId, long uid, boolean admin) {
+        Set<Long> set = admins.computeIfAbsent(roomId, k -> new LinkedHashSet<>());
+        if (admin) {
+            set.add(uid);
+        } else {
+            set.remove(uid);
+        }
     }
 
     public static synchronized long roomIncome(long anchorId) {
