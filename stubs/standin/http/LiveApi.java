@@ -26,6 +26,7 @@ public final class LiveApi {
     /** Registers the routes on ApiServer (which the caller starts). */
     public static void register() {
         registerRelations();
+        registerSettings();
         ApiServer.route(M + "cgi/login/qxiu", r -> {
             long uid = number(r.param("uid"));
             if (uid <= 0 || empty(r.param("accesstoken"))) {
@@ -229,6 +230,43 @@ public final class LiveApi {
             c.put("result", 0);
             return ok(c);
         });
+    }
+
+    /** Routes of the room's settings and reports. */
+    private static void registerSettings() {
+        ApiServer.route(M + "cgi/setting/switch", r -> {
+            JSONObject params = new JSONObject();
+            params.put("connect", 0);
+            params.put("video.FramesPerSecond", 15);
+            params.put("video.Quality", 2);
+            params.put("audio.SampleRate", 44100);
+            params.put("audio.Channels", 1);
+            params.put("audio.BitsPerSample", 16);
+            params.put("audio.BandWidth", 64);
+            params.put("audio.PerPackTimes", 20);
+            JSONObject c = new JSONObject();
+            c.put("char.video.CodeType", 0);
+            c.put("short.video.ColorSpace", 0);
+            c.put("char.audio.CodeType", 0);
+            c.put("factory", 0);
+            c.put("params", params);
+            c.put("video.up", "rtmp://upload.streaming.example/live/");
+            c.put("video.bitrate.init", 600);
+            c.put("video.bitrate.max", 800);
+            c.put("video.bitrate.min", 300);
+            return ok(c);
+        });
+        ApiServer.route(M + "cgi/user/lastLive", r -> {
+            long uid = number(r.param("uid"));
+            JSONObject c = new JSONObject();
+            c.put("hit", String.valueOf(LiveRoomServer.members(uid).size()));
+            c.put("income", LiveData.roomIncome(uid));
+            c.put("lastMicTime", 0);
+            return ok(c);
+        });
+        for (String report : new String[] {"cgi/report/micClient", "cgi/hall/streamChange", "cgi/setting/setCsServer"}) {
+            ApiServer.route(M + report, r -> ok(new JSONObject()));
+        }
     }
 
     /** A page of users (page from 1, "size" a page), each with whether the listed user follows them. */
