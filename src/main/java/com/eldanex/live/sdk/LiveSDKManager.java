@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.eldanex.live.lib.util.Logger2;
+import com.eldanex.live.lib.util.PrefsUtil;
 import com.eldanex.live.sdk.bean.LiveRoomBean;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.bean.TaskStatusBean;
@@ -92,9 +93,13 @@ public class LiveSDKManager {
         this.accessToken = accessToken;
     }
 
+    /** Forgets the user, and the web token they had, kept or stored. */
     void clearUser() {
         setUser(0, "", "", "", "", "");
         webToken = "";
+        if (application != null) {
+            PrefsUtil.putString2(application, "jufan", "jufan_web_token", "");
+        }
         coin = "";
         bean = "";
     }

@@ -48,6 +48,7 @@ public class LiveSDKTest {
     public void loginThenEnterRoomJoinsTheRoomServer() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         LiveSDK.init(app, false);
+        LiveSDK.getInstance().clearUser();
         LiveSDK.getInstance().login(1001, "acc1001", "viewer", "", "openid1001", "token1001");
         LiveTestSupport.waitFor("the web token", () ->
                 !PrefsUtil.getString2(app, "jufan", "jufan_web_token").isEmpty());
