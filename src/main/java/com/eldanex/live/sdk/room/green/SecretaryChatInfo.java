@@ -3,42 +3,12 @@ package com.eldanex.live.sdk.room.green;
 /**
  * greenDAO entity. A conversation with the secretary (system) account in the private chat list.
  */
-public class SecretaryChatInfo {
-
-    public Long id;
-    public long selfId;
-    public long userId;
+public class SecretaryChatInfo extends UserPair {
 
     public SecretaryChatInfo(Long id, long selfId, long userId) {
-        this.id = id;
-        this.selfId = selfId;
-        this.userId = userId;
+        super(id, selfId, userId);
     }
 
     public SecretaryChatInfo() {
-    }
-
-    public Long getId() {
-        return this.id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public long getSelfId() {
-        return this.selfId;
-    }
-
-    public void setSelfId(long selfId) {
-        this.selfId = selfId;
-    }
-
-    public long getUserId() {
-        return this.userId;
-    }
-
-    public void setUserId(long userId) {
-        this.userId = userId;
     }
 }

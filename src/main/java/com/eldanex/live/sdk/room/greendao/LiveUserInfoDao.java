@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -79,24 +80,7 @@ public class LiveUserInfoDao extends AbstractDao<LiveUserInfo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LiveUserInfo entity) {
-        stmt.clearBindings();
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.uid);
-        String userName = entity.userName;
-        if (userName != null) {
-            stmt.bindString(3, userName);
-        }
-        String smallHeadImg = entity.smallHeadImg;
-        if (smallHeadImg != null) {
-            stmt.bindString(4, smallHeadImg);
-        }
-        stmt.bindLong(5, entity.level);
-        stmt.bindLong(6, entity.isFriend);
-        stmt.bindLong(7, entity.sex);
-        stmt.bindLong(8, entity.age);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -88,32 +89,7 @@ public class MSGDao extends AbstractDao<MSG, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, MSG entity) {
-        stmt.clearBindings();
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String content = entity.content;
-        if (content != null) {
-            stmt.bindString(2, content);
-        }
-        Long senderID = entity.senderID;
-        if (senderID != null) {
-            stmt.bindLong(3, senderID);
-        }
-        Long receiverID = entity.receiverID;
-        if (receiverID != null) {
-            stmt.bindLong(4, receiverID);
-        }
-        Long currentID = entity.currentID;
-        if (currentID != null) {
-            stmt.bindLong(5, currentID);
-        }
-        java.util.Date date = entity.date;
-        if (date != null) {
-            stmt.bindLong(6, date.getTime());
-        }
-        stmt.bindLong(7, entity.msgState);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -1,20 +1,15 @@
 package com.eldanex.live.sdk.room.greendao;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteStatement;
-
 import com.eldanex.live.sdk.room.green.RelationShip;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO of table "RELATION_SHIP": A friend of the user.
  */
-public class RelationShipDao extends AbstractDao<RelationShip, Long> {
+public class RelationShipDao extends UserPairDao<RelationShip> {
 
     public static final String TABLENAME = "RELATION_SHIP";
 
@@ -34,77 +29,15 @@ public class RelationShipDao extends AbstractDao<RelationShip, Long> {
     }
 
     public static void createTable(Database db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"RELATION_SHIP\" (" +
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," +
-                "\"SELF_ID\" INTEGER NOT NULL," +
-                "\"USER_ID\" INTEGER NOT NULL);");
+        createTable(db, TABLENAME, ifNotExists);
     }
 
     public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RELATION_SHIP\"");
+        dropTable(db, TABLENAME, ifExists);
     }
 
     @Override
-    protected final void bindValues(DatabaseStatement stmt, RelationShip entity) {
-        stmt.clearBindings();
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.selfId);
-        stmt.bindLong(3, entity.userId);
-    }
-
-    @Override
-    protected final void bindValues(SQLiteStatement stmt, RelationShip entity) {
-        stmt.clearBindings();
-        Long id = entity.id;
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.selfId);
-        stmt.bindLong(3, entity.userId);
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset) ? null : cursor.getLong(offset);
-    }
-
-    @Override
-    public RelationShip readEntity(Cursor cursor, int offset) {
-        return new RelationShip(
-                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
-                cursor.getLong(offset + 1),
-                cursor.getLong(offset + 2));
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, RelationShip entity, int offset) {
-        entity.id = cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
-        entity.selfId = cursor.getLong(offset + 1);
-        entity.userId = cursor.getLong(offset + 2);
-    }
-
-    @Override
-    protected final Long updateKeyAfterInsert(RelationShip entity, long rowId) {
-        entity.id = rowId;
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(RelationShip entity) {
-        return entity != null ? entity.id : null;
-    }
-
-    @Override
-    public boolean hasKey(RelationShip entity) {
-        return entity.id != null;
-    }
-
-    @Override
-    protected final boolean isEntityUpdateable() {
-        return true;
+    protected RelationShip newEntity(Long id, long selfId, long userId) {
+        return new RelationShip(id, selfId, userId);
     }
 }
