@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.eldanex.live.lib.util.DisplayUtil;
 import com.eldanex.live.sdk.AppResources;
 import com.eldanex.live.sdk.media.MediaClickListener;
-import com.eldanex.live.sdk.photopicker.model.PhotoItem;
+import com.eldanex.live.sdk.photopicker.entity.PhotoItem;
 
 import java.io.File;
 import java.util.List;

@@ -338,10 +338,10 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         if (messages.size() >= 100) {
             messages.remove(messages.size() - 1);
         }
-        // adapter.e() is called only while scrollState is 0. Entries added during a scroll are not
+        // adapter.notifyDataSetChanged() is called only while scrollState is 0. Entries added during a scroll are not
         // passed to it until a later add or clearMessages.
         if (scrollState == 0) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -377,7 +377,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                     messages.get(j1).guardLevel = item.guardLevel;
                     messages.get(j1).mode = item.mode;
                     if (scrollState == 0) {
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                     return;
                 } else {
@@ -396,7 +396,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
             messages.remove(messages.size() - 1);
         }
         if (scrollState == 0) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -410,7 +410,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         item.content = s;
         messages.add(0, item);
         if (scrollState == 0) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -424,7 +424,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         item.content = s;
         messages.add(0, item);
         if (scrollState == 0) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -440,7 +440,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         item.content = "送了1个新礼物（更新才能看礼物效果哦）！";
         messages.add(0, item);
         if (scrollState == 0) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -466,7 +466,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
             messages.remove(messages.size() - 1);
         }
         if (scrollState == 0) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -475,7 +475,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
             messages.clear();
         }
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -46,7 +46,7 @@ import java.util.List;
  * actions, and a topic list that pages in on pull-up. Data comes from the presenter, which calls
  * back through the view methods below.
  */
-public class PersonalMainActivity extends BaseFragmentActivity implements View.OnClickListener, MessagePopMenuCallback,
+public class PersonalMainActivity extends BaseFragmentActivity implements View.OnClickListener, UserStatsView,
         PullToRefreshBase.OnRefreshListener2 {
 
     public PersonalMainPresenter presenter;

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class RoomActivity extends RoomBaseActivity implements
-        View.OnClickListener, ConversationItem, Observer {
+        View.OnClickListener, RoomViewContext, Observer {
 
     private TextView logView;
 
@@ -740,8 +740,8 @@ public class RoomActivity extends RoomBaseActivity implements
     }
 
     @Override
-    public void switchRoom(LiveRoomBean roomBean, boolean isSwitching) {
-        super.switchRoom(roomBean, isSwitching);
+    public void transSwitchRoom(LiveRoomBean roomBean, boolean isSwitching) {
+        super.transSwitchRoom(roomBean, isSwitching);
         if (isSwitching) {
             // destroy views
             flyLayout.removeAllViews();

@@ -1955,7 +1955,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			// The admin list is requested again. The check below uses the current list, since the
 			// reply arrives later through onEventControlList.
 			roomCommandSender.getRoomAdminList(getRoomParams().roomId);
-			ChatUserInfoDialog chatUserInfoDialog = new SDKRoomProxyControlBar(this);
+			RoomUserInfoDialog chatUserInfoDialog = new SDKRoomProxyControlBar(this);
 			chatUserInfoDialog.setUserId(userInfo.userId);
 			chatUserInfoDialog.setRoomLogicManager(roomLogicManager);
 			if (roomLogicManager.isOfficialAdmin() || roomLogicManager.isAnchor() || isControlUser(roomLogicManager.getUserId()) || roomLogicManager.isSuperAdmin())

@@ -33,7 +33,7 @@ import com.eldanex.live.sdk.BaseRoomInfo;
 import com.eldanex.live.sdk.LiveConfig;
 import com.eldanex.live.sdk.LiveSDKManager;
 import com.eldanex.live.sdk.R;
-import com.eldanex.live.sdk.adapter.RoomUsersAdapter;
+import com.eldanex.live.sdk.adapter.UserListAdapter;
 import com.eldanex.live.sdk.bean.CharmListBean;
 import com.eldanex.live.sdk.bean.FollowBean;
 import com.eldanex.live.sdk.bean.FollowStateBean;
@@ -97,7 +97,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 
 	/** 用于存放列表以及listener **/
 	protected ArrayList<RoomUserInfo> userList = null;
-	private RoomUsersAdapter usersAdapter;
+	private UserListAdapter usersAdapter;
 	private RoomUserInfo roomUserInfo;
 	private RoomPresenter roomPresenter;
 	private Handler handler;
@@ -595,7 +595,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 		// the same list. setJson runs only at creation.
 		if (userList == null) {
 			userList = new ArrayList<RoomUserInfo>();
-			usersAdapter = new RoomUsersAdapter(userList);
+			usersAdapter = new UserListAdapter(userList);
 			usersList.setAdapter(usersAdapter);
 			usersAdapter.setJson(roomUserInfo);
 		} else {

@@ -50,7 +50,7 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
 	private LinearLayout mIndicatorContainer;
 	private TextView mSendText;
 	private TextView mMoneyText;
-	private ArrayList<GiftPageLayout> mPageLayouts;
+	private ArrayList<NotRoomGiftPageLayout> mPageLayouts;
 	private ViewPageAdapter mPageAdapter;
 	private int mCurrentPage;
 	private GiftSendView mGiftSendView;
@@ -174,7 +174,7 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
 	private void loadGifts() {
 		mDataLoaded = true;
 		if (mPageLayouts == null) {
-			mPageLayouts = new ArrayList<GiftPageLayout>();
+			mPageLayouts = new ArrayList<NotRoomGiftPageLayout>();
 		} else {
 			mPageLayouts.clear();
 		}
@@ -188,7 +188,7 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
 		// so 3 pages, the last holding only index 16.
 		int pageCount = gifts.size() % GIFT_PER_PAGE == 0 ? gifts.size() / GIFT_PER_PAGE : (gifts.size() / GIFT_PER_PAGE + 1);
 		for (int page = 0; page < pageCount; page++) {
-			GiftPageLayout pageLayout = new GiftPageLayout(getContext());
+			NotRoomGiftPageLayout pageLayout = new NotRoomGiftPageLayout(getContext());
 			int startIndex = page * GIFT_PER_PAGE;
 			// Clamps the last page to the list size, so 17 gifts end page 2 at 17, not 24.
 			int endIndex = (page + 1) * GIFT_PER_PAGE > gifts.size() ? gifts.size() : (page + 1) * GIFT_PER_PAGE;

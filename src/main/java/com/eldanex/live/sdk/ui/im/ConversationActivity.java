@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * 私聊窗口
  */
 public class ConversationActivity extends BaseFragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener, IMMessageListView.LoadMoreListener,
-        EmojiClickListener, MessageResendCallback {
+        EmojiClickListener, MessageListener {
 
     private static final String TAG = "ConversationActivity";
 

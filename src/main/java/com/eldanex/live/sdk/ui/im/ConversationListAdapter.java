@@ -34,9 +34,9 @@ import org.json.JSONObject;
  */
 public class ConversationListAdapter extends RecyclerView.Adapter<ConversationListAdapter.ConversationViewHolder> {
 
-    private List<ConversationItem> conversations;
+    private List<ConversationInfo> conversations;
 
-    public ConversationListAdapter(List<ConversationItem> conversations) {
+    public ConversationListAdapter(List<ConversationInfo> conversations) {
         this.conversations = conversations;
     }
 
@@ -58,7 +58,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
 
     public void bindConversation(ConversationViewHolder holder, int position) {
         // The holder keeps the item so its click handlers can reach it later.
-        ConversationItem jufan = conversations.get(position);
+        ConversationInfo jufan = conversations.get(position);
         holder.setJufanConversation(jufan);
         MessageContent latestMessage = jufan.conversation.getLatestMessage();
         if (latestMessage == null) {
@@ -115,7 +115,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         private TextView content;
         private TextView time;
         private TextView badge;
-        private ConversationItem conversation;
+        private ConversationInfo conversation;
         private LevelLayout level;
 
         public ConversationViewHolder(View itemView) {
@@ -131,7 +131,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
             itemView.setOnLongClickListener(this);
         }
 
-        public void setJufanConversation(ConversationItem conversation) {
+        public void setJufanConversation(ConversationInfo conversation) {
             this.conversation = conversation;
         }
 

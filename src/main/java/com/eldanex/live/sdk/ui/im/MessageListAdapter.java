@@ -57,8 +57,8 @@ import org.json.JSONObject;
  */
 public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.MessageViewHolder> {
     private List<MessageItem> messages;
-    MessagePopMenuCallback popMenuCallback;
-    MessageResendCallback messageResendCallback;
+    MessageActionListener popMenuCallback;
+    MessageListener messageResendCallback;
     /**
      * When false, tapping an image or voice bubble shows a toast instead of opening the picture
      * viewer or playing audio. Text and gift taps are unaffected.
@@ -76,11 +76,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
      * Holders copy both callbacks when they are created. Set them before the list is first laid
      * out, because holders that already exist keep the old values.
      */
-    public void setPopMenuCallback(MessagePopMenuCallback popMenuCallback) {
+    public void setPopMenuCallback(MessageActionListener popMenuCallback) {
         this.popMenuCallback = popMenuCallback;
     }
 
-    public void setMessageResendCallback(MessageResendCallback messageResendCallback) {
+    public void setMessageResendCallback(MessageListener messageResendCallback) {
         this.messageResendCallback = messageResendCallback;
     }
 
@@ -158,7 +158,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                                                 // This is the holder's copy of the resend callback,
                                                 // taken when the holder was created.
                                                 if (messageResendCallback != null) {
-                                                    messageResendCallback.onResend(message);
+                                                    messageResendCallback.onMessage(message);
                                                 }
                                                 break;
                                             case DialogInterface.BUTTON_NEGATIVE:
@@ -597,8 +597,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         public MessageItem nextMessage;
 
         PopupWindow popupWindow;
-        MessagePopMenuCallback popMenuCallback;
-        MessageResendCallback messageResendCallback;
+        MessageActionListener popMenuCallback;
+        MessageListener messageResendCallback;
 
         /**
          * The avatar and the content container both route their clicks to the subclass's onClick.
@@ -616,11 +616,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             contentContainer.setOnClickListener(this);
         }
 
-        public void setPopMenuCallback(MessagePopMenuCallback popMenuCallback) {
+        public void setPopMenuCallback(MessageActionListener popMenuCallback) {
             this.popMenuCallback = popMenuCallback;
         }
 
-        public void setMessageResendCallback(MessageResendCallback messageResendCallback) {
+        public void setMessageResendCallback(MessageListener messageResendCallback) {
             this.messageResendCallback = messageResendCallback;
         }
 
@@ -698,10 +698,10 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                         // onLongClick.
                         popupWindow.dismiss();
                         if(text.equals("复制")) {
-                            popMenuCallback.onCopy(message);
+                            popMenuCallback.onMessageFailed(message);
                         }
                         if(text.equals("删除")) {
-                            popMenuCallback.onDelete(message);
+                            popMenuCallback.onMessageSent(message);
                             if(message.message.getContent() instanceof VoiceMessage) {
                                 Uri uri = ((VoiceMessage) message.message.getContent()).getUri();
                                 AudioPlayer.getInstance().stopIfPlaying(uri);

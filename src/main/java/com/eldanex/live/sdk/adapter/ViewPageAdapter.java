@@ -1,4 +1,4 @@
-package com.eldanex.live.sdk.ui;
+package com.eldanex.live.sdk.adapter;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -8,9 +8,13 @@ import com.eldanex.live.lib.util.Logger2;
 
 import java.util.List;
 
-public class ChatPagerAdapter extends PagerAdapter {
+public class ViewPageAdapter extends PagerAdapter {
 
-	private List<ViewGroup> pageViews;
+	private List<? extends View> pageViews;
+
+	public ViewPageAdapter(List<? extends View> pageViews) {
+		this.pageViews = pageViews;
+	}
 
 	@Override
 	public int getCount() {
