@@ -518,6 +518,8 @@ public final class AppResources {
         public static final int li_sdk_msg_send_fast = R.string.li_sdk_msg_send_fast;
         public static final int li_sdk_network_cut_error = R.string.li_sdk_network_cut_error;
         public static final int li_sdk_network_unreachable = R.string.li_sdk_network_unreachable;
+        public static final int li_sdk_relogin = R.string.li_sdk_relogin;
+        public static final int li_sdk_relogin_tip = R.string.li_sdk_relogin_tip;
         public static final int li_sdk_room_allow_camera = R.string.li_sdk_room_allow_camera;
         public static final int li_sdk_room_allow_mic = R.string.li_sdk_room_allow_mic;
         public static final int li_sdk_room_follow_anchor = R.string.li_sdk_room_follow_anchor;

@@ -82,7 +82,7 @@ public class PersonalMainPresenter implements PersonalMainView {
         // When offline, only a toast is shown. No request is sent and the loading flags stay
         // false.
         if (!DisplayUtil.isNetworkAvailable(LiveSDKManager.getInstance().getApplication())) {
-            view.showToast(AppResources.StringRes.li_net_error);
+            view.showToastResId(AppResources.StringRes.li_net_error);
         } else {
             api.getFollowingList(uid, followingPage, 100);
             api.getFollowerList(uid, followerPage, 100);
@@ -154,9 +154,9 @@ public class PersonalMainPresenter implements PersonalMainView {
         // The network check comes first, then the self-follow check. The result of api.follow
         // arrives in onEventFollow.
         if (!DisplayUtil.isNetworkAvailable(LiveSDKManager.getInstance().getApplication())) {
-            view.showToast(AppResources.StringRes.li_net_error);
+            view.showToastResId(AppResources.StringRes.li_net_error);
         } else if (uid == LiveSDKManager.getInstance().getUserId()) {
-            view.showToast("自己不能关注自己！");
+            view.showToastMessage("自己不能关注自己！");
         } else {
             api.follow(uid);
         }
@@ -180,9 +180,9 @@ public class PersonalMainPresenter implements PersonalMainView {
         Logger2.log(TAG, "CLASS PersonalMainPresenter,FUNC onEventFollow(),RUN...");
         if (event.isSuccess()) {
             if (event.isFollow) {
-                view.showToast("关注成功！");
+                view.showToastMessage("关注成功！");
             } else {
-                view.showToast("取消关注成功!");
+                view.showToastMessage("取消关注成功!");
             }
             // Whatever the target, the signed-in user's own following list is requested (page 0,
             // 20 items). onEventOtherFollowList only takes it when this page shows that same user.
@@ -245,7 +245,7 @@ public class PersonalMainPresenter implements PersonalMainView {
             if (event.getCode() == 200300) {
                 MessageDispatcher.getInstance().post(new RoomEvents.Close());
             } else {
-                view.showToast(event.getMessage());
+                view.showToastMessage(event.getMessage());
             }
         }
     }
@@ -271,7 +271,7 @@ public class PersonalMainPresenter implements PersonalMainView {
         Logger2.log(TAG, "onEventToBlack(),isBlack:" + event.bye);
         // Result of a blacklist action. isBlack2 mirrors event.bye only on success.
         if (event.isSuccess()) {
-            view.showToast(event.message);
+            view.showToastMessage(event.message);
             if (event.bye) {
                 isBlack2 = true;//此用户已经是黑名单
             } else {
@@ -281,7 +281,7 @@ public class PersonalMainPresenter implements PersonalMainView {
             if (event.getCode() == 200300) {
                 MessageDispatcher.getInstance().post(new RoomEvents.Close());
             } else {
-                view.showToast(event.getMessage());
+                view.showToastMessage(event.getMessage());
             }
         }
     }
@@ -488,23 +488,23 @@ public class PersonalMainPresenter implements PersonalMainView {
                 return;
             }
             if (event.curPage > event.totalPage) {
-                view.showToast("已加载全部!");
+                view.showToastMessage("已加载全部!");
                 return;
             }
             // Page 0 replaces all posts. An empty first page toasts only once topicHasMore has
             // been set by an earlier merge.
             if (event.curPage == 0) {
                 if (event.posts.size() == 0 && topicHasMore) {
-                    view.showToast("已加载全部!");
+                    view.showToastMessage("已加载全部!");
                 }
                 topicList.curPage = event.curPage;
                 topicList.posts.clear();
                 topicList.posts.addAll(event.posts);
             } else if (event.curPage < topicList.curPage + 1) {
-                view.showToast("已加载全部!");
+                view.showToastMessage("已加载全部!");
             } else {
                 if (event.posts.isEmpty() && topicHasMore) {
-                    view.showToast("已加载全部!");
+                    view.showToastMessage("已加载全部!");
                 }
                 topicList.curPage = event.curPage;
                 topicList.posts.addAll(event.posts);
@@ -516,7 +516,7 @@ public class PersonalMainPresenter implements PersonalMainView {
         }
         // Reached on failure too, and on success after a merge.
         if (event.hasMessage()) {
-            view.showToast(event.getMessage());
+            view.showToastMessage(event.getMessage());
         }
     }
 
@@ -595,9 +595,9 @@ public class PersonalMainPresenter implements PersonalMainView {
                 }
                 view.hideLoading();
                 if (event.hasMessage()) {
-                    view.showToast(event.getMessage());
+                    view.showToastMessage(event.getMessage());
                 } else {
-                    view.showToast("点赞失败！");
+                    view.showToastMessage("点赞失败！");
                 }
             }
         }

@@ -115,6 +115,10 @@ public class RoomPresenter implements IEventCapacity {
 
     public int getRoomMode() { return roomParams.roomMode; }
 
+    public long getAnchorId() { return roomParams.anchorId; }
+
+    public String getAnchorName() { return roomParams.anchorName; }
+
     public boolean isStreaming() {
         return LiveSDKManager.getInstance().isStreaming();
     }

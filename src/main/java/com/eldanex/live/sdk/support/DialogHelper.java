@@ -10,11 +10,12 @@ import com.eldanex.live.lib.widget.ui.BaseDialog;
 import com.eldanex.live.lib.widget.ui.CommonDialog;
 import com.eldanex.live.sdk.AppResources.StringRes;
 import com.eldanex.live.sdk.room.event.RoomEvents;
+import com.eldanex.live.sdk.stats.RoomRequest;
 
 public class DialogHelper {
 
 	public static Dialog createDialog(Context context) {
-		Dialog dialog = new BaseDialog(context).setCancelable(false).setCanceledOnTouchOutside(false).create(true);
+		Dialog dialog = new BaseDialog(context).withCancelable(false).withCanceledOnTouchOutside(false).create(true);
 		return dialog;
 	}
 
@@ -78,5 +79,27 @@ public class DialogHelper {
 				context.getString(StringRes.li_sdk_room_gift_error_no_money), 
 				context.getString(StringRes.li_recharge), context.getString(StringRes.li_btn_cancel), 
 				onClickListener, null, true);
+	}
+
+	/**
+	 * The servers refused the user's web token (code 401): the user may log in again with the
+	 * host's account, which fetches a new token.
+	 */
+	public static void showReLoginDialog(Context context) {
+		CommonDialog dialog = createAlertDialog(context, null, context.getString(StringRes.li_sdk_relogin_tip),
+				context.getString(StringRes.li_sdk_relogin), context.getString(StringRes.li_btn_cancel),
+				new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (which == DialogInterface.BUTTON_POSITIVE) {
+							new RoomRequest().loginQxiu();
+						}
+						dialog.dismiss();
+					}
+				}, null, true);
+		if (dialog != null) {
+			dialog.show();
+		}
 	}
 }
