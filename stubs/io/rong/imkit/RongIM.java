@@ -11,8 +11,8 @@ import io.rong.imlib.model.MessageContent;
 import standin.im.ImServer;
 
 /**
- * Stand-in for Rong IM's kit entry: init, the connection status listener, logout and the
- * insertion of local records (call records) into a conversation.
+ * Stand-in for Rong IM's kit entry: init, the kit's receive listener, the connection status
+ * listener, logout and the insertion of local records (call records) into a conversation.
  */
 public class RongIM {
     private static final RongIM instance = new RongIM();
@@ -24,6 +24,11 @@ public class RongIM {
 
     public static RongIM getInstance() {
         return instance;
+    }
+
+    /** The kit's receive listener: it hears what the client's own listener leaves unhandled. */
+    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        RongIMClient.setKitReceiveMessageListener(listener);
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {

@@ -84,6 +84,7 @@ public class RongIMClient {
     private static final RongIMClient instance = new RongIMClient();
     private static final Map<String, Class<? extends MessageContent>> types = new HashMap<>();
     private static OnReceiveMessageListener receiveListener;
+    private static OnReceiveMessageListener kitReceiveListener;
     private static ConnectionStatusListener statusListener;
 
     static {
@@ -113,6 +114,14 @@ public class RongIMClient {
         receiveListener = listener;
     }
 
+    /**
+     * The kit's listener ({@code RongIM.setOnReceiveMessageListener}): it hears each message that
+     * the client's own listener leaves unhandled (returns false for).
+     */
+    public static void setKitReceiveMessageListener(OnReceiveMessageListener listener) {
+        kitReceiveListener = listener;
+    }
+
     public static void setConnectionStatusListener(ConnectionStatusListener listener) {
         statusListener = listener;
     }
@@ -129,8 +138,10 @@ public class RongIMClient {
         }
         instance.currentUserId = userId;
         ImServer.attach(userId, envelope -> instance.post(() -> {
-            if (receiveListener != null) {
-                receiveListener.onReceived(instance.toMessage(envelope), 0);
+            Message message = instance.toMessage(envelope);
+            boolean handled = receiveListener != null && receiveListener.onReceived(message, 0);
+            if (!handled && kitReceiveListener != null) {
+                kitReceiveListener.onReceived(message, 0);
             }
         }));
         instance.post(() -> {

@@ -14,7 +14,7 @@ import com.eldanex.live.sdk.room.im.MSGManager;
 import com.eldanex.live.sdk.stats.RoomRequest;
 import com.eldanex.live.sdk.ui.CreateRoomActivity;
 
-import io.rong.imlib.RongIMClient;
+import io.rong.imkit.RongIM;
 
 /**
  * The live SDK's entry for the host app: init once, log the host's user in, then enter a room
@@ -140,11 +140,12 @@ public class LiveSDK {
     }
 
     /**
-     * Starts the SDK's own work for the logged-in user: private messages are received, and the
+     * Starts the SDK's own work for the logged-in user: private messages are received (through
+     * the IM kit's listener, which the host app's own client listener leaves in place), and the
      * gift list and the account balance are fetched.
      */
     public void start() {
-        RongIMClient.setOnReceiveMessageListener(MSGManager.getInstance());
+        RongIM.setOnReceiveMessageListener(MSGManager.getInstance());
         RoomRequest request = new RoomRequest();
         request.getGiftList();
         request.getAccountBalance();

@@ -31,7 +31,8 @@ import standin.im.ImServer;
 
 /**
  * A private message to the logged-in user arrives through the IM client: MSGManager stores it
- * through the chat database's DAOs, where it is read back, and hands it to the chat screens.
+ * through the chat database's DAOs, where it is read back, and hands it to the chat screens; the
+ * host app's own listener hears it as well.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MSGManagerTest {
@@ -57,6 +58,7 @@ public class MSGManagerTest {
     @After
     public void tearDown() {
         MessageDispatcher.getInstance().commit(screen);
+        RongIMClient.setOnReceiveMessageListener(null);
         RongIMClient.getInstance().logout();
     }
 
@@ -66,6 +68,12 @@ public class MSGManagerTest {
         LiveSDK.getInstance().initUser(5005, "acc5005", "me", "", "openid", "token");
         RongIMClient.connect(ImServer.issueToken("5005"), null);
         LiveSDK.getInstance().start();
+        // The host app's friend chat then installs its own client listener (FriendChatManager).
+        List<io.rong.imlib.model.Message> hostGot = Collections.synchronizedList(new ArrayList<>());
+        RongIMClient.setOnReceiveMessageListener((message, left) -> {
+            hostGot.add(message);
+            return false;
+        });
         LiveTestSupport.waitFor("the IM connection", () -> "5005".equals(RongIMClient.getInstance().getCurrentUserId()));
 
         ImServer.send(Conversation.ConversationType.PRIVATE.getValue(), "6006", "5005", "RC:TxtMsg",
@@ -83,5 +91,6 @@ public class MSGManagerTest {
         assertEquals(MSG.NO_READ, msg.getMsgState());
         assertEquals(6006, msg.getSender().getUid());
         assertTrue(screen.got.get(0).message.getContent() instanceof TextMessage);
+        assertEquals(1, hostGot.size());
     }
 }
