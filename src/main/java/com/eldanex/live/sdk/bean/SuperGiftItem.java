@@ -6,13 +6,13 @@ public class SuperGiftItem {
     public long userId;
     public String userName;
     public String anchorName;
-    public String headUrl;
+    public String userHead;
 
     public SuperGiftItem(GiftBean gift, long userId, String userName, String anchorName, String headUrl) {
         this.gift = gift;
         this.userId = userId;
         this.userName = userName;
         this.anchorName = anchorName;
-        this.headUrl = headUrl;
+        this.userHead = headUrl;
     }
 }
