@@ -51,9 +51,7 @@ public class RoomParams extends BaseRoomInfo {
 
     /** Room servers; the first one is used. */
     public ArrayList<ServerBean> servers;
-    /** The chat (cs) server of the anchor. */
-    public ServerBean anchorInfo;
-    /** The media (cms) server that mics connect to. */
+    /** The room's server and the media (cs/cms) server that mics connect to. */
     public ServerBean serverAddress;
 
     @Override

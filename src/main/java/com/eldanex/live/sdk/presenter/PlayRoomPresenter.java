@@ -34,14 +34,14 @@ public class PlayRoomPresenter extends RoomBasePresenter {
      * 连接房间服务器
      */
     public void connectRoomServer(){
-        // anchorInfo is made non-null first because its cs fields are read below. setRoomParams
+        // serverAddress is made non-null first because its cs fields are read below. setRoomParams
         // must have been called before this.
         ensureRoomConfig();
         // Only the first listed server is used. With no servers, the address is fetched and
         // arrives in onEventRoomServerAddress.
         if(getRoomParams().servers!=null&&getRoomParams().servers.size()>0){
             ServerBean server=getRoomParams().servers.get(0);
-            ServerBean csInfo=getRoomParams().anchorInfo;
+            ServerBean csInfo=getRoomParams().serverAddress;
             MessageDispatcher.getInstance().post(new ConfigEvent.RoomServerAddressBro(server.host,server.port,csInfo.csId,csInfo.csPort,csInfo.csHost));
             RoomManager.getInstance().onRoomServerConfig(server.host,server.port);
         }else{
@@ -51,8 +51,8 @@ public class PlayRoomPresenter extends RoomBasePresenter {
 
 
     private void ensureRoomConfig() {
-        if(getRoomParams().anchorInfo==null){
-            getRoomParams().anchorInfo=new ServerBean();
+        if(getRoomParams().serverAddress==null){
+            getRoomParams().serverAddress=new ServerBean();
         }
     }
 
