@@ -42,7 +42,7 @@ public class ContributionAdapter extends RecyclerView.Adapter<ContributionAdapte
      */
     public void setHeaderView(View view){
         headerView = view;
-        d(0);
+        notifyItemInserted(0);
     }
 
     @Override

@@ -98,12 +98,12 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
                 giftImage.setImageURI(Uri.parse(gift.url));
             } else {
                 // 加载动图
-                com.facebook.imagepipeline.l.b_2 request = com.facebook.imagepipeline.l.c_2.a(Uri.parse(gift.gifUrl1))
-                        .a(com.facebook.imagepipeline.l.b_2.a_2.SMALL).l();
-                com.facebook.drawee.c.a_2 controller = com.facebook.drawee.a.a.a_2.a()
-                        .a(false)
-                        .b(request)
-                        .h();
+                com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.gifUrl1))
+                        .setCacheChoice(com.facebook.imagepipeline.request.ImageRequest.CacheChoice.SMALL).build();
+                com.facebook.drawee.interfaces.DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setAutoPlayAnimations(false)
+                        .setImageRequest(request)
+                        .build();
 
                 giftImage.setController(controller);
                 comboIcon.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class GuardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
     public void setGuardList(List<RoomUserBean> guards) {
         splitGuards(guards);
-        e();
+        notifyDataSetChanged();
     }
 
     //分类一下守护团 激活有效的和无效的

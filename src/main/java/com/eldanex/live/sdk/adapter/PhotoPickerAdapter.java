@@ -165,7 +165,7 @@ public class PhotoPickerAdapter extends BaseAdapter {
 
 				String thumbPath = photo.getPath();
 
-				ImageRequest build = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(thumbPath))).setResizeOptions(resizeOptions).a(true).build();
+				ImageRequest build = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(thumbPath))).setResizeOptions(resizeOptions).setAutoRotateEnabled(true).build();
 
 				// Passing the old controller lets Fresco reuse it when the cell is recycled
 				// instead of building a new one.

@@ -73,11 +73,11 @@ public class RoomAnchorAdapter extends PagerAdapter {
         anchor_img.setVisibility(View.VISIBLE);
         WeakReference<ImageView> iv_anchor_imgWeakReference = new WeakReference<ImageView>(anchor_img);
         // 裁剪成全屏并模糊处理的主播头像
-        Glide.a(activity).a(Uri.parse(anchors.get(index).midHeadImg))
-                .a(AppResources.DrawableRes.room_live_finish_bg)
-                .a(com.bumptech.glide.load.b.b_2.ALL)
-                .a(new Transformation[]{new b.a.b.a.b_2(activity, DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight(), b.a.b.a.b_2.a_2.CENTER),new b.a.b.a.a_2(activity,25,2)})
-                .a(iv_anchor_imgWeakReference.get());
+        Glide.with(activity).load(Uri.parse(anchors.get(index).midHeadImg))
+                .placeholder(AppResources.DrawableRes.room_live_finish_bg)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.CropTransformation(activity, DisplayUtil.getScreenWidth(), DisplayUtil.getScreenHeight(), jp.wasabeef.glide.transformations.CropTransformation.CropType.CENTER),new jp.wasabeef.glide.transformations.BlurTransformation(activity,25,2)})
+                .into(iv_anchor_imgWeakReference.get());
 
         container.addView(view);
         // The view id is set to the page position so destroyItem can find the view again by

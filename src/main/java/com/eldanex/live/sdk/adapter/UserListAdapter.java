@@ -88,7 +88,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
             if (item != null && item.headImgSmall != null) {
                 avatar.setImageURI(Uri.parse(item.headImgSmall));
             } else {
-                avatar.setImageURI(null);
+                avatar.setImageURI((Uri) null);
             }
             if(item.level > 0) {
                 // The drawable is looked up by name. For example, level 7 resolves to

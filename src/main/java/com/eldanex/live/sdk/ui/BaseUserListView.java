@@ -49,7 +49,7 @@ public abstract class BaseUserListView extends FrameLayout implements AttentionL
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Pages are zero-based, and nothing is requested on the last page or while a
@@ -57,10 +57,10 @@ public abstract class BaseUserListView extends FrameLayout implements AttentionL
                 if (!(BaseUserListView.this.currentPage < BaseUserListView.this.totalPages - 1) || loading) {
                     return;
                 }
-                // A request fires only when scrolling stops and layoutManager.n() equals the last
+                // A request fires only when scrolling stops and layoutManager.findLastVisibleItemPosition() equals the last
                 // index of users.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && layoutManager.n() == users.size() - 1) {
+                        && layoutManager.findLastVisibleItemPosition() == users.size() - 1) {
                     loadPage(currentPage + 1);
                 }
             }
@@ -120,7 +120,7 @@ public abstract class BaseUserListView extends FrameLayout implements AttentionL
             if (user.userId == anchorId) {
                 user.isFollow = isAttention;
                 if (adapter != null) {
-                    adapter.c(i);
+                    adapter.notifyItemChanged(i);
                 }
                 return;
             }

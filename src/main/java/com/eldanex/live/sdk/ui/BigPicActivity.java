@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.eldanex.live.lib.dispatch.MessageDispatcher;
 import com.eldanex.live.lib.util.StoragePaths;
 import com.eldanex.live.lib.widget.app.BaseFragmentActivity;
@@ -61,7 +61,7 @@ public class BigPicActivity extends BaseFragmentActivity implements ViewPager.On
         viewPager = (ViewPager) findViewById(R.id.vp_photos);
         viewPager.setOnClickListener(this);
         viewPager.setOnPageChangeListener(this);
-        viewPager.setAdapter(new PhotoCheckAdapter(g_2.a(this), picUrls));
+        viewPager.setAdapter(new PhotoCheckAdapter(Glide.with(this), picUrls));
         viewPager.setCurrentItem(currentPosition);
 
     }
@@ -110,10 +110,10 @@ public class BigPicActivity extends BaseFragmentActivity implements ViewPager.On
     public class PhotoCheckAdapter extends PagerAdapter {
         private ArrayList<String> urls = new ArrayList<String>();
         private boolean isLocal = true;
-        private com.bumptech.glide.k glideManager;
+        private com.bumptech.glide.RequestManager glideManager;
         private PhotoView photoView;
 
-        public PhotoCheckAdapter(com.bumptech.glide.k glideManager, ArrayList<String> urls) {
+        public PhotoCheckAdapter(com.bumptech.glide.RequestManager glideManager, ArrayList<String> urls) {
             this.urls = urls;
             this.glideManager = glideManager;
         }
@@ -135,13 +135,13 @@ public class BigPicActivity extends BaseFragmentActivity implements ViewPager.On
                 uri = Uri.fromFile(new File(url));
             }
             if (ActivityUtils.isContextAlive(context)) {
-                glideManager.a(uri)
-                        .a(0.1f)
-                        .d().e()
-                        .a(800, 800)
-                        .a(R.drawable.li_default_head_square)
-                        .b(R.drawable.li_default_head_square)
-                        .a(photoView);
+                glideManager.load(uri)
+                        .thumbnail(0.1f)
+                        .dontAnimate().fitCenter()
+                        .override(800, 800)
+                        .placeholder(R.drawable.li_default_head_square)
+                        .error(R.drawable.li_default_head_square)
+                        .into(photoView);
             }
 
             photoView.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class BigPicActivity extends BaseFragmentActivity implements ViewPager.On
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
-            g_2.a((View) object);
+            Glide.clear((View) object);
         }
 
         @Override
@@ -211,9 +211,9 @@ public class BigPicActivity extends BaseFragmentActivity implements ViewPager.On
                         .getString(R.string.alwaysdenied_sdcard_permission));
             } else {
 
-                glideManager.a(url).l().c().d().a(new com.bumptech.glide.f.b.g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                glideManager.load(url).asBitmap().dontTransform().dontAnimate().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.f.a.c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                         String fileName = System.currentTimeMillis() + ".png";
                         String path = StoragePaths.photoDir + File.separator;
                         File file = new File(path, fileName);

@@ -311,7 +311,7 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
                         levelView3.setLevel(rankItem3.level);
                         coinLayout3.setVisibility(View.VISIBLE);
                     }
-                    adapter.notifyDataChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

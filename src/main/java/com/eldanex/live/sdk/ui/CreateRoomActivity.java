@@ -466,7 +466,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
         if (mTopSurfaceView != null) {
             mTopSurfaceView.reset();
         }
-        messagePanel.clear();
+        messagePanel.clearMessages();
         if (guardPurchaseDialog != null && guardPurchaseDialog.isShowing()) {
             guardPurchaseDialog.dismiss();
         }
@@ -476,8 +476,8 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.dismiss();
         }
-        if (bottomBar.isMenuShowing()) {
-            bottomBar.hideMenu();
+        if (bottomBar.isPopupShowing()) {
+            bottomBar.dismissPopup();
         }
         // The overlay must end up in rootLayout, since onBackPressed and onCmsHeartDead test for
         // it.

@@ -348,17 +348,17 @@ public class GiftAnimationView extends SurfaceView implements
 		if (logo == null || TextUtils.isEmpty(logo)) {
 			return;
 		}
-		e.c_2.a(logo).b(e.g.a_2.c()).a(e.g.a_2.a())
-				.a(new e.c.b_2<String>() {
+		rx.Observable.just(logo).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.schedulers.Schedulers.io())
+				.subscribe(new rx.functions.Action1<String>() {
 
 					@Override
-					public void a(String url) {
+					public void call(String url) {
 						try {
 							// Glide's get() blocks until the image is ready. On failure the trace
 							// is printed and the default head stays.
 							guardHeadBitmap = Glide
 									.with(getContext()).load(Uri.parse(url))
-									.l().a().c(
+									.asBitmap().centerCrop().into(
 											recommendHeadBitmap.getWidth(),
 											recommendHeadBitmap.getHeight())
 									.get();
@@ -378,48 +378,48 @@ public class GiftAnimationView extends SurfaceView implements
 		this.nickname = nickname;
 		leftHeadBitmap = AnimBitmapHelper.getInstance().getBitmap(getContext(), AppResources.DrawableRes.li_default_head_guard);
 		if (leftHeadBitmap != null) {
-			leftHeadBitmap = AnimBitmapHelper.scaleBitmap(leftHeadBitmap, headWidth, headHeight);
+			leftHeadBitmap = AnimBitmapHelper.scaleBitmap(leftHeadBitmap, (int) headWidth, (int) headHeight);
 		}
 		if (!TextUtils.isEmpty(leftHeadUrl)) {
-			com.facebook.imagepipeline.l.b_2 imageRequest = com.facebook.imagepipeline.l.c_2.a(Uri.parse(leftHeadUrl)).b(true).l();
-			com.facebook.c.c_2<com.facebook.common.i.a_2<com.facebook.imagepipeline.h.c_2>> dataSource = com.facebook.drawee.a.a.a_2.c().b(imageRequest, this.getContext());		
+			com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(leftHeadUrl)).setProgressiveRenderingEnabled(true).build();
+			com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this.getContext());		
 			try {
-				dataSource.a(new com.facebook.imagepipeline.f.b_2() {
+				dataSource.subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
 							@Override
-							public void a(Bitmap bitmap){
-								leftHeadBitmap = AnimBitmapHelper.scaleBitmap(bitmap, headWidth, headHeight);
+							public void onNewResultImpl(Bitmap bitmap){
+								leftHeadBitmap = AnimBitmapHelper.scaleBitmap(bitmap, (int) headWidth, (int) headHeight);
 							}
 							@Override
-							public void b(com.facebook.c.c_2 dataSource) {
+							public void onFailureImpl(com.facebook.datasource.DataSource dataSource) {
 							}
-						}, com.facebook.common.c.a_2.a());
+						}, com.facebook.common.executors.CallerThreadExecutor.getInstance());
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				dataSource.h();
+				dataSource.close();
 			}
 		} 
 		rightHeadBitmap = AnimBitmapHelper.getInstance().getBitmap(getContext(), AppResources.DrawableRes.li_default_head_guard);
 		if (rightHeadBitmap != null) {
-			rightHeadBitmap = AnimBitmapHelper.scaleBitmap(rightHeadBitmap, headWidth, smallHeadHeight);
+			rightHeadBitmap = AnimBitmapHelper.scaleBitmap(rightHeadBitmap, (int) headWidth, (int) smallHeadHeight);
 		}
 		if (!TextUtils.isEmpty(rightHeadUrl)) {
-			com.facebook.imagepipeline.l.b_2 imageRequest = com.facebook.imagepipeline.l.c_2.a(Uri.parse(rightHeadUrl)).b(true).l();
-			com.facebook.c.c_2<com.facebook.common.i.a_2<com.facebook.imagepipeline.h.c_2>> dataSource = com.facebook.drawee.a.a.a_2.c().b(imageRequest, this.getContext());		
+			com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(rightHeadUrl)).setProgressiveRenderingEnabled(true).build();
+			com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this.getContext());		
 			try {
-				dataSource.a(new com.facebook.imagepipeline.f.b_2() {
+				dataSource.subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
 							@Override
-							public void a(Bitmap bitmap){
-								rightHeadBitmap = AnimBitmapHelper.scaleBitmap(bitmap, smallHeadWidth, smallHeadHeight);
+							public void onNewResultImpl(Bitmap bitmap){
+								rightHeadBitmap = AnimBitmapHelper.scaleBitmap(bitmap, (int) smallHeadWidth, (int) smallHeadHeight);
 							}
 							@Override
-							public void b(com.facebook.c.c_2 dataSource) {
+							public void onFailureImpl(com.facebook.datasource.DataSource dataSource) {
 							}
-						}, com.facebook.common.c.a_2.a());
+						}, com.facebook.common.executors.CallerThreadExecutor.getInstance());
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				dataSource.h();
+				dataSource.close();
 			}
 		} 
 	}

@@ -117,13 +117,13 @@ public class GuardRoomActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                Logger2.log("GuardRoomActivity", "lastItemPosition =" + layoutManager.n() + ",roomGuards.size" + roomGuards.size());
+                Logger2.log("GuardRoomActivity", "lastItemPosition =" + layoutManager.findLastVisibleItemPosition() + ",roomGuards.size" + roomGuards.size());
 
                 // While requestEnd exceeds returnEnd a page is still pending, and nothing more is
                 // requested until its reply moves returnEnd.
                 if (requestEnd > returnEnd) return;
 
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.n() >= roomGuards.size() - 1) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() >= roomGuards.size() - 1) {
 
                     // The next request shifts both returned values by 15, for example 0 and 15
                     // become 15 and 30.

@@ -98,7 +98,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                 protected void onHandleMessage(MessagePanel messagepanel, Message message) {
                     switch (message.what) {
                         case 4096: 
-                            recyclerView.b(0);
+                            recyclerView.smoothScrollToPosition(0);
                             return;
                     }
                 }
@@ -109,8 +109,8 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         random = new Random();
         recyclerView = (RecyclerView) view.findViewById(AppResources.Id.rv_message_panel);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(1);
-        layoutManager.a(true);
+        layoutManager.setOrientation(1);
+        layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
 
         inputEditText = (EditText) view.findViewById(AppResources.Id.et_input_message_panel);
@@ -188,8 +188,8 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                 // getHandler() is the View's own handler, which is null while detached. The
                 // panel's handler field is a separate object.
                 if (layoutManager != null && getHandler() != null) {
-                    // When layoutManager.l() returns 0, every pending 4096 message is dropped.
-                    if (layoutManager.l() == 0) {
+                    // When layoutManager.findFirstVisibleItemPosition() returns 0, every pending 4096 message is dropped.
+                    if (layoutManager.findFirstVisibleItemPosition() == 0) {
                         handler.removeCallbacksAndMessages(null);
                     } else {
                         // Idle (0) and settling (2) queue a 4096 message 5 s later. Dragging (1)
@@ -206,7 +206,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                                 break;
                         }
                         super.onScrollStateChanged(recyclerview, i);
-                        Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC mMessageRV.addOnScrollListener,onScrollStateChanged\uFF0Cposition:").append(layoutManager.l()).toString());
+                        Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC mMessageRV.addOnScrollListener,onScrollStateChanged\uFF0Cposition:").append(layoutManager.findFirstVisibleItemPosition()).toString());
                         Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC mMessageRV.addOnScrollListener,onScrollStateChanged\uFF0CnewState:").append(i).toString());
                     }
                 }

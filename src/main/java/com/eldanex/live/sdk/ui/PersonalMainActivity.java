@@ -24,12 +24,11 @@ import com.eldanex.live.sdk.AppResources;
 import com.eldanex.live.sdk.LiveSDKManager;
 import com.eldanex.live.sdk.RoomParams;
 import com.eldanex.live.sdk.adapter.PersonalMainAdapter;
-import com.eldanex.live.sdk.bean.ContributionRankBean;
+import com.eldanex.live.sdk.bean.RankListBean;
 import com.eldanex.live.sdk.bean.LiveRoomBean;
 import com.eldanex.live.sdk.bean.RoomUserBean;
 import com.eldanex.live.sdk.bean.UserBean;
 import com.eldanex.live.sdk.presenter.PersonalMainPresenter;
-import com.eldanex.live.sdk.presenter.PersonalMainPresenterImp;
 import com.eldanex.live.sdk.room.event.RoomEvents;
 import com.eldanex.live.sdk.stats.EventTracker;
 import com.eldanex.live.sdk.view.FooterLoadingLayout;
@@ -81,7 +80,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter must exist before the intent is read, because setUid below writes into it.
-        presenter = new PersonalMainPresenterImp();
+        presenter = new PersonalMainPresenter();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(AppResources.Layout2.li_activity_new_personal_main);
         Intent intent = getIntent();
@@ -303,7 +302,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void initUserInfo() {
+    public void showLoading() {
         Logger2.info("PersonalMainActivity", "initUserInfo()");
         // Nothing happens before the adapter exists. Afterwards both the inner adapter and the
         // wrapper are notified.
@@ -355,7 +354,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void showContributionList(ArrayList<ContributionRankBean.RankItemBean> contributionList) {
+    public void showContributionList(ArrayList<RankListBean.RankItemBean> contributionList) {
         Logger2.info("PersonalMainActivity", "initContributionRank()");
         personalAdapter.setRankList(contributionList);
         wrapAdapter.notifyDataSetChanged();
@@ -378,7 +377,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void showTopicList() {
+    public void hideLoading() {
         // This ends the pull-up spinner as soon as a page arrives. The 1500 ms timer in
         // onPullUpToRefresh also ends it.
         refreshView.onRefreshComplete();

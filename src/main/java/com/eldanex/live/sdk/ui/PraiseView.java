@@ -80,6 +80,11 @@ public class PraiseView extends View {
         handler.sendEmptyMessageAtTime(AnimationHandler.MSG_PARTICLE, 100);
     }
 
+    /** Drops the hearts not yet emitted. */
+    public void clearPraise() {
+        pendingCount = 0;
+    }
+
     public void emitParticle() {
         if (particleCount >= MAX_PARTICLES) {
             reuseParticle();

@@ -102,7 +102,7 @@ public class RoomActivity extends RoomBaseActivity implements
         initViews();
         roomPresenter.connectRoomServer();
         cancelBoatAnimations();
-        mRoomLogicManager.reset();
+        roomLogicManager.reset();
         roomPresenter.clear();
         roomPresenter.requestAllInfo();
         roomNotExistTask = new Runnable() {
@@ -135,23 +135,23 @@ public class RoomActivity extends RoomBaseActivity implements
 
     private void showRoomNotExist() {
         if (isSupportSwitchRoom) {
-            if (!mIsSwitchingRoom) {
+            if (!isSwitchingRoom) {
                 finishRoom();
                 showFragmentDialog(9,
                         getString(AppResources.StringRes.li_sdk_room_live_no_exist));
             } else {
                 // While switching with a non-empty anchor list, the room is not closed. When the
                 // network is up and the room is not finished, the current entry is disabled and
-                // the pager jumps to mAdjustedPageIndex. With no network nothing changes beyond a
+                // the pager jumps to adjustedPageIndex. With no network nothing changes beyond a
                 // toast.
-                if (mAnchorAdapter.isEmpty()) {
+                if (anchorAdapter.isEmpty()) {
                     finishRoom();
                     showFragmentDialog(9,
                             getString(AppResources.StringRes.li_sdk_room_live_no_exist));
                 } else {
                     if (preloadGiftAnimations() && !isRoomFinished) {
-                        mAnchorAdapter.getData().get(mCurrentRoomIndex).enabled = false;
-                        mViewPager.setCurrentItem(mAdjustedPageIndex, false);
+                        anchorAdapter.getData().get(currentRoomIndex).enabled = false;
+                        mViewPager.setCurrentItem(adjustedPageIndex, false);
                     }
                 }
             }
@@ -173,9 +173,9 @@ public class RoomActivity extends RoomBaseActivity implements
             @Override
             public void run() {
                 if (connectable == 0) {
-                    mBottomBar.getmRightMenuContainer().findViewById(0).setVisibility(View.VISIBLE);
+                    bottomBar.getmRightMenuContainer().findViewById(0).setVisibility(View.VISIBLE);
                 } else {
-                    mBottomBar.getmRightMenuContainer().findViewById(0).setVisibility(View.GONE);
+                    bottomBar.getmRightMenuContainer().findViewById(0).setVisibility(View.GONE);
                 }
             }
         });
@@ -197,14 +197,14 @@ public class RoomActivity extends RoomBaseActivity implements
     /**
      * Despite its name, this builds a fresh play controller bound to the current room params and
      * layouts. It registers this activity as its Observer and event listener, and creates a new
-     * MicConnectDialog wired to it. Each call replaces mRoomProvider and micConnectView.
+     * MicConnectDialog wired to it. Each call replaces roomDataChannel and micConnectView.
      */
     protected void cancelBoatAnimations() {
-        mRoomProvider = RoomControllerFactory.createPlayController();
-        mRoomProvider.setmRoomParams(getRoomParams());
-        mRoomProvider.init(this, videoParentLayout, rootLayout);
-        mRoomProvider.addObserver(this);
-        mRoomProvider.setPlayEventCallBackListener(new PlayEventListener() {
+        roomDataChannel = RoomControllerFactory.createPlayController();
+        roomDataChannel.setmRoomParams(getRoomParams());
+        roomDataChannel.init(this, videoParentLayout, rootLayout);
+        roomDataChannel.addObserver(this);
+        roomDataChannel.setPlayEventCallBackListener(new PlayEventListener() {
             @Override
             public void onMicUserChanged(MicUserCallback controlMode) {
                 setPreviewVisible(false);
@@ -292,12 +292,12 @@ public class RoomActivity extends RoomBaseActivity implements
 
             @Override
             public void onRoomServerAddress(ConfigEvent.RoomServerAddressBro address) {
-                mIPTextView.setText("ip:" + address.csIp + ":" + address.csPort + "\nAddressLocal:" + "false");
+                ipTextView.setText("ip:" + address.csIp + ":" + address.csPort + "\nAddressLocal:" + "false");
                 Logger2.debug("address", address.address + ":" + getRoomParams().serverInfo.address);
                 // A server address different from the one in the room params means the room moved
                 // servers, so the room logic and message panel are refreshed.
                 if (!address.address.equals(getRoomParams().serverInfo.address)) {
-                    mRoomLogicManager.reset();
+                    roomLogicManager.reset();
                     refreshMessagePanel();
                 }
             }
@@ -322,7 +322,7 @@ public class RoomActivity extends RoomBaseActivity implements
                                 Logger2.debug("RoomActivity", "onBackPressed(),onClick()");
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
                                     // Reconnect keeps the activity; the negative button closes it.
-                                    mRoomProvider.connectCmsServer();
+                                    roomDataChannel.connectCmsServer();
 
                                 } else {
                                     finish();
@@ -351,7 +351,7 @@ public class RoomActivity extends RoomBaseActivity implements
         });
         micConnectView = new MicConnectDialog(this);
         micConnectView.setAnchorHeadImageUrl(getRoomParams());
-        micConnectView.setMicConnectListener(mRoomProvider);
+        micConnectView.setMicConnectListener(roomDataChannel);
     }
 
     /**
@@ -417,7 +417,7 @@ public class RoomActivity extends RoomBaseActivity implements
     protected void onResume() {
         super.onResume();
         DebugLog.log("RoomActivity", "-----------------------------------------onResume()------------------------------------");
-        mRoomProvider.onActivityResume();
+        roomDataChannel.onActivityResume();
 
     }
 
@@ -426,7 +426,7 @@ public class RoomActivity extends RoomBaseActivity implements
         Logger2.debug("RoomActivity", "CLASS RoomActivity,FUNC onPause(),RUN...");
         DebugLog.log("RoomActivity", "-----------------------------------------onPause()------------------------------------");
         super.onPause();
-        mRoomProvider.onActivityPause();
+        roomDataChannel.onActivityPause();
     }
 
     @Override
@@ -456,7 +456,7 @@ public class RoomActivity extends RoomBaseActivity implements
         if (rootLayout.indexOfChild(previewView) >= 0) {
             rootLayout.removeView(previewView);
         }
-        messagePanel.clear();
+        messagePanel.clearMessages();
         if (openGuardDialog != null && openGuardDialog.isShowing()) {
             openGuardDialog.dismiss();
         }
@@ -467,9 +467,9 @@ public class RoomActivity extends RoomBaseActivity implements
             shareDialog.dismiss();
         }
         if (hallGiftView != null) {
-            hallGiftView.dialog.dismiss();
+            hallGiftView.hotPopup.dismiss();
         }
-        roomInfoView.setData(getRoomParams(), roomPresenter.roomInfo);
+        roomInfoView.bindData(getRoomParams(), roomPresenter.followed);
         // Checking the parent keeps the panel from being added twice, since addView rejects a view
         // that already has a parent.
         if (roomInfoView.getParent() == null) {
@@ -492,10 +492,10 @@ public class RoomActivity extends RoomBaseActivity implements
         mRightItems.add(new MenuItem2(7, AppResources.DrawableRes.bottom_icon_recharge));
         mRightItems.add(new MenuItem2(2, AppResources.DrawableRes.bottom_icon_share));
         mRightItems.add(new MenuItem2(1, AppResources.DrawableRes.bottom_icon_gift));
-        mBottomBar.setMenus(mLeftItems, mRightItems);
+        bottomBar.setMenus(mLeftItems, mRightItems);
         // The mic item (id 0) starts hidden; release() later shows or hides it from the
         // "connectable" preference.
-        mBottomBar.getmRightMenuContainer().findViewById(0).setVisibility(View.GONE);
+        bottomBar.getmRightMenuContainer().findViewById(0).setVisibility(View.GONE);
     }
 
     @Override
@@ -526,11 +526,11 @@ public class RoomActivity extends RoomBaseActivity implements
     @Override
     public void onClick(View v) {
         if (v.getId() == AppResources.Id.room_root_layout) {
-            mRoomLogicManager.addPraise();
+            roomLogicManager.addPraise();
             // Every tap adds a praise, but the like message goes out only on the first tap per
             // room.
             if (!roomPresenter.ready) {
-                mRoomLogicManager.sendLikeMessage(getResources().getString(AppResources.StringRes.message_like));
+                roomLogicManager.sendLikeMessage(getResources().getString(AppResources.StringRes.message_like));
                 roomPresenter.ready = true;
             }
         }
@@ -580,12 +580,12 @@ public class RoomActivity extends RoomBaseActivity implements
             anchorId = event.userId;
         }
         GiftBean gift = event.info;
-        mRoomLogicManager.sendGift(event.level, Integer.parseInt(event.info.goodId), event.flags);
+        roomLogicManager.sendGift(event.level, Integer.parseInt(event.info.goodId), event.flags);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventSendDanMu(Login event) {
-        mRoomLogicManager.sendDanMu(event.name);
+        roomLogicManager.sendDanMu(event.name);
         if (DisplayUtil.isNetworkAvailable(RoomActivity.this)) {
             EventTracker.getInstance().trackRoomBarrage(
                     new AnchorInfo(roomPresenter.getRoomParams().roomId, roomPresenter.getRoomParams().weight,
@@ -634,14 +634,14 @@ public class RoomActivity extends RoomBaseActivity implements
     protected void onStart() {
 
         super.onStart();
-        mRoomProvider.onActivityStart();
+        roomDataChannel.onActivityStart();
     }
 
     @Override
     protected void onStop() {
 
         super.onStop();
-        mRoomProvider.onActivityStop();
+        roomDataChannel.onActivityStop();
 
     }
 
@@ -650,9 +650,9 @@ public class RoomActivity extends RoomBaseActivity implements
         Logger2.debug("RoomActivity", "CLASS RoomActivity,FUNC onDestroy(),Run...");
         // The controller is shut down before the handler is cleared. Clearing it drops a pending
         // roomNotExistTask and INIT_MODULE so neither runs after destroy.
-        mRoomProvider.disconnectCmsServer();
-        mRoomProvider.release();
-        mRoomProvider.onActivityDestroy();
+        roomDataChannel.disconnectCmsServer();
+        roomDataChannel.release();
+        roomDataChannel.onActivityDestroy();
         messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
@@ -670,7 +670,7 @@ public class RoomActivity extends RoomBaseActivity implements
             // Type 6 ends a pending mic request, 5 ends a mic session, 4 shows the loading
             // preview, and 3 reports a network change.
             case 6: {
-                micConnectView.onRequestFinished();
+                micConnectView.resetView();
             }
                 break;
             case 5: {
@@ -681,7 +681,7 @@ public class RoomActivity extends RoomBaseActivity implements
                     connectMode = ControlMode.NORMAL;
                     micConnectView.setViewStatus(ConnectStatus.NORMAL);
                 }
-                mRoomCommandSender.setCsServer(getRoomParams().serverInfo.csAddress, false);
+                roomCommandSender.setCsServer(getRoomParams().serverInfo.csAddress, false);
                 mViewPager.setScrollable(true);
             }
                 break;
@@ -709,14 +709,14 @@ public class RoomActivity extends RoomBaseActivity implements
                         long disconnect = (System.currentTimeMillis() - disconnectTime) / 1000;
                         if (disconnect < 55l) {
 
-                            mRoomLogicManager.reset();
+                            roomLogicManager.reset();
                             messageHandler.removeCallbacks(roomNotExistTask);
-                            mRoomProvider.connectCmsServer();
+                            roomDataChannel.connectCmsServer();
                         } else {
-                            mRoomProvider.disconnectCmsServer();
+                            roomDataChannel.disconnectCmsServer();
                         }
                     } else if (!isRoomFinished) {
-                        mRoomLogicManager.reset();
+                        roomLogicManager.reset();
                         refreshMessagePanel();
                     }
                 }
@@ -752,18 +752,18 @@ public class RoomActivity extends RoomBaseActivity implements
             // clear praise view
             clearPraiseView();
             hideTopSurface();
-            giftShowContainer.clear();
+            giftShowContainer.reset();
             refreshMessagePanel();
             openGuardDialog.setRoomParams(getRoomParams());
-            messagePanel.setAnchor(getRoomParams().anchorId, getRoomParams().anchorName, getRoomParams().weight);
+            messagePanel.setAnchorInfo(getRoomParams().anchorId, getRoomParams().anchorName, getRoomParams().weight);
             preloadGiftAnimations();
             // The old controller's CMS link and resources are torn down before the new room is
             // connected. The controller itself is recreated later through INIT_MODULE.
-            mRoomProvider.disconnectCmsServer();
-            mRoomProvider.release();
-            mRoomLogicManager.attach(this);
+            roomDataChannel.disconnectCmsServer();
+            roomDataChannel.release();
+            roomLogicManager.attach(this);
             connectRoomServer();
-            mRoomLogicManager.reset();
+            roomLogicManager.reset();
             // Resetting this lets the first tap in the new room send one like message again.
             roomPresenter.ready = false;
             // Any pending rebuild is removed before a new one is queued, so several switches

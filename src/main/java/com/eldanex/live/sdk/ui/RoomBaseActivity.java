@@ -167,6 +167,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	// 是否有在线守护
 	private boolean hasOnlineGuarder;
 	protected ResizeLayout rootResizeLayout;
+	protected VerticalViewPager mViewPager;
 	protected FrameLayout rootLayout;
 	protected FrameLayout flyLayout;
 	protected FrameLayout enterUpgradeLayout;
@@ -1477,8 +1478,6 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 						messagePanel.setInputDisplay(true);
 						messagePanel.inputEditText.setText(event.message);
 						messagePanel.inputEditText.setSelection(messagePanel.inputEditText.getText().length());
-						messagePanel.inputBar.switchPanel(0);
-
 					}
 				}, 500);
 			}
@@ -1595,7 +1594,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			if (broadcastMsg.type == 1)
 			{
 				RoomUserInfo speaker = broadcastMsg.user;
-				messagePanel.addTipMessage(speaker.name, speaker.uid, speaker.level, broadcastMsg.content,
+				messagePanel.addEnterMessage(speaker.name, speaker.uid, speaker.level, broadcastMsg.content,
 						speaker.nobleLevel, sendChantWithTag.tagType);
 			} else if (broadcastMsg.type == 2)
 			{
@@ -1606,7 +1605,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			} else if (broadcastMsg.type == 3
 					&& !roomLogicManager.isAnchor())
 			{
-				messagePanel.addNoticeMessage(broadcastMsg.content);
+				messagePanel.addSystemNotice(broadcastMsg.content);
 			} else
 			{
 				messagePanel.addChatMessage(broadcastMsg.user, broadcastMsg.content,
@@ -1717,7 +1716,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		} else
 		{
 			// Gifts missing from the local list get a placeholder line only.
-			messagePanel.addUnknownGiftMessage(ticket.sender.uid, ticket.sender.name, ticket.sender.level);
+			messagePanel.addNewGiftNotice(ticket.sender.uid, ticket.sender.name, ticket.sender.level);
 		}
 	}
 
@@ -1818,7 +1817,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		RoomLogger.logGuard("RoomBaseActivity", "onEventRoomGuardBroadcast(),openGuardLevel:" +guardBroadcast.guardLevel);
 		final RoomUserInfo info = guardBroadcast.user;
-		messagePanel.addTipMessage(info.name, info.uid, info.level, "开启守护了~", guardBroadcast.nobleLevel, guardBroadcast.tagType);
+		messagePanel.addEnterMessage(info.name, info.uid, info.level, "开启守护了~", guardBroadcast.nobleLevel, guardBroadcast.tagType);
 		if (hallGiftView != null)
 		{
 			hallGiftView.updateIncome(guardBroadcast.income);
@@ -1903,7 +1902,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		debugLog(getClass(), "onEventRoomUserComein", userMic.user.toString() + "来了");
 		RoomUserInfo userProfile = userMic.user;
-		messagePanel.addTipMessage(userProfile.name, userProfile.uid, userProfile.level, "来啦~", userProfile.nobleLevel, userMic.tagType);
+		messagePanel.addEnterMessage(userProfile.name, userProfile.uid, userProfile.level, "来啦~", userProfile.nobleLevel, userMic.tagType);
 		int level = userMic.user.level;
 
 		// Only users above level 20 get an enter animation. Everyone gets the text line.
@@ -1992,10 +1991,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		boolean consumed = false;
 		Logger2.debug("RoomBaseActivity", "CLASS RoomBaseActivity,FUNC hideMessageViewFaceAndInput(),Run...");
 		// Raw screen coordinates are used because the input's bounds are tested in screen space.
-		if (messagePanel.isInputShowing() && !messagePanel.isTouchInInput((int) (event.getRawX()), (int) (event.getRawY())))
+		if (messagePanel.faceViewIsShow() && !messagePanel.isPointInInput((int) (event.getRawX()), (int) (event.getRawY())))
 		{
 			Logger2.debug("RoomBaseActivity", "CLASS RoomBaseActivity," + "FUNC hideMessageViewFaceAndInput(),isClickInputlayout:false");
-			messagePanel.hideInput();
+			messagePanel.hideInputAndFace();
 			if (bottomBar.getVisibility() == View.GONE)
 			{
 				setBottomBarVisibility(View.VISIBLE);
@@ -2422,7 +2421,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		// Leaving the app hides the room dialog and the chat input.
 		dismissDialogFragment();
-		messagePanel.hideInput();
+		messagePanel.hideInputAndFace();
 	}
 
 	private void trackSharePrize(int sharePrizeActivtyId)

@@ -120,7 +120,7 @@ public class RoomControlActivity extends BaseFragmentActivity implements View.On
 				if (controlList.get(i).userId == (userId)) {
 					controlList.remove(i);
 					adapter.setContextList(controlList);
-					adapter.notifyDataChanged();
+					adapter.notifyDataSetChanged();
 				}
 			}
 		}

@@ -184,7 +184,7 @@ public class RoomMyInfoDialog extends Dialog implements View.OnClickListener, At
 			if (userInfo.headImgSmall != null && !TextUtils.isEmpty(userInfo.headImgSmall)) {
 				headView.setImageURI(Uri.parse(userInfo.headImgSmall));
 			}else {
-				headView.setImageURI(null);
+				headView.setImageURI((Uri) null);
 			}
 			levelLayout.setLevel(userInfo.level);
 			if (!TextUtils.isEmpty(userInfo.nickname)) {

@@ -202,7 +202,7 @@ public class RoomUserInfoDialog extends BaseCommonDialog {
 			if (userInfo.headImgSmall != null) {
 				userHeadView.setImageURI(Uri.parse(userInfo.headImgSmall));
 			} else {
-				userHeadView.setImageURI(null);
+				userHeadView.setImageURI((Uri) null);
 			}
 
 			if (!TextUtils.isEmpty(userInfo.nickname)) {

@@ -41,12 +41,12 @@ import com.eldanex.live.sdk.bean.HotEditBean;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.support.RoomLogger;
 import com.eldanex.live.sdk.room.RoomManager;
-import com.eldanex.live.sdk.room.events.RoomEvent.Close;
-import com.eldanex.live.sdk.room.events.RoomEvent.Count;
+import com.eldanex.live.sdk.room.event.RoomEvents.Close;
+import com.eldanex.live.sdk.room.event.RoomEvents.Count;
 import com.eldanex.live.sdk.room.events.RoomEvent.Leave;
-import com.eldanex.live.sdk.room.events.RoomEvent.Member;
-import com.eldanex.live.sdk.room.events.RoomEvent.Refresh;
-import com.eldanex.live.sdk.room.events.UserEvents.Slot;
+import com.eldanex.live.sdk.room.event.RoomEvents.Member;
+import com.eldanex.live.sdk.room.event.RoomEvents.Refresh;
+import com.eldanex.live.sdk.room.event.MicEvents.Slot;
 import com.eldanex.live.sdk.room.log.DebugLog;
 import com.eldanex.live.sdk.room.log.FlipAnimation;
 import com.eldanex.live.sdk.room.RoomPresenter;
@@ -195,13 +195,13 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 		findViewById(R.id.li_room_layout_gxb).setOnClickListener(this);
 
 		usersLayoutManager = new LinearLayoutManager(getContext());
-		usersLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+		usersLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		usersList.setLayoutManager(usersLayoutManager);// 人员列表
 		usersList.setLayoutFrozen(false);
 		
 		guardAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.li_room_guard_animation);
 		updateHotIndexView();// 第一步加热度图标
-		usersList.a(new ScrollListener());
+		usersList.addOnScrollListener(new ScrollListener());
 
 		// 加载热门弹窗
 		View hotPopupLayout = LayoutInflater.from(getContext()).inflate(
@@ -927,7 +927,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 
 	protected void pullRoomUsers() { // 拉去房间内用户信息（下拉）
 		int count = usersAdapter.getItemCount();
-		int index = usersLayoutManager.n();
+		int index = usersLayoutManager.findLastVisibleItemPosition();
 		// When index is within 5 of the stored count, the next ten are requested. For example,
 		// count 20 and index 15 pull 20 to 30.
 		if (index >= count - 5) { // 倒数第5个数
@@ -939,7 +939,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 
 	protected void removeRoomUsers() { // 移除多余的房间用户
 		int count = usersAdapter.getItemCount();
-		int index = usersLayoutManager.n();
+		int index = usersLayoutManager.findLastVisibleItemPosition();
 		// For example, index 10 with count 30 posts Count(15).
 		if (index < count - 5) {
 			DebugLog.log("RoomUsersView", getClass(), "removeRoomUsers",

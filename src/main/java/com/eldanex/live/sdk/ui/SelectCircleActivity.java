@@ -83,7 +83,7 @@ public class SelectCircleActivity extends BaseFragmentActivity implements Circle
 		
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         listView.setLayoutManager(layoutManager);
 
 		titleBar.getTvRight().setTextColor(Color.parseColor("#333333"));

@@ -70,11 +70,11 @@ public class SinaActivity extends Activity implements IWeiboHandler.Response {
         if (shareBundle != null) {
             String url = shareBundle.getString("image_url");
             if (UrlUtils.isHttpUrl(url)) {
-                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).b(true).l();
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(true).build();
                 // With CallerThreadExecutor the callback runs on the thread that delivers the
                 // result. Fresco may release the bitmap after onNewResultImpl returns, so it is
                 // handed on synchronously here.
-                Fresco.c().b(request, this).subscribe(new BaseBitmapDataSubscriber() {
+                Fresco.getImagePipeline().fetchDecodedImage(request, this).subscribe(new BaseBitmapDataSubscriber() {
                     @Override
                     public void onNewResultImpl(Bitmap result) {
                         sendWeiboMessage(shareBundle, result);
@@ -85,7 +85,7 @@ public class SinaActivity extends Activity implements IWeiboHandler.Response {
                     public void onFailureImpl(DataSource dataSource) {
                     }
 
-                }, CallerThreadExecutor.a());
+                }, CallerThreadExecutor.getInstance());
             } else {
                 sendWeiboMessage(shareBundle, null);
             }

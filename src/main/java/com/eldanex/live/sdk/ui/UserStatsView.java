@@ -1,6 +1,5 @@
 package com.eldanex.live.sdk.ui;
 
-import com.eldanex.live.lib.widget.app.AppMvpView;
 import com.eldanex.live.sdk.bean.RankListBean;
 import com.eldanex.live.sdk.bean.RoomUserBean;
 import com.eldanex.live.sdk.bean.UserBean;
@@ -11,7 +10,7 @@ import java.util.ArrayList;
  * 粉丝、家族信息、正在关注、贡献榜、守护榜视图接口定义
  */
 
-public interface UserStatsView extends AppMvpView {
+public interface UserStatsView {
 
     /**
      * 显示房间ID
@@ -67,6 +66,10 @@ public interface UserStatsView extends AppMvpView {
      */
     void showFansList(ArrayList<UserBean> list);
 
+
+    void showToastMessage(String message);
+
+    void showToastResId(int res);
 
     /**
      * 显示加载中视图

@@ -194,7 +194,7 @@ public class GiftShowLayout extends RelativeLayout {
                         ImageRequest request = ImageRequestBuilder
                                 .newBuilderWithSource(
                                         Uri.parse(currentGift.giftDesc))
-                                .setImageType(ImageRequest.ImageType.SMALL).build();
+                                .setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
                         DraweeController controller = Fresco
                                 .newDraweeControllerBuilder()
                                 .setAutoPlayAnimations(true)
@@ -211,7 +211,7 @@ public class GiftShowLayout extends RelativeLayout {
                         ImageRequest request = ImageRequestBuilder
                                 .newBuilderWithSource(
                                         Uri.parse(currentGift.roomName))
-                                .setImageType(ImageRequest.ImageType.SMALL).build();
+                                .setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
                         DraweeController controller = Fresco
                                 .newDraweeControllerBuilder()
                                 .setAutoPlayAnimations(true)
@@ -228,7 +228,7 @@ public class GiftShowLayout extends RelativeLayout {
                         ImageRequest request = ImageRequestBuilder
                                 .newBuilderWithSource(
                                         Uri.parse(currentGift.roomId))
-                                .setImageType(ImageRequest.ImageType.SMALL).build();
+                                .setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
                         DraweeController controller = Fresco
                                 .newDraweeControllerBuilder()
                                 .setAutoPlayAnimations(true)
@@ -371,9 +371,9 @@ public class GiftShowLayout extends RelativeLayout {
             viewChangeListener.onEndHide2(GiftShowLayout.this);
         }
         numberView.setVisibility(View.GONE);
-        giftImage.setImageURI(null);
+        giftImage.setImageURI((Uri) null);
         giftImage.setTag(null);
-        userHead.setImageURI(null);
+        userHead.setImageURI((Uri) null);
     }
 
     public void setOnViewChangeListener(ViewChangeListener viewChangeListener) {

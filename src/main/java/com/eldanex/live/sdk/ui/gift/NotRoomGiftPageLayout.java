@@ -91,7 +91,7 @@ public class NotRoomGiftPageLayout extends FrameLayout {
         GiftBean giftItem = adapter.getGift(position);
 
         GiftAdapter.GiftViewHolder holder;
-        holder = (GiftAdapter.GiftViewHolder) giftRecycler.c(position);
+        holder = (GiftAdapter.GiftViewHolder) giftRecycler.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             if (giftItem.type == 0) {
                 Animatable animatable = null;
@@ -107,7 +107,7 @@ public class NotRoomGiftPageLayout extends FrameLayout {
                         animatable.start();
                     } else {
                         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(giftItem.gifUrl1)).setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
-                        AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().a(true)).b(request)).build();
+                        AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true)).setImageRequest(request)).build();
                         holder.giftImage.setController(controller);
                     }
                 } else {
@@ -119,7 +119,7 @@ public class NotRoomGiftPageLayout extends FrameLayout {
                         animatable.stop();
                     } else {
                         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(giftItem.gifUrl1)).setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
-                        AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().a(false)).b(request)).build();
+                        AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(false)).setImageRequest(request)).build();
                         holder.giftImage.setController(controller);
                     }
                 }

@@ -724,7 +724,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
         if (event.isSuccess()) {
             if (event.code == 0) {
                 if (giftDialog != null) {
-                    giftDialog.onGiftSent();
+                    giftDialog.onGiftSubmitted();
                 }
                 try {
                     TextMessage message = TextMessage.obtain(getString(AppResources.StringRes.li_gift_tip_on_old_version, selfInfo.userName));

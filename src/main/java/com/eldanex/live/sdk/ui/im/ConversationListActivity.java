@@ -100,7 +100,7 @@ public class ConversationListActivity extends BaseFragmentActivity {
                     conversations.add(c);
                 }
 
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -137,7 +137,7 @@ public class ConversationListActivity extends BaseFragmentActivity {
             ConversationInfo conversation = conversations.get(i);
             if (conversation.targetId == roomUserInfo.uid) {
                 conversation.userInfo = userInfo;
-                adapter.refreshItem(i);
+                adapter.notifyItemChanged(i);
                 return;
             }
         }

@@ -102,7 +102,7 @@ public class IMMessageListView extends FrameLayout implements MessageActionListe
         LayoutInflater.from(getContext()).inflate(AppResources.Layout2.im_message_list, this);
         messageList = (RecyclerView) findViewById(AppResources.Id.recycler_view);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.a(true);
+        layoutManager.setReverseLayout(true);
         messageList.setLayoutManager(layoutManager);
 
         messageList.setOnTouchListener(new OnTouchListener() {
@@ -120,7 +120,7 @@ public class IMMessageListView extends FrameLayout implements MessageActionListe
                 // Runs on every scroll state change, so nothing is requested once hasMore is
                 // false.
                 if (hasMore) {
-                    int lastVisibleItem = layoutManager.n();
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     int totalItemCount = recyclerView.getAdapter().getItemCount();
                     // ask for more once scrolling stops on the last item
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem ==(totalItemCount-1)) {
@@ -145,15 +145,15 @@ public class IMMessageListView extends FrameLayout implements MessageActionListe
      * Needs setMessages first; until then adapter is null.
      */
     public void refreshMessages() {
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     public void scrollToPosition(int position) {
-        messageList.a(position);
+        messageList.scrollToPosition(position);
     }
 
     public void refreshMessageAt(int position) {
-        adapter.refreshItem(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class IMMessageListView extends FrameLayout implements MessageActionListe
         // messageItem must be in messages, because remove(-1) throws.
         int index = messages.indexOf(messageItem);
         messages.remove(index);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         // The row leaves the screen before the store deletion runs. The deletion's outcome,
         // success or error, is not acted on.
