@@ -23,6 +23,15 @@ public class Cocos2dxGLSurfaceView extends View {
         setVisibility(VISIBLE);
     }
 
+    /** Shows the gift avatar of the given type at this share of the height. */
+    public void a(int avatarType, float y) {
+        setVisibility(VISIBLE);
+    }
+
+    /** Hides the gift avatar. */
+    public void a() {
+    }
+
     /** Hides what the surface shows. */
     public void b() {
         setVisibility(INVISIBLE);

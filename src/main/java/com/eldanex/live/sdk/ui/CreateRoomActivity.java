@@ -606,7 +606,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLiveFailBro(LiveControllerEvent.LiveFailBro event) {
-        logEvent(getClass(), "onEventLiveFailBro", "直播失败，关闭房间");
+        DebugLog.log("CreateRoomActivity", getClass(), "onEventLiveFailBro", "直播失败，关闭房间");
         if (noFlags()) {
             exitRoom2();
         } else {

@@ -144,13 +144,13 @@ public class RoomActivity extends RoomBaseActivity implements
                 // network is up and the room is not finished, the current entry is disabled and
                 // the pager jumps to adjustedPageIndex. With no network nothing changes beyond a
                 // toast.
-                if (anchorAdapter.isEmpty()) {
+                if (anchorAdapter.getAnchors().isEmpty()) {
                     finishRoom();
                     showFragmentDialog(9,
                             getString(AppResources.StringRes.li_sdk_room_live_no_exist));
                 } else {
                     if (preloadGiftAnimations() && !isRoomFinished) {
-                        anchorAdapter.getData().get(currentRoomIndex).enabled = false;
+                        anchorAdapter.getAnchors().get(currentRoomIndex).enabled = false;
                         mViewPager.setCurrentItem(adjustedPageIndex, false);
                     }
                 }

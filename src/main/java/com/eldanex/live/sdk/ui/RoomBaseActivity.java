@@ -190,7 +190,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	protected RoomDialogFragment dialogFragment;
 	protected TextView captureTextView;
 	protected TextView ipTextView;
-	private PrivateChatDialog privateChatDialog;
+	private ConversationListDialog privateChatDialog;
 	private boolean isPrivateChatEnabled = false;
 
 	/**
@@ -343,11 +343,11 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		{
 			// Places the start page far from 0 so the user can swipe both ways for a long time.
 			int index = roomDataProvider.indexOfRoom(roomDataProvider.getRoomParams().roomId);
-			int current = anchorAdapter.getRealCount()*index;
+			int current = anchorAdapter.getAnchorCount()*index;
 			// current = index + realCount * (4000 + index). This is a multiple of realCount plus
 			// index, so current % realCount gives back the room index. Example: realCount 5 and
 			// index 2 give 2 + 20000 + 10 = 20012, and 20012 % 5 = 2.
-			current = index + 4000*anchorAdapter.getRealCount() + current;
+			current = index + 4000*anchorAdapter.getAnchorCount() + current;
 			scrollPosition = enterPageIndex = currentPageIndex = current;
 			mViewPager.setAdapter(anchorAdapter);
 			// prevPageIndex starts equal to the current page, so adjustPageIndex leaves the first
@@ -373,9 +373,9 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				prevPageIndex = currentPageIndex;
 				currentPageIndex = position;
 				adjustedPageIndex = adjustPageIndex(currentPageIndex);
-				ArrayList<LiveRoomBean> list = anchorAdapter.getRooms();
+				ArrayList<LiveRoomBean> list = anchorAdapter.getAnchors();
 				// An unavailable room is skipped by jumping once more in the same direction.
-				if (!list.get(position % (anchorAdapter.getRealCount())).available){
+				if (!list.get(position % (anchorAdapter.getAnchorCount())).enabled){
 					mViewPager.setCurrentItem(adjustedPageIndex);
 				}
 			}
@@ -410,11 +410,11 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				container.addView(mRoomLayout);
 				roomBackgroundImage = (ImageView) viewGroup.getChildAt(0);
 				lastTransformedPageId = viewGroup.getId();
-				ArrayList<LiveRoomBean> list = anchorAdapter.getRooms();
+				ArrayList<LiveRoomBean> list = anchorAdapter.getAnchors();
 				videoParentLayout.setVisibility(View.GONE);
 				// The page id modulo the real room count maps the virtual page back to a room.
 				// Example: 20012 % 5 = 2.
-				currentRoomIndex = viewGroup.getId() % anchorAdapter.getRealCount();
+				currentRoomIndex = viewGroup.getId() % anchorAdapter.getAnchorCount();
 				// First settle after entering. It seeds the neighbour indexes around this page and
 				// loads the room without the switch flag.
 				if ((roomStateFlags & firstEnterFlag) == 0)
@@ -556,7 +556,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			openGuardPopup = new PopupWindow(guardView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 			openGuardPopup.setTouchable(false);
 			openGuardPopup.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.li_alpha));
-			privateChatDialog = new PrivateChatDialog(this);
+			privateChatDialog = new ConversationListDialog(this);
 		}
 	}
 
@@ -1328,7 +1328,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 					currentGiftInfo = new GiftItem();
 				}
 				currentGiftInfo.goodsId = item.gift.goodsId;
-				currentGiftInfo.giftName = item.gift.name;   //礼物名称
+				currentGiftInfo.name = item.gift.name;   //礼物名称
 				currentGiftInfo.userId = item.userId;   //送礼用户的ID
 				currentGiftInfo.userName = item.userName;   //用户名称
 
@@ -1666,7 +1666,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		// Counts from every like in the batch are summed. Example: 3 + 5 gives 8.
 		int countNumber = 0;
 		for (int i = 0; i < objects.size(); i++){ // 累加所有的点赞数
-			countNumber += objects.get(i).count.intValue();
+			countNumber += objects.get(i).num.intValue();
 		}
 		if (praiseView != null)
 		{
@@ -2609,41 +2609,41 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			// cache choice so they are ready before display. The subscriber ignores all results.
 			for (GiftBean gift : list)
 			{
-				ImagePipeline imagePipeline = Fresco.c();
-				DataSource<CloseableReference<CloseableImage>> iconSource = imagePipeline.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.iconUrl))
-						.setCacheChoice(ImageRequest.a_2.SMALL).l(), LiveSDKManager.getInstance().getCallerContext());
-				DataSource<CloseableReference<CloseableImage>> imageSource = imagePipeline.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.imageUrl))
-						.setCacheChoice(ImageRequest.a_2.SMALL).l(), LiveSDKManager.getInstance().getCallerContext());
-				DataSource<CloseableReference<CloseableImage>> previewSource = imagePipeline.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.previewUrl))
-						.setCacheChoice(ImageRequest.a_2.SMALL).l(), LiveSDKManager.getInstance().getCallerContext());
+				ImagePipeline imagePipeline = Fresco.getImagePipeline();
+				DataSource<CloseableReference<CloseableImage>> iconSource = imagePipeline.fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.iconUrl))
+						.setCacheChoice(ImageRequest.CacheChoice.SMALL).build(), LiveSDKManager.getInstance().getCallerContext());
+				DataSource<CloseableReference<CloseableImage>> imageSource = imagePipeline.fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.imageUrl))
+						.setCacheChoice(ImageRequest.CacheChoice.SMALL).build(), LiveSDKManager.getInstance().getCallerContext());
+				DataSource<CloseableReference<CloseableImage>> previewSource = imagePipeline.fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.previewUrl))
+						.setCacheChoice(ImageRequest.CacheChoice.SMALL).build(), LiveSDKManager.getInstance().getCallerContext());
 				DataSubscriber subscriber = new DataSubscriber<CloseableReference<CloseableImage>>()
 				{
 					@Override
-					public void c(DataSource<CloseableReference<CloseableImage>> dataSource) {}
+					public void onNewResult(DataSource<CloseableReference<CloseableImage>> dataSource) {}
 
 					@Override
-					public void d(DataSource<CloseableReference<CloseableImage>> dataSource) {}
+					public void onFailure(DataSource<CloseableReference<CloseableImage>> dataSource) {}
 
 					@Override
-					public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {}
+					public void onCancellation(DataSource<CloseableReference<CloseableImage>> dataSource) {}
 
 					@Override
-					public void f(DataSource<CloseableReference<CloseableImage>> dataSource) {}
+					public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> dataSource) {}
 				};
 				try
 				{
 					DefaultExecutorSupplier executorSupplier = new DefaultExecutorSupplier(1);
-					iconSource.subscribe(subscriber, executorSupplier.d());
-					imageSource.subscribe(subscriber, executorSupplier.d());
-					previewSource.subscribe(subscriber, executorSupplier.d());
+					iconSource.subscribe(subscriber, executorSupplier.forBackgroundTasks());
+					imageSource.subscribe(subscriber, executorSupplier.forBackgroundTasks());
+					previewSource.subscribe(subscriber, executorSupplier.forBackgroundTasks());
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 				} finally
 				{
-					iconSource.h();
-					imageSource.h();
-					previewSource.h();
+					iconSource.close();
+					imageSource.close();
+					previewSource.close();
 				}
 			}
 		}

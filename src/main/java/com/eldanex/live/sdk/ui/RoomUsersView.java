@@ -40,7 +40,6 @@ import com.eldanex.live.sdk.bean.FollowStateBean;
 import com.eldanex.live.sdk.bean.HotEditBean;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.support.RoomLogger;
-import com.eldanex.live.sdk.room.RoomManager;
 import com.eldanex.live.sdk.room.event.RoomEvents.Close;
 import com.eldanex.live.sdk.room.event.RoomEvents.Count;
 import com.eldanex.live.sdk.room.events.RoomEvent.Leave;
@@ -110,7 +109,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 	private String anchorName;
 	private String anchorAvatarUrl;
 	private boolean isFollowing, isSelfRoom;
-	private RoomManager roomInfo;
+	private RoomPresenter roomInfo;
 	private LinearLayoutManager usersLayoutManager;
 
 	protected long serverUserNum;
@@ -123,7 +122,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 	 * isSelfRoom.
 	 */
 	public RoomUsersView(Context context, BaseRoomInfo baseRoomInfo,
-			RoomManager roomItemInfo) {
+			RoomPresenter roomItemInfo) {
 		super(context);
 		anchorId = baseRoomInfo.anchorId;
 		anchorName = baseRoomInfo.anchorName;
@@ -572,7 +571,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 	}
 
 	protected void refreshUsers(boolean isFullRefresh) {
-		ArrayList<RoomUserInfo> usersInfo = roomInfo.getUsers();
+		ArrayList<RoomUserInfo> usersInfo = roomInfo.getUserList();
 		DebugLog.log("RoomUsersView", getClass(), "refreshUsers", "当前用户数： "
 				+ usersInfo.size());
 		if (roomUserInfo != null) {

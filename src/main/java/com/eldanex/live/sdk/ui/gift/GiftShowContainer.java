@@ -169,7 +169,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.Vi
             showBean.giftEndNumber = giftNum;
             addGift(showBean);
             for (int i = 1; i <= giftNum; i++) {
-                activity.showChatMessage(user,gift.name,gift.thumbUrl,i);
+                activity.addGiftMessage(user,gift.name,gift.thumbUrl,i);
             }
             return;
         }
@@ -183,7 +183,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.Vi
                 firstGift.giftTime = showBean.giftTime;
                 // 这里要重置一下
                 firstLayout.scheduleNextNumber();
-                activity.showChatMessage(user,gift.name,gift.thumbUrl,firstGift.giftEndNumber);
+                activity.addGiftMessage(user,gift.name,gift.thumbUrl,firstGift.giftEndNumber);
                 return;
             }
         }
@@ -195,7 +195,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.Vi
                 secondGift.giftEndNumber += giftNum;
                 secondGift.giftTime = showBean.giftTime;
                 secondLayout.scheduleNextNumber();
-                activity.showChatMessage(user,gift.name,gift.thumbUrl,secondGift.giftEndNumber);
+                activity.addGiftMessage(user,gift.name,gift.thumbUrl,secondGift.giftEndNumber);
                 return;
             }
         }
@@ -208,7 +208,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.Vi
             if (showBean.matchesShow(bean)) {
                 bean.giftEndNumber += giftNum;
                 bean.giftTime = showBean.giftTime;
-                activity.showChatMessage(user,gift.name,gift.thumbUrl,bean.giftEndNumber);
+                activity.addGiftMessage(user,gift.name,gift.thumbUrl,bean.giftEndNumber);
                 return; // 说明已经排在了队列里面
             }
         }
@@ -220,7 +220,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.Vi
             // The cached bean keeps its giftStartNumber. If it stopped at 5 and 1 more arrives,
             // the end becomes 6 and counting resumes from 5.
             addGift(cacheGift);
-            activity.showChatMessage(user,gift.name,gift.thumbUrl,cacheGift.giftEndNumber);
+            activity.addGiftMessage(user,gift.name,gift.thumbUrl,cacheGift.giftEndNumber);
             return;
         }
 
@@ -228,7 +228,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.Vi
         showBean.giftStartNumber = 0;
         showBean.giftEndNumber = giftNum;
         addGift(showBean);
-        activity.showChatMessage(user,gift.name,gift.thumbUrl,showBean.giftEndNumber);
+        activity.addGiftMessage(user,gift.name,gift.thumbUrl,showBean.giftEndNumber);
     }
 
     public void clearQueue() {

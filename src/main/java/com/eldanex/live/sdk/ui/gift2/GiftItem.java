@@ -8,4 +8,7 @@ public class GiftItem {
     public String iconUrl = "";
     public String description = "";
     public String name;
+    public String goodsId;
+    public long userId;
+    public String userName;
 }
