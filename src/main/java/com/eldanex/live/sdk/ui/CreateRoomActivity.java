@@ -638,7 +638,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventHandleLoginRoomServerSuccess(MediaEvents.Volume volume) {
         DebugLog.log("CreateRoomActivity", getClass(), "onEventHandleLoginRoomServerSuccess", "登录服务器成功，开始推流上报");
-        hallGiftView.setLevel(volume.level);
+        hallGiftView.sethallHotIndex((int) volume.level);
         // Gates reportAnchorLeave in exitRoom2.
         isLoginSuc = true;
     }

@@ -996,6 +996,11 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 	 * between 3 and 4 in either direction plays the shake. For example, 2 to 5 shakes, 5 to 4 does
 	 * not, and 0 to 5 goes straight to message 7.
 	 */
+	/** The user the room server logged in: the header treats the room as theirs when they are its anchor. */
+	public void setUserId(long userId) {
+		isSelfRoom = anchorId == userId;
+	}
+
 	public void sethallHotIndex(int newHotIndex) {
 		if (newHotIndex == 0) {
 			return;

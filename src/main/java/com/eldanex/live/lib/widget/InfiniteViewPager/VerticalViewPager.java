@@ -12,6 +12,7 @@ import android.view.View;
  * caller's page transformer runs.
  */
 public class VerticalViewPager extends ViewPager {
+	private boolean scrollable = true;
 
 	public VerticalViewPager(Context context) {
 		super(context);
@@ -52,8 +53,16 @@ public class VerticalViewPager extends ViewPager {
 		return event;
 	}
 
+	/** With false the pager stays on its page and leaves swipes to the views on it. */
+	public void setScrollable(boolean scrollable) {
+		this.scrollable = scrollable;
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (!scrollable) {
+			return false;
+		}
 		boolean intercepted = super.onInterceptTouchEvent(swapXY(event));
 		swapXY(event);
 		return intercepted;
@@ -61,6 +70,9 @@ public class VerticalViewPager extends ViewPager {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (!scrollable) {
+			return false;
+		}
 		return super.onTouchEvent(swapXY(event));
 	}
 }
