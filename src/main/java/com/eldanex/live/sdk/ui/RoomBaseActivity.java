@@ -945,7 +945,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventRoomUserInfo(RoomUserInfo info)
 	{
-		Logger2.verbose("RoomBaseActivity", "onEventRoomUserInfo, name = " + info.name);
+		Logger2.verbose("RoomBaseActivity", "onEventRoomUserInfo, name = " + info.nickname);
 		if (info.isSuccess())
 		{
 			// Only when exactly one item exists and the room was opened from a notification. In
@@ -953,10 +953,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			// user info.
 			if (LiveSDKManager.getInstance().items.size() == 1 && getRoomParams().openType != null && getRoomParams().openType.ordinal() == RoomParams.OpenType.NOTIFICATION.ordinal())
 			{
-				LiveSDKManager.getInstance().items.get(0).avatar = info.avatar;
-				roomDataProvider.getRoomParams().anchorName = info.name;
-				roomDataProvider.getRoomParams().anchorHead = info.avatar;
-				LiveSDKManager.getInstance().setUserHead(info.headUrl);
+				LiveSDKManager.getInstance().items.get(0).avatar = info.headImgMid;
+				roomDataProvider.getRoomParams().anchorName = info.nickname;
+				roomDataProvider.getRoomParams().anchorHead = info.headImgMid;
+				LiveSDKManager.getInstance().setUserHead(info.headImgSmall);
 			}
 
 			// Cached by uid. The boat animation looks users up here and requests unknown ones.
@@ -1383,7 +1383,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				iconurl = "";
 			} else
 			{
-				iconurl = info.headUrl;
+				iconurl = info.headImgSmall;
 			}
 			boatView.setHeadUriString(iconurl);
 			boatView.setName(currentGiftInfo.userName);
@@ -1594,7 +1594,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			if (broadcastMsg.type == 1)
 			{
 				RoomUserInfo speaker = broadcastMsg.user;
-				messagePanel.addEnterMessage(speaker.name, speaker.uid, speaker.level, broadcastMsg.content,
+				messagePanel.addEnterMessage(speaker.nickname, speaker.uid, speaker.level, broadcastMsg.content,
 						speaker.nobleLevel, sendChantWithTag.tagType);
 			} else if (broadcastMsg.type == 2)
 			{
@@ -1614,7 +1614,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 						"room_chat_message",
 						broadcastMsg.user.toString() + " content:"
 								+ broadcastMsg.content + " head: "
-								+ broadcastMsg.user.headUrl);
+								+ broadcastMsg.user.headImgSmall);
 				if (LiveSDKManager.getInstance().getUserId() == broadcastMsg.user.uid)
 				{
 					EventTracker.getInstance().trackRoomMessage(new EventTracker.AnchorInfo(roomDataProvider.getRoomParams().anchorId, roomDataProvider.getRoomParams().anchorLevel, roomDataProvider.getRoomParams().anchorName), 0, broadcastMsg.content);
@@ -1704,7 +1704,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 						RoomLogger.logAnim("RoomBaseActivity", "onEventRoomSendGiftBro(),将礼物加入队列，uid:" + info.uid);
 						// put() on this unbounded queue does not wait, so the main thread is not
 						// held.
-						superGiftQueue.put(new SuperGiftItem(gift, info.uid, info.name, getRoomParams().anchorName, info.headUrl));
+						superGiftQueue.put(new SuperGiftItem(gift, info.uid, info.nickname, getRoomParams().anchorName, info.headImgSmall));
 						playSuperGiftQueue();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -1770,7 +1770,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		RoomMessages.Invite rmDanMu = res.danmu;
 		// A bullet comment both flies across the screen and is added to the chat panel.
-		addChatMessage(rmDanMu.user.uid, rmDanMu.user.headUrl, rmDanMu.user.name, rmDanMu.user.level, rmDanMu.content);
+		addChatMessage(rmDanMu.user.uid, rmDanMu.user.headImgSmall, rmDanMu.user.nickname, rmDanMu.user.level, rmDanMu.content);
 		if (hallGiftView != null)
 		{
 			hallGiftView.updateIncome(rmDanMu.income);
@@ -1817,12 +1817,12 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		RoomLogger.logGuard("RoomBaseActivity", "onEventRoomGuardBroadcast(),openGuardLevel:" +guardBroadcast.guardLevel);
 		final RoomUserInfo info = guardBroadcast.user;
-		messagePanel.addEnterMessage(info.name, info.uid, info.level, "开启守护了~", guardBroadcast.nobleLevel, guardBroadcast.tagType);
+		messagePanel.addEnterMessage(info.nickname, info.uid, info.level, "开启守护了~", guardBroadcast.nobleLevel, guardBroadcast.tagType);
 		if (hallGiftView != null)
 		{
 			hallGiftView.updateIncome(guardBroadcast.income);
 		}
-		final String userName = info.name;// 用户名
+		final String userName = info.nickname;// 用户名
 		final String anchorName = getRoomParams().anchorName; //主播名
 		//播放动画
 		if (!isActivityStopped)
@@ -1861,7 +1861,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		}
 	}
 	private void playOpenGuardAnimation(int openGuardLevel,RoomUserInfo info, String userName, String anchorName) {
-		mTopSurfaceView.a(info.headUrl);
+		mTopSurfaceView.a(info.headImgSmall);
 		// Names longer than 8 characters are cut to 8 plus "...". The guard level is passed minus
 		// 1, so level 1 becomes 0.
 		if (userName.length() > 8)
@@ -1902,7 +1902,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		debugLog(getClass(), "onEventRoomUserComein", userMic.user.toString() + "来了");
 		RoomUserInfo userProfile = userMic.user;
-		messagePanel.addEnterMessage(userProfile.name, userProfile.uid, userProfile.level, "来啦~", userProfile.nobleLevel, userMic.tagType);
+		messagePanel.addEnterMessage(userProfile.nickname, userProfile.uid, userProfile.level, "来啦~", userProfile.nobleLevel, userMic.tagType);
 		int level = userMic.user.level;
 
 		// Only users above level 20 get an enter animation. Everyone gets the text line.
@@ -1911,9 +1911,9 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			com.eldanex.live.lib.util.DebugLog.log(
 					"RoomBaseActivity",
 					"onEventRoomUserComein:"
-							+ LiveSDKManager.getInstance().getUserId() + ",name:" + userMic.user.name + ","
+							+ LiveSDKManager.getInstance().getUserId() + ",name:" + userMic.user.nickname + ","
 							+ "level:" + userMic.user.level + ",type:" + userMic.tagType);
-			Logger2.debug("ERoomAnim", level + "---" + userMic.user.name);
+			Logger2.debug("ERoomAnim", level + "---" + userMic.user.nickname);
 			int userType = userMic.tagType;
 
 			// tagType -1 with a noble level maps to nobleLevel + 1. Example: noble 3 gives type 4.
@@ -1925,7 +1925,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			if (!isActivityStopped)
 			{
 				// Animation type 0 is entering. Level-up uses 1.
-				enterRoomAnimQueue.add(new RoomEnterBean(userMic.user.name, level, 0, userType));
+				enterRoomAnimQueue.add(new RoomEnterBean(userMic.user.nickname, level, 0, userType));
 				playEnterRoomQueue();
 			}
 		}
@@ -1935,11 +1935,11 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventRoomUserLevelUp(MicEvents.SpeakerInfo userMic)
 	{
 		com.eldanex.live.lib.util.DebugLog.log("RoomBaseActivity", "onEventRoomUserComeBro(),升级userid:" + LiveSDKManager.getInstance()
-				.getUserId() + ",name:" + userMic.user.name + "," + "level:" + userMic
+				.getUserId() + ",name:" + userMic.user.nickname + "," + "level:" + userMic
 				.user.level + ",type:" + userMic.tagType);
 		if (!isActivityStopped  )
 		{
-			enterRoomAnimQueue.add(new RoomEnterBean(userMic.user.name, userMic.user.level, 1, userMic.tagType));
+			enterRoomAnimQueue.add(new RoomEnterBean(userMic.user.nickname, userMic.user.level, 1, userMic.tagType));
 			playEnterRoomQueue();
 		}
 	}

@@ -575,11 +575,11 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 		DebugLog.log("RoomUsersView", getClass(), "refreshUsers", "当前用户数： "
 				+ usersInfo.size());
 		if (roomUserInfo != null) {
-			if (!TextUtils.isEmpty(roomUserInfo.headImg)) {
-				creatorAvatar.setImageURI(Uri.parse(roomUserInfo.headImg));
+			if (!TextUtils.isEmpty(roomUserInfo.headImgSmall)) {
+				creatorAvatar.setImageURI(Uri.parse(roomUserInfo.headImgSmall));
 			}
-			if (!TextUtils.isEmpty(roomUserInfo.nickName)) {
-				userNameText.setText(abbreviateName(roomUserInfo.nickName));
+			if (!TextUtils.isEmpty(roomUserInfo.nickname)) {
+				userNameText.setText(abbreviateName(roomUserInfo.nickname));
 			}
 		} else {
 			roomPresenter.requestUserInfo(anchorId);

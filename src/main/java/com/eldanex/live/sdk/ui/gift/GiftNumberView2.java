@@ -1,6 +1,6 @@
 package com.eldanex.live.sdk.ui.gift;
 
-import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -24,22 +24,7 @@ public class GiftNumberView2 extends View {
     }
 
     /** An animator listener whose callbacks do nothing until overridden. */
-    public static class SimpleAnimatorListener implements Animator.AnimatorListener {
-        @Override
-        public void onAnimationStart(Animator animation) {
-        }
-
-        @Override
-        public void onAnimationEnd(Animator animation) {
-        }
-
-        @Override
-        public void onAnimationCancel(Animator animation) {
-        }
-
-        @Override
-        public void onAnimationRepeat(Animator animation) {
-        }
+    public static class SimpleAnimatorListener extends AnimatorListenerAdapter {
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

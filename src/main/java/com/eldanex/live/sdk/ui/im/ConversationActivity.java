@@ -148,7 +148,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
             JSONObject json = new JSONObject();
             json.put("gender", roomUserInfo.gender);
             json.put("level", roomUserInfo.level);
-            json.put("", roomUserInfo.userId);
+            json.put("", roomUserInfo.uid);
             json.put("nickname", roomUserInfo.nickname);
             json.put("headImgSmall", roomUserInfo.headImgSmall);
             extraInfo = json.toString();
