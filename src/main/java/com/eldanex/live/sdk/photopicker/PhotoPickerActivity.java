@@ -3,7 +3,8 @@ package com.eldanex.live.sdk.photopicker;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -28,6 +29,8 @@ import java.util.ArrayList;
  * {@link PhotoPicker}).
  */
 public class PhotoPickerActivity extends Activity {
+    private static final int THUMBNAIL_SIZE = 240;
+
     private final ArrayList<String> paths = new ArrayList<>();
     private final ArrayList<String> checked = new ArrayList<>();
     private int maxCount;
@@ -117,6 +120,16 @@ public class PhotoPickerActivity extends Activity {
         finish();
     }
 
+    /** The picture decoded at about the size of a grid cell. */
+    private static Bitmap thumbnail(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / THUMBNAIL_SIZE);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
     private class PhotoAdapter extends BaseAdapter {
         @Override
         public int getCount() {
@@ -139,7 +152,7 @@ public class PhotoPickerActivity extends Activity {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_item_photo_picker, parent, false);
             }
             String path = paths.get(position);
-            ((ImageView) view.findViewById(R.id.li_photo_picker_image)).setImageURI(Uri.fromFile(new File(path)));
+            ((ImageView) view.findViewById(R.id.li_photo_picker_image)).setImageBitmap(thumbnail(path));
             CheckBox check = (CheckBox) view.findViewById(R.id.li_photo_picker_check);
             check.setVisibility(multiSelect ? View.VISIBLE : View.GONE);
             check.setChecked(checked.contains(path));
