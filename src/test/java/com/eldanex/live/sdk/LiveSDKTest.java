@@ -67,7 +67,9 @@ public class LiveSDKTest {
         presenter = new PlayRoomPresenter(null);
         presenter.setRoomParams(opened);
         presenter.register();
-        new RoomPresenter().attach(room, opened);
+        RoomPresenter logic = new RoomPresenter();
+        logic.attach(room, opened);
+        logic.loginRoomServer();
         presenter.connectRoomServer();
 
         LiveTestSupport.waitFor("user 1001 in room 2002", () -> LiveRoomServer.members(2002).contains(1001L));

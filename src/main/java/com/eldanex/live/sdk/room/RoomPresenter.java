@@ -93,10 +93,6 @@ public class RoomPresenter implements IEventCapacity {
         this.currentUser = LiveSDKManager.getInstance().getCurrentUser();
         // params must be non-null here, because toString is called on it.
         logRoomEvent(getClass(), "attach", "进入房间：" + roomParams.toString());
-        // A viewer enters the room's chat at once; the anchor reports the live once it starts.
-        if (!isAnchor()) {
-            loginRoomServer();
-        }
     }
 
     public long getUserId() {

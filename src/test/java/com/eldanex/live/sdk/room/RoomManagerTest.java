@@ -141,6 +141,7 @@ public class RoomManagerTest {
         presenter.register();
         RoomPresenter room = new RoomPresenter();
         room.attach(activity, params);
+        room.loginRoomServer();
         presenter.connectRoomServer();
         LiveTestSupport.waitFor("user 1001 in the room", () -> LiveRoomServer.members(ROOM).contains(1001L));
 
