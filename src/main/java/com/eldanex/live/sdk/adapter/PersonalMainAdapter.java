@@ -231,7 +231,7 @@ public class PersonalMainAdapter extends RecyclerView.Adapter<PersonalMainAdapte
                     // order.
                     ArrayList<String> urls = new ArrayList<>();
                     for (int i = 0; i < post.picUrls.size(); i++) {
-                        urls.add(post.picUrls.get(i).url);
+                        urls.add(post.picUrls.get(i).picUrl);
                     }
                     holder.topicImages.setPics(urls);
                 } else {

@@ -178,7 +178,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
         }
         if (roomStatusHolder != null) {
             roomStatusHolder.setmRoomParams(getRoomParams());
-            roomStatusHolder.init(this, videoParentLayout, rootLayout);
+            roomStatusHolder.setupViews(this, videoParentLayout, rootLayout);
             // Makes update() receive this controller's ConnectStateEvent values.
             roomStatusHolder.addObserver(this);
             //设置相关监听
@@ -199,13 +199,13 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
                         ipTextView.setText("ip:" + roomServerAddress.csIp + ":" + roomServerAddress.csPort + "\nAddressLocal:false");
                         RoomLogger.logRoomServer("CreateRoomActivity", "" + roomServerAddress.address + ":" + roomServerAddress.port);
                         getRoomParams().roomName = startLiveEvent.name;
-                        // anchorInfo is filled only the first time; later addresses do not
+                        // serverAddress is filled only the first time; later addresses do not
                         // overwrite it.
-                        if (getRoomParams().anchorInfo == null) {
-                            getRoomParams().anchorInfo = new ServerBean();
-                            getRoomParams().anchorInfo.csHost = roomServerAddress.csIp;
-                            getRoomParams().anchorInfo.csId = roomServerAddress.csId;
-                            getRoomParams().anchorInfo.csPort = roomServerAddress.csPort;
+                        if (getRoomParams().serverAddress == null) {
+                            getRoomParams().serverAddress = new ServerBean();
+                            getRoomParams().serverAddress.csHost = roomServerAddress.csIp;
+                            getRoomParams().serverAddress.csId = roomServerAddress.csId;
+                            getRoomParams().serverAddress.csPort = roomServerAddress.csPort;
                         }
                         if (startingDialog != null && startingDialog.isShowing()) {
                             startingDialog.dismiss();
@@ -507,13 +507,13 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
                 bottomBar.setMicMessageStatus(0);//默认没有消息红点
                 break;
             case 501:
-                roomLogicManager.switchCamera();
+                roomLogicManager.switchCameraType();
                 break;
             case 502:
-                roomLogicManager.toggleFlashLight();
+                roomLogicManager.switchCameraLight();
                 break;
             case 503:
-                roomLogicManager.toggleBeauty();
+                roomLogicManager.switchCameraBeauty();
                 break;
             default:
                 return super.handleBottomBarClick(id);
@@ -524,7 +524,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
     private void exitRoom2() {
         dismissUserInfoDialog();
         // Reported first; address is the located address, or empty if none arrived.
-        roomCommandSender.reportLiveAction("down", getRoomParams().roomId, address, getRoomParams().roomName);
+        roomCommandSender.reportMic("down", getRoomParams().roomId, address, getRoomParams().roomName);
         resetRoomViews();
         if (anchorConnectDialog != null) {
             anchorConnectDialog.dismiss();
@@ -577,10 +577,10 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
         shareIfFirstTime(1);
         if (!isLiveStartBro) {
             isLiveStartBro = true;
-            roomLogicManager.onLiveStarted();
+            roomLogicManager.liveRoomServer();
         }
 
-        roomCommandSender.reportLiveState("recover");
+        roomCommandSender.changeStream("recover");
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -619,7 +619,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
     public void onEventLivePause(LiveControllerEvent.LivePause event) {
         RoomLogger.logRoomServer("CreateRoomActivity", "onEventLivePause()");
         roomLogicManager.showSystemMessage(getString(AppResources.StringRes.li_sdk_room_system_msg_anchor_leave), 3);
-        roomCommandSender.reportLiveState("break");
+        roomCommandSender.changeStream("break");
         if (event.isNeedTipAnchor) {
         }
     }
@@ -698,13 +698,13 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
 
     /**
      * Runs at most once, because shareOverlay is never cleared, and it is skipped while bit 16 is
-     * pending. prepareLive is called before the countdown starts, and bit 1 stays set until
+     * pending. onReady is called before the countdown starts, and bit 1 stays set until
      * LiveStartBro arrives.
      */
     private void showShareOverlay() {
         if (shareOverlay == null && (!buildShareBundle(16))) {
             if (roomStatusHolder != null) {
-                roomStatusHolder.prepareLive();
+                roomStatusHolder.onReady();
             }
             shareOverlay = new CountdownTextView(this, new CountdownTextView.CountdownListener() {
                 @Override
@@ -866,8 +866,8 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
                             // The old user is disconnected before the new one is connected.
                             // Without network nothing changes and only a toast is shown.
                             if (roomStatusHolder != null) {
-                                roomStatusHolder.disconnectMic(connectUserOld,true);
-                                roomStatusHolder.connectMic(newUser);
+                                roomStatusHolder.connectUser(connectUserOld,true);
+                                roomStatusHolder.onUserSelected(newUser);
                             }
                             RoomLogger.logRtpMobilePlayer("断开用户:",oldUser.toString());
                             RoomLogger.logRtpMobilePlayer("连麦用户:",newUser.toString());
@@ -883,7 +883,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
             // With no current link, the new user is connected directly without a prompt.
             connectingSwitch = false;
             if (roomStatusHolder != null) {
-                roomStatusHolder.connectMic(newUser);
+                roomStatusHolder.onUserSelected(newUser);
             }
         }
     }
@@ -917,7 +917,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
             @Override
             public void run() {
                 cancelBoatAnimations();
-                roomPresenter.requestRoomData(getRoomParams().anchorId);
+                roomPresenter.loadAnchorInfo(getRoomParams().anchorId);
             }
         });
     }

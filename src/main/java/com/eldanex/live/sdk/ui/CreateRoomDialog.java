@@ -256,7 +256,7 @@ public class CreateRoomDialog extends Dialog implements View.OnClickListener,
         // 0. Sharing goes ahead either way.
         if(this.selectedShareId != -1) {
             TaskStatusBean diamondStatus = LiveSDKManager.getInstance().getDiamondFactoryStatus();
-            if (null != diamondStatus && diamondStatus.getState() == 0 && diamondStatus.bind.status == 0) {
+            if (null != diamondStatus && diamondStatus.getState() == 0 && diamondStatus.bind.bindState == 0) {
                 ToastUtil.showToast(getContext(),
                         "\u7ed1\u5b9a\u624b\u673a\u53f7\u624d\u53ef\u4ee5\u83b7\u5f97\u5956\u52b1\u5594~");
             }
@@ -268,7 +268,7 @@ public class CreateRoomDialog extends Dialog implements View.OnClickListener,
         if (AppResources.Id.img_qq == this.selectedShareId) {
             EventTracker.trackLiveShare("QQ");
             shareType = 4;
-            shareProxy.shareToQQ(bundle, new ShareListener());
+            shareProxy.shareToQq(bundle, new ShareListener());
         } else if (AppResources.Id.img_qqzone == this.selectedShareId) {
             EventTracker.trackLiveShare("QZONE");
             shareType = 5;
@@ -276,15 +276,15 @@ public class CreateRoomDialog extends Dialog implements View.OnClickListener,
         } else if (AppResources.Id.img_friendcircle == this.selectedShareId) {
             EventTracker.trackLiveShare("WECHAT_FRIENDS");
             shareType = 2;
-            shareProxy.shareToWechatMoments(bundle);
+            shareProxy.shareToWeChatMoments(bundle);
         } else if (AppResources.Id.img_wechat == this.selectedShareId) {
             EventTracker.trackLiveShare("WECHAT");
             shareType = 1;
-            shareProxy.shareToWechat(bundle);
+            shareProxy.shareToWeChat(bundle);
         } else if (AppResources.Id.img_sinaweibo == this.selectedShareId) {
             EventTracker.trackLiveShare("WEIBO");
             shareType = 3;
-            shareProxy.shareToWeibo(activity, bundle);
+            shareProxy.shareToSinaWeibo(bundle);
         }
         PrefsUtil.putInt2(activity, BitmapUtils.shareTag, "SHARE_CHOOSE", shareType);
     }

@@ -293,9 +293,9 @@ public class GuardListActivity extends BaseFragmentActivity implements View.OnCl
             if (guardInfo.isSuccess()) {
                 // Same flag as the ivDiamond icon in initViews.
                 if (LiveSDK.getInstance().isLiveEnabled()) {
-                    guardItems = guardInfo.primaryGoods;
+                    guardItems = guardInfo.jufanGoods;
                 } else {
-                    guardItems = guardInfo.secondaryGoods;
+                    guardItems = guardInfo.qxiuGoods;
                 }
                 updateGuardItems();
             } else {

@@ -125,7 +125,7 @@ public class LiveFinishedView extends FrameLayout implements View.OnClickListene
         } else {
             userName.setText(this.roomInfo.anchorName);
         }
-        new RoomRequest().reportAnchorRoom(this.roomInfo.anchorId, this.roomInfo.roomId);
+        new RoomRequest().getLastLive(this.roomInfo.anchorId, this.roomInfo.roomId);
     }
 
     @Override

@@ -246,7 +246,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
                 ToastUtil.showToast(this, "自己不能关注自己！");
             } else {
                 // The click is tracked before the follow request is sent.
-                EventTracker.getInstance().trackFollowClick(presenter.getUid(), presenter.getUserInfo().roomId);
+                EventTracker.getInstance().trackPersonalAttention(presenter.getUid(), presenter.getNickname());
                 presenter.followUser(presenter.getUid());
             }
         } else if (id == AppResources.Id.layout_pm_privatemsg) {// 私信操作
@@ -263,7 +263,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
                 RoomEvents.Switch switchBean = new RoomEvents.Switch(presenter.getUid(), presenter.getNickname());
                 MessageDispatcher.getInstance().post(switchBean);
             }
-            EventTracker.getInstance().trackPrivateMessageClick(this.presenter.getUid(), presenter.getUserInfo().roomId);
+            EventTracker.getInstance().trackOthersPagePrivateMessage(this.presenter.getUid(), presenter.getNickname());
         } else if (id == AppResources.Id.layout_contribution) {// 贡献T榜
             openContributionList(presenter.getUid());
         } else if (id == AppResources.Id.layout_pm_header_attention) {
@@ -282,14 +282,14 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
             if (bean != null) {
 
                 RoomParams params = new RoomParams();
-                params.roomId = bean.roomId;
-                params.roomName = bean.roomName;
-                params.anchorId = bean.anchorId;
+                params.roomId = bean.rid;
+                params.roomName = bean.liveName;
+                params.anchorId = bean.uid;
                 params.sessionKey = LiveSDKManager.getInstance().getSessionKey();
-                params.roomCover = bean.roomCover;
+                params.roomCover = bean.videoUrl;
                 params.userId = LiveSDKManager.getInstance().getUserId();
-                params.anchorNickname = bean.anchorNickname;
-                params.roomType = bean.roomType;
+                params.anchorNickname = bean.name;
+                params.roomType = bean.tag;
                 // The SDK's shared items list is reset to hold only this room before enterRoom is
                 // called.
                 LiveSDKManager.getInstance().items.clear();
@@ -382,7 +382,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
         // onPullUpToRefresh also ends it.
         refreshView.onRefreshComplete();
         // getTopicList() must be non-null when this callback runs.
-        personalAdapter.setTopicList(presenter.getTopicList().list);
+        personalAdapter.setTopicList(presenter.getTopicList().posts);
         wrapAdapter.notifyDataSetChanged();
     }
 
@@ -402,7 +402,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     protected void onDestroy() {
         Logger2.info("PersonalMainActivity", "onDestroy()");
         super.onDestroy();
-        presenter.destroy();
+        presenter.release();
     }
 
     // 打开贡献T榜
@@ -421,11 +421,11 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onPullUpToRefresh(PullToRefreshBase base) {
         // The loading-more flag is set before the page request.
-        presenter.setLoadingMore(true);
+        presenter.setTopicLoaded(true);
         if (presenter.getTopicList() != null) {
             // This requests the page after the last loaded one, e.g. page 3 after page 2. If no
             // list exists yet, nothing is requested.
-            presenter.loadTopicPage(presenter.getTopicList().page + 1);
+            presenter.loadTopicPage(presenter.getTopicList().curPage + 1);
         }
         // The spinner closes after 1500 ms even if no page arrives.
         refreshView.postDelayed(new Runnable() {

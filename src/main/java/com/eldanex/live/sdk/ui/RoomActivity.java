@@ -41,7 +41,7 @@ import com.eldanex.live.sdk.room.event.UserEvents.Join;
 import com.eldanex.live.sdk.room.event.UserEvents.Login;
 import com.eldanex.live.sdk.room.event.UserEvents.Logout;
 import com.eldanex.live.sdk.room.event.UserEvents.Profile;
-import com.eldanex.live.sdk.room.media.callback.MicUserCallback;
+import com.eldanex.live.sdk.room.protocol.response.MicUserCallback;
 import com.eldanex.live.sdk.room.receiver.NetWorkStateChangeReceiver;
 import com.eldanex.live.sdk.stats.EventTracker;
 import com.eldanex.live.sdk.stats.EventTracker.AnchorInfo;
@@ -102,7 +102,7 @@ public class RoomActivity extends RoomBaseActivity implements
         initViews();
         roomPresenter.connectRoomServer();
         cancelBoatAnimations();
-        roomLogicManager.reset();
+        roomLogicManager.loginRoomServer();
         roomPresenter.clear();
         roomPresenter.requestAllInfo();
         roomNotExistTask = new Runnable() {
@@ -202,7 +202,7 @@ public class RoomActivity extends RoomBaseActivity implements
     protected void cancelBoatAnimations() {
         roomDataChannel = RoomControllerFactory.createPlayController();
         roomDataChannel.setmRoomParams(getRoomParams());
-        roomDataChannel.init(this, videoParentLayout, rootLayout);
+        roomDataChannel.setupViews(this, videoParentLayout, rootLayout);
         roomDataChannel.addObserver(this);
         roomDataChannel.setPlayEventCallBackListener(new PlayEventListener() {
             @Override
@@ -265,7 +265,7 @@ public class RoomActivity extends RoomBaseActivity implements
                     micConnectView.dismiss();
                 }
                 RoomRequest request = new RoomRequest();
-                request.setCsServer(getRoomParams().serverInfo.csAddress, true);
+                request.setCsServer(getRoomParams().serverAddress.csId, true);
 
             }
 
@@ -293,11 +293,11 @@ public class RoomActivity extends RoomBaseActivity implements
             @Override
             public void onRoomServerAddress(ConfigEvent.RoomServerAddressBro address) {
                 ipTextView.setText("ip:" + address.csIp + ":" + address.csPort + "\nAddressLocal:" + "false");
-                Logger2.debug("address", address.address + ":" + getRoomParams().serverInfo.address);
+                Logger2.debug("address", address.address + ":" + getRoomParams().serverAddress.host);
                 // A server address different from the one in the room params means the room moved
                 // servers, so the room logic and message panel are refreshed.
-                if (!address.address.equals(getRoomParams().serverInfo.address)) {
-                    roomLogicManager.reset();
+                if (!address.address.equals(getRoomParams().serverAddress.host)) {
+                    roomLogicManager.loginRoomServer();
                     refreshMessagePanel();
                 }
             }
@@ -344,7 +344,7 @@ public class RoomActivity extends RoomBaseActivity implements
                 micConnectView.setViewStatus(ConnectStatus.NORMAL);
                 ToastUtil.showToast(getApplicationContext(), "对方已关闭");
                 RoomRequest request = new RoomRequest();
-                request.setCsServer(getRoomParams().serverInfo.csAddress, false);
+                request.setCsServer(getRoomParams().serverAddress.csId, false);
                 mViewPager.setScrollable(true);
             }
 
@@ -526,11 +526,11 @@ public class RoomActivity extends RoomBaseActivity implements
     @Override
     public void onClick(View v) {
         if (v.getId() == AppResources.Id.room_root_layout) {
-            roomLogicManager.addPraise();
+            roomLogicManager.requestFirstPage();
             // Every tap adds a praise, but the like message goes out only on the first tap per
             // room.
             if (!roomPresenter.ready) {
-                roomLogicManager.sendLikeMessage(getResources().getString(AppResources.StringRes.message_like));
+                roomLogicManager.sendChat(getResources().getString(AppResources.StringRes.message_like));
                 roomPresenter.ready = true;
             }
         }
@@ -580,12 +580,12 @@ public class RoomActivity extends RoomBaseActivity implements
             anchorId = event.userId;
         }
         GiftBean gift = event.info;
-        roomLogicManager.sendGift(event.level, Integer.parseInt(event.info.goodId), event.flags);
+        roomLogicManager.sendRoomCommand(event.level, Integer.parseInt(event.info.goodId), event.flags);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventSendDanMu(Login event) {
-        roomLogicManager.sendDanMu(event.name);
+        roomLogicManager.sendDanmu(event.name);
         if (DisplayUtil.isNetworkAvailable(RoomActivity.this)) {
             EventTracker.getInstance().trackRoomBarrage(
                     new AnchorInfo(roomPresenter.getRoomParams().roomId, roomPresenter.getRoomParams().weight,
@@ -681,7 +681,7 @@ public class RoomActivity extends RoomBaseActivity implements
                     connectMode = ControlMode.NORMAL;
                     micConnectView.setViewStatus(ConnectStatus.NORMAL);
                 }
-                roomCommandSender.setCsServer(getRoomParams().serverInfo.csAddress, false);
+                roomCommandSender.setCsServer(getRoomParams().serverAddress.csId, false);
                 mViewPager.setScrollable(true);
             }
                 break;
@@ -709,14 +709,14 @@ public class RoomActivity extends RoomBaseActivity implements
                         long disconnect = (System.currentTimeMillis() - disconnectTime) / 1000;
                         if (disconnect < 55l) {
 
-                            roomLogicManager.reset();
+                            roomLogicManager.loginRoomServer();
                             messageHandler.removeCallbacks(roomNotExistTask);
                             roomDataChannel.connectCmsServer();
                         } else {
                             roomDataChannel.disconnectCmsServer();
                         }
                     } else if (!isRoomFinished) {
-                        roomLogicManager.reset();
+                        roomLogicManager.loginRoomServer();
                         refreshMessagePanel();
                     }
                 }
@@ -761,9 +761,9 @@ public class RoomActivity extends RoomBaseActivity implements
             // connected. The controller itself is recreated later through INIT_MODULE.
             roomDataChannel.disconnectCmsServer();
             roomDataChannel.release();
-            roomLogicManager.attach(this);
+            roomLogicManager.attach(this, getRoomParams());
             connectRoomServer();
-            roomLogicManager.reset();
+            roomLogicManager.loginRoomServer();
             // Resetting this lets the first tap in the new room send one like message again.
             roomPresenter.ready = false;
             // Any pending rebuild is removed before a new one is queued, so several switches

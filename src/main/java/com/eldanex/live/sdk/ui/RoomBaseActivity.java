@@ -71,12 +71,12 @@ import com.eldanex.live.sdk.bean.ResultCodeBean;
 import com.eldanex.live.sdk.bean.RoomEnterBean;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.bean.ServerBean;
-import com.eldanex.live.sdk.bean.ShareRespState;
+import com.eldanex.live.sdk.bean.TypedValue;
 import com.eldanex.live.sdk.bean.SimpleUserBean;
 import com.eldanex.live.sdk.bean.SuperGiftItem;
 import com.eldanex.live.sdk.bean.UserInOutBean;
-import com.eldanex.live.sdk.bean.VideoBreakEvent;
-import com.eldanex.live.sdk.bean.VideoCatonEvent;
+import com.eldanex.medialibrary.utils.VideoBreak;
+import com.eldanex.medialibrary.utils.VideoCaton;
 import com.eldanex.live.sdk.events.CodeHolders;
 import com.eldanex.live.sdk.events.EventHolders;
 import com.eldanex.live.sdk.events.MessageEvent;
@@ -469,7 +469,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		if(roomDataProvider == null){
 			finish();
 		}
-		roomDataProvider.init();
+		roomDataProvider.register();
 		super.onCreate(savedInstanceState);
 		Logger2.debug("RoomBaseActivity", "onCreate()");
 		roomLogicManager = new RoomPresenter();
@@ -486,7 +486,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			handler = new Handler(this);
 
 			roomCommandSender = new SDKRoomProxyRoomComponent();
-			roomCommandSender.init();
+			roomCommandSender.getGiftList();
 
 			sdkManager = LiveSDKManager.getInstance();
 			blockedUserChecker = sdkManager.getSensitiveWordFilter();
@@ -567,7 +567,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		// Cleared before draining the super gift queue, because playSuperGiftQueue does nothing
 		// while this flag is set.
 		isActivityStopped = false;
-		roomLogicManager.onActivityResume3();
+		roomLogicManager.onActivityResume();
 		playSuperGiftQueue();
 
 	}
@@ -575,7 +575,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	protected void onStart()
 	{
 		super.onStart();
-		roomLogicManager.onActivityStart3();
+		roomLogicManager.onActivityStart();
 		// Gift display resumes on start and pauses on stop.
 		giftShowContainer.resume();
 
@@ -585,7 +585,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		Logger2.debug("RoomBaseActivity", "onStop()");
 		super.onStop();
-		roomLogicManager.onActivityStop3();
+		roomLogicManager.onActivityStop();
 		giftShowContainer.pause();
 	}
 	@Override
@@ -630,8 +630,8 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		Logger2.debug("RoomBaseActivity", "onDestroy");
 		super.onDestroy();
-		roomDataProvider.destroy();
-		roomLogicManager.onActivityDestroy3();
+		roomDataProvider.unregister();
+		roomLogicManager.onActivityDestroy();
 		roomLogicManager = null;
         // take() and sleep() in the chat thread throw InterruptedException on interrupt, which
         // ends its loop.
@@ -680,21 +680,21 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	 */
 	public void transSwitchRoom(LiveRoomBean tickets, boolean isSwitch)
 	{
-		RoomLogger.logSwitch("RoomBaseActivity", "transSwitchRoom(),roomId:" + tickets.roomId);
+		RoomLogger.logSwitch("RoomBaseActivity", "transSwitchRoom(),roomId:" + tickets.rid);
 		cancelBoatAnimations();
 		RoomParams params = new RoomParams();
-		params.anchorId = tickets.anchorId; //房间所属主播用户账号id
-		params.anchorHead = tickets.anchorHead; //房间所属主播头像
-		params.anchorName = tickets.anchorName;//房间所属主播昵称
+		params.anchorId = tickets.uid; //房间所属主播用户账号id
+		params.anchorHead = tickets.midHeadImg; //房间所属主播头像
+		params.anchorName = tickets.name;//房间所属主播昵称
 		params.userAccount = LiveSDKManager.getInstance().getUserAccount(); //登录的用户帐号
-		params.roomId = tickets.roomId;//房间id
+		params.roomId = tickets.rid;//房间id
 		params.userId = LiveSDKManager.getInstance().getUserId();//用户帐号id
-		params.roomAnim = tickets.roomAnim;
-		params.serverList = tickets.serverList;
-		params.tcpServer = tickets.tcpServer;
+		params.roomCover = tickets.videoUrl;
+		params.servers = tickets.servers;
+		params.serverAddress = tickets.csServer;
 
-		// tcpServer must not be null here.
-		ipTextView.setText("ip:" + params.tcpServer.cmsIp + ":" + params.tcpServer.cmsPort +"\n" +"AddressLocal:false");
+		// serverAddress must not be null here.
+		ipTextView.setText("ip:" + params.serverAddress.csHost + ":" + params.serverAddress.csPort +"\n" +"AddressLocal:false");
 		//重新设置新参数
 		roomDataProvider.setRoomParams(params);
 		roomLogicManager.attach(this, getRoomParams());
@@ -706,18 +706,18 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		// Only the first server in the list is used. Its ip and port are written into tcpServer,
 		// the params' own object, before the address is broadcast. A null or empty list falls back
 		// to loading the anchor info.
-		if (getRoomParams().serverList != null && getRoomParams().serverList.size() > 0)
+		if (getRoomParams().servers != null && getRoomParams().servers.size() > 0)
 		{
-			ServerBean serverBean = getRoomParams().serverList.get(0);
-			RoomLogger.logServer("RoomBaseActivity", "传入的服务器地址： " + serverBean.roomIp + " : "
-					+ serverBean.roomPort);
-			ServerBean roomServer = getRoomParams().tcpServer;
-			roomServer.roomIp = serverBean.roomIp;
-			roomServer.roomPort = serverBean.roomPort;
-			RoomManager.getInstance().onRoomServerConfig(serverBean.roomIp, serverBean.roomPort);
+			ServerBean serverBean = getRoomParams().servers.get(0);
+			RoomLogger.logServer("RoomBaseActivity", "传入的服务器地址： " + serverBean.host + " : "
+					+ serverBean.port);
+			ServerBean roomServer = getRoomParams().serverAddress;
+			roomServer.host = serverBean.host;
+			roomServer.port = serverBean.port;
+			RoomManager.getInstance().onRoomServerConfig(serverBean.host, serverBean.port);
 			MessageDispatcher.getInstance().post(
-					new ConfigEvent.RoomServerAddressBro(serverBean.roomIp, serverBean.roomPort,
-							roomServer.lineType, roomServer.cmsPort, roomServer.cmsIp));
+					new ConfigEvent.RoomServerAddressBro(serverBean.host, serverBean.port,
+							roomServer.csId, roomServer.csPort, roomServer.csHost));
 		} else
 		{
 			 roomDataProvider.loadAnchorInfo(getRoomParams().anchorId);
@@ -884,24 +884,24 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		return super.dispatchTouchEvent(ev);
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventVideoBreak(VideoBreakEvent event)
+	public void onEventVideoBreak(VideoBreak event)
 	{
 		EventTracker.getInstance().trackVideoBreak(new EventTracker.AnchorInfo(roomDataProvider.getRoomParams().anchorId, roomDataProvider.getRoomParams().anchorLevel, roomDataProvider.getRoomParams().anchorName));
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventShareRespState(ShareRespState event)
+	public void onEventShareRespState(TypedValue event)
 	{
 		if (handler != null){
 			Message message = new Message();
-			message.what = event.state;
-			message.obj = event.error;
+			message.what = event.type;
+			message.obj = event.value;
 			handler.sendMessage(message);
 		}
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventVideoCaton(VideoCatonEvent caton)
+	public void onEventVideoCaton(VideoCaton caton)
 	{
-		EventTracker.getInstance().trackVideoCaton(new EventTracker.AnchorInfo(roomDataProvider.getRoomParams().anchorId, roomDataProvider.getRoomParams().anchorLevel, roomDataProvider.getRoomParams().anchorName) ,caton.catonCount,caton.catonTime);
+		EventTracker.getInstance().trackVideoCaton(new EventTracker.AnchorInfo(roomDataProvider.getRoomParams().anchorId, roomDataProvider.getRoomParams().anchorLevel, roomDataProvider.getRoomParams().anchorName) ,caton.count,caton.time);
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventCloseRoom(RoomEvents.Pause close)
@@ -953,7 +953,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			// user info.
 			if (LiveSDKManager.getInstance().items.size() == 1 && getRoomParams().openType != null && getRoomParams().openType.ordinal() == RoomParams.OpenType.NOTIFICATION.ordinal())
 			{
-				LiveSDKManager.getInstance().items.get(0).avatar = info.headImgMid;
+				LiveSDKManager.getInstance().items.get(0).midHeadImg = info.headImgMid;
 				roomDataProvider.getRoomParams().anchorName = info.nickname;
 				roomDataProvider.getRoomParams().anchorHead = info.headImgMid;
 				LiveSDKManager.getInstance().setUserHead(info.headImgSmall);
@@ -1284,14 +1284,14 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventPlayShipAnim(EventHolders.TargetUiHolder result)
 	{
 		RoomLogger.logAnim("RoomBaseActivity", "onEventPlayShipAnim(),result.mGiftAnim.goodsID：" +
-				result.giftAnim.goodsId);
+				result.target.goodsId);
 		// While stopped, ship and car animations are dropped, not queued.
 		if (!isActivityStopped)
 		{
-			final  String shipFilePath = StorageDirs.getGiftDir() + File.separator + result.giftAnim.goodsId;
+			final  String shipFilePath = StorageDirs.getGiftDir() + File.separator + result.target.goodsId;
 			RoomLogger.logAnim("RoomBaseActivity", "onEventPlayShipAnim(),giftPath:" + shipFilePath);
 			PlaySuperGiftAnim(shipFilePath);
-			currentGiftInfo = result.giftAnim;
+			currentGiftInfo = result.target;
 		}
 	}
 	/**
@@ -1302,10 +1302,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventPlayCarAnim(EventHolders.SourceUiHolder event)
 	{
-		RoomLogger.logAnim("RoomBaseActivity", "onEventPlayCarAnim(),result.mGiftAnim.goodsID：" + event.giftAnim.goodsId);
+		RoomLogger.logAnim("RoomBaseActivity", "onEventPlayCarAnim(),result.mGiftAnim.goodsID：" + event.target.goodsId);
 		if (!isActivityStopped)
 		{
-			final  String carFilePath = StorageDirs.getGiftDir() + File.separator + event.giftAnim.goodsId;
+			final  String carFilePath = StorageDirs.getGiftDir() + File.separator + event.target.goodsId;
 			PlaySuperGiftAnim(carFilePath);
 		}
 	}
@@ -1327,7 +1327,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				{
 					currentGiftInfo = new GiftItem();
 				}
-				currentGiftInfo.goodsId = item.gift.goodsId;
+				currentGiftInfo.goodsId = item.gift.goodId;
 				currentGiftInfo.name = item.gift.name;   //礼物名称
 				currentGiftInfo.userId = item.userId;   //送礼用户的ID
 				currentGiftInfo.userName = item.userName;   //用户名称
@@ -1337,9 +1337,9 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				{
 					playShipAnim();
 					isSuperGiftPlaying = true;
-				} else if (GiftDownloader.isDownloaded(item.gift.goodsId, item.gift.resourceUrl))
+				} else if (GiftDownloader.isGiftVersionCurrent(item.gift.goodId, item.gift.version))
 					{
-					final  String giftPath = StorageDirs.getGiftDir() + File.separator + item.gift.goodsId;
+					final  String giftPath = StorageDirs.getGiftDir() + File.separator + item.gift.goodId;
 					RoomLogger.logAnim("RoomBaseActivity", "playSuperGiftAnim(),giftPath:" + giftPath);
 					if(mTopSurfaceView != null){
 						String name = currentGiftInfo.userName;
@@ -1371,8 +1371,8 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		{
 			final long userID = currentGiftInfo.userId;// 送礼用户的ID
 			boatView = new BoatAnimUserInfoView(RoomBaseActivity.this, userID);
-			RoomUserInfo info = (RoomUserInfo) roomDataProvider.getUserInfos().get(holder.userId);
-			boatUserInfo = (RoomUserInfo) roomDataProvider.getUserInfos().get(holder.userId);
+			RoomUserInfo info = (RoomUserInfo) roomDataProvider.getUserInfos().get(holder.id);
+			boatUserInfo = (RoomUserInfo) roomDataProvider.getUserInfos().get(holder.id);
 			String iconurl;
 			// No cached info: the sender's info is requested and the head stays empty for this
 			// run.
@@ -1522,16 +1522,16 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventFragmentDialog(RoomEvents.ErrorEvent event)
 	{
 
-		showFragmentDialog(event.type, event.message);
+		showFragmentDialog(event.code, event.message);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventLoginForbiden(RoomMessages.Delay2 delay)
 	{
 		finishRoom();
-		// endTime is in seconds, since now is converted from milliseconds. Example: 1750 s left
+		// The kick-out time is in seconds, since now is converted from milliseconds. Example: 1750 s left
 		// gives 29 whole minutes.
-		final int mintues = (int) ((delay.endTime - System.currentTimeMillis() / 1000) / 60);
+		final int mintues = (int) ((delay.millis - System.currentTimeMillis() / 1000) / 60);
 		if (mintues <= 60)
 		{
 			// Whole minutes are rounded up by adding 1, except exactly 5 and 60, which are shown
@@ -1552,7 +1552,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventLiveForbidden(RoomMessages.Deadline deadline)
 	{
 		finishRoom();
-		final int mintues = (int) ((deadline.endTime - System.currentTimeMillis() / 1000) / 60);
+		final int mintues = (int) ((deadline.time - System.currentTimeMillis() / 1000) / 60);
 		if (mintues <= 60)
 		{
 			int min = (mintues == 5 ? mintues : (mintues == 60 ? mintues : mintues + 1));
@@ -1581,9 +1581,9 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomSendPublicChatWithTagBro(final MicEvents.MicUpdate sendChantWithTag)
 	{
-		RoomMessages.Announce broadcastMsg = sendChantWithTag.message;
+		RoomMessages.Announce broadcastMsg = sendChantWithTag.info;
 		// Messages containing a blocked word are dropped entirely.
-		if (blockedUserChecker != null && blockedUserChecker.containsBlockedWord(broadcastMsg.content))
+		if (blockedUserChecker != null && blockedUserChecker.containsBlockedWord(broadcastMsg.text))
 		{
 			return;
 		}
@@ -1591,33 +1591,33 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		{
 			// Types: 1 tip, 2 system, 3 notice (shown to viewers, the anchor sees nothing),
 			// anything else chat. Only the user's own chat is tracked.
-			if (broadcastMsg.type == 1)
+			if (broadcastMsg.priority == 1)
 			{
 				RoomUserInfo speaker = broadcastMsg.user;
-				messagePanel.addEnterMessage(speaker.nickname, speaker.uid, speaker.level, broadcastMsg.content,
-						speaker.nobleLevel, sendChantWithTag.tagType);
-			} else if (broadcastMsg.type == 2)
+				messagePanel.addEnterMessage(speaker.nickname, speaker.uid, speaker.level, broadcastMsg.text,
+						speaker.guardLevel, sendChantWithTag.index);
+			} else if (broadcastMsg.priority == 2)
 			{
-				messagePanel.addSystemMessage(broadcastMsg.content);
-			} else if (broadcastMsg.type == 3
+				messagePanel.addSystemMessage(broadcastMsg.text);
+			} else if (broadcastMsg.priority == 3
 					&& roomLogicManager.isAnchor())
 			{
-			} else if (broadcastMsg.type == 3
+			} else if (broadcastMsg.priority == 3
 					&& !roomLogicManager.isAnchor())
 			{
-				messagePanel.addSystemNotice(broadcastMsg.content);
+				messagePanel.addSystemNotice(broadcastMsg.text);
 			} else
 			{
-				messagePanel.addChatMessage(broadcastMsg.user, broadcastMsg.content,
-						sendChantWithTag.tagType);
+				messagePanel.addChatMessage(broadcastMsg.user, broadcastMsg.text,
+						sendChantWithTag.index);
 				Logger2.debug(
 						"room_chat_message",
 						broadcastMsg.user.toString() + " content:"
-								+ broadcastMsg.content + " head: "
+								+ broadcastMsg.text + " head: "
 								+ broadcastMsg.user.headImgSmall);
 				if (LiveSDKManager.getInstance().getUserId() == broadcastMsg.user.uid)
 				{
-					EventTracker.getInstance().trackRoomMessage(new EventTracker.AnchorInfo(roomDataProvider.getRoomParams().anchorId, roomDataProvider.getRoomParams().anchorLevel, roomDataProvider.getRoomParams().anchorName), 0, broadcastMsg.content);
+					EventTracker.getInstance().trackRoomMessage(new EventTracker.AnchorInfo(roomDataProvider.getRoomParams().anchorId, roomDataProvider.getRoomParams().anchorLevel, roomDataProvider.getRoomParams().anchorName), 0, broadcastMsg.text);
 				}
 			}
 		}
@@ -1625,14 +1625,14 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomSystemMessageBro(RoomMessages.Tags res)
 	{
-		for (int i = 0, size = res.contents.size(); i < size; i++)
+		for (int i = 0, size = res.names.size(); i < size; i++)
 		{
 			// Type 0 entries are system lines. Each type 1 entry closes the room and shows its
 			// text in a dialog.
-			if (res.type == 0)
+			if (res.count == 0)
 			{
-				messagePanel.addSystemMessage(res.contents.get(i));
-			} else if (res.type == 1)
+				messagePanel.addSystemMessage(res.names.get(i));
+			} else if (res.count == 1)
 			{
 				String content = "";
 				JSONObject object = null;
@@ -1640,10 +1640,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				{
 					// The text sits at "date" then "msg". If parsing fails the dialog text stays
 					// empty, but the room still closes.
-					object = new JSONObject(res.contents.get(i));
+					object = new JSONObject(res.names.get(i));
 					int msgId = (Integer) object.get("msgId");
 					content = (String)((JSONObject)object.get("date")).get("msg");
-					Logger2.debug("RoomBaseActivity", "RoomBaseActivity"+ "content = " + res.contents.get(i) + "------------");
+					Logger2.debug("RoomBaseActivity", "RoomBaseActivity"+ "content = " + res.names.get(i) + "------------");
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
@@ -1659,7 +1659,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventRoomPrise(RoomMessages.Group likes)
 	{
 		// 直播间点赞
-		List<DoLike> objects = likes.likes;
+		List<DoLike> objects = likes.members;
 		if (objects == null || objects.size() == 0){
 			return;
 		}
@@ -1679,25 +1679,25 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomSendGiftBro(RoomMessages.Notify ticket)
 	{
-		GiftBean gift = com.eldanex.live.sdk.util.GiftManager.getInstance().getGift2(ticket.gift.goodsId);
+		GiftBean gift = com.eldanex.live.sdk.util.GiftManager.getInstance().getGift2(ticket.info.goodId);
 		RoomLogger.logAnim("RoomBaseActivity", "onEventRoomSendGiftBro(),gift == null:" + gift);
-		RoomUserInfo info = ticket.sender;
+		RoomUserInfo info = ticket.user;
 		if (hallGiftView != null)
 		{
-			hallGiftView.updateIncome(ticket.income);
+			hallGiftView.updateIncome(ticket.time);
 		}
 		if (gift != null)
 		{
 			RoomLogger.logAnim("RoomBaseActivity", "onEventRoomSendGiftBro(),gift.name:" + gift.name);
 			// showType 1 marks a super gift: a text line is added and the gift is queued for the
 			// full-screen animation. Other gifts go to the gift container.
-			if (gift.showType == 1)
+			if (gift.type == 1)
 			{
-				if (ticket.sender.uid == LiveSDKManager.getInstance().getUserId())
+				if (ticket.user.uid == LiveSDKManager.getInstance().getUserId())
 				{
 					showCenterToast("赠送成功");
 				}
-				messagePanel.addGiftMessage(info, gift.name, gift.giftUnit, ticket.gift.count);
+				messagePanel.addGiftMessage(info, gift.name, gift.unit, ticket.info.giftLevel);
 				if (superGiftQueue != null)
 				{
 					try {
@@ -1711,12 +1711,12 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 					}
 				}
 			}else{
-				giftShowContainer.showGift(ticket.sender, gift, ticket.gift.count, ticket.extra);
+				giftShowContainer.showGift(ticket.user, gift, ticket.info.giftLevel, ticket.kind);
 			}
 		} else
 		{
 			// Gifts missing from the local list get a placeholder line only.
-			messagePanel.addNewGiftNotice(ticket.sender.uid, ticket.sender.name, ticket.sender.level);
+			messagePanel.addNewGiftNotice(ticket.user.uid, ticket.user.nickname, ticket.user.level);
 		}
 	}
 
@@ -1731,10 +1731,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventRoomSendGiftCallBack(RoomMessages.Rank ticket)
 	{
 		// Code 0 is success and 401 asks the user to log in again.
-		if (ticket.code == 0)
+		if (ticket.rank == 0)
 		{
 			roomDataProvider.clear();
-		} else if (ticket.code == 401)
+		} else if (ticket.rank == 401)
 		{
 			DialogHelper.showReLoginDialog(this);
 		} else
@@ -1753,10 +1753,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomSendDanMuCallBack(RoomMessages.Quality ticket)
 	{
-		if (ticket.code == 0)
+		if (ticket.quality == 0)
 		{
 			roomDataProvider.clear();
-		} else if (ticket.code == 401)
+		} else if (ticket.quality == 401)
 		{
 			DialogHelper.showReLoginDialog(this);
 		} else
@@ -1768,20 +1768,20 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomSendDanMuWithTagBro(final MicEvents.MicRequest res)
 	{
-		RoomMessages.Invite rmDanMu = res.danmu;
+		RoomMessages.Invite rmDanMu = res.info;
 		// A bullet comment both flies across the screen and is added to the chat panel.
-		addChatMessage(rmDanMu.user.uid, rmDanMu.user.headImgSmall, rmDanMu.user.nickname, rmDanMu.user.level, rmDanMu.content);
+		addChatMessage(rmDanMu.user.uid, rmDanMu.user.headImgSmall, rmDanMu.user.nickname, rmDanMu.user.level, rmDanMu.message);
 		if (hallGiftView != null)
 		{
-			hallGiftView.updateIncome(rmDanMu.income);
+			hallGiftView.updateIncome(rmDanMu.expireTime);
 		}
-		messagePanel.addChatMessage(rmDanMu.user, rmDanMu.content, res.tagType);
+		messagePanel.addChatMessage(rmDanMu.user, rmDanMu.message, res.index);
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomHotIndex(RoomMessages.Offset tick)
 	{
 		// Cached so a later-created RoomUsersView still gets the value in onCreate.
-		hallHotIndex = tick.hotIndex;
+		hallHotIndex = tick.offset;
 		if(hallGiftView != null)
 			hallGiftView.sethallHotIndex(hallHotIndex);
 	}
@@ -1790,7 +1790,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventOnlineGuarderStatus(RoomMessages.Level gb)
 	{
 		// Any nonzero status means a guard is online.
-		hasOnlineGuarder = gb.status != 0;
+		hasOnlineGuarder = gb.level != 0;
 		if (hallGiftView != null)
 		{
 			hallGiftView.setHasOnlineGuarder(hasOnlineGuarder);
@@ -1800,10 +1800,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomGuardBuyCallback(RoomMessages.Score result)
 	{
-		if (result.code == 401)
+		if (result.score == 401)
 		{
 			DialogHelper.showReLoginDialog(this);
-		} else if (result.code == 0)
+		} else if (result.score == 0)
 		{
 			Logger2.debug("RoomBaseActivity", "守护开通成功");
 		} else
@@ -1815,12 +1815,12 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomGuardBroadcast(final RoomMessages.Broadcast guardBroadcast)
 	{
-		RoomLogger.logGuard("RoomBaseActivity", "onEventRoomGuardBroadcast(),openGuardLevel:" +guardBroadcast.guardLevel);
+		RoomLogger.logGuard("RoomBaseActivity", "onEventRoomGuardBroadcast(),openGuardLevel:" +guardBroadcast.type);
 		final RoomUserInfo info = guardBroadcast.user;
-		messagePanel.addEnterMessage(info.nickname, info.uid, info.level, "开启守护了~", guardBroadcast.nobleLevel, guardBroadcast.tagType);
+		messagePanel.addEnterMessage(info.nickname, info.uid, info.level, "开启守护了~", guardBroadcast.count, guardBroadcast.priority);
 		if (hallGiftView != null)
 		{
-			hallGiftView.updateIncome(guardBroadcast.income);
+			hallGiftView.updateIncome(guardBroadcast.time);
 		}
 		final String userName = info.nickname;// 用户名
 		final String anchorName = getRoomParams().anchorName; //主播名
@@ -1829,17 +1829,17 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		{
 			// Queued only while running. While stopped, a single delayed attempt runs 3 s later if
 			// the guard-animation preference allows it, and that marks it as shown.
-			openGuardAnimQueue.add(new OpenGuardBean(guardBroadcast.guardLevel, info, userName, anchorName));
+			openGuardAnimQueue.add(new OpenGuardBean(guardBroadcast.type, info, userName, anchorName));
 			playOpenGuardQueue();
 		} else {
-			if (GuardAnimPrefs.isEnabled(this)){
+			if (GuardAnimPrefs.isGuardBuyShown(this)){
 				//延迟3秒
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						openGuardAnimQueue.add(new OpenGuardBean(guardBroadcast.guardLevel, info, userName, anchorName));
+						openGuardAnimQueue.add(new OpenGuardBean(guardBroadcast.type, info, userName, anchorName));
 						playOpenGuardQueue();
-						GuardAnimPrefs.markShown(RoomBaseActivity.this);
+						GuardAnimPrefs.clearGuardBuyFlag(RoomBaseActivity.this);
 					}
 				}, 3 * 1000);
 			}
@@ -1883,7 +1883,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onEventHandleSendPublicChat(RoomEvents.ChatMessage  msg)
 	{
-		roomLogicManager.sendPublicChat(msg.content, msg.extra);
+		roomLogicManager.sendChatWithType(msg.content, 0);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -1902,7 +1902,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		debugLog(getClass(), "onEventRoomUserComein", userMic.user.toString() + "来了");
 		RoomUserInfo userProfile = userMic.user;
-		messagePanel.addEnterMessage(userProfile.nickname, userProfile.uid, userProfile.level, "来啦~", userProfile.nobleLevel, userMic.tagType);
+		messagePanel.addEnterMessage(userProfile.nickname, userProfile.uid, userProfile.level, "来啦~", userProfile.guardLevel, userMic.position);
 		int level = userMic.user.level;
 
 		// Only users above level 20 get an enter animation. Everyone gets the text line.
@@ -1912,14 +1912,14 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 					"RoomBaseActivity",
 					"onEventRoomUserComein:"
 							+ LiveSDKManager.getInstance().getUserId() + ",name:" + userMic.user.nickname + ","
-							+ "level:" + userMic.user.level + ",type:" + userMic.tagType);
+							+ "level:" + userMic.user.level + ",type:" + userMic.position);
 			Logger2.debug("ERoomAnim", level + "---" + userMic.user.nickname);
-			int userType = userMic.tagType;
+			int userType = userMic.position;
 
-			// tagType -1 with a noble level maps to nobleLevel + 1. Example: noble 3 gives type 4.
-			if (userMic.tagType == -1 && userProfile.nobleLevel > 0)
+			// position -1 with a guard level maps to guardLevel + 1. Example: guard 3 gives type 4.
+			if (userMic.position == -1 && userProfile.guardLevel > 0)
             {
-				userType = userProfile.nobleLevel + 1;
+				userType = userProfile.guardLevel + 1;
 			}
 
 			if (!isActivityStopped)
@@ -1936,10 +1936,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		com.eldanex.live.lib.util.DebugLog.log("RoomBaseActivity", "onEventRoomUserComeBro(),升级userid:" + LiveSDKManager.getInstance()
 				.getUserId() + ",name:" + userMic.user.nickname + "," + "level:" + userMic
-				.user.level + ",type:" + userMic.tagType);
+				.user.level + ",type:" + userMic.index);
 		if (!isActivityStopped  )
 		{
-			enterRoomAnimQueue.add(new RoomEnterBean(userMic.user.nickname, userMic.user.level, 1, userMic.tagType));
+			enterRoomAnimQueue.add(new RoomEnterBean(userMic.user.nickname, userMic.user.level, 1, userMic.index));
 			playEnterRoomQueue();
 		}
 	}
@@ -1976,7 +1976,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventOpenPersonalMainPage(RoomEvents.Bitrate home)
 	{
-		LiveSDKManager.openUserHomePage(this, home.userId, home.userName);
+		LiveSDKManager.showPersonalPage(this, home.timestamp);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -2084,7 +2084,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			break;
 		case 4000:
 			ToastUtil.showToast(this, AppResources.StringRes.li_share_sucess);
-			roomLogicManager.sendShareChat("分享了主播的直播，觉得主播太美啦~");
+			roomLogicManager.sendChat("分享了主播的直播，觉得主播太美啦~");
 			if (getRoomParams() != null)
 			{
 				roomCommandSender.reportDiamondFactory(getClass().getSimpleName(), getRoomParams().anchorId);
@@ -2543,7 +2543,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				break;
 			case 2:
 				name = "WEIBO";
-				shareHelper.shareToSina(bundle);
+				shareHelper.shareToSina(this, bundle);
 				break;
 			case 3:
 				name = "QQ";
@@ -2610,11 +2610,11 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			for (GiftBean gift : list)
 			{
 				ImagePipeline imagePipeline = Fresco.getImagePipeline();
-				DataSource<CloseableReference<CloseableImage>> iconSource = imagePipeline.fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.iconUrl))
+				DataSource<CloseableReference<CloseableImage>> iconSource = imagePipeline.fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.gifUrl1))
 						.setCacheChoice(ImageRequest.CacheChoice.SMALL).build(), LiveSDKManager.getInstance().getCallerContext());
-				DataSource<CloseableReference<CloseableImage>> imageSource = imagePipeline.fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.imageUrl))
+				DataSource<CloseableReference<CloseableImage>> imageSource = imagePipeline.fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.gifUrl2))
 						.setCacheChoice(ImageRequest.CacheChoice.SMALL).build(), LiveSDKManager.getInstance().getCallerContext());
-				DataSource<CloseableReference<CloseableImage>> previewSource = imagePipeline.fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.previewUrl))
+				DataSource<CloseableReference<CloseableImage>> previewSource = imagePipeline.fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.gifUrl3))
 						.setCacheChoice(ImageRequest.CacheChoice.SMALL).build(), LiveSDKManager.getInstance().getCallerContext());
 				DataSubscriber subscriber = new DataSubscriber<CloseableReference<CloseableImage>>()
 				{

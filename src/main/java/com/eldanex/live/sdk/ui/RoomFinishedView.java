@@ -73,7 +73,7 @@ public class RoomFinishedView extends FrameLayout implements View.OnClickListene
         }else {
             userName.setText(this.roomInfo.anchorName);
         }
-        new RoomRequest().reportAnchorRoom(this.roomInfo.anchorId, this.roomInfo.roomId);
+        new RoomRequest().getLastLive(this.roomInfo.anchorId, this.roomInfo.roomId);
     }
 
     public void updateLiveTime(long lastTime) {

@@ -226,9 +226,9 @@ public class RoomMyInfoDialog extends Dialog implements View.OnClickListener, At
 	public void onEventUserMoney(TotalAssetBean data) {
 		// Only status 0 results for the shown user are applied. Both amounts are multiplied by the
 		// configured exchangeRate.
-		if(data.getStatus() == 0 && data.uid == userId){
-			diamondSendView.setText(data.sendDiamond * LiveSDK.getInstance().config.exchangeRate + "");
-			judouView.setText(data.judou * LiveSDK.getInstance().config.exchangeRate + "");
+		if(data.getStatus() == 0 && data.userId == userId){
+			diamondSendView.setText(data.totalMoney * LiveSDK.getInstance().config.exchangeRate + "");
+			judouView.setText(data.totalBean * LiveSDK.getInstance().config.exchangeRate + "");
 		}
 	}
 

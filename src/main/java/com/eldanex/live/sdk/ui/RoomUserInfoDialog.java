@@ -295,7 +295,7 @@ public class RoomUserInfoDialog extends BaseCommonDialog {
 		}
 		// Manage shows for the anchor, a super manager, a room admin, or the current user found in
 		// the room manager list.
-		if(roomLogicManager.isAnchor() || roomLogicManager.isSuperManager() || isManager(roomLogicManager.getCurrentUserId()) || roomLogicManager.isRoomAdmin() ){
+		if(roomLogicManager.isAnchor() || roomLogicManager.isSuperManager() || isManager(roomLogicManager.getUserId()) || roomLogicManager.isRoomAdmin() ){
 			setManageVisible(true);
 		}else{
 			setManageVisible(false);

@@ -42,14 +42,15 @@ import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.support.RoomLogger;
 import com.eldanex.live.sdk.room.event.RoomEvents.Close;
 import com.eldanex.live.sdk.room.event.RoomEvents.Count;
-import com.eldanex.live.sdk.room.events.RoomEvent.Leave;
+import com.eldanex.live.sdk.room.event.RoomEvents.Timestamp;
 import com.eldanex.live.sdk.room.event.RoomEvents.Member;
 import com.eldanex.live.sdk.room.event.RoomEvents.Refresh;
 import com.eldanex.live.sdk.room.event.MicEvents.Slot;
 import com.eldanex.live.sdk.room.log.DebugLog;
 import com.eldanex.live.sdk.room.log.FlipAnimation;
 import com.eldanex.live.sdk.room.RoomPresenter;
-import com.eldanex.live.sdk.stats.Statistics;
+import com.eldanex.live.sdk.stats.EventTracker;
+import com.eldanex.live.sdk.stats.RoomRequest;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -98,7 +99,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 	protected ArrayList<RoomUserInfo> userList = null;
 	private UserListAdapter usersAdapter;
 	private RoomUserInfo roomUserInfo;
-	private RoomPresenter roomPresenter;
+	private RoomRequest roomPresenter;
 	private Handler handler;
 
 	/** 房间信息 **/
@@ -146,7 +147,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 
 	public void initView() {
 		handler = new Handler(this);
-		roomPresenter = new RoomPresenter();
+		roomPresenter = new RoomRequest();
 		isSelfRoom = anchorId == LiveSDKManager.getInstance().getUserId();
 
 		LayoutInflater.from(getContext()).inflate(
@@ -238,7 +239,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 
 	private void scheduleRefresh(boolean isnow) {
 		if (isnow) {
-			roomPresenter.requestCharmList(anchorId); // 初始化排行榜
+			roomPresenter.getIncomeRank(anchorId); // 初始化排行榜
 			lastHeartbeatTime = System.currentTimeMillis();
 		}
 		// No existing message 8 is removed first, so every call adds another delayed refresh.
@@ -351,13 +352,13 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 	public void onEventFollow(FollowBean followBean) {
 		// Events for other users are ignored. The button is re-enabled on any reply, because
 		// onClick disables it to block repeated taps.
-		if (followBean.uid == anchorId) {
+		if (followBean.targetUid == anchorId) {
 			attentionButton.setEnabled(true);
 			if (followBean.isSuccess()) {
 				// Only a real change acts, so a repeated reply does not toast or animate again.
-				if (isFollowing != followBean.followed) {
-					isFollowing = followBean.followed;
-					if (followBean.followed) {
+				if (isFollowing != followBean.isFollow) {
+					isFollowing = followBean.isFollow;
+					if (followBean.isFollow) {
 						ToastUtil.showToast(getContext(),
 								R.string.li_follow_success);
 						// With a heat value, message 2 drives the flip button instead of the
@@ -369,7 +370,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 							animateFollowChange(true); // 关注的翻转动画
 						}
 						if (isFollowing) {
-							if (followBean.uid == anchorId) {
+							if (followBean.targetUid == anchorId) {
 								roomInfo.addSystemMessage("点了“关注”不“麋鹿”，主播人气又涨了一点哦~");
 							}
 						}
@@ -405,8 +406,8 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 		// Only a successful reply for this anchor that differs from the current state changes
 		// anything.
 		if (followStateBean.isSuccess() && followStateBean.uid == anchorId
-				&& isFollowing != followStateBean.followed) {
-			isFollowing = followStateBean.followed;
+				&& isFollowing != followStateBean.isFollow) {
+			isFollowing = followStateBean.isFollow;
 			if (!isSelfRoom) {
 				if (hotIndex > 0) {
 					handler.sendEmptyMessageDelayed(2, 0);
@@ -425,8 +426,8 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 
 	// 金豆数
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventHandleUserIncomeChange(Leave event) {
-		updateIncome(event.leaveTime);
+	public void onEventHandleUserIncomeChange(Timestamp event) {
+		updateIncome(event.time);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -442,12 +443,12 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 		if (event.isSuccess()) {
 			// The request tag carries the anchor id, so replies for a previous anchor after
 			// bindData are ignored.
-			if (event.data != null && event.data.list != null
+			if (event.charmList != null && event.charmList.list != null
 					&& ((Long) event.getTag()).longValue() == anchorId) {
 				// A rank of 0 shows only " >" and is stored as 0 for the statistics report.
-				if (event.data.rank != 0) {
-					charmRank = event.data.rank;
-					charmRankText.setText(event.data.rank + " >");
+				if (event.charmList.rank != 0) {
+					charmRank = event.charmList.rank;
+					charmRankText.setText(event.charmList.rank + " >");
 				} else {
 					charmRank = 0;
 					charmRankText.setText(" >");
@@ -556,7 +557,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 		// onDetachedFromWindow. Change both together.
 		MessageDispatcher.getInstance().discard(this);
 		handler.sendEmptyMessageDelayed(1, 1000);
-		roomPresenter.requestIsFollow(anchorId);
+		roomPresenter.queryFollowStatusWithTag(anchorId);
 		scheduleRefresh(true);
 	}
 
@@ -582,7 +583,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 				userNameText.setText(abbreviateName(roomUserInfo.nickname));
 			}
 		} else {
-			roomPresenter.requestUserInfo(anchorId);
+			roomPresenter.getOtherUserInfo(anchorId);
 			if (!TextUtils.isEmpty(anchorName)) {
 				userNameText.setText(abbreviateName(anchorName));
 			}
@@ -829,7 +830,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 			// > 299,800. Each scheduleRefresh call posts its own message 8 chain, so this check
 			// keeps a later chain from requesting again within five minutes of the last request.
 			if (current - lastHeartbeatTime > (5 * 60 * 1000) - 200) {
-				roomPresenter.requestCharmList(anchorId);
+				roomPresenter.getIncomeRank(anchorId);
 				lastHeartbeatTime = System.currentTimeMillis();
 			}
 			// Rescheduled whether or not a request was made, so the chain only ends when the view
@@ -856,10 +857,10 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 				roomPresenter.follow(anchorId);
 
 				/*-- 统计 --*/
-				Statistics s = Statistics.getInstance();
-				Statistics.StatData data = new Statistics.StatData(
+				EventTracker s = EventTracker.getInstance();
+				EventTracker.AnchorInfo data = new EventTracker.AnchorInfo(
 						this.anchorId, this.roomInfo.getRoomId(), this.anchorName);
-				s.reportFollow(data, 2);
+				s.trackLiveAttention(data, 2);
 			}
 		} else if (id == R.id.tv_btn_hot || id == R.id.tv_btn_hot_level) {// 热门按钮
 			toggleHotPopup(); // 热门弹窗
@@ -874,10 +875,10 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 			getContext().startActivity(intent);
 
 			/*-- 统计 --*/
-			Statistics s = Statistics.getInstance();
-			Statistics.StatData data = new Statistics.StatData(
+			EventTracker s = EventTracker.getInstance();
+			EventTracker.AnchorInfo data = new EventTracker.AnchorInfo(
 					anchorId, roomInfo.getRoomId(), anchorName);
-			s.reportContribution(data, 0);
+			s.trackRoomContribution(data, 0);
 		} else if (id == R.id.li_room_guard_enter) {// 守护进度条的点击事件
 			Intent intent = new Intent(getContext(), GuardListActivity.class);
 			if (!TextUtils.isEmpty(anchorName)) {
@@ -888,10 +889,10 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 			}
 
 			/*-- 统计 --*/
-			Statistics s = Statistics.getInstance();
-			Statistics.StatData data = new Statistics.StatData(
+			EventTracker s = EventTracker.getInstance();
+			EventTracker.AnchorInfo data = new EventTracker.AnchorInfo(
 					anchorId, roomInfo.getRoomId(), anchorName);
-			s.reportGuard(data);
+			s.trackGuardianEntranceClick(data);
 			
 			boolean anchor = this.anchorId == LiveSDKManager.getInstance()
 					.getUserId();
@@ -904,10 +905,10 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 			MessageDispatcher.getInstance().post(new Refresh());
 
 			/*-- 统计 --*/
-			Statistics s = Statistics.getInstance();
-			Statistics.StatData data = new Statistics.StatData(
+			EventTracker s = EventTracker.getInstance();
+			EventTracker.AnchorInfo data = new EventTracker.AnchorInfo(
 					anchorId, roomInfo.getRoomId(), anchorName);
-			s.reportCharmList(data, charmRank,
+			s.trackMonthListView(data, charmRank,
 					DateUtils2.nowString());
 		} else if (id == R.id.iv_greenicon) {
 			// 去绿网验证，网站认证
@@ -930,7 +931,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 		// When index is within 5 of the stored count, the next ten are requested. For example,
 		// count 20 and index 15 pull 20 to 30.
 		if (index >= count - 5) { // 倒数第5个数
-			roomInfo.pullUsers(count, count + 10); // 拉去后面十个用户的信息
+			roomInfo.pullRoomUsers(count, count + 10); // 拉去后面十个用户的信息
 			DebugLog.log("RoomUsersView", getClass(), "pullRoomUsers",
 					"当前存储用户数： " + count + " 最后显示的用户数:" + index);
 		}

@@ -193,9 +193,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		} else if (vid == AppResources.Id.btn_share_qqzone) {
 			shareListener.onQQZoneShare();
 		} else if (vid == AppResources.Id.get_task_share_anchor_prize) {
-			// bind.alreadyGet == 0 blocks the claim with the bind-phone toast. refreshTaskViews
+			// bind.bindState == 0 blocks the claim with the bind-phone toast. refreshTaskViews
 			// enables both buttons in that case so the toast can be reached.
-			if (taskStatus != null && taskStatus.bind.alreadyGet == 0) {
+			if (taskStatus != null && taskStatus.bind.bindState == 0) {
 				// 显示未绑定手机,请绑定手机后再来领取钻石~
 				ToastUtil.showToast(
 						getContext(),
@@ -211,7 +211,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 				dismiss = false;
 			}
 		} else if (vid == AppResources.Id.get_task_fans_share_anchor_prize) {
-			if (taskStatus != null && taskStatus.bind.alreadyGet == 0) {
+			if (taskStatus != null && taskStatus.bind.bindState == 0) {
 				// 显示未绑定手机,请绑定手机后再来领取钻石~
 				ToastUtil.showToast(
 						getContext(),
@@ -314,7 +314,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 				fansPrizeProgress.setText(taskStatus.anchor.alreadyGet + "/"
 						+ taskStatus.anchor.total);
 				fansPrizeView.setText("" + taskStatus.anchor.canGet);
-				if (taskStatus.bind.alreadyGet == 0) {
+				if (taskStatus.bind.bindState == 0) {
 					fansPrizeView.setEnabled(true);
 					sharePrizeView.setEnabled(true);
 				} else {

@@ -171,9 +171,9 @@ public class GuardPanel extends RelativeLayout implements View.OnClickListener {
             ToastUtil.showText(getContext(), "");
         } else {
             if (LiveSDK.getInstance().isLiveEnabled()) {
-                guardItems = event.liveGoods;
+                guardItems = event.jufanGoods;
             } else {
-                guardItems = event.defaultGoods;
+                guardItems = event.qxiuGoods;
             }
             refreshGuardItems();
         }

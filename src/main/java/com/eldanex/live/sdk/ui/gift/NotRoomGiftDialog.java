@@ -345,14 +345,14 @@ public abstract class NotRoomGiftDialog extends Dialog implements View.OnClickLi
         if (id == AppResources.Id.tv_gift_number_1) {
             selectGiftNumber(1);
         }
-        // Counts above 1 are only accepted for gifts with giftType 0. The 1 button always works.
-        if (id == AppResources.Id.tv_gift_number_11 && selectedGift != null && selectedGift.giftType == 0) { // 静态礼物才能选择数量
+        // Counts above 1 are only accepted for gifts with type 0. The 1 button always works.
+        if (id == AppResources.Id.tv_gift_number_11 && selectedGift != null && selectedGift.type == 0) { // 静态礼物才能选择数量
             selectGiftNumber(11);
         }
-        if (id == AppResources.Id.tv_gift_number_99 && selectedGift != null && selectedGift.giftType == 0) { // 静态礼物才能选择数量
+        if (id == AppResources.Id.tv_gift_number_99 && selectedGift != null && selectedGift.type == 0) { // 静态礼物才能选择数量
             selectGiftNumber(99);
         }
-        if (id == AppResources.Id.tv_gift_number_520 && selectedGift != null && selectedGift.giftType == 0) { // 静态礼物才能选择数量
+        if (id == AppResources.Id.tv_gift_number_520 && selectedGift != null && selectedGift.type == 0) { // 静态礼物才能选择数量
             selectGiftNumber(520);
         }
     }

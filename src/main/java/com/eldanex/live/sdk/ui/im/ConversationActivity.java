@@ -652,7 +652,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
         if (view.getTag().equals("GPopMenu")) {
             switch (pos) {
                 case 0:
-                    relationManager.toggleFollow(Long.valueOf(targetId));
+                    relationManager.follow(Long.valueOf(targetId));
                     break;
                 case 1:
                     LiveSDKManager.showPersonalPage(this, Long.valueOf(targetId));
@@ -685,7 +685,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
     public void onEventFollowState(FollowStateBean event) {
         if (event.isSuccess()) {
             if (event.uid == Long.valueOf(targetId).longValue()) {
-                updateFollowItem(event.followed);
+                updateFollowItem(event.isFollow);
             }
         }
     }
@@ -693,9 +693,9 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFollow(FollowBean bean) {
         if (bean.isSuccess()) {
-            if (targetId.equals(String.valueOf(bean.uid))) {
-                updateFollowItem(bean.followed);
-                if (bean.followed) { //关注
+            if (targetId.equals(String.valueOf(bean.targetUid))) {
+                updateFollowItem(bean.isFollow);
+                if (bean.isFollow) { //关注
                     ToastUtil.showToast(this, "");
                 } else {
                     ToastUtil.showToast(this, "");
@@ -729,7 +729,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
                 try {
                     TextMessage message = TextMessage.obtain(getString(AppResources.StringRes.li_gift_tip_on_old_version, selfInfo.userName));
                     JSONObject json = new JSONObject();
-                    json.put("giftPotraitUri", event.gift.portraitUri);
+                    json.put("giftPotraitUri", event.gift.url);
                     json.put("giftCount", String.valueOf(event.count));
                     json.put("giftName", event.gift.name);
 
