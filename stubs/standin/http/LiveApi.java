@@ -264,7 +264,7 @@ public final class LiveApi {
             c.put("lastMicTime", 0);
             return ok(c);
         });
-        for (String report : new String[] {"cgi/report/micClient", "cgi/hall/streamChange", "cgi/setting/setCsServer"}) {
+        for (String report : new String[] {"cgi/report/micClient", "cgi/report/anchorLeave", "cgi/hall/streamChange", "cgi/setting/setCsServer"}) {
             ApiServer.route(M + report, r -> ok(new JSONObject()));
         }
     }

@@ -26,6 +26,7 @@ import com.eldanex.medialibrary.event.LiveControllerEvent;
 import com.eldanex.medialibrary.ijklive.inter.IEventCapacity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -257,6 +258,34 @@ public class RoomPresenter implements IEventCapacity {
      */
     public void sendChat(String msg) {
         eventBus.post(new RoomMessages.Label(msg, 1));
+    }
+
+    /**
+     * A system line shown on this user's own chat screen only (a system message of type 0).
+     */
+    public void addSystemMessage(String msg) {
+        eventBus.post(new RoomMessages.Tags(0, Collections.singletonList(msg)));
+    }
+
+    /**
+     * Platform roles (super admin, official admin, super manager) and the room admin right: no
+     * reply of the live servers carries them, so the user holds none; the room's admin list
+     * (RoomBaseActivity.isControlUser) grants the room admin actions.
+     */
+    public boolean isSuperAdmin() {
+        return false;
+    }
+
+    public boolean isOfficialAdmin() {
+        return false;
+    }
+
+    public boolean isSuperManager() {
+        return false;
+    }
+
+    public boolean isRoomAdmin() {
+        return false;
     }
 
     /**

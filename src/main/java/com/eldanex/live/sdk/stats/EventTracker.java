@@ -88,6 +88,13 @@ public class EventTracker {
     }
 
     /***
+     * Leaving the create-room screen (closed, or the live started)
+     **/
+    public static void trackCreateRoomExit() {
+        reporter.report("exitCreateRoom", null, 2);
+    }
+
+    /***
      * 房间开始点击
      **/
     public static void trackStartLive(int type) {

@@ -25,6 +25,7 @@ import com.eldanex.live.sdk.bean.GiftListBean;
 import com.eldanex.live.sdk.bean.GiftPackageBean;
 import com.eldanex.live.sdk.bean.GiftResultBean;
 import com.eldanex.live.sdk.bean.GuardBean;
+import com.eldanex.live.sdk.bean.HotEditBean;
 import com.eldanex.live.sdk.bean.LastLiveBean;
 import com.eldanex.live.sdk.bean.LinkStatusBean;
 import com.eldanex.live.sdk.bean.LoggingBean;
@@ -237,6 +238,27 @@ public class RoomRequest {
         reqParams.put("webToken", LiveSDKManager.getInstance().getWebToken());
 
         HttpHelper.post("https://m.live-api.example/cgi/report/micClient", reqParams, null, new NoopBean());
+    }
+
+    /**
+     * Reports that the anchor left their room.
+     */
+    public void reportAnchorLeave(long uid, long rid) {
+        Map<String, String> reqParams = new HashMap<String, String>();
+        reqParams.put("uid", "" + uid);
+        reqParams.put("rid", "" + rid);
+        reqParams.put("webToken", LiveSDKManager.getInstance().getWebToken());
+        HttpHelper.post("https://m.live-api.example/cgi/report/anchorLeave", reqParams, null, new NoopBean());
+    }
+
+    /**
+     * The hints of the "go hot" popup of the user's room.
+     */
+    public void requestHotEdit() {
+        Map<String, String> reqParams = new HashMap<String, String>();
+        reqParams.put("uid", "" + LiveSDKManager.getInstance().getUserId());
+        reqParams.put("webToken", LiveSDKManager.getInstance().getWebToken());
+        HttpHelper.get("https://m.live-api.example/cgi/hall/hotEdit", reqParams, null, new HotEditBean());
     }
 
     /**

@@ -133,7 +133,7 @@ public class MSGManager implements RongIMClient.OnReceiveMessageListener {
 
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
-                listener.onUnreadCountError(0);
+                listener.onTotalUnreadError();
             }
         }, Conversation.ConversationType.PRIVATE);
     }
