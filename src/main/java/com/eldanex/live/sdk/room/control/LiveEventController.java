@@ -1,8 +1,10 @@
 package com.eldanex.live.sdk.room.control;
 
+import com.eldanex.live.lib.dispatch.MessageDispatcher;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.room.event.RoomMessages;
 import com.eldanex.live.sdk.support.RoomLogger;
+import com.eldanex.medialibrary.event.LiveControllerEvent;
 import com.eldanex.medialibrary.inter.ICMSServerCall;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -24,6 +26,14 @@ public abstract class LiveEventController extends BaseRoomController implements 
     public boolean release() {
         super.release();
         return false;
+    }
+
+    /**
+     * The streamer goes back to the anchor's own capture alone (device type 0, as when a mic link
+     * ends); type 2 is posted when a mic partner joins.
+     */
+    public void stopMicCapture() {
+        MessageDispatcher.getInstance().post(new LiveControllerEvent.LiveDevTypeEvent((byte) 0));
     }
 
     /**
