@@ -31,7 +31,7 @@ public class EventTracker {
          * A hot of -1 is reported as weight 0. Any other value, including other negatives, is sent
          * as is.
          */
-        public AnchorInfo(long anchor, int hot, String nickName) {
+        public AnchorInfo(long anchor, long hot, String nickName) {
             anchorId = String.valueOf(anchor);
             weight = String.valueOf(hot == -1 ? 0 : hot);
             this.nickName = nickName;
