@@ -61,12 +61,16 @@ public class RoomManagerTest {
     }
 
     /** Another member, on a connection of its own, speaking the room frames. */
-    static class Member implements RoomServerReader.OnMessageListener {
-        final Socket socket;
+    public static class Member implements RoomServerReader.OnMessageListener {
+        public final Socket socket;
         final RoomServerReader reader = new RoomServerReader();
         final List<Message> got = Collections.synchronizedList(new ArrayList<Message>());
 
         Member(long uid) throws Exception {
+            this(uid, ROOM);
+        }
+
+        public Member(long uid, long room) throws Exception {
             socket = new Socket("127.0.0.1", LiveRoomServer.start());
             reader.setOnReceiveMessage(this);
             Thread t = new Thread(() -> {
@@ -83,7 +87,7 @@ public class RoomManagerTest {
             t.setDaemon(true);
             t.start();
             socket.getOutputStream().write(new RoomServerWriter()
-                    .packEnterRoom(LiveData.issueWebToken(uid), 15, ROOM, null, null, false, "720"));
+                    .packEnterRoom(LiveData.issueWebToken(uid), 15, room, null, null, false, "720"));
         }
 
         @Override
@@ -91,7 +95,7 @@ public class RoomManagerTest {
             got.add(msg);
         }
 
-        <T> List<T> of(Class<T> type) {
+        public <T> List<T> of(Class<T> type) {
             List<T> list = new ArrayList<>();
             synchronized (got) {
                 for (Message m : got) {
