@@ -618,7 +618,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLivePause(LiveControllerEvent.LivePause event) {
         RoomLogger.logRoomServer("CreateRoomActivity", "onEventLivePause()");
-        roomLogicManager.showSystemMessage(getString(AppResources.StringRes.li_sdk_room_system_msg_anchor_leave), 3);
+        roomLogicManager.sendChatWithType(getString(AppResources.StringRes.li_sdk_room_system_msg_anchor_leave), 3);
         roomCommandSender.changeStream("break");
         if (event.isNeedTipAnchor) {
         }

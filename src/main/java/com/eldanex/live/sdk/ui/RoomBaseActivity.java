@@ -495,6 +495,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			rootLayout = (FrameLayout)mRoomLayout.findViewById(AppResources.Id.li_room_root_view);
 			flyLayout = (FrameLayout)mRoomLayout.findViewById(AppResources.Id.li_room_fly_view);
 			enterUpgradeLayout = (FrameLayout)mRoomLayout.findViewById(AppResources.Id.li_room_enter_upgrade_view);
+			GiftManager.init(getApplicationContext());
 			GiftManager.getInstance().setGiftViewContainer(rootLayout);
 			freezeFrameView = mRoomLayout.findViewById(AppResources.Id.freeze_frame);
 			videoParentLayout = ((RelativeLayout) mRoomLayout.findViewById(AppResources.Id.video_parrent));
