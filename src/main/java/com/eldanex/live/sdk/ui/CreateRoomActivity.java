@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 直播页面显示，主要用于控制直播相关的ui显示
  */
-public class CreateRoomActivity extends RoomBaseActivity implements BDLocationListener, MessageResendCallback, MicConnectDialog2.OnMicConnectListener, Observer {
+public class CreateRoomActivity extends RoomBaseActivity implements BDLocationListener, ViewContext, MicConnectDialog2.OnMicConnectListener, Observer {
 
     CreateRoomDialog loadingDialog;
     private LiveFinishedView topSurfaceOverlay;
@@ -501,9 +501,13 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
     protected boolean handleBottomBarClick(int id) {
         switch (id) {
             case 0:
-                // Opening the list also stops capture and clears the red dot.
+                // Opening the list also stops capture, asks the room server who wants the mic,
+                // and clears the red dot.
                 anchorConnectDialog.show();
                 stopCapture();
+                if (roomStatusHolder != null) {
+                    roomStatusHolder.requestUserList();
+                }
                 bottomBar.setMicMessageStatus(0);//默认没有消息红点
                 break;
             case 501:
@@ -910,7 +914,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
     }
 
     @Override
-    public void onResend() {
+    public void release() {
         // Posted so controller creation and the data request run from the handler queue rather
         // than inside the caller.
         handler.post(new Runnable() {
