@@ -45,8 +45,8 @@ public final class LiveApi {
             c.put("host", "127.0.0.1");
             c.put("port", LiveRoomServer.start());
             c.put("csId", 0);
-            c.put("csHost", "");
-            c.put("csPort", 0);
+            c.put("csHost", "127.0.0.1");
+            c.put("csPort", 9222);
             return ok(c);
         });
         ApiServer.route(VAS + "cgi/gift/list", r -> {
@@ -236,19 +236,30 @@ public final class LiveApi {
     private static void registerSettings() {
         ApiServer.route(M + "cgi/setting/switch", r -> {
             JSONObject params = new JSONObject();
-            params.put("connect", 0);
-            params.put("video.FramesPerSecond", 15);
-            params.put("video.Quality", 2);
-            params.put("audio.SampleRate", 44100);
-            params.put("audio.Channels", 1);
-            params.put("audio.BitsPerSample", 16);
-            params.put("audio.BandWidth", 64);
-            params.put("audio.PerPackTimes", 20);
+            if (LiveData.captureFactory == 1) {
+                params.put("collection.video.FramesPerSecond", 15);
+                params.put("collection.Double.Channel", "NO");
+                params.put("rtc.Audio.Sampling.Rate", 44100);
+                params.put("rtc.Video.Capture.Frame.Rate", 15);
+                params.put("video.Bitrate.Init", 600);
+                params.put("video.Bitrate.Max", 800);
+                params.put("video.Bitrate.Min", 300);
+                params.put("video.Coding.Rate", 15);
+            } else {
+                params.put("connect", 0);
+                params.put("video.FramesPerSecond", 15);
+                params.put("video.Quality", 2);
+                params.put("audio.SampleRate", 44100);
+                params.put("audio.Channels", 1);
+                params.put("audio.BitsPerSample", 16);
+                params.put("audio.BandWidth", 64);
+                params.put("audio.PerPackTimes", 20);
+            }
             JSONObject c = new JSONObject();
             c.put("char.video.CodeType", 0);
             c.put("short.video.ColorSpace", 0);
             c.put("char.audio.CodeType", 0);
-            c.put("factory", 0);
+            c.put("factory", LiveData.captureFactory);
             c.put("params", params);
             c.put("video.up", "rtmp://upload.streaming.example/live/");
             c.put("video.bitrate.init", 600);

@@ -70,6 +70,8 @@ public final class LiveData {
     private static final Map<Long, Set<Long>> admins = new LinkedHashMap<>();
     /** Coins a new user starts with. */
     public static long startingCoins = 1000;
+    /** The capture the rooms' settings name: 0 the native (QIJU) capture, 1 the KSY streamer. */
+    public static int captureFactory = 0;
 
     /** Guard goods: a month of guarding at a level, at a price. */
     public static final class GuardGoods {

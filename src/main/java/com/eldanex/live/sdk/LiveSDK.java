@@ -151,7 +151,15 @@ public class LiveSDK {
         request.getAccountBalance();
     }
 
+    /**
+     * Opens a live room for the host app, which names it by its anchor (UiUtils.enterLiveRoom):
+     * the room the host knows as liveAnchorId, and the anchor's uid, nick name and avatar.
+     */
     public void enterRoom(Context context, RoomParams params) {
+        params.roomId = params.liveAnchorId;
+        params.anchorId = params.uid;
+        params.anchorName = params.nickName;
+        params.anchorHead = params.header;
         LiveSDKManager.enterRoom(context, params);
     }
 

@@ -27,16 +27,20 @@ public class RoomParams extends BaseRoomInfo {
 
     /** The viewer. */
     public long userId;
-    public long uid;
     public String userName;
     public String userAccount;
-    public String nickName;
-    public String header;
     public String meck;
     public String sessionKey;
 
-    /** The anchor's room in the host app. */
+    /**
+     * The room as the host app names it (UiUtils.enterLiveRoom): the anchor's room in the host
+     * app, and the anchor's uid, nick name and avatar; LiveSDK.enterRoom takes them as roomId,
+     * anchorId, anchorName and anchorHead.
+     */
     public int liveAnchorId;
+    public long uid;
+    public String nickName;
+    public String header;
 
     /** Live (broadcast) side: live id and the owner's extra id sent when entering as anchor. */
     public String liveId;

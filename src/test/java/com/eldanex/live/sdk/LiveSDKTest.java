@@ -53,10 +53,13 @@ public class LiveSDKTest {
         LiveTestSupport.waitFor("the web token", () ->
                 !PrefsUtil.getString2(app, "jufan", "jufan_web_token").isEmpty());
 
+        // As the host app enters a room (UiUtils.enterLiveRoom): by its anchor.
         RoomParams params = new RoomParams();
-        params.anchorId = 2002;
-        params.roomId = 2002;
+        params.liveAnchorId = 2002;
         params.userId = 1001;
+        params.uid = 2002;
+        params.nickName = "anchor2002";
+        params.header = "";
         LiveSDK.getInstance().enterRoom(app, params);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(RoomActivity.class.getName(), started.getComponent().getClassName());
@@ -69,8 +72,8 @@ public class LiveSDKTest {
         presenter.register();
         RoomPresenter logic = new RoomPresenter();
         logic.attach(room, opened);
-        logic.loginRoomServer();
         presenter.connectRoomServer();
+        logic.loginRoomServer();
 
         LiveTestSupport.waitFor("user 1001 in room 2002", () -> LiveRoomServer.members(2002).contains(1001L));
     }

@@ -304,6 +304,9 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
         // Field mapping: reason is the live id, code the room type, time the room id, url the
         // owner id, title the extra id, extra the room token.
         connectLive(msg.reason, msg.code, msg.time, msg.url, msg.title, msg.extra);
+        // As for a room entry: a connection made before the live's details arrived is logged in
+        // again.
+        handler.sendEmptyMessageDelayed(HANDLER_RELOGIN, 1 * 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -145,8 +145,8 @@ public class RoomManagerTest {
         presenter.register();
         RoomPresenter room = new RoomPresenter();
         room.attach(activity, params);
-        room.loginRoomServer();
         presenter.connectRoomServer();
+        room.loginRoomServer();
         LiveTestSupport.waitFor("user 1001 in the room", () -> LiveRoomServer.members(ROOM).contains(1001L));
 
         room.sendChat("hello from 1001");
