@@ -13,12 +13,15 @@ import standin.liveroom.LiveRoomServer;
 
 /**
  * Stand-in for the mobile-live HTTP servers (m.live-api.example, vasapi.live-api.example,
- * active.live-api.example): the routes that the live SDK calls, answered from LiveData, in the
- * envelope that the SDK's JsonEntity beans read.
+ * active.live-api.example, m.live.example): the routes that the live SDK calls, answered from
+ * LiveData and the room server, in the envelope that the SDK's JsonEntity beans read.
  */
 public final class LiveApi {
     private static final String M = "m.live-api.example/";
     private static final String VAS = "vasapi.live-api.example/";
+
+    /** How long a manager's silence lasts, and how many posts a page lists. */
+    private static final int SILENCE_SECONDS = 300, POSTS_A_PAGE = 10;
 
     private LiveApi() {
     }
@@ -27,6 +30,8 @@ public final class LiveApi {
     public static void register() {
         registerRelations();
         registerSettings();
+        registerManagement();
+        registerPosts();
         ApiServer.route(M + "cgi/login/qxiu", r -> {
             long uid = number(r.param("uid"));
             if (uid <= 0 || empty(r.param("accesstoken"))) {
@@ -278,6 +283,148 @@ public final class LiveApi {
         for (String report : new String[] {"cgi/report/micClient", "cgi/report/anchorLeave", "cgi/hall/streamChange", "cgi/setting/setCsServer"}) {
             ApiServer.route(M + report, r -> ok(new JSONObject()));
         }
+    }
+
+    /** Routes of the room managers (kick, silence, ban) and of the rooms' ranks and hints. */
+    private static void registerManagement() {
+        ApiServer.route(M + "cgi/room/clientKickout", r -> LiveRoomServer.kick(number(r.param("roomId")),
+                number(r.param("targetUid"))) ? ok(new JSONObject()) : fail(1, "not in the room"));
+        ApiServer.route(M + "cgi/room/clientForbidSpeak", r -> LiveRoomServer.silence(number(r.param("roomId")),
+                number(r.param("targetUid")), SILENCE_SECONDS) ? ok(new JSONObject()) : fail(1, "not in the room"));
+        ApiServer.route(M + "cgi/admin/banClient", r -> {
+            if (LiveData.byToken(r.param("webToken")) == null) {
+                return fail(2, "not logged in");
+            }
+            LiveRoomServer.kick(0, number(r.param("tid")));
+            return ok(new JSONObject());
+        });
+        ApiServer.route(M + "cgi/rank/v2/income", r -> {
+            long aid = number(r.param("aid"));
+            List<Long> anchors = LiveData.anchorsByIncome();
+            JSONArray list = new JSONArray();
+            for (long uid : anchors) {
+                LiveData.User user = LiveData.user(uid);
+                JSONObject item = new JSONObject();
+                item.put("userid", uid);
+                item.put("nickname", user.name);
+                item.put("headImgSmall", user.head);
+                item.put("gender", 0);
+                item.put("level", user.level);
+                item.put("amount", LiveData.roomIncome(uid));
+                item.put("attention", false);
+                list.put(item);
+            }
+            LiveData.User anchor = LiveData.user(aid);
+            JSONObject c = new JSONObject();
+            c.put("rank", anchors.indexOf(aid) + 1);
+            c.put("headImgSmall", anchor.head);
+            c.put("nickname", anchor.name);
+            c.put("level", anchor.level);
+            c.put("gender", 0);
+            c.put("rankAmount", LiveData.roomIncome(aid));
+            c.put("tip", "");
+            c.put("list", list);
+            return ok(c);
+        });
+        ApiServer.route(M + "cgi/hall/hotEdit", r -> {
+            if (LiveData.byToken(r.param("webToken")) == null) {
+                return fail(2, "not logged in");
+            }
+            JSONObject c = new JSONObject();
+            c.put("defaultTip", LiveData.hotDefaultTip);
+            c.put("hotTip", LiveData.hotTip);
+            return ok(c);
+        });
+        // The user's room, listed while they are in it (live).
+        ApiServer.route(M + "cgi/hall/findUser", r -> {
+            long uid = number(r.param("uid"));
+            JSONArray list = new JSONArray();
+            List<Long> members = LiveRoomServer.members(uid);
+            if (uid > 0 && members.contains(uid)) {
+                LiveData.User user = LiveData.user(uid);
+                JSONObject room = new JSONObject();
+                room.put("uid", uid);
+                room.put("name", user.name);
+                room.put("smallheadimg", user.head);
+                room.put("midheadimg", user.head);
+                room.put("bigheadimg", user.head);
+                room.put("level", user.level);
+                room.put("online", members.size());
+                room.put("rid", uid);
+                list.put(room);
+            }
+            JSONObject c = new JSONObject();
+            c.put("list", list);
+            return ok(c);
+        });
+    }
+
+    /** Routes of the users' posts. */
+    private static void registerPosts() {
+        ApiServer.route("m.live.example/cgi/sns/post", r -> {
+            LiveData.User user = LiveData.byToken(r.param("web_token"));
+            if (user == null || user.uid != number(r.param("user_id"))) {
+                return fail(2, "not logged in");
+            }
+            LiveData.Post post = LiveData.addPost(user.uid, number(r.param("circleId")), r.param("circleName"),
+                    r.param("title"), r.param("content"), r.param("audioUrl"), (int) number(r.param("duration")),
+                    r.param("picUrls"), r.param("position"));
+            JSONObject c = new JSONObject();
+            c.put("postId", post.postId);
+            return ok(c);
+        });
+        ApiServer.route(M + "cgi/sns/getMyPostsList", r -> {
+            List<LiveData.Post> posts = LiveData.posts(number(r.param("uid")));
+            int page = (int) Math.max(0, number(r.param("page")));
+            JSONArray list = new JSONArray();
+            for (int i = page * POSTS_A_PAGE; i < Math.min(posts.size(), (page + 1) * POSTS_A_PAGE); i++) {
+                list.put(post(posts.get(i)));
+            }
+            JSONObject pageInfo = new JSONObject();
+            pageInfo.put("curpage", page);
+            pageInfo.put("totalpage", (posts.size() + POSTS_A_PAGE - 1) / POSTS_A_PAGE);
+            JSONObject c = new JSONObject();
+            c.put("list", list);
+            c.put("page", pageInfo);
+            return ok(c);
+        });
+        ApiServer.route(M + "cgi/sns/upvote", r -> {
+            LiveData.Post post = LiveData.post(number(r.param("postId")));
+            if (post == null) {
+                return fail(1, "no such post");
+            }
+            synchronized (LiveData.class) {
+                post.likes = Math.max(0, post.likes + ("true".equals(r.param("isKeep")) ? 1 : -1));
+            }
+            JSONObject c = new JSONObject();
+            c.put("result", true);
+            return ok(c);
+        });
+    }
+
+    private static JSONObject post(LiveData.Post post) throws JSONException {
+        LiveData.User user = LiveData.user(post.uid);
+        JSONObject item = new JSONObject();
+        item.put("postId", post.postId);
+        item.put("userId", post.uid);
+        item.put("gender", 0);
+        item.put("level", user.level);
+        item.put("nickname", user.name);
+        item.put("headImgSmall", user.head);
+        item.put("title", post.title);
+        item.put("content", post.content);
+        item.put("audioUrl", post.audioUrl);
+        item.put("duration", post.duration);
+        item.put("replyCount", 0);
+        item.put("likeCount", post.likes);
+        item.put("circleId", post.circleId);
+        item.put("circleName", post.circleName);
+        item.put("createTime", post.createTime);
+        item.put("position", post.position);
+        // The pictures were posted as the text of a JSON array of {picUrl, width, height}.
+        item.put("picUrls", post.picUrls == null || post.picUrls.isEmpty() ? new JSONArray()
+                : new JSONArray(post.picUrls));
+        return item;
     }
 
     /** A page of users (page from 1, "size" a page), each with whether the listed user follows them. */

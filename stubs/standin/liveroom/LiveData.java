@@ -11,7 +11,7 @@ import java.util.UUID;
 
 /**
  * What the mobile-live servers keep (stand-in, in memory): the users with their web tokens and
- * balances, who follows whom, the gift catalogue, and each room's income and guards. The live-api
+ * balances, who follows whom, the gift catalogue, each room's income and guards, and the posts. The live-api
  * HTTP routes (standin.http.LiveApi) and the room server (LiveRoomServer) share it.
  */
 public final class LiveData {
@@ -89,6 +89,41 @@ public final class LiveData {
     }
 
     private static final List<GuardGoods> guardGoods = new ArrayList<>();
+
+    /** A post of a user in a circle, with the number of likes it got. */
+    public static final class Post {
+        public final long postId;
+        public final long uid;
+        public final long circleId;
+        public final String circleName;
+        public final String title;
+        public final String content;
+        public final String audioUrl;
+        public final int duration;
+        public final String picUrls;
+        public final String position;
+        public final long createTime = System.currentTimeMillis();
+        public int likes;
+
+        Post(long postId, long uid, long circleId, String circleName, String title, String content,
+             String audioUrl, int duration, String picUrls, String position) {
+            this.postId = postId;
+            this.uid = uid;
+            this.circleId = circleId;
+            this.circleName = circleName;
+            this.title = title;
+            this.content = content;
+            this.audioUrl = audioUrl;
+            this.duration = duration;
+            this.picUrls = picUrls;
+            this.position = position;
+        }
+    }
+
+    private static final List<Post> posts = new ArrayList<>();
+    /** The hints of a room's "go hot" popup: before it has a hot index, and the next step. */
+    public static String hotDefaultTip = "Gifts and chat lift the room to the hot list";
+    public static String hotTip = "Keep the room busy to stay hot";
 
     static {
         gifts.add(new Gift(1, "flower", 1, 0, "hot"));
@@ -250,6 +285,37 @@ public final class LiveData {
     public static synchronized long roomIncome(long anchorId) {
         Long value = income.get(anchorId);
         return value == null ? 0 : value;
+    }
+
+    /** The anchors who have an income, the most first. */
+    public static synchronized List<Long> anchorsByIncome() {
+        List<Long> list = new ArrayList<>(income.keySet());
+        list.sort((a, b) -> Long.compare(roomIncome(b), roomIncome(a)));
+        return list;
+    }
+
+    public static synchronized Post addPost(long uid, long circleId, String circleName, String title,
+                                            String content, String audioUrl, int duration, String picUrls,
+                                            String position) {
+        Post post = new Post(posts.size() + 1, uid, circleId, circleName, title, content, audioUrl, duration,
+                picUrls, position);
+        posts.add(post);
+        return post;
+    }
+
+    /** A user's posts, the newest first. */
+    public static synchronized List<Post> posts(long uid) {
+        List<Post> list = new ArrayList<>();
+        for (Post post : posts) {
+            if (post.uid == uid) {
+                list.add(0, post);
+            }
+        }
+        return list;
+    }
+
+    public static synchronized Post post(long postId) {
+        return postId >= 1 && postId <= posts.size() ? posts.get((int) postId - 1) : null;
     }
 
     public static synchronized void addGuard(long anchorId, long uid, int level) {

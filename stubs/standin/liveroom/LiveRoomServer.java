@@ -10,6 +10,8 @@ import com.eldanex.live.protocol.ErrorCode;
 import com.eldanex.live.protocol.GoodsItem;
 import com.eldanex.live.protocol.GuardianInfo;
 import com.eldanex.live.protocol.GuardianList;
+import com.eldanex.live.protocol.ManagerNotify;
+import com.eldanex.live.protocol.ManagerTimesNotify;
 import com.eldanex.live.protocol.MessageItem;
 import com.eldanex.live.protocol.PBPlayer;
 import com.eldanex.live.protocol.PlayerChat;
@@ -51,13 +53,14 @@ import java.util.Map;
  * cgi/room/getRoomServer hands out. It speaks the frames of live.room.RoomServerWriter and
  * RoomServerReader (2-byte big-endian body length, 2-byte head, Wire body) and answers enter room,
  * heartbeat, chat, danmu, gift, praise, audiences, guard and mic link requests from its own state
- * (the members of each room) and LiveData (users, balances, gifts, guards).
+ * (the members of each room) and LiveData (users, balances, gifts, guards); the live-api's manager
+ * routes kick and silence members through it.
  */
 public final class LiveRoomServer {
 
     /** Heads of the frames, as RoomServerWriter and RoomServerReader number them. */
     static final int HEARTBEAT = 0, ENTER = 1, LOGOUT = 2, COME = 4, LEAVE = 5, MESSAGE = 6, AUDIENCES = 7,
-            SEND_GIFT = 9, PRAISE = 16, PRAISE_BROADCAST = 17, GIFT_BROADCAST = 18, DANMU = 22,
+            SEND_GIFT = 9, PRAISE = 16, KICK_BROADCAST = 19, SILENCE_BROADCAST = 21, PRAISE_BROADCAST = 17, GIFT_BROADCAST = 18, DANMU = 22,
             DANMU_BROADCAST = 23, GUARD_LIST = 33, GUARD_BUY = 35, GUARD_BROADCAST = 36, LINK_REQUEST = 38,
             LINK_LIST = 40, LINK_REPLY = 41;
     /** Reply code of a gift or guard that the sender's coins don't cover. */
@@ -268,6 +271,42 @@ public final class LiveRoomServer {
         for (Member other : others) {
             sendQuietly(other, COME, frame);
         }
+    }
+
+    /**
+     * A manager puts a user out of a room (or, with roomId 0, out of every room): the room is
+     * told, and the user leaves. False when the user is in no such room.
+     */
+    public static boolean kick(long roomId, long uid) {
+        List<Member> kicked = new ArrayList<>();
+        synchronized (LiveRoomServer.class) {
+            for (List<Member> members : rooms.values()) {
+                for (Member m : members) {
+                    if (m.user.uid == uid && (roomId == 0 || m.roomId == roomId)) {
+                        kicked.add(m);
+                    }
+                }
+            }
+        }
+        for (Member m : kicked) {
+            LiveData.User user = LiveData.user(uid);
+            broadcast(m.roomId, KICK_BROADCAST, encode(ManagerNotify.ADAPTER, new ManagerNotify.Builder()
+                    .roomId(m.roomId).managerId(0L).managerName("").playerId(uid)
+                    .playerName(user.name).build()));
+            leave(m);
+        }
+        return !kicked.isEmpty();
+    }
+
+    /** A manager silences a user in a room for some seconds: the room is told until when. */
+    public static boolean silence(long roomId, long uid, int seconds) {
+        if (!members(roomId).contains(uid)) {
+            return false;
+        }
+        broadcast(roomId, SILENCE_BROADCAST, encode(ManagerTimesNotify.ADAPTER, new ManagerTimesNotify.Builder()
+                .roomId(roomId).managerId(0L).managerName("").playerId(uid)
+                .playerName(LiveData.user(uid).name).times(now() + seconds).build()));
+        return true;
     }
 
     /** Leaves the room the member is in; the others are told who left. */
