@@ -1,6 +1,8 @@
 package standin.liveroom;
 
 import com.eldanex.live.protocol.ChannelConfig;
+import com.eldanex.live.protocol.ChannelIdsResponse;
+import com.eldanex.live.protocol.ChannelNumResponse;
 import com.eldanex.live.protocol.ChannelPidConfig;
 import com.eldanex.live.protocol.ConversationItem;
 import com.eldanex.live.protocol.DoLike;
@@ -10,6 +12,7 @@ import com.eldanex.live.protocol.ErrorCode;
 import com.eldanex.live.protocol.GoodsItem;
 import com.eldanex.live.protocol.GuardianInfo;
 import com.eldanex.live.protocol.GuardianList;
+import com.eldanex.live.protocol.IdMessage;
 import com.eldanex.live.protocol.ManagerNotify;
 import com.eldanex.live.protocol.ManagerTimesNotify;
 import com.eldanex.live.protocol.MessageItem;
@@ -62,7 +65,7 @@ public final class LiveRoomServer {
     static final int HEARTBEAT = 0, ENTER = 1, LOGOUT = 2, COME = 4, LEAVE = 5, MESSAGE = 6, AUDIENCES = 7,
             SEND_GIFT = 9, PRAISE = 16, KICK_BROADCAST = 19, SILENCE_BROADCAST = 21, PRAISE_BROADCAST = 17, GIFT_BROADCAST = 18, DANMU = 22,
             DANMU_BROADCAST = 23, GUARD_LIST = 33, GUARD_BUY = 35, GUARD_BROADCAST = 36, LINK_REQUEST = 38,
-            LINK_LIST = 40, LINK_REPLY = 41;
+            LINK_COUNT = 39, LINK_LIST = 40, LINK_REPLY = 41, LINK_ACCEPTED = 48, LINK_ENDED = 49;
     /** Reply code of a gift or guard that the sender's coins don't cover. */
     public static final int NOT_ENOUGH_COINS = 200300;
 
@@ -75,6 +78,8 @@ public final class LiveRoomServer {
         final Socket socket;
         LiveData.User user;
         long roomId;
+        /** The channels of the member's own mic, as their last link request named them. */
+        Long audioChannel, videoChannel, maxChannel;
 
         Member(Socket socket) {
             this.socket = socket;
@@ -213,22 +218,51 @@ public final class LiveRoomServer {
             case LINK_REQUEST: {
                 ChannelConfig config = ChannelConfig.ADAPTER.decode(body);
                 boolean start = Boolean.TRUE.equals(config.IsStart);
+                member.audioChannel = config.AudioChannelId;
+                member.videoChannel = config.VideoChannelId;
+                member.maxChannel = config.MaxChannelId;
                 link(member, start);
                 member.send(LINK_REQUEST, encode(StartLiveResponse.ADAPTER,
                         new StartLiveResponse.StartLiveResponseBuilder().setResult(0).setIsStart(start).build()));
+                // The room's anchor learns how many members ask for the mic.
+                Member anchor = find(member.roomId, member.roomId);
+                if (anchor != null && anchor != member) {
+                    sendQuietly(anchor, LINK_COUNT, encode(ChannelNumResponse.ADAPTER,
+                            new ChannelNumResponse.ChannelNumResponseBuilder().setNum(linked(member.roomId).size())
+                                    .build()));
+                }
                 break;
             }
             case LINK_LIST: {
                 PlayerListResponse.PlayerListResponseBuilder reply = new PlayerListResponse.PlayerListResponseBuilder();
-                reply.player = players(linked(member.roomId));
+                reply.player = new ArrayList<>();
+                for (Member m : linked(member.roomId)) {
+                    PBPlayer.PBPlayerBuilder p = playerBuilder(m.user);
+                    p.audioChannelId = m.audioChannel;
+                    p.videoChannelId = m.videoChannel;
+                    p.maxChannelId = m.maxChannel;
+                    reply.player.add(p.build());
+                }
                 member.send(LINK_LIST, encode(PlayerListResponse.ADAPTER, reply.build()));
                 break;
             }
             case LINK_REPLY: {
                 ChannelPidConfig config = ChannelPidConfig.ADAPTER.decode(body);
                 boolean start = Boolean.TRUE.equals(config.IsStart);
+                Member asker = find(member.roomId, value(config.Pid));
                 if (!start) {
                     unlink(member.roomId, value(config.Pid));
+                }
+                // The anchor's answer goes to the member: the anchor's channels to link with, or
+                // the end of the link.
+                if (asker != null && start) {
+                    sendQuietly(asker, LINK_ACCEPTED, encode(ChannelIdsResponse.ADAPTER,
+                            new ChannelIdsResponse.ChannelIdsResponseBuilder().setAudioChannelId(config.AudioChannelId)
+                                    .setVideoChannelId(config.VideoChannelId).setMaxChannelId(config.MaxChannelId)
+                                    .build()));
+                } else if (asker != null) {
+                    sendQuietly(asker, LINK_ENDED, encode(IdMessage.ADAPTER,
+                            new IdMessage.IdMessageBuilder().setId(member.user.uid).build()));
                 }
                 member.send(LINK_REPLY, encode(StopLiveResponse.ADAPTER,
                         new StopLiveResponse.StopLiveResponseBuilder().setResult(0).setIsStart(start).build()));
@@ -372,6 +406,16 @@ public final class LiveRoomServer {
         }
     }
 
+    /** The member of a room with this uid, or null. */
+    private static synchronized Member find(long roomId, long uid) {
+        for (Member m : room(roomId)) {
+            if (m.user.uid == uid) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     private static synchronized List<Member> linked(long roomId) {
         List<Member> list = links.get(roomId);
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
@@ -418,10 +462,13 @@ public final class LiveRoomServer {
     }
 
     private static PBPlayer player(LiveData.User user) {
+        return playerBuilder(user).build();
+    }
+
+    private static PBPlayer.PBPlayerBuilder playerBuilder(LiveData.User user) {
         return new PBPlayer.PBPlayerBuilder().setId(user.uid).setName(user.name).setLevel(user.level)
                 .setHeadImgSmall(user.head).setHeadImgMid(user.head).setHeadImgBig(user.head)
-                .setFollower(LiveData.followers(user.uid).size()).setFollow(LiveData.following(user.uid).size())
-                .build();
+                .setFollower(LiveData.followers(user.uid).size()).setFollow(LiveData.following(user.uid).size());
     }
 
     private static GuardianInfo guardian(long anchorId, LiveData.Guard guard) {
