@@ -295,8 +295,10 @@ public class RoomActivity extends RoomBaseActivity implements
                 ipTextView.setText("ip:" + address.csIp + ":" + address.csPort + "\nAddressLocal:" + "false");
                 Logger2.debug("address", address.address + ":" + getRoomParams().serverAddress.host);
                 // A server address different from the one in the room params means the room moved
-                // servers, so the room logic and message panel are refreshed.
+                // servers, so the room logic and message panel are refreshed; the params keep the
+                // new address.
                 if (!address.address.equals(getRoomParams().serverAddress.host)) {
+                    getRoomParams().serverAddress.host = address.address;
                     roomLogicManager.loginRoomServer();
                     refreshMessagePanel();
                 }

@@ -46,7 +46,7 @@ public class GuardItemViewSubView extends GuardItemView {
 
         //在守护界面的特殊颜色设定
         titleText.setTextColor(getResources().getColor(AppResources.Color2.black_333333));
-        durationText.setTextColor(Color.parseColor(""));
+        durationText.setTextColor(getResources().getColor(AppResources.Color2.li_text_color_not_main_2));
         updateBackground();
     }
 
