@@ -1479,6 +1479,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 						messagePanel.setInputDisplay(true);
 						messagePanel.inputEditText.setText(event.message);
 						messagePanel.inputEditText.setSelection(messagePanel.inputEditText.getText().length());
+						DisplayUtil.showSoftInput(RoomBaseActivity.this);
 					}
 				}, 500);
 			}
