@@ -235,6 +235,8 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
         roomServerHost = host;
         roomServerPort = port;
         if (socketClient != null) {
+            socketClient.setTcpNioListener(null);
+            socketClient.close(false);
             socketClient = null;
         }
         socketClient = TcpClientFactory.create();
