@@ -240,8 +240,12 @@ public final class LiveApi {
     /** Routes of the room's settings and reports. */
     private static void registerSettings() {
         ApiServer.route(M + "cgi/setting/switch", r -> {
+            int factory;
+            synchronized (LiveData.class) {
+                factory = LiveData.captureFactory;
+            }
             JSONObject params = new JSONObject();
-            if (LiveData.captureFactory == 1) {
+            if (factory == 1) {
                 params.put("collection.video.FramesPerSecond", 15);
                 params.put("collection.Double.Channel", "NO");
                 params.put("rtc.Audio.Sampling.Rate", 44100);
@@ -264,7 +268,7 @@ public final class LiveApi {
             c.put("char.video.CodeType", 0);
             c.put("short.video.ColorSpace", 0);
             c.put("char.audio.CodeType", 0);
-            c.put("factory", LiveData.captureFactory);
+            c.put("factory", factory);
             c.put("params", params);
             c.put("video.up", "rtmp://upload.streaming.example/live/");
             c.put("video.bitrate.init", 600);
