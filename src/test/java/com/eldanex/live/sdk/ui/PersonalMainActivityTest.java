@@ -1,0 +1,65 @@
+package com.eldanex.live.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.eldanex.live.sdk.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.liveroom.LiveData;
+
+/**
+ * J25, a user's personal page, reached from a room (the anchor's card, "home"): following the
+ * user, then putting them on the black list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalMainActivityTest {
+    private static final int ROOM = 6006;
+
+    @Before
+    public void setUp() throws Exception {
+        HostApp.start(1001);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        HostApp.stop();
+    }
+
+    @Test
+    public void theAnchorsPageFollowsAndBlacklists() throws Exception {
+        RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
+        // The room's header opens the anchor's card once the anchor's info is in; its "home"
+        // button opens the anchor's personal page.
+        HostApp.waitFor("the anchor's card", () -> {
+            room.findViewById(R.id.li_room_usernum_container).performClick();
+            return ShadowDialog.getLatestDialog() instanceof RoomUserInfoDialog;
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.li_btn_goto_home).performClick();
+        HostApp.waitFor("the personal page", () -> shadowOf(room).peekNextStartedActivity() != null);
+        Intent page = shadowOf(room).getNextStartedActivity();
+        assertEquals(ROOM, page.getLongExtra("userId", 0));
+        PersonalMainActivity personal = HostApp.open(PersonalMainActivity.class, page);
+
+        TextView follow = (TextView) personal.findViewById(R.id.tv_pm_attention);
+        HostApp.waitFor("the page loaded", () -> follow.getText().toString().equals("关注"));
+        personal.findViewById(R.id.layout_pm_attention).performClick();
+        HostApp.waitFor("the follow", () -> follow.getText().toString().equals("已关注"));
+        assertTrue(LiveData.isFollowing(1001, ROOM));
+
+        personal.findViewById(R.id.ib_personal_menu).performClick();
+        HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拉黑");
+        HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        HostApp.waitFor("the black list", () -> LiveData.isBlack(1001, ROOM));
+    }
+}

@@ -1,0 +1,176 @@
+package com.eldanex.live.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldanex.live.protocol.ChannelNumResponse;
+import com.eldanex.live.protocol.ManagerTimesNotify;
+import com.eldanex.live.protocol.PlayerChat;
+import com.eldanex.live.protocol.PresentGiftPlayer;
+import com.eldanex.live.room.RoomServerWriter;
+import com.eldanex.live.sdk.R;
+import com.eldanex.live.sdk.bean.RoomUserInfo;
+import com.eldanex.live.sdk.room.RoomManagerTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.rong.imlib.RongIMClient;
+
+import standin.im.ImServer;
+import standin.liveroom.LiveData;
+import standin.liveroom.LiveRoomServer;
+
+/**
+ * J23, watching a mobile-live room, entered as UiUtils.enterLiveRoom does: the room shows who is
+ * in it, the viewer's chat line and a gift from the gift panel go out to the room and are shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomActivityTest {
+    private static final int ROOM = 5005;
+    private RoomManagerTest.Member other;
+
+    @Before
+    public void setUp() throws Exception {
+        HostApp.start(1001);
+        other = new RoomManagerTest.Member(4004, ROOM);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        HostApp.stop();
+        other.socket.close();
+    }
+
+    @Test
+    public void watchingARoomShowsItsUsersTheChatAndAGift() throws Exception {
+        RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
+        RecyclerView users = (RecyclerView) room.findViewById(R.id.li_listview_users);
+        HostApp.waitFor("the room's users", () -> users.getAdapter() != null && users.getAdapter().getItemCount() >= 2);
+
+        MessagePanel panel = (MessagePanel) room.findViewById(R.id.layout_message_panel);
+        panel.inputEditText.setText("hello");
+        room.findViewById(R.id.btn_send_message_panel).performClick();
+        RecyclerView chat = (RecyclerView) panel.findViewById(R.id.rv_message_panel);
+        HostApp.waitFor("the chat line", () -> HostApp.lines(chat).contains("user1001: hello"));
+        assertEquals("hello", other.of(PlayerChat.class).get(0).chat.content);
+
+        // The gift button of the bottom bar opens the gift panel, which loads the gifts and the
+        // viewer's coins; the first gift is chosen, and sent.
+        RoomBottomBar bar = (RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar);
+        bar.getmRightMenuContainer().findViewById(1).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        View send = gifts.findViewById(R.id.tv_gift_send);
+        TextView coins = (TextView) gifts.findViewById(R.id.tv_money);
+        HostApp.waitFor("the gifts and the coins", () -> send.isEnabled()
+                && coins.getText().toString().equals(String.valueOf(LiveData.user(1001).coins)));
+        send.performClick();
+        HostApp.waitFor("the gift line", () -> HostApp.lines(chat).contains("user1001: 送了1个flower"));
+        assertEquals(Long.valueOf(1001), other.of(PresentGiftPlayer.class).get(0).player.id);
+    }
+
+    @Test
+    public void theRoomsContributionAndGuardListsShowWhoGaveAndWhoGuards() throws Exception {
+        LiveData.addGuard(ROOM, 4004, 1);
+        other.socket.getOutputStream().write(new RoomServerWriter().packSendGift(2, 3, 0));
+        RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
+
+        room.findViewById(R.id.li_room_layout_gxb).performClick();
+        ContributionListActivity contributions = HostApp.open(ContributionListActivity.class, shadowOf(room).getNextStartedActivity());
+        TextView top = (TextView) contributions.findViewById(R.id.tv_contribution_header_name2);
+        HostApp.waitFor("the top giver", () -> "user4004".equals(top.getText().toString()));
+
+        room.findViewById(R.id.li_room_guard_enter).performClick();
+        GuardListActivity guards = HostApp.open(GuardListActivity.class, shadowOf(room).getNextStartedActivity());
+        HostApp.waitFor("the anchor's guards", () -> guards.findViewById(R.id.guard_list_layout).isShown());
+        HostApp.waitFor("the guard tiers", () -> HostApp.shows(guards.getWindow().getDecorView(), "silver guard"));
+    }
+
+    @Test
+    public void askingTheAnchorForTheMicLinksTheViewer() throws Exception {
+        RoomManagerTest.Member anchor = new RoomManagerTest.Member(ROOM, ROOM);
+        try {
+            RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
+            // The room's media settings allow mic links, so the bottom bar offers the mic.
+            View mic = ((RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar)).getmRightMenuContainer()
+                    .findViewById(0);
+            HostApp.waitFor("the mic button", mic::isShown);
+            mic.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvConnect).performClick();
+            HostApp.waitFor("the anchor told of the request", () -> !anchor.of(ChannelNumResponse.class).isEmpty());
+
+            // The anchor takes the viewer on: the viewer gets the anchor's channels and says so.
+            anchor.socket.getOutputStream().write(new RoomServerWriter().packLinkReply(true, 1001, 11, 12, 13));
+            RecyclerView chat = (RecyclerView) room.findViewById(R.id.rv_message_panel);
+            HostApp.waitFor("the link line", () -> HostApp.lines(chat).contains(" 系统消息 : user1001和主播开始连麦"));
+        } finally {
+            anchor.socket.close();
+        }
+    }
+
+    @Test
+    public void aRoomAdminSilencesAndKicksAMember() throws Exception {
+        LiveData.setAdmin(ROOM, 1001, true);
+        RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
+        RecyclerView users = (RecyclerView) room.findViewById(R.id.li_listview_users);
+
+        openManageSheet(users, 4004);
+        HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "禁言");
+        HostApp.waitFor("the member silenced", () -> !other.of(ManagerTimesNotify.class).isEmpty());
+
+        openManageSheet(users, 4004);
+        HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "踢出房间");
+        HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "5分钟");
+        HostApp.waitFor("the member out of the room", () -> !LiveRoomServer.members(ROOM).contains(4004L));
+    }
+
+    /** Taps the user in the room's user list; their card's manage button opens the manage sheet. */
+    private static void openManageSheet(RecyclerView users, long uid) throws Exception {
+        tapUser(users, uid);
+        View manage = ShadowDialog.getLatestDialog().findViewById(R.id.li_btn_manage);
+        HostApp.waitFor("the manage button", manage::isShown);
+        manage.performClick();
+    }
+
+    /** Taps the user in the room's user list, which opens their card. */
+    private static void tapUser(RecyclerView users, long uid) throws Exception {
+        HostApp.waitFor("user " + uid + " in the list", () -> {
+            for (int i = 0; i < users.getChildCount(); i++) {
+                Object tag = users.getChildAt(i).getTag();
+                if (tag instanceof RoomUserInfo && ((RoomUserInfo) tag).uid == uid) {
+                    users.getChildAt(i).performClick();
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aPrivateChatFromAUsersCardSendsAndShows() throws Exception {
+        // The host app connects its user to the IM cloud.
+        RongIMClient.connect(ImServer.issueToken("1001"), null);
+        RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
+        RecyclerView users = (RecyclerView) room.findViewById(R.id.li_listview_users);
+        tapUser(users, 4004);
+        View chatButton = ShadowDialog.getLatestDialog().findViewById(R.id.li_btn_private_chat);
+        HostApp.waitFor("the card", () -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.li_txt_user_name))
+                .getText().toString().equals("user4004"));
+        chatButton.performClick();
+
+        Dialog privateChat = ShadowDialog.getLatestDialog();
+        ((TextView) privateChat.findViewById(R.id.input)).setText("hi 4004");
+        privateChat.findViewById(R.id.send).performClick();
+        HostApp.waitFor("the message at 4004", () -> ImServer.find("4004", 1, "1001") != null);
+        HostApp.waitFor("the message shown", () -> HostApp.shows(privateChat.getWindow().getDecorView(), "hi 4004"));
+    }
+}
