@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.eldanex.live.lib.util.DisplayUtil;
 import com.eldanex.live.sdk.AppResources;
 import com.eldanex.live.sdk.media.MediaClickListener;
-import com.eldanex.live.sdk.photopicker.model.PhotoItem;
+import com.eldanex.live.sdk.photopicker.entity.PhotoItem;
 
 import java.io.File;
 import java.util.List;
@@ -165,7 +165,7 @@ public class PhotoPickerAdapter extends BaseAdapter {
 
 				String thumbPath = photo.getPath();
 
-				ImageRequest build = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(thumbPath))).setResizeOptions(resizeOptions).a(true).build();
+				ImageRequest build = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(new File(thumbPath))).setResizeOptions(resizeOptions).setAutoRotateEnabled(true).build();
 
 				// Passing the old controller lets Fresco reuse it when the cell is recycled
 				// instead of building a new one.

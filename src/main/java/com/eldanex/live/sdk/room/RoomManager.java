@@ -83,7 +83,7 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
     private volatile int liveState;
     private RoomServerReader messageParser;
     private int heartBeatServerTime;
-    private e.h.b_2 requestTracker = new e.h.b_2();
+    private rx.subscriptions.CompositeSubscription requestTracker = new rx.subscriptions.CompositeSubscription();
     private ExecutorService callExecutor = Executors.newSingleThreadExecutor();
     private RoomRequest roomRequester;
 
@@ -182,7 +182,7 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
         }
         messageParser.clearBuffer();
         long c_p = SystemClock.currentThreadTimeMillis() - c;
-        requestTracker.c();
+        requestTracker.clear();
     }
 
     public void closeRoomAndRelease(boolean wait) {
@@ -235,6 +235,8 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
         roomServerHost = host;
         roomServerPort = port;
         if (socketClient != null) {
+            socketClient.setTcpNioListener(null);
+            socketClient.close(false);
             socketClient = null;
         }
         socketClient = TcpClientFactory.create();
@@ -304,6 +306,9 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
         // Field mapping: reason is the live id, code the room type, time the room id, url the
         // owner id, title the extra id, extra the room token.
         connectLive(msg.reason, msg.code, msg.time, msg.url, msg.title, msg.extra);
+        // As for a room entry: a connection made before the live's details arrived is logged in
+        // again.
+        handler.sendEmptyMessageDelayed(HANDLER_RELOGIN, 1 * 1000);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -406,9 +411,10 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
         RoomUserInfo user = new RoomUserInfo();
         user.copyFrom(msg.player);
         GiftBean gift = new GiftBean();
-        gift.goodId = String.valueOf(msg.presentGift.goodId);
-        gift.giftLevel = msg.presentGift.level;
-        int sourceId = DisplayUtil.toInt(msg.presentGift.source);
+        // The gift item carries the goods id, the count sent and the sender's index.
+        gift.goodId = String.valueOf(msg.presentGift.goods_id);
+        gift.giftLevel = DisplayUtil.toInt(msg.presentGift.goods_count);
+        int sourceId = DisplayUtil.toInt(msg.presentGift.goods_index);
         eventDispatcher.post(new RoomMessages.Notify(gift,
                 user,
                 msg.judous,

@@ -26,6 +26,7 @@ import com.eldanex.medialibrary.event.LiveControllerEvent;
 import com.eldanex.medialibrary.ijklive.inter.IEventCapacity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -111,6 +112,10 @@ public class RoomPresenter implements IEventCapacity {
 
     public int getRoomMode() { return roomParams.roomMode; }
 
+    public long getAnchorId() { return roomParams.anchorId; }
+
+    public String getAnchorName() { return roomParams.anchorName; }
+
     public boolean isStreaming() {
         return LiveSDKManager.getInstance().isStreaming();
     }
@@ -173,7 +178,7 @@ public class RoomPresenter implements IEventCapacity {
         // the SDK, so later calls skip the lookup. An empty stored value is written back too, and
         // it then fails the check below.
         if (TextUtils.isEmpty(LiveSDKManager.getInstance().getWebToken())) {
-            webToken = PrefsUtil.getString(LiveSDKManager.getInstance().getContext(), "jufan", "jufan_web_token");
+            webToken = PrefsUtil.getString2(LiveSDKManager.getInstance().getContext(), "jufan", "jufan_web_token");
             RoomLogger.logRoomServer(TAG, "loginRoomServer(),webToken is NULL,get SharedPreference webToken:"
                     + (TextUtils.isEmpty(webToken) ? "empty" : "***"));
             LiveSDKManager.getInstance().setWebToken(webToken);
@@ -183,7 +188,7 @@ public class RoomPresenter implements IEventCapacity {
         // roomParams and activity must still be set from attach.
         if (!hasLogin && roomParams.anchorId > 0 && !TextUtils.isEmpty(webToken)) {
             RoomLogger.logRoomServer(TAG, "enterRoom:" + "***" + ",anchorId:" + roomParams.anchorId);
-            eventBus.post(new RoomMessages.Alert(webToken, LiveSDK.heartbeatInterval, roomParams.anchorId, DisplayUtil.getScreenWidth(activity)));
+            eventBus.post(new RoomMessages.Alert(webToken, LiveSDK.heartbeatInterval, roomParams.anchorId, String.valueOf(DisplayUtil.getScreenWidth(activity))));
         } else {
             RoomLogger.logRoomServer(TAG, "loginRoomServer(),return");
         }
@@ -195,7 +200,7 @@ public class RoomPresenter implements IEventCapacity {
     public void liveRoomServer() {
         String webToken = LiveSDKManager.getInstance().getWebToken();
         if (TextUtils.isEmpty(webToken)) {
-            webToken = PrefsUtil.getString(LiveSDKManager.getInstance().getContext(), "jufan", "jufan_web_token");
+            webToken = PrefsUtil.getString2(LiveSDKManager.getInstance().getContext(), "jufan", "jufan_web_token");
             LiveSDKManager.getInstance().setWebToken(webToken);
         }
         RoomLogger.logRoomServer(TAG, "liveRoomServer(),TextUtils.isEmpty(webToken):" + TextUtils.isEmpty(webToken));
@@ -203,7 +208,7 @@ public class RoomPresenter implements IEventCapacity {
             // hasLogin is set before posting, so later calls post nothing until switchRoom resets
             // it.
             hasLogin = true;
-            eventBus.post(new RoomMessages.Report(webToken, LiveSDK.heartbeatInterval, roomParams.anchorId, roomParams.liveRoomId, roomParams.liveId, DisplayUtil.getScreenWidth(activity)));
+            eventBus.post(new RoomMessages.Report(webToken, LiveSDK.heartbeatInterval, roomParams.anchorId, roomParams.liveRoomId, roomParams.liveId, String.valueOf(DisplayUtil.getScreenWidth(activity))));
         }
     }
 
@@ -253,6 +258,34 @@ public class RoomPresenter implements IEventCapacity {
      */
     public void sendChat(String msg) {
         eventBus.post(new RoomMessages.Label(msg, 1));
+    }
+
+    /**
+     * A system line shown on this user's own chat screen only (a system message of type 0).
+     */
+    public void addSystemMessage(String msg) {
+        eventBus.post(new RoomMessages.Tags(0, Collections.singletonList(msg)));
+    }
+
+    /**
+     * Platform roles (super admin, official admin, super manager) and the room admin right: no
+     * reply of the live servers carries them, so the user holds none; the room's admin list
+     * (RoomBaseActivity.isControlUser) grants the room admin actions.
+     */
+    public boolean isSuperAdmin() {
+        return false;
+    }
+
+    public boolean isOfficialAdmin() {
+        return false;
+    }
+
+    public boolean isSuperManager() {
+        return false;
+    }
+
+    public boolean isRoomAdmin() {
+        return false;
     }
 
     /**
@@ -311,7 +344,7 @@ public class RoomPresenter implements IEventCapacity {
         logRoomEvent(getClass(), "onActivityPause", "acitivityPause(" + this + ")");
         // Lifecycle calls are ignored while no helper is set.
         if (lifecycleHelper != null)
-            lifecycleHelper.onPause();
+            lifecycleHelper.onActivityPause2();
     }
 
     /**
@@ -321,7 +354,7 @@ public class RoomPresenter implements IEventCapacity {
     public void onActivityResume() {
         logRoomEvent(getClass(), "onActivityResume", "onActivityResume(" + this + ")");
         if (lifecycleHelper != null)
-            lifecycleHelper.onResume();
+            lifecycleHelper.onActivityResume2();
     }
 
     /**
@@ -331,7 +364,7 @@ public class RoomPresenter implements IEventCapacity {
     public void onActivityStop() {
         logRoomEvent(getClass(), "onActivityStop", "onActivityStop(" + this + ")");
         if (lifecycleHelper != null)
-            lifecycleHelper.onStop();
+            lifecycleHelper.onActivityStop2();
     }
 
     /**
@@ -341,7 +374,7 @@ public class RoomPresenter implements IEventCapacity {
     public void onActivityStart() {
         logRoomEvent(getClass(), "onActivityStart", "onActivityStart(" + this + ")");
         if (lifecycleHelper != null)
-            lifecycleHelper.onStart();
+            lifecycleHelper.onActivityStart2();
     }
 
     /**
@@ -350,7 +383,7 @@ public class RoomPresenter implements IEventCapacity {
     public void onActivityDestroy() {
         logRoomEvent(getClass(), "onActivityDestroy", "onActivityDestroy(" + this + ")");
         if (lifecycleHelper != null) {
-            lifecycleHelper.onDestroy();
+            lifecycleHelper.onActivityDestroy2();
             // The helper is committed and cleared, so a second destroy call is a no-op.
             eventBus.commit(lifecycleHelper);
             lifecycleHelper = null;
@@ -502,7 +535,7 @@ public class RoomPresenter implements IEventCapacity {
         }
 
         // Anchors get a media event and viewers get a join event, both with the login timestamp.
-        // Shift and Level follow in that order.
+        // The hot index (Offset) and Level follow in that order.
         if (isAnchor()) {
             eventBus.post(new MediaEvents.Volume(loginInfo.timestamp));
 
@@ -510,7 +543,7 @@ public class RoomPresenter implements IEventCapacity {
             eventBus.post(new UserEvents.Join(loginInfo.timestamp));
         }
 
-        eventBus.post(new RoomMessages.Shift(loginInfo.offset));
+        eventBus.post(new RoomMessages.Offset(loginInfo.offset));
 
         eventBus.post(new RoomMessages.Level(loginInfo.limit));
 

@@ -31,7 +31,7 @@ public class EventTracker {
          * A hot of -1 is reported as weight 0. Any other value, including other negatives, is sent
          * as is.
          */
-        public AnchorInfo(long anchor, int hot, String nickName) {
+        public AnchorInfo(long anchor, long hot, String nickName) {
             anchorId = String.valueOf(anchor);
             weight = String.valueOf(hot == -1 ? 0 : hot);
             this.nickName = nickName;
@@ -85,6 +85,13 @@ public class EventTracker {
         // type picks v4: 0 sends success, 1 sends fail, 2 sends an empty value. Other values send
         // no v4.
         reporter.report("clickLiveClose", null, type);
+    }
+
+    /***
+     * Leaving the create-room screen (closed, or the live started)
+     **/
+    public static void trackCreateRoomExit() {
+        reporter.report("exitCreateRoom", null, 2);
     }
 
     /***

@@ -2,6 +2,7 @@ package com.eldanex.live.sdk.stats;
 
 import com.eldanex.live.lib.net.HttpHelper;
 import com.eldanex.live.lib.net.callback.HttpCallback;
+import com.eldanex.live.lib.net.request.RequestManager;
 import com.eldanex.live.lib.util.Logger2;
 import com.eldanex.live.sdk.BuildConfig2;
 import com.eldanex.live.sdk.LiveSDKManager;
@@ -24,6 +25,7 @@ import com.eldanex.live.sdk.bean.GiftListBean;
 import com.eldanex.live.sdk.bean.GiftPackageBean;
 import com.eldanex.live.sdk.bean.GiftResultBean;
 import com.eldanex.live.sdk.bean.GuardBean;
+import com.eldanex.live.sdk.bean.HotEditBean;
 import com.eldanex.live.sdk.bean.LastLiveBean;
 import com.eldanex.live.sdk.bean.LinkStatusBean;
 import com.eldanex.live.sdk.bean.LoggingBean;
@@ -54,6 +56,11 @@ import org.json.JSONObject;
  */
 public class RoomRequest {
     public static boolean enabled = false;
+
+    /** Drops every live request still under way; their callbacks hear nothing. */
+    public void cancelAll() {
+        RequestManager.getInstance().cancelAll();
+    }
 
     /**
      * 获取账户余额
@@ -231,6 +238,27 @@ public class RoomRequest {
         reqParams.put("webToken", LiveSDKManager.getInstance().getWebToken());
 
         HttpHelper.post("https://m.live-api.example/cgi/report/micClient", reqParams, null, new NoopBean());
+    }
+
+    /**
+     * Reports that the anchor left their room.
+     */
+    public void reportAnchorLeave(long uid, long rid) {
+        Map<String, String> reqParams = new HashMap<String, String>();
+        reqParams.put("uid", "" + uid);
+        reqParams.put("rid", "" + rid);
+        reqParams.put("webToken", LiveSDKManager.getInstance().getWebToken());
+        HttpHelper.post("https://m.live-api.example/cgi/report/anchorLeave", reqParams, null, new NoopBean());
+    }
+
+    /**
+     * The hints of the "go hot" popup of the user's room.
+     */
+    public void requestHotEdit() {
+        Map<String, String> reqParams = new HashMap<String, String>();
+        reqParams.put("uid", "" + LiveSDKManager.getInstance().getUserId());
+        reqParams.put("webToken", LiveSDKManager.getInstance().getWebToken());
+        HttpHelper.get("https://m.live-api.example/cgi/hall/hotEdit", reqParams, null, new HotEditBean());
     }
 
     /**

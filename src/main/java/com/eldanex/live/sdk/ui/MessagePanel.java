@@ -98,7 +98,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                 protected void onHandleMessage(MessagePanel messagepanel, Message message) {
                     switch (message.what) {
                         case 4096: 
-                            recyclerView.b(0);
+                            recyclerView.smoothScrollToPosition(0);
                             return;
                     }
                 }
@@ -109,8 +109,8 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         random = new Random();
         recyclerView = (RecyclerView) view.findViewById(AppResources.Id.rv_message_panel);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(1);
-        layoutManager.a(true);
+        layoutManager.setOrientation(1);
+        layoutManager.setReverseLayout(true);
         recyclerView.setLayoutManager(layoutManager);
 
         inputEditText = (EditText) view.findViewById(AppResources.Id.et_input_message_panel);
@@ -188,8 +188,8 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                 // getHandler() is the View's own handler, which is null while detached. The
                 // panel's handler field is a separate object.
                 if (layoutManager != null && getHandler() != null) {
-                    // When layoutManager.l() returns 0, every pending 4096 message is dropped.
-                    if (layoutManager.l() == 0) {
+                    // When layoutManager.findFirstVisibleItemPosition() returns 0, every pending 4096 message is dropped.
+                    if (layoutManager.findFirstVisibleItemPosition() == 0) {
                         handler.removeCallbacksAndMessages(null);
                     } else {
                         // Idle (0) and settling (2) queue a 4096 message 5 s later. Dragging (1)
@@ -206,7 +206,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                                 break;
                         }
                         super.onScrollStateChanged(recyclerview, i);
-                        Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC mMessageRV.addOnScrollListener,onScrollStateChanged\uFF0Cposition:").append(layoutManager.l()).toString());
+                        Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC mMessageRV.addOnScrollListener,onScrollStateChanged\uFF0Cposition:").append(layoutManager.findFirstVisibleItemPosition()).toString());
                         Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC mMessageRV.addOnScrollListener,onScrollStateChanged\uFF0CnewState:").append(i).toString());
                     }
                 }
@@ -338,10 +338,10 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         if (messages.size() >= 100) {
             messages.remove(messages.size() - 1);
         }
-        // adapter.e() is called only while scrollState is 0. Entries added during a scroll are not
+        // adapter.notifyDataSetChanged() is called only while scrollState is 0. Entries added during a scroll are not
         // passed to it until a later add or clearMessages.
         if (scrollState == 0) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -377,7 +377,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                     messages.get(j1).guardLevel = item.guardLevel;
                     messages.get(j1).mode = item.mode;
                     if (scrollState == 0) {
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                     return;
                 } else {
@@ -396,7 +396,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
             messages.remove(messages.size() - 1);
         }
         if (scrollState == 0) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -410,7 +410,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         item.content = s;
         messages.add(0, item);
         if (scrollState == 0) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -424,7 +424,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         item.content = s;
         messages.add(0, item);
         if (scrollState == 0) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -440,7 +440,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         item.content = "送了1个新礼物（更新才能看礼物效果哦）！";
         messages.add(0, item);
         if (scrollState == 0) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -466,7 +466,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
             messages.remove(messages.size() - 1);
         }
         if (scrollState == 0) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -475,7 +475,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
             messages.clear();
         }
         if (adapter != null) {
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -24,12 +24,11 @@ import com.eldanex.live.sdk.AppResources;
 import com.eldanex.live.sdk.LiveSDKManager;
 import com.eldanex.live.sdk.RoomParams;
 import com.eldanex.live.sdk.adapter.PersonalMainAdapter;
-import com.eldanex.live.sdk.bean.ContributionRankBean;
+import com.eldanex.live.sdk.bean.RankListBean;
 import com.eldanex.live.sdk.bean.LiveRoomBean;
 import com.eldanex.live.sdk.bean.RoomUserBean;
 import com.eldanex.live.sdk.bean.UserBean;
 import com.eldanex.live.sdk.presenter.PersonalMainPresenter;
-import com.eldanex.live.sdk.presenter.PersonalMainPresenterImp;
 import com.eldanex.live.sdk.room.event.RoomEvents;
 import com.eldanex.live.sdk.stats.EventTracker;
 import com.eldanex.live.sdk.view.FooterLoadingLayout;
@@ -46,7 +45,7 @@ import java.util.List;
  * actions, and a topic list that pages in on pull-up. Data comes from the presenter, which calls
  * back through the view methods below.
  */
-public class PersonalMainActivity extends BaseFragmentActivity implements View.OnClickListener, MessagePopMenuCallback,
+public class PersonalMainActivity extends BaseFragmentActivity implements View.OnClickListener, UserStatsView,
         PullToRefreshBase.OnRefreshListener2 {
 
     public PersonalMainPresenter presenter;
@@ -81,7 +80,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter must exist before the intent is read, because setUid below writes into it.
-        presenter = new PersonalMainPresenterImp();
+        presenter = new PersonalMainPresenter();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(AppResources.Layout2.li_activity_new_personal_main);
         Intent intent = getIntent();
@@ -247,7 +246,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
                 ToastUtil.showToast(this, "自己不能关注自己！");
             } else {
                 // The click is tracked before the follow request is sent.
-                EventTracker.getInstance().trackFollowClick(presenter.getUid(), presenter.getUserInfo().roomId);
+                EventTracker.getInstance().trackPersonalAttention(presenter.getUid(), presenter.getNickname());
                 presenter.followUser(presenter.getUid());
             }
         } else if (id == AppResources.Id.layout_pm_privatemsg) {// 私信操作
@@ -264,7 +263,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
                 RoomEvents.Switch switchBean = new RoomEvents.Switch(presenter.getUid(), presenter.getNickname());
                 MessageDispatcher.getInstance().post(switchBean);
             }
-            EventTracker.getInstance().trackPrivateMessageClick(this.presenter.getUid(), presenter.getUserInfo().roomId);
+            EventTracker.getInstance().trackOthersPagePrivateMessage(this.presenter.getUid(), presenter.getNickname());
         } else if (id == AppResources.Id.layout_contribution) {// 贡献T榜
             openContributionList(presenter.getUid());
         } else if (id == AppResources.Id.layout_pm_header_attention) {
@@ -283,14 +282,14 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
             if (bean != null) {
 
                 RoomParams params = new RoomParams();
-                params.roomId = bean.roomId;
-                params.roomName = bean.roomName;
-                params.anchorId = bean.anchorId;
+                params.roomId = bean.rid;
+                params.roomName = bean.liveName;
+                params.anchorId = bean.uid;
                 params.sessionKey = LiveSDKManager.getInstance().getSessionKey();
-                params.roomCover = bean.roomCover;
+                params.roomCover = bean.videoUrl;
                 params.userId = LiveSDKManager.getInstance().getUserId();
-                params.anchorNickname = bean.anchorNickname;
-                params.roomType = bean.roomType;
+                params.anchorNickname = bean.name;
+                params.roomType = bean.tag;
                 // The SDK's shared items list is reset to hold only this room before enterRoom is
                 // called.
                 LiveSDKManager.getInstance().items.clear();
@@ -303,7 +302,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void initUserInfo() {
+    public void showLoading() {
         Logger2.info("PersonalMainActivity", "initUserInfo()");
         // Nothing happens before the adapter exists. Afterwards both the inner adapter and the
         // wrapper are notified.
@@ -355,7 +354,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void showContributionList(ArrayList<ContributionRankBean.RankItemBean> contributionList) {
+    public void showContributionList(ArrayList<RankListBean.RankItemBean> contributionList) {
         Logger2.info("PersonalMainActivity", "initContributionRank()");
         personalAdapter.setRankList(contributionList);
         wrapAdapter.notifyDataSetChanged();
@@ -378,12 +377,12 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void showTopicList() {
+    public void hideLoading() {
         // This ends the pull-up spinner as soon as a page arrives. The 1500 ms timer in
         // onPullUpToRefresh also ends it.
         refreshView.onRefreshComplete();
         // getTopicList() must be non-null when this callback runs.
-        personalAdapter.setTopicList(presenter.getTopicList().list);
+        personalAdapter.setTopicList(presenter.getTopicList().posts);
         wrapAdapter.notifyDataSetChanged();
     }
 
@@ -403,7 +402,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     protected void onDestroy() {
         Logger2.info("PersonalMainActivity", "onDestroy()");
         super.onDestroy();
-        presenter.destroy();
+        presenter.release();
     }
 
     // 打开贡献T榜
@@ -422,11 +421,11 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     @Override
     public void onPullUpToRefresh(PullToRefreshBase base) {
         // The loading-more flag is set before the page request.
-        presenter.setLoadingMore(true);
+        presenter.setTopicLoaded(true);
         if (presenter.getTopicList() != null) {
             // This requests the page after the last loaded one, e.g. page 3 after page 2. If no
             // list exists yet, nothing is requested.
-            presenter.loadTopicPage(presenter.getTopicList().page + 1);
+            presenter.loadTopicPage(presenter.getTopicList().curPage + 1);
         }
         // The spinner closes after 1500 ms even if no page arrives.
         refreshView.postDelayed(new Runnable() {

@@ -71,12 +71,12 @@ import com.eldanex.live.sdk.bean.ResultCodeBean;
 import com.eldanex.live.sdk.bean.RoomEnterBean;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.bean.ServerBean;
-import com.eldanex.live.sdk.bean.ShareRespState;
+import com.eldanex.live.sdk.bean.TypedValue;
 import com.eldanex.live.sdk.bean.SimpleUserBean;
 import com.eldanex.live.sdk.bean.SuperGiftItem;
 import com.eldanex.live.sdk.bean.UserInOutBean;
-import com.eldanex.live.sdk.bean.VideoBreakEvent;
-import com.eldanex.live.sdk.bean.VideoCatonEvent;
+import com.eldanex.medialibrary.utils.VideoBreak;
+import com.eldanex.medialibrary.utils.VideoCaton;
 import com.eldanex.live.sdk.events.CodeHolders;
 import com.eldanex.live.sdk.events.EventHolders;
 import com.eldanex.live.sdk.events.MessageEvent;
@@ -167,6 +167,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	// 是否有在线守护
 	private boolean hasOnlineGuarder;
 	protected ResizeLayout rootResizeLayout;
+	protected VerticalViewPager mViewPager;
 	protected FrameLayout rootLayout;
 	protected FrameLayout flyLayout;
 	protected FrameLayout enterUpgradeLayout;
@@ -189,7 +190,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	protected RoomDialogFragment dialogFragment;
 	protected TextView captureTextView;
 	protected TextView ipTextView;
-	private PrivateChatDialog privateChatDialog;
+	private ConversationListDialog privateChatDialog;
 	private boolean isPrivateChatEnabled = false;
 
 	/**
@@ -342,11 +343,11 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		{
 			// Places the start page far from 0 so the user can swipe both ways for a long time.
 			int index = roomDataProvider.indexOfRoom(roomDataProvider.getRoomParams().roomId);
-			int current = anchorAdapter.getRealCount()*index;
+			int current = anchorAdapter.getAnchorCount()*index;
 			// current = index + realCount * (4000 + index). This is a multiple of realCount plus
 			// index, so current % realCount gives back the room index. Example: realCount 5 and
 			// index 2 give 2 + 20000 + 10 = 20012, and 20012 % 5 = 2.
-			current = index + 4000*anchorAdapter.getRealCount() + current;
+			current = index + 4000*anchorAdapter.getAnchorCount() + current;
 			scrollPosition = enterPageIndex = currentPageIndex = current;
 			mViewPager.setAdapter(anchorAdapter);
 			// prevPageIndex starts equal to the current page, so adjustPageIndex leaves the first
@@ -372,9 +373,9 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				prevPageIndex = currentPageIndex;
 				currentPageIndex = position;
 				adjustedPageIndex = adjustPageIndex(currentPageIndex);
-				ArrayList<LiveRoomBean> list = anchorAdapter.getRooms();
+				ArrayList<LiveRoomBean> list = anchorAdapter.getAnchors();
 				// An unavailable room is skipped by jumping once more in the same direction.
-				if (!list.get(position % (anchorAdapter.getRealCount())).available){
+				if (!list.get(position % (anchorAdapter.getAnchorCount())).enabled){
 					mViewPager.setCurrentItem(adjustedPageIndex);
 				}
 			}
@@ -409,11 +410,11 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				container.addView(mRoomLayout);
 				roomBackgroundImage = (ImageView) viewGroup.getChildAt(0);
 				lastTransformedPageId = viewGroup.getId();
-				ArrayList<LiveRoomBean> list = anchorAdapter.getRooms();
+				ArrayList<LiveRoomBean> list = anchorAdapter.getAnchors();
 				videoParentLayout.setVisibility(View.GONE);
 				// The page id modulo the real room count maps the virtual page back to a room.
 				// Example: 20012 % 5 = 2.
-				currentRoomIndex = viewGroup.getId() % anchorAdapter.getRealCount();
+				currentRoomIndex = viewGroup.getId() % anchorAdapter.getAnchorCount();
 				// First settle after entering. It seeds the neighbour indexes around this page and
 				// loads the room without the switch flag.
 				if ((roomStateFlags & firstEnterFlag) == 0)
@@ -468,7 +469,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		if(roomDataProvider == null){
 			finish();
 		}
-		roomDataProvider.init();
+		roomDataProvider.register();
 		super.onCreate(savedInstanceState);
 		Logger2.debug("RoomBaseActivity", "onCreate()");
 		roomLogicManager = new RoomPresenter();
@@ -485,7 +486,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			handler = new Handler(this);
 
 			roomCommandSender = new SDKRoomProxyRoomComponent();
-			roomCommandSender.init();
+			roomCommandSender.getGiftList();
 
 			sdkManager = LiveSDKManager.getInstance();
 			blockedUserChecker = sdkManager.getSensitiveWordFilter();
@@ -494,6 +495,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			rootLayout = (FrameLayout)mRoomLayout.findViewById(AppResources.Id.li_room_root_view);
 			flyLayout = (FrameLayout)mRoomLayout.findViewById(AppResources.Id.li_room_fly_view);
 			enterUpgradeLayout = (FrameLayout)mRoomLayout.findViewById(AppResources.Id.li_room_enter_upgrade_view);
+			GiftManager.init(getApplicationContext());
 			GiftManager.getInstance().setGiftViewContainer(rootLayout);
 			freezeFrameView = mRoomLayout.findViewById(AppResources.Id.freeze_frame);
 			videoParentLayout = ((RelativeLayout) mRoomLayout.findViewById(AppResources.Id.video_parrent));
@@ -555,7 +557,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			openGuardPopup = new PopupWindow(guardView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
 			openGuardPopup.setTouchable(false);
 			openGuardPopup.setBackgroundDrawable(getResources().getDrawable(AppResources.DrawableRes.li_alpha));
-			privateChatDialog = new PrivateChatDialog(this);
+			privateChatDialog = new ConversationListDialog(this);
 		}
 	}
 
@@ -566,7 +568,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		// Cleared before draining the super gift queue, because playSuperGiftQueue does nothing
 		// while this flag is set.
 		isActivityStopped = false;
-		roomLogicManager.onActivityResume3();
+		roomLogicManager.onActivityResume();
 		playSuperGiftQueue();
 
 	}
@@ -574,7 +576,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	protected void onStart()
 	{
 		super.onStart();
-		roomLogicManager.onActivityStart3();
+		roomLogicManager.onActivityStart();
 		// Gift display resumes on start and pauses on stop.
 		giftShowContainer.resume();
 
@@ -584,7 +586,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		Logger2.debug("RoomBaseActivity", "onStop()");
 		super.onStop();
-		roomLogicManager.onActivityStop3();
+		roomLogicManager.onActivityStop();
 		giftShowContainer.pause();
 	}
 	@Override
@@ -629,8 +631,8 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		Logger2.debug("RoomBaseActivity", "onDestroy");
 		super.onDestroy();
-		roomDataProvider.destroy();
-		roomLogicManager.onActivityDestroy3();
+		roomDataProvider.unregister();
+		roomLogicManager.onActivityDestroy();
 		roomLogicManager = null;
         // take() and sleep() in the chat thread throw InterruptedException on interrupt, which
         // ends its loop.
@@ -679,21 +681,21 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	 */
 	public void transSwitchRoom(LiveRoomBean tickets, boolean isSwitch)
 	{
-		RoomLogger.logSwitch("RoomBaseActivity", "transSwitchRoom(),roomId:" + tickets.roomId);
+		RoomLogger.logSwitch("RoomBaseActivity", "transSwitchRoom(),roomId:" + tickets.rid);
 		cancelBoatAnimations();
 		RoomParams params = new RoomParams();
-		params.anchorId = tickets.anchorId; //房间所属主播用户账号id
-		params.anchorHead = tickets.anchorHead; //房间所属主播头像
-		params.anchorName = tickets.anchorName;//房间所属主播昵称
+		params.anchorId = tickets.uid; //房间所属主播用户账号id
+		params.anchorHead = tickets.midHeadImg; //房间所属主播头像
+		params.anchorName = tickets.name;//房间所属主播昵称
 		params.userAccount = LiveSDKManager.getInstance().getUserAccount(); //登录的用户帐号
-		params.roomId = tickets.roomId;//房间id
+		params.roomId = tickets.rid;//房间id
 		params.userId = LiveSDKManager.getInstance().getUserId();//用户帐号id
-		params.roomAnim = tickets.roomAnim;
-		params.serverList = tickets.serverList;
-		params.tcpServer = tickets.tcpServer;
+		params.roomCover = tickets.videoUrl;
+		params.servers = tickets.servers;
+		params.serverAddress = tickets.csServer;
 
-		// tcpServer must not be null here.
-		ipTextView.setText("ip:" + params.tcpServer.cmsIp + ":" + params.tcpServer.cmsPort +"\n" +"AddressLocal:false");
+		// serverAddress must not be null here.
+		ipTextView.setText("ip:" + params.serverAddress.csHost + ":" + params.serverAddress.csPort +"\n" +"AddressLocal:false");
 		//重新设置新参数
 		roomDataProvider.setRoomParams(params);
 		roomLogicManager.attach(this, getRoomParams());
@@ -705,18 +707,18 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		// Only the first server in the list is used. Its ip and port are written into tcpServer,
 		// the params' own object, before the address is broadcast. A null or empty list falls back
 		// to loading the anchor info.
-		if (getRoomParams().serverList != null && getRoomParams().serverList.size() > 0)
+		if (getRoomParams().servers != null && getRoomParams().servers.size() > 0)
 		{
-			ServerBean serverBean = getRoomParams().serverList.get(0);
-			RoomLogger.logServer("RoomBaseActivity", "传入的服务器地址： " + serverBean.roomIp + " : "
-					+ serverBean.roomPort);
-			ServerBean roomServer = getRoomParams().tcpServer;
-			roomServer.roomIp = serverBean.roomIp;
-			roomServer.roomPort = serverBean.roomPort;
-			RoomManager.getInstance().onRoomServerConfig(serverBean.roomIp, serverBean.roomPort);
+			ServerBean serverBean = getRoomParams().servers.get(0);
+			RoomLogger.logServer("RoomBaseActivity", "传入的服务器地址： " + serverBean.host + " : "
+					+ serverBean.port);
+			ServerBean roomServer = getRoomParams().serverAddress;
+			roomServer.host = serverBean.host;
+			roomServer.port = serverBean.port;
+			RoomManager.getInstance().onRoomServerConfig(serverBean.host, serverBean.port);
 			MessageDispatcher.getInstance().post(
-					new ConfigEvent.RoomServerAddressBro(serverBean.roomIp, serverBean.roomPort,
-							roomServer.lineType, roomServer.cmsPort, roomServer.cmsIp));
+					new ConfigEvent.RoomServerAddressBro(serverBean.host, serverBean.port,
+							roomServer.csId, roomServer.csPort, roomServer.csHost));
 		} else
 		{
 			 roomDataProvider.loadAnchorInfo(getRoomParams().anchorId);
@@ -883,24 +885,24 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		return super.dispatchTouchEvent(ev);
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventVideoBreak(VideoBreakEvent event)
+	public void onEventVideoBreak(VideoBreak event)
 	{
 		EventTracker.getInstance().trackVideoBreak(new EventTracker.AnchorInfo(roomDataProvider.getRoomParams().anchorId, roomDataProvider.getRoomParams().anchorLevel, roomDataProvider.getRoomParams().anchorName));
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventShareRespState(ShareRespState event)
+	public void onEventShareRespState(TypedValue event)
 	{
 		if (handler != null){
 			Message message = new Message();
-			message.what = event.state;
-			message.obj = event.error;
+			message.what = event.type;
+			message.obj = event.value;
 			handler.sendMessage(message);
 		}
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventVideoCaton(VideoCatonEvent caton)
+	public void onEventVideoCaton(VideoCaton caton)
 	{
-		EventTracker.getInstance().trackVideoCaton(new EventTracker.AnchorInfo(roomDataProvider.getRoomParams().anchorId, roomDataProvider.getRoomParams().anchorLevel, roomDataProvider.getRoomParams().anchorName) ,caton.catonCount,caton.catonTime);
+		EventTracker.getInstance().trackVideoCaton(new EventTracker.AnchorInfo(roomDataProvider.getRoomParams().anchorId, roomDataProvider.getRoomParams().anchorLevel, roomDataProvider.getRoomParams().anchorName) ,caton.count,caton.time);
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventCloseRoom(RoomEvents.Pause close)
@@ -944,7 +946,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventRoomUserInfo(RoomUserInfo info)
 	{
-		Logger2.verbose("RoomBaseActivity", "onEventRoomUserInfo, name = " + info.name);
+		Logger2.verbose("RoomBaseActivity", "onEventRoomUserInfo, name = " + info.nickname);
 		if (info.isSuccess())
 		{
 			// Only when exactly one item exists and the room was opened from a notification. In
@@ -952,10 +954,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			// user info.
 			if (LiveSDKManager.getInstance().items.size() == 1 && getRoomParams().openType != null && getRoomParams().openType.ordinal() == RoomParams.OpenType.NOTIFICATION.ordinal())
 			{
-				LiveSDKManager.getInstance().items.get(0).avatar = info.avatar;
-				roomDataProvider.getRoomParams().anchorName = info.name;
-				roomDataProvider.getRoomParams().anchorHead = info.avatar;
-				LiveSDKManager.getInstance().setUserHead(info.headUrl);
+				LiveSDKManager.getInstance().items.get(0).midHeadImg = info.headImgMid;
+				roomDataProvider.getRoomParams().anchorName = info.nickname;
+				roomDataProvider.getRoomParams().anchorHead = info.headImgMid;
+				LiveSDKManager.getInstance().setUserHead(info.headImgSmall);
 			}
 
 			// Cached by uid. The boat animation looks users up here and requests unknown ones.
@@ -1283,14 +1285,14 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventPlayShipAnim(EventHolders.TargetUiHolder result)
 	{
 		RoomLogger.logAnim("RoomBaseActivity", "onEventPlayShipAnim(),result.mGiftAnim.goodsID：" +
-				result.giftAnim.goodsId);
+				result.target.goodsId);
 		// While stopped, ship and car animations are dropped, not queued.
 		if (!isActivityStopped)
 		{
-			final  String shipFilePath = StorageDirs.getGiftDir() + File.separator + result.giftAnim.goodsId;
+			final  String shipFilePath = StorageDirs.getGiftDir() + File.separator + result.target.goodsId;
 			RoomLogger.logAnim("RoomBaseActivity", "onEventPlayShipAnim(),giftPath:" + shipFilePath);
 			PlaySuperGiftAnim(shipFilePath);
-			currentGiftInfo = result.giftAnim;
+			currentGiftInfo = result.target;
 		}
 	}
 	/**
@@ -1301,10 +1303,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventPlayCarAnim(EventHolders.SourceUiHolder event)
 	{
-		RoomLogger.logAnim("RoomBaseActivity", "onEventPlayCarAnim(),result.mGiftAnim.goodsID：" + event.giftAnim.goodsId);
+		RoomLogger.logAnim("RoomBaseActivity", "onEventPlayCarAnim(),result.mGiftAnim.goodsID：" + event.target.goodsId);
 		if (!isActivityStopped)
 		{
-			final  String carFilePath = StorageDirs.getGiftDir() + File.separator + event.giftAnim.goodsId;
+			final  String carFilePath = StorageDirs.getGiftDir() + File.separator + event.target.goodsId;
 			PlaySuperGiftAnim(carFilePath);
 		}
 	}
@@ -1326,8 +1328,8 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				{
 					currentGiftInfo = new GiftItem();
 				}
-				currentGiftInfo.goodsId = item.gift.goodsId;
-				currentGiftInfo.giftName = item.gift.name;   //礼物名称
+				currentGiftInfo.goodsId = item.gift.goodId;
+				currentGiftInfo.name = item.gift.name;   //礼物名称
 				currentGiftInfo.userId = item.userId;   //送礼用户的ID
 				currentGiftInfo.userName = item.userName;   //用户名称
 
@@ -1336,9 +1338,9 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				{
 					playShipAnim();
 					isSuperGiftPlaying = true;
-				} else if (GiftDownloader.isDownloaded(item.gift.goodsId, item.gift.resourceUrl))
+				} else if (GiftDownloader.isGiftVersionCurrent(item.gift.goodId, item.gift.version))
 					{
-					final  String giftPath = StorageDirs.getGiftDir() + File.separator + item.gift.goodsId;
+					final  String giftPath = StorageDirs.getGiftDir() + File.separator + item.gift.goodId;
 					RoomLogger.logAnim("RoomBaseActivity", "playSuperGiftAnim(),giftPath:" + giftPath);
 					if(mTopSurfaceView != null){
 						String name = currentGiftInfo.userName;
@@ -1370,8 +1372,8 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		{
 			final long userID = currentGiftInfo.userId;// 送礼用户的ID
 			boatView = new BoatAnimUserInfoView(RoomBaseActivity.this, userID);
-			RoomUserInfo info = (RoomUserInfo) roomDataProvider.getUserInfos().get(holder.userId);
-			boatUserInfo = (RoomUserInfo) roomDataProvider.getUserInfos().get(holder.userId);
+			RoomUserInfo info = (RoomUserInfo) roomDataProvider.getUserInfos().get(holder.id);
+			boatUserInfo = (RoomUserInfo) roomDataProvider.getUserInfos().get(holder.id);
 			String iconurl;
 			// No cached info: the sender's info is requested and the head stays empty for this
 			// run.
@@ -1382,7 +1384,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				iconurl = "";
 			} else
 			{
-				iconurl = info.headUrl;
+				iconurl = info.headImgSmall;
 			}
 			boatView.setHeadUriString(iconurl);
 			boatView.setName(currentGiftInfo.userName);
@@ -1477,8 +1479,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 						messagePanel.setInputDisplay(true);
 						messagePanel.inputEditText.setText(event.message);
 						messagePanel.inputEditText.setSelection(messagePanel.inputEditText.getText().length());
-						messagePanel.inputBar.switchPanel(0);
-
+						DisplayUtil.showSoftInput(RoomBaseActivity.this);
 					}
 				}, 500);
 			}
@@ -1523,16 +1524,16 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventFragmentDialog(RoomEvents.ErrorEvent event)
 	{
 
-		showFragmentDialog(event.type, event.message);
+		showFragmentDialog(event.code, event.message);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventLoginForbiden(RoomMessages.Delay2 delay)
 	{
 		finishRoom();
-		// endTime is in seconds, since now is converted from milliseconds. Example: 1750 s left
+		// The kick-out time is in seconds, since now is converted from milliseconds. Example: 1750 s left
 		// gives 29 whole minutes.
-		final int mintues = (int) ((delay.endTime - System.currentTimeMillis() / 1000) / 60);
+		final int mintues = (int) ((delay.millis - System.currentTimeMillis() / 1000) / 60);
 		if (mintues <= 60)
 		{
 			// Whole minutes are rounded up by adding 1, except exactly 5 and 60, which are shown
@@ -1553,7 +1554,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventLiveForbidden(RoomMessages.Deadline deadline)
 	{
 		finishRoom();
-		final int mintues = (int) ((deadline.endTime - System.currentTimeMillis() / 1000) / 60);
+		final int mintues = (int) ((deadline.time - System.currentTimeMillis() / 1000) / 60);
 		if (mintues <= 60)
 		{
 			int min = (mintues == 5 ? mintues : (mintues == 60 ? mintues : mintues + 1));
@@ -1582,9 +1583,9 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomSendPublicChatWithTagBro(final MicEvents.MicUpdate sendChantWithTag)
 	{
-		RoomMessages.Announce broadcastMsg = sendChantWithTag.message;
+		RoomMessages.Announce broadcastMsg = sendChantWithTag.info;
 		// Messages containing a blocked word are dropped entirely.
-		if (blockedUserChecker != null && blockedUserChecker.containsBlockedWord(broadcastMsg.content))
+		if (blockedUserChecker != null && blockedUserChecker.containsBlockedWord(broadcastMsg.text))
 		{
 			return;
 		}
@@ -1592,33 +1593,33 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		{
 			// Types: 1 tip, 2 system, 3 notice (shown to viewers, the anchor sees nothing),
 			// anything else chat. Only the user's own chat is tracked.
-			if (broadcastMsg.type == 1)
+			if (broadcastMsg.priority == 1)
 			{
 				RoomUserInfo speaker = broadcastMsg.user;
-				messagePanel.addTipMessage(speaker.name, speaker.uid, speaker.level, broadcastMsg.content,
-						speaker.nobleLevel, sendChantWithTag.tagType);
-			} else if (broadcastMsg.type == 2)
+				messagePanel.addEnterMessage(speaker.nickname, speaker.uid, speaker.level, broadcastMsg.text,
+						speaker.guardLevel, sendChantWithTag.index);
+			} else if (broadcastMsg.priority == 2)
 			{
-				messagePanel.addSystemMessage(broadcastMsg.content);
-			} else if (broadcastMsg.type == 3
+				messagePanel.addSystemMessage(broadcastMsg.text);
+			} else if (broadcastMsg.priority == 3
 					&& roomLogicManager.isAnchor())
 			{
-			} else if (broadcastMsg.type == 3
+			} else if (broadcastMsg.priority == 3
 					&& !roomLogicManager.isAnchor())
 			{
-				messagePanel.addNoticeMessage(broadcastMsg.content);
+				messagePanel.addSystemNotice(broadcastMsg.text);
 			} else
 			{
-				messagePanel.addChatMessage(broadcastMsg.user, broadcastMsg.content,
-						sendChantWithTag.tagType);
+				messagePanel.addChatMessage(broadcastMsg.user, broadcastMsg.text,
+						sendChantWithTag.index);
 				Logger2.debug(
 						"room_chat_message",
 						broadcastMsg.user.toString() + " content:"
-								+ broadcastMsg.content + " head: "
-								+ broadcastMsg.user.headUrl);
+								+ broadcastMsg.text + " head: "
+								+ broadcastMsg.user.headImgSmall);
 				if (LiveSDKManager.getInstance().getUserId() == broadcastMsg.user.uid)
 				{
-					EventTracker.getInstance().trackRoomMessage(new EventTracker.AnchorInfo(roomDataProvider.getRoomParams().anchorId, roomDataProvider.getRoomParams().anchorLevel, roomDataProvider.getRoomParams().anchorName), 0, broadcastMsg.content);
+					EventTracker.getInstance().trackRoomMessage(new EventTracker.AnchorInfo(roomDataProvider.getRoomParams().anchorId, roomDataProvider.getRoomParams().anchorLevel, roomDataProvider.getRoomParams().anchorName), 0, broadcastMsg.text);
 				}
 			}
 		}
@@ -1626,14 +1627,14 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomSystemMessageBro(RoomMessages.Tags res)
 	{
-		for (int i = 0, size = res.contents.size(); i < size; i++)
+		for (int i = 0, size = res.names.size(); i < size; i++)
 		{
 			// Type 0 entries are system lines. Each type 1 entry closes the room and shows its
 			// text in a dialog.
-			if (res.type == 0)
+			if (res.count == 0)
 			{
-				messagePanel.addSystemMessage(res.contents.get(i));
-			} else if (res.type == 1)
+				messagePanel.addSystemMessage(res.names.get(i));
+			} else if (res.count == 1)
 			{
 				String content = "";
 				JSONObject object = null;
@@ -1641,10 +1642,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				{
 					// The text sits at "date" then "msg". If parsing fails the dialog text stays
 					// empty, but the room still closes.
-					object = new JSONObject(res.contents.get(i));
+					object = new JSONObject(res.names.get(i));
 					int msgId = (Integer) object.get("msgId");
 					content = (String)((JSONObject)object.get("date")).get("msg");
-					Logger2.debug("RoomBaseActivity", "RoomBaseActivity"+ "content = " + res.contents.get(i) + "------------");
+					Logger2.debug("RoomBaseActivity", "RoomBaseActivity"+ "content = " + res.names.get(i) + "------------");
 				} catch (JSONException e)
 				{
 					e.printStackTrace();
@@ -1660,14 +1661,14 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventRoomPrise(RoomMessages.Group likes)
 	{
 		// 直播间点赞
-		List<DoLike> objects = likes.likes;
+		List<DoLike> objects = likes.members;
 		if (objects == null || objects.size() == 0){
 			return;
 		}
 		// Counts from every like in the batch are summed. Example: 3 + 5 gives 8.
 		int countNumber = 0;
 		for (int i = 0; i < objects.size(); i++){ // 累加所有的点赞数
-			countNumber += objects.get(i).count.intValue();
+			countNumber += objects.get(i).num.intValue();
 		}
 		if (praiseView != null)
 		{
@@ -1680,44 +1681,44 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomSendGiftBro(RoomMessages.Notify ticket)
 	{
-		GiftBean gift = com.eldanex.live.sdk.util.GiftManager.getInstance().getGift2(ticket.gift.goodsId);
+		GiftBean gift = com.eldanex.live.sdk.util.GiftManager.getInstance().getGift2(ticket.info.goodId);
 		RoomLogger.logAnim("RoomBaseActivity", "onEventRoomSendGiftBro(),gift == null:" + gift);
-		RoomUserInfo info = ticket.sender;
+		RoomUserInfo info = ticket.user;
 		if (hallGiftView != null)
 		{
-			hallGiftView.updateIncome(ticket.income);
+			hallGiftView.updateIncome(ticket.time);
 		}
 		if (gift != null)
 		{
 			RoomLogger.logAnim("RoomBaseActivity", "onEventRoomSendGiftBro(),gift.name:" + gift.name);
 			// showType 1 marks a super gift: a text line is added and the gift is queued for the
 			// full-screen animation. Other gifts go to the gift container.
-			if (gift.showType == 1)
+			if (gift.type == 1)
 			{
-				if (ticket.sender.uid == LiveSDKManager.getInstance().getUserId())
+				if (ticket.user.uid == LiveSDKManager.getInstance().getUserId())
 				{
 					showCenterToast("赠送成功");
 				}
-				messagePanel.addGiftMessage(info, gift.name, gift.giftUnit, ticket.gift.count);
+				messagePanel.addGiftMessage(info, gift.name, gift.unit, ticket.info.giftLevel);
 				if (superGiftQueue != null)
 				{
 					try {
 						RoomLogger.logAnim("RoomBaseActivity", "onEventRoomSendGiftBro(),将礼物加入队列，uid:" + info.uid);
 						// put() on this unbounded queue does not wait, so the main thread is not
 						// held.
-						superGiftQueue.put(new SuperGiftItem(gift, info.uid, info.name, getRoomParams().anchorName, info.headUrl));
+						superGiftQueue.put(new SuperGiftItem(gift, info.uid, info.nickname, getRoomParams().anchorName, info.headImgSmall));
 						playSuperGiftQueue();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}
 			}else{
-				giftShowContainer.showGift(ticket.sender, gift, ticket.gift.count, ticket.extra);
+				giftShowContainer.showGift(ticket.user, gift, ticket.info.giftLevel, ticket.kind);
 			}
 		} else
 		{
 			// Gifts missing from the local list get a placeholder line only.
-			messagePanel.addUnknownGiftMessage(ticket.sender.uid, ticket.sender.name, ticket.sender.level);
+			messagePanel.addNewGiftNotice(ticket.user.uid, ticket.user.nickname, ticket.user.level);
 		}
 	}
 
@@ -1732,10 +1733,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventRoomSendGiftCallBack(RoomMessages.Rank ticket)
 	{
 		// Code 0 is success and 401 asks the user to log in again.
-		if (ticket.code == 0)
+		if (ticket.rank == 0)
 		{
 			roomDataProvider.clear();
-		} else if (ticket.code == 401)
+		} else if (ticket.rank == 401)
 		{
 			DialogHelper.showReLoginDialog(this);
 		} else
@@ -1754,10 +1755,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomSendDanMuCallBack(RoomMessages.Quality ticket)
 	{
-		if (ticket.code == 0)
+		if (ticket.quality == 0)
 		{
 			roomDataProvider.clear();
-		} else if (ticket.code == 401)
+		} else if (ticket.quality == 401)
 		{
 			DialogHelper.showReLoginDialog(this);
 		} else
@@ -1769,20 +1770,20 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomSendDanMuWithTagBro(final MicEvents.MicRequest res)
 	{
-		RoomMessages.Invite rmDanMu = res.danmu;
+		RoomMessages.Invite rmDanMu = res.info;
 		// A bullet comment both flies across the screen and is added to the chat panel.
-		addChatMessage(rmDanMu.user.uid, rmDanMu.user.headUrl, rmDanMu.user.name, rmDanMu.user.level, rmDanMu.content);
+		addChatMessage(rmDanMu.user.uid, rmDanMu.user.headImgSmall, rmDanMu.user.nickname, rmDanMu.user.level, rmDanMu.message);
 		if (hallGiftView != null)
 		{
-			hallGiftView.updateIncome(rmDanMu.income);
+			hallGiftView.updateIncome(rmDanMu.expireTime);
 		}
-		messagePanel.addChatMessage(rmDanMu.user, rmDanMu.content, res.tagType);
+		messagePanel.addChatMessage(rmDanMu.user, rmDanMu.message, res.index);
 	}
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomHotIndex(RoomMessages.Offset tick)
 	{
 		// Cached so a later-created RoomUsersView still gets the value in onCreate.
-		hallHotIndex = tick.hotIndex;
+		hallHotIndex = tick.offset;
 		if(hallGiftView != null)
 			hallGiftView.sethallHotIndex(hallHotIndex);
 	}
@@ -1791,7 +1792,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventOnlineGuarderStatus(RoomMessages.Level gb)
 	{
 		// Any nonzero status means a guard is online.
-		hasOnlineGuarder = gb.status != 0;
+		hasOnlineGuarder = gb.level != 0;
 		if (hallGiftView != null)
 		{
 			hallGiftView.setHasOnlineGuarder(hasOnlineGuarder);
@@ -1801,10 +1802,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomGuardBuyCallback(RoomMessages.Score result)
 	{
-		if (result.code == 401)
+		if (result.score == 401)
 		{
 			DialogHelper.showReLoginDialog(this);
-		} else if (result.code == 0)
+		} else if (result.score == 0)
 		{
 			Logger2.debug("RoomBaseActivity", "守护开通成功");
 		} else
@@ -1816,31 +1817,31 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomGuardBroadcast(final RoomMessages.Broadcast guardBroadcast)
 	{
-		RoomLogger.logGuard("RoomBaseActivity", "onEventRoomGuardBroadcast(),openGuardLevel:" +guardBroadcast.guardLevel);
+		RoomLogger.logGuard("RoomBaseActivity", "onEventRoomGuardBroadcast(),openGuardLevel:" +guardBroadcast.type);
 		final RoomUserInfo info = guardBroadcast.user;
-		messagePanel.addTipMessage(info.name, info.uid, info.level, "开启守护了~", guardBroadcast.nobleLevel, guardBroadcast.tagType);
+		messagePanel.addEnterMessage(info.nickname, info.uid, info.level, "开启守护了~", guardBroadcast.count, guardBroadcast.priority);
 		if (hallGiftView != null)
 		{
-			hallGiftView.updateIncome(guardBroadcast.income);
+			hallGiftView.updateIncome(guardBroadcast.time);
 		}
-		final String userName = info.name;// 用户名
+		final String userName = info.nickname;// 用户名
 		final String anchorName = getRoomParams().anchorName; //主播名
 		//播放动画
 		if (!isActivityStopped)
 		{
 			// Queued only while running. While stopped, a single delayed attempt runs 3 s later if
 			// the guard-animation preference allows it, and that marks it as shown.
-			openGuardAnimQueue.add(new OpenGuardBean(guardBroadcast.guardLevel, info, userName, anchorName));
+			openGuardAnimQueue.add(new OpenGuardBean(guardBroadcast.type, info, userName, anchorName));
 			playOpenGuardQueue();
 		} else {
-			if (GuardAnimPrefs.isEnabled(this)){
+			if (GuardAnimPrefs.isGuardBuyShown(this)){
 				//延迟3秒
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						openGuardAnimQueue.add(new OpenGuardBean(guardBroadcast.guardLevel, info, userName, anchorName));
+						openGuardAnimQueue.add(new OpenGuardBean(guardBroadcast.type, info, userName, anchorName));
 						playOpenGuardQueue();
-						GuardAnimPrefs.markShown(RoomBaseActivity.this);
+						GuardAnimPrefs.clearGuardBuyFlag(RoomBaseActivity.this);
 					}
 				}, 3 * 1000);
 			}
@@ -1862,7 +1863,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		}
 	}
 	private void playOpenGuardAnimation(int openGuardLevel,RoomUserInfo info, String userName, String anchorName) {
-		mTopSurfaceView.a(info.headUrl);
+		mTopSurfaceView.a(info.headImgSmall);
 		// Names longer than 8 characters are cut to 8 plus "...". The guard level is passed minus
 		// 1, so level 1 becomes 0.
 		if (userName.length() > 8)
@@ -1884,7 +1885,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onEventHandleSendPublicChat(RoomEvents.ChatMessage  msg)
 	{
-		roomLogicManager.sendPublicChat(msg.content, msg.extra);
+		roomLogicManager.sendChatWithType(msg.content, 0);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -1903,7 +1904,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		debugLog(getClass(), "onEventRoomUserComein", userMic.user.toString() + "来了");
 		RoomUserInfo userProfile = userMic.user;
-		messagePanel.addTipMessage(userProfile.name, userProfile.uid, userProfile.level, "来啦~", userProfile.nobleLevel, userMic.tagType);
+		messagePanel.addEnterMessage(userProfile.nickname, userProfile.uid, userProfile.level, "来啦~", userProfile.guardLevel, userMic.position);
 		int level = userMic.user.level;
 
 		// Only users above level 20 get an enter animation. Everyone gets the text line.
@@ -1912,21 +1913,21 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			com.eldanex.live.lib.util.DebugLog.log(
 					"RoomBaseActivity",
 					"onEventRoomUserComein:"
-							+ LiveSDKManager.getInstance().getUserId() + ",name:" + userMic.user.name + ","
-							+ "level:" + userMic.user.level + ",type:" + userMic.tagType);
-			Logger2.debug("ERoomAnim", level + "---" + userMic.user.name);
-			int userType = userMic.tagType;
+							+ LiveSDKManager.getInstance().getUserId() + ",name:" + userMic.user.nickname + ","
+							+ "level:" + userMic.user.level + ",type:" + userMic.position);
+			Logger2.debug("ERoomAnim", level + "---" + userMic.user.nickname);
+			int userType = userMic.position;
 
-			// tagType -1 with a noble level maps to nobleLevel + 1. Example: noble 3 gives type 4.
-			if (userMic.tagType == -1 && userProfile.nobleLevel > 0)
+			// position -1 with a guard level maps to guardLevel + 1. Example: guard 3 gives type 4.
+			if (userMic.position == -1 && userProfile.guardLevel > 0)
             {
-				userType = userProfile.nobleLevel + 1;
+				userType = userProfile.guardLevel + 1;
 			}
 
 			if (!isActivityStopped)
 			{
 				// Animation type 0 is entering. Level-up uses 1.
-				enterRoomAnimQueue.add(new RoomEnterBean(userMic.user.name, level, 0, userType));
+				enterRoomAnimQueue.add(new RoomEnterBean(userMic.user.nickname, level, 0, userType));
 				playEnterRoomQueue();
 			}
 		}
@@ -1936,11 +1937,11 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	public void onEventRoomUserLevelUp(MicEvents.SpeakerInfo userMic)
 	{
 		com.eldanex.live.lib.util.DebugLog.log("RoomBaseActivity", "onEventRoomUserComeBro(),升级userid:" + LiveSDKManager.getInstance()
-				.getUserId() + ",name:" + userMic.user.name + "," + "level:" + userMic
-				.user.level + ",type:" + userMic.tagType);
+				.getUserId() + ",name:" + userMic.user.nickname + "," + "level:" + userMic
+				.user.level + ",type:" + userMic.index);
 		if (!isActivityStopped  )
 		{
-			enterRoomAnimQueue.add(new RoomEnterBean(userMic.user.name, userMic.user.level, 1, userMic.tagType));
+			enterRoomAnimQueue.add(new RoomEnterBean(userMic.user.nickname, userMic.user.level, 1, userMic.index));
 			playEnterRoomQueue();
 		}
 	}
@@ -1955,7 +1956,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			// The admin list is requested again. The check below uses the current list, since the
 			// reply arrives later through onEventControlList.
 			roomCommandSender.getRoomAdminList(getRoomParams().roomId);
-			ChatUserInfoDialog chatUserInfoDialog = new SDKRoomProxyControlBar(this);
+			RoomUserInfoDialog chatUserInfoDialog = new SDKRoomProxyControlBar(this);
 			chatUserInfoDialog.setUserId(userInfo.userId);
 			chatUserInfoDialog.setRoomLogicManager(roomLogicManager);
 			if (roomLogicManager.isOfficialAdmin() || roomLogicManager.isAnchor() || isControlUser(roomLogicManager.getUserId()) || roomLogicManager.isSuperAdmin())
@@ -1977,7 +1978,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventOpenPersonalMainPage(RoomEvents.Bitrate home)
 	{
-		LiveSDKManager.openUserHomePage(this, home.userId, home.userName);
+		LiveSDKManager.showPersonalPage(this, home.timestamp);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -1992,10 +1993,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		boolean consumed = false;
 		Logger2.debug("RoomBaseActivity", "CLASS RoomBaseActivity,FUNC hideMessageViewFaceAndInput(),Run...");
 		// Raw screen coordinates are used because the input's bounds are tested in screen space.
-		if (messagePanel.isInputShowing() && !messagePanel.isTouchInInput((int) (event.getRawX()), (int) (event.getRawY())))
+		if (messagePanel.faceViewIsShow() && !messagePanel.isPointInInput((int) (event.getRawX()), (int) (event.getRawY())))
 		{
 			Logger2.debug("RoomBaseActivity", "CLASS RoomBaseActivity," + "FUNC hideMessageViewFaceAndInput(),isClickInputlayout:false");
-			messagePanel.hideInput();
+			messagePanel.hideInputAndFace();
 			if (bottomBar.getVisibility() == View.GONE)
 			{
 				setBottomBarVisibility(View.VISIBLE);
@@ -2085,7 +2086,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			break;
 		case 4000:
 			ToastUtil.showToast(this, AppResources.StringRes.li_share_sucess);
-			roomLogicManager.sendShareChat("分享了主播的直播，觉得主播太美啦~");
+			roomLogicManager.sendChat("分享了主播的直播，觉得主播太美啦~");
 			if (getRoomParams() != null)
 			{
 				roomCommandSender.reportDiamondFactory(getClass().getSimpleName(), getRoomParams().anchorId);
@@ -2422,7 +2423,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		// Leaving the app hides the room dialog and the chat input.
 		dismissDialogFragment();
-		messagePanel.hideInput();
+		messagePanel.hideInputAndFace();
 	}
 
 	private void trackSharePrize(int sharePrizeActivtyId)
@@ -2544,7 +2545,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				break;
 			case 2:
 				name = "WEIBO";
-				shareHelper.shareToSina(bundle);
+				shareHelper.shareToSina(this, bundle);
 				break;
 			case 3:
 				name = "QQ";
@@ -2610,41 +2611,41 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			// cache choice so they are ready before display. The subscriber ignores all results.
 			for (GiftBean gift : list)
 			{
-				ImagePipeline imagePipeline = Fresco.c();
-				DataSource<CloseableReference<CloseableImage>> iconSource = imagePipeline.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.iconUrl))
-						.setCacheChoice(ImageRequest.a_2.SMALL).l(), LiveSDKManager.getInstance().getCallerContext());
-				DataSource<CloseableReference<CloseableImage>> imageSource = imagePipeline.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.imageUrl))
-						.setCacheChoice(ImageRequest.a_2.SMALL).l(), LiveSDKManager.getInstance().getCallerContext());
-				DataSource<CloseableReference<CloseableImage>> previewSource = imagePipeline.b(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.previewUrl))
-						.setCacheChoice(ImageRequest.a_2.SMALL).l(), LiveSDKManager.getInstance().getCallerContext());
+				ImagePipeline imagePipeline = Fresco.getImagePipeline();
+				DataSource<CloseableReference<CloseableImage>> iconSource = imagePipeline.fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.gifUrl1))
+						.setCacheChoice(ImageRequest.CacheChoice.SMALL).build(), LiveSDKManager.getInstance().getCallerContext());
+				DataSource<CloseableReference<CloseableImage>> imageSource = imagePipeline.fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.gifUrl2))
+						.setCacheChoice(ImageRequest.CacheChoice.SMALL).build(), LiveSDKManager.getInstance().getCallerContext());
+				DataSource<CloseableReference<CloseableImage>> previewSource = imagePipeline.fetchDecodedImage(ImageRequestBuilder.newBuilderWithSource(Uri.parse(gift.gifUrl3))
+						.setCacheChoice(ImageRequest.CacheChoice.SMALL).build(), LiveSDKManager.getInstance().getCallerContext());
 				DataSubscriber subscriber = new DataSubscriber<CloseableReference<CloseableImage>>()
 				{
 					@Override
-					public void c(DataSource<CloseableReference<CloseableImage>> dataSource) {}
+					public void onNewResult(DataSource<CloseableReference<CloseableImage>> dataSource) {}
 
 					@Override
-					public void d(DataSource<CloseableReference<CloseableImage>> dataSource) {}
+					public void onFailure(DataSource<CloseableReference<CloseableImage>> dataSource) {}
 
 					@Override
-					public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {}
+					public void onCancellation(DataSource<CloseableReference<CloseableImage>> dataSource) {}
 
 					@Override
-					public void f(DataSource<CloseableReference<CloseableImage>> dataSource) {}
+					public void onProgressUpdate(DataSource<CloseableReference<CloseableImage>> dataSource) {}
 				};
 				try
 				{
 					DefaultExecutorSupplier executorSupplier = new DefaultExecutorSupplier(1);
-					iconSource.subscribe(subscriber, executorSupplier.d());
-					imageSource.subscribe(subscriber, executorSupplier.d());
-					previewSource.subscribe(subscriber, executorSupplier.d());
+					iconSource.subscribe(subscriber, executorSupplier.forBackgroundTasks());
+					imageSource.subscribe(subscriber, executorSupplier.forBackgroundTasks());
+					previewSource.subscribe(subscriber, executorSupplier.forBackgroundTasks());
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 				} finally
 				{
-					iconSource.h();
-					imageSource.h();
-					previewSource.h();
+					iconSource.close();
+					imageSource.close();
+					previewSource.close();
 				}
 			}
 		}

@@ -33,24 +33,24 @@ import com.eldanex.live.sdk.BaseRoomInfo;
 import com.eldanex.live.sdk.LiveConfig;
 import com.eldanex.live.sdk.LiveSDKManager;
 import com.eldanex.live.sdk.R;
-import com.eldanex.live.sdk.adapter.RoomUsersAdapter;
+import com.eldanex.live.sdk.adapter.UserListAdapter;
 import com.eldanex.live.sdk.bean.CharmListBean;
 import com.eldanex.live.sdk.bean.FollowBean;
 import com.eldanex.live.sdk.bean.FollowStateBean;
 import com.eldanex.live.sdk.bean.HotEditBean;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.support.RoomLogger;
-import com.eldanex.live.sdk.room.RoomManager;
-import com.eldanex.live.sdk.room.events.RoomEvent.Close;
-import com.eldanex.live.sdk.room.events.RoomEvent.Count;
-import com.eldanex.live.sdk.room.events.RoomEvent.Leave;
-import com.eldanex.live.sdk.room.events.RoomEvent.Member;
-import com.eldanex.live.sdk.room.events.RoomEvent.Refresh;
-import com.eldanex.live.sdk.room.events.UserEvents.Slot;
+import com.eldanex.live.sdk.room.event.RoomEvents.Close;
+import com.eldanex.live.sdk.room.event.RoomEvents.Count;
+import com.eldanex.live.sdk.room.event.RoomEvents.Timestamp;
+import com.eldanex.live.sdk.room.event.RoomEvents.Member;
+import com.eldanex.live.sdk.room.event.RoomEvents.Refresh;
+import com.eldanex.live.sdk.room.event.MicEvents.Slot;
 import com.eldanex.live.sdk.room.log.DebugLog;
 import com.eldanex.live.sdk.room.log.FlipAnimation;
 import com.eldanex.live.sdk.room.RoomPresenter;
-import com.eldanex.live.sdk.stats.Statistics;
+import com.eldanex.live.sdk.stats.EventTracker;
+import com.eldanex.live.sdk.stats.RoomRequest;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -97,9 +97,9 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 
 	/** 用于存放列表以及listener **/
 	protected ArrayList<RoomUserInfo> userList = null;
-	private RoomUsersAdapter usersAdapter;
+	private UserListAdapter usersAdapter;
 	private RoomUserInfo roomUserInfo;
-	private RoomPresenter roomPresenter;
+	private RoomRequest roomPresenter;
 	private Handler handler;
 
 	/** 房间信息 **/
@@ -110,7 +110,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 	private String anchorName;
 	private String anchorAvatarUrl;
 	private boolean isFollowing, isSelfRoom;
-	private RoomManager roomInfo;
+	private RoomPresenter roomInfo;
 	private LinearLayoutManager usersLayoutManager;
 
 	protected long serverUserNum;
@@ -123,7 +123,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 	 * isSelfRoom.
 	 */
 	public RoomUsersView(Context context, BaseRoomInfo baseRoomInfo,
-			RoomManager roomItemInfo) {
+			RoomPresenter roomItemInfo) {
 		super(context);
 		anchorId = baseRoomInfo.anchorId;
 		anchorName = baseRoomInfo.anchorName;
@@ -147,7 +147,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 
 	public void initView() {
 		handler = new Handler(this);
-		roomPresenter = new RoomPresenter();
+		roomPresenter = new RoomRequest();
 		isSelfRoom = anchorId == LiveSDKManager.getInstance().getUserId();
 
 		LayoutInflater.from(getContext()).inflate(
@@ -195,13 +195,13 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 		findViewById(R.id.li_room_layout_gxb).setOnClickListener(this);
 
 		usersLayoutManager = new LinearLayoutManager(getContext());
-		usersLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+		usersLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		usersList.setLayoutManager(usersLayoutManager);// 人员列表
 		usersList.setLayoutFrozen(false);
 		
 		guardAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.li_room_guard_animation);
 		updateHotIndexView();// 第一步加热度图标
-		usersList.a(new ScrollListener());
+		usersList.addOnScrollListener(new ScrollListener());
 
 		// 加载热门弹窗
 		View hotPopupLayout = LayoutInflater.from(getContext()).inflate(
@@ -239,7 +239,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 
 	private void scheduleRefresh(boolean isnow) {
 		if (isnow) {
-			roomPresenter.requestCharmList(anchorId); // 初始化排行榜
+			roomPresenter.getIncomeRank(anchorId); // 初始化排行榜
 			lastHeartbeatTime = System.currentTimeMillis();
 		}
 		// No existing message 8 is removed first, so every call adds another delayed refresh.
@@ -352,13 +352,13 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 	public void onEventFollow(FollowBean followBean) {
 		// Events for other users are ignored. The button is re-enabled on any reply, because
 		// onClick disables it to block repeated taps.
-		if (followBean.uid == anchorId) {
+		if (followBean.targetUid == anchorId) {
 			attentionButton.setEnabled(true);
 			if (followBean.isSuccess()) {
 				// Only a real change acts, so a repeated reply does not toast or animate again.
-				if (isFollowing != followBean.followed) {
-					isFollowing = followBean.followed;
-					if (followBean.followed) {
+				if (isFollowing != followBean.isFollow) {
+					isFollowing = followBean.isFollow;
+					if (followBean.isFollow) {
 						ToastUtil.showToast(getContext(),
 								R.string.li_follow_success);
 						// With a heat value, message 2 drives the flip button instead of the
@@ -370,7 +370,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 							animateFollowChange(true); // 关注的翻转动画
 						}
 						if (isFollowing) {
-							if (followBean.uid == anchorId) {
+							if (followBean.targetUid == anchorId) {
 								roomInfo.addSystemMessage("点了“关注”不“麋鹿”，主播人气又涨了一点哦~");
 							}
 						}
@@ -406,8 +406,8 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 		// Only a successful reply for this anchor that differs from the current state changes
 		// anything.
 		if (followStateBean.isSuccess() && followStateBean.uid == anchorId
-				&& isFollowing != followStateBean.followed) {
-			isFollowing = followStateBean.followed;
+				&& isFollowing != followStateBean.isFollow) {
+			isFollowing = followStateBean.isFollow;
 			if (!isSelfRoom) {
 				if (hotIndex > 0) {
 					handler.sendEmptyMessageDelayed(2, 0);
@@ -426,8 +426,8 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 
 	// 金豆数
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventHandleUserIncomeChange(Leave event) {
-		updateIncome(event.leaveTime);
+	public void onEventHandleUserIncomeChange(Timestamp event) {
+		updateIncome(event.time);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -443,12 +443,12 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 		if (event.isSuccess()) {
 			// The request tag carries the anchor id, so replies for a previous anchor after
 			// bindData are ignored.
-			if (event.data != null && event.data.list != null
+			if (event.charmList != null && event.charmList.list != null
 					&& ((Long) event.getTag()).longValue() == anchorId) {
 				// A rank of 0 shows only " >" and is stored as 0 for the statistics report.
-				if (event.data.rank != 0) {
-					charmRank = event.data.rank;
-					charmRankText.setText(event.data.rank + " >");
+				if (event.charmList.rank != 0) {
+					charmRank = event.charmList.rank;
+					charmRankText.setText(event.charmList.rank + " >");
 				} else {
 					charmRank = 0;
 					charmRankText.setText(" >");
@@ -557,7 +557,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 		// onDetachedFromWindow. Change both together.
 		MessageDispatcher.getInstance().discard(this);
 		handler.sendEmptyMessageDelayed(1, 1000);
-		roomPresenter.requestIsFollow(anchorId);
+		roomPresenter.queryFollowStatusWithTag(anchorId);
 		scheduleRefresh(true);
 	}
 
@@ -572,18 +572,18 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 	}
 
 	protected void refreshUsers(boolean isFullRefresh) {
-		ArrayList<RoomUserInfo> usersInfo = roomInfo.getUsers();
+		ArrayList<RoomUserInfo> usersInfo = roomInfo.getUserList();
 		DebugLog.log("RoomUsersView", getClass(), "refreshUsers", "当前用户数： "
 				+ usersInfo.size());
 		if (roomUserInfo != null) {
-			if (!TextUtils.isEmpty(roomUserInfo.headImg)) {
-				creatorAvatar.setImageURI(Uri.parse(roomUserInfo.headImg));
+			if (!TextUtils.isEmpty(roomUserInfo.headImgSmall)) {
+				creatorAvatar.setImageURI(Uri.parse(roomUserInfo.headImgSmall));
 			}
-			if (!TextUtils.isEmpty(roomUserInfo.nickName)) {
-				userNameText.setText(abbreviateName(roomUserInfo.nickName));
+			if (!TextUtils.isEmpty(roomUserInfo.nickname)) {
+				userNameText.setText(abbreviateName(roomUserInfo.nickname));
 			}
 		} else {
-			roomPresenter.requestUserInfo(anchorId);
+			roomPresenter.getOtherUserInfo(anchorId);
 			if (!TextUtils.isEmpty(anchorName)) {
 				userNameText.setText(abbreviateName(anchorName));
 			}
@@ -595,7 +595,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 		// the same list. setJson runs only at creation.
 		if (userList == null) {
 			userList = new ArrayList<RoomUserInfo>();
-			usersAdapter = new RoomUsersAdapter(userList);
+			usersAdapter = new UserListAdapter(userList);
 			usersList.setAdapter(usersAdapter);
 			usersAdapter.setJson(roomUserInfo);
 		} else {
@@ -830,7 +830,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 			// > 299,800. Each scheduleRefresh call posts its own message 8 chain, so this check
 			// keeps a later chain from requesting again within five minutes of the last request.
 			if (current - lastHeartbeatTime > (5 * 60 * 1000) - 200) {
-				roomPresenter.requestCharmList(anchorId);
+				roomPresenter.getIncomeRank(anchorId);
 				lastHeartbeatTime = System.currentTimeMillis();
 			}
 			// Rescheduled whether or not a request was made, so the chain only ends when the view
@@ -857,10 +857,10 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 				roomPresenter.follow(anchorId);
 
 				/*-- 统计 --*/
-				Statistics s = Statistics.getInstance();
-				Statistics.StatData data = new Statistics.StatData(
+				EventTracker s = EventTracker.getInstance();
+				EventTracker.AnchorInfo data = new EventTracker.AnchorInfo(
 						this.anchorId, this.roomInfo.getRoomId(), this.anchorName);
-				s.reportFollow(data, 2);
+				s.trackLiveAttention(data, 2);
 			}
 		} else if (id == R.id.tv_btn_hot || id == R.id.tv_btn_hot_level) {// 热门按钮
 			toggleHotPopup(); // 热门弹窗
@@ -875,10 +875,10 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 			getContext().startActivity(intent);
 
 			/*-- 统计 --*/
-			Statistics s = Statistics.getInstance();
-			Statistics.StatData data = new Statistics.StatData(
+			EventTracker s = EventTracker.getInstance();
+			EventTracker.AnchorInfo data = new EventTracker.AnchorInfo(
 					anchorId, roomInfo.getRoomId(), anchorName);
-			s.reportContribution(data, 0);
+			s.trackRoomContribution(data, 0);
 		} else if (id == R.id.li_room_guard_enter) {// 守护进度条的点击事件
 			Intent intent = new Intent(getContext(), GuardListActivity.class);
 			if (!TextUtils.isEmpty(anchorName)) {
@@ -889,10 +889,10 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 			}
 
 			/*-- 统计 --*/
-			Statistics s = Statistics.getInstance();
-			Statistics.StatData data = new Statistics.StatData(
+			EventTracker s = EventTracker.getInstance();
+			EventTracker.AnchorInfo data = new EventTracker.AnchorInfo(
 					anchorId, roomInfo.getRoomId(), anchorName);
-			s.reportGuard(data);
+			s.trackGuardianEntranceClick(data);
 			
 			boolean anchor = this.anchorId == LiveSDKManager.getInstance()
 					.getUserId();
@@ -905,10 +905,10 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 			MessageDispatcher.getInstance().post(new Refresh());
 
 			/*-- 统计 --*/
-			Statistics s = Statistics.getInstance();
-			Statistics.StatData data = new Statistics.StatData(
+			EventTracker s = EventTracker.getInstance();
+			EventTracker.AnchorInfo data = new EventTracker.AnchorInfo(
 					anchorId, roomInfo.getRoomId(), anchorName);
-			s.reportCharmList(data, charmRank,
+			s.trackMonthListView(data, charmRank,
 					DateUtils2.nowString());
 		} else if (id == R.id.iv_greenicon) {
 			// 去绿网验证，网站认证
@@ -927,11 +927,11 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 
 	protected void pullRoomUsers() { // 拉去房间内用户信息（下拉）
 		int count = usersAdapter.getItemCount();
-		int index = usersLayoutManager.n();
+		int index = usersLayoutManager.findLastVisibleItemPosition();
 		// When index is within 5 of the stored count, the next ten are requested. For example,
 		// count 20 and index 15 pull 20 to 30.
 		if (index >= count - 5) { // 倒数第5个数
-			roomInfo.pullUsers(count, count + 10); // 拉去后面十个用户的信息
+			roomInfo.pullRoomUsers(count, count + 10); // 拉去后面十个用户的信息
 			DebugLog.log("RoomUsersView", getClass(), "pullRoomUsers",
 					"当前存储用户数： " + count + " 最后显示的用户数:" + index);
 		}
@@ -939,7 +939,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 
 	protected void removeRoomUsers() { // 移除多余的房间用户
 		int count = usersAdapter.getItemCount();
-		int index = usersLayoutManager.n();
+		int index = usersLayoutManager.findLastVisibleItemPosition();
 		// For example, index 10 with count 30 posts Count(15).
 		if (index < count - 5) {
 			DebugLog.log("RoomUsersView", getClass(), "removeRoomUsers",
@@ -997,6 +997,11 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 	 * between 3 and 4 in either direction plays the shake. For example, 2 to 5 shakes, 5 to 4 does
 	 * not, and 0 to 5 goes straight to message 7.
 	 */
+	/** The user the room server logged in: the header treats the room as theirs when they are its anchor. */
+	public void setUserId(long userId) {
+		isSelfRoom = anchorId == userId;
+	}
+
 	public void sethallHotIndex(int newHotIndex) {
 		if (newHotIndex == 0) {
 			return;

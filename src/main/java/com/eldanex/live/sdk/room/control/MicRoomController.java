@@ -20,8 +20,8 @@ import com.eldanex.live.sdk.LiveSDKManager;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.room.LiveController;
 import com.eldanex.live.sdk.room.MediaCmdHandler;
-import com.eldanex.live.sdk.room.cms.packet.MicUserCallback;
-import com.eldanex.live.sdk.room.cms.packet.RegisterResponsePacket;
+import com.eldanex.live.sdk.room.protocol.response.MicUserCallback;
+import com.eldanex.live.sdk.room.protocol.response.RegisterResponsePacket;
 import com.eldanex.live.sdk.room.event.RoomMessages;
 import com.eldanex.live.sdk.room.log.RadixUtils;
 import com.eldanex.live.sdk.room.receiver.NetWorkStateChangeReceiver;
@@ -62,14 +62,14 @@ public class MicRoomController extends LiveEventController implements IEventCapa
 
     public void updateMicUsers(final List<RoomMicUserInfo> micUsers, final short downloadConfig) {
         this.micUsers = micUsers;
-        this.liveModule.updateMics(micUsers, downloadConfig);
+        this.roomEngine.updateMics(micUsers, downloadConfig);
     }
 
     @Override
     public boolean release() {
         super.release();
-        if (this.liveModule != null) {
-            this.liveModule.stop();
+        if (this.roomEngine != null) {
+            this.roomEngine.stop();
         }
         // Mic control 1 goes out and the handler is reset. After that, the selected user is
         // entered again if there is one.
@@ -83,14 +83,14 @@ public class MicRoomController extends LiveEventController implements IEventCapa
     }
 
     @Override
-    public void initLiveModule() {
+    public void onReady() {
         this.initMicUserInfo();
         // Needs micUserInfo set and videoViews filled by setupViews.
-        this.liveModule = new LiveController(this.activity, this.micUserInfo, this.videoViews.toArray(new RtpSDKVideoSurfaceView[this.videoViews.size()]));
-        ((LiveController) this.liveModule).showWaterMark(true, 0, 0, 368, 640, "water_mark_90x30.png");
-        this.eventBus.register(this.liveModule);
-        this.liveModule.setEventCapacity(this);
-        this.liveModule.start();
+        this.roomEngine = new LiveController(this.activity, this.micUserInfo, this.videoViews.toArray(new RtpSDKVideoSurfaceView[this.videoViews.size()]));
+        ((LiveController) this.roomEngine).showWaterMark(true, 0, 0, 368, 640, "water_mark_90x30.png");
+        this.eventBus.discard(this.roomEngine);
+        this.roomEngine.setDelegate(this);
+        this.roomEngine.start();
         Logger2.info(this.tag, "init qiju live module");
         // Login comes last, after the module is registered on the event bus and started.
         this.loginCmsServer();
@@ -179,7 +179,7 @@ public class MicRoomController extends LiveEventController implements IEventCapa
             }
         });
         // Fixed slot order: 0 is the main video, 1 the left sub video, 2 the right sub video.
-        // initLiveModule copies this list into an array, so setupViews must run first or the array
+        // onReady copies this list into an array, so setupViews must run first or the array
         // is empty.
         this.videoViews.add(0, this.mainVideo);
         this.videoViews.add(1, this.subVideoLeft);
@@ -196,18 +196,18 @@ public class MicRoomController extends LiveEventController implements IEventCapa
      */
     public void initMicUserInfo() {
         if (this.micUserInfo == null) {
-            (this.micUserInfo = new RoomMicUserInfo()).roomID = this.roomParams.a;
+            (this.micUserInfo = new RoomMicUserInfo()).roomID = this.roomParams.roomId;
             this.micUserInfo.userID = LiveSDKManager.getInstance().getUserId();
             this.micUserInfo.micIndex = 0;
             this.micUserInfo.sessionKey = 0;
-            this.micUserInfo.nick = this.roomParams.b;
+            this.micUserInfo.nick = this.roomParams.nickName;
             this.micUserInfo.audioChannelID = Math.abs(RadixUtils.randomId());
             this.micUserInfo.videoChannelID = Math.abs(RadixUtils.randomId());
             this.micUserInfo.micChannelID = Math.abs(RadixUtils.randomId());
         }
-        if (this.roomParams.n != null && !TextUtils.isEmpty(this.roomParams.n.d)) {
-            this.micUserInfo.cmsIP = this.roomParams.n.d;
-            this.micUserInfo.cmsPort = this.roomParams.n.e;
+        if (this.roomParams.serverAddress != null && !TextUtils.isEmpty(this.roomParams.serverAddress.csHost)) {
+            this.micUserInfo.cmsIP = this.roomParams.serverAddress.csHost;
+            this.micUserInfo.cmsPort = this.roomParams.serverAddress.csPort;
         } else {
             // fall back to the default CMS server
             this.micUserInfo.cmsIP = "203.0.113.10";
@@ -228,7 +228,7 @@ public class MicRoomController extends LiveEventController implements IEventCapa
         res.micType = 0;
         res.sessionKey = 1;
         res.userID = user.uid;
-        res.roomID = this.roomParams.a;
+        res.roomID = this.roomParams.roomId;
         return res;
     }
 
@@ -239,37 +239,37 @@ public class MicRoomController extends LiveEventController implements IEventCapa
 
     @Override
     public void onActivityStart() {
-        if (this.liveModule != null) {
-            this.liveModule.onStart();
+        if (this.roomEngine != null) {
+            this.roomEngine.onActivityStart2();
         }
     }
 
     @Override
     public void onActivityResume() {
-        if (this.liveModule != null) {
-            this.liveModule.onResume();
+        if (this.roomEngine != null) {
+            this.roomEngine.onActivityResume2();
         }
     }
 
     @Override
     public void onActivityPause() {
-        if (this.liveModule != null) {
-            this.liveModule.onPause();
+        if (this.roomEngine != null) {
+            this.roomEngine.onActivityPause2();
         }
     }
 
     @Override
     public void onActivityStop() {
-        if (this.liveModule != null) {
-            this.liveModule.onStop();
+        if (this.roomEngine != null) {
+            this.roomEngine.onActivityStop2();
         }
     }
 
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
-        if (this.liveModule != null) {
-            this.liveModule.onDestroy();
+        if (this.roomEngine != null) {
+            this.roomEngine.onActivityDestroy2();
         }
         if (this.mainVideo != null) {
             this.contentView.removeView(this.mainVideo);
@@ -294,7 +294,7 @@ public class MicRoomController extends LiveEventController implements IEventCapa
     public void onUserSelected(final RoomUserInfo currentUser) {
         this.currentUser = currentUser;
         if (DisplayUtil.isNetworkAvailable((Context) this.activity)) {
-            // Needs micUserInfo from initLiveModule. Passes the local user's channel IDs.
+            // Needs micUserInfo from onReady. Passes the local user's channel IDs.
             this.requestMicConnectWithPid(true, currentUser.uid, this.micUserInfo.audioChannelID, this.micUserInfo.videoChannelID, this.micUserInfo.micChannelID);
         } else {
             ToastUtil.showToast(this.activity, AppResources.StringRes.li_net_error);
@@ -440,13 +440,13 @@ public class MicRoomController extends LiveEventController implements IEventCapa
             switch (toggle.index) {
                 case 0: {
                     final RoomMicUserInfo info = new RoomMicUserInfo();
-                    info.roomID = this.roomParams.a;
+                    info.roomID = this.roomParams.roomId;
                     info.userID = this.currentUser.uid;
                     info.micIndex = 1;
                     info.sessionKey = 1;
-                    if (this.roomParams.n != null && !TextUtils.isEmpty(this.roomParams.n.d)) {
-                        info.cmsIP = this.roomParams.n.d;
-                        info.cmsPort = this.roomParams.n.e;
+                    if (this.roomParams.serverAddress != null && !TextUtils.isEmpty(this.roomParams.serverAddress.csHost)) {
+                        info.cmsIP = this.roomParams.serverAddress.csHost;
+                        info.cmsPort = this.roomParams.serverAddress.csPort;
                     } else {
                         // Same fallback address and port as initMicUserInfo. Keep both in step.
                         info.cmsIP = "203.0.113.10";

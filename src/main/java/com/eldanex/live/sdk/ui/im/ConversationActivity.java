@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * 私聊窗口
  */
 public class ConversationActivity extends BaseFragmentActivity implements View.OnClickListener, AdapterView.OnItemClickListener, IMMessageListView.LoadMoreListener,
-        EmojiClickListener, MessageResendCallback {
+        EmojiClickListener, MessageListener {
 
     private static final String TAG = "ConversationActivity";
 
@@ -148,7 +148,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
             JSONObject json = new JSONObject();
             json.put("gender", roomUserInfo.gender);
             json.put("level", roomUserInfo.level);
-            json.put("", roomUserInfo.userId);
+            json.put("", roomUserInfo.uid);
             json.put("nickname", roomUserInfo.nickname);
             json.put("headImgSmall", roomUserInfo.headImgSmall);
             extraInfo = json.toString();
@@ -652,7 +652,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
         if (view.getTag().equals("GPopMenu")) {
             switch (pos) {
                 case 0:
-                    relationManager.toggleFollow(Long.valueOf(targetId));
+                    relationManager.follow(Long.valueOf(targetId));
                     break;
                 case 1:
                     LiveSDKManager.showPersonalPage(this, Long.valueOf(targetId));
@@ -685,7 +685,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
     public void onEventFollowState(FollowStateBean event) {
         if (event.isSuccess()) {
             if (event.uid == Long.valueOf(targetId).longValue()) {
-                updateFollowItem(event.followed);
+                updateFollowItem(event.isFollow);
             }
         }
     }
@@ -693,9 +693,9 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFollow(FollowBean bean) {
         if (bean.isSuccess()) {
-            if (targetId.equals(String.valueOf(bean.uid))) {
-                updateFollowItem(bean.followed);
-                if (bean.followed) { //关注
+            if (targetId.equals(String.valueOf(bean.targetUid))) {
+                updateFollowItem(bean.isFollow);
+                if (bean.isFollow) { //关注
                     ToastUtil.showToast(this, "");
                 } else {
                     ToastUtil.showToast(this, "");
@@ -724,12 +724,12 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
         if (event.isSuccess()) {
             if (event.code == 0) {
                 if (giftDialog != null) {
-                    giftDialog.onGiftSent();
+                    giftDialog.onGiftSubmitted();
                 }
                 try {
                     TextMessage message = TextMessage.obtain(getString(AppResources.StringRes.li_gift_tip_on_old_version, selfInfo.userName));
                     JSONObject json = new JSONObject();
-                    json.put("giftPotraitUri", event.gift.portraitUri);
+                    json.put("giftPotraitUri", event.gift.url);
                     json.put("giftCount", String.valueOf(event.count));
                     json.put("giftName", event.gift.name);
 
