@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import standin.im.ImServer;
+
 /**
  * Stand-in of the app's servers for the home, search, find-anchor and companion screens: the
  * paths of those jobs that QiqiApi does not answer (phone binding, search, favourite rooms, the
@@ -479,7 +481,7 @@ public final class HomeApi {
             if (a == null) {
                 return notSignedIn();
             }
-            return QiqiApi.ok(new JSONObject().put("token", "im-" + a.userId));
+            return QiqiApi.ok(new JSONObject().put("token", ImServer.issueToken(String.valueOf(a.userId))));
         });
         ApiServer.route(API + "/mobilefriend/im/giftList", r -> QiqiApi.ok(new JSONObject().put("list", new JSONArray()
                 .put(new JSONObject().put("goodid", "501").put("name", "玫瑰").put("price", 100).put("unit", "朵"))

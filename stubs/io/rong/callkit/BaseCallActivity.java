@@ -21,10 +21,19 @@ import java.util.Locale;
 /**
  * Stand-in for Rong IM call kit's base call screen: it listens to the call client, counts the
  * connected time into a text view and offers the ring, float box and permission hooks that the
- * screen calls. There is no ringer or proximity sensor here: those hooks do nothing.
+ * screen calls. There is no ringer here; the pickup detector only follows the proximity sensor.
  */
 public class BaseCallActivity extends Activity implements IRongCallListener {
+    public static final String[] AUDIO_CALL_PERMISSIONS = {android.Manifest.permission.RECORD_AUDIO};
+    public static final String[] VIDEO_CALL_PERMISSIONS = {android.Manifest.permission.RECORD_AUDIO,
+            android.Manifest.permission.CAMERA};
     protected Handler handler;
+    /** Follows the proximity sensor during a voice call (made by createPickupDetector). */
+    protected PickupDetector pickupDetector;
+    /** Held while the screen is off during a call (made by createPowerManager). */
+    protected android.os.PowerManager.WakeLock wakeLock;
+    /** Set by the screen when it ends the call and closes. */
+    protected boolean isFinishing;
     private long connectedAt;
     private boolean shouldShowFloat;
     private TextView timeView;
@@ -128,8 +137,15 @@ public class BaseCallActivity extends Activity implements IRongCallListener {
     }
 
     public void createPowerManager() {
+        if (wakeLock == null) {
+            android.os.PowerManager pm = (android.os.PowerManager) getSystemService(POWER_SERVICE);
+            wakeLock = pm.newWakeLock(android.os.PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "call:proximity");
+        }
     }
 
     public void createPickupDetector() {
+        if (pickupDetector == null) {
+            pickupDetector = new PickupDetector();
+        }
     }
 }
