@@ -55,7 +55,7 @@ public final class RoomApi {
             normal.add(new Gift("3344", "鲜花", 1));
             normal.add(new Gift("3824", "棒棒糖", 10));
             normal.add(new Gift("3935", "玫瑰", 100));
-            gifts.put("3011", normal);
+            gifts.put("14", normal);
         }
     }
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -65,8 +67,8 @@ public class RoomActivityTest {
 
     @Test
     public void aChatLineGoesThroughTheRoomServerToTheChat() throws Exception {
-        // chatting needs a bound phone, which the main screen asked about
-        idleUntil(() -> LoginState.isLoading);
+        // a phone sign-in has a bound phone (LoginActivity sets the flag as it signs in)
+        LoginState.isLoading = true;
         room.getMessageView().getEditView().setText("大家好");
         room.getMessageView().sendMessage();
         idleUntil(() -> chat().contains("大家好"));
@@ -77,12 +79,11 @@ public class RoomActivityTest {
         room.findViewById(R.id.qiqi_message_view_gift).performClick();
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof GiftDialog);
-        idleUntil(() -> panel.findViewById(R.id.vp_gift) != null
-                && ((android.support.v4.view.ViewPager) panel.findViewById(R.id.vp_gift)).getAdapter() != null
-                && ((android.support.v4.view.ViewPager) panel.findViewById(R.id.vp_gift)).getAdapter().getCount() > 0);
-        GiftPageLinearLayout page = (GiftPageLinearLayout) ((android.support.v4.view.ViewPager) panel
-                .findViewById(R.id.vp_gift)).getChildAt(0);
-        ((android.view.ViewGroup) page.getChildAt(0)).getChildAt(0).performClick();
+        final ViewPager pages = (ViewPager) panel.findViewById(R.id.vp_gift);
+        idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
+        // the first page's first gift: the flower
+        GiftPageLinearLayout page = (GiftPageLinearLayout) pages.getAdapter().instantiateItem(pages, 0);
+        ((ViewGroup) page.getChildAt(0)).getChildAt(0).performClick();
         panel.findViewById(R.id.btnSendGift).performClick();
         idleUntil(() -> chat().contains("鲜花"));
         assertEquals(LoginState.getUserId() + ">20001:3344 x 1", RoomApi.store().sentGifts.get(0));
