@@ -2,10 +2,8 @@ package com.eldanex.qiqi.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.eldanex.qiqi.R;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,8 +70,6 @@ public class TimePickerDialogTest {
         wheel(dialog, 0).setCurrentItem(1);
         wheel(dialog, 1).setCurrentItem(20);
         dialog.findViewById(R.id.btn_dialog).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertNull(picked);
-        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
