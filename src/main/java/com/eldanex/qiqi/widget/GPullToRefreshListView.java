@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -250,7 +251,11 @@ public class GPullToRefreshListView extends PullToRefreshListView {
 				useFinishImage = attrs.getBoolean(19, false);
 			}
 
-			finishImage = (PullToRefreshBearView) getInnerLayout().findViewById(R.id.pull_to_refresh_finish_Img);
+			// The library's loading layout has no bear (the live SDK's lists share it): the app's
+			// lists put theirs in its inner frame, after the loading image.
+			finishImage = (PullToRefreshBearView) LayoutInflater.from(context)
+					.inflate(R.layout.pull_to_refresh_finish_bear, getInnerLayout(), false);
+			getInnerLayout().addView(finishImage, 1);
 			// Registered before init(), so an error reported during init also turns off the finish
 			// image.
 			finishImage.setonErrorListener(new PullToRefreshBearView.ErrorListener() {
