@@ -303,6 +303,8 @@ public class SplashActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLoginResult(LoginUserInfo loginUserInfo) {
         UserInfo2 info = new UserInfo2();
+        // the room-server key, as LoginActivity's sign-ins keep it: the room login sends it
+        info.meck = loginUserInfo.meck;
         info.token = loginUserInfo.webToken;
         info.userId = loginUserInfo.userId + "";
         info.nickname = loginUserInfo.nickname;
