@@ -20,6 +20,7 @@ import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.room.medal.MedalInfo;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.ui.personal.head.clip.PreviewActivity;
+import com.eldanex.qiqi.widget.GGWebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,7 +79,7 @@ public class PersonalScreensTest {
     @Test
     public void theNobilityPageIsTheUsersPeerage() throws Exception {
         PrivilegeActivity privilege = Robolectric.buildActivity(PrivilegeActivity.class, privileges(1)).setup().get();
-        final WebView page = (WebView) privilege.findViewById(R.id.ggwebview);
+        final WebView page = ((GGWebView) privilege.findViewById(R.id.ggwebview)).getWebView();
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("https://page.app.example/peerage/index.html?userid=" + account.userId,
                 shadowOf(page).getLastLoadedUrl());
@@ -86,8 +87,11 @@ public class PersonalScreensTest {
 
     @Test
     public void medalsAreListedAndOneIsWorn() throws Exception {
-        ShowRoomServers.awardMedal(account.userId, new MedalInfo.MedalInfoBuilder().setMid(31).setName("first").build());
-        ShowRoomServers.awardMedal(account.userId, new MedalInfo.MedalInfoBuilder().setMid(32).setName("second").build());
+        // two medals that never expire (both times 0)
+        ShowRoomServers.awardMedal(account.userId, new MedalInfo.MedalInfoBuilder().setMid(31).setName("first")
+                .setInvalidTime(0).setEndTime(0).build());
+        ShowRoomServers.awardMedal(account.userId, new MedalInfo.MedalInfoBuilder().setMid(32).setName("second")
+                .setInvalidTime(0).setEndTime(0).build());
         PrivilegeActivity privilege = Robolectric.buildActivity(PrivilegeActivity.class, privileges(0)).setup().get();
         final GridView medals = (GridView) privilege.findViewById(R.id.medal_list);
         idleUntil(() -> medals.getAdapter() != null && medals.getAdapter().getCount() == 2);

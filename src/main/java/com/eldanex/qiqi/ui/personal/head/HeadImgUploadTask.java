@@ -9,18 +9,12 @@ import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.ToastUtils;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.EventCenter;
-import com.eldanex.qiqi.request.HttpConfig;
 import com.eldanex.qiqi.ui.findanchor.ProgressHttpEntity;
 import com.eldanex.qiqi.ui.findanchor.UploadThread;
 
 import java.io.File;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.FileBody;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.BasicHttpContext;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -35,13 +29,13 @@ public class HeadImgUploadTask extends UploadThread {
     }
 
     /**
-     * Shutting the connection manager breaks a running execute. run still sends message 3, with a
-     * null response.
+     * Closing the connection breaks a running upload. run still sends message 3, with a null
+     * response.
      */
     @Override
     public void cancel() {
-        if (httpClient != null) {
-            httpClient.getConnectionManager().shutdown();
+        if (connection != null) {
+            connection.disconnect();
         }
         if (listener != null) {
             listener.onCancel();
@@ -101,9 +95,6 @@ public class HeadImgUploadTask extends UploadThread {
         // 上传开始
         uiHandler.sendEmptyMessage(1);
         String response = null;
-        httpClient = new DefaultHttpClient();
-        BasicHttpContext localContext = new BasicHttpContext();
-        HttpPost httpPost = new HttpPost(url);
         try {
             ProgressHttpEntity multipartEntity = new ProgressHttpEntity(new ProgressHttpEntity.ProgressListener() {
                 @Override
@@ -123,10 +114,8 @@ public class HeadImgUploadTask extends UploadThread {
             // 已经添加文件的length
             contentLength = multipartEntity.getContentLength();
 
-            addHeaders(httpPost, new HttpConfig().getHeaders());
-            httpPost.setEntity(multipartEntity);
-            HttpResponse r = httpClient.execute(httpPost, localContext);
-            response = EntityUtils.toString(r.getEntity());
+            // the app's headers go with it (UploadThread.postEntity, the platform's connection)
+            response = postEntity(multipartEntity);
         } catch (Exception e) {
         }
         // 跳转请求回调结果接口
