@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class MessagePanelViewPagerAdapter extends ViewPageAdapter {
 
-	public MessagePanelViewPagerAdapter(List<View> pages) {
+	public MessagePanelViewPagerAdapter(List<? extends View> pages) {
 		super(pages);
 	}
 }

@@ -1,43 +1,16 @@
 package com.eldanex.qiqi.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * Pages a fixed list of views.
+ * Pages a fixed list of views: the live SDK's ViewPageAdapter, under the name the show-room
+ * screens use.
  */
-public class ViewPageAdapter extends PagerAdapter {
+public class ViewPageAdapter extends com.eldanex.live.sdk.adapter.ViewPageAdapter {
 
-	private final List<View> pages;
-
-	public ViewPageAdapter(List<View> pages) {
-		this.pages = pages;
-	}
-
-	@Override
-	public int getCount() {
-		return pages == null ? 0 : pages.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View page = pages.get(position);
-		if (page.getParent() == null) {
-			container.addView(page);
-		}
-		return page;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+	public ViewPageAdapter(List<? extends View> pages) {
+		super(pages);
 	}
 }
