@@ -91,9 +91,12 @@ public final class QiqiApiStore {
         notices.add("欢迎来到七七");
     }
 
-    /** A new six-digit code for the phone; it replaces the last one. */
+    /**
+     * A new six-digit code for the phone; it replaces the last one. The run's setting
+     * standin.smsCode is the code that the text message brings (the start command's -Dcode).
+     */
     public synchronized String newCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = System.getProperty("standin.smsCode", String.format("%06d", random.nextInt(1000000)));
         codes.put(phone, code);
         return code;
     }

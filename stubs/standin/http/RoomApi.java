@@ -16,9 +16,9 @@ import java.util.Set;
 /**
  * Stand-in of the app's servers for the show room and the personal screens: the paths of those
  * jobs that QiqiApi does not answer (the anchor's profile, the gift list and the user's gift
- * depot, sending a gift, the daily sign-in awards, the edited profile and head picture). A gift is paid from the account's coins;
- * with too few coins it is refused. It keeps what it is sent in RoomApi.Store
- * and reads accounts and rooms from QiqiApi's store.
+ * depot, sending a gift, a coin purchase's order, the daily sign-in awards, the edited profile and
+ * head picture). A gift is paid from the account's coins; with too few coins it is refused. It
+ * keeps what it is sent in RoomApi.Store and reads accounts and rooms from QiqiApi's store.
  */
 public final class RoomApi {
     private static final String API = "api.example";
@@ -146,6 +146,18 @@ public final class RoomApi {
             }
             store.sentGifts.add(a.userId + ">" + r.param("anchorId") + ":" + gift.goodsId + " x " + count);
             return QiqiApi.ok(new JSONObject().put("state", 0).put("msg", ""));
+        });
+
+        // a coin purchase: the order of the pay SDK's payment (QiqiApi's queryorder answers its state;
+        // nothing here pays it)
+        ApiServer.route(API + "/pay/mobpay.do", r -> {
+            QiqiApiStore.Account a = caller(r);
+            if (a == null) {
+                return QiqiApi.fail(215, "请重新登录");
+            }
+            QiqiApiStore.Order order = QiqiApi.store().newOrder(a.userId, Long.parseLong(r.param("goods_qty")));
+            return QiqiApi.ok(new JSONObject().put("url_params", "/v1/r/pay/" + order.orderNo)
+                    .put("orderno", order.orderNo).put("token", "paytoken-" + order.orderNo));
         });
 
         // the profile the user edits

@@ -208,11 +208,12 @@ public class NetworkUtils {
 	}
 
 	/**
-	 * Width of a text in half-width units: a character outside ASCII (a Chinese one) counts 2.
+	 * Width of a text in half-width units: a character outside ASCII (a Chinese one) counts 2. A
+	 * profile field that the server left out (null) measures 0.
 	 */
 	public static int getTextLength(String s) {
 		int length = 0;
-		for (int i = 0; i < s.length(); i++) {
+		for (int i = 0; s != null && i < s.length(); i++) {
 			length += s.charAt(i) < 128 ? 1 : 2;
 		}
 		return length;

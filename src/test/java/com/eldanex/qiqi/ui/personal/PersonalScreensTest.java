@@ -3,6 +3,7 @@ package com.eldanex.qiqi.ui.personal;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ import standin.http.QiqiApiStore;
 import standin.http.RoomApi;
 import standin.showroom.ShowRoomServers;
 
-/** The personal screens: sign-in (J7), privileges (J8), medals (J9) and the profile (J18). */
+/** The personal screens: sign-in (J7), privileges (J8), medals (J9), recharge (J10) and the profile (J18). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalScreensTest {
 
@@ -83,6 +84,36 @@ public class PersonalScreensTest {
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("https://page.app.example/peerage/index.html?userid=" + account.userId,
                 shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRechargeFromThePageIsOrderedAndLeftUnpaidWhenThePaymentIsCancelled() throws Exception {
+        PrivilegeActivity privilege = Robolectric.buildActivity(PrivilegeActivity.class, privileges(1)).setup().get();
+        final WebView page = ((GGWebView) privilege.findViewById(R.id.ggwebview)).getWebView();
+        idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
+        long coins = account.coins;
+        // the page's recharge link for 100 coins
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "guagua://qiqi::3::5:100"));
+        Intent pay = shadowOf(privilege).getNextStartedActivity();
+        assertEquals(MidasPayActivity.class.getName(), pay.getComponent().getClassName());
+        final MidasPayActivity midas = Robolectric.buildActivity(MidasPayActivity.class, pay).setup().get();
+        // the order is made, the pay SDK stand-in answers unpaid (cancelled) and the screen closes
+        idleUntil(() -> midas.isFinishing() && orderOf(account.userId) != null);
+        assertEquals(100, orderOf(account.userId).coins);
+        assertFalse(orderOf(account.userId).paid);
+        assertEquals(coins, account.coins);
+    }
+
+    private static QiqiApiStore.Order orderOf(long userId) {
+        QiqiApiStore store = QiqiApi.store();
+        synchronized (store) {
+            for (QiqiApiStore.Order order : store.orders.values()) {
+                if (order.userId == userId) {
+                    return order;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

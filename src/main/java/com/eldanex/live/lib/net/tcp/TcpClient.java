@@ -75,6 +75,7 @@ public class TcpClient {
 				}
 			}
 		} catch (Exception e) {
+			connected = false;
 			if (!closed) {
 				Logger2.error("TcpClient", host + ":" + port + " failed", e);
 				TcpNioListener l = listener;
