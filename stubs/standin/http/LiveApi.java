@@ -13,7 +13,7 @@ import standin.liveroom.LiveRoomServer;
 
 /**
  * Stand-in for the mobile-live HTTP servers (m.live-api.example, vasapi.live-api.example,
- * active.live-api.example, m.live.example): the routes that the live SDK calls, answered from
+ * active.live-api.example, m.live.example, p.live.example): the routes that the live SDK calls, answered from
  * LiveData and the room server, in the envelope that the SDK's JsonEntity beans read.
  */
 public final class LiveApi {
@@ -32,6 +32,7 @@ public final class LiveApi {
         registerSettings();
         registerManagement();
         registerPosts();
+        registerFactory();
         ApiServer.route(M + "cgi/login/qxiu", r -> {
             long uid = number(r.param("uid"));
             if (uid <= 0 || empty(r.param("accesstoken"))) {
@@ -284,9 +285,116 @@ public final class LiveApi {
             c.put("lastMicTime", 0);
             return ok(c);
         });
-        for (String report : new String[] {"cgi/report/micClient", "cgi/report/anchorLeave", "cgi/hall/streamChange", "cgi/setting/setCsServer"}) {
-            ApiServer.route(M + report, r -> ok(new JSONObject()));
-        }
+        // The anchor's reports of their broadcast: the mic, leaving, the stream, the service link.
+        ApiServer.route(M + "cgi/report/micClient", r -> {
+            LiveData.User user = LiveData.byToken(r.param("webToken"));
+            if (user == null) {
+                return fail(2, "not logged in");
+            }
+            synchronized (LiveData.class) {
+                LiveData.Broadcast broadcast = LiveData.broadcast(number(r.param("rid")));
+                broadcast.mic = String.valueOf(r.param("action"));
+                broadcast.place = String.valueOf(r.param("place"));
+                broadcast.name = String.valueOf(r.param("livename"));
+            }
+            return ok(new JSONObject());
+        });
+        ApiServer.route(M + "cgi/report/anchorLeave", r -> {
+            LiveData.User user = LiveData.byToken(r.param("webToken"));
+            if (user == null || user.uid != number(r.param("uid"))) {
+                return fail(2, "not logged in");
+            }
+            synchronized (LiveData.class) {
+                LiveData.broadcast(number(r.param("rid"))).left = true;
+            }
+            return ok(new JSONObject());
+        });
+        ApiServer.route(M + "cgi/hall/streamChange", r -> {
+            LiveData.User user = LiveData.byToken(r.param("webToken"));
+            if (user == null) {
+                return fail(2, "not logged in");
+            }
+            synchronized (LiveData.class) {
+                LiveData.broadcast(user.uid).stream = String.valueOf(r.param("type"));
+            }
+            return ok(new JSONObject());
+        });
+        ApiServer.route(M + "cgi/setting/setCsServer", r -> {
+            long uid = number(r.param("uid"));
+            if (uid <= 0) {
+                return fail(1, "no such user");
+            }
+            synchronized (LiveData.class) {
+                LiveData.Broadcast broadcast = LiveData.broadcast(uid);
+                broadcast.csId = number(r.param("csid"));
+                broadcast.csLinked = Boolean.parseBoolean(r.param("flag"));
+            }
+            return ok(new JSONObject());
+        });
+        // One hit of the SDK's statistics, its fields in the query.
+        ApiServer.route("p.live.example/p", r -> {
+            LiveData.addStatistics(r.params);
+            return ok(new JSONObject());
+        });
+    }
+
+    /** Routes of the diamond factory: diamonds for shares of rooms, kept per user and taken as coins. */
+    private static void registerFactory() {
+        ApiServer.route(M + "active/diamondfactory/status", r -> {
+            long uid = number(r.param("uid"));
+            if (uid <= 0) {
+                return fail(1, "no such user");
+            }
+            JSONObject c = new JSONObject();
+            synchronized (LiveData.class) {
+                LiveData.Factory factory = LiveData.factory(uid);
+                String phone = LiveData.user(uid).phone;
+                JSONObject bind = new JSONObject();
+                bind.put("state", phone.isEmpty() ? 0 : 1);
+                bind.put("phone", phone);
+                JSONObject broadcast = new JSONObject();
+                broadcast.put("state", LiveRoomServer.members(uid).contains(uid) ? 1 : 0);
+                c.put("bind", bind);
+                c.put("share", task(factory.share));
+                c.put("anchor", task(factory.anchor));
+                c.put("broadcast", broadcast);
+            }
+            return ok(c);
+        });
+        ApiServer.route(M + "active/diamondfactory/report", r -> {
+            LiveData.User user = LiveData.byToken(r.param("webToken"));
+            if (user == null || user.uid != number(r.param("uid"))) {
+                return fail(2, "not logged in");
+            }
+            boolean effective = LiveData.reportShare(user.uid, number(r.param("aid")));
+            JSONObject c = new JSONObject();
+            c.put("effective", effective ? 1 : 0);
+            c.put("state", effective ? 0 : 2);
+            c.put("msg", effective ? "" : "The share diamonds are all given");
+            return ok(c);
+        });
+        ApiServer.route(M + "active/diamondfactory/get", r -> {
+            LiveData.User user = LiveData.byToken(r.param("webToken"));
+            if (user == null || user.uid != number(r.param("uid"))) {
+                return fail(2, "not logged in");
+            }
+            if (user.phone.isEmpty()) {
+                return fail(3, "bind a phone first");
+            }
+            JSONObject c = new JSONObject();
+            c.put("uid", user.uid);
+            c.put("type", r.param("type"));
+            c.put("get", LiveData.takeDiamonds(user.uid, r.param("type")));
+            return ok(c);
+        });
+    }
+
+    private static JSONObject task(LiveData.Task task) throws JSONException {
+        JSONObject item = new JSONObject();
+        item.put("total", task.total);
+        item.put("alreadyGet", task.alreadyGet);
+        item.put("canGet", task.canGet);
+        return item;
     }
 
     /** Routes of the room managers (kick, silence, ban) and of the rooms' ranks and hints. */
@@ -392,6 +500,7 @@ public final class LiveApi {
             c.put("page", pageInfo);
             return ok(c);
         });
+        ApiServer.route(M + "cgi/sns/presentGift", LiveApi::presentGift);
         ApiServer.route(M + "cgi/sns/upvote", r -> {
             LiveData.Post post = LiveData.post(number(r.param("postId")));
             if (post == null) {
@@ -404,6 +513,27 @@ public final class LiveApi {
             c.put("result", true);
             return ok(c);
         });
+    }
+
+    /**
+     * A gift out of a room (to the user of a private chat), paid from the sender's coins; the
+     * sender is the user of the request's common parameters. Code 401: too few coins.
+     */
+    private static String presentGift(ApiServer.Request r) throws JSONException {
+        long uid = number(r.param("uid"));
+        LiveData.User sender = uid > 0 ? LiveData.user(uid) : null;
+        if (sender == null || sender.webToken == null) {
+            return fail(2, "not logged in");
+        }
+        LiveData.Gift gift = LiveData.gift((int) number(r.param("goods_id")));
+        long anchorId = number(r.param("anchor_id"));
+        long count = number(r.param("goods_count"));
+        if (gift == null || anchorId <= 0 || count <= 0) {
+            return fail(1, "no such gift");
+        }
+        JSONObject c = new JSONObject();
+        c.put("code", LiveData.pay(sender.uid, anchorId, gift.price * count) ? 0 : 401);
+        return ok(c);
     }
 
     private static JSONObject post(LiveData.Post post) throws JSONException {

@@ -25,6 +25,8 @@ public final class LiveData {
         public long coins;
         public long beans;
         public String webToken;
+        /** The phone the user bound, or empty. */
+        public String phone = "";
 
         User(long uid) {
             this.uid = uid;
@@ -121,6 +123,41 @@ public final class LiveData {
     }
 
     private static final List<Post> posts = new ArrayList<>();
+
+    /** A task of the diamond factory: the diamonds it gives in all, those taken and those waiting. */
+    public static final class Task {
+        public final int total;
+        public int alreadyGet;
+        public int canGet;
+
+        Task(int total) {
+            this.total = total;
+        }
+    }
+
+    /** A user's diamond factory: diamonds for sharing rooms, and, as an anchor, for fans sharing theirs. */
+    public static final class Factory {
+        public final Task share = new Task(FACTORY_TOTAL);
+        public final Task anchor = new Task(FACTORY_TOTAL);
+    }
+
+    /** The diamonds of one share, and of each of the factory's tasks in all. */
+    public static final int SHARE_DIAMONDS = 5, FACTORY_TOTAL = 20;
+    private static final Map<Long, Factory> factories = new LinkedHashMap<>();
+
+    /** What an anchor's broadcast reported: its stream, its mic, where and under which name, and whether they left. */
+    public static final class Broadcast {
+        public String stream = "";
+        public String mic = "";
+        public String place = "";
+        public String name = "";
+        public boolean left;
+        public long csId;
+        public boolean csLinked;
+    }
+
+    private static final Map<Long, Broadcast> broadcasts = new LinkedHashMap<>();
+    private static final List<Map<String, String>> statistics = new ArrayList<>();
     /** The hints of a room's "go hot" popup: before it has a hot index, and the next step. */
     public static String hotDefaultTip = "Gifts and chat lift the room to the hot list";
     public static String hotTip = "Keep the room busy to stay hot";
@@ -336,5 +373,54 @@ public final class LiveData {
             }
         }
         return 0;
+    }
+
+    public static synchronized Factory factory(long uid) {
+        return factories.computeIfAbsent(uid, k -> new Factory());
+    }
+
+    /**
+     * A share of an anchor's room: diamonds wait on the sharer's share task and, when a fan shared
+     * it, on the anchor's task, while their totals allow. Whether the sharer's diamonds came.
+     */
+    public static synchronized boolean reportShare(long uid, long anchorId) {
+        if (anchorId > 0 && anchorId != uid) {
+            credit(factory(anchorId).anchor);
+        }
+        return credit(factory(uid).share);
+    }
+
+    private static boolean credit(Task task) {
+        int diamonds = Math.min(SHARE_DIAMONDS, task.total - task.alreadyGet - task.canGet);
+        task.canGet += Math.max(0, diamonds);
+        return diamonds > 0;
+    }
+
+    /** Takes the diamonds waiting on a task ("share" or "anchor") into the user's coins; how many. */
+    public static synchronized int takeDiamonds(long uid, String type) {
+        Task task = "share".equals(type) ? factory(uid).share : "anchor".equals(type) ? factory(uid).anchor : null;
+        if (task == null) {
+            return 0;
+        }
+        int diamonds = task.canGet;
+        task.canGet = 0;
+        task.alreadyGet += diamonds;
+        user(uid).coins += diamonds;
+        return diamonds;
+    }
+
+    /** The broadcast of an anchor's room. */
+    public static synchronized Broadcast broadcast(long roomId) {
+        return broadcasts.computeIfAbsent(roomId, k -> new Broadcast());
+    }
+
+    /** Keeps one statistics record (its fields as sent). */
+    public static synchronized void addStatistics(Map<String, String> record) {
+        statistics.add(new LinkedHashMap<>(record));
+    }
+
+    /** The statistics records, oldest first. */
+    public static synchronized List<Map<String, String>> statistics() {
+        return new ArrayList<>(statistics);
     }
 }
