@@ -43,7 +43,7 @@ import standin.liveroom.LiveRoomServer;
  * at the live servers, and the two ways into a room (UiUtils.enterLiveRoom, the home screen's
  * create-room call).
  */
-final class HostApp {
+public final class HostApp {
     static final Application app = RuntimeEnvironment.getApplication();
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -51,7 +51,7 @@ final class HostApp {
     }
 
     /** QiQiApplication's part for the SDK, then the host user's login (the web token arrives). */
-    static void start(long uid) throws Exception {
+    public static void start(long uid) throws Exception {
         LiveTestSupport.setUp();
         DisplayUtil.setContext(app);
         SoLoader.setInTestMode();
@@ -104,7 +104,7 @@ final class HostApp {
      * thread, before any reply to its requests is handled (Robolectric runs what is posted between
      * those steps, so the live servers' stand-ins, which answer under LiveData's lock, wait).
      */
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         synchronized (LiveData.class) {
             ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
             opened.add(0, controller);
@@ -118,7 +118,7 @@ final class HostApp {
      * looper between tests: an event bus message dropped there would leave the bus's main-thread
      * poster waiting for it in the next test.)
      */
-    static void stop() throws InterruptedException {
+    public static void stop() throws InterruptedException {
         for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
@@ -137,7 +137,7 @@ final class HostApp {
      * Runs the app until the condition holds, its clock going on as it waits, so that the room
      * client's timers (login retries, heartbeats) fire as they would; fails after 20 s.
      */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {

@@ -1,0 +1,79 @@
+package com.eldanex.live.sdk.ui.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.eldanex.live.sdk.LiveSDKManager;
+import com.eldanex.live.sdk.R;
+import com.eldanex.live.sdk.ui.HostApp;
+import com.eldanex.qiqi.feature.LoginState;
+import com.eldanex.qiqi.ui.AppDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+import standin.http.QiqiApi;
+import standin.im.ImServer;
+import standin.liveroom.LiveData;
+
+/**
+ * A gift in a private chat of the live SDK (the conversation's "more" panel, its gift button):
+ * paid from the sender's coins to the other user, who is told of it in the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationActivityTest {
+    private static final long OTHER = 8008;
+    private long me;
+
+    @Before
+    public void setUp() throws Exception {
+        // The host app's user, signed in, logs in to the live servers as MainTabActivity does.
+        QiqiApi.start();
+        AppDriver.signIn("13800000071");
+        me = Long.parseLong(LoginState.getUserId());
+        HostApp.start(me);
+        // The host app connects its user to the IM cloud.
+        RongIMClient.connect(ImServer.issueToken(String.valueOf(me)), null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        HostApp.stop();
+    }
+
+    @Test
+    public void aGiftInAPrivateChatIsPaidToTheOtherUser() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveSDKManager.getInstance().startConversation(list, Conversation.ConversationType.PRIVATE,
+                String.valueOf(OTHER), "user" + OTHER);
+        ConversationActivity chat = HostApp.open(ConversationActivity.class, shadowOf(list).getNextStartedActivity());
+        // The other user's info (the gift's receiver) comes in before the user acts.
+        long settled = System.currentTimeMillis() + 1000;
+        HostApp.waitFor("the other user's info", () -> System.currentTimeMillis() > settled);
+        chat.findViewById(R.id.iv_panel_more).performClick();
+        HostApp.waitFor("the more panel", () -> chat.findViewById(R.id.iv_gift) != null);
+        chat.findViewById(R.id.iv_gift).performClick();
+
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        TextView coins = (TextView) gifts.findViewById(R.id.tv_money);
+        long before = LiveData.user(me).coins;
+        HostApp.waitFor("the gifts and the coins", () -> coins.getText().toString().equals(String.valueOf(before)));
+        gifts.findViewById(R.id.tv_send).performClick();
+        HostApp.waitFor("the gift paid", () -> LiveData.user(OTHER).beans == 1);
+        assertEquals(before - 1, LiveData.user(me).coins);
+        // The chat tells the other user of the gift.
+        HostApp.waitFor("the gift's message", () -> ImServer.find(String.valueOf(OTHER), 1, String.valueOf(me)) != null);
+    }
+}
