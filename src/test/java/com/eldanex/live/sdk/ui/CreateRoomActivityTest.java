@@ -1,10 +1,12 @@
 package com.eldanex.live.sdk.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.eldanex.live.sdk.LiveSDK;
@@ -27,7 +29,7 @@ import standin.liveroom.LiveRoomServer;
 /**
  * J24, one's own broadcast, started as the home screen does (LiveSDK.requestCreateRoom, then
  * createRoom once allowed): the anchor names the room and starts; once the stream is pushed the
- * anchor enters their room on the room server.
+ * anchor enters their room on the room server; ending it reports the mic down and the anchor gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomActivityTest {
@@ -79,5 +81,14 @@ public class CreateRoomActivityTest {
         create.findViewById(R.id.btn_start_live).performClick();
         HostApp.waitFor("the anchor in their room", () -> LiveRoomServer.members(ANCHOR).contains(ANCHOR));
         assertTrue(LiveRoomServer.members(ANCHOR).size() == 1);
+        HostApp.waitFor("the stream reported", () -> "recover".equals(LiveData.broadcast(ANCHOR).stream));
+
+        // The anchor ends the broadcast: the mic's "down" and the anchor's leaving are reported.
+        HostApp.waitFor("the countdown over", () -> room.findViewById(R.id.freeze_frame).getVisibility() == View.GONE);
+        room.onBackPressed();
+        HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        HostApp.waitFor("the end reported", () -> LiveData.broadcast(ANCHOR).left);
+        assertEquals("down", LiveData.broadcast(ANCHOR).mic);
+        assertEquals("my room", LiveData.broadcast(ANCHOR).name);
     }
 }
