@@ -285,7 +285,7 @@ public final class LiveApi {
             c.put("lastMicTime", 0);
             return ok(c);
         });
-        // The anchor's reports of their broadcast: the mic, leaving, the stream, the service link.
+        // The reports of a broadcast: the anchor's mic, leaving and stream; a viewer's mic link.
         ApiServer.route(M + "cgi/report/micClient", r -> {
             LiveData.User user = LiveData.byToken(r.param("webToken"));
             if (user == null) {

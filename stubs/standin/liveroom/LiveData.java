@@ -145,7 +145,10 @@ public final class LiveData {
     public static final int SHARE_DIAMONDS = 5, FACTORY_TOTAL = 20;
     private static final Map<Long, Factory> factories = new LinkedHashMap<>();
 
-    /** What an anchor's broadcast reported: its stream, its mic, where and under which name, and whether they left. */
+    /**
+     * What a room's broadcast reported: its stream, its mic, where and under which name, whether
+     * the anchor left; and, for a user on a mic link, the link's CMS server and whether it is on.
+     */
     public static final class Broadcast {
         public String stream = "";
         public String mic = "";
