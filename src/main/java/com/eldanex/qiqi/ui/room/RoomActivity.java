@@ -15,7 +15,9 @@ import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.feature.ShareManager;
 import com.eldanex.qiqi.feature.gift.GiftManager;
+import com.eldanex.qiqi.manager.NoviceTaskHelper;
 import com.eldanex.qiqi.manager.PlayerManager;
+import com.eldanex.qiqi.manager.SRPManager;
 import com.eldanex.qiqi.model.AnchorInfo3;
 import com.eldanex.qiqi.model.ChatUser;
 import com.eldanex.qiqi.model.ExpiringGoodsBean;
@@ -146,6 +148,10 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         requester = new PersonalRequest(TAG);
         binder.bind(new IInterface[]{new AnchorCallback()});
         requester.getAnchorInfo(LoginState.getOpenId(), LoginState.getAccessToken(), String.valueOf(anchorId));
+        // the more tab's items, and the room and anchor of the room's red packet
+        requester.getAppList(String.valueOf(anchorId));
+        SRPManager.INSTANCE.primaryId = getSeatIndex();
+        SRPManager.INSTANCE.secondaryId = anchorId;
 
         navigateManager = new NavigateManager();
         navigateManager.setNavigateCommandListener(this);
@@ -607,6 +613,16 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         @Override
         public void onAttentionFinish(String nickName) {
             anchorView.setAttentionState(true);
+        }
+
+        @Override
+        public void onReceiveTaskGift(int requestId) {
+            NoviceTaskHelper.INSTANCE.handleClaimResult(RoomActivity.this, requestId, true);
+        }
+
+        @Override
+        public void onReceiveTaskGiftFail(int errorCode, String msg, int requestId) {
+            NoviceTaskHelper.INSTANCE.handleClaimResult(RoomActivity.this, requestId, false);
         }
     }
 }

@@ -1,0 +1,114 @@
+package com.eldanex.qiqi.ui.room;
+
+import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.eldanex.qiqi.R;
+import com.eldanex.qiqi.feature.LoginState;
+import com.eldanex.qiqi.room.RoomManager;
+import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.ui.personal.SweepstakeActivity;
+import com.eldanex.qiqi.utils.UiUtils;
+import com.eldanex.qiqi.widget.SweepstakeDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import standin.http.QiqiApi;
+import standin.http.QiqiApiStore;
+import standin.http.RoomApi;
+import standin.http.TaskApi;
+import standin.showroom.ShowRoomServers;
+
+/** The show room's tasks, lucky draw and red packet (J7), as the room's tabs and buttons reach them. */
+@RunWith(RobolectricTestRunner.class)
+public class TasksTest {
+
+    private RoomActivity room;
+    private QiqiApiStore.Account me;
+
+    @Before
+    public void enterRoom() throws Exception {
+        RoomApi.start();
+        ShowRoomServers.start();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000170")).setup().get();
+        me = QiqiApi.store().byId(LoginState.getUserId());
+        UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
+        room = Robolectric.buildActivity(RoomActivity.class, started(main, RoomActivity.class)).setup().get();
+        idleUntil(() -> RoomManager.getInstance().findUser(me.userId) != null);
+    }
+
+    @Test
+    public void aDoneRechargeTaskIsClaimedFromTheTasksTab() throws Exception {
+        // the user paid an order: the recharge task is done
+        QiqiApi.store().newOrder(me.userId, 100).paid = true;
+        room.findViewById(R.id.radio_tasks).performClick();
+        // the recharge tab loads its tasks again
+        room.findViewById(R.id.recharge_task_tab).performClick();
+        final View tab = room.findViewById(R.id.recharge_task);
+        idleUntil(() -> tab.findViewById(R.id.receive) != null && tab.findViewById(R.id.receive).isShown()
+                && room.getString(R.string.qiqi_immediately_receive).contentEquals(((TextView) tab.findViewById(R.id.receive)).getText()));
+        tab.findViewById(R.id.receive).performClick();
+        final TextView status = (TextView) tab.findViewById(R.id.status);
+        idleUntil(() -> status.isShown() && room.getString(R.string.qiqi_has_received).contentEquals(status.getText()));
+        assertEquals(100, me.coins);
+        assertTrue(TaskApi.store().drawn.get(me.userId).contains(1037));
+    }
+
+    /** The lucky draw as the room's more tab opens it. */
+    private SweepstakeActivity openLuckyDraw() throws Exception {
+        room.findViewById(R.id.radio_more).performClick();
+        final GridView grid = (GridView) room.findViewById(R.id.gridview);
+        idleUntil(() -> grid.getAdapter().getCount() > 0);
+        // the grid's first item, as its adapter makes it
+        View item = grid.getAdapter().getView(0, null, grid);
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent draw = started(room, SweepstakeActivity.class);
+        return Robolectric.buildActivity(SweepstakeActivity.class, draw).setup().get();
+    }
+
+    @Test
+    public void theDaysFirstLuckyDrawIsFree() throws Exception {
+        me.coins = 600;
+        SweepstakeActivity draw = openLuckyDraw();
+        final TextView label = (TextView) draw.findViewById(R.id.tv_start_one);
+        idleUntil(() -> String.format(draw.getString(R.string.qiqi_free_time), 1).contentEquals(label.getText()));
+        draw.findViewById(R.id.btn_start_one).performClick();
+        // no free draw is left: the next one costs coins
+        idleUntil(() -> ("500" + draw.getString(R.string.qiqi_bean)).contentEquals(label.getText()));
+        assertEquals(600, me.coins);
+        assertEquals(1, (int) TaskApi.store().draws.get("20001").get(me.userId));
+    }
+
+    @Test
+    public void aLuckyDrawWithTooFewCoinsIsRefusedAndOffersARecharge() throws Exception {
+        me.coins = TaskApi.DRAW_COST - 1;
+        TaskApi.store().freeDrawDay.put(me.userId, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+        SweepstakeActivity draw = openLuckyDraw();
+        idleUntil(() -> ("500" + draw.getString(R.string.qiqi_bean)).contentEquals(
+                ((TextView) draw.findViewById(R.id.tv_start_one)).getText()));
+        draw.findViewById(R.id.btn_start_one).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SweepstakeDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(TaskApi.DRAW_COST - 1, me.coins);
+        assertNull(TaskApi.store().draws.get("20001"));
+    }
+}
