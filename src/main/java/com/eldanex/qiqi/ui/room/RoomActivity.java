@@ -126,6 +126,7 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         redEnvelopeView = (ImageView) findViewById(R.id.room_red_envelope);
         findViewById(R.id.room_close).setOnClickListener(this);
         findViewById(R.id.room_share).setOnClickListener(this);
+        redEnvelopeView.setOnClickListener(this);
 
         anchorView.setAnchorEventListener(this);
         anchorView.setRoomID(getSeatIndex());
@@ -152,6 +153,7 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         requester.getAppList(String.valueOf(anchorId));
         SRPManager.INSTANCE.primaryId = getSeatIndex();
         SRPManager.INSTANCE.secondaryId = anchorId;
+        messagePanel.scheduleRefresh();
 
         navigateManager = new NavigateManager();
         navigateManager.setNavigateCommandListener(this);
@@ -203,6 +205,13 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
                 String roomId = String.valueOf(getSeatIndex());
                 new ShareDialog(this, title, roomId, ShareManager.getInstance().buildShareUrl(roomId),
                         record.roomIcon).show();
+                break;
+            case R.id.room_red_envelope:
+                // the room's opened red packet: the user grabs a share of it
+                redEnvelopeView.setVisibility(View.GONE);
+                SRPOpenDialog open = new SRPOpenDialog(this);
+                open.setPacketIndex(SRPManager.INSTANCE.getSrpId());
+                open.show();
                 break;
             default:
                 break;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -110,5 +111,33 @@ public class TasksTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SweepstakeDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(TaskApi.DRAW_COST - 1, me.coins);
         assertNull(TaskApi.store().draws.get("20001"));
+    }
+
+    @Test
+    public void hittingTheRoomsRedPacketOpensItAndAShareIsGrabbed() throws Exception {
+        // the room's red packet, as the room asks for it now and then
+        final View packetView = room.findViewById(R.id.srp_info);
+        idleUntil(() -> packetView.isShown());
+        // another user put coins in it: it gathers heat, one hit short of opening
+        final TaskApi.Packet packet = TaskApi.store().packets.get("8001");
+        synchronized (packet) {
+            packet.amount = 300000;
+            packet.state = 1;
+            packet.heat = TaskApi.OPEN_HEAT - 1;
+        }
+        final View hitView = room.findViewById(R.id.srp_hit_rock_view);
+        idleUntil(() -> hitView.isShown());
+        hitView.findViewById(R.id.hit_layout).performClick();
+        final View envelope = room.findViewById(R.id.room_red_envelope);
+        idleUntil(() -> packet.state == 2 && !hitView.isShown() && envelope.isShown());
+        // the opened packet: the user grabs a share
+        long coins = me.coins;
+        envelope.performClick();
+        Dialog open = ShadowDialog.getLatestDialog();
+        assertTrue(open instanceof SRPOpenDialog);
+        open.findViewById(R.id.gg_srp_open).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SrpReceiveGiftsDialog);
+        assertEquals(coins + 300000 / TaskApi.SHARES, me.coins);
+        assertTrue(packet.grabbed.contains(me.userId));
     }
 }
