@@ -16,9 +16,10 @@ import java.util.Set;
 
 /**
  * Stand-in of the app's activity servers in the show room: the task lists (newbie, recharge and
- * red-packet tasks) with their progress and awards, the lucky draw (one free draw a day, then 500
- * coins a draw, refused with too few coins) and the room's super red packet (coins put in by the
- * users, heat that opens it, shares grabbed once per user). Progress follows from what the other
+ * red-packet tasks) with their progress and awards, the room's more tab (its item opens the lucky
+ * draw), the lucky draw (one free draw a day, then 500 coins a draw, refused with too few coins)
+ * and the room's super red packet (coins put in by the users, heat that opens it, shares grabbed
+ * once per user). Progress follows from what the other
  * stand-ins keep (flowers sent, follows, paid orders, red packets put in) and from what the app
  * reports; awards and shares are paid into the account's coins.
  */
@@ -185,23 +186,23 @@ public final class TaskApi {
             int type = intParam(r, "tasktype");
             Set<Integer> drawn = get(store.drawn, a.userId, new LinkedHashSet<Integer>());
             JSONArray list = new JSONArray();
-            int novice = 0;
-            int noviceDrawn = 0;
+            int count = 0;
+            int countDrawn = 0;
             for (Task t : store.tasks) {
                 if (t.type == type) {
                     list.put(new JSONObject().put("task_id", t.id).put("task_name", t.name).put("task_desc", t.desc)
                             .put("task_award", t.award).put("gift_desc", t.award + "豆")
                             .put("curr_progress", progress(a, t)).put("total_progress", t.total)
                             .put("is_completed", drawn.contains(t.id) ? 1 : 0));
-                    novice++;
-                    noviceDrawn += drawn.contains(t.id) ? 1 : 0;
+                    count++;
+                    countDrawn += drawn.contains(t.id) ? 1 : 0;
                 }
             }
             if (type == 6) {
                 // the last novice task: all the others' awards taken
                 list.put(new JSONObject().put("task_id", 1039).put("task_name", "全部完成").put("task_desc", "完成所有任务")
-                        .put("curr_progress", noviceDrawn).put("total_progress", novice)
-                        .put("is_completed", drawn.contains(1039) ? 1 : 0).put("is_unlock", noviceDrawn == novice ? 1 : 0));
+                        .put("curr_progress", countDrawn).put("total_progress", count)
+                        .put("is_completed", drawn.contains(1039) ? 1 : 0).put("is_unlock", countDrawn == count ? 1 : 0));
             }
             return QiqiApi.ok(new JSONObject().put("list", list));
         });
