@@ -22,11 +22,13 @@ import com.eldanex.qiqi.ui.personal.SweepstakeActivity;
 import com.eldanex.qiqi.utils.UiUtils;
 import com.eldanex.qiqi.widget.SweepstakeDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -45,6 +47,7 @@ public class TasksTest {
 
     private RoomActivity room;
     private QiqiApiStore.Account me;
+    private ActivityController<SweepstakeActivity> drawScreen;
 
     @Before
     public void enterRoom() throws Exception {
@@ -55,6 +58,14 @@ public class TasksTest {
         UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
         room = Robolectric.buildActivity(RoomActivity.class, started(main, RoomActivity.class)).setup().get();
         idleUntil(() -> RoomManager.getInstance().findUser(me.userId) != null);
+    }
+
+    /** The user leaves the lucky draw: its wheel stops turning. */
+    @After
+    public void leaveLuckyDraw() {
+        if (drawScreen != null) {
+            drawScreen.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -84,7 +95,8 @@ public class TasksTest {
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Intent draw = started(room, SweepstakeActivity.class);
-        return Robolectric.buildActivity(SweepstakeActivity.class, draw).setup().get();
+        drawScreen = Robolectric.buildActivity(SweepstakeActivity.class, draw).setup();
+        return drawScreen.get();
     }
 
     @Test
