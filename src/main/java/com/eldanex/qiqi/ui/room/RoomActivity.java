@@ -15,7 +15,9 @@ import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.feature.ShareManager;
 import com.eldanex.qiqi.feature.gift.GiftManager;
+import com.eldanex.qiqi.manager.NoviceTaskHelper;
 import com.eldanex.qiqi.manager.PlayerManager;
+import com.eldanex.qiqi.manager.SRPManager;
 import com.eldanex.qiqi.model.AnchorInfo3;
 import com.eldanex.qiqi.model.ChatUser;
 import com.eldanex.qiqi.model.ExpiringGoodsBean;
@@ -124,6 +126,7 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         redEnvelopeView = (ImageView) findViewById(R.id.room_red_envelope);
         findViewById(R.id.room_close).setOnClickListener(this);
         findViewById(R.id.room_share).setOnClickListener(this);
+        redEnvelopeView.setOnClickListener(this);
 
         anchorView.setAnchorEventListener(this);
         anchorView.setRoomID(getSeatIndex());
@@ -146,6 +149,11 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         requester = new PersonalRequest(TAG);
         binder.bind(new IInterface[]{new AnchorCallback()});
         requester.getAnchorInfo(LoginState.getOpenId(), LoginState.getAccessToken(), String.valueOf(anchorId));
+        // the more tab's items, and the room and anchor of the room's red packet
+        requester.getAppList(String.valueOf(anchorId));
+        SRPManager.INSTANCE.primaryId = getSeatIndex();
+        SRPManager.INSTANCE.secondaryId = anchorId;
+        messagePanel.scheduleRefresh();
 
         navigateManager = new NavigateManager();
         navigateManager.setNavigateCommandListener(this);
@@ -197,6 +205,13 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
                 String roomId = String.valueOf(getSeatIndex());
                 new ShareDialog(this, title, roomId, ShareManager.getInstance().buildShareUrl(roomId),
                         record.roomIcon).show();
+                break;
+            case R.id.room_red_envelope:
+                // the room's opened red packet: the user grabs a share of it
+                redEnvelopeView.setVisibility(View.GONE);
+                SRPOpenDialog open = new SRPOpenDialog(this);
+                open.setPacketIndex(SRPManager.INSTANCE.getSrpId());
+                open.show();
                 break;
             default:
                 break;
@@ -607,6 +622,16 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         @Override
         public void onAttentionFinish(String nickName) {
             anchorView.setAttentionState(true);
+        }
+
+        @Override
+        public void onReceiveTaskGift(int requestId) {
+            NoviceTaskHelper.INSTANCE.handleClaimResult(RoomActivity.this, requestId, true);
+        }
+
+        @Override
+        public void onReceiveTaskGiftFail(int errorCode, String msg, int requestId) {
+            NoviceTaskHelper.INSTANCE.handleClaimResult(RoomActivity.this, requestId, false);
         }
     }
 }
