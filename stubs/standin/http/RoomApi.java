@@ -72,6 +72,7 @@ public final class RoomApi {
         HomeApi.start();
         store = new Store();
         register();
+        GuardApi.register();
         return store;
     }
 

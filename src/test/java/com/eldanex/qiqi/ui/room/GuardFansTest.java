@@ -1,0 +1,81 @@
+package com.eldanex.qiqi.ui.room;
+
+import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldanex.qiqi.R;
+import com.eldanex.qiqi.feature.LoginState;
+import com.eldanex.qiqi.room.RoomManager;
+import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.utils.UiUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.http.GuardApi;
+import standin.http.QiqiApi;
+import standin.http.QiqiApiStore;
+import standin.http.RoomApi;
+import standin.showroom.ShowRoomServers;
+
+/** The guard of an anchor, opened from the show room (J8). */
+@RunWith(RobolectricTestRunner.class)
+public class GuardFansTest {
+
+    private RoomActivity room;
+    private QiqiApiStore.Account account;
+
+    @Before
+    public void enterRoom() throws Exception {
+        RoomApi.start();
+        ShowRoomServers.start();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000180")).setup().get();
+        account = QiqiApi.store().byId(LoginState.getUserId());
+        account.coins = 2500;
+        UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
+        room = Robolectric.buildActivity(RoomActivity.class, started(main, RoomActivity.class)).setup().get();
+        final long me = Long.parseLong(LoginState.getUserId());
+        idleUntil(() -> RoomManager.getInstance().findUser(me) != null);
+    }
+
+    /** The guard dialog as the "open guard" entry of the anchor's guard row shows it. */
+    private OpenGuardianDialog openGuardDialog() throws Exception {
+        OpenGuardianDialog dialog = new OpenGuardianDialog(room);
+        dialog.showOpenGuard(20001, 8001, "http://cdn.example/anchor/20001.png", "小七");
+        // the three levels load; the middle one is chosen, for one month
+        final TextView price = (TextView) dialog.findViewById(R.id.open_guard_qiqi_bean);
+        idleUntil(() -> price.getText().toString().contains("1000"));
+        return dialog;
+    }
+
+    @Test
+    public void aGuardIsOpenedAndPaidFromTheCoins() throws Exception {
+        // the gift panel asks for the balance
+        room.findViewById(R.id.qiqi_message_view_gift).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        idleUntil(() -> "2500".equals(LoginState.getCachedUserInfo().balance));
+        OpenGuardianDialog dialog = openGuardDialog();
+        assertEquals("开通", ((TextView) dialog.findViewById(R.id.open_button)).getText().toString());
+        dialog.findViewById(R.id.open_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.qiqi_confirm_ok).performClick();
+        idleUntil(() -> room.getString(R.string.qiqi_open_guard_seccessed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1500, account.coins);
+        GuardApi.Guard guard = GuardApi.store().guards.get(0);
+        assertEquals(account.userId, guard.userId);
+        assertEquals("20001", guard.anchorId);
+        assertEquals(2, guard.level);
+    }
+}
