@@ -41,7 +41,7 @@ public final class GuardApi {
         }
     }
 
-    /** One QQ fans group of an anchor, open from a nobility level on. */
+    /** One QQ fans group of an anchor, open to its fans from a level on. */
     public static final class QqGroup {
         public final String name;
         public final String key;
@@ -279,7 +279,9 @@ public final class GuardApi {
                 }
                 list.put(new JSONObject().put("anchorId", Long.parseLong(anchorId)).put("starName", room.anchorName)
                         .put("groupName", room.anchorName).put("starImg", "http://cdn.example/anchor/" + anchorId + ".png")
-                        .put("level", level).put("starLevel", 1).put("intimacy", intimacy).put("starNumber", 0));
+                        .put("level", level).put("starLevel", 1).put("intimacy", intimacy).put("starNumber", 0)
+                        .put("checkIn", 0).put("dayFlower", 0).put("daySpeech", 0).put("dayOnlineTime", 0)
+                        .put("dayBaseScore", intimacy).put("dayConsumeMulti", 1.0));
             }
             return new JSONObject().put("retcode", 0).put("result", new JSONObject().put("result", list)
                     .put("lastId", id)).toString();

@@ -30,7 +30,7 @@ import com.eldanex.qiqi.model.AnchorSimple;
 import com.eldanex.qiqi.model.AssessBean;
 import com.eldanex.qiqi.model.AwardGift;
 import com.eldanex.qiqi.model.CallStatistics;
-import com.eldanex.qiqi.model.ChatMessage;
+import com.eldanex.qiqi.model.FansGroupBean2;
 import com.eldanex.qiqi.model.CommonResult;
 import com.eldanex.qiqi.model.ConsumeRecordBean;
 import com.eldanex.qiqi.model.DailyGoods;
@@ -3283,7 +3283,7 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     private Object[] parseAttentionList(JSONObject content) {
-        ChatMessage message = new ChatMessage(content);
+        FansGroupBean2 message = new FansGroupBean2(content);
         return new Object[] { message };
     }
 

@@ -1,0 +1,83 @@
+package com.eldanex.qiqi.ui.personal;
+
+import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldanex.qiqi.R;
+import com.eldanex.qiqi.feature.LoginState;
+import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.utils.UiUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.http.QiqiApi;
+import standin.http.QiqiApiStore;
+import standin.http.RoomApi;
+import standin.showroom.ShowRoomServers;
+
+/** The fans groups (J8): the user's groups with their level, and an anchor's QQ groups. */
+@RunWith(RobolectricTestRunner.class)
+public class FansGroupTest {
+
+    private QiqiApiStore.Account account;
+
+    @Before
+    public void signInToTheApp() throws Exception {
+        RoomApi.start();
+        ShowRoomServers.start();
+        Robolectric.buildActivity(MainTabActivity.class, signIn("13800000181")).setup().get();
+        account = QiqiApi.store().byId(LoginState.getUserId());
+    }
+
+    @Test
+    public void theUsersFansGroupShowsTheIntimacyOfTheirGiftsAndItsLevel() throws Exception {
+        // a follower of 小七 who gave five roses (500 coins)
+        account.follows.add("20001");
+        RoomApi.store().sentGifts.add(account.userId + ">20001:3935 x 5");
+        PrivilegeActivity privilege = Robolectric.buildActivity(PrivilegeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrivilegeActivity.class).putExtra("tabId", 2)).setup().get();
+        final ListView list = (ListView) privilege.findViewById(R.id.list).findViewById(android.R.id.list);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("小七", ((TextView) row.findViewById(R.id.anchor_name)).getText().toString());
+        assertEquals("500", ((TextView) row.findViewById(R.id.tag)).getText().toString());
+        // 400 to 800 is level 3
+        assertEquals(UiUtils.getFansLevelIconRes(privilege, "3"),
+                shadowOf(((ImageView) row.findViewById(R.id.level)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theAnchorsQqGroupsAreOfferedAndAHigherOneRefused() throws Exception {
+        AnchorActivity anchor = Robolectric.buildActivity(AnchorActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AnchorActivity.class).putExtra("extra_anchor_id", "20001"))
+                .setup().get();
+        final View add = anchor.findViewById(R.id.qiqi_add_group);
+        idleUntil(() -> {
+            add.performClick();
+            return ShadowDialog.getLatestDialog() instanceof JoinGroupDialog;
+        });
+        Dialog join = ShadowDialog.getLatestDialog();
+        ListView groups = (ListView) join.findViewById(R.id.qiqi_dialog_group_list);
+        assertEquals(2, groups.getAdapter().getCount());
+        // the second group is open from level 5 on; this user has none
+        groups.performItemClick(groups.getAdapter().getView(1, null, groups), 1, 1);
+        assertEquals(anchor.getString(R.string.qiqi_anchor_info_fans_group_level_limit, 5), ShadowToast.getTextOfLatestToast());
+    }
+}
