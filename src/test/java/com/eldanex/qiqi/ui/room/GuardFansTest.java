@@ -5,15 +5,17 @@ import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.room.RoomManager;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.utils.ChargeNavigator;
 import com.eldanex.qiqi.utils.UiUtils;
 
 import org.junit.Before;
@@ -43,7 +45,6 @@ public class GuardFansTest {
         ShowRoomServers.start();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000180")).setup().get();
         account = QiqiApi.store().byId(LoginState.getUserId());
-        account.coins = 2500;
         UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
         room = Robolectric.buildActivity(RoomActivity.class, started(main, RoomActivity.class)).setup().get();
         final long me = Long.parseLong(LoginState.getUserId());
@@ -60,12 +61,17 @@ public class GuardFansTest {
         return dialog;
     }
 
-    @Test
-    public void aGuardIsOpenedAndPaidFromTheCoins() throws Exception {
-        // the gift panel asks for the balance
+    /** The balance as the room learns it: the gift panel asks for it. */
+    private void knowTheBalance(final long coins) throws Exception {
+        account.coins = coins;
         room.findViewById(R.id.qiqi_message_view_gift).performClick();
         ShadowDialog.getLatestDialog().dismiss();
-        idleUntil(() -> "2500".equals(LoginState.getCachedUserInfo().balance));
+        idleUntil(() -> String.valueOf(coins).equals(LoginState.getCachedUserInfo().balance));
+    }
+
+    @Test
+    public void aGuardIsOpenedAndPaidFromTheCoins() throws Exception {
+        knowTheBalance(2500);
         OpenGuardianDialog dialog = openGuardDialog();
         assertEquals("开通", ((TextView) dialog.findViewById(R.id.open_button)).getText().toString());
         dialog.findViewById(R.id.open_button).performClick();
@@ -77,5 +83,17 @@ public class GuardFansTest {
         assertEquals(account.userId, guard.userId);
         assertEquals("20001", guard.anchorId);
         assertEquals(2, guard.level);
+    }
+
+    @Test
+    public void withTooFewCoinsTheDialogLeadsToTheRecharge() throws Exception {
+        knowTheBalance(500);
+        OpenGuardianDialog dialog = openGuardDialog();
+        assertEquals("充值", ((TextView) dialog.findViewById(R.id.open_button)).getText().toString());
+        dialog.findViewById(R.id.open_button).performClick();
+        Intent charge = shadowOf(room).getNextStartedActivity();
+        assertEquals(ChargeNavigator.getChargeActivityClass().getName(), charge.getComponent().getClassName());
+        assertTrue(GuardApi.store().guards.isEmpty());
+        assertEquals(500, account.coins);
     }
 }
