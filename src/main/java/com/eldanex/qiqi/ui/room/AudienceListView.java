@@ -10,11 +10,13 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.eldanex.modules.util.Logger2;
+import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.adapter.AudienceListAdapter;
 import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.model.AnchorInfo3;
+import com.eldanex.qiqi.model.GuardInfo;
 import com.eldanex.qiqi.model.HeadImages;
 import com.eldanex.qiqi.model.ValueHolder;
 import com.eldanex.qiqi.request.PersonalRequest;
@@ -422,6 +424,8 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 		if (roomInfo != null) {
 			roomInfo.setInfo(newInfo);
 		}
+		// the anchor's guards, for the guard row of the anchor's entry
+		new PersonalRequest("userList").getAnchorGuardList(NetworkUtils.toLong(newInfo.anchorId), ((RoomActivity) context).getSeatIndex());
 
 		if (audienceAdapter != null) {
 			audienceAdapter.notifyDataSetInvalidated();
@@ -491,6 +495,11 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 	}
 
 	private class UserInfoCallback extends ResultCallback.Stub {
+		@Override
+		public void onGetAnchorGuardList(boolean showGuard, ArrayList<GuardInfo> guards) {
+			audienceAdapter.setGuardData(showGuard, guards, ((RoomActivity) context).getSeatIndex());
+		}
+
 		@Override
 		public void onJuFanUserInfoFinish(ArrayList<HeadImages> userInfos) {
 			// 服务端有可能重复返回同一个userId的数据的情况,丢弃空头像数据
