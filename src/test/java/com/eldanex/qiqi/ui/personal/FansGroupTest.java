@@ -3,7 +3,6 @@ package com.eldanex.qiqi.ui.personal;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,16 +51,22 @@ public class FansGroupTest {
         // a follower of 小七 who gave five roses (500 coins)
         account.follows.add("20001");
         RoomApi.store().sentGifts.add(account.userId + ">20001:3935 x 5");
-        PrivilegeActivity privilege = Robolectric.buildActivity(PrivilegeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PrivilegeActivity.class).putExtra("tabId", 2)).setup().get();
-        final ListView list = (ListView) privilege.findViewById(R.id.list).findViewById(android.R.id.list);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("小七", ((TextView) row.findViewById(R.id.anchor_name)).getText().toString());
-        assertEquals("500", ((TextView) row.findViewById(R.id.tag)).getText().toString());
-        // 400 to 800 is level 3
-        assertEquals(UiUtils.getFansLevelIconRes(privilege, "3"),
-                shadowOf(((ImageView) row.findViewById(R.id.level)).getDrawable()).getCreatedFromResId());
+        ActivityController<PrivilegeActivity> screen = Robolectric.buildActivity(PrivilegeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrivilegeActivity.class).putExtra("tabId", 2)).setup();
+        try {
+            PrivilegeActivity privilege = screen.get();
+            final ListView list = (ListView) privilege.findViewById(R.id.list).findViewById(android.R.id.list);
+            idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+            View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+            assertEquals("小七", ((TextView) row.findViewById(R.id.anchor_name)).getText().toString());
+            assertEquals("500", ((TextView) row.findViewById(R.id.tag)).getText().toString());
+            // 400 to 800 is level 3
+            assertEquals(UiUtils.getFansLevelIconRes(privilege, "3"),
+                    shadowOf(((ImageView) row.findViewById(R.id.level)).getDrawable()).getCreatedFromResId());
+        } finally {
+            // the screen stops listening to the room server
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
