@@ -73,6 +73,7 @@ public final class RoomApi {
         store = new Store();
         register();
         TaskApi.register();
+        GuardApi.register();
         return store;
     }
 
