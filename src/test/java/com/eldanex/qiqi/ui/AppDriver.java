@@ -30,13 +30,17 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Runs the main looper (its clock too) until done, for at most ten seconds of real time. */
+    /**
+     * Runs the main looper (its clock too) until done, for at most ten seconds of real time. The
+     * clock goes on in small steps, so that it runs only a few times faster than real time: the
+     * room's 20 s login timeouts must not fire while a server's first answer is on its way.
+     */
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }

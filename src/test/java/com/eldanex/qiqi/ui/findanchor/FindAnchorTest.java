@@ -78,7 +78,7 @@ public class FindAnchorTest {
         picked.add(new ImageMedia(photo.getAbsolutePath()));
         shadowOf(works).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(Boxing.EXTRA_RESULT, picked));
-        idleUntil(() -> home.works.containsKey(userId));
+        idleUntil(() -> home.works.containsKey(userId) && !home.works.get(userId).isEmpty());
         assertEquals(1, home.works.get(userId).size());
     }
 }

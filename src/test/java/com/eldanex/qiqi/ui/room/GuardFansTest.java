@@ -18,10 +18,12 @@ import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.utils.ChargeNavigator;
 import com.eldanex.qiqi.utils.UiUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +39,7 @@ import standin.showroom.ShowRoomServers;
 public class GuardFansTest {
 
     private RoomActivity room;
+    private ActivityController<RoomActivity> roomScreen;
     private QiqiApiStore.Account account;
 
     @Before
@@ -46,9 +49,16 @@ public class GuardFansTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000180")).setup().get();
         account = QiqiApi.store().byId(LoginState.getUserId());
         UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
-        room = Robolectric.buildActivity(RoomActivity.class, started(main, RoomActivity.class)).setup().get();
+        roomScreen = Robolectric.buildActivity(RoomActivity.class, started(main, RoomActivity.class)).setup();
+        room = roomScreen.get();
         final long me = Long.parseLong(LoginState.getUserId());
         idleUntil(() -> RoomManager.getInstance().findUser(me) != null);
+    }
+
+    /** The user leaves the room: it leaves its servers, as the next test's room must not hear it. */
+    @After
+    public void leaveRoom() {
+        roomScreen.pause().stop().destroy();
     }
 
     /** The guard dialog as the "open guard" entry of the anchor's guard row shows it. */

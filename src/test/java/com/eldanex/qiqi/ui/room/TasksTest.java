@@ -46,6 +46,7 @@ import standin.showroom.ShowRoomServers;
 public class TasksTest {
 
     private RoomActivity room;
+    private ActivityController<RoomActivity> roomScreen;
     private QiqiApiStore.Account me;
     private ActivityController<SweepstakeActivity> drawScreen;
 
@@ -56,16 +57,18 @@ public class TasksTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000170")).setup().get();
         me = QiqiApi.store().byId(LoginState.getUserId());
         UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
-        room = Robolectric.buildActivity(RoomActivity.class, started(main, RoomActivity.class)).setup().get();
+        roomScreen = Robolectric.buildActivity(RoomActivity.class, started(main, RoomActivity.class)).setup();
+        room = roomScreen.get();
         idleUntil(() -> RoomManager.getInstance().findUser(me.userId) != null);
     }
 
-    /** The user leaves the lucky draw: its wheel stops turning. */
+    /** The user leaves the lucky draw (its wheel stops turning) and the room (it leaves its servers). */
     @After
-    public void leaveLuckyDraw() {
+    public void leave() {
         if (drawScreen != null) {
             drawScreen.pause().stop().destroy();
         }
+        roomScreen.pause().stop().destroy();
     }
 
     @Test
