@@ -225,7 +225,8 @@ public final class HomeApi {
             for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
                 if (!key.isEmpty() && (room.anchorName.contains(key) || room.roomName.contains(key)
                         || room.roomId.equals(key) || room.anchorId.equals(key))) {
-                    list.put(new JSONObject().put("id", Integer.parseInt(room.anchorId)).put("platform", 1)
+                    // the hall's rooms are show rooms (platform 1 is a mobile-live room)
+                    list.put(new JSONObject().put("id", Integer.parseInt(room.anchorId)).put("platform", 0)
                             .put("roomid", Integer.parseInt(room.roomId)).put("pic", "")
                             .put("content", room.anchorName).put("type", 1).put("online", 1));
                 }

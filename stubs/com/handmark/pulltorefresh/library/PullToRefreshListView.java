@@ -1,5 +1,7 @@
 // Stand-in for the list of the app's customised pull-to-refresh library: a ListView inside
-// PullToRefreshBase, ready to be pulled when it shows its first (or last) row.
+// PullToRefreshBase, ready to be pulled when it shows its first (or last) row. As in the library,
+// the list's first row is the header that holds the loading view (item clicks count it: the app's
+// lists take position - 1).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -7,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -24,6 +27,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context, attrs);
         list.setId(android.R.id.list);
+        list.addHeaderView(new FrameLayout(context), null, false);
         return list;
     }
 

@@ -3,14 +3,17 @@ package com.eldanex.qiqi.ui.home;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.model.RoomEntry;
+import com.eldanex.qiqi.ui.room.RoomActivity;
 import com.eldanex.qiqi.widget.GPullToRefreshListView;
 
 import org.junit.Test;
@@ -35,7 +38,7 @@ public class SearchTest {
             return null;
         }
         ListView list = ((GPullToRefreshListView) shown.getView().findViewById(R.id.search_result_list)).getRefreshableView();
-        return list.getAdapter();
+        return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     @Test
@@ -46,6 +49,11 @@ public class SearchTest {
         search(screen, "小七");
         idleUntil(() -> results(screen) != null && results(screen).getCount() == 1);
         assertEquals(8001, ((RoomEntry) results(screen).getItem(0)).getRoomId());
+        // the result's row (the list's first row is the pull-to-refresh header) opens its room
+        Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.qiqi_search_fragment_container);
+        ((GPullToRefreshListView) shown.getView().findViewById(R.id.search_result_list)).getRefreshableView()
+                .performItemClick(null, 1, 0);
+        assertEquals(RoomActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         search(screen, "唱歌");
         search(screen, "小七");
