@@ -34,22 +34,7 @@ public class RecorderToMp3Test {
 
     @Test
     public void recordsTheMicrophoneIntoAnMp3File() throws Exception {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private long sample;
-
-            @Override
-            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                for (int i = 0; i < sizeInShorts; i++, sample++) {
-                    audioData[offsetInShorts + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 44100));
-                }
-                try {
-                    Thread.sleep(sizeInShorts * 1000L / 44100);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return sizeInShorts;
-            }
-        });
+        ShadowAudioRecord.setSource(new ToneSource());
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.mp3");
         final CountDownLatch recorded = new CountDownLatch(1);
         final CountDownLatch written = new CountDownLatch(1);

@@ -10,16 +10,23 @@ import android.os.Looper;
 import com.eldanex.modules.app.ActivityStack;
 import com.eldanex.qiqi.feature.FriendChatManager;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.feature.LoginState;
+import com.eldanex.qiqi.room.RoomManager;
 import com.eldanex.qiqi.ui.home.SplashActivity;
+import com.eldanex.qiqi.ui.room.RoomActivity;
+import com.eldanex.qiqi.utils.UiUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
+import standin.http.RoomApi;
+import standin.showroom.ShowRoomServers;
 
 /**
  * Drives the app in the tests as a user does: the main looper runs while the stand-in servers
@@ -70,6 +77,23 @@ public final class AppDriver {
         final Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = startedIfAny(splash, MainTabActivity.class)) != null);
         return next[0];
+    }
+
+    /**
+     * A new account, signed in, enters the hall's show room 8001 as the room's card opens it (with
+     * the servers' stand-ins started); returns the room's screen once the user is in the room. The
+     * test leaves it at its end (pause, stop, destroy), so that the next test's room doesn't hear it.
+     */
+    public static ActivityController<RoomActivity> enterShowRoom(String phone) throws Exception {
+        RoomApi.start();
+        ShowRoomServers.start();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn(phone)).setup().get();
+        UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
+        ActivityController<RoomActivity> room = Robolectric.buildActivity(RoomActivity.class,
+                started(main, RoomActivity.class)).setup();
+        final long me = Long.parseLong(LoginState.getUserId());
+        idleUntil(() -> RoomManager.getInstance().findUser(me) != null);
+        return room;
     }
 
     /**

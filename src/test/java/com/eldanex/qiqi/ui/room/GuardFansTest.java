@@ -1,8 +1,7 @@
 package com.eldanex.qiqi.ui.room;
 
+import static com.eldanex.qiqi.ui.AppDriver.enterShowRoom;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
-import static com.eldanex.qiqi.ui.AppDriver.signIn;
-import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +12,7 @@ import android.widget.TextView;
 
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
-import com.eldanex.qiqi.room.RoomManager;
-import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.utils.ChargeNavigator;
-import com.eldanex.qiqi.utils.UiUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.http.GuardApi;
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
-import standin.http.RoomApi;
-import standin.showroom.ShowRoomServers;
 
 /** The guard of an anchor, opened from the show room (J8). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +38,9 @@ public class GuardFansTest {
 
     @Before
     public void enterRoom() throws Exception {
-        RoomApi.start();
-        ShowRoomServers.start();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000180")).setup().get();
-        account = QiqiApi.store().byId(LoginState.getUserId());
-        UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
-        roomScreen = Robolectric.buildActivity(RoomActivity.class, started(main, RoomActivity.class)).setup();
+        roomScreen = enterShowRoom("13800000180");
         room = roomScreen.get();
-        final long me = Long.parseLong(LoginState.getUserId());
-        idleUntil(() -> RoomManager.getInstance().findUser(me) != null);
+        account = QiqiApi.store().byId(LoginState.getUserId());
     }
 
     /** The user leaves the room: it leaves its servers, as the next test's room must not hear it. */

@@ -1,8 +1,7 @@
 package com.eldanex.qiqi.ui.room;
 
+import static com.eldanex.qiqi.ui.AppDriver.enterShowRoom;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
-import static com.eldanex.qiqi.ui.AppDriver.signIn;
-import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +15,6 @@ import android.widget.TextView;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.feature.ShareManager;
-import com.eldanex.qiqi.room.RoomManager;
-import com.eldanex.qiqi.ui.home.MainTabActivity;
-import com.eldanex.qiqi.utils.UiUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.http.QiqiApi;
 import standin.http.RoomApi;
-import standin.showroom.ShowRoomServers;
 
 /** The show room, entered from the app (J4), with its chat (J5), gifts (J6) and share (J11). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +38,9 @@ public class RoomActivityTest {
 
     @Before
     public void enterRoom() throws Exception {
-        RoomApi.start();
-        ShowRoomServers.start();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000120")).setup().get();
-        QiqiApi.store().byId(LoginState.getUserId()).coins = 1000;
-        // a room of the hall, as its card opens it
-        UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
-        roomScreen = Robolectric.buildActivity(RoomActivity.class, started(main, RoomActivity.class)).setup();
+        roomScreen = enterShowRoom("13800000120");
         room = roomScreen.get();
-        final long me = Long.parseLong(LoginState.getUserId());
-        idleUntil(() -> RoomManager.getInstance().findUser(me) != null);
+        QiqiApi.store().byId(LoginState.getUserId()).coins = 1000;
     }
 
     /** The user leaves the room: it leaves its servers, as the next test's room must not hear it. */

@@ -1,7 +1,7 @@
 package com.eldanex.qiqi.ui.room;
 
+import static com.eldanex.qiqi.ui.AppDriver.enterShowRoom;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
-import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,10 +16,7 @@ import android.widget.TextView;
 
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
-import com.eldanex.qiqi.room.RoomManager;
-import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.ui.personal.SweepstakeActivity;
-import com.eldanex.qiqi.utils.UiUtils;
 import com.eldanex.qiqi.widget.SweepstakeDialog;
 
 import org.junit.After;
@@ -37,9 +34,7 @@ import java.util.Locale;
 
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
-import standin.http.RoomApi;
 import standin.http.TaskApi;
-import standin.showroom.ShowRoomServers;
 
 /** The show room's tasks, lucky draw and red packet (J7), as the room's tabs and buttons reach them. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +47,9 @@ public class TasksTest {
 
     @Before
     public void enterRoom() throws Exception {
-        RoomApi.start();
-        ShowRoomServers.start();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000170")).setup().get();
-        me = QiqiApi.store().byId(LoginState.getUserId());
-        UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
-        roomScreen = Robolectric.buildActivity(RoomActivity.class, started(main, RoomActivity.class)).setup();
+        roomScreen = enterShowRoom("13800000170");
         room = roomScreen.get();
-        idleUntil(() -> RoomManager.getInstance().findUser(me.userId) != null);
+        me = QiqiApi.store().byId(LoginState.getUserId());
     }
 
     /** The user leaves the lucky draw (its wheel stops turning) and the room (it leaves its servers). */
