@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -62,6 +64,7 @@ public final class ApiServer {
     }
 
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private static final Map<String, File> files = new ConcurrentHashMap<>();
     private static HttpServer http;
     private static HttpsServer https;
 
@@ -71,6 +74,11 @@ public final class ApiServer {
     /** Registers the route for "host/path", for example "api.example/user/getuserinfo.do". */
     public static void route(String hostAndPath, Route route) {
         routes.put(hostAndPath, route);
+    }
+
+    /** Serves the file as it is (an app's package) at "host/path". */
+    public static void file(String hostAndPath, File file) {
+        files.put(hostAndPath, file);
     }
 
     /** Starts the server once for this process; later calls do nothing. */
@@ -119,12 +127,13 @@ public final class ApiServer {
                 headers.put(e.getKey().toLowerCase(), e.getValue().get(0));
             }
             Route route = routes.get(host + path);
+            File file = files.get(host + path);
             int status = 200;
-            String reply;
-            if (route == null) {
+            String reply = "";
+            if (file == null && route == null) {
                 status = 404;
                 reply = "no stand-in for " + host + path;
-            } else {
+            } else if (file == null) {
                 try {
                     reply = route.answer(new Request(exchange.getRequestMethod(), host, path, params, headers, body));
                 } catch (Exception e) {
@@ -132,8 +141,8 @@ public final class ApiServer {
                     reply = String.valueOf(e);
                 }
             }
-            byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] out = file != null ? Files.readAllBytes(file.toPath()) : reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);

@@ -90,6 +90,10 @@ public final class HomeApi {
         public final Map<Long, List<JSONObject>> voices = new LinkedHashMap<Long, List<JSONObject>>();
         public final Map<Long, String> locations = new LinkedHashMap<Long, String>();
         public final List<String> proposals = new ArrayList<String>();
+        /** The pictures' addresses (comma-separated) sent with each feedback, by its text. */
+        public final Map<String, String> proposalPictures = new LinkedHashMap<String, String>();
+        /** The feedback's pictures, by the address given to them. */
+        public final Map<String, byte[]> feedbackFiles = new LinkedHashMap<String, byte[]>();
         public final List<String> giftMessages = new ArrayList<String>();
         /** The addresses given to the files uploaded (ID photos, covers, voice introductions). */
         public final List<String> uploads = new ArrayList<String>();
@@ -603,13 +607,23 @@ public final class HomeApi {
             return QiqiApi.ok(rule != null ? rule : new JSONObject().put("is_open", 1).put("animation", 1).put("lessflow", 0));
         });
 
-        // feedback
+        // feedback, with the pictures uploaded for it
+        ApiServer.route(FIND + "/system/uploadfile.do", r -> {
+            byte[] file = multipartFile(r, "mediafile");
+            if (QiqiApi.store().byId(multipartField(r, "userid")) == null || file == null || file.length == 0) {
+                return QiqiApi.fail(1, "上传失败");
+            }
+            String url = "http://cdn.example/feedback/" + (store.feedbackFiles.size() + 1) + ".jpg";
+            store.feedbackFiles.put(url, file);
+            return QiqiApi.ok(new JSONObject().put("url", url));
+        });
         ApiServer.route(SYSTEM + "/system/addpropose.do", r -> {
             String content = r.param("content");
             if (content == null || content.trim().isEmpty()) {
                 return QiqiApi.fail(1, "内容不能为空");
             }
             store.proposals.add(content);
+            store.proposalPictures.put(content, r.param("pics"));
             return QiqiApi.ok(new JSONObject());
         });
     }
@@ -625,5 +639,15 @@ public final class HomeApi {
         int start = body.indexOf("\r\n\r\n", at);
         int end = start < 0 ? -1 : body.indexOf("\r\n", start + 4);
         return end < 0 ? null : body.substring(start + 4, end).trim();
+    }
+
+    /** The bytes of a file part of a multipart/form-data body, or null. */
+    static byte[] multipartFile(ApiServer.Request r, String name) {
+        String type = String.valueOf(r.headers.get("content-type"));
+        String body = new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int at = body.indexOf("name=\"" + name + "\"");
+        int start = at < 0 ? -1 : body.indexOf("\r\n\r\n", at);
+        int end = start < 0 ? -1 : body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start + 4);
+        return end < 0 ? null : java.util.Arrays.copyOfRange(r.body, start + 4, end);
     }
 }

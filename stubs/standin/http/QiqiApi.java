@@ -43,6 +43,20 @@ public final class QiqiApi {
         return new JSONObject().put("state", state).put("message", message).toString();
     }
 
+    /** Compares two versions ("1.10.2") part by part as numbers. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0,
+                    i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
     /** The account's room-server key: a hex string, which the room login sends as raw bytes. */
     private static String meck(QiqiApiStore.Account a) {
         return String.format(java.util.Locale.US, "%016x", a.userId);
@@ -109,7 +123,18 @@ public final class QiqiApi {
                 .put("heroNewYear", 0).put("room_message_url", "").put("action_log_url", "http://report.example/client/base")
                 .put("action_log_upload_time", 120).put("user_online", new JSONObject().put("switch", 0).put("ver", 1)
                         .put("time", 60).put("data", new JSONArray()))));
-        ApiServer.route(SYSTEM + "/system/checkversion.do", r -> ok(new JSONObject()));
+        // the newest version is the run's setting standin.version (unset: none newer); one newer
+        // than the app's comes with its package (the file standin.apk, else the build's package)
+        ApiServer.route(SYSTEM + "/system/checkversion.do", r -> {
+            String latest = System.getProperty("standin.version");
+            if (latest == null || compareVersions(latest, String.valueOf(r.param("ver"))) <= 0) {
+                return ok(new JSONObject());
+            }
+            String apk = "downloads.example/qiqi/qiqi-" + latest + ".apk";
+            ApiServer.file(apk, new java.io.File(System.getProperty("standin.apk", "target/resources.ap_")));
+            return ok(new JSONObject().put("ver", latest).put("is_force", "0").put("platform", r.param("platform"))
+                    .put("url", "http://" + apk).put("desc", "版本 " + latest));
+        });
         ApiServer.route(SYSTEM + "/user/sensitword.do", r -> {
             JSONArray list = new JSONArray();
             long since = r.param("timestamp") == null ? 0 : Long.parseLong(r.param("timestamp"));

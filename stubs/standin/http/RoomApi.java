@@ -188,6 +188,20 @@ public final class RoomApi {
                     .put("imgsmallurl", url + "_s.jpg").put("imgmidurl", url + "_m.jpg")).toString();
         });
 
+        // the head picture of the head screen (UploadUtils: multipart with uid and the picture as
+        // imgBig); the answer names the account's new pictures
+        ApiServer.route("live.example/cgi/user/uploadHeadImg", r -> {
+            QiqiApiStore.Account a = QiqiApi.store().byId(HomeApi.multipartField(r, "uid"));
+            byte[] picture = HomeApi.multipartFile(r, "imgBig");
+            if (a == null || picture == null || picture.length == 0) {
+                return new JSONObject().put("retcode", 1).toString();
+            }
+            store.headImages.put(a.userId, picture.length);
+            String url = "http://cdn.example/head/" + a.userId;
+            return new JSONObject().put("retcode", 0).put("result", new JSONObject().put("imgSmall", url + "_s.jpg")
+                    .put("imgMid", url + "_m.jpg").put("imgBig", url + "_b.jpg")).toString();
+        });
+
         // the daily sign-in: a week of awards, today's can be taken once
         ApiServer.route(API + "/user/viewaward.do", r -> {
             QiqiApiStore.Account a = caller(r);

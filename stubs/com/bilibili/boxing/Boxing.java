@@ -15,11 +15,19 @@ public class Boxing {
     public static final String EXTRA_CONFIG = "com.bilibili.boxing.Boxing.config";
     public static final String EXTRA_RESULT = "com.bilibili.boxing.Boxing.result";
 
+    /** The config of the picker last asked for, which its screen reads (BoxingManager's in the library). */
+    private static BoxingConfig current;
+
     final BoxingConfig config;
     Intent intent;
 
     Boxing(BoxingConfig config) {
         this.config = config;
+        current = config;
+    }
+
+    public static BoxingConfig config() {
+        return current;
     }
 
     public static Boxing of(BoxingConfig config) {

@@ -13,4 +13,13 @@ public class b_2 {
     public void a(com.bilibili.boxing_impl.c_2 cropper) {
         this.cropper = cropper;
     }
+
+    public void onStartCrop(android.app.Activity from, com.bilibili.boxing.model.config.BoxingCropOption option,
+            String path, int requestCode) {
+        cropper.onStartCrop(from, option, path, requestCode);
+    }
+
+    public android.net.Uri onCropFinish(int resultCode, android.content.Intent data) {
+        return cropper.onCropFinish(resultCode, data);
+    }
 }

@@ -359,7 +359,10 @@ public class VersionUpdateService extends Service {
         builder.setContentTitle(dummyTitle);
 
         android.app.Notification nn = builder.build();
-        ViewGroup vgView = (ViewGroup) nn.contentView.apply(context, new FrameLayout(context));
+        // From Android 7 a notification carries no content view until one is made from it.
+        RemoteViews content = nn.contentView != null ? nn.contentView
+                : android.app.Notification.Builder.recoverBuilder(context, nn).createContentView();
+        ViewGroup vgView = (ViewGroup) content.apply(context, new FrameLayout(context));
         TextView titleView = (TextView) vgView.findViewById(android.R.id.title);
         int result;
         if (null != titleView) {

@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 
+import com.eldanex.live.sdk.photopicker.PhotoPickerTest;
 import com.eldanex.modules.app.ActivityStack;
+import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.FriendChatManager;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.feature.LoginState;
@@ -20,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -103,6 +112,32 @@ public final class AppDriver {
     public static void freshStart() {
         ActivityStack.activities.clear();
         FriendChatManager.getInstance().setToken(null);
+    }
+
+    /** The main screen's Personal tab, opened as the user taps it: its page. */
+    public static View personalTab(MainTabActivity main) {
+        main.findViewById(R.id.main_tab_personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentByTag("personal").getView();
+    }
+
+    /** A picture (JPEG) of the given size written to the file, as a camera app writes one. */
+    public static File writePicture(File file, int width, int height) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The phone's album: one picture in its Pictures folder, which its media store lists. */
+    public static File pictureInTheAlbum(String name, int width, int height) throws IOException {
+        File picture = writePicture(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                name), width, height);
+        PhotoPickerTest.Pictures.paths.clear();
+        PhotoPickerTest.Pictures.paths.add(picture.getPath());
+        Robolectric.setupContentProvider(PhotoPickerTest.Pictures.class, MediaStore.AUTHORITY);
+        return picture;
     }
 
     /**

@@ -39,7 +39,7 @@ import java.util.List;
 public class PhotoPickerTest {
     /** The device's pictures as MediaStore lists them, newest first. */
     public static class Pictures extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
+        public static final List<String> paths = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

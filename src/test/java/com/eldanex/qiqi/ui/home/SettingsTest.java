@@ -2,20 +2,31 @@ package com.eldanex.qiqi.ui.home;
 
 import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.personalTab;
+import static com.eldanex.qiqi.ui.AppDriver.pictureInTheAlbum;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.feature.SettingsPrefs;
+import com.eldanex.qiqi.service.VersionUpdateService;
+import com.eldanex.qiqi.ui.personal.FAQActivity;
 import com.eldanex.qiqi.ui.personal.LoginActivity;
+import com.eldanex.qiqi.widget.NewVersionDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import standin.http.HomeApi;
 
@@ -34,11 +48,12 @@ public class SettingsTest {
 
     private HomeApi.Store home;
     private long userId;
+    private Intent tabs;
 
     @Before
     public void setUp() throws Exception {
         home = HomeApi.start();
-        signIn("13800000040");
+        tabs = signIn("13800000040");
         userId = Long.parseLong(LoginState.getUserId());
     }
 
@@ -60,6 +75,33 @@ public class SettingsTest {
     }
 
     @Test
+    public void aNewerVersionIsOfferedAtTheStartAndItsPackageDownloadedAndInstalled() throws Exception {
+        System.setProperty("standin.version", "9.1");
+        try {
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertEquals("9.1", ((TextView) offer.findViewById(R.id.dialog_version_text)).getText().toString());
+            TextView update = (TextView) offer.findViewById(R.id.button_ok);
+            assertEquals(main.getString(R.string.qiqi_text_update_now), update.getText().toString());
+            update.performClick();
+            Intent download;
+            do {
+                download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            } while (!download.getComponent().getClassName().equals(VersionUpdateService.class.getName()));
+            Robolectric.buildService(VersionUpdateService.class, download).create().startCommand(0, 1);
+            // the package is written and its install asked for
+            final Intent[] install = new Intent[1];
+            idleUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    && Intent.ACTION_VIEW.equals(install[0].getAction()));
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertEquals(new File("target/resources.ap_").length(), new File(install[0].getData().getPath()).length());
+        } finally {
+            System.clearProperty("standin.version");
+        }
+    }
+
+    @Test
     public void aboutOpensFromSettings() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.qiqi_ll_about_qiqi).performClick();
@@ -68,11 +110,25 @@ public class SettingsTest {
     }
 
     @Test
-    public void feedbackIsSent() throws Exception {
-        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+    public void aFeedbackFromTheFaqIsSentWithAPictureFromTheAlbum() throws Exception {
+        pictureInTheAlbum("screen.jpg", 120, 80);
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
+        personalTab(main).findViewById(R.id.qiqi_personal_FAQ).performClick();
+        FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, started(main, FAQActivity.class)).setup().get();
+        faq.findViewById(R.id.qiqi_ll_opinion_feedback).performClick();
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, started(faq, FeedBackActivity.class))
+                .setup().get();
+        feedback.findViewById(R.id.qiqi_feedback_addimg).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+        BoxingActivity picker = Robolectric.buildActivity(BoxingActivity.class, pick.intent).setup().get();
+        ((GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        shadowOf(feedback).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idleUntil(() -> feedback.getString(R.string.qiqi_feedback_img_upload_success).equals(ShadowToast.getTextOfLatestToast()));
+
         ((EditText) feedback.findViewById(R.id.qiqi_et_content)).setText("房间列表很好用");
         feedback.findViewById(R.id.qiqi_btn_send).performClick();
         idleUntil(() -> home.proposals.contains("房间列表很好用"));
+        assertTrue(home.feedbackFiles.containsKey(home.proposalPictures.get("房间列表很好用")));
     }
 
     @Test

@@ -1,27 +1,39 @@
 package com.eldanex.qiqi.ui.personal;
 
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.personalTab;
+import static com.eldanex.qiqi.ui.AppDriver.pictureInTheAlbum;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.room.medal.MedalInfo;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
-import com.eldanex.qiqi.ui.personal.head.clip.PreviewActivity;
+import com.eldanex.qiqi.ui.personal.head.HeadImgModifyActivity;
 import com.eldanex.qiqi.widget.GGWebView;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -133,24 +144,60 @@ public class PersonalScreensTest {
     }
 
     @Test
-    public void theProfileAndTheHeadPictureAreSaved() throws Exception {
+    public void theProfileIsSaved() throws Exception {
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         ((EditText) info.findViewById(R.id.qiqi_item_name_content)).setText("新名字");
         info.onRightBtnClick(null);
         idleUntil(() -> "新名字".equals(account.nickname));
+    }
 
-        // the clipped picture, as the clip screen hands it to the preview
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.jpg");
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(jpeg.toByteArray());
-        }
-        Intent clipped = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
-                .putExtra("bitmap", jpeg.toByteArray()).putExtra("filePath", picture.getPath());
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, clipped).setup().get();
-        preview.onRightBtnClick(null);
+    /** The Personal tab's photo opens the head screen. */
+    private HeadImgModifyActivity headScreen() throws Exception {
+        personalTab(main).findViewById(R.id.qiqi_layout_personal_photo_container).performClick();
+        return Robolectric.buildActivity(HeadImgModifyActivity.class, started(main, HeadImgModifyActivity.class)).setup().get();
+    }
+
+    /** The crop screen that the screen opened crops, and its result goes back; returns the cropped file. */
+    private static File crop(Activity from) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, request.intent).setup().get();
+        shadowOf(from).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        return new File(UCrop.getOutput(request.intent).getPath());
+    }
+
+    /** The head screen uploaded the cropped square picture and the account's head is the server's. */
+    private void assertUploaded(HeadImgModifyActivity head, File cropped) throws Exception {
         idleUntil(() -> RoomApi.store().headImages.containsKey(account.userId));
-        idleUntil(() -> preview.getString(R.string.qiqi_uploading_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(cropped.length(), (long) RoomApi.store().headImages.get(account.userId));
+        Bitmap square = BitmapFactory.decodeFile(cropped.getPath());
+        assertEquals(square.getWidth(), square.getHeight());
+        idleUntil(head::isFinishing);
+        assertEquals("http://cdn.example/head/" + account.userId + "_s.jpg", LoginState.getCachedUserInfo().face);
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsCroppedAndUploadedAsTheHeadPicture() throws Exception {
+        HeadImgModifyActivity head = headScreen();
+        head.findViewById(R.id.qiqi_upload_head_photo).performClick();
+        // the camera app writes its photo where the screen asked
+        ShadowActivity.IntentForResult camera = shadowOf(head).getNextStartedActivityForResult();
+        writePicture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 200);
+        shadowOf(head).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertUploaded(head, crop(head));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsPickedCroppedAndUploadedAsTheHeadPicture() throws Exception {
+        pictureInTheAlbum("album.jpg", 200, 300);
+        HeadImgModifyActivity head = headScreen();
+        head.findViewById(R.id.qiqi_upload_head_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(head).getNextStartedActivityForResult();
+        BoxingActivity picker = Robolectric.buildActivity(BoxingActivity.class, pick.intent).setup().get();
+        GridView album = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, album.getAdapter().getCount());
+        album.performItemClick(null, 0, 0);
+        File cropped = crop(picker);
+        shadowOf(head).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertUploaded(head, cropped);
     }
 }
