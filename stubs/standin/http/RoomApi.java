@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * Stand-in of the app's servers for the show room and the personal screens: the paths of those
  * jobs that QiqiApi does not answer (the anchor's profile, the gift list and the user's gift
- * depot, sending a gift, a coin purchase's order, the daily sign-in awards, the edited profile and
+ * depot, sending a gift, the pay grades and a coin purchase's order, the daily sign-in awards, the edited profile and
  * head picture). A gift is paid from the account's coins; with too few coins it is refused. It
  * keeps what it is sent in RoomApi.Store and reads accounts and rooms from QiqiApi's store.
  */
@@ -148,6 +148,15 @@ public final class RoomApi {
             }
             store.sentGifts.add(a.userId + ">" + r.param("anchorId") + ":" + gift.goodsId + " x " + count);
             return QiqiApi.ok(new JSONObject().put("state", 0).put("msg", ""));
+        });
+
+        // the pay grades a recharge offers: [coins, price in yuan], 100 coins a yuan
+        ApiServer.route(API + "/pay/paygradslist.do", r -> {
+            JSONArray grades = new JSONArray();
+            for (int yuan : new int[]{1, 6, 30, 98, 298}) {
+                grades.put(new JSONArray().put(String.valueOf(yuan * 100)).put(String.valueOf(yuan)));
+            }
+            return QiqiApi.ok(new JSONObject().put("1", grades));
         });
 
         // a coin purchase: the order of the pay SDK's payment (QiqiApi's queryorder answers its state;

@@ -6,13 +6,15 @@ import android.content.Intent;
 
 import com.eldanex.qiqi.ui.personal.MidasPayActivity;
 import com.eldanex.qiqi.ui.personal.OnePayActivity;
+import com.eldanex.qiqi.ui.personal.RechargeActivity;
 
 /**
- * Opens the recharge (coin purchase) screen, remembering which page asked for it.
+ * Opens the recharge (coin purchase) screen, remembering which page asked for it; with an amount
+ * given, its payment.
  */
 public class ChargeNavigator {
     /** MidasPayActivity's purchase type for coins. */
-    private static final int PURCHASE_COINS = 2;
+    public static final int PURCHASE_COINS = 2;
     private static final ChargeNavigator instance = new ChargeNavigator();
     private static Integer pageSource = 0;
 
@@ -21,7 +23,7 @@ public class ChargeNavigator {
     }
 
     public static Class<? extends Activity> getChargeActivityClass() {
-        return MidasPayActivity.class;
+        return RechargeActivity.class;
     }
 
     /** The code of the page that opened the recharge screen last. */
@@ -82,7 +84,7 @@ public class ChargeNavigator {
             return;
         }
         pageSource = source;
-        Intent intent = new Intent(context, getChargeActivityClass());
+        Intent intent = new Intent(context, coins == null ? getChargeActivityClass() : MidasPayActivity.class);
         intent.putExtra("extra_type", PURCHASE_COINS);
         if (coins != null) {
             intent.putExtra("extra_coin", coins);

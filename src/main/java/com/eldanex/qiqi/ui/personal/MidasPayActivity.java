@@ -97,8 +97,8 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
         else
         {
             showToast3(getString(R.string.qiqi_lack_or_gift));
-            // finish() does not end onCreate, so the checks below and initPay still run.
             finish();
+            return;
         }
         if (getIntent().hasExtra("extra_type"))
         {
@@ -109,6 +109,7 @@ public class MidasPayActivity extends QiQiBaseActivity implements View.OnClickLi
             // 没有传入购买类型，退出支付页面
             showToast3(getString(R.string.qiqi_invalid_purchase_type));
             finish();
+            return;
         }
         // Only type 3 reads the round, anchor, action and pay-type extras.
         if (purchaseType == 3)

@@ -2,6 +2,7 @@ package com.eldanex.qiqi.ui.personal;
 
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldanex.qiqi.R;
@@ -36,7 +39,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import standin.http.QiqiApi;
@@ -98,22 +103,51 @@ public class PersonalScreensTest {
         assertEquals(MidasPayActivity.class.getName(), pay.getComponent().getClassName());
         final MidasPayActivity midas = Robolectric.buildActivity(MidasPayActivity.class, pay).setup().get();
         // the order is made, the pay SDK stand-in answers unpaid (cancelled) and the screen closes
-        idleUntil(() -> midas.isFinishing() && orderOf(account.userId) != null);
-        assertEquals(100, orderOf(account.userId).coins);
-        assertFalse(orderOf(account.userId).paid);
+        idleUntil(() -> midas.isFinishing() && ordersOf(account.userId).size() == 1);
+        assertEquals(100, ordersOf(account.userId).get(0).coins);
+        assertFalse(ordersOf(account.userId).get(0).paid);
         assertEquals(coins, account.coins);
     }
 
-    private static QiqiApiStore.Order orderOf(long userId) {
+    @Test
+    public void twoAmountsChosenOnTheRechargeScreenAreOrderedAndLeftUnpaid() throws Exception {
+        long coins = account.coins;
+        // the personal tab's coin area opens the recharge screen with the pay grades' amounts
+        main.findViewById(R.id.main_tab_personal).performClick();
+        idleUntil(() -> main.findViewById(R.id.qiqi_personal_money_area) != null);
+        main.findViewById(R.id.qiqi_personal_money_area).performClick();
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class,
+                started(main, RechargeActivity.class)).setup().get();
+        final ListView amounts = (ListView) recharge.findViewById(R.id.qiqi_recharge_coin_list);
+        idleUntil(() -> amounts.getAdapter().getCount() == 5);
+        View row = amounts.getAdapter().getView(1, null, amounts);
+        assertEquals("600豆", ((TextView) row.findViewById(R.id.qiqi_adapter_recharge_qiqi_coin)).getText().toString());
+        for (int position : new int[]{1, 2}) {
+            amounts.performItemClick(amounts.getAdapter().getView(position, null, amounts), position, position);
+            final MidasPayActivity midas = Robolectric.buildActivity(MidasPayActivity.class,
+                    started(recharge, MidasPayActivity.class)).setup().get();
+            // the order is made, the pay SDK stand-in answers unpaid and the payment closes
+            idleUntil(() -> midas.isFinishing() && ordersOf(account.userId).size() == position);
+        }
+        // back on the amounts, nothing paid
+        assertFalse(recharge.isFinishing());
+        assertEquals(600, ordersOf(account.userId).get(0).coins);
+        assertEquals(3000, ordersOf(account.userId).get(1).coins);
+        assertFalse(ordersOf(account.userId).get(0).paid || ordersOf(account.userId).get(1).paid);
+        assertEquals(coins, account.coins);
+    }
+
+    private static List<QiqiApiStore.Order> ordersOf(long userId) {
+        List<QiqiApiStore.Order> orders = new ArrayList<>();
         QiqiApiStore store = QiqiApi.store();
         synchronized (store) {
             for (QiqiApiStore.Order order : store.orders.values()) {
                 if (order.userId == userId) {
-                    return order;
+                    orders.add(order);
                 }
             }
         }
-        return null;
+        return orders;
     }
 
     @Test
