@@ -53,7 +53,6 @@ public class UserInfo2 extends JsonBean {
 	public long statusCode;
 	public String levelText = "";
 	public String phoneNumber = "";
-	public int region;
 	public String token = "";
 
 	public long namePendantId;
@@ -141,7 +140,6 @@ public class UserInfo2 extends JsonBean {
 		guardLevel = getInt(json, "guardlevel");
 		role = getInt(json, "role");
 		statusCode = getInt(json, "status");
-		region = getInt(json, "region");
 		phoneNumber = getString(json, "phone");
 	}
 

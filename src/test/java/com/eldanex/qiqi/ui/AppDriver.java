@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.eldanex.modules.app.ActivityStack;
+import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.FriendChatManager;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.feature.LoginState;
@@ -19,6 +20,7 @@ import com.eldanex.qiqi.utils.UiUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -94,6 +96,14 @@ public final class AppDriver {
         final long me = Long.parseLong(LoginState.getUserId());
         idleUntil(() -> RoomManager.getInstance().findUser(me) != null);
         return room;
+    }
+
+    /** The user's coins at the server, as the room learns them: its gift panel asks for the balance. */
+    public static void knowTheBalance(RoomActivity room, long coins) throws InterruptedException {
+        QiqiApi.store().byId(LoginState.getUserId()).coins = coins;
+        room.findViewById(R.id.qiqi_message_view_gift).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        idleUntil(() -> String.valueOf(coins).equals(LoginState.getCachedUserInfo().balance));
     }
 
     /**

@@ -225,12 +225,12 @@ public class SRPAddDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Compares the value from getRegionLevel with the rpAmount of the selected packet, e.g. 500000
+     * Compares the coin balance with the rpAmount of the selected packet, e.g. 500000
      * against 300000 passes. If no packet has the selected id, the amount stays 0 and any
      * non-negative value passes.
      */
     private boolean hasEnoughBalance() {
-        int modolRegion = LoginState.getCachedUserInfo().region;
+        int modolRegion = NetworkUtils.getRegionLevel(LoginState.getCachedUserInfo().balance);
         int diamond = 0;
         for (RedPacketAmount packet : packets) {
             if (packet.amountId != selectedPacketId) {

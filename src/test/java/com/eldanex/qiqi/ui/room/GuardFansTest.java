@@ -2,6 +2,7 @@ package com.eldanex.qiqi.ui.room;
 
 import static com.eldanex.qiqi.ui.AppDriver.enterShowRoom;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.knowTheBalance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,17 +60,9 @@ public class GuardFansTest {
         return dialog;
     }
 
-    /** The balance as the room learns it: the gift panel asks for it. */
-    private void knowTheBalance(final long coins) throws Exception {
-        account.coins = coins;
-        room.findViewById(R.id.qiqi_message_view_gift).performClick();
-        ShadowDialog.getLatestDialog().dismiss();
-        idleUntil(() -> String.valueOf(coins).equals(LoginState.getCachedUserInfo().balance));
-    }
-
     @Test
     public void aGuardIsOpenedAndPaidFromTheCoins() throws Exception {
-        knowTheBalance(2500);
+        knowTheBalance(room, 2500);
         OpenGuardianDialog dialog = openGuardDialog();
         assertEquals("开通", ((TextView) dialog.findViewById(R.id.open_button)).getText().toString());
         dialog.findViewById(R.id.open_button).performClick();
@@ -85,7 +78,7 @@ public class GuardFansTest {
 
     @Test
     public void withTooFewCoinsTheDialogLeadsToTheRecharge() throws Exception {
-        knowTheBalance(500);
+        knowTheBalance(room, 500);
         OpenGuardianDialog dialog = openGuardDialog();
         assertEquals("充值", ((TextView) dialog.findViewById(R.id.open_button)).getText().toString());
         dialog.findViewById(R.id.open_button).performClick();

@@ -2,6 +2,7 @@ package com.eldanex.qiqi.ui.room;
 
 import static com.eldanex.qiqi.ui.AppDriver.enterShowRoom;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.knowTheBalance;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
+import com.eldanex.qiqi.ui.personal.RechargeActivity;
 import com.eldanex.qiqi.ui.personal.SweepstakeActivity;
 import com.eldanex.qiqi.widget.SweepstakeDialog;
 
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -116,6 +119,41 @@ public class TasksTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SweepstakeDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(TaskApi.DRAW_COST - 1, me.coins);
         assertNull(TaskApi.store().draws.get("20001"));
+    }
+
+    /** The room's red packet, gathering coins: its icon opens the dialog that puts coins in. */
+    private Dialog openThePacketsAdd() throws Exception {
+        final View icon = room.findViewById(R.id.srp_room);
+        idleUntil(() -> icon.isShown());
+        icon.performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        assertTrue(add instanceof SRPAddDialog);
+        // the 300000 coins' amount is chosen
+        add.findViewById(R.id.gg_srp_add).performClick();
+        return add;
+    }
+
+    @Test
+    public void coinsArePutIntoTheRoomsRedPacket() throws Exception {
+        knowTheBalance(room, 300000);
+        openThePacketsAdd();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_confirm_ok).performClick();
+        idleUntil(() -> room.getString(R.string.qiqi_srp_injection_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(300000, TaskApi.store().packets.get("8001").amount);
+        assertEquals(0, me.coins);
+    }
+
+    @Test
+    public void withTooFewCoinsTheRedPacketAsksForARecharge() throws Exception {
+        knowTheBalance(room, 299999);
+        openThePacketsAdd();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(room.getString(R.string.qiqi_room_please_recharge),
+                ((TextView) prompt.findViewById(R.id.qiqi_confirm_message)).getText().toString());
+        prompt.findViewById(R.id.qiqi_confirm_ok).performClick();
+        started(room, RechargeActivity.class);
+        assertTrue(TaskApi.store().packets.get("8001").injections.isEmpty());
+        assertEquals(299999, me.coins);
     }
 
     @Test
