@@ -2,11 +2,24 @@ package com.eldanex.qiqi.ui.findanchor;
 
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
+import android.support.v4.app.Fragment;
+import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -17,6 +30,9 @@ import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.model.AnchorLoveBean;
 import com.eldanex.qiqi.model.FindAnchorBean;
+import com.eldanex.qiqi.ui.home.HomeGridFragment;
+import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.widget.QiQiImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,35 +54,106 @@ import java.util.Set;
 
 import standin.http.HomeApi;
 
-/** J14: find an anchor among the cards and like her; upload a work of one's own. */
+/** J14: find an anchor among the cards and like her; upload a work of one's own (a photo, a recorded video). */
 @RunWith(RobolectricTestRunner.class)
 public class FindAnchorTest {
 
     private HomeApi.Store home;
     private long userId;
+    private Intent signedIn;
 
     @Before
     public void setUp() throws Exception {
         home = HomeApi.start();
-        signIn("13800000090");
+        signedIn = signIn("13800000090");
         userId = Long.parseLong(LoginState.getUserId());
     }
 
     @Test
     public void aLikedAnchorIsInTheLoveList() throws Exception {
-        final FindAnchorActivity find = Robolectric.buildActivity(FindAnchorActivity.class).setup().get();
+        // from the Home tab's entry
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signedIn).setup().get();
+        Fragment homeTab = main.getSupportFragmentManager().findFragmentByTag("home");
+        idleUntil(() -> homeGrid(homeTab) != null);
+        homeGrid(homeTab).getView().findViewById(R.id.qiqi_img_find_anchor).performClick();
+        final FindAnchorActivity find = Robolectric.buildActivity(FindAnchorActivity.class,
+                started(main, FindAnchorActivity.class)).setup().get();
         idleUntil(() -> find.flingContainer.a.size() > 1);
+        assertTrue(find.flingContainer.getHeight() > 0);
         FindAnchorBean top = (FindAnchorBean) find.flingContainer.a.get(0);
         find.findViewById(R.id.fa_btn_like).performClick();
         idleUntil(() -> home.likedAnchors.containsKey(userId) && !home.likedAnchors.get(userId).isEmpty());
         Set<String> liked = home.likedAnchors.get(userId);
         assertEquals("[" + top.anchorId + "]", liked.toString());
+        // the background draws: the next card's picture fades in from the layout's default one
+        // (drawn as a shown window does; this host leaves the window's pictures hidden)
+        for (int layer : new int[] {R.id.fa_img_bg_above, R.id.fa_img_bg_below}) {
+            QiQiImageView background = (QiQiImageView) find.findViewById(layer);
+            background.getTopLevelDrawable().setVisible(true, false);
+            background.getTopLevelDrawable().draw(new Canvas(Bitmap.createBitmap(background.getWidth(),
+                    background.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
 
         find.findViewById(R.id.qiqi_like_list_btn).performClick();
         final ListView loves = (ListView) find.homeMenu.findViewById(R.id.qiqi_like_list);
         idleUntil(() -> loves.getAdapter() != null && loves.getAdapter().getCount() == 1);
         ListAdapter adapter = loves.getAdapter();
         assertEquals(top.anchorId, String.valueOf(((AnchorLoveBean) adapter.getItem(0)).anchorId));
+    }
+
+    private static Fragment homeGrid(Fragment home) {
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof HomeGridFragment && page.getView() != null && page.getUserVisibleHint()) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRecordedVideoIsUploadedAsAWork() throws Exception {
+        // the phone's back camera, recording at 480p
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P, ShadowCamcorderProfile.createProfile(
+                30, CamcorderProfile.QUALITY_480P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
+                1048576, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
+
+        ActivityController<AnchorWorksActivity> worksScreen = Robolectric.buildActivity(AnchorWorksActivity.class).setup();
+        AnchorWorksActivity works = worksScreen.get();
+        works.findViewById(R.id.title_button_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pickup).performClick();
+        VideoRecordingActivity recorder = Robolectric.buildActivity(VideoRecordingActivity.class,
+                started(works, VideoRecordingActivity.class)).setup().get();
+        SurfaceView preview = (SurfaceView) recorder.findViewById(R.id.qiqi_activity_record_video_camera_preview);
+        shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 426);
+        recorder.findViewById(R.id.qiqi_record_video_record_btn).performClick();
+        final View finish = recorder.findViewById(R.id.qiqi_record_video_finish_btn);
+        idleUntil(finish::isEnabled);
+        finish.performClick();
+
+        Intent previewIntent = started(recorder, VideoPreviewActivity.class);
+        // what the camera recorded into the file the recorder was given, and what the phone's
+        // decoder reads from it (size, length, the frame in the middle)
+        String clip = previewIntent.getStringExtra("video_path");
+        Files.write(new File(clip).toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "16000");
+        ShadowMediaMetadataRetriever.addFrame(clip, 8000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        VideoPreviewActivity previewScreen = Robolectric.buildActivity(VideoPreviewActivity.class, previewIntent).setup().get();
+        previewScreen.findViewById(R.id.qiqi_btn_video_preview_upload_parent).performClick();
+        Intent upload = started(previewScreen, AnchorWorksActivity.class);
+        // one works screen (single task): the system hands the upload to the open one
+        ActivityInfo declared = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(upload.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, declared.launchMode);
+        worksScreen.newIntent(upload);
+        idleUntil(() -> home.works.containsKey(userId) && !home.works.get(userId).isEmpty());
+        assertEquals(1, home.works.get(userId).size());
+        worksScreen.pause().stop().destroy();
     }
 
     @Test
