@@ -16,8 +16,9 @@ import standin.im.ImServer;
 /**
  * Stand-in of the app's servers for the home, search, find-anchor and companion screens: the
  * paths of those jobs that QiqiApi does not answer (phone binding, search, favourite rooms, the
- * find-anchor cards and likes with the works upload, the companion service with its orders and
- * evaluations, the private chat's token and gifts, the companion application, feedback, the push
+ * find-anchor cards and likes with the works upload, the companion service with its orders,
+ * evaluations, wake-up phone (bound with a code sent to it) and a companion's monthly figures, the
+ * private chat's token and gifts, the companion application and its state, feedback, the push
  * rules and the anchor's city). It keeps what it is sent in HomeApi.Store, and reads accounts and rooms from
  * QiqiApi's store. Orders are paid from the account's coins; with too few coins an order is
  * refused.
@@ -89,6 +90,8 @@ public final class HomeApi {
         /** Each companion's voice introductions: url, voiceName, voiceLength. */
         public final Map<Long, List<JSONObject>> voices = new LinkedHashMap<Long, List<JSONObject>>();
         public final Map<Long, String> locations = new LinkedHashMap<Long, String>();
+        /** The phone each user's wake-up calls go to, bound with a code sent to it. */
+        public final Map<Long, String> wakeUpPhones = new LinkedHashMap<Long, String>();
         public final List<String> proposals = new ArrayList<String>();
         public final List<String> giftMessages = new ArrayList<String>();
         /** The addresses given to the files uploaded (ID photos, covers, voice introductions). */
@@ -150,6 +153,21 @@ public final class HomeApi {
         return QiqiApi.fail(300, "请先登录");
     }
 
+    /** Binds the phone to the caller (in bound) when the code typed is the one sent to it. */
+    private static String bindPhone(ApiServer.Request r, String phone, Map<Long, String> bound) throws JSONException {
+        QiqiApiStore.Account a = QiqiApi.caller(r);
+        String code = QiqiApi.store().codes.get(phone);
+        if (a == null) {
+            return notSignedIn();
+        }
+        if (code == null || !code.equals(r.param("code"))) {
+            return QiqiApi.fail(1, "验证码错误");
+        }
+        QiqiApi.store().codes.remove(phone);
+        bound.put(a.userId, phone);
+        return QiqiApi.ok(new JSONObject());
+    }
+
     private static JSONObject page(int count) throws JSONException {
         return new JSONObject().put("page", 1).put("totalPage", 1).put("totalNum", count);
     }
@@ -186,20 +204,7 @@ public final class HomeApi {
 
     private static void register() {
         // phone binding
-        ApiServer.route(LOGIN + "/cgi/phonebind/bind", r -> {
-            QiqiApiStore.Account a = QiqiApi.caller(r);
-            String phone = r.param("phone");
-            String code = QiqiApi.store().codes.get(phone);
-            if (a == null) {
-                return notSignedIn();
-            }
-            if (code == null || !code.equals(r.param("code"))) {
-                return QiqiApi.fail(1, "验证码错误");
-            }
-            QiqiApi.store().codes.remove(phone);
-            store.boundPhones.put(a.userId, phone);
-            return QiqiApi.ok(new JSONObject());
-        });
+        ApiServer.route(LOGIN + "/cgi/phonebind/bind", r -> bindPhone(r, r.param("phone"), store.boundPhones));
         ApiServer.route("auth.example/cgi/phonebind/hasBind", r -> {
             QiqiApiStore.Account a = QiqiApi.caller(r);
             boolean bound = a != null && (store.boundPhones.containsKey(a.userId) || a.phone != null);
@@ -390,10 +395,15 @@ public final class HomeApi {
             JSONArray list = new JSONArray();
             for (ServiceOrder o : store.orders) {
                 if (o.assessment != null && String.valueOf(o.anchorId).equals(r.param("anchorid"))) {
-                    list.put(new JSONObject().put("rate", o.rate).put("content", o.assessment));
+                    QiqiApiStore.Account buyer = QiqiApi.store().byId(String.valueOf(o.userId));
+                    list.put(new JSONObject().put("rate", o.rate).put("content", o.assessment)
+                            .put("orderNo", String.valueOf(o.orderId)).put("userId", o.userId)
+                            .put("anchorId", o.anchorId).put("timestamp", o.placedAt)
+                            .put("nick", buyer == null ? "" : buyer.nickname).put("imgUrl", ""));
                 }
             }
-            return QiqiApi.ok(new JSONObject().put("list", list).put("page", page(list.length())));
+            return QiqiApi.ok(new JSONObject().put("assesslist", list).put("totalRate", list.length())
+                    .put("page", page(list.length())));
         });
         ApiServer.route(API + "/mobilefriend/order/anchorOccupied", r ->
                 QiqiApi.ok(new JSONObject().put("Occupied", new JSONArray())));
@@ -402,7 +412,10 @@ public final class HomeApi {
             if (a == null) {
                 return notSignedIn();
             }
-            return QiqiApi.ok(new JSONObject().put("money", a.coins).put("lastNum", "0").put("tickets", new JSONArray()));
+            // lastNum: the phone the user's wake-up calls go to
+            String wakeUpPhone = store.wakeUpPhones.get(a.userId);
+            return QiqiApi.ok(new JSONObject().put("money", a.coins).put("lastNum", wakeUpPhone == null ? "" : wakeUpPhone)
+                    .put("tickets", new JSONArray()));
         });
         ApiServer.route(API + "/mobilefriend/order/submit", r -> {
             QiqiApiStore.Account a = QiqiApi.caller(r);
@@ -434,12 +447,13 @@ public final class HomeApi {
             for (ServiceOrder o : store.orders) {
                 Companion c = store.companion(String.valueOf(o.anchorId));
                 if (o.userId == a.userId && c != null) {
+                    // state 3: done; canRate 1: to be evaluated, 3: evaluated
                     list.put(new JSONObject().put("anchorid", o.anchorId).put("nick", c.nick).put("TagName", c.tagName)
                             .put("imgUrl", "").put("orderNo", String.valueOf(o.orderId)).put("orderId", o.orderId)
                             .put("orderPrice", o.price).put("buyType", o.buyType).put("buyNum", o.buyNum)
-                            .put("serveName", o.buyType == 1 ? "陪聊" : "叫醒").put("state", o.assessment == null ? 3 : 4)
+                            .put("serveName", o.buyType == 1 ? "陪聊" : "叫醒").put("state", 3)
                             .put("content", o.notes == null ? "" : o.notes).put("rate", o.rate)
-                            .put("canRate", o.assessment == null ? 1 : 0));
+                            .put("canRate", o.assessment == null ? 1 : 3));
                 }
             }
             return QiqiApi.ok(new JSONObject().put("list", list).put("page", page(list.length())));
@@ -474,6 +488,36 @@ public final class HomeApi {
                 }
             }
             return QiqiApi.ok(new JSONObject().put("payedUsers", payed));
+        });
+        // the wake-up service's phone: a code is sent to it, and the phone is bound when the code
+        // sent matches
+        ApiServer.route(API + "/mobilefriend/order/identifyCode", r -> {
+            String phone = r.param("phoneNum");
+            if (QiqiApi.caller(r) == null) {
+                return notSignedIn();
+            }
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return QiqiApi.fail(1, "手机号格式不正确");
+            }
+            QiqiApi.store().newCode(phone);
+            return QiqiApi.ok(new JSONObject());
+        });
+        ApiServer.route(API + "/mobilefriend/order/identify", r -> bindPhone(r, r.param("phoneNum"), store.wakeUpPhones));
+        // a companion's month (yyyyMM) and the month before: the minutes of chat, the wake-up
+        // calls and the coins of its orders, and the gifts it received in its chats
+        ApiServer.route(API + "/mobilefriend/order/myGift", r -> {
+            QiqiApiStore.Account a = QiqiApi.caller(r);
+            String month = r.param("month");
+            if (a == null) {
+                return notSignedIn();
+            }
+            if (month == null || !month.matches("\\d{6}")) {
+                return QiqiApi.fail(1, "月份不正确");
+            }
+            java.time.YearMonth asked = java.time.YearMonth.of(Integer.parseInt(month.substring(0, 4)),
+                    Integer.parseInt(month.substring(4)));
+            return QiqiApi.ok(new JSONObject().put("thisMonth", monthStats(a.userId, asked))
+                    .put("beforeMonth", monthStats(a.userId, asked.minusMonths(1))));
         });
 
         // private chat: the IM token and gifts
@@ -524,8 +568,11 @@ public final class HomeApi {
                 return notSignedIn();
             }
             List<JSONObject> voices = store.voices.get(a.userId);
+            // the application's state: -1 none, 10220 in review, 10230 passed (a companion)
+            int state = store.companion(String.valueOf(a.userId)) != null ? 10230
+                    : store.applications.containsKey(a.userId) ? 10220 : -1;
             return QiqiApi.ok(new JSONObject().put("imgState", store.covers.containsKey(a.userId) ? 1 : 0)
-                    .put("state", store.applications.containsKey(a.userId) ? 1 : 0)
+                    .put("state", state)
                     .put("voiceState", voices == null || voices.isEmpty() ? 0 : 1)
                     .put("voiceNum", voices == null ? 0 : voices.size()));
         });
@@ -612,6 +659,35 @@ public final class HomeApi {
             store.proposals.add(content);
             return QiqiApi.ok(new JSONObject());
         });
+    }
+
+    /** One month of a companion's orders and the gifts sent to it (all in this run's month). */
+    private static JSONObject monthStats(long anchorId, java.time.YearMonth month) throws JSONException {
+        int chatMinutes = 0;
+        int wakeUps = 0;
+        int coins = 0;
+        for (ServiceOrder o : store.orders) {
+            java.time.LocalDate placed = java.time.Instant.ofEpochMilli(o.placedAt)
+                    .atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            if (o.anchorId == anchorId && java.time.YearMonth.from(placed).equals(month)) {
+                if (o.buyType == 1) {
+                    chatMinutes += o.buyNum * 30;
+                } else {
+                    wakeUps++;
+                }
+                coins += o.price;
+            }
+        }
+        int gifts = 0;
+        if (month.equals(java.time.YearMonth.now())) {
+            for (String gift : store.giftMessages) {
+                if (gift.contains(">" + anchorId + ":")) {
+                    gifts++;
+                }
+            }
+        }
+        return new JSONObject().put("chatMinute", String.valueOf(chatMinutes)).put("calllTimes", String.valueOf(wakeUps))
+                .put("giftNums", String.valueOf(gifts)).put("qiqiBean", String.valueOf(coins));
     }
 
     /** A plain text field of a multipart/form-data body. */

@@ -27,7 +27,7 @@ import com.eldanex.qiqi.model.AnchorAuditInfo;
 import com.eldanex.qiqi.model.AnchorDetail;
 import com.eldanex.qiqi.model.AnchorInfo3;
 import com.eldanex.qiqi.model.AnchorSimple;
-import com.eldanex.qiqi.model.AssessBean;
+import com.eldanex.qiqi.model.ChatMessage;
 import com.eldanex.qiqi.model.AwardGift;
 import com.eldanex.qiqi.model.CallStatistics;
 import com.eldanex.qiqi.model.FansGroupBean2;
@@ -3522,7 +3522,7 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     private Object[] parseAssessList(JSONObject content) {
-        List<AssessBean> assesslistBeans = new ArrayList<AssessBean>();
+        ArrayList<ChatMessage> assesslistBeans = new ArrayList<ChatMessage>();
         int totalCount = 0, pageCount = 0, pageNum = 0;
         try {
             totalCount = getInt4(content, "totalRate");
@@ -3532,7 +3532,7 @@ public class PersonalRequest extends HallRequest2 {
             JSONArray jsonArray = getJSONArray(content, "assesslist");
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    AssessBean bean = new AssessBean(jsonArray.getJSONObject(i));
+                    ChatMessage bean = new ChatMessage(jsonArray.getJSONObject(i));
                     assesslistBeans.add(bean);
                 }
             }

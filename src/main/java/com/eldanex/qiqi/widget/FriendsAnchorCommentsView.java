@@ -8,12 +8,13 @@ import com.eldanex.modules.event.EventManager;
 import com.eldanex.qiqi.adapter.CommentAdapter;
 import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.model.ChatMessage;
+import com.eldanex.qiqi.request.PersonalRequest;
 
 import java.util.ArrayList;
 
 /**
- * The comments on an anchor: the comment list that arrives for it is shown through
- * CommentAdapter while the view is on screen.
+ * The comments on an anchor: once on screen the view asks for the anchor's evaluations, and the
+ * comment list that arrives is shown through CommentAdapter.
  */
 public class FriendsAnchorCommentsView extends LinearLayout {
 
@@ -50,6 +51,9 @@ public class FriendsAnchorCommentsView extends LinearLayout {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		EventManager.getInstance().getCallbacks().registerClass(callback);
+		if (anchorId != null) {
+			new PersonalRequest("FriendsAnchorCommentsView").getAssessList(anchorId, 1, 20);
+		}
 	}
 
 	@Override

@@ -4,10 +4,15 @@ import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -24,13 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.http.HomeApi;
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
 
-/** J15: the companion service, from the friends tab: browse, order a chat, evaluate the order. */
+/**
+ * J15: the companion service, from the friends tab: browse, order a chat, evaluate the order and
+ * see the evaluation on the companion's page; bind the phone that wake-up calls go to.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CompanionTest {
 
@@ -60,16 +71,7 @@ public class CompanionTest {
         main.findViewById(R.id.main_tab_personal).performClick();
         idleUntil(() -> "5000".equals(LoginState.getCachedUserInfo().balance));
 
-        main.findViewById(R.id.main_tab_friend).performClick();
-        idleUntil(() -> companions(main) != null && companions(main).getCount() == 1);
-        ListView list = new ListView(main);
-        android.view.View row = companions(main).getView(0, null, list);
-        assertEquals("小七", ((TextView) row.findViewById(R.id.anchor_1).findViewById(R.id.anchor_name)).getText().toString());
-        row.findViewById(R.id.anchor_1).performClick();
-
-        FriendsAnchorInfoActivity info = Robolectric.buildActivity(FriendsAnchorInfoActivity.class,
-                started(main, FriendsAnchorInfoActivity.class)).setup().get();
-        idleUntil(() -> "小七".contentEquals(((TextView) info.findViewById(R.id.anchor_name)).getText()));
+        FriendsAnchorInfoActivity info = openCompanion(main);
         info.findViewById(R.id.server_chat).performClick();
         Intent orderIntent = started(info, FillOrderActivity.class);
         assertEquals("1", orderIntent.getStringExtra("extra_server_type"));
@@ -78,7 +80,11 @@ public class CompanionTest {
         idleUntil(() -> ((TextView) order.findViewById(R.id.server_total_price_beans)).getText().toString().contains("1000"));
         ((EditText) order.findViewById(R.id.server_remark)).setText("聊聊天");
         order.findViewById(R.id.submitOrder).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_confirm_ok).performClick();
+        // the dialog asks before anything is ordered
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定提交订单吗？", ((TextView) confirm.findViewById(R.id.qiqi_confirm_message)).getText().toString());
+        assertEquals(0, home.orders.size());
+        confirm.findViewById(R.id.qiqi_confirm_ok).performClick();
         idleUntil(order::isFinishing);
 
         assertEquals(1, home.orders.size());
@@ -88,18 +94,77 @@ public class CompanionTest {
         assertEquals("20001", started(order, FriendChatActivity.class).getStringExtra("anchorId"));
 
         // the user's orders: evaluate the one just placed
-        IandTaUserActivity orders = Robolectric.buildActivity(IandTaUserActivity.class).setup().get();
+        ActivityController<IandTaUserActivity> ordersScreen = Robolectric.buildActivity(IandTaUserActivity.class).setup();
+        IandTaUserActivity orders = ordersScreen.get();
         final RecyclerView orderList = (RecyclerView) orders.findViewById(R.id.friend_order_list);
         idleUntil(() -> orderList.getAdapter() != null && orderList.getAdapter().getItemCount() == 1 && orderList.getChildCount() == 1);
         orderList.getChildAt(0).findViewById(R.id.qiqi_friend_evaluate).performClick();
 
+        ordersScreen.pause();
         FriendOrderEvaluateActivity evaluate = Robolectric.buildActivity(FriendOrderEvaluateActivity.class,
                 started(orders, FriendOrderEvaluateActivity.class)).setup().get();
-        evaluate.findViewById(R.id.evaluate_positive).performClick();
+        evaluate.findViewById(R.id.evaluate_middle).performClick();
         ((EditText) evaluate.findViewById(R.id.evaluate_content)).setText("声音好听");
         evaluate.findViewById(R.id.evaluate_commit).performClick();
         idleUntil(evaluate::isFinishing);
         assertEquals("声音好听", home.orders.get(0).assessment);
-        assertEquals(3, home.orders.get(0).rate);
+        assertEquals(2, home.orders.get(0).rate);
+
+        // back on the orders: done and evaluated
+        ordersScreen.resume();
+        idleUntil(() -> orderList.getChildCount() == 1 && !orderList.getChildAt(0).findViewById(R.id.qiqi_friend_evaluate).isClickable());
+        assertEquals("交易完成", ((TextView) orderList.getChildAt(0).findViewById(R.id.qiqi_friend_order_state)).getText().toString());
+        assertEquals(View.VISIBLE, orderList.getChildAt(0).findViewById(R.id.qiqi_friend_evaluate).getVisibility());
+
+        // the companion's page shows the evaluation
+        FriendsAnchorInfoActivity again = openCompanion(main);
+        ListView comments = (ListView) ((ViewGroup) ((ViewGroup) again.findViewById(R.id.comment_container)).getChildAt(0)).getChildAt(0);
+        idleUntil(() -> comments.getAdapter().getCount() == 1);
+        View comment = comments.getAdapter().getView(0, null, comments);
+        assertEquals("声音好听", ((TextView) comment.findViewById(R.id.comment_content)).getText().toString());
+    }
+
+    /** The friends tab's first companion, opened from its card. */
+    private static FriendsAnchorInfoActivity openCompanion(MainTabActivity main) throws Exception {
+        main.findViewById(R.id.main_tab_friend).performClick();
+        idleUntil(() -> companions(main) != null && companions(main).getCount() == 1);
+        View row = companions(main).getView(0, null, new ListView(main));
+        assertEquals("小七", ((TextView) row.findViewById(R.id.anchor_1).findViewById(R.id.anchor_name)).getText().toString());
+        row.findViewById(R.id.anchor_1).performClick();
+        FriendsAnchorInfoActivity info = Robolectric.buildActivity(FriendsAnchorInfoActivity.class,
+                started(main, FriendsAnchorInfoActivity.class)).setup().get();
+        idleUntil(() -> "小七".contentEquals(((TextView) info.findViewById(R.id.anchor_name)).getText()));
+        return info;
+    }
+
+    @Test
+    public void wakeUpCallsGoToAPhoneBoundWithTheCodeItWasSent() throws Exception {
+        HomeApi.Store home = HomeApi.start();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000051")).setup().get();
+        long me = Long.parseLong(LoginState.getUserId());
+        FriendsAnchorInfoActivity info = openCompanion(main);
+        info.findViewById(R.id.server_wake_up).performClick();
+        FillOrderActivity order = Robolectric.buildActivity(FillOrderActivity.class,
+                started(info, FillOrderActivity.class)).setup().get();
+        order.findViewById(R.id.contact_phone_no).performClick();
+        ShadowActivity.IntentForResult bind = shadowOf(order).getNextStartedActivityForResult();
+        GetWakeUpPhoneActivity phone = Robolectric.buildActivity(GetWakeUpPhoneActivity.class, bind.intent).setup().get();
+
+        ((EditText) phone.findViewById(R.id.phone_sign_et_tel)).setText("13900000001");
+        phone.findViewById(R.id.get_checkcode).performClick();
+        idleUntil(() -> QiqiApi.store().codes.containsKey("13900000001"));
+        String code = QiqiApi.store().codes.get("13900000001");
+        // a code other than the one sent is refused
+        ((EditText) phone.findViewById(R.id.phone_sign_et_code)).setText(code.equals("111111") ? "222222" : "111111");
+        phone.findViewById(R.id.bind_phone).performClick();
+        idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(phone.isFinishing());
+
+        ((EditText) phone.findViewById(R.id.phone_sign_et_code)).setText(code);
+        phone.findViewById(R.id.bind_phone).performClick();
+        idleUntil(phone::isFinishing);
+        assertEquals("13900000001", home.wakeUpPhones.get(me));
+        shadowOf(order).receiveResult(bind.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+        assertEquals("13900000001", ((TextView) order.findViewById(R.id.contact_phone_no)).getText().toString());
     }
 }

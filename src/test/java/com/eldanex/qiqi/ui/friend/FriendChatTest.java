@@ -62,6 +62,9 @@ public class FriendChatTest {
 
         ImServer.send(1, "20001", me, "RC:TxtMsg", TextMessage.obtain("在的").encode());
         idleUntil(() -> messages.getAdapter().getItemCount() == 2);
+        // the list, above the input bar, shows both messages
+        idleUntil(() -> messages.getChildCount() == 2);
+        assertTrue(messages.getBottom() <= chat.findViewById(R.id.imchat).getTop());
 
         // the paid chat allows a call
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
