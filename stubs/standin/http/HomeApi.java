@@ -99,8 +99,13 @@ public final class HomeApi {
         Store() {
             hotWords.add("小七");
             hotWords.add("唱歌");
-            companions.add(new Companion(20001, "小七", "声优", 1000, 2000));
-            companions.add(new Companion(20002, "小八", "暖心", 2000, 3000));
+            companions.add(new Companion(950001, "小七", "声优", 1000, 2000));
+            companions.add(new Companion(950002, "小八", "暖心", 2000, 3000));
+            // the companions are anchors' accounts in the app's special range (95xxxx-99xxxx)
+            // that sign in by phone: 950001 with 13700950001, 950002 with 13700950002 (phoneOf)
+            for (Companion c : companions) {
+                QiqiApi.store().addAccount(c.anchorId, c.nick).isAnchor = 1;
+            }
         }
 
         public Companion companion(String anchorId) {
@@ -440,6 +445,24 @@ public final class HomeApi {
                             .put("serveName", o.buyType == 1 ? "陪聊" : "叫醒").put("state", o.assessment == null ? 3 : 4)
                             .put("content", o.notes == null ? "" : o.notes).put("rate", o.rate)
                             .put("canRate", o.assessment == null ? 1 : 0));
+                }
+            }
+            return QiqiApi.ok(new JSONObject().put("list", list).put("page", page(list.length())));
+        });
+        // a companion's orders: those placed with the caller, paid (state 2)
+        ApiServer.route(API + "/mobilefriend/order/anchorOrders", r -> {
+            QiqiApiStore.Account a = QiqiApi.caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            JSONArray list = new JSONArray();
+            for (ServiceOrder o : store.orders) {
+                QiqiApiStore.Account user = QiqiApi.store().accounts.get(o.userId);
+                if (o.anchorId == a.userId && user != null) {
+                    list.put(new JSONObject().put("userid", o.userId).put("nick", user.nickname).put("imgUrl", user.face)
+                            .put("orderNo", String.valueOf(o.orderId)).put("orderId", o.orderId).put("buyType", o.buyType)
+                            .put("serveName", o.buyType == 1 ? "陪聊" : "叫醒").put("buyNum", o.buyNum)
+                            .put("createTime", o.placedAt).put("state", 2));
                 }
             }
             return QiqiApi.ok(new JSONObject().put("list", list).put("page", page(list.length())));

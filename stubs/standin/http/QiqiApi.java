@@ -43,13 +43,9 @@ public final class QiqiApi {
         return new JSONObject().put("state", state).put("message", message).toString();
     }
 
-    /** The account's room-server key: a hex string, which the room login sends as raw bytes. */
-    private static String meck(QiqiApiStore.Account a) {
-        return String.format(java.util.Locale.US, "%016x", a.userId);
-    }
-
     private static JSONObject loginInfo(QiqiApiStore.Account a) throws JSONException {
-        return new JSONObject().put("userid", a.userId).put("meck", meck(a)).put("nickname", a.nickname)
+        return new JSONObject().put("userid", a.userId).put("meck", a.meck).put("nickname", a.nickname)
+                .put("face", new JSONArray().put(a.face)).put("isanchor", a.isAnchor).put("ishowprod", a.showProd)
                 .put("isnp", a.follows.isEmpty() && a.coins == 0 ? 1 : 0).put("isnew", 0).put("openid", a.openId)
                 .put("webToken", a.webToken).put("navip", new JSONArray().put("navigate.example"));
     }
@@ -142,17 +138,18 @@ public final class QiqiApi {
         });
 
         // profile: user info and follows
+        // the asked user (the caller without one); the room-server key only to its own account
         ApiServer.route(PROFILE + "/cgi/mobileproxy/userinfo/getuserinfo", r -> {
-            QiqiApiStore.Account a = store.byId(r.param("userid"));
+            QiqiApiStore.Account me = caller(r);
+            String asked = r.param("userid");
+            QiqiApiStore.Account a = asked == null || asked.isEmpty() ? me : store.byId(asked);
             if (a == null) {
-                a = caller(r);
-            }
-            if (a == null) {
-                return fail(300, "用户不存在");
+                return me == null ? fail(300, "请先登录") : fail(1, "用户不存在");
             }
             return ok(new JSONObject().put("userid", String.valueOf(a.userId)).put("nickname", a.nickname)
                     .put("idiograph", a.signature).put("gender", a.gender).put("province", a.province)
-                    .put("city", a.city).put("meck", meck(a)));
+                    .put("city", a.city).put("meck", a == me ? a.meck : null).put("face", new JSONArray().put(a.face))
+                    .put("isanchor", a.isAnchor).put("ishowprod", a.showProd));
         });
         ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/addfw", r -> {
             QiqiApiStore.Account a = caller(r);

@@ -26,7 +26,14 @@ public final class QiqiApiStore {
         public String city = "";
         public String province = "";
         public String webToken;
+        /** The room-server key given at the last sign-in; the app sends it as its access token too. */
+        public String meck;
         public String openId;
+        /** The head picture, as the user info and login replies give it. */
+        public String face;
+        /** 1 for an anchor (isanchor), and for one who may broadcast from the Home tab (ishowprod). */
+        public int isAnchor;
+        public int showProd;
         public long coins;
         public final Set<String> follows = new LinkedHashSet<String>();
 
@@ -35,6 +42,7 @@ public final class QiqiApiStore {
             this.phone = phone;
             this.nickname = "user" + userId;
             this.openId = "openid" + userId;
+            this.face = "http://cdn.example/head/" + userId + "_s.jpg";
         }
     }
 
@@ -89,6 +97,26 @@ public final class QiqiApiStore {
         rooms.add(new Room("8002", "20002", "小八", "唱歌的房间", 1));
         rooms.add(new Room("8003", "20003", "新星", "新人报到", 2));
         notices.add("欢迎来到七七");
+        // the hall's anchors are accounts (anchors who may broadcast) that sign in by phone:
+        // 20001-20003 with 13700020001-13700020003 (phoneOf)
+        for (Room room : rooms) {
+            Account anchor = addAccount(Long.parseLong(room.anchorId), room.anchorName);
+            anchor.isAnchor = 1;
+            anchor.showProd = 1;
+        }
+    }
+
+    /** The phone number of an account that the stand-ins start with: 137 and the id in 8 digits. */
+    public static String phoneOf(long userId) {
+        return String.format(java.util.Locale.US, "137%08d", userId);
+    }
+
+    /** An account that the stand-ins start with (an anchor, a companion), signing in by phoneOf(userId). */
+    public synchronized Account addAccount(long userId, String nickname) {
+        Account a = new Account(userId, phoneOf(userId));
+        a.nickname = nickname;
+        accounts.put(userId, a);
+        return a;
     }
 
     /**
@@ -113,18 +141,23 @@ public final class QiqiApiStore {
         return a;
     }
 
+    /** A sign-in's web token and room-server key (hex, as the room login sends it as bytes). */
     public synchronized String newToken(Account account) {
         account.webToken = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        account.meck = String.format(java.util.Locale.US, "%016x", random.nextLong());
         return account.webToken;
     }
 
-    /** The account that this token was given to, or null. */
+    /**
+     * The account that this token was given to, or null: the web token, or the room-server key,
+     * which the app keeps as its access token right after a phone sign-in.
+     */
     public synchronized Account byToken(String token) {
         if (token == null || token.isEmpty()) {
             return null;
         }
         for (Account a : accounts.values()) {
-            if (token.equals(a.webToken)) {
+            if (token.equals(a.webToken) || token.equals(a.meck)) {
                 return a;
             }
         }

@@ -58,7 +58,8 @@ public final class LoginState {
 					.parseLong(bean.userId));
 			accountStore().replaceAccount(bean);
 		}
-		cachedUserInfo = null;
+		// the signed-in user as the login gave it: the account table keeps no head picture
+		cachedUserInfo = bean;
 
 	}
 	

@@ -2531,6 +2531,8 @@ public class PersonalRequest extends HallRequest2 {
         oldUser.city = userInfo.city;
         oldUser.province = userInfo.province;
         oldUser.guardLevel = userInfo.guardLevel;
+        oldUser.isAnchor = userInfo.isAnchor;
+        oldUser.showProd = userInfo.showProd;
         return new Object[]{userInfo};
 
     }

@@ -3,13 +3,17 @@ package com.eldanex.qiqi.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
 import com.eldanex.modules.app.ActivityStack;
+import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.FriendChatManager;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.ui.home.PhoneLoginActivity;
+import com.eldanex.qiqi.ui.personal.LoginActivity;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.room.RoomManager;
 import com.eldanex.qiqi.ui.home.SplashActivity;
@@ -17,8 +21,8 @@ import com.eldanex.qiqi.ui.room.RoomActivity;
 import com.eldanex.qiqi.utils.UiUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -61,21 +65,37 @@ public final class AppDriver {
     }
 
     /**
-     * A new account of the server stand-in, signed in the way the app does at a start after a
-     * phone sign-in: its saved token is renewed by SplashActivity. Returns the intent with which
-     * the splash opens the main tabs.
+     * Signs the phone's account in as a user does at a first start: the splash opens the sign-in
+     * screen, the phone button the phone sign-in, where the number is typed, the code asked for
+     * and the code that the stand-in's text message brings typed in. Each screen that finishes
+     * is destroyed, as the device does. Returns the intent with which the sign-in screen opens
+     * the main tabs.
      */
     public static Intent signIn(String phone) throws Exception {
-        QiqiApiStore store = QiqiApi.store();
-        QiqiApiStore.Account account = store.accountOf(phone);
-        String token = store.newToken(account);
-        RuntimeEnvironment.getApplication().getSharedPreferences("QQUserInfo", Context.MODE_PRIVATE).edit()
-                .putString("LoginType", "phone").putString("webToken", token)
-                .putString("QiQi_uid", String.valueOf(account.userId)).commit();
         freshStart();
-        final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                started(splash.get(), LoginActivity.class)).setup();
+        splash.pause().stop().destroy();
+        login.get().findViewById(R.id.ib_login_phone).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(login.get()).getNextStartedActivityForResult();
+        ActivityController<PhoneLoginActivity> phoneLogin = Robolectric.buildActivity(PhoneLoginActivity.class,
+                forResult.intent).setup();
+        final PhoneLoginActivity phoneScreen = phoneLogin.get();
+        ((EditText) phoneScreen.findViewById(R.id.phone_sign_et_tel)).setText(phone);
+        phoneScreen.findViewById(R.id.get_checkcode).performClick();
+        final QiqiApiStore store = QiqiApi.store();
+        idleUntil(() -> store.codes.containsKey(phone));
+        ((EditText) phoneScreen.findViewById(R.id.phone_sign_et_code)).setText(store.codes.get(phone));
+        phoneScreen.findViewById(R.id.phone_sign_login_bg).performClick();
+        idleUntil(phoneScreen::isFinishing);
+        phoneLogin.pause().stop().destroy();
+        shadowOf(login.get()).receiveResult(forResult.intent, shadowOf(phoneScreen).getResultCode(),
+                shadowOf(phoneScreen).getResultIntent());
+        final Activity loginScreen = login.get();
         final Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = startedIfAny(splash, MainTabActivity.class)) != null);
+        idleUntil(() -> (next[0] = startedIfAny(loginScreen, MainTabActivity.class)) != null);
+        login.pause().stop().destroy();
         return next[0];
     }
 

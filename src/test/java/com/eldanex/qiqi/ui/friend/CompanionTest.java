@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -85,7 +88,7 @@ public class CompanionTest {
         assertEquals(1, home.orders.get(0).buyType);
         assertEquals("聊聊天", home.orders.get(0).notes);
         assertEquals(4000, account.coins);
-        assertEquals("20001", started(order, FriendChatActivity.class).getStringExtra("anchorId"));
+        assertEquals("950001", started(order, FriendChatActivity.class).getStringExtra("anchorId"));
 
         // the user's orders: evaluate the one just placed
         IandTaUserActivity orders = Robolectric.buildActivity(IandTaUserActivity.class).setup().get();
@@ -101,5 +104,32 @@ public class CompanionTest {
         idleUntil(evaluate::isFinishing);
         assertEquals("声音好听", home.orders.get(0).assessment);
         assertEquals(3, home.orders.get(0).rate);
+    }
+
+    /**
+     * A companion (an account of the app's special range) signs in by phone: her invitation
+     * screen offers her cover and gifts, and her orders screen lists the order placed with her.
+     */
+    @Test
+    public void aCompanionSignsInByPhoneAndSeesTheOrderPlacedWithHer() throws Exception {
+        HomeApi.Store home = HomeApi.start();
+        home.newOrder(QiqiApi.store().accountOf("13800000051").userId, 950001, 1, 1, 1000, "", "聊聊天");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                signIn(QiqiApiStore.phoneOf(950001))).setup().get();
+        main.findViewById(R.id.main_tab_personal).performClick();
+        idleUntil(() -> main.findViewById(R.id.qiqi_personal_romantic_invitation) != null);
+        main.findViewById(R.id.qiqi_personal_romantic_invitation).performClick();
+        RomanticInvitationActivity invitation = Robolectric.buildActivity(RomanticInvitationActivity.class,
+                started(main, RomanticInvitationActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, invitation.findViewById(R.id.qiqi_friend_cover).getVisibility());
+        assertEquals(View.VISIBLE, invitation.findViewById(R.id.qiqi_friend_my_gift).getVisibility());
+
+        invitation.findViewById(R.id.qiqi_friend_order).performClick();
+        IandTaAnchorActivity orders = Robolectric.buildActivity(IandTaAnchorActivity.class,
+                started(invitation, IandTaAnchorActivity.class)).setup().get();
+        ViewPager pages = (ViewPager) orders.findViewById(R.id.view_pager);
+        final RecyclerView placedWithHer = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0)
+                .getView().findViewById(R.id.friend_order_list);
+        idleUntil(() -> placedWithHer.getAdapter() != null && placedWithHer.getAdapter().getItemCount() == 1);
     }
 }

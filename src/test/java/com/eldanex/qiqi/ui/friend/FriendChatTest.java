@@ -44,32 +44,32 @@ public class FriendChatTest {
     public void chatWithAPaidCompanionAndCallHer() throws Exception {
         HomeApi.Store home = HomeApi.start();
         QiqiApiStore.Account account = QiqiApi.store().accountOf("13800000060");
-        home.newOrder(account.userId, 20001, 1, 1, 1000, "", "");
+        home.newOrder(account.userId, 950001, 1, 1, 1000, "", "");
         final String me = String.valueOf(account.userId);
         Robolectric.buildActivity(MainTabActivity.class, signIn("13800000060")).setup();
         // the main screen connects to the IM cloud with the token the app's server issues
         idleUntil(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()));
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FriendChatActivity.class)
-                .putExtra("anchorId", "20001").putExtra("name", "小七");
+                .putExtra("anchorId", "950001").putExtra("name", "小七");
         FriendChatActivity chat = Robolectric.buildActivity(FriendChatActivity.class, open).setup().get();
         final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.recycler_view);
         ((EditText) chat.findViewById(R.id.qiqi_message_view_input)).setText("你好");
         chat.findViewById(R.id.qiqi_chat_view_send_msg).performClick();
-        idleUntil(() -> ImServer.find(me, 1, "20001") != null && ImServer.find(me, 1, "20001").messages.size() == 1);
-        List<ImServer.Envelope> sent = ImServer.find("20001", 1, me).messages;
+        idleUntil(() -> ImServer.find(me, 1, "950001") != null && ImServer.find(me, 1, "950001").messages.size() == 1);
+        List<ImServer.Envelope> sent = ImServer.find("950001", 1, me).messages;
         assertTrue(new String(sent.get(0).content, StandardCharsets.UTF_8).contains("你好"));
 
-        ImServer.send(1, "20001", me, "RC:TxtMsg", TextMessage.obtain("在的").encode());
+        ImServer.send(1, "950001", me, "RC:TxtMsg", TextMessage.obtain("在的").encode());
         idleUntil(() -> messages.getAdapter().getItemCount() == 2);
 
         // the paid chat allows a call
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        idleUntil(() -> FriendChatManager.getInstance().isChargeValid("20001"));
+        idleUntil(() -> FriendChatManager.getInstance().isChargeValid("950001"));
         chat.findViewById(R.id.qiqi_chat_view_tel).performClick();
         Intent calling = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("io.rong.intent.action.voip.SINGLEAUDIO", calling.getAction());
-        assertEquals("20001", calling.getStringExtra("targetId"));
+        assertEquals("950001", calling.getStringExtra("targetId"));
 
         FriendVoiceCallActivity call = Robolectric.buildActivity(FriendVoiceCallActivity.class,
                 calling.setClass(chat, FriendVoiceCallActivity.class)).setup().get();

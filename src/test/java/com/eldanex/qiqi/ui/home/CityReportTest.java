@@ -1,6 +1,5 @@
 package com.eldanex.qiqi.ui.home;
 
-import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static org.junit.Assert.assertEquals;
@@ -19,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
 
 import standin.http.HomeApi;
+import standin.http.QiqiApiStore;
 
 /** J26: a companion anchor's city, without its last character 市, is reported when the tabs open. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,18 +57,19 @@ public class CityReportTest {
         return field.get(owner);
     }
 
+    /**
+     * A companion signs in by phone; once the user info has told the app that she is an anchor,
+     * the tabs made again (as the device does when it turns) report her city.
+     */
     @Test
-    public void anchorsCityIsReportedWhenTheTabsOpen() throws Exception {
+    public void aCompanionsCityIsReportedWhenTheTabsOpen() throws Exception {
         HomeApi.Store home = HomeApi.start();
-        android.content.Intent tabs = signIn("13800000050");
-        long userId = Long.parseLong(LoginState.getUserId());
-        idleFor(1500);
-        // she is an anchor (the app holds that in memory, with the signed-in user)
-        LoginState.getCachedUserInfo().isAnchor = 1;
+        ActivityController<MainTabActivity> tabs = Robolectric.buildActivity(MainTabActivity.class,
+                signIn(QiqiApiStore.phoneOf(950001))).setup();
         deviceIsIn("深圳市");
-
-        Robolectric.buildActivity(MainTabActivity.class, tabs).setup();
-        idleUntil(() -> home.locations.containsKey(userId));
-        assertEquals("深圳", home.locations.get(userId));
+        idleUntil(LoginState::needLocation);
+        tabs.recreate();
+        idleUntil(() -> home.locations.containsKey(950001L));
+        assertEquals("深圳", home.locations.get(950001L));
     }
 }

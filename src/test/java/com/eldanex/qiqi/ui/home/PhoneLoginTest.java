@@ -1,23 +1,22 @@
 package com.eldanex.qiqi.ui.home;
 
-import static com.eldanex.qiqi.ui.AppDriver.freshStart;
 import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
-import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
-import com.eldanex.qiqi.model.LoginUserInfo;
 import com.eldanex.qiqi.ui.personal.LoginActivity;
 
 import org.junit.Before;
@@ -25,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.http.HomeApi;
 import standin.http.QiqiApi;
@@ -51,33 +50,40 @@ public class PhoneLoginTest {
         return store.codes.get(phone);
     }
 
+    /**
+     * A first start signs in by phone (AppDriver.signIn goes the app's way) and opens the Home
+     * tab; the session right after it works: the server knows the caller (the Personal tab's
+     * balance comes) and no request opens the sign-in screen again.
+     */
     @Test
-    public void aFirstStartSignsInByPhoneAndOpensTheHomeTab() throws Exception {
-        freshStart();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started(splash, LoginActivity.class)).setup().get();
-        login.findViewById(R.id.ib_login_phone).performClick();
-        ShadowActivity.IntentForResult forResult = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(PhoneLoginActivity.class.getName(), forResult.intent.getComponent().getClassName());
-
-        PhoneLoginActivity phoneLogin = Robolectric.buildActivity(PhoneLoginActivity.class, forResult.intent).setup().get();
-        String code = requestCode(phoneLogin, "13800000002");
-        ((EditText) phoneLogin.findViewById(R.id.phone_sign_et_code)).setText(code);
-        phoneLogin.findViewById(R.id.phone_sign_login_bg).performClick();
-        idleUntil(phoneLogin::isFinishing);
-
-        assertEquals(10004, shadowOf(phoneLogin).getResultCode());
-        Intent result = shadowOf(phoneLogin).getResultIntent();
-        LoginUserInfo user = (LoginUserInfo) result.getSerializableExtra("loginUserInfo");
+    public void aFirstStartSignsInByPhoneAndTheSessionWorks() throws Exception {
         QiqiApiStore.Account account = QiqiApi.store().accountOf("13800000002");
-        assertEquals(account.userId, user.userId);
-
-        shadowOf(login).receiveResult(forResult.intent, 10004, result);
-        idleUntil(() -> String.valueOf(account.userId).equals(LoginState.getUserId()) && login.isFinishing());
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, started(login, MainTabActivity.class)).setup().get();
+        account.coins = 300;
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000002")).setup().get();
+        assertEquals(String.valueOf(account.userId), LoginState.getUserId());
         final ViewPager categories = (ViewPager) main.getSupportFragmentManager().findFragmentByTag("home").getView()
                 .findViewById(R.id.pager);
         idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
+
+        main.findViewById(R.id.main_tab_personal).performClick();
+        idleUntil(() -> "300".equals(LoginState.getCachedUserInfo().balance));
+        idleFor(1000);
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    /** A hall anchor signs in by phone: the Personal tab offers her own broadcast and her works' upload. */
+    @Test
+    public void aHallAnchorSignsInByPhoneAndThePersonalTabOffersHerBroadcast() throws Exception {
+        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                signIn(QiqiApiStore.phoneOf(20001))).setup().get();
+        assertEquals("20001", LoginState.getUserId());
+        main.findViewById(R.id.main_tab_personal).performClick();
+        idleUntil(() -> main.findViewById(R.id.qiqi_iv_startLive) != null
+                && main.findViewById(R.id.qiqi_iv_startLive).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.qiqi_personal_upload_photo).getVisibility());
+        assertEquals(1, LoginState.getCachedUserInfo().showProd);
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.io.File;
 
 import standin.http.HomeApi;
+import standin.http.QiqiApiStore;
 
 /**
  * J17: a companion records her voice introduction by holding the record button: a recording of
@@ -49,7 +50,7 @@ public class AnchorVoiceTest {
     public void setUp() throws Exception {
         ShadowAudioRecord.setSource(new ToneSource());
         home = HomeApi.start();
-        signIn("13800000080");
+        signIn(QiqiApiStore.phoneOf(950002));
         userId = Long.parseLong(LoginState.getUserId());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         screen = Robolectric.buildActivity(AnchorVoiceActivity.class).setup().get();
