@@ -417,10 +417,12 @@ public final class HomeApi {
             if (a == null) {
                 return notSignedIn();
             }
-            // lastNum: the phone the user's wake-up calls go to
+            // lastNum: the phone the user's wake-up calls go to; no coupons for either service
             String wakeUpPhone = store.wakeUpPhones.get(a.userId);
             return QiqiApi.ok(new JSONObject().put("money", a.coins).put("lastNum", wakeUpPhone == null ? "" : wakeUpPhone)
-                    .put("tickets", new JSONArray()));
+                    .put("tickets", new JSONArray()
+                            .put(new JSONObject().put("serverType", 1).put("ticketName", "陪聊券").put("ticketNum", 0))
+                            .put(new JSONObject().put("serverType", 2).put("ticketName", "叫醒券").put("ticketNum", 0))));
         });
         ApiServer.route(API + "/mobilefriend/order/submit", r -> {
             QiqiApiStore.Account a = QiqiApi.caller(r);

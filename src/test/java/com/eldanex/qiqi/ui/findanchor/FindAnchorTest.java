@@ -53,26 +53,41 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import standin.http.HomeApi;
+import standin.http.QiqiApiStore;
 
-/** J14: find an anchor among the cards and like her; upload a work of one's own (a photo, a recorded video). */
+/**
+ * J14: find an anchor among the cards and like her; an anchor uploads a work of her own from the
+ * Personal tab's works button (a photo, a recorded video).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FindAnchorTest {
 
     private HomeApi.Store home;
     private long userId;
-    private Intent signedIn;
 
     @Before
     public void setUp() throws Exception {
         home = HomeApi.start();
-        signedIn = signIn("13800000090");
+    }
+
+    /** An anchor (an account with isanchor) signs in and opens her works from the Personal tab's button. */
+    private ActivityController<AnchorWorksActivity> openWorksAsAnAnchor() throws Exception {
+        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                signIn(QiqiApiStore.phoneOf(20001))).setup().get();
         userId = Long.parseLong(LoginState.getUserId());
+        main.findViewById(R.id.main_tab_personal).performClick();
+        idleUntil(() -> main.findViewById(R.id.qiqi_personal_upload_photo) != null
+                && main.findViewById(R.id.qiqi_personal_upload_photo).isShown());
+        main.findViewById(R.id.qiqi_personal_upload_photo).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(AnchorWorksActivity.class, started(main, AnchorWorksActivity.class)).setup();
     }
 
     @Test
     public void aLikedAnchorIsInTheLoveList() throws Exception {
         // from the Home tab's entry
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signedIn).setup().get();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000090")).setup().get();
+        userId = Long.parseLong(LoginState.getUserId());
         Fragment homeTab = main.getSupportFragmentManager().findFragmentByTag("home");
         idleUntil(() -> homeGrid(homeTab) != null);
         homeGrid(homeTab).getView().findViewById(R.id.qiqi_img_find_anchor).performClick();
@@ -121,7 +136,7 @@ public class FindAnchorTest {
                 30, CamcorderProfile.QUALITY_480P, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264,
                 1048576, 30, 640, 480, MediaRecorder.AudioEncoder.AAC, 96000, 44100, 1));
 
-        ActivityController<AnchorWorksActivity> worksScreen = Robolectric.buildActivity(AnchorWorksActivity.class).setup();
+        ActivityController<AnchorWorksActivity> worksScreen = openWorksAsAnAnchor();
         AnchorWorksActivity works = worksScreen.get();
         works.findViewById(R.id.title_button_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.pickup).performClick();
@@ -158,7 +173,7 @@ public class FindAnchorTest {
 
     @Test
     public void aPhotoFromTheAlbumIsUploadedAsAWork() throws Exception {
-        AnchorWorksActivity works = Robolectric.buildActivity(AnchorWorksActivity.class).setup().get();
+        AnchorWorksActivity works = openWorksAsAnAnchor().get();
         works.findViewById(R.id.title_button_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.localpicture).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(works).getNextStartedActivityForResult();

@@ -1,5 +1,6 @@
 package com.eldanex.qiqi.ui.friend;
 
+import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
@@ -16,6 +17,7 @@ import com.bilibili.boxing.model.entity.BaseMedia;
 import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
+import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.ui.personal.head.HeadImgModifyActivity;
 
 import org.json.JSONObject;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,17 +37,21 @@ import java.util.ArrayList;
 
 import standin.http.HomeApi;
 
-/** J17: becoming a companion anchor: the real-name form with the ID photos, and the cover. */
+/**
+ * J17: becoming a companion anchor from the Personal tab's invitation: the real-name form with the
+ * ID photos, then in review; and the cover.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BecomeCompanionTest {
 
     private HomeApi.Store home;
     private long userId;
+    private Intent signedIn;
 
     @Before
     public void setUp() throws Exception {
         home = HomeApi.start();
-        signIn("13800000070");
+        signedIn = signIn("13800000070");
         userId = Long.parseLong(LoginState.getUserId());
     }
 
@@ -62,7 +69,17 @@ public class BecomeCompanionTest {
 
     @Test
     public void realNameAndIdPhotosApplyToBecomeACompanion() throws Exception {
-        RealNameCertificationActivity form = Robolectric.buildActivity(RealNameCertificationActivity.class).setup().get();
+        // from the Personal tab's invitation: one who has not applied yet gets the real-name form
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signedIn).setup().get();
+        main.findViewById(R.id.main_tab_personal).performClick();
+        idleUntil(() -> main.findViewById(R.id.qiqi_personal_romantic_invitation) != null);
+        main.findViewById(R.id.qiqi_personal_romantic_invitation).performClick();
+        RomanticInvitationActivity invitation = Robolectric.buildActivity(RomanticInvitationActivity.class,
+                started(main, RomanticInvitationActivity.class)).setup().get();
+        idleUntil(() -> LoginState.getLevel() == -1);
+        invitation.findViewById(R.id.qiqi_friend_name_certification).performClick();
+        RealNameCertificationActivity form = Robolectric.buildActivity(RealNameCertificationActivity.class,
+                started(invitation, RealNameCertificationActivity.class)).setup().get();
         ((EditText) form.findViewById(R.id.real_name)).setText("张三");
         ((EditText) form.findViewById(R.id.id_card_num)).setText("110101199001011234");
         ((EditText) form.findViewById(R.id.bank_account)).setText("6222020200112233");
@@ -95,6 +112,15 @@ public class BecomeCompanionTest {
         assertEquals("110101199001011234", application.getString("cardNo"));
         assertEquals(home.uploads.get(0), application.getString("photoFront"));
         assertEquals(home.uploads.get(2), application.getString("photoHand"));
+
+        // back on the invitation, the application is in review
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_confirm_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_confirm_ok).performClick();
+        RomanticInvitationActivity back = Robolectric.buildActivity(RomanticInvitationActivity.class,
+                started(upload, RomanticInvitationActivity.class)).setup().get();
+        idleFor(1000);
+        back.findViewById(R.id.qiqi_friend_name_certification).performClick();
+        assertEquals("身份证审核中", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

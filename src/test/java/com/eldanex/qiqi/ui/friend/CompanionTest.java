@@ -172,7 +172,8 @@ public class CompanionTest {
 
     /**
      * A companion (an account of the app's special range) signs in by phone: her invitation
-     * screen offers her cover and gifts, and her orders screen lists the order placed with her.
+     * screen offers her cover and gifts, her orders screen lists the order placed with her, and
+     * her gifts page counts it in the month's figures.
      */
     @Test
     public void aCompanionSignsInByPhoneAndSeesTheOrderPlacedWithHer() throws Exception {
@@ -195,5 +196,14 @@ public class CompanionTest {
         final RecyclerView placedWithHer = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0)
                 .getView().findViewById(R.id.friend_order_list);
         idleUntil(() -> placedWithHer.getAdapter() != null && placedWithHer.getAdapter().getItemCount() == 1);
+
+        // her gifts page: this month's figures of the orders placed with her
+        invitation.findViewById(R.id.qiqi_friend_my_gift).performClick();
+        MyGiftActivity gifts = Robolectric.buildActivity(MyGiftActivity.class,
+                started(invitation, MyGiftActivity.class)).setup().get();
+        final TextView chatMinutes = (TextView) gifts.findViewById(R.id.current_month_chat_minute);
+        idleUntil(() -> "30".contentEquals(chatMinutes.getText()));
+        assertEquals("1000", ((TextView) gifts.findViewById(R.id.current_month_order_bean)).getText().toString());
+        assertEquals("0", ((TextView) gifts.findViewById(R.id.before_month_order_bean)).getText().toString());
     }
 }
