@@ -4,10 +4,17 @@ import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -24,13 +31,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.http.HomeApi;
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
 
-/** J15: the companion service, from the friends tab: browse, order a chat, evaluate the order. */
+/**
+ * J15: the companion service, from the friends tab: browse, order a chat, evaluate the order and
+ * see the evaluation on the companion's page; bind the phone that wake-up calls go to.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CompanionTest {
 
@@ -60,16 +73,7 @@ public class CompanionTest {
         main.findViewById(R.id.main_tab_personal).performClick();
         idleUntil(() -> "5000".equals(LoginState.getCachedUserInfo().balance));
 
-        main.findViewById(R.id.main_tab_friend).performClick();
-        idleUntil(() -> companions(main) != null && companions(main).getCount() == 1);
-        ListView list = new ListView(main);
-        android.view.View row = companions(main).getView(0, null, list);
-        assertEquals("小七", ((TextView) row.findViewById(R.id.anchor_1).findViewById(R.id.anchor_name)).getText().toString());
-        row.findViewById(R.id.anchor_1).performClick();
-
-        FriendsAnchorInfoActivity info = Robolectric.buildActivity(FriendsAnchorInfoActivity.class,
-                started(main, FriendsAnchorInfoActivity.class)).setup().get();
-        idleUntil(() -> "小七".contentEquals(((TextView) info.findViewById(R.id.anchor_name)).getText()));
+        FriendsAnchorInfoActivity info = openCompanion(main);
         info.findViewById(R.id.server_chat).performClick();
         Intent orderIntent = started(info, FillOrderActivity.class);
         assertEquals("1", orderIntent.getStringExtra("extra_server_type"));
@@ -78,28 +82,128 @@ public class CompanionTest {
         idleUntil(() -> ((TextView) order.findViewById(R.id.server_total_price_beans)).getText().toString().contains("1000"));
         ((EditText) order.findViewById(R.id.server_remark)).setText("聊聊天");
         order.findViewById(R.id.submitOrder).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_confirm_ok).performClick();
+        // the dialog asks before anything is ordered
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定提交订单吗？", ((TextView) confirm.findViewById(R.id.qiqi_confirm_message)).getText().toString());
+        assertEquals(0, home.orders.size());
+        confirm.findViewById(R.id.qiqi_confirm_ok).performClick();
         idleUntil(order::isFinishing);
 
         assertEquals(1, home.orders.size());
         assertEquals(1, home.orders.get(0).buyType);
         assertEquals("聊聊天", home.orders.get(0).notes);
         assertEquals(4000, account.coins);
-        assertEquals("20001", started(order, FriendChatActivity.class).getStringExtra("anchorId"));
+        assertEquals("950001", started(order, FriendChatActivity.class).getStringExtra("anchorId"));
 
         // the user's orders: evaluate the one just placed
-        IandTaUserActivity orders = Robolectric.buildActivity(IandTaUserActivity.class).setup().get();
+        ActivityController<IandTaUserActivity> ordersScreen = Robolectric.buildActivity(IandTaUserActivity.class).setup();
+        IandTaUserActivity orders = ordersScreen.get();
         final RecyclerView orderList = (RecyclerView) orders.findViewById(R.id.friend_order_list);
         idleUntil(() -> orderList.getAdapter() != null && orderList.getAdapter().getItemCount() == 1 && orderList.getChildCount() == 1);
         orderList.getChildAt(0).findViewById(R.id.qiqi_friend_evaluate).performClick();
 
+        ordersScreen.pause();
         FriendOrderEvaluateActivity evaluate = Robolectric.buildActivity(FriendOrderEvaluateActivity.class,
                 started(orders, FriendOrderEvaluateActivity.class)).setup().get();
-        evaluate.findViewById(R.id.evaluate_positive).performClick();
+        evaluate.findViewById(R.id.evaluate_middle).performClick();
         ((EditText) evaluate.findViewById(R.id.evaluate_content)).setText("声音好听");
         evaluate.findViewById(R.id.evaluate_commit).performClick();
         idleUntil(evaluate::isFinishing);
         assertEquals("声音好听", home.orders.get(0).assessment);
-        assertEquals(3, home.orders.get(0).rate);
+        assertEquals(2, home.orders.get(0).rate);
+
+        // back on the orders: done and evaluated
+        ordersScreen.resume();
+        idleUntil(() -> orderList.getChildCount() == 1 && !orderList.getChildAt(0).findViewById(R.id.qiqi_friend_evaluate).isClickable());
+        assertEquals("交易完成", ((TextView) orderList.getChildAt(0).findViewById(R.id.qiqi_friend_order_state)).getText().toString());
+        assertEquals(View.VISIBLE, orderList.getChildAt(0).findViewById(R.id.qiqi_friend_evaluate).getVisibility());
+
+        // the companion's page shows the evaluation
+        FriendsAnchorInfoActivity again = openCompanion(main);
+        ListView comments = (ListView) ((ViewGroup) ((ViewGroup) again.findViewById(R.id.comment_container)).getChildAt(0)).getChildAt(0);
+        idleUntil(() -> comments.getAdapter().getCount() == 1);
+        View comment = comments.getAdapter().getView(0, null, comments);
+        assertEquals("声音好听", ((TextView) comment.findViewById(R.id.comment_content)).getText().toString());
+    }
+
+    /** The friends tab's first companion, opened from its card. */
+    private static FriendsAnchorInfoActivity openCompanion(MainTabActivity main) throws Exception {
+        main.findViewById(R.id.main_tab_friend).performClick();
+        idleUntil(() -> companions(main) != null && companions(main).getCount() == 1);
+        View row = companions(main).getView(0, null, new ListView(main));
+        assertEquals("小七", ((TextView) row.findViewById(R.id.anchor_1).findViewById(R.id.anchor_name)).getText().toString());
+        row.findViewById(R.id.anchor_1).performClick();
+        FriendsAnchorInfoActivity info = Robolectric.buildActivity(FriendsAnchorInfoActivity.class,
+                started(main, FriendsAnchorInfoActivity.class)).setup().get();
+        idleUntil(() -> "小七".contentEquals(((TextView) info.findViewById(R.id.anchor_name)).getText()));
+        return info;
+    }
+
+    @Test
+    public void wakeUpCallsGoToAPhoneBoundWithTheCodeItWasSent() throws Exception {
+        HomeApi.Store home = HomeApi.start();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000051")).setup().get();
+        long me = Long.parseLong(LoginState.getUserId());
+        FriendsAnchorInfoActivity info = openCompanion(main);
+        info.findViewById(R.id.server_wake_up).performClick();
+        FillOrderActivity order = Robolectric.buildActivity(FillOrderActivity.class,
+                started(info, FillOrderActivity.class)).setup().get();
+        order.findViewById(R.id.contact_phone_no).performClick();
+        ShadowActivity.IntentForResult bind = shadowOf(order).getNextStartedActivityForResult();
+        GetWakeUpPhoneActivity phone = Robolectric.buildActivity(GetWakeUpPhoneActivity.class, bind.intent).setup().get();
+
+        ((EditText) phone.findViewById(R.id.phone_sign_et_tel)).setText("13900000001");
+        phone.findViewById(R.id.get_checkcode).performClick();
+        idleUntil(() -> QiqiApi.store().codes.containsKey("13900000001"));
+        String code = QiqiApi.store().codes.get("13900000001");
+        // a code other than the one sent is refused
+        ((EditText) phone.findViewById(R.id.phone_sign_et_code)).setText(code.equals("111111") ? "222222" : "111111");
+        phone.findViewById(R.id.bind_phone).performClick();
+        idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(phone.isFinishing());
+
+        ((EditText) phone.findViewById(R.id.phone_sign_et_code)).setText(code);
+        phone.findViewById(R.id.bind_phone).performClick();
+        idleUntil(phone::isFinishing);
+        assertEquals("13900000001", home.wakeUpPhones.get(me));
+        shadowOf(order).receiveResult(bind.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+        assertEquals("13900000001", ((TextView) order.findViewById(R.id.contact_phone_no)).getText().toString());
+    }
+
+    /**
+     * A companion (an account of the app's special range) signs in by phone: her invitation
+     * screen offers her cover and gifts, her orders screen lists the order placed with her, and
+     * her gifts page counts it in the month's figures.
+     */
+    @Test
+    public void aCompanionSignsInByPhoneAndSeesTheOrderPlacedWithHer() throws Exception {
+        HomeApi.Store home = HomeApi.start();
+        home.newOrder(QiqiApi.store().accountOf("13800000051").userId, 950001, 1, 1, 1000, "", "聊聊天");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                signIn(QiqiApiStore.phoneOf(950001))).setup().get();
+        main.findViewById(R.id.main_tab_personal).performClick();
+        idleUntil(() -> main.findViewById(R.id.qiqi_personal_romantic_invitation) != null);
+        main.findViewById(R.id.qiqi_personal_romantic_invitation).performClick();
+        RomanticInvitationActivity invitation = Robolectric.buildActivity(RomanticInvitationActivity.class,
+                started(main, RomanticInvitationActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, invitation.findViewById(R.id.qiqi_friend_cover).getVisibility());
+        assertEquals(View.VISIBLE, invitation.findViewById(R.id.qiqi_friend_my_gift).getVisibility());
+
+        invitation.findViewById(R.id.qiqi_friend_order).performClick();
+        IandTaAnchorActivity orders = Robolectric.buildActivity(IandTaAnchorActivity.class,
+                started(invitation, IandTaAnchorActivity.class)).setup().get();
+        ViewPager pages = (ViewPager) orders.findViewById(R.id.view_pager);
+        final RecyclerView placedWithHer = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0)
+                .getView().findViewById(R.id.friend_order_list);
+        idleUntil(() -> placedWithHer.getAdapter() != null && placedWithHer.getAdapter().getItemCount() == 1);
+
+        // her gifts page: this month's figures of the orders placed with her
+        invitation.findViewById(R.id.qiqi_friend_my_gift).performClick();
+        MyGiftActivity gifts = Robolectric.buildActivity(MyGiftActivity.class,
+                started(invitation, MyGiftActivity.class)).setup().get();
+        final TextView chatMinutes = (TextView) gifts.findViewById(R.id.current_month_chat_minute);
+        idleUntil(() -> "30".contentEquals(chatMinutes.getText()));
+        assertEquals("1000", ((TextView) gifts.findViewById(R.id.current_month_order_bean)).getText().toString());
+        assertEquals("0", ((TextView) gifts.findViewById(R.id.before_month_order_bean)).getText().toString());
     }
 }
