@@ -28,6 +28,8 @@ public final class QiqiApiStore {
         public String webToken;
         public String openId;
         public long coins;
+        /** The user's level, which the room server's user list carries to the room (0: none). */
+        public int level;
         public final Set<String> follows = new LinkedHashSet<String>();
 
         Account(long userId, String phone) {

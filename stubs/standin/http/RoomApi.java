@@ -13,12 +13,16 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import standin.showroom.ShowRoomServers;
+
 /**
  * Stand-in of the app's servers for the show room and the personal screens: the paths of those
  * jobs that QiqiApi does not answer (the anchor's profile, the gift list and the user's gift
  * depot, sending a gift, a coin purchase's order, the daily sign-in awards, the edited profile and
- * head picture). A gift is paid from the account's coins; with too few coins it is refused. It
- * keeps what it is sent in RoomApi.Store and reads accounts and rooms from QiqiApi's store.
+ * head picture). A gift is paid from the account's coins (with too few coins it is refused) or
+ * from the depot, where the sign-in's awards and the lucky draw's prizes go; the room server
+ * (ShowRoomServers.present) tells the room of a paid gift. It keeps what it is sent in
+ * RoomApi.Store and reads accounts and rooms from QiqiApi's store.
  */
 public final class RoomApi {
     private static final String API = "api.example";
@@ -37,6 +41,21 @@ public final class RoomApi {
         }
     }
 
+    /** Goods in a user's depot: what was won, how many are left, until when (ms). */
+    public static final class Goods {
+        public final long id;
+        public final String goodsId;
+        public int counts;
+        public final long endTime;
+
+        Goods(long id, String goodsId, int counts, long endTime) {
+            this.id = id;
+            this.goodsId = goodsId;
+            this.counts = counts;
+            this.endTime = endTime;
+        }
+    }
+
     /** What these servers keep. */
     public static final class Store {
         /** The gift list's categories, by category id. */
@@ -47,8 +66,9 @@ public final class RoomApi {
         public final List<String> sentGifts = new ArrayList<String>();
         /** The size of the head picture each user uploaded last, by user id. */
         public final Map<Long, Integer> headImages = new LinkedHashMap<Long, Integer>();
-        /** The awards a user took with the sign-in, by user id. */
-        public final Map<Long, List<String>> awards = new LinkedHashMap<Long, List<String>>();
+        /** The goods each user won (sign-in awards, lucky draw prizes), by user id. */
+        public final Map<Long, List<Goods>> depots = new LinkedHashMap<Long, List<Goods>>();
+        private long nextGoodsId = 1;
 
         Store() {
             List<Gift> normal = new ArrayList<Gift>();
@@ -56,6 +76,44 @@ public final class RoomApi {
             normal.add(new Gift("3824", "棒棒糖", 10));
             normal.add(new Gift("3935", "玫瑰", 100));
             gifts.put("14", normal);
+            // the luxury tab: a mount, which drives into the room when it is sent
+            List<Gift> luxury = new ArrayList<Gift>();
+            luxury.add(new Gift("13501", "跑车", 1000));
+            gifts.put("3013", luxury);
+        }
+
+        /** Puts won goods into the user's depot, for a week. */
+        public synchronized void credit(long userId, String goodsId, int count) {
+            List<Goods> depot = depots.get(userId);
+            if (depot == null) {
+                depots.put(userId, depot = new ArrayList<Goods>());
+            }
+            depot.add(new Goods(nextGoodsId++, goodsId, count, System.currentTimeMillis() + 7 * 24 * 3600 * 1000L));
+        }
+
+        /** Takes count goods of that depot entry, if the user has them. */
+        synchronized boolean take(long userId, long id, String goodsId, int count) {
+            for (Goods g : depots.getOrDefault(userId, new ArrayList<Goods>())) {
+                if (g.id == id && g.goodsId.equals(goodsId) && g.counts >= count) {
+                    g.counts -= count;
+                    if (g.counts == 0) {
+                        depots.get(userId).remove(g);
+                    }
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        Gift gift(String goodsId) {
+            for (List<Gift> category : gifts.values()) {
+                for (Gift g : category) {
+                    if (g.goodsId.equals(goodsId)) {
+                        return g;
+                    }
+                }
+            }
+            return null;
         }
     }
 
@@ -124,29 +182,46 @@ public final class RoomApi {
             }
             return QiqiApi.ok(new JSONObject().put("list", categories).put("timestmap", "1"));
         });
-        ApiServer.route(GIFTS + "/user/getdepot.do", r -> QiqiApi.ok(new JSONObject().put("list", new JSONArray())));
+        // the user's depot: the goods won, each with its count and end
+        ApiServer.route(GIFTS + "/user/getdepot.do", r -> {
+            QiqiApiStore.Account a = caller(r);
+            JSONArray list = new JSONArray();
+            synchronized (store) {
+                for (Goods g : a == null ? new ArrayList<Goods>() : store.depots.getOrDefault(a.userId, new ArrayList<Goods>())) {
+                    Gift gift = store.gift(g.goodsId);
+                    list.put(new JSONObject().put("id", g.id).put("goodsid", g.goodsId).put("base_goodsid", g.goodsId)
+                            .put("counts", g.counts).put("end_time", g.endTime).put("price", gift == null ? 0 : gift.price)
+                            .put("url", "http://cdn.example/gift/" + g.goodsId + ".png"));
+                }
+            }
+            return QiqiApi.ok(new JSONObject().put("list", list));
+        });
 
         ApiServer.route(API + "/qmeng/pay/sendGoods", r -> {
             QiqiApiStore.Account a = QiqiApi.store().byId(r.param("uid"));
-            Gift gift = null;
-            for (List<Gift> category : store.gifts.values()) {
-                for (Gift g : category) {
-                    if (g.goodsId.equals(r.param("goodsId"))) {
-                        gift = g;
-                    }
-                }
-            }
+            Gift gift = store.gift(r.param("goodsId"));
             if (a == null || gift == null) {
                 return QiqiApi.fail(1, "no such user or gift");
             }
             int count = Integer.parseInt(r.param("goodsNum"));
+            long packId = r.param("packageId") == null ? 0 : Long.parseLong(r.param("packageId"));
+            if (packId > 0 && !store.take(a.userId, packId, gift.goodsId, count)) {
+                return QiqiApi.fail(3, "库存不足");
+            }
             synchronized (a) {
-                if (a.coins < (long) gift.price * count) {
+                if (packId == 0 && a.coins < (long) gift.price * count) {
                     return QiqiApi.fail(2, "余额不足");
                 }
-                a.coins -= (long) gift.price * count;
+                a.coins -= packId == 0 ? (long) gift.price * count : 0;
             }
             store.sentGifts.add(a.userId + ">" + r.param("anchorId") + ":" + gift.goodsId + " x " + count);
+            String anchorName = "";
+            for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
+                anchorName = room.anchorId.equals(r.param("anchorId")) ? room.anchorName : anchorName;
+            }
+            ShowRoomServers.present(Long.parseLong(r.param("roomId")), a.userId, r.param("senderNick"),
+                    Long.parseLong(r.param("anchorId")), anchorName, Integer.parseInt(gift.goodsId), count,
+                    gift.price * count, packId);
             return QiqiApi.ok(new JSONObject().put("state", 0).put("msg", ""));
         });
 
@@ -211,12 +286,11 @@ public final class RoomApi {
             Set<String> days = store.signedDays.get(a.userId);
             if (days == null) {
                 store.signedDays.put(a.userId, days = new LinkedHashSet<String>());
-                store.awards.put(a.userId, new ArrayList<String>());
             }
             if (!days.add(today())) {
                 return QiqiApi.fail(3, "already signed in today");
             }
-            store.awards.get(a.userId).add(r.param("goodsid"));
+            store.credit(a.userId, r.param("goodsid"), 1);
             return QiqiApi.ok(new JSONObject());
         });
     }

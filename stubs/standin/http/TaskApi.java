@@ -19,7 +19,8 @@ import java.util.Set;
  * red-packet tasks) with their progress and awards, the room's more tab (its item opens the lucky
  * draw), the lucky draw (one free draw a day, then 500 coins a draw, refused with too few coins)
  * and the room's super red packet (coins put in by the users, heat that opens it, shares grabbed
- * once per user). Progress follows from what the other
+ * once per user). A draw's gifts go into the user's depot (RoomApi), its coin prizes into the
+ * coins. Progress follows from what the other
  * stand-ins keep (flowers sent, follows, paid orders, red packets put in) and from what the app
  * reports; awards and shares are paid into the account's coins.
  */
@@ -90,6 +91,8 @@ public final class TaskApi {
         Store() {
             tasks.add(new Task(1001, 6, "送花", "送出1朵鲜花", 1, 10));
             tasks.add(new Task(1013, 6, "关注", "关注1位主播", 1, 10));
+            // counted from what the app reports as the room server tells it of its gifts
+            tasks.add(new Task(1012, 6, "送礼", "送出1个礼物", 1, 10));
             tasks.add(new Task(1037, 4, "充值", "完成1次充值", 1, 100));
             tasks.add(new Task(2001, 5, "201", "发出1个红包", 1, 50));
         }
@@ -293,6 +296,15 @@ public final class TaskApi {
             JSONArray gifts = new JSONArray();
             for (Map.Entry<Integer, Integer> w : won.entrySet()) {
                 gifts.put(new JSONObject().put("giftid", w.getKey()).put("count", w.getValue()));
+                // prizes 10 and 1000 are coins (the draw names them 5 and 1000 coins), the others gifts
+                int coins = w.getKey() == 10 ? 5 : w.getKey() == 1000 ? 1000 : 0;
+                if (coins > 0) {
+                    synchronized (a) {
+                        a.coins += (long) coins * w.getValue();
+                    }
+                } else {
+                    RoomApi.store().credit(a.userId, String.valueOf(w.getKey()), w.getValue());
+                }
             }
             return QiqiApi.ok(new JSONObject().put("freetimes", 0).put("gifts", gifts));
         });

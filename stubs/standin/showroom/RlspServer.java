@@ -1,13 +1,19 @@
 /*
  * Stand-in for the RLSP room server (7210, handed out by navigate): users enter a room, get its
- * user list, see others come and go, and room actions with text are passed on to every member as
- * chat lines.
+ * user list (a hall room's anchor first, on the room's first mic) with each user's level, see
+ * others come and go, room actions with text are passed on to every member as chat lines, and a
+ * paid gift is told to its sender and shown to the room.
  */
 package standin.showroom;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+
+import standin.http.QiqiApi;
+import standin.http.QiqiApiStore;
 
 class RlspServer extends FrameServer {
     RlspServer() {
@@ -27,6 +33,9 @@ class RlspServer extends FrameServer {
                 break;
             case 105:
                 leave(conn);
+                break;
+            case 111:
+                list(conn);
                 break;
             case 110: {
                 int flags = in.getInt();
@@ -63,24 +72,64 @@ class RlspServer extends FrameServer {
         // login result: header, time, record, capacity, result 0
         Out result = new Out().i16(reply).i64(userId).i64(roomId).i64(System.currentTimeMillis())
                 .i64(roomId).i64(0).i64(0).i64(0).i32(0).i16(0);
-        conn.sendPack(capacity(result).i32(0).toBytes());
+        conn.sendPack(capacity(result, 0, 0).i32(0).toBytes());
 
-        // the others learn of the newcomer; the newcomer gets the whole list, 10 users a message
-        byte[] newcomer = seat(new Out(), conn).toBytes();
+        // the others learn of the newcomer
+        byte[] newcomer = seat(new Out(), userId, 0, level(userId), nick).toBytes();
         for (Conn member : room.members) {
             member.sendPack(new Out().i16(301).i8(1).bytes(newcomer).toBytes());
         }
         room.members.add(conn);
-        List<Conn> members = room.members;
-        for (int from = 0; from < members.size(); from += 10) {
-            int to = Math.min(members.size(), from + 10);
-            Out list = new Out().i16(112).i64(userId).i64(roomId).i8(to == members.size() ? 1 : 0)
+    }
+
+    /** The room request of a member: the whole user list, 10 users a message, and the mics. */
+    private void list(Conn conn) throws IOException {
+        ShowRoomServers.Room room = ShowRoomServers.rooms.get(conn.roomId);
+        if (room == null || !room.members.contains(conn)) {
+            return;
+        }
+        long userId = conn.userId;
+        long roomId = conn.roomId;
+        List<byte[]> seats = new ArrayList<byte[]>();
+        QiqiApiStore.Room hall = hallRoom(roomId);
+        if (hall != null) {
+            seats.add(seat(new Out(), Long.parseLong(hall.anchorId), 1, 0, hall.anchorName).toBytes());
+        }
+        for (Conn member : room.members) {
+            seats.add(seat(new Out(), member.userId, 0, level(member.userId), member.nick).toBytes());
+        }
+        for (int from = 0; from < seats.size(); from += 10) {
+            int to = Math.min(seats.size(), from + 10);
+            Out list = new Out().i16(112).i64(userId).i64(roomId).i8(to == seats.size() ? 1 : 0)
                     .i8(to - from).i32(from);
             for (int i = from; i < to; i++) {
-                seat(list, members.get(i));
+                list.bytes(seats.get(i));
             }
             conn.sendPack(list.toBytes());
         }
+        // a hall room's anchor is on its first mic: index, version, start, user, channels
+        if (hall != null) {
+            long channel = roomId * 8;
+            conn.sendPack(new Out().i16(116).i64(userId).i64(roomId).i8(1).i16(0).i64(1).i64(0)
+                    .i64(Long.parseLong(hall.anchorId)).i64(channel).i64(channel + 1).toBytes());
+        }
+    }
+
+    /** The hall's room of that id, whose anchor is in it, or null (or no hall server). */
+    private static QiqiApiStore.Room hallRoom(long roomId) {
+        QiqiApiStore store = QiqiApi.store();
+        for (int i = 0; store != null && i < store.rooms.size(); i++) {
+            if (store.rooms.get(i).roomId.equals(String.valueOf(roomId))) {
+                return store.rooms.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The level the user's account has (0 without the account server). */
+    private static int level(long userId) {
+        QiqiApiStore.Account a = QiqiApi.store() == null ? null : QiqiApi.store().byId(String.valueOf(userId));
+        return a == null ? 0 : a.level;
     }
 
     private void leave(Conn conn) {
@@ -110,19 +159,67 @@ class RlspServer extends FrameServer {
         if (room == null || !room.members.contains(conn)) {
             return;
         }
-        byte[] line = new Out().i16(106).i64(conn.userId).i64(conn.roomId).i32(0)
-                .i64(System.currentTimeMillis()).str8(text).toBytes();
+        // the room's message broadcast (RLS 358): speaker, target, the speaker's capacity and
+        // nickname, then the message (room, speaker, kind, nickname in 32 bytes, text)
+        byte[] nick = conn.nick.getBytes(StandardCharsets.UTF_16LE);
+        byte[] msg = new Out().i16(358).i16(0).i64(conn.roomId).i64(conn.userId).i64(0).i64(0)
+                .bytes(capacity(new Out(), 0, level(conn.userId)).toBytes()).str8(conn.nick).str8("")
+                .i32((int) conn.roomId).i32((int) conn.userId).i16(0)
+                .bytes(java.util.Arrays.copyOf(nick, 32)).i16(text.length())
+                .bytes(text.getBytes(StandardCharsets.UTF_16LE)).i64(System.currentTimeMillis()).i64(0).toBytes();
+        broadcast(room, msg);
+    }
+
+    /**
+     * A paid gift in a room (the pay server's word): the sender gets the result (RLS 322, or 323
+     * for a gift from the depot), every member sees it (RLS 326, or 344).
+     */
+    static void present(long roomId, long senderId, String senderNick, long anchorId, String anchorNick,
+            int goodsId, int count, int amount, long packId) {
+        ShowRoomServers.Room room = ShowRoomServers.rooms.get(roomId);
+        if (room == null) {
+            return;
+        }
         for (Conn member : room.members) {
-            member.sendPack(line);
+            if (member.userId == senderId) {
+                Out rs = packId > 0
+                        ? new Out().i16(323).i8(level(senderId)).i8(0).i64(roomId).i64(senderId).i32(goodsId)
+                                .i32(count).i32(amount).str8(senderNick).str8(anchorNick).str8("")
+                        : new Out().i16(322).i8(level(senderId)).i8(0).i64(roomId).i8(0).i32(goodsId)
+                                .i32(count).i32(amount).str8(anchorNick);
+                send(member, rs.i64(0).i64(0).i32(0).toBytes());
+            }
+        }
+        Out id = new Out().i16(packId > 0 ? 344 : 326).i64(roomId).i64(senderId).i64(anchorId).i64(packId).i64(0)
+                .str8(senderNick).str8(anchorNick).bytes(capacity(new Out(), 0, level(senderId)).toBytes())
+                .bytes(capacity(new Out(), 1, 0).toBytes());
+        id = packId > 0 ? id.i64(packId).i32(goodsId) : id.i32(goodsId).i32(goodsId);
+        broadcast(room, id.i32(count).i32(amount).str8("").i64(0).i64(0).toBytes());
+    }
+
+    /** An RLS message, in the frame (110, flags 1607) that carries it, to every member. */
+    private static void broadcast(ShowRoomServers.Room room, byte[] rls) {
+        for (Conn member : room.members) {
+            send(member, rls);
+        }
+    }
+
+    private static void send(Conn member, byte[] rls) {
+        try {
+            member.sendPack(new Out().i16(110).i64(member.userId).i64(member.roomId).i32(1607).i16(rls.length)
+                    .bytes(rls).toBytes());
+        } catch (IOException ignored) {
+            // the member went away
         }
     }
 
     /** One user-list entry: version, user id, sort key (the client's), capacity, nickname. */
-    private static Out seat(Out out, Conn user) {
-        return capacity(out.i64(1).i64(user.userId).i64(0)).str8(user.nick);
+    private static Out seat(Out out, long userId, int starLevel, int level, String nick) {
+        return capacity(out.i64(1).i64(userId).i64(0), starLevel, level).str8(nick);
     }
 
-    private static Out capacity(Out out) {
-        return out.i64(0).i64(0).i32(0).i8(0).i8(0).i8(0).i16(0).i16(0).i16(0).bytes(new byte[8]);
+    /** A user's capacity: rights, alias, product, anchor level, level, noble level, roles. */
+    private static Out capacity(Out out, int starLevel, int level) {
+        return out.i64(0).i64(0).i32(0).i8(starLevel).i8(level).i8(0).i16(0).i16(0).i16(0).bytes(new byte[8]);
     }
 }

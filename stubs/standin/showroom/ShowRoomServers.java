@@ -61,6 +61,15 @@ public final class ShowRoomServers {
         started = true;
     }
 
+    /**
+     * A gift paid in a room, as the pay server tells the room server: the sender learns the result
+     * and the room sees it (packId: the depot entry it came from, 0 for a bought gift).
+     */
+    public static void present(long roomId, long senderId, String senderNick, long anchorId, String anchorNick,
+            int goodsId, int count, int amount, long packId) {
+        RlspServer.present(roomId, senderId, senderNick, anchorId, anchorNick, goodsId, count, amount, packId);
+    }
+
     /** Gives a user a medal, as the medal system does when one is earned. */
     public static void awardMedal(long userId, MedalInfo medal) {
         List<MedalInfo> list = medals.get(userId);

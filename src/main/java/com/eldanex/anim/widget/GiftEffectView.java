@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.eldanex.qiqi.feature.gift.GiftAnimListener;
 import com.eldanex.qiqi.gifteffect.SceneInfo;
 import com.eldanex.qiqi.gifteffect.level.Level0Scene;
 import com.eldanex.qiqi.gifteffect.level.Level13Scene;
@@ -19,19 +20,28 @@ import com.eldanex.qiqi.gifteffect.scene.BaseScene;
 /**
  * Plays the gift effect for num pieces of a gift: the bigger the count, the richer the scene.
  * After start() the scene is built at the first frame (at the view's size) and drawn frame by
- * frame until its lifetime is over.
+ * frame until its lifetime is over; then its listener, if any, hears of the end.
  */
 public class GiftEffectView extends View {
 
-    private final SceneInfo info = new SceneInfo();
+    private final SceneInfo info;
+    private GiftAnimListener listener;
     private BaseScene scene;
     private boolean started;
     private long startTime;
 
     public GiftEffectView(Context context, Bitmap giftBitmap, int num) {
         super(context);
+        info = new SceneInfo();
         info.num = num;
         info.setGiftBitmap(giftBitmap);
+    }
+
+    /** The scene of a gift sent in a room (its sender, receiver, count and unit). */
+    public GiftEffectView(Context context, SceneInfo info, GiftAnimListener listener) {
+        super(context);
+        this.info = info;
+        this.listener = listener;
     }
 
     public void start() {
@@ -76,6 +86,9 @@ public class GiftEffectView extends View {
         if (scene.isFinished(time)) {
             scene.exit();
             started = false;
+            if (listener != null) {
+                listener.onGiftAnimEnd();
+            }
             return;
         }
         scene.draw(canvas, time);

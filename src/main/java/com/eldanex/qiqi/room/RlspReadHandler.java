@@ -291,8 +291,8 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                     Logger2.debug("RlspReadData", "dispatchSvrData message type :" + message_type);
                     switch (message_type) {
                         case 2:
-                            // msgType 0 sends what 296 with a SrpAddMoneyBean, and msgType 1 sends
-                            // what 297 with a SrpExplodeBean. Any other msgType still sends a
+                            // msgType 0 sends what 299 with a SrpAddMoneyBean, and msgType 1 sends
+                            // what 298 with a SrpExplodeBean. Any other msgType still sends a
                             // message, with what 0 and a null obj.
                             Message msgG = null;
                             JSONObject jo = JObject.getJSONObject("message");
@@ -302,10 +302,10 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                             int what = 0;
                             if (msgType == 0) {
                                 entity = new SrpAddMoneyBean(josedata);
-                                what = 296;
+                                what = 299;
                             } else if (msgType == 1) {
                                 entity = new SrpExplodeBean(josedata);
-                                what = 297;
+                                what = 298;
                             }
                             if (handler != null) {
                                 // The what given to obtainMessage is overwritten below, so
@@ -321,7 +321,7 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                             UserInfoBean userInfoBean = new UserInfoBean(jsonstring);
                             if (handler != null) {
                                 Message msgg = handler.obtainMessage(298);
-                                msgg.what = 298;
+                                msgg.what = 280;
                                 msgg.obj = userInfoBean;
                                 handler.sendMessage(msgg);
 
@@ -331,21 +331,21 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                         case 19:
                             JoinTeamBean joinTeamBean = new JoinTeamBean(jsonstring);
                             Message msg19 = handler.obtainMessage(299);
-                            msg19.what = 281;
+                            msg19.what = 300;
                             msg19.obj = joinTeamBean;
                             handler.sendMessage(msg19);
                             break;
                         case 106:
                             RoomEventBean roomEventBean106 = new RoomEventBean(jsonstring);
                             Message msg106 = handler.obtainMessage(299);
-                            msg106.what = 282;
+                            msg106.what = 290;
                             msg106.obj = roomEventBean106;
                             handler.sendMessage(msg106);
                             break;
                         case 6000:
                             GiftQingmengBean giftQingmengBean6000 = new GiftQingmengBean(jsonstring);
                             Message msg6000 = handler.obtainMessage(299);
-                            msg6000.what = 280;
+                            msg6000.what = 296;
                             msg6000.obj = giftQingmengBean6000;
                             handler.sendMessage(msg6000);
                             break;
@@ -353,7 +353,7 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                             if (handler != null) {
                                 HeroPostBean heroPostBean = new HeroPostBean(jsonstring);
                                 Message msg22 = handler.obtainMessage(299);
-                                msg22.what = 300;
+                                msg22.what = 281;
                                 msg22.obj = heroPostBean;
                                 handler.sendMessage(msg22);
                             }
@@ -377,7 +377,7 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                         case 8004:
                             DragonPostBean dragonPostBean = new DragonPostBean(jsonstring);
                             Message msg8004 = handler.obtainMessage(299);
-                            msg8004.what = 290;
+                            msg8004.what = 282;
                             msg8004.obj = dragonPostBean;
                             handler.sendMessage(msg8004);
                             break;
@@ -415,7 +415,7 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                 GlobalMessage globalMessage = new GlobalMessage(jsonstring);
                 if (handler != null) {
                     Message msgg = handler.obtainMessage(299);
-                    msgg.what = 299;
+                    msgg.what = 297;
                     msgg.obj = globalMessage;
                     handler.sendMessage(msgg);
                 }

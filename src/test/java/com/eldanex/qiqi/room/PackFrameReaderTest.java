@@ -2,11 +2,21 @@ package com.eldanex.qiqi.room;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.eldanex.qiqi.room.bean.GlobalMessage;
+import com.eldanex.qiqi.room.bean.RoomEventBean;
+import com.eldanex.qiqi.room.callback.IRoomService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,5 +73,41 @@ public class PackFrameReaderTest {
         reader.receive(all);
         assertEquals(1, packets.size());
         assertArrayEquals(good, packets.get(0));
+    }
+
+    /** A room server's JSON push: frame 110 with the flags that say how its payload is read. */
+    private static byte[] push(int flags, String json) {
+        byte[] payload = json.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer body = ByteBuffer.allocate(24 + payload.length).order(ByteOrder.LITTLE_ENDIAN);
+        body.putShort((short) 110).putLong(1).putLong(8001).putInt(flags).putShort((short) payload.length).put(payload);
+        return frame(body.array(), body.capacity() + 10, 5);
+    }
+
+    @Test
+    public void jsonPushesReachTheRoomsHandlersOfTheirKind() throws Exception {
+        final List<Object> got = new ArrayList<Object>();
+        IRoomService room = new IRoomService.Stub() {
+            @Override
+            public void onGlobalMessage(GlobalMessage message) {
+                got.add(message);
+            }
+
+            @Override
+            public void onRoomEvent(RoomEventBean event) {
+                got.add(event);
+            }
+        };
+        RlspCommandHandler rlsp = new RlspCommandHandler();
+        rlsp.initSocket("127.0.0.1", (short) 1);
+        rlsp.setRlspCallBack(room);
+        rlsp.onData(push(1631, "{\"bugleMsg\":\"<font color='#ffffff'>hi all</font>\",\"userid\":7}"));
+        rlsp.onData(push(1632, "{\"message_type\":106,\"message\":{\"msgType\":4,"
+                + "\"data\":{\"anchorName\":\"anna\",\"pk\":\"a\",\"vote\":3}}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        rlsp.closeSocket();
+        assertEquals(2, got.size());
+        assertEquals(7, ((GlobalMessage) got.get(0)).userId);
+        assertEquals("anna", ((RoomEventBean) got.get(1)).anchorName);
+        assertEquals(1, ((RoomEventBean) got.get(1)).getPkSide());
     }
 }

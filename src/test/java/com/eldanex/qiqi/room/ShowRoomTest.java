@@ -9,10 +9,12 @@ import android.os.Looper;
 
 import com.eldanex.qiqi.room.bean.RankItem;
 import com.eldanex.qiqi.room.callback.IMedalListener;
+import com.eldanex.qiqi.room.callback.IRoomPacketListener;
 import com.eldanex.qiqi.room.callback.IRoomResponse;
 import com.eldanex.qiqi.room.callback.IRoomService;
 import com.eldanex.qiqi.room.medal.MedalInfo;
 import com.eldanex.qiqi.room.medal.RspBody;
+import com.eldanex.qiqi.room.message.response.BattleSettleInfo;
 import com.eldanex.qiqi.room.message.structure.ChannelMessage;
 import com.eldanex.qiqi.room.navigate.room_live_data;
 import com.eldanex.qiqi.room.navigate.room_server_addr;
@@ -60,19 +62,23 @@ public class ShowRoomTest {
         }
     }
 
-    /** What RLSP tells a member: its login result and the chat lines. */
+    /** What RLSP tells a member: its login result. */
     private static class Member extends IRoomService.Stub {
         final List<ChannelMessage> logins = new ArrayList<ChannelMessage>();
-        final List<String> chat = new ArrayList<String>();
 
         @Override
         public void onChannelMessage(ChannelMessage message) {
             logins.add(message);
         }
+    }
+
+    /** The room's chat lines as a member gets them: speaker (name and id) and text. */
+    private static class Chat extends IRoomPacketListener.Stub {
+        final List<String> lines = new ArrayList<String>();
 
         @Override
-        public void onNotice(int level, String text, String time, long roomId) {
-            chat.add(text);
+        public void onBattleSettleInfo(BattleSettleInfo line) {
+            lines.add(line.sendNick.value + "#" + line.userId + ": " + line.score.name);
         }
     }
 
@@ -100,14 +106,23 @@ public class ShowRoomTest {
         assertEquals("127.0.0.1", rlspIp);
 
         final Member anna = new Member();
+        final Chat annaHears = new Chat();
         manager.getDataStore().setRlspCallBack(anna);
+        manager.getDataStore().setRlsCallBack(annaHears);
         manager.getDataStore().login(rlspIp, rlsp.uint32_port.shortValue(), 501, "token", false);
-        await("anna in the user list", new Callable<Boolean>() {
+        await("anna's login", new Callable<Boolean>() {
             public Boolean call() {
-                return manager.findUser(1001) != null && anna.logins.size() > 0;
+                return anna.logins.size() > 0;
             }
         });
         assertEquals(0, anna.logins.get(0).count);
+        // logged in, the room screen asks for the room's users
+        manager.getDataStore().sendCmd(0);
+        await("anna in the user list", new Callable<Boolean>() {
+            public Boolean call() {
+                return manager.findUser(1001) != null;
+            }
+        });
 
         // a second member enters the same room and talks
         RlspCommandHandler bob = new RlspCommandHandler();
@@ -124,10 +139,10 @@ public class ShowRoomTest {
         bob.sendRoomActionDefault("bob", "", 0, "hello anna", 0);
         await("the chat line", new Callable<Boolean>() {
             public Boolean call() {
-                return anna.chat.size() > 0;
+                return annaHears.lines.size() > 0;
             }
         });
-        assertEquals("hello anna", anna.chat.get(0));
+        assertEquals("bob#1002: hello anna", annaHears.lines.get(0));
 
         bob.logout();
         await("bob gone from the list", new Callable<Boolean>() {

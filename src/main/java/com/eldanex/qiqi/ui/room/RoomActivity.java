@@ -6,6 +6,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.eldanex.anim.EnterRoomQueue;
+import com.eldanex.anim.widget.AnimViewFactory;
+import com.eldanex.anim.widget.GiftEffectView;
+import com.eldanex.anim.widget.GuaGuaAnimView;
 
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.NetworkUtils;
@@ -14,6 +20,8 @@ import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.callback.ResultCallback;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.feature.ShareManager;
+import com.eldanex.qiqi.feature.gift.GiftAnim;
+import com.eldanex.qiqi.feature.gift.GiftAnimListener;
 import com.eldanex.qiqi.feature.gift.GiftManager;
 import com.eldanex.qiqi.manager.NoviceTaskHelper;
 import com.eldanex.qiqi.manager.PlayerManager;
@@ -21,9 +29,12 @@ import com.eldanex.qiqi.manager.SRPManager;
 import com.eldanex.qiqi.model.AnchorInfo3;
 import com.eldanex.qiqi.model.ChatUser;
 import com.eldanex.qiqi.model.ExpiringGoodsBean;
+import com.eldanex.qiqi.model.NewbieTaskBean;
 import com.eldanex.qiqi.model.PenInfo;
 import com.eldanex.qiqi.model.SerializableRecord;
 import com.eldanex.qiqi.request.PersonalRequest;
+import com.eldanex.qiqi.room.EventBusHelper;
+import com.eldanex.qiqi.room.PacketKey;
 import com.eldanex.qiqi.room.RoomManager;
 import com.eldanex.qiqi.room.bean.DragonPostBean;
 import com.eldanex.qiqi.room.bean.GiftQingmengBean;
@@ -37,6 +48,7 @@ import com.eldanex.qiqi.room.bean.SrpExplodeBean;
 import com.eldanex.qiqi.room.bean.UserInfoBean;
 import com.eldanex.qiqi.room.message.mic.ItemListA;
 import com.eldanex.qiqi.room.message.mic.ItemListB;
+import com.eldanex.qiqi.room.message.structure.MicSeatInfo;
 import com.eldanex.qiqi.room.message.response.BattleSettleInfo;
 import com.eldanex.qiqi.room.message.response.MicInfoResponse;
 import com.eldanex.qiqi.room.message.response.PackagePresentId;
@@ -53,8 +65,11 @@ import com.eldanex.qiqi.room.packet.extended.GroupPacket;
 import com.eldanex.qiqi.room.protocol.av.AvChannelBinding;
 import com.eldanex.qiqi.ui.QiQiBaseFragmentActivity;
 import com.eldanex.qiqi.utils.UiUtils;
+import com.eldanex.qiqi.widget.MarqueeListener;
+import com.eldanex.qiqi.widget.MarqueeSurfaceText;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * The show room: the video, the anchor bar, the chat, audience, tasks and more panel, the input
@@ -64,7 +79,7 @@ import java.util.ArrayList;
 public class RoomActivity extends QiQiBaseFragmentActivity implements
         NavigateManager.NavigateCommandListener, MessageView.MessageEventListener,
         GiftDialog.GiftSendListener, AnchorView.AnchorEventListener, BooleanListener,
-        View.OnClickListener {
+        View.OnClickListener, GiftAnimListener, MarqueeListener {
 
     private static final String TAG = "RoomActivity";
 
@@ -99,6 +114,11 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
     private ImageView redEnvelopeView;
     private GiftDialog giftDialog;
     private OpenGuardianDialog openGuardDialog;
+    /** Where the gifts' effects play, one after another, and the queue of those waiting. */
+    private RelativeLayout giftEffects;
+    private final LinkedList<GiftAnim> giftAnims = new LinkedList<GiftAnim>();
+    private EnterRoomQueue enterQueue;
+    private MarqueeSurfaceText marquee;
 
     private NavigateManager navigateManager;
     private PlayerManager playerManager;
@@ -124,6 +144,11 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         halfWebView = (ActivityDetailWebView) findViewById(R.id.room_half_web);
         timerWidget = (NovicePacksTipView) findViewById(R.id.room_timer_widget);
         redEnvelopeView = (ImageView) findViewById(R.id.room_red_envelope);
+        giftEffects = (RelativeLayout) findViewById(R.id.room_gift_effect);
+        marquee = (MarqueeSurfaceText) findViewById(R.id.room_marquee);
+        marquee.setMarqueeListener(this);
+        enterQueue = new EnterRoomQueue(this);
+        enterQueue.setContainer(messagePanel.getEnterRoomContainer());
         findViewById(R.id.room_close).setOnClickListener(this);
         findViewById(R.id.room_share).setOnClickListener(this);
         redEnvelopeView.setOnClickListener(this);
@@ -187,6 +212,8 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         playerManager.clearStateListener();
         playerManager.stopAllPlayer(true, this);
         giftDialog.dismissWithoutAnimation();
+        giftAnims.clear();
+        giftEffects.removeAllViews();
         messageView.release();
         messagePanel.release();
         halfWebView.destroyWebView();
@@ -364,8 +391,18 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         Logger2.info(TAG, "room detail " + roomId + " map " + mapId + " pk " + pkStill);
     }
 
+    /** A crowd gift: each share is told in the chat, and once complete the three who gave most. */
     @Override
-    public void onGiftQingmeng(GiftQingmengBean beanInfo) {
+    public void onGiftQingmeng(GiftQingmengBean bean) {
+        if (bean.complete) {
+            chat().getQingmengGiftList(bean.top3[0].userName, NetworkUtils.parseLong(bean.top3[0].userId),
+                    bean.top3[1].userName, NetworkUtils.parseLong(bean.top3[1].userId), bean.top3[2].userName,
+                    NetworkUtils.parseLong(bean.top3[2].userId), bean.anchorNick, bean.anchorId, bean.roomId,
+                    bean.giftId);
+        } else {
+            chat().getQingmengGift(bean.senderNick, bean.userId, bean.anchorNick, bean.anchorId, bean.roomId,
+                    bean.giftId);
+        }
     }
 
     @Override
@@ -373,8 +410,26 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         messagePanel.redirectToRoom(beanInfo);
     }
 
+    /** A message to every room: it runs across the top of the room. */
     @Override
     public void onGlobalMsgNotify(GlobalMessage globalMessage) {
+        marquee.setVisibility(View.VISIBLE);
+        marquee.setformatText(globalMessage);
+    }
+
+    @Override
+    public void onMarqueeFinish(View view) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                marquee.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    @Override
+    public boolean isMarqueeEnabled() {
+        return true;
     }
 
     @Override
@@ -390,8 +445,12 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         messagePanel.redirectToGroupRoom(beanInfo);
     }
 
+    /** A room event: a PK's result is told in the chat. */
     @Override
     public void onRoomEvent(RoomEventBean roomEventBean) {
+        if (roomEventBean.isPkMessage() && roomEventBean.pk != null) {
+            chat().showPkResult(roomEventBean.anchorName, roomEventBean.vote, roomEventBean.getPkSide());
+        }
     }
 
     @Override
@@ -404,20 +463,98 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         messagePanel.onSrpRoundChanged(srpExplodeBean);
     }
 
+    /** A gift from someone's depot, sent in the room. */
     @Override
     public void onPackagePresentId(PackagePresentId presentId) {
+        showRoomGift(presentId.sendUserId, presentId.sendNick.value, presentId.sendCap.nobleLevel,
+                presentId.recvUserId, presentId.recvNick.value, presentId.baseGoodsId, presentId.goodsCount);
     }
 
+    /** The room server's word on the user's own gift from the depot: it counts for the tasks. */
     @Override
     public void onPackagePresentRs(PresentMessageInfo rs) {
+        NoviceTaskHelper.INSTANCE.submitTask(NewbieTaskBean.TaskType.sendPackageGift, rs.goodsCount);
     }
 
+    /** A gift sent in the room. */
     @Override
     public void onPresentGoodsID(PresentGoodsNotify notify) {
+        showRoomGift(notify.sendUserId, notify.sendNick.value, notify.sendCap.nobleLevel, notify.recvUserId,
+                notify.recvNick.value, notify.baseGoodsId, notify.goodsCount);
+    }
+
+    /** The room server's word on the user's own gift: it counts for the tasks. */
+    @Override
+    public void onPresentGoodsRs(PresentEventInfo rs) {
+        NoviceTaskHelper.INSTANCE.submitTask(NewbieTaskBean.TaskType.SendGift, rs.count);
+    }
+
+    /**
+     * A gift in the room: another user's shows in the chat (the user's own did once it was paid),
+     * and each plays its effect.
+     */
+    private void showRoomGift(long senderId, String sender, long nobleLevel, long receiverId, String receiver,
+            int giftId, int count) {
+        ChatUser gift = GiftManager.getInstance().findGiftById(giftId);
+        if (gift == null) {
+            return;
+        }
+        if (senderId != myId()) {
+            chat().sendGift(sender, senderId, nobleLevel, receiver, receiverId, count, gift, false, false, 0);
+        }
+        GiftAnim anim = new GiftAnim();
+        anim.sendUserId = senderId;
+        anim.giftId = gift.nickname;
+        anim.sender = sender;
+        anim.receiver = receiver;
+        anim.unit = gift.follows;
+        anim.num = count;
+        anim.resPath = gift.province;
+        anim.count = 1;
+        onGiftAnim(anim);
+    }
+
+    /** A gift's effect: a mount drives or flies in, any other gift plays its scene; one at a time. */
+    @Override
+    public void onGiftAnim(GiftAnim giftAnim) {
+        giftAnims.add(giftAnim);
+        if (giftEffects.getChildCount() == 0) {
+            playNextGift();
+        }
     }
 
     @Override
-    public void onPresentGoodsRs(PresentEventInfo rs) {
+    public void onGiftAnimEnd() {
+        giftEffects.post(new Runnable() {
+            @Override
+            public void run() {
+                giftEffects.removeAllViews();
+                playNextGift();
+            }
+        });
+    }
+
+    private void playNextGift() {
+        GiftAnim anim = giftAnims.poll();
+        if (anim == null) {
+            return;
+        }
+        GuaGuaAnimView mount = AnimViewFactory.create(this, (int) NetworkUtils.parseLong(anim.giftId));
+        if (mount != null) {
+            mount.setOnDriverListener(new GuaGuaAnimView.DriverListener() {
+                @Override
+                public void onDriverEvent() {
+                    onGiftAnimEnd();
+                }
+            });
+            giftEffects.addView(mount);
+            mount.startAnimation();
+        } else {
+            GiftEffectView effect = new GiftEffectView(this, anim.toEffectInfo(), this);
+            giftEffects.addView(effect, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            effect.start();
+        }
     }
 
     @Override
@@ -428,28 +565,46 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
     public void onRoomEventBroadcastId(RoomBattleState state) {
     }
 
+    /** A line of the room's chat, with its speaker's name and id (the block list is already applied). */
     @Override
-    public void onRoomMsgBroadcastId(BattleSettleInfo settleInfo) {
+    public void onRoomMsgBroadcastId(BattleSettleInfo line) {
+        chat().sendMessage(line.sendNick.value, line.userId, line.sendCap.nobleLevel, line.score.name, false, 0);
     }
 
     @Override
     public void onUserNotifyId(MicInfoResponse micUserInfo) {
     }
 
+    /** Users whose entries changed: RoomManager holds them now, the audience list shows them again. */
     @Override
-    public void onItemListA(ItemListA gift) {
+    public void onItemListA(ItemListA users) {
+        EventBusHelper.getInstance().post(new PacketKey());
     }
 
+    /** Users entering the room: each is told in the chat, and those of a higher level get an entry effect. */
     @Override
-    public void onUserEnterNotify(ItemListB gift) {
+    public void onUserEnterNotify(ItemListB entered) {
+        for (int i = 0; i < entered.count; i++) {
+            MicSeatInfo user = entered.items[i];
+            if (user.startTime != myId()) {
+                chat().enterRoom2(user.profile.value, user.startTime, user.stream.nobleLevel, false);
+                enterQueue.enqueue(user.stream.vipLevel,
+                        UiUtils.getGuardLevelIconRes(this, String.valueOf(user.stream.vipLevel), 1), user.profile.value);
+            }
+        }
+        enterQueue.playNext();
     }
 
     @Override
     public void onUsUserAuthToken(NamedBytesPacket info) {
     }
 
+    /** A member's fans level went up: told in the chat with the fans group's name. */
     @Override
     public void onAudienceFansLevelUp(BroadcastNotifyPacket broadcastNotify) {
+        MicSeatInfo user = RoomManager.getInstance().findUser(broadcastNotify.userId);
+        chat().showFansMessage(user != null ? user.profile.value : String.valueOf(broadcastNotify.userId),
+                broadcastNotify.userId, broadcastNotify.fansOrgName, broadcastNotify.level);
     }
 
     @Override
@@ -563,15 +718,19 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
                 packageId);
     }
 
-    /** The sent gift shows in the chat, flies over the video and becomes the quick gift. */
+    /**
+     * The sent gift shows in the chat (a gift from the depot under the gift list's name), flies over
+     * the video and becomes the quick gift.
+     */
     private void onGiftSent() {
         String anchorName = anchorInfo != null ? anchorInfo.nickname : "";
-        chat().sendGift(LoginState.getNickname(), myId(), 0, anchorName, anchorId, sentCount, sentGift, false,
-                false, 0);
+        ChatUser listed = GiftManager.getInstance().findGiftById(sentGift.nickname);
+        chat().sendGift(LoginState.getNickname(), myId(), 0, anchorName, anchorId, sentCount,
+                listed != null ? listed : sentGift, false, false, 0);
         if (sentFrom != null) {
             FlowerAnimator.show(rootView, sentGift.province, sentFrom).play();
         }
-        messageView.updateQuickGift(sentGift);
+        messageView.updateQuickGift(listed != null ? listed : sentGift);
     }
 
     @Override
@@ -609,14 +768,29 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
             }
         }
 
+        /** The gift is paid: it shows, and the balance is asked for again. */
         @Override
         public void onSendGoodsSuccess(PenInfo info) {
             onGiftSent();
+            requester.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
         }
 
         @Override
         public void onSendGoodsFail(int errorCode, String msg) {
             ToastUtils.show(RoomActivity.this, msg, true);
+            requester.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
+        }
+
+        /** The balance the gift panel shows and checks a gift's price against. */
+        @Override
+        public void onMyMoneyFinish(String goldCoin, String diamond) {
+            giftDialog.setCoin(LoginState.getCachedUserInfo().balance);
+        }
+
+        /** The user's depot: the gift panel's package page. */
+        @Override
+        public void onPackageGiftListFinish(ArrayList<ExpiringGoodsBean> list) {
+            giftDialog.setPackageGift(list);
         }
 
         @Override

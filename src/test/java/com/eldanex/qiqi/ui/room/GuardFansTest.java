@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldanex.qiqi.R;
@@ -49,10 +51,17 @@ public class GuardFansTest {
         roomScreen.pause().stop().destroy();
     }
 
-    /** The guard dialog as the "open guard" entry of the anchor's guard row shows it. */
+    /** The guard dialog as the "open guard" entry of the anchor's row, the audience list's first, opens it. */
     private OpenGuardianDialog openGuardDialog() throws Exception {
-        OpenGuardianDialog dialog = new OpenGuardianDialog(room);
-        dialog.showOpenGuard(20001, 8001, "http://cdn.example/anchor/20001.png", "小七");
+        room.findViewById(R.id.radio_audience).performClick();
+        final ListView audience = (ListView) ((MessagePanel) room.findViewById(R.id.room_message_panel))
+                .getAudienceListView().findViewById(R.id.list);
+        idleUntil(() -> audience.getChildCount() > 0 && audience.getChildAt(0).findViewById(R.id.guard_grid) != null
+                && ((ViewGroup) audience.getChildAt(0).findViewById(R.id.guard_grid)).getChildCount() > 0);
+        assertEquals("小七", ((TextView) audience.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        ViewGroup guards = (ViewGroup) audience.getChildAt(0).findViewById(R.id.guard_grid);
+        guards.getChildAt(guards.getChildCount() - 1).performClick();
+        OpenGuardianDialog dialog = (OpenGuardianDialog) ShadowDialog.getLatestDialog();
         // the three levels load; the middle one is chosen, for one month
         final TextView price = (TextView) dialog.findViewById(R.id.open_guard_qiqi_bean);
         idleUntil(() -> price.getText().toString().contains("1000"));

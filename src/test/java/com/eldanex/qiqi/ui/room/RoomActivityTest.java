@@ -10,11 +10,23 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.eldanex.anim.widget.GiftEffectView;
+import com.eldanex.anim.widget.LandDriverView;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.feature.ShareManager;
+import com.eldanex.qiqi.feature.gift.GiftManager;
+import com.eldanex.qiqi.room.RlspCommandHandler;
+import com.eldanex.qiqi.room.RoomManager;
+import com.eldanex.qiqi.room.bean.RankItem;
+import com.eldanex.qiqi.room.callback.IRoomService;
+import com.eldanex.qiqi.ui.personal.SignDialog;
+import com.eldanex.qiqi.widget.ConfirmDialog;
+
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.http.QiqiApi;
+import standin.http.QiqiApiStore;
 import standin.http.RoomApi;
+import standin.http.TaskApi;
+import standin.showroom.ShowRoomServers;
 
 /** The show room, entered from the app (J4), with its chat (J5), gifts (J6) and share (J11). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +61,47 @@ public class RoomActivityTest {
     /** The user leaves the room: it leaves its servers, as the next test's room must not hear it. */
     @After
     public void leaveRoom() {
+        if (other != null) {
+            other.logout();
+            other.closeSocket();
+        }
         roomScreen.pause().stop().destroy();
     }
 
     private String chat() {
-        WebView web = ((MessagePanel) room.findViewById(R.id.room_message_panel)).getChatDisplayView().webView;
-        return shadowOf(web).getLastLoadedUrl();
+        return shadowOf(panel().getChatDisplayView().webView).getLastLoadedUrl();
+    }
+
+    private MessagePanel panel() {
+        return (MessagePanel) room.findViewById(R.id.room_message_panel);
+    }
+
+    /** Another user in the room, connected to the room server as the app connects. */
+    private RlspCommandHandler other;
+    private final IRoomService.Stub otherHears = new IRoomService.Stub();
+
+    private QiqiApiStore.Account otherEnters(String phone, int level) throws Exception {
+        QiqiApiStore.Account bob = QiqiApi.store().accountOf(phone);
+        bob.level = level;
+        RankItem user = new RankItem();
+        user.id = bob.userId;
+        user.title = "bob";
+        user.remark = "0a1b2c3d";
+        other = new RlspCommandHandler();
+        other.setRoomUser(user);
+        other.setRlspCallBack(otherHears);
+        other.login("127.0.0.1", (short) ShowRoomServers.RLSP_PORT, 8001, "", false);
+        idleUntil(() -> RoomManager.getInstance().findUser(bob.userId) != null);
+        return bob;
+    }
+
+    /** Chooses a gift in the gift panel: the tab, then the gift at that place of its first page. */
+    private static void choose(Dialog panel, int tab, int index) throws Exception {
+        ((ViewGroup) panel.findViewById(R.id.giftTagBar)).findViewById(tab).performClick();
+        final ViewPager pages = (ViewPager) panel.findViewById(R.id.vp_gift);
+        idleUntil(() -> pages.getChildAt(0) instanceof GiftPageLinearLayout);
+        GiftPageLinearLayout page = (GiftPageLinearLayout) pages.getChildAt(0);
+        ((ViewGroup) page.getChildAt(0)).getChildAt(index).performClick();
     }
 
     @Test
@@ -70,6 +120,40 @@ public class RoomActivityTest {
         room.getMessageView().getEditView().setText("大家好");
         room.getMessageView().sendMessage();
         idleUntil(() -> chat().contains("大家好"));
+        assertTrue(chat(), chat().startsWith("javascript:showMessage(") && chat().contains(",srcuid:'" + LoginState.getUserId() + "'"));
+    }
+
+    @Test
+    public void anotherUsersLineShowsAsChatWithItsSpeaker() throws Exception {
+        QiqiApiStore.Account bob = otherEnters("13800000122", 0);
+        other.sendRoomActionDefault("bob", "", 0, "你好", 0);
+        idleUntil(() -> chat().contains("msg:'你好'"));
+        assertTrue(chat(), chat().startsWith("javascript:showMessage(")
+                && chat().contains(",srcname:'bob',srcuid:'" + bob.userId + "'"));
+    }
+
+    @Test
+    public void aUserOfAHigherLevelEnteringIsToldAndGetsTheEntryEffect() throws Exception {
+        QiqiApiStore.Account bob = otherEnters("13800000121", 10);
+        idleUntil(() -> chat().startsWith("javascript:enterRoom(") && chat().contains(",srcuid:'" + bob.userId + "'"));
+        RelativeLayout entries = panel().getEnterRoomContainer();
+        idleUntil(() -> entries.getChildCount() == 1);
+        assertEquals("bob", ((TextView) entries.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void anotherUsersGiftShowsInTheChatAndItsMountDrivesIn() throws Exception {
+        QiqiApiStore.Account bob = otherEnters("13800000123", 0);
+        bob.coins = 1000;
+        idleUntil(() -> GiftManager.getInstance().findGiftById("13501") != null);
+        // bob's app pays for the mount of the luxury tab
+        new URL("http://api.example/qmeng/pay/sendGoods?uid=" + bob.userId + "&goodsId=13501&goodsNum=1"
+                + "&roomId=8001&anchorId=20001&senderNick=bob").openStream().close();
+        idleUntil(() -> chat().startsWith("javascript:showGift(") && chat().contains("giftname:'跑车'"));
+        assertTrue(chat(), chat().contains(",srcname:'bob',srcuid:'" + bob.userId + "'"));
+        RelativeLayout effects = (RelativeLayout) room.findViewById(R.id.room_gift_effect);
+        assertTrue(effects.getChildAt(0) instanceof LandDriverView);
+        assertEquals(0, bob.coins);
     }
 
     @Test
@@ -86,6 +170,56 @@ public class RoomActivityTest {
         idleUntil(() -> chat().contains("鲜花"));
         assertEquals(LoginState.getUserId() + ">20001:3344 x 1", RoomApi.store().sentGifts.get(0));
         assertEquals(999, QiqiApi.store().byId(LoginState.getUserId()).coins);
+        // the room server shows the gift to the room: its effect plays; and it counts for the tasks
+        final RelativeLayout effects = (RelativeLayout) room.findViewById(R.id.room_gift_effect);
+        idleUntil(() -> effects.getChildAt(0) instanceof GiftEffectView);
+        final long me = Long.parseLong(LoginState.getUserId());
+        idleUntil(() -> TaskApi.store().reported.containsKey(me)
+                && Integer.valueOf(1).equals(TaskApi.store().reported.get(me).get(1012)));
+    }
+
+    @Test
+    public void theGiftPanelShowsTheBalanceAndOffersARechargeForAGiftDearerThanTheCoinsLeft() throws Exception {
+        QiqiApi.store().byId(LoginState.getUserId()).coins = 101;
+        room.findViewById(R.id.qiqi_message_view_gift).performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        final TextView balance = (TextView) panel.findViewById(R.id.tv_gift_coin);
+        idleUntil(() -> "101".contentEquals(balance.getText()));
+        // a rose (100 coins) is paid; the panel learns the balance left
+        choose(panel, 0, 2);
+        panel.findViewById(R.id.btnSendGift).performClick();
+        idleUntil(() -> "1".contentEquals(balance.getText()));
+        panel.findViewById(R.id.btnSendGift).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof ConfirmDialog);
+        assertTrue(prompt.isShowing());
+        assertEquals(1, RoomApi.store().sentGifts.size());
+        assertEquals(1, QiqiApi.store().byId(LoginState.getUserId()).coins);
+    }
+
+    @Test
+    public void theSignInsAwardIsInTheGiftPanelsDepotAndIsSentFromThere() throws Exception {
+        // the sign-in the main screen offered as the user came in
+        final SignDialog[] sign = new SignDialog[1];
+        idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                sign[0] = d instanceof SignDialog ? (SignDialog) d : sign[0];
+            }
+            return sign[0] != null && sign[0].findViewById(R.id.btn_sign).isEnabled();
+        });
+        sign[0].findViewById(R.id.btn_sign).performClick();
+        final long me = Long.parseLong(LoginState.getUserId());
+        idleUntil(() -> RoomApi.store().depots.containsKey(me));
+        // the package tab of the gift panel holds today's award: a flower
+        room.findViewById(R.id.qiqi_message_view_gift).performClick();
+        final GiftDialog panel = (GiftDialog) ShadowDialog.getLatestDialog();
+        idleUntil(() -> panel.packageGifts != null && panel.packageGifts.size() == 1);
+        choose(panel, 3, 0);
+        panel.findViewById(R.id.btnSendGift).performClick();
+        idleUntil(() -> chat().contains("鲜花"));
+        assertEquals(me + ">20001:3344 x 1", RoomApi.store().sentGifts.get(0));
+        assertTrue(RoomApi.store().depots.get(me).isEmpty());
+        assertEquals(1000, QiqiApi.store().byId(LoginState.getUserId()).coins);
     }
 
     @Test

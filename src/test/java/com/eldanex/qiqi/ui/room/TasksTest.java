@@ -34,6 +34,7 @@ import java.util.Locale;
 
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
+import standin.http.RoomApi;
 import standin.http.TaskApi;
 
 /** The show room's tasks, lucky draw and red packet (J7), as the room's tabs and buttons reach them. */
@@ -101,7 +102,8 @@ public class TasksTest {
         draw.findViewById(R.id.btn_start_one).performClick();
         // no free draw is left: the next one costs coins
         idleUntil(() -> ("500" + draw.getString(R.string.qiqi_bean)).contentEquals(label.getText()));
-        assertEquals(600, me.coins);
+        // nothing was paid; the prize went into the coins or, a gift, into the depot
+        assertTrue(me.coins > 600 ^ RoomApi.store().depots.containsKey(me.userId));
         assertEquals(1, (int) TaskApi.store().draws.get("20001").get(me.userId));
     }
 
