@@ -169,8 +169,9 @@ public final class LiveData {
         gifts.add(new Gift(1, "flower", 1, 0, "hot"));
         gifts.add(new Gift(2, "heart", 10, 0, "hot"));
         gifts.add(new Gift(3, "yacht", 500, 1, "luxury"));
-        guardGoods.add(new GuardGoods(101, "silver guard", 1, 100));
-        guardGoods.add(new GuardGoods(102, "gold guard", 2, 300));
+        // Named as the guard list tells the tiers apart (白银 silver, 黄金 gold).
+        guardGoods.add(new GuardGoods(101, "白银守护", 1, 100));
+        guardGoods.add(new GuardGoods(102, "黄金守护", 2, 300));
     }
 
     public static synchronized List<GuardGoods> guardGoods() {
@@ -313,13 +314,10 @@ public final class LiveData {
         return set == null ? Collections.<Long>emptyList() : new ArrayList<>(set);
     }
 
-    public static synchronized void setAdmin(long roomId, long uid, boolean admin) {
+    /** Makes the user an admin of the room, or no longer one; false when they already were, or weren't. */
+    public static synchronized boolean setAdmin(long roomId, long uid, boolean admin) {
         Set<Long> set = admins.computeIfAbsent(roomId, k -> new LinkedHashSet<>());
-        if (admin) {
-            set.add(uid);
-        } else {
-            set.remove(uid);
-        }
+        return admin ? set.add(uid) : set.remove(uid);
     }
 
     public static synchronized long roomIncome(long anchorId) {

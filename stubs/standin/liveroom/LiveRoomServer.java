@@ -66,8 +66,8 @@ public final class LiveRoomServer {
             SEND_GIFT = 9, PRAISE = 16, KICK_BROADCAST = 19, SILENCE_BROADCAST = 21, PRAISE_BROADCAST = 17, GIFT_BROADCAST = 18, DANMU = 22,
             DANMU_BROADCAST = 23, GUARD_LIST = 33, GUARD_BUY = 35, GUARD_BROADCAST = 36, LINK_REQUEST = 38,
             LINK_COUNT = 39, LINK_LIST = 40, LINK_REPLY = 41, LINK_ACCEPTED = 48, LINK_ENDED = 49;
-    /** Reply code of a gift or guard that the sender's coins don't cover. */
-    public static final int NOT_ENOUGH_COINS = 200300;
+    /** Reply code of a gift or guard that the sender's coins don't cover (the guard list's recharge). */
+    public static final int NOT_ENOUGH_COINS = 401;
 
     private static ServerSocket server;
     private static final Map<Long, List<Member>> rooms = new LinkedHashMap<>();

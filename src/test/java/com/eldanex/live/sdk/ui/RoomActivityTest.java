@@ -1,6 +1,7 @@
 package com.eldanex.live.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.eldanex.live.lib.widget.ui.CommonDialog;
 import com.eldanex.live.protocol.ChannelNumResponse;
 import com.eldanex.live.protocol.ManagerTimesNotify;
 import com.eldanex.live.protocol.PlayerChat;
@@ -16,6 +18,7 @@ import com.eldanex.live.room.RoomServerWriter;
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.room.RoomManagerTest;
+import com.eldanex.qiqi.utils.ChargeNavigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +82,60 @@ public class RoomActivityTest {
     }
 
     @Test
+    public void aGiftDearerThanTheCoinsLeftOffersTheRecharge() throws Exception {
+        long coins = LiveData.user(1001).coins;
+        LiveData.user(1001).coins = 0;
+        try {
+            RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
+            ((RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar)).getmRightMenuContainer().findViewById(1)
+                    .performClick();
+            Dialog gifts = ShadowDialog.getLatestDialog();
+            View send = gifts.findViewById(R.id.tv_gift_send);
+            TextView money = (TextView) gifts.findViewById(R.id.tv_money);
+            HostApp.waitFor("the gifts and no coins", () -> send.isEnabled() && money.getText().toString().equals("0"));
+            send.performClick();
+
+            Dialog recharge = ShadowDialog.getLatestDialog();
+            assertTrue(recharge.isShowing());
+            assertTrue(HostApp.shows(recharge.getWindow().getDecorView(), "余额不足，请先充值"));
+            ((CommonDialog) recharge).getButton().performClick();
+            assertEquals(ChargeNavigator.getChargeActivityClass().getName(),
+                    shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            LiveData.user(1001).coins = coins;
+        }
+    }
+
+    @Test
+    public void aGuardTheCoinsNoLongerCoverIsRefusedWithTheRecharge() throws Exception {
+        RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
+        room.findViewById(R.id.li_room_guard_enter).performClick();
+        GuardListActivity guards = HostApp.open(GuardListActivity.class, shadowOf(room).getNextStartedActivity());
+        long coins = LiveData.user(1001).coins;
+        TextView money = (TextView) guards.findViewById(R.id.tv_guard_money);
+        HostApp.waitFor("the guard tiers and the coins", () -> HostApp.shows(guards.getWindow().getDecorView(), "白银守护")
+                && money.getText().toString().equals(String.valueOf(coins)));
+        // The coins are spent elsewhere meanwhile: the room server refuses the silver guard (100).
+        LiveData.user(1001).coins = 50;
+        try {
+            guards.findViewById(R.id.guard_item_silver).performClick();
+            guards.findViewById(R.id.tvOpen).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy).performClick();
+            HostApp.waitFor("the recharge offered", () -> {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && HostApp.shows(dialog.getWindow().getDecorView(), "余额不足，请先充值")) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            assertTrue(LiveData.guards(ROOM).stream().noneMatch(g -> g.uid == 1001));
+        } finally {
+            LiveData.user(1001).coins = coins;
+        }
+    }
+
+    @Test
     public void theRoomsContributionAndGuardListsShowWhoGaveAndWhoGuards() throws Exception {
         LiveData.addGuard(ROOM, 4004, 1);
         other.socket.getOutputStream().write(new RoomServerWriter().packSendGift(2, 3, 0));
@@ -92,7 +149,7 @@ public class RoomActivityTest {
         room.findViewById(R.id.li_room_guard_enter).performClick();
         GuardListActivity guards = HostApp.open(GuardListActivity.class, shadowOf(room).getNextStartedActivity());
         HostApp.waitFor("the anchor's guards", () -> guards.findViewById(R.id.guard_list_layout).isShown());
-        HostApp.waitFor("the guard tiers", () -> HostApp.shows(guards.getWindow().getDecorView(), "silver guard"));
+        HostApp.waitFor("the guard tiers", () -> HostApp.shows(guards.getWindow().getDecorView(), "白银守护"));
     }
 
     @Test

@@ -12,8 +12,9 @@ import com.eldanex.live.lib.util.DisplayUtil;
 
 /**
  * The live screens' alert: an optional title, a message and up to two buttons (negative left,
- * positive right), made with its Builder. A button press closes the dialog and then tells the
- * click listener which button it was (DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE).
+ * positive right), made with its Builder, whose create() puts it on screen (its callers show
+ * nothing themselves). A button press closes the dialog and then tells the click listener which
+ * button it was (DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE).
  */
 public class CommonDialog extends BaseDialog {
 
@@ -27,6 +28,15 @@ public class CommonDialog extends BaseDialog {
 
 	private CommonDialog(Context context) {
 		super(context);
+	}
+
+	/** A listener set once the dialog is on screen (create() shows it) hears of it at once. */
+	@Override
+	public void setOnShowListener(OnShowListener listener) {
+		super.setOnShowListener(listener);
+		if (listener != null && isShowing()) {
+			listener.onShow(this);
+		}
 	}
 
 	/**
@@ -141,6 +151,7 @@ public class CommonDialog extends BaseDialog {
 					}
 				});
 			}
+			dialog.show();
 			return dialog;
 		}
 
@@ -162,9 +173,7 @@ public class CommonDialog extends BaseDialog {
 		}
 
 		public CommonDialog show() {
-			CommonDialog dialog = create();
-			dialog.show();
-			return dialog;
+			return create();
 		}
 	}
 }
