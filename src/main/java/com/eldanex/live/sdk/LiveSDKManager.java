@@ -1,15 +1,18 @@
 package com.eldanex.live.sdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.eldanex.live.lib.dispatch.MessageDispatcher;
 import com.eldanex.live.lib.util.Logger2;
 import com.eldanex.live.lib.util.PrefsUtil;
 import com.eldanex.live.sdk.bean.LiveRoomBean;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.bean.TaskStatusBean;
+import com.eldanex.live.sdk.room.event.RoomEvents;
 import com.eldanex.live.sdk.ui.BigPicActivity;
 import com.eldanex.live.sdk.ui.GuardListActivity;
 import com.eldanex.live.sdk.ui.PersonalMainActivity;
@@ -24,6 +27,9 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The SDK's state while the host app runs: the logged-in user (set by LiveSDK.login/initUser),
@@ -68,6 +74,7 @@ public class LiveSDKManager {
 
     void setApplication(Application application) {
         this.application = application;
+        MessageDispatcher.getInstance().register(this);
     }
 
     public Application getApplication() {
@@ -273,10 +280,20 @@ public class LiveSDKManager {
         Logger2.info(TAG, "openFansList " + uid);
     }
 
+    /** The personal page's private-message button (RoomEvents.Switch): the chat with that user. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventPrivateMessage(RoomEvents.Switch event) {
+        startConversation(application, Conversation.ConversationType.PRIVATE, String.valueOf(event.userId),
+                event.nickname);
+    }
+
     /** Opens the private chat with a user. */
     public void startConversation(Context context, Conversation.ConversationType type, String targetId,
                                   String title) {
         Intent intent = new Intent(context, ConversationActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.putExtra("conversationType", type.name());
         intent.putExtra("targetId", targetId);
         intent.putExtra("title", title);

@@ -44,7 +44,8 @@ import standin.liveroom.LiveRoomServer;
  * create-room call).
  */
 public final class HostApp {
-    static final Application app = RuntimeEnvironment.getApplication();
+    /** The test's application (a new one for each test). */
+    static Application app;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private HostApp() {
@@ -52,6 +53,7 @@ public final class HostApp {
 
     /** QiQiApplication's part for the SDK, then the host user's login (the web token arrives). */
     public static void start(long uid) throws Exception {
+        app = RuntimeEnvironment.getApplication();
         LiveTestSupport.setUp();
         DisplayUtil.setContext(app);
         SoLoader.setInTestMode();

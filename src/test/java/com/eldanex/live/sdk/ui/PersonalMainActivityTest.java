@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.eldanex.live.sdk.R;
+import com.eldanex.live.sdk.ui.im.ConversationActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +21,7 @@ import standin.liveroom.LiveData;
 
 /**
  * J25, a user's personal page, reached from a room (the anchor's card, "home"): following the
- * user, then putting them on the black list.
+ * user, putting them on the black list and taking them off, and the private-message button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalMainActivityTest {
@@ -61,5 +62,20 @@ public class PersonalMainActivityTest {
         HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拉黑");
         HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         HostApp.waitFor("the black list", () -> LiveData.isBlack(1001, ROOM));
+        // The menu now offers the way back, as the black list's reply says (a tap within a
+        // second of the last is not taken).
+        HostApp.waitFor("the menu's way back", () -> {
+            personal.findViewById(R.id.ib_personal_menu).performClick();
+            return HostApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除拉黑");
+        });
+        HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除拉黑");
+        HostApp.waitFor("off the black list", () -> !LiveData.isBlack(1001, ROOM));
+
+        // The private-message button opens the chat with the user.
+        personal.findViewById(R.id.layout_pm_privatemsg).performClick();
+        Intent chat = shadowOf(HostApp.app).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(ROOM), chat.getStringExtra("targetId"));
+        assertEquals("user" + ROOM, chat.getStringExtra("title"));
     }
 }
