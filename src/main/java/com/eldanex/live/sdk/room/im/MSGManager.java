@@ -12,6 +12,7 @@ import com.eldanex.live.sdk.listener.UnreadListener;
 import com.eldanex.live.sdk.room.green.DaoHelper;
 import com.eldanex.live.sdk.room.green.LiveUserInfo;
 import com.eldanex.live.sdk.room.green.MSG;
+import com.eldanex.live.sdk.stats.RoomRequest;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -176,7 +177,10 @@ public class MSGManager implements RongIMClient.OnReceiveMessageListener {
         return DaoHelper.saveEntry(msg);
     }
 
-    /** The chat database's id of a user, who is added when met for the first time. */
+    /**
+     * The chat database's id of a user, who is added when met for the first time; their info is
+     * asked for then (onEventRoomUserInfo stores it).
+     */
     private long userId(long uid) {
         LiveUserInfo info = DaoHelper.loadUserInfo(uid);
         if (info != null) {
@@ -184,7 +188,9 @@ public class MSGManager implements RongIMClient.OnReceiveMessageListener {
         }
         info = new LiveUserInfo();
         info.uid = uid;
-        return DaoHelper.saveEntry(info);
+        long id = DaoHelper.saveEntry(info);
+        new RoomRequest().getOtherUserInfo(uid);
+        return id;
     }
 
     /**

@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.eldanex.live.sdk.LiveSDKManager;
 import com.eldanex.live.sdk.R;
+import com.eldanex.live.sdk.room.green.DaoHelper;
 import com.eldanex.live.sdk.ui.HostApp;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.ui.AppDriver;
+import com.eldanex.qiqi.ui.home.MainTabActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,29 +28,53 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import standin.http.QiqiApi;
 import standin.im.ImServer;
 import standin.liveroom.LiveData;
 
 /**
- * A gift in a private chat of the live SDK (the conversation's "more" panel, its gift button):
- * paid from the sender's coins to the other user, who is told of it in the chat.
+ * The live SDK's private chats: a gift in a chat (the conversation's "more" panel, its gift
+ * button), paid from the sender's coins to the other user, who is told of it in the chat; the
+ * list of chats names the other user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
-    private static final long OTHER = 8008;
+    private static final long OTHER = 8008, WRITER = 8009;
     private long me;
+    private Intent main;
 
     @Before
     public void setUp() throws Exception {
         // The host app's user, signed in, logs in to the live servers as MainTabActivity does.
         QiqiApi.start();
-        AppDriver.signIn("13800000071");
+        main = AppDriver.signIn("13800000071");
         me = Long.parseLong(LoginState.getUserId());
         HostApp.start(me);
         // The host app connects its user to the IM cloud.
         RongIMClient.connect(ImServer.issueToken(String.valueOf(me)), null);
+    }
+
+    @Test
+    public void aChatFromAnotherUserIsListedUnderTheirName() throws Exception {
+        // The main screen starts the SDK for the signed-in user; a user they never met writes to them.
+        Robolectric.buildActivity(MainTabActivity.class, main).setup();
+        TextMessage hi = TextMessage.obtain("hi");
+        hi.setExtra(new JSONObject().put("nickname", "user" + WRITER).toString());
+        ImServer.send(1, String.valueOf(WRITER), String.valueOf(me), "RC:TxtMsg", hi.encode());
+        HostApp.waitFor("the message kept", () -> DaoHelper.loadUserInfo(WRITER) != null);
+
+        ConversationListActivity list = HostApp.open(ConversationListActivity.class, new Intent());
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        HostApp.waitFor("the sender's name", () -> {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (("user" + WRITER).equals(((TextView) rows.getChildAt(i).findViewById(R.id.user_name)).getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @After
