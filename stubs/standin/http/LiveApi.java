@@ -241,11 +241,15 @@ public final class LiveApi {
     /** Routes of the room's settings and reports. */
     private static void registerSettings() {
         ApiServer.route(M + "cgi/setting/switch", r -> {
+            // The capture of the anchor's room, or of the user who asks without one (their own).
+            long anchorId = number(r.param("anchorId"));
             int factory;
             synchronized (LiveData.class) {
-                factory = LiveData.captureFactory;
+                factory = LiveData.user(anchorId > 0 ? anchorId : number(r.param("uid"))).capture;
             }
             JSONObject params = new JSONObject();
+            // 0: the anchor may take viewers on the mic (read with the native capture's settings).
+            params.put("connect", 0);
             if (factory == 1) {
                 params.put("collection.video.FramesPerSecond", 15);
                 params.put("collection.Double.Channel", "NO");
@@ -256,7 +260,6 @@ public final class LiveApi {
                 params.put("video.Bitrate.Min", 300);
                 params.put("video.Coding.Rate", 15);
             } else {
-                params.put("connect", 0);
                 params.put("video.FramesPerSecond", 15);
                 params.put("video.Quality", 2);
                 params.put("audio.SampleRate", 44100);

@@ -93,6 +93,8 @@ public final class QiqiApiStore {
     QiqiApiStore() {
         categories.put(1, "热门");
         categories.put(2, "新人");
+        // the mobile-live category: its tab offers an anchor's own broadcast (HomeGridFragment)
+        categories.put(9999, "手机直播");
         rooms.add(new Room("8001", "20001", "小七", "七七的房间", 1));
         rooms.add(new Room("8002", "20002", "小八", "唱歌的房间", 1));
         rooms.add(new Room("8003", "20003", "新星", "新人报到", 2));

@@ -27,6 +27,8 @@ public final class LiveData {
         public String webToken;
         /** The phone the user bound, or empty. */
         public String phone = "";
+        /** The capture their broadcasts use: 0 the native (QIJU) capture, 1 the KSY streamer. */
+        public int capture;
 
         User(long uid) {
             this.uid = uid;
@@ -72,8 +74,6 @@ public final class LiveData {
     private static final Map<Long, Set<Long>> admins = new LinkedHashMap<>();
     /** Coins a new user starts with. */
     public static long startingCoins = 1000;
-    /** The capture the rooms' settings name: 0 the native (QIJU) capture, 1 the KSY streamer. */
-    public static int captureFactory = 0;
 
     /** Guard goods: a month of guarding at a level, at a price. */
     public static final class GuardGoods {
@@ -169,6 +169,9 @@ public final class LiveData {
         gifts.add(new Gift(1, "flower", 1, 0, "hot"));
         gifts.add(new Gift(2, "heart", 10, 0, "hot"));
         gifts.add(new Gift(3, "yacht", 500, 1, "luxury"));
+        // The hall anchors 20002 (小八) and 20003 (新星) broadcast through the KSY streamer, 20001 natively.
+        user(20002).capture = 1;
+        user(20003).capture = 1;
         // Named as the guard list tells the tiers apart (白银 silver, 黄金 gold).
         guardGoods.add(new GuardGoods(101, "白银守护", 1, 100));
         guardGoods.add(new GuardGoods(102, "黄金守护", 2, 300));

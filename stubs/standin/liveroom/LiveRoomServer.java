@@ -96,9 +96,11 @@ public final class LiveRoomServer {
     private LiveRoomServer() {
     }
 
-    /** Starts the server once for this process and returns its port. */
+    /** Starts the server once for this process, with the mic link's CMS and the rtmp ingest; returns its port. */
     public static synchronized int start() throws IOException {
         if (server == null) {
+            CmsServer.start();
+            RtmpIngest.start();
             server = new ServerSocket(0, 50, InetAddress.getByAddress(new byte[] {127, 0, 0, 1}));
             Thread accept = new Thread(LiveRoomServer::acceptLoop, "live-room-server");
             accept.setDaemon(true);

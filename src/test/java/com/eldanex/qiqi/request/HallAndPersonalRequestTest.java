@@ -56,7 +56,7 @@ public class HallAndPersonalRequestTest {
         waitFor(categories);
 
         assertNotNull(categories.get());
-        assertEquals(2, categories.get().size());
+        assertEquals(3, categories.get().size());
         assertEquals("热门", categories.get().get(0).cateName);
     }
 

@@ -34,7 +34,7 @@ public class HomeTabTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000010")).setup().get();
         final Fragment home = main.getSupportFragmentManager().findFragmentByTag("home");
         final ViewPager pager = (ViewPager) home.getView().findViewById(R.id.pager);
-        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals("热门", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("新人", pager.getAdapter().getPageTitle(1).toString());
 

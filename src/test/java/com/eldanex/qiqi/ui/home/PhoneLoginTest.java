@@ -63,7 +63,7 @@ public class PhoneLoginTest {
         assertEquals(String.valueOf(account.userId), LoginState.getUserId());
         final ViewPager categories = (ViewPager) main.getSupportFragmentManager().findFragmentByTag("home").getView()
                 .findViewById(R.id.pager);
-        idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2);
+        idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3);
 
         main.findViewById(R.id.main_tab_personal).performClick();
         idleUntil(() -> "300".equals(LoginState.getCachedUserInfo().balance));
