@@ -231,9 +231,10 @@ public final class LiveApi {
             if (user == null || user.uid != number(r.param("opid")) || user.uid != roomId) {
                 return fail(3, "only the anchor sets the room's admins");
             }
-            LiveData.setAdmin(roomId, number(r.param("tid")), "1".equals(r.param("type")));
+            // Type 0 adds, 1 removes; result 1: done, 3: already an admin, 0: failed.
+            boolean add = "0".equals(r.param("type"));
             JSONObject c = new JSONObject();
-            c.put("result", 0);
+            c.put("result", LiveData.setAdmin(roomId, number(r.param("tid")), add) ? 1 : add ? 3 : 0);
             return ok(c);
         });
     }

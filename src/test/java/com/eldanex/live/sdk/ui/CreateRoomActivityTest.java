@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
@@ -40,14 +42,14 @@ import standin.liveroom.RtmpIngest;
 
 /**
  * J24, one's own broadcast, started as an anchor does: signed in by phone, the Home tab's live
- * category, its start button. The live servers name each anchor's capture: the hall anchor 20002
- * pushes through the KSY streamer to the rtmp ingest, 20001 through the native capture, which
- * registers at the mic link's CMS server. Once the stream runs the anchor enters their room and
- * takes a viewer on the mic; ending it reports the mic down and the anchor gone.
+ * category, its start button. The live servers name each anchor's capture: the hall anchors 20002
+ * and 20003 push through the KSY streamer to the rtmp ingest, 20001 through the native capture, which
+ * registers at the mic link's CMS server. Once the stream runs the anchor enters their room, takes
+ * a viewer on the mic and makes viewers admins; ending it reports the mic down and the anchor gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoomActivityTest {
-    private static final long KSY_ANCHOR = 20002, NATIVE_ANCHOR = 20001;
+    private static final long KSY_ANCHOR = 20002, NATIVE_ANCHOR = 20001, KSY_ANCHOR2 = 20003;
 
     @Before
     public void setUp() throws Exception {
@@ -109,6 +111,40 @@ public class CreateRoomActivityTest {
         assertEquals("down", LiveData.broadcast(KSY_ANCHOR).mic);
         assertEquals("my room", LiveData.broadcast(KSY_ANCHOR).name);
         HostApp.waitFor("the push closed", () -> RtmpIngest.pushes() == pushes);
+    }
+
+    @Test
+    public void theAnchorMakesAViewerAnAdminAndTakesItBack() throws Exception {
+        CreateRoomActivity room = startBroadcast(KSY_ANCHOR2);
+        HostApp.waitFor("the anchor in their room", () -> LiveRoomServer.members(KSY_ANCHOR2).contains(KSY_ANCHOR2));
+        RoomManagerTest.Member viewer = new RoomManagerTest.Member(4004, KSY_ANCHOR2);
+        try {
+            RecyclerView users = (RecyclerView) room.findViewById(R.id.li_listview_users);
+            RoomActivityTest.openManageSheet(users, 4004);
+            HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为场控");
+            HostApp.waitFor("the viewer an admin", () -> LiveData.admins(KSY_ANCHOR2).contains(4004L)
+                    && ShadowToast.showedToast("已设为场控"));
+
+            // Once the room has the admins again (a moment later), the sheet offers to take the
+            // viewer off, and its list of admins shows the viewer, who is taken off there.
+            long settled = SystemClock.uptimeMillis() + 1000;
+            HostApp.waitFor("the admins again", () -> SystemClock.uptimeMillis() > settled);
+            RoomActivityTest.openManageSheet(users, 4004);
+            assertTrue(HostApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消场控"));
+            HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "场控列表");
+            RoomControlActivity control = HostApp.open(RoomControlActivity.class, started(room, RoomControlActivity.class));
+            RecyclerView admins = (RecyclerView) control.findViewById(R.id.recycler_view);
+            HostApp.waitFor("the viewer listed", () -> admins.getChildCount() == 1 && HostApp.shows(admins, "user4004"));
+            admins.getChildAt(0).findViewById(R.id.rl_delete).performClick();
+            HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            HostApp.waitFor("the viewer no admin", () -> LiveData.admins(KSY_ANCHOR2).isEmpty()
+                    && ShadowToast.showedToast("取消管理员成功！"));
+            assertEquals(0, admins.getAdapter().getItemCount());
+            control.finish();
+            endBroadcast(room, KSY_ANCHOR2);
+        } finally {
+            viewer.socket.close();
+        }
     }
 
     @Test

@@ -191,14 +191,17 @@ public class RoomActivityTest {
     }
 
     /** Taps the user in the room's user list; their card's manage button opens the manage sheet. */
-    private static void openManageSheet(RecyclerView users, long uid) throws Exception {
+    static void openManageSheet(RecyclerView users, long uid) throws Exception {
         tapUser(users, uid);
         View manage = ShadowDialog.getLatestDialog().findViewById(R.id.li_btn_manage);
         HostApp.waitFor("the manage button", manage::isShown);
         manage.performClick();
     }
 
-    /** Taps the user in the room's user list, which opens their card. */
+    /**
+     * Taps the user in the room's user list, which opens their card; the list is swiped to its
+     * end (where a newcomer is) while they are out of sight.
+     */
     private static void tapUser(RecyclerView users, long uid) throws Exception {
         HostApp.waitFor("user " + uid + " in the list", () -> {
             for (int i = 0; i < users.getChildCount(); i++) {
@@ -207,6 +210,9 @@ public class RoomActivityTest {
                     users.getChildAt(i).performClick();
                     return true;
                 }
+            }
+            if (users.getAdapter() != null && users.getAdapter().getItemCount() > 0) {
+                users.scrollToPosition(users.getAdapter().getItemCount() - 1);
             }
             return false;
         });
