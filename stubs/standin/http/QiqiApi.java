@@ -27,6 +27,7 @@ public final class QiqiApi {
     public static synchronized QiqiApiStore start() throws Exception {
         store = new QiqiApiStore();
         register();
+        ReportApi.register();
         ApiServer.start();
         return store;
     }
@@ -70,10 +71,10 @@ public final class QiqiApi {
         ApiServer.route(LOGIN + "/cgi/login/phone/sendCode", r -> {
             String phone = r.param("phone");
             if (phone == null || !phone.matches("1\\d{10}")) {
-                return ok(new JSONObject().put("state", 1).put("msg", "手机号格式不正确"));
+                return ok(new JSONObject().put("state", 1).put("sendState", false).put("msg", "手机号格式不正确"));
             }
             store.newCode(phone);
-            return ok(new JSONObject().put("state", 0).put("timeleft", 60));
+            return ok(new JSONObject().put("state", 0).put("sendState", true).put("timeleft", 60));
         });
         ApiServer.route(LOGIN + "/cgi/login/phone/nextCodeSec", r ->
                 ok(new JSONObject().put("state", 0).put("timeleft", 0)));
@@ -103,8 +104,9 @@ public final class QiqiApi {
         ApiServer.route(SYSTEM + "/system/init.do", r -> ok(new JSONObject().put("router", new JSONArray())
                 .put("web_ver", 0).put("web_down_url", "").put("base_url", "http://page.app.example/")
                 .put("heroNewYear", 0).put("room_message_url", "").put("action_log_url", "http://report.example/client/base")
-                .put("action_log_upload_time", 120).put("user_online", new JSONObject().put("switch", 0).put("ver", 1)
-                        .put("time", 60).put("data", new JSONArray()))));
+                .put("action_log_upload_time", 120).put("user_online", new JSONObject().put("switch", 1).put("ver", 1)
+                        .put("time", 60).put("data", new JSONArray().put(ReportApi.onlineAddress())))
+                .put("skin", new JSONObject().put("show", 0))));
         ApiServer.route(SYSTEM + "/system/checkversion.do", r -> ok(new JSONObject()));
         ApiServer.route(SYSTEM + "/user/sensitword.do", r -> {
             JSONArray list = new JSONArray();

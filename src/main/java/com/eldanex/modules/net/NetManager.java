@@ -88,6 +88,8 @@ public class NetManager {
 
 		// GET has no body, so params are passed to buildUrl along with the path.
 		String fullUrl = RequestUrlUtil.buildUrl(item.url, item.params);
+		// the reply of this url is what the cache keeps and gives back
+		item.cacheKey = fullUrl;
 		final ResponseItem result = new ResponseItem();
 		result.request = item;
 		// state starts at 0, so the success listener only needs to set responseData.

@@ -74,8 +74,13 @@ public final class AppDriver {
     public static Intent signIn(String phone) throws Exception {
         freshStart();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
-                started(splash.get(), LoginActivity.class)).setup();
+        // a late "not signed in" answer to an earlier test's request opens a sign-in screen that
+        // only finishes (finish_only): passed over
+        Intent toLogin;
+        do {
+            toLogin = started(splash.get(), LoginActivity.class);
+        } while (toLogin.getBooleanExtra("finish_only", false));
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
         splash.pause().stop().destroy();
         login.get().findViewById(R.id.ib_login_phone).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(login.get()).getNextStartedActivityForResult();

@@ -131,7 +131,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
         // A regular friend's profile is fetched as user info. A service-number friend is fetched
         // as anchor info instead.
         if (!FriendChatManager.getInstance().isServiceNumber(friendId)) {
-            messageSender.getUserInfo(LoginState.getUserId(), LoginState.getAccessToken(),
+            messageSender.getUserInfoForGift(LoginState.getUserId(), LoginState.getAccessToken(),
                     LoginState.getUserName(), friendId, LoginState.getOpenId());
         }else {
             messageSender.getAnchorDetail(friendId);

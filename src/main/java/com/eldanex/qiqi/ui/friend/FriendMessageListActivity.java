@@ -236,7 +236,7 @@ public class FriendMessageListActivity extends QiQiBaseActivity {
                     // Service numbers use the anchor info request. Everyone else uses the user
                     // info request.
                     if (!FriendChatManager.getInstance().isServiceNumber(targetId)) {
-                        messageSender.getUserInfo(LoginState.getUserId(), LoginState.getAccessToken(),
+                        messageSender.getUserInfoForGift(LoginState.getUserId(), LoginState.getAccessToken(),
                                 LoginState.getUserName(), targetId, LoginState.getOpenId());
                     } else {
                         messageSender.getAnchorDetail(targetId);

@@ -2,6 +2,7 @@ package com.eldanex.qiqi.ui.friend;
 
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,9 +13,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.FriendChatManager;
+import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
 
 import io.rong.calllib.RongCallClient;
@@ -80,5 +83,24 @@ public class FriendChatTest {
         call.findViewById(R.id.rc_voip_call_hangup_btn).performClick();
         idleUntil(call::isFinishing);
         assertNull(RongCallClient.getInstance().getCallSession());
+    }
+
+    /** A message from a user who is no companion: the message list shows her name from her user info. */
+    @Test
+    public void theMessageListNamesTheSender() throws Exception {
+        HomeApi.start();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000061")).setup().get();
+        final String me = LoginState.getUserId();
+        idleUntil(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()));
+        ImServer.send(1, "20002", me, "RC:TxtMsg", TextMessage.obtain("你好").encode());
+
+        main.findViewById(R.id.main_tab_friend).performClick();
+        idleUntil(() -> main.findViewById(R.id.tab_friends_message_layout) != null);
+        main.findViewById(R.id.tab_friends_message_layout).performClick();
+        FriendMessageListActivity list = Robolectric.buildActivity(FriendMessageListActivity.class,
+                started(main, FriendMessageListActivity.class)).setup().get();
+        final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        idleUntil(() -> rows.getChildCount() == 1
+                && "小八".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.username)).getText()));
     }
 }

@@ -1,5 +1,6 @@
 package com.eldanex.qiqi.ui.home;
 
+import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.http.ApiServer;
 import standin.http.HomeApi;
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
@@ -79,6 +81,13 @@ public class AttentionTest {
         final ListView list = ((GPullToRefreshListView) rooms.findViewById(R.id.qiqi_lv_attention_room)).getRefreshableView();
         idleUntil(() -> items(list).size() == 1);
         assertEquals("8003", ((RoomInfo2) items(list).get(0)).roomId);
+
+        // with the server failing, the screen opened again lists them from its last reply (the cache)
+        idleFor(1000);
+        ApiServer.route("profile.example/cgi/mobileproxy/follow/getfrmlist", r -> "{\"state\":1,\"message\":\"busy\"}");
+        AttentionRoomActivity again = Robolectric.buildActivity(AttentionRoomActivity.class).setup().get();
+        final ListView cached = ((GPullToRefreshListView) again.findViewById(R.id.qiqi_lv_attention_room)).getRefreshableView();
+        idleUntil(() -> items(cached).size() == 1);
     }
 
     @Test

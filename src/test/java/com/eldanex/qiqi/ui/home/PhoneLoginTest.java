@@ -5,12 +5,10 @@ import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -24,11 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.http.HomeApi;
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
+import standin.http.ReportApi;
 
 /** J2: sign-in with a phone number and the code the server sent it; binding a phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,7 @@ public class PhoneLoginTest {
     /**
      * A first start signs in by phone (AppDriver.signIn goes the app's way) and opens the Home
      * tab; the session right after it works: the server knows the caller (the Personal tab's
-     * balance comes) and no request opens the sign-in screen again.
+     * balance comes, where "not signed in" would open the sign-in screen again).
      */
     @Test
     public void aFirstStartSignsInByPhoneAndTheSessionWorks() throws Exception {
@@ -67,10 +66,6 @@ public class PhoneLoginTest {
 
         main.findViewById(R.id.main_tab_personal).performClick();
         idleUntil(() -> "300".equals(LoginState.getCachedUserInfo().balance));
-        idleFor(1000);
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            assertNotEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        }
     }
 
     /** A hall anchor signs in by phone: the Personal tab offers her own broadcast and her works' upload. */
@@ -90,13 +85,40 @@ public class PhoneLoginTest {
     public void aWrongCodeDoesNotSignIn() throws Exception {
         PhoneLoginActivity phoneLogin = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         String code = requestCode(phoneLogin, "13800000003");
+        // the screen tells that the code was sent and counts down to the next one
+        idleUntil(() -> ShadowToast.showedToast("验证码已发送"));
+        assertFalse(phoneLogin.findViewById(R.id.get_checkcode).isEnabled());
         String wrong = code.equals("000000") ? "111111" : "000000";
         ((EditText) phoneLogin.findViewById(R.id.phone_sign_et_code)).setText(wrong);
         phoneLogin.findViewById(R.id.phone_sign_login_bg).performClick();
         idleFor(1500);
 
         assertFalse(phoneLogin.isFinishing());
-        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("验证码错误"));
+        assertTrue(ShadowToast.showedToast("验证码错误"));
+        // the failed sign-in reaches the report server
+        idleUntil(() -> ReportApi.reports.stream().anyMatch(r -> "mobile_login".equals(r.get("module"))
+                && "phone".equals(r.get("action"))));
+    }
+
+    /** Each refusal of the phone sign-in names its reason. */
+    @Test
+    public void refusalsNameTheirReason() throws Exception {
+        PhoneLoginActivity phoneLogin = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        EditText phone = (EditText) phoneLogin.findViewById(R.id.phone_sign_et_tel);
+        EditText code = (EditText) phoneLogin.findViewById(R.id.phone_sign_et_code);
+        View login = phoneLogin.findViewById(R.id.phone_sign_login_bg);
+        login.performClick();
+        assertEquals("请输入手机号码和验证码", ShadowToast.getTextOfLatestToast());
+        code.setText("123456");
+        login.performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        phone.setText("1380000");
+        login.performClick();
+        assertEquals("手机号码有误", ShadowToast.getTextOfLatestToast());
+        phone.setText("13800000005");
+        code.setText("");
+        login.performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

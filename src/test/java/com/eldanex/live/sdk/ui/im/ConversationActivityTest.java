@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.eldanex.live.lib.util.PrefsUtil;
 import com.eldanex.live.sdk.LiveSDKManager;
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.ui.HostApp;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.ui.AppDriver;
+import com.eldanex.qiqi.ui.home.MainTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
-import standin.http.QiqiApi;
+import standin.http.HomeApi;
+import standin.http.LiveApi;
 import standin.im.ImServer;
 import standin.liveroom.LiveData;
 
@@ -39,11 +45,14 @@ public class ConversationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The host app's user, signed in, logs in to the live servers as MainTabActivity does.
-        QiqiApi.start();
-        AppDriver.signIn("13800000071");
+        // The host app's user signs in by phone; the main screen logs in to the live servers with
+        // the user's head picture.
+        HomeApi.start();
+        LiveApi.register();
+        Robolectric.buildActivity(MainTabActivity.class, AppDriver.signIn("13800000071")).setup();
         me = Long.parseLong(LoginState.getUserId());
-        HostApp.start(me);
+        HostApp.waitFor("the live login", () -> !PrefsUtil.getString2(RuntimeEnvironment.getApplication(),
+                "jufan", "jufan_web_token").isEmpty());
         // The host app connects its user to the IM cloud.
         RongIMClient.connect(ImServer.issueToken(String.valueOf(me)), null);
     }
@@ -62,6 +71,11 @@ public class ConversationActivityTest {
         // The other user's info (the gift's receiver) comes in before the user acts.
         long settled = System.currentTimeMillis() + 1000;
         HostApp.waitFor("the other user's info", () -> System.currentTimeMillis() > settled);
+        // a text first: it shows in the chat with the user's head picture
+        EditText input = (EditText) chat.findViewById(R.id.et_content);
+        input.setText("你好");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        HostApp.waitFor("the text sent", () -> ImServer.find(String.valueOf(OTHER), 1, String.valueOf(me)) != null);
         chat.findViewById(R.id.iv_panel_more).performClick();
         HostApp.waitFor("the more panel", () -> chat.findViewById(R.id.iv_gift) != null);
         chat.findViewById(R.id.iv_gift).performClick();
@@ -74,6 +88,6 @@ public class ConversationActivityTest {
         HostApp.waitFor("the gift paid", () -> LiveData.user(OTHER).beans == 1);
         assertEquals(before - 1, LiveData.user(me).coins);
         // The chat tells the other user of the gift.
-        HostApp.waitFor("the gift's message", () -> ImServer.find(String.valueOf(OTHER), 1, String.valueOf(me)) != null);
+        HostApp.waitFor("the gift's message", () -> ImServer.find(String.valueOf(OTHER), 1, String.valueOf(me)).messages.size() == 2);
     }
 }
