@@ -70,6 +70,13 @@ public final class ImServer {
     private ImServer() {
     }
 
+    /** Forgets every token, conversation and client: a new cloud for a new set of accounts. */
+    public static synchronized void reset() {
+        tokens.clear();
+        threads.clear();
+        online.clear();
+    }
+
     /** A new token with which the given user can connect. */
     public static synchronized String issueToken(String userId) {
         String token = UUID.randomUUID().toString();
