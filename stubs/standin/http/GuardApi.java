@@ -109,7 +109,7 @@ public final class GuardApi {
     }
 
     /** The coins each user gave the anchor in gifts, largest first. */
-    private static List<Map.Entry<Long, Long>> givers(String anchorId) {
+    static List<Map.Entry<Long, Long>> givers(String anchorId) {
         Map<Long, Long> coins = new LinkedHashMap<Long, Long>();
         for (String sent : new ArrayList<String>(RoomApi.store().sentGifts)) {
             // "user>anchor:goods x count"
@@ -132,13 +132,27 @@ public final class GuardApi {
         return list;
     }
 
-    private static long given(long userId, String anchorId) {
+    static long given(long userId, String anchorId) {
         for (Map.Entry<Long, Long> e : givers(anchorId)) {
             if (e.getKey() == userId) {
                 return e.getValue();
             }
         }
         return 0;
+    }
+
+    /** The level (1 to 40) that a score of gifts reaches. */
+    static int level(long score) {
+        int level = 1;
+        while (level + 1 < LEVEL_SCORES.length && score >= LEVEL_SCORES[level + 1]) {
+            level++;
+        }
+        return level;
+    }
+
+    /** The score that the level after this one starts at (the top level's own at the top). */
+    static int nextLevelScore(int level) {
+        return LEVEL_SCORES[Math.min(level + 1, LEVEL_SCORES.length - 1)];
     }
 
     private static String rank(ApiServer.Request r) throws Exception {
@@ -273,10 +287,7 @@ public final class GuardApi {
                     continue;
                 }
                 long intimacy = given(a.userId, anchorId);
-                int level = 1;
-                while (level + 1 < LEVEL_SCORES.length && intimacy >= LEVEL_SCORES[level + 1]) {
-                    level++;
-                }
+                int level = level(intimacy);
                 list.put(new JSONObject().put("anchorId", Long.parseLong(anchorId)).put("starName", room.anchorName)
                         .put("groupName", room.anchorName).put("starImg", "http://cdn.example/anchor/" + anchorId + ".png")
                         .put("level", level).put("starLevel", 1).put("intimacy", intimacy).put("starNumber", 0)

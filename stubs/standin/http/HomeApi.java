@@ -167,7 +167,7 @@ public final class HomeApi {
 
     private static JSONObject findCard(QiqiApiStore.Room room, int loves) throws JSONException {
         return new JSONObject().put("anchor_name", room.anchorName).put("anchor_id", room.anchorId)
-                .put("room_name", room.roomName).put("room_id", Integer.parseInt(room.roomId)).put("type", 1)
+                .put("room_name", room.roomName).put("room_id", Integer.parseInt(room.roomId)).put("type", room.type == 3 ? 2 : 1)
                 .put("love_count", loves)
                 .put("anchor_pic", new JSONArray().put("http://cdn.example/anchor/" + room.anchorId + ".png"))
                 .put("visit_url", new JSONArray().put(new JSONObject().put("media_type", 1).put("order", 1)
@@ -182,6 +182,19 @@ public final class HomeApi {
             }
         }
         return n;
+    }
+
+    /**
+     * The anchors that the search recommends: the hall's, with their show room (an anchor of a
+     * mobile-live room without one, so that a tap opens the anchor's page).
+     */
+    private static JSONArray recommended() throws JSONException {
+        JSONArray rec = new JSONArray();
+        for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
+            rec.put(new JSONObject().put("anchor_name", room.anchorName).put("anchor_id", Integer.parseInt(room.anchorId))
+                    .put("room_id", room.type == 3 ? 0 : Integer.parseInt(room.roomId)).put("anchor_pic", ""));
+        }
+        return rec;
     }
 
     private static void register() {
@@ -212,12 +225,7 @@ public final class HomeApi {
             for (String w : store.hotWords) {
                 hot.put(new JSONObject().put("name", w).put("pic", "").put("url", ""));
             }
-            JSONArray rec = new JSONArray();
-            for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
-                rec.put(new JSONObject().put("anchor_name", room.anchorName).put("anchor_id", Integer.parseInt(room.anchorId))
-                        .put("room_id", Integer.parseInt(room.roomId)).put("anchor_pic", ""));
-            }
-            return QiqiApi.ok(new JSONObject().put("hot_list", hot).put("rec_list", rec));
+            return QiqiApi.ok(new JSONObject().put("hot_list", hot).put("rec_list", recommended()));
         });
         ApiServer.route(HALL + "/search/resultlist.do", r -> {
             String key = r.param("key") == null ? "" : r.param("key");
@@ -225,14 +233,14 @@ public final class HomeApi {
             for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
                 if (!key.isEmpty() && (room.anchorName.contains(key) || room.roomName.contains(key)
                         || room.roomId.equals(key) || room.anchorId.equals(key))) {
-                    // the hall's rooms are show rooms (platform 1 is a mobile-live room)
-                    list.put(new JSONObject().put("id", Integer.parseInt(room.anchorId)).put("platform", 0)
+                    // platform 1 is a mobile-live room, 0 a show room
+                    list.put(new JSONObject().put("id", Integer.parseInt(room.anchorId)).put("platform", room.type == 3 ? 1 : 0)
                             .put("roomid", Integer.parseInt(room.roomId)).put("pic", "")
                             .put("content", room.anchorName).put("type", 1).put("online", 1));
                 }
             }
             return QiqiApi.ok(new JSONObject().put("total", list.length()).put("list", list)
-                    .put("recommendlist", new JSONArray()));
+                    .put("recommendlist", recommended()));
         });
         ApiServer.route(HALL + "/search/autoprompt.do", r -> {
             String key = r.param("key") == null ? "" : r.param("key");

@@ -65,7 +65,7 @@ public final class QiqiApi {
 
     private static JSONObject room(QiqiApiStore.Room room) throws JSONException {
         return new JSONObject().put("room_id", room.roomId).put("anchor_id", room.anchorId).put("anchorid", Long.parseLong(room.anchorId))
-                .put("anchor_name", room.anchorName).put("room_name", room.roomName).put("online", "1")
+                .put("anchor_name", room.anchorName).put("room_name", room.roomName).put("online", "1").put("type", room.type)
                 .put("anchor_pic", new JSONArray().put("http://cdn.example/anchor/" + room.anchorId + ".png"));
     }
 
@@ -131,14 +131,26 @@ public final class QiqiApi {
         });
         ApiServer.route(HALL + "/hall/getcatehall.do", r -> {
             String cate = r.param("cateid");
-            JSONArray list = new JSONArray();
+            java.util.List<QiqiApiStore.Room> rooms = new java.util.ArrayList<QiqiApiStore.Room>();
             for (QiqiApiStore.Room room : store.rooms) {
                 if (cate == null || cate.isEmpty() || cate.equals(String.valueOf(room.cateId))) {
-                    list.put(room(room));
+                    rooms.add(room);
                 }
             }
-            return ok(new JSONObject().put("list", list)
-                    .put("page", new JSONObject().put("page", 1).put("totalPage", 1).put("totalNum", list.length())));
+            // the page asked for, of the size asked for; the first page carries the banner's activities
+            int page = Math.max(1, Integer.parseInt(r.param("page")));
+            int size = Math.max(1, Integer.parseInt(r.param("size")));
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * size; i < Math.min(rooms.size(), page * size); i++) {
+                list.put(room(rooms.get(i)));
+            }
+            JSONArray acts = new JSONArray();
+            for (int i = 0; page == 1 && i < store.activities.size(); i++) {
+                QiqiApiStore.Activity act = store.activities.get(i);
+                acts.put(new JSONObject().put("name", act.name).put("pic", act.pic).put("url", act.url).put("rank", i + 1));
+            }
+            return ok(new JSONObject().put("list", list).put("actlist", acts).put("page", new JSONObject().put("page", page)
+                    .put("totalPage", Math.max(1, (rooms.size() + size - 1) / size)).put("totalNum", rooms.size())));
         });
 
         // profile: user info and follows
@@ -203,16 +215,24 @@ public final class QiqiApi {
                     .put("money", a == null ? 0 : a.coins));
         });
         ApiServer.route(API + "/notice/grouplist.do", r -> {
-            JSONArray list = new JSONArray();
-            int type = 1;
-            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
-            for (String n : store.notices) {
-                // one message in each group: the notice itself
-                JSONArray messages = new JSONArray().put(new JSONObject().put("id", type).put("type", type)
-                        .put("ctype", 1).put("content", n).put("descr", n).put("url", "").put("addTime", now));
-                list.put(new JSONObject().put("type", type++).put("icon", "").put("title", n).put("list", messages));
+            // every group, each with its notices newer than the time of the last reply the app got
+            String last = r.param("lastupdatetime");
+            long since = last == null || last.isEmpty() ? 0 : Long.parseLong(last);
+            long now = System.currentTimeMillis();
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA);
+            java.util.Map<Integer, JSONObject> groups = new java.util.LinkedHashMap<Integer, JSONObject>();
+            for (QiqiApiStore.Notice n : new java.util.ArrayList<QiqiApiStore.Notice>(store.notices)) {
+                if (!groups.containsKey(n.type)) {
+                    groups.put(n.type, new JSONObject().put("type", n.type).put("icon", "").put("title", n.title)
+                            .put("list", new JSONArray()));
+                }
+                if (n.time > since && n.time <= now) {
+                    groups.get(n.type).getJSONArray("list").put(new JSONObject().put("id", n.id).put("type", n.type)
+                            .put("ctype", 1).put("content", n.content).put("descr", n.content).put("url", "")
+                            .put("addTime", format.format(new java.util.Date(n.time))));
+                }
             }
-            return ok(new JSONObject().put("list", list).put("lastUpdateTime", String.valueOf(System.currentTimeMillis())));
+            return ok(new JSONObject().put("list", new JSONArray(groups.values())).put("lastUpdateTime", String.valueOf(now)));
         });
     }
 }

@@ -10,7 +10,8 @@ import java.util.Set;
 
 /**
  * What the stand-in of the app's servers (QiqiApi) keeps: accounts with their phone numbers,
- * sign-in codes and tokens, profiles, follows, the hall's categories and rooms, gifts and coin
+ * sign-in codes and tokens, profiles, follows, the hall's categories, rooms (show rooms and one
+ * mobile-live room) and banner activities, gifts and coin
  * balances, orders, notices and the sensitive-word list. It starts with a hall to browse and is
  * changed only by the requests it is sent (and by a test's own setup).
  */
@@ -45,13 +46,44 @@ public final class QiqiApiStore {
         public final String anchorName;
         public final String roomName;
         public final int cateId;
+        /** 3 for a mobile-live room of the live SDK's servers; 0 for a show room. */
+        public int type;
 
-        Room(String roomId, String anchorId, String anchorName, String roomName, int cateId) {
+        public Room(String roomId, String anchorId, String anchorName, String roomName, int cateId) {
             this.roomId = roomId;
             this.anchorId = anchorId;
             this.anchorName = anchorName;
             this.roomName = roomName;
             this.cateId = cateId;
+        }
+    }
+
+    /** An activity that the hall's banner shows: its name, picture and the page a tap opens. */
+    public static final class Activity {
+        public final String name;
+        public final String pic;
+        public final String url;
+
+        public Activity(String name, String pic, String url) {
+            this.name = name;
+            this.pic = pic;
+            this.url = url;
+        }
+    }
+
+    /** A notice of a group (its type and title), sent at a time. */
+    public static final class Notice {
+        public final int id;
+        public final int type;
+        public final String title;
+        public final String content;
+        public final long time = System.currentTimeMillis();
+
+        Notice(int id, int type, String title, String content) {
+            this.id = id;
+            this.type = type;
+            this.title = title;
+            this.content = content;
         }
     }
 
@@ -76,7 +108,8 @@ public final class QiqiApiStore {
     public final Map<Integer, String> categories = new LinkedHashMap<Integer, String>();
     public final List<Room> rooms = new ArrayList<Room>();
     public final Map<String, Order> orders = new LinkedHashMap<String, Order>();
-    public final List<String> notices = new ArrayList<String>();
+    public final List<Activity> activities = new ArrayList<Activity>();
+    public final List<Notice> notices = new ArrayList<Notice>();
     public final List<String> sensitiveWords = new ArrayList<String>();
     public long sensitiveWordsTime = System.currentTimeMillis();
     private long nextUserId = 100001;
@@ -88,7 +121,13 @@ public final class QiqiApiStore {
         rooms.add(new Room("8001", "20001", "小七", "七七的房间", 1));
         rooms.add(new Room("8002", "20002", "小八", "唱歌的房间", 1));
         rooms.add(new Room("8003", "20003", "新星", "新人报到", 2));
-        notices.add("欢迎来到七七");
+        Room live = new Room("30001", "30001", "阿五", "手机直播", 2);
+        live.type = 3;
+        rooms.add(live);
+        // the app's web command 2 (open a web page) with the page's address, URL-encoded
+        activities.add(new Activity("七七周年庆", "http://cdn.example/act/1.png",
+                "guagua://qiqi::2::2:http%3A%2F%2Fpage.app.example%2Fact%2Findex.html"));
+        addNotice(1, "系统消息", "欢迎来到七七");
     }
 
     /**
@@ -137,6 +176,13 @@ public final class QiqiApiStore {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** A new notice in the group of this type and title. */
+    public synchronized Notice addNotice(int type, String title, String content) {
+        Notice notice = new Notice(notices.size() + 1, type, title, content);
+        notices.add(notice);
+        return notice;
     }
 
     public synchronized Order newOrder(long userId, long coins) {

@@ -95,15 +95,35 @@ public final class RoomApi {
     }
 
     private static void register() {
-        // the anchor's profile, made from the hall's room of that anchor
+        // the anchor's profile, made from the hall's room of that anchor: its category as its tag,
+        // its followers, the coins of the gifts it got as its charm and the caller's as intimacy
         ApiServer.route(API + "/anchor/getanchor.do", r -> {
             String anchorId = r.param("anchorid");
             for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
                 if (room.anchorId.equals(anchorId)) {
+                    int fans = 0;
+                    for (QiqiApiStore.Account a : new ArrayList<QiqiApiStore.Account>(QiqiApi.store().accounts.values())) {
+                        fans += a.follows.contains(anchorId) ? 1 : 0;
+                    }
+                    long charm = 0;
+                    for (Map.Entry<Long, Long> given : GuardApi.givers(anchorId)) {
+                        charm += given.getValue();
+                    }
+                    QiqiApiStore.Account a = caller(r);
+                    long intimacy = a == null ? 0 : GuardApi.given(a.userId, anchorId);
+                    int charmLevel = GuardApi.level(charm);
+                    int intimacyLevel = GuardApi.level(intimacy);
                     return QiqiApi.ok(new JSONObject().put("anchorid", room.anchorId)
-                            .put("nickname", room.anchorName).put("anchorlevel", 1).put("fanscount", "0")
+                            .put("nickname", room.anchorName).put("anchorlevel", 1).put("fanscount", String.valueOf(fans))
                             .put("flowers", "0")
-                            .put("anchor_pic", new JSONArray().put("http://cdn.example/anchor/" + anchorId + ".png")));
+                            .put("anchor_pic", new JSONArray().put("http://cdn.example/anchor/" + anchorId + ".png"))
+                            .put("tags", new JSONArray().put(QiqiApi.store().categories.get(room.cateId)))
+                            .put("charms", new JSONObject().put("charm", String.valueOf(charm))
+                                    .put("charmlevel", String.valueOf(charmLevel))
+                                    .put("charmpoint", String.valueOf(GuardApi.nextLevelScore(charmLevel))))
+                            .put("intimacys", new JSONObject().put("intimacy", String.valueOf(intimacy))
+                                    .put("intmacylevel", String.valueOf(intimacyLevel))
+                                    .put("intimacypoint", String.valueOf(GuardApi.nextLevelScore(intimacyLevel)))));
                 }
             }
             return QiqiApi.fail(1, "no such anchor");

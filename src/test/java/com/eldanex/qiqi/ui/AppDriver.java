@@ -89,8 +89,16 @@ public final class AppDriver {
         ShowRoomServers.start();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn(phone)).setup().get();
         UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
+        return openShowRoom(main);
+    }
+
+    /**
+     * The show room that this screen started, once the user is in it (the show-room servers'
+     * stand-ins started). The test leaves it at its end, as enterShowRoom's.
+     */
+    public static ActivityController<RoomActivity> openShowRoom(Activity from) throws Exception {
         ActivityController<RoomActivity> room = Robolectric.buildActivity(RoomActivity.class,
-                started(main, RoomActivity.class)).setup();
+                started(from, RoomActivity.class)).setup();
         final long me = Long.parseLong(LoginState.getUserId());
         idleUntil(() -> RoomManager.getInstance().findUser(me) != null);
         return room;

@@ -59,7 +59,8 @@ import java.util.ArrayList;
 /**
  * The show room: the video, the anchor bar, the chat, audience, tasks and more panel, the input
  * bar and the half-screen web page, joined to the room servers through NavigateManager. Started
- * by UiUtils.enterRoom with the room (extra_room_detail) and its anchor (extra_anchor_id).
+ * by UiUtils.enterRoom with the room (extra_room_detail) and its anchor (extra_anchor_id); without
+ * the anchor, the room takes the user on its main mic as its anchor.
  */
 public class RoomActivity extends QiQiBaseFragmentActivity implements
         NavigateManager.NavigateCommandListener, MessageView.MessageEventListener,
@@ -148,7 +149,7 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
 
         requester = new PersonalRequest(TAG);
         binder.bind(new IInterface[]{new AnchorCallback()});
-        requester.getAnchorInfo(LoginState.getOpenId(), LoginState.getAccessToken(), String.valueOf(anchorId));
+        requestAnchor();
         // the more tab's items, and the room and anchor of the room's red packet
         requester.getAppList(String.valueOf(anchorId));
         SRPManager.INSTANCE.primaryId = getSeatIndex();
@@ -158,6 +159,14 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         navigateManager = new NavigateManager();
         navigateManager.setNavigateCommandListener(this);
         navigateManager.loginNavigate(record.roomId, roomTag);
+    }
+
+    /** The anchor's info and whether the user follows the anchor, once the room knows its anchor. */
+    private void requestAnchor() {
+        if (anchorId > 0) {
+            requester.getAnchorInfo(LoginState.getOpenId(), LoginState.getAccessToken(), String.valueOf(anchorId));
+            requester.getFollowState(LoginState.getOpenId(), LoginState.getAccessToken(), String.valueOf(anchorId));
+        }
     }
 
     private void readExtras() {
@@ -336,6 +345,11 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
 
     @Override
     public void onMicStateChanged(int index, long userId) {
+        // a room opened without its anchor (a search result, a link) finds it on the main mic
+        if (index == 0 && anchorId == 0 && userId != 0) {
+            anchorId = userId;
+            requestAnchor();
+        }
         playerManager.setMediaConfig(index);
         playerManager.notifyMicState(index, userId != 0);
     }
@@ -622,6 +636,13 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         @Override
         public void onAttentionFinish(String nickName) {
             anchorView.setAttentionState(true);
+        }
+
+        @Override
+        public void onAttentionStateFinish(boolean followed, String anchor) {
+            if (String.valueOf(anchorId).equals(anchor)) {
+                anchorView.setAttentionState(followed);
+            }
         }
 
         @Override

@@ -161,7 +161,7 @@ public final class HostApp {
     }
 
     /** Whether some view under root shows this text. */
-    static boolean shows(View root, String text) {
+    public static boolean shows(View root, String text) {
         return find(root, text) != null;
     }
 

@@ -1,22 +1,32 @@
 package com.eldanex.qiqi.ui.home;
 
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.openShowRoom;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldanex.live.sdk.ui.HostApp;
 
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.model.RecentRoom;
 import com.eldanex.qiqi.model.RoomAnchor;
 import com.eldanex.qiqi.model.RoomInfo2;
+import com.eldanex.qiqi.ui.findanchor.AnchorInfoActivity;
+import com.eldanex.qiqi.ui.personal.AnchorActivity;
 import com.eldanex.qiqi.ui.personal.AttentionHistoryActivity;
 import com.eldanex.qiqi.ui.personal.AttentionRoomActivity;
+import com.eldanex.qiqi.ui.room.RoomActivity;
 import com.eldanex.qiqi.utils.UiUtils;
 import com.eldanex.qiqi.widget.GPullToRefreshListView;
 
@@ -25,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
@@ -33,8 +44,13 @@ import java.util.List;
 import standin.http.HomeApi;
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
+import standin.http.RoomApi;
+import standin.showroom.ShowRoomServers;
 
-/** J13: the followed anchors, the favourite rooms and the rooms visited lately. */
+/**
+ * J13: the followed anchors, the favourite rooms and the rooms visited lately; a followed anchor's
+ * room and pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionTest {
 
@@ -44,7 +60,8 @@ public class AttentionTest {
 
     @Before
     public void setUp() throws Exception {
-        home = HomeApi.start();
+        RoomApi.start();
+        home = HomeApi.store();
         main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000030")).setup().get();
         account = QiqiApi.store().byId(LoginState.getUserId());
     }
@@ -70,6 +87,41 @@ public class AttentionTest {
                 .getView().findViewById(R.id.qiqi_lv_attention_anchor)).getRefreshableView();
         idleUntil(() -> items(list).size() == 1);
         assertEquals("20002", ((RoomAnchor) items(list).get(0)).anchorId);
+        // the words for no followed anchor are not shown over them
+        assertFalse(fragments.findFragmentByTag("attention").getView().findViewById(R.id.qiqi_me_page_name).isShown());
+    }
+
+    @Test
+    public void aFollowedAnchorsRoomShowsItFollowedAndItsBarOpensItsPage() throws Exception {
+        account.follows.add("20001");
+        ShowRoomServers.start();
+        UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
+        ActivityController<RoomActivity> room = openShowRoom(main);
+        final View follow = room.get().findViewById(R.id.anchor_view_attent_anchor_btn);
+        final TextView anchor = (TextView) room.get().findViewById(R.id.anchor_view_name);
+        idleUntil(() -> follow.getBackground() != null
+                && shadowOf(follow.getBackground()).getCreatedFromResId() == R.drawable.room_fans_check_in
+                && "小七".equals(anchor.getText().toString()));
+
+        // the anchor bar opens the anchor's page, whose first row lists the anchor's tags
+        room.get().findViewById(R.id.qiqi_anchor_bar).performClick();
+        final AnchorInfoActivity page = Robolectric.buildActivity(AnchorInfoActivity.class,
+                started(room.get(), AnchorInfoActivity.class)).setup().get();
+        final ListView info = (ListView) page.findViewById(R.id.qiqi_anchor_info_list);
+        idleUntil(() -> info.getAdapter() != null);
+        assertTrue(HostApp.shows(info.getAdapter().getView(0, null, info), "热门"));
+        room.pause().stop().destroy();
+    }
+
+    @Test
+    public void anAnchorsProfileShowsTheCharmOfItsGiftsAndTheUsersIntimacy() throws Exception {
+        RoomApi.store().sentGifts.add(account.userId + ">20001:3824 x 12");
+        UiUtils.openAnchorProfile(main, "20001");
+        AnchorActivity profile = Robolectric.buildActivity(AnchorActivity.class, started(main, AnchorActivity.class))
+                .setup().get();
+        final TextView charm = (TextView) profile.findViewById(R.id.qiqi_anchor_charm_mark);
+        idleUntil(() -> charm.getText().toString().equals("120 / 400"));
+        assertEquals("120 / 400", ((TextView) profile.findViewById(R.id.qiqi_anchor_love_mark)).getText().toString());
     }
 
     @Test

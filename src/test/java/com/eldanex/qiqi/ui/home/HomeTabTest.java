@@ -2,51 +2,140 @@ package com.eldanex.qiqi.ui.home;
 
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.eldanex.live.sdk.ui.HostApp;
 import com.eldanex.qiqi.R;
+import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.model.RoomPair;
+import com.eldanex.qiqi.widget.GPullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.http.HomeApi;
+import standin.http.LiveApi;
+import standin.http.QiqiApi;
+import standin.http.QiqiApiStore;
+import standin.liveroom.LiveRoomServer;
 
-/** J3: the Home tab lists the server's room categories and the rooms of the one shown. */
+/**
+ * J3: the Home tab lists the server's room categories, the rooms of the one shown a page at a time,
+ * the hall's banner, and enters a room of either kind from its card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
-    @Test
-    public void homeTabShowsCategoriesAndTheRoomGrid() throws Exception {
-        HomeApi.start();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000010")).setup().get();
-        final Fragment home = main.getSupportFragmentManager().findFragmentByTag("home");
+    private MainTabActivity main;
+    private Fragment home;
+
+    /** Signs in, opens the main tabs, and shows the room category of this tab in the Home tab. */
+    private GPullToRefreshListView openCategory(String phone, int tab) throws Exception {
+        main = Robolectric.buildActivity(MainTabActivity.class, signIn(phone)).setup().get();
+        home = main.getSupportFragmentManager().findFragmentByTag("home");
         final ViewPager pager = (ViewPager) home.getView().findViewById(R.id.pager);
         idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        assertEquals("热门", pager.getAdapter().getPageTitle(0).toString());
-        assertEquals("新人", pager.getAdapter().getPageTitle(1).toString());
-
-        final ListView[] grid = new ListView[1];
-        idleUntil(() -> (grid[0] = roomGrid(home)) != null && rooms(grid[0]).size() == 2);
-        assertEquals("[8001, 8002]", rooms(grid[0]).toString());
+        pager.setCurrentItem(tab);
+        final GPullToRefreshListView[] grid = new GPullToRefreshListView[1];
+        idleUntil(() -> (grid[0] = roomGrid(home)) != null && !rooms(grid[0].getRefreshableView()).isEmpty());
+        return grid[0];
     }
 
-    private static ListView roomGrid(Fragment home) {
+    @Test
+    public void homeTabShowsCategoriesTheRoomGridAndTheBanner() throws Exception {
+        HomeApi.start();
+        ListView grid = openCategory("13800000010", 0).getRefreshableView();
+        ViewPager categories = (ViewPager) home.getView().findViewById(R.id.pager);
+        assertEquals("热门", categories.getAdapter().getPageTitle(0).toString());
+        assertEquals("新人", categories.getAdapter().getPageTitle(1).toString());
+        assertEquals("[8001, 8002]", rooms(grid).toString());
+
+        // the banner shows the hall's activity; a tap opens its page, given the user's keys
+        ViewPager banner = (ViewPager) grid.findViewById(R.id.pager_container);
+        assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
+        assertEquals(1, banner.getAdapter().getCount());
+        banner.getChildAt(0).performClick();
+        Intent page = started(main, WebViewActivity.class);
+        assertTrue(page.getStringExtra("url").startsWith("http://page.app.example/act/index.html?openid="
+                + LoginState.getOpenId() + "&"));
+    }
+
+    @Test
+    public void aPullUpLoadsTheNextPageAndTheLastEndsWithTheFindAnchorFooter() throws Exception {
+        HomeApi.start();
+        for (int i = 10; i < 39; i++) {
+            QiqiApi.store().rooms.add(new QiqiApiStore.Room("80" + i, "200" + i, "新人" + i, "房间" + i, 2));
+        }
+        GPullToRefreshListView grid = openCategory("13800000011", 1);
+        ListView list = grid.getRefreshableView();
+        // 8003, the live room and 28 of the new rooms: a page of 30, with no footer yet
+        assertEquals(30, rooms(list).size());
+        assertEquals(0, list.getFooterViewsCount());
+
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 150},
+                {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
+        idleUntil(() -> rooms(list).size() == 31);
+        assertEquals("8038", rooms(list).get(30));
+        idleUntil(() -> list.getFooterViewsCount() == 1);
+        assertEquals(main.getString(R.string.qiqi_find_anchor),
+                ((TextView) list.findViewById(R.id.qiqi_btn_start_find_anchor)).getText().toString());
+    }
+
+    @Test
+    public void aLiveRoomsCardOpensTheLiveRoom() throws Exception {
+        HomeApi.start();
+        LiveApi.register();
+        LiveRoomServer.start();
+        ListView list = openCategory("13800000012", 1).getRefreshableView();
+        assertEquals("[8003, 30001]", rooms(list).toString());
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        list.findViewWithTag(((RoomPair) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0))
+                .right).performClick();
+        Intent live = started(main, com.eldanex.live.sdk.ui.RoomActivity.class);
+        // the room plays its anchor's stream: the platform player only needs to know the address
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/live/30001.flv"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        final com.eldanex.live.sdk.ui.RoomActivity room = HostApp.open(com.eldanex.live.sdk.ui.RoomActivity.class, live);
+        final long me = Long.parseLong(LoginState.getUserId());
+        idleUntil(() -> LiveRoomServer.members(30001).contains(me));
+        // the user leaves by the room's close button
+        room.findViewById(com.eldanex.live.sdk.R.id.iv_close).performClick();
+        idleUntil(room::isFinishing);
+        HostApp.stop();
+    }
+
+    private static GPullToRefreshListView roomGrid(Fragment home) {
         for (Fragment page : home.getChildFragmentManager().getFragments()) {
             if (page instanceof HomeGridFragment && page.getView() != null && page.getUserVisibleHint()) {
-                return (ListView) page.getView().findViewById(android.R.id.list);
+                return (GPullToRefreshListView) page.getView().findViewById(R.id.pullToRefreshListView);
             }
         }
         return null;
@@ -67,7 +156,6 @@ public class HomeTabTest {
                 }
             }
         }
-        assertTrue(rooms.size() <= 2);
         return rooms;
     }
 }

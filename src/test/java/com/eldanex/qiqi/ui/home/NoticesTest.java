@@ -6,6 +6,8 @@ import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.eldanex.qiqi.R;
 
@@ -14,27 +16,59 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import standin.http.HomeApi;
 import standin.http.QiqiApi;
+import standin.http.QiqiApiStore;
 
-/** J19: the notices are listed by group, and a group opens its messages. */
+/** J19: the notices are listed by group, a group opens its messages, and what was read stays read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
 
+    /** The groups the list shows, each as "title:unread" (nothing after the colon without a badge). */
+    private static List<String> groups(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        List<String> groups = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView badge = (TextView) row.findViewById(R.id.qiqi_msg_list_noread);
+            groups.add(((TextView) row.findViewById(R.id.qiqi_msg_list_nick)).getText() + ":"
+                    + (badge.getVisibility() == View.VISIBLE ? badge.getText() : ""));
+        }
+        Collections.sort(groups);
+        return groups;
+    }
+
     @Test
-    public void noticeGroupsAreListedAndOpen() throws Exception {
+    public void noticeGroupsOpenAndKeepTheirReadMarks() throws Exception {
         HomeApi.start();
-        QiqiApi.store().notices.add("活动开始了");
+        QiqiApiStore store = QiqiApi.store();
+        store.addNotice(2, "活动通知", "活动开始了");
         signIn("13800000060");
         MessageActivity notices = Robolectric.buildActivity(MessageActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) notices.findViewById(R.id.group_message_list);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("[活动通知:1, 系统消息:1]", groups(list).toString());
 
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        for (int i = 0; i < 2; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.qiqi_msg_list_nick)).getText().toString().equals("活动通知")) {
+                row.performClick();
+            }
+        }
         MessageInfoActivity info = Robolectric.buildActivity(MessageInfoActivity.class,
                 started(notices, MessageInfoActivity.class)).setup().get();
-        assertEquals(1, info.getIntent().getIntExtra("type", 0) > 0 ? 1 : 0);
+        assertEquals(2, info.getIntent().getIntExtra("type", 0));
+
+        // the next time, the server sends only the notice sent since: the group read stays read
+        store.addNotice(1, "系统消息", "今晚八点有活动");
+        MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        final RecyclerView list2 = (RecyclerView) again.findViewById(R.id.group_message_list);
+        idleUntil(() -> groups(list2).contains("系统消息:2"));
+        assertEquals("[活动通知:, 系统消息:2]", groups(list2).toString());
     }
 }

@@ -1,18 +1,23 @@
 package com.eldanex.qiqi.ui.home;
 
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.openShowRoom;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldanex.qiqi.R;
+import com.eldanex.qiqi.model.AnchorSummary;
 import com.eldanex.qiqi.model.RoomEntry;
+import com.eldanex.qiqi.model.SerializableRecord;
 import com.eldanex.qiqi.ui.room.RoomActivity;
 import com.eldanex.qiqi.widget.GPullToRefreshListView;
 
@@ -20,10 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.http.HomeApi;
+import standin.http.RoomApi;
+import standin.showroom.ShowRoomServers;
 
-/** J12: a search finds the rooms of the keyword and is kept in the history, newest first. */
+/**
+ * J12: a search finds the rooms of the keyword and is kept in the history, newest first; a search
+ * that finds nothing recommends the hall's anchors.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -32,28 +43,38 @@ public class SearchTest {
         screen.findViewById(R.id.qiqi_btn_search_title_search).performClick();
     }
 
-    private static ListAdapter results(SearchActivity screen) {
+    private static Fragment shown(SearchActivity screen) {
         Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.qiqi_search_fragment_container);
-        if (!(shown instanceof SearchResultFragment) || shown.getView() == null) {
+        return shown instanceof SearchResultFragment && shown.getView() != null ? shown : null;
+    }
+
+    private static ListAdapter results(SearchActivity screen) {
+        if (shown(screen) == null) {
             return null;
         }
-        ListView list = ((GPullToRefreshListView) shown.getView().findViewById(R.id.search_result_list)).getRefreshableView();
+        ListView list = ((GPullToRefreshListView) shown(screen).getView().findViewById(R.id.search_result_list))
+                .getRefreshableView();
         return list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
     @Test
     public void searchShowsMatchingRoomsAndRemembersTheKeywords() throws Exception {
-        HomeApi.start();
+        RoomApi.start();
+        ShowRoomServers.start();
         signIn("13800000020");
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search(screen, "小七");
         idleUntil(() -> results(screen) != null && results(screen).getCount() == 1);
         assertEquals(8001, ((RoomEntry) results(screen).getItem(0)).getRoomId());
-        // the result's row (the list's first row is the pull-to-refresh header) opens its room
-        Fragment shown = screen.getSupportFragmentManager().findFragmentById(R.id.qiqi_search_fragment_container);
-        ((GPullToRefreshListView) shown.getView().findViewById(R.id.search_result_list)).getRefreshableView()
+        // the result's row (the list's first row is the pull-to-refresh header) opens its room; the
+        // result names no anchor, so the room finds the one on its main mic
+        ((GPullToRefreshListView) shown(screen).getView().findViewById(R.id.search_result_list)).getRefreshableView()
                 .performItemClick(null, 1, 0);
-        assertEquals(RoomActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        ActivityController<RoomActivity> room = openShowRoom(screen);
+        final TextView anchor = (TextView) room.get().findViewById(R.id.anchor_view_name);
+        idleUntil(() -> "小七".equals(anchor.getText().toString()));
+        assertEquals(20001, room.get().getAnchorId());
+        room.pause().stop().destroy();
 
         search(screen, "唱歌");
         search(screen, "小七");
@@ -63,5 +84,26 @@ public class SearchTest {
         idleUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
         assertEquals("小七", history.getAdapter().getItem(0));
         assertEquals("唱歌", history.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void aSearchThatFindsNothingRecommendsTheHallsAnchors() throws Exception {
+        HomeApi.start();
+        signIn("13800000021");
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search(screen, "没有这个主播");
+        final ListView[] anchors = new ListView[1];
+        idleUntil(() -> shown(screen) != null
+                && (anchors[0] = (ListView) shown(screen).getView().findViewById(R.id.search_pursue_list)) != null
+                && anchors[0].getAdapter().getCount() == 3);
+        TextView heading = (TextView) shown(screen).getView().findViewById(R.id.search_pursue_tv);
+        assertTrue(heading.isShown());
+        assertEquals(screen.getString(R.string.qiqi_search_pursue_title), heading.getText().toString());
+        assertEquals("小七", ((AnchorSummary) anchors[0].getAdapter().getItem(0)).getDisplayName());
+
+        anchors[0].performItemClick(null, 0, 0);
+        SerializableRecord room = (SerializableRecord) started(screen, RoomActivity.class)
+                .getSerializableExtra("extra_room_detail");
+        assertEquals(8001, room.roomId);
     }
 }
