@@ -1,6 +1,5 @@
 package com.eldanex.medialibrary.streamer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,15 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.liveroom.RtmpIngest;
+
 /**
  * The anchor's push as LiveController drives it: the streamer wrapper with its KSY streamer, the
- * ingest server being a socket on this machine (the stream host maps to 127.0.0.1).
+ * ingest server being the stand-in on this machine (the stream host maps to 127.0.0.1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KSYStreamerWrapperTest {
@@ -36,7 +34,7 @@ public class KSYStreamerWrapperTest {
     private final List<Object> events = new CopyOnWriteArrayList<Object>();
     private KSYStreamerWrapper<SurfaceView> streamer;
 
-    private void initialize() {
+    private void initialize(String url) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         streamer = new KSYStreamerWrapper<SurfaceView>(activity, new SurfaceView(activity), new IEventCapacity() {
             @Override
@@ -45,7 +43,7 @@ public class KSYStreamerWrapperTest {
             }
         });
         Bundle option = new Bundle();
-        option.putString(RoomLiveConstants.KSYStreamerC.LIVE_URL, KSYStreamerWrapper.BASE_LIVE_URL + "1001");
+        option.putString(RoomLiveConstants.KSYStreamerC.LIVE_URL, url);
         streamer.initialize(option);
     }
 
@@ -69,30 +67,33 @@ public class KSYStreamerWrapperTest {
 
     @Test
     public void pushesToTheIngestServerUntilStopped() throws Exception {
-        try (ServerSocket ingest = new ServerSocket(1935, 1, InetAddress.getByName("127.0.0.1"))) {
-            ingest.setSoTimeout(5000);
-            initialize();
-            assertFalse(streamer.isReady());
+        RtmpIngest.start();
+        initialize(KSYStreamerWrapper.BASE_LIVE_URL + "1001");
+        assertFalse(streamer.isReady());
 
-            shadowOf(Looper.getMainLooper()).idle();
-            try (Socket push = ingest.accept()) {
-                assertTrue(posted(LiveControllerEvent.LiveStartBro.class) != null);
-                assertTrue(streamer.isReady());
+        assertTrue(posted(LiveControllerEvent.LiveStartBro.class) != null);
+        assertTrue(streamer.isReady());
+        waitFor(() -> RtmpIngest.pushes() == 1);
 
-                assertTrue(streamer.stopPushStream());
-                push.setSoTimeout(5000);
-                assertEquals(-1, push.getInputStream().read());
-            }
-        }
+        assertTrue(streamer.stopPushStream());
+        waitFor(() -> RtmpIngest.pushes() == 0);
     }
 
     @Test
     public void aPushThatCannotConnectPausesTheLive() throws Exception {
-        initialize();
+        // nothing listens on port 1 of the stream host
+        initialize("rtmp://stream.example:1/live/1001");
 
         LiveControllerEvent.LivePause pause = posted(LiveControllerEvent.LivePause.class);
 
         assertTrue(pause != null && pause.isNeedTipAnchor);
         assertTrue(streamer.isReady());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

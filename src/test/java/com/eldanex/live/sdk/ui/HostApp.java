@@ -128,7 +128,8 @@ public final class HostApp {
         }
         opened.clear();
         RoomManager.getInstance().closeRoom2();
-        for (int quiet = 0; quiet < 10; ) {
+        // (at most 200 rounds: the show rooms of earlier tests may still be posting)
+        for (int quiet = 0, round = 0; quiet < 10 && round < 200; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
@@ -163,7 +164,7 @@ public final class HostApp {
     }
 
     /** Whether some view under root shows this text. */
-    static boolean shows(View root, String text) {
+    public static boolean shows(View root, String text) {
         return find(root, text) != null;
     }
 
