@@ -10,7 +10,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -105,13 +108,22 @@ public class AttentionTest {
                 && shadowOf(follow.getBackground()).getCreatedFromResId() == R.drawable.room_fans_check_in
                 && "小七".equals(anchor.getText().toString()));
 
-        // the anchor bar opens the anchor's page, whose first row lists the anchor's tags
+        // the anchor bar opens the anchor's page; its info list, slid up from under the works, shows
+        // the anchor's tags on the screen
         room.get().findViewById(R.id.qiqi_anchor_bar).performClick();
         final AnchorInfoActivity page = Robolectric.buildActivity(AnchorInfoActivity.class,
                 started(room.get(), AnchorInfoActivity.class)).setup().get();
         final ListView info = (ListView) page.findViewById(R.id.qiqi_anchor_info_list);
-        idleUntil(() -> info.getAdapter() != null);
-        assertTrue(HostApp.shows(info.getAdapter().getView(0, null, info), "热门"));
+        idleUntil(() -> info.isShown() && info.getHeight() > 0 && info.getChildCount() > 0);
+        View screen = page.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        int y = screen.getHeight() - 20;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y - 50},
+                {MotionEvent.ACTION_MOVE, y / 3}, {MotionEvent.ACTION_UP, y / 3}}) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], screen.getWidth() / 2, step[1], 0));
+        }
+        idleUntil(() -> info.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        assertTrue(HostApp.shows(info.getChildAt(0), "热门"));
         room.pause().stop().destroy();
     }
 
