@@ -53,7 +53,10 @@ public class PersonalMainActivityTest {
         PersonalMainActivity personal = HostApp.open(PersonalMainActivity.class, page);
 
         TextView follow = (TextView) personal.findViewById(R.id.tv_pm_attention);
-        HostApp.waitFor("the page loaded", () -> follow.getText().toString().equals("关注"));
+        // The page's replies (the follow state among them) come in before the user acts.
+        long settled = System.currentTimeMillis() + 1000;
+        HostApp.waitFor("the page loaded", () -> System.currentTimeMillis() > settled
+                && follow.getText().toString().equals("关注"));
         personal.findViewById(R.id.layout_pm_attention).performClick();
         HostApp.waitFor("the follow", () -> follow.getText().toString().equals("已关注"));
         assertTrue(LiveData.isFollowing(1001, ROOM));
