@@ -8,6 +8,7 @@ import com.eldanex.live.lib.dispatch.MessageDispatcher;
 import com.eldanex.live.sdk.events.EventBusManager;
 import com.eldanex.live.stats.Dispatcher;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.http.ApiServer;
@@ -26,14 +27,17 @@ public final class LiveTestSupport {
         LiveApi.register();
     }
 
-    /** Runs the main looper until the condition holds; fails after 20 s. */
+    /**
+     * Runs the main looper, its clock going on as real time does (the room client's retries and
+     * timers run), until the condition holds; fails after 20 s.
+     */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
