@@ -738,13 +738,16 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
      */
     private void onGiftSent() {
         String anchorName = anchorInfo != null ? anchorInfo.nickname : "";
-        ChatUser listed = GiftManager.getInstance().findGiftById(sentGift.nickname);
-        chat().sendGift(LoginState.getNickname(), myId(), 0, anchorName, anchorId, sentCount,
-                listed != null ? listed : sentGift, false, false, 0);
+        ChatUser gift = GiftManager.getInstance().findGiftById(sentGift.nickname);
+        if (gift == null) {
+            gift = sentGift;
+        }
+        chat().sendGift(LoginState.getNickname(), myId(), 0, anchorName, anchorId, sentCount, gift, false,
+                false, 0);
         if (sentFrom != null) {
             FlowerAnimator.show(rootView, sentGift.province, sentFrom).play();
         }
-        messageView.updateQuickGift(listed != null ? listed : sentGift);
+        messageView.updateQuickGift(gift);
     }
 
     @Override
