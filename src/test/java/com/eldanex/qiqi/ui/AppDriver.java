@@ -9,7 +9,17 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 
 import com.eldanex.live.sdk.photopicker.PhotoPickerTest;
 import com.eldanex.modules.app.ActivityStack;
@@ -200,5 +210,46 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * Taps the control as a user does: it must show, with a size and a word or picture, and lie in
+     * its window or within a scroll.
+     */
+    public static void tap(View control) {
+        if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0) {
+            throw new AssertionError(control + " is not shown");
+        }
+        if (!showsSomething(control)) {
+            throw new AssertionError(control + " shows no word or picture");
+        }
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        View root = control.getRootView();
+        if (at[0] + control.getWidth() / 2 > root.getWidth() || at[1] + control.getHeight() / 2 > root.getHeight()) {
+            for (ViewParent parent = control.getParent(); !(parent instanceof ScrollView || parent instanceof HorizontalScrollView
+                    || parent instanceof NestedScrollView || parent instanceof AbsListView || parent instanceof RecyclerView);
+                    parent = parent.getParent()) {
+                if (!(parent instanceof View)) {
+                    throw new AssertionError(control + " lies outside the window, in no scroll");
+                }
+            }
+        }
+        control.performClick();
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view.getBackground() != null || view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i).isShown() && showsSomething(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
