@@ -193,7 +193,7 @@ public final class LiveData {
     private LiveData() {
     }
 
-    /** The user with this id, made on first sight. */
+    /** The user with this id, made on first sight; named as the app's account of that id (QiqiApi) when there is one. */
     public static synchronized User user(long uid) {
         User user = users.get(uid);
         if (user == null) {
@@ -201,6 +201,9 @@ public final class LiveData {
             user.coins = startingCoins;
             users.put(uid, user);
         }
+        standin.http.QiqiApiStore.Account account = standin.http.QiqiApi.store() == null ? null
+                : standin.http.QiqiApi.store().byId(String.valueOf(uid));
+        user.name = account != null ? account.nickname : user.name;
         return user;
     }
 

@@ -66,8 +66,10 @@ public final class LiveRoomServer {
             SEND_GIFT = 9, PRAISE = 16, KICK_BROADCAST = 19, SILENCE_BROADCAST = 21, PRAISE_BROADCAST = 17, GIFT_BROADCAST = 18, DANMU = 22,
             DANMU_BROADCAST = 23, GUARD_LIST = 33, GUARD_BUY = 35, GUARD_BROADCAST = 36, LINK_REQUEST = 38,
             LINK_COUNT = 39, LINK_LIST = 40, LINK_REPLY = 41, LINK_ACCEPTED = 48, LINK_ENDED = 49;
-    /** Reply code of a gift or guard that the sender's coins don't cover (the guard list's recharge). */
+    /** Reply code of a guard that the sender's coins don't cover (the guard list's recharge). */
     public static final int NOT_ENOUGH_COINS = 401;
+    /** Reply code of a gift that the sender's coins don't cover: the room shows a failed gift (401 is a lost login). */
+    public static final int GIFT_NOT_PAID = 2;
 
     private static ServerSocket server;
     private static final Map<Long, List<Member>> rooms = new LinkedHashMap<>();
@@ -369,7 +371,7 @@ public final class LiveRoomServer {
         LiveData.Gift gift = LiveData.gift(value(item.goods_id));
         int count = Math.max(1, value(item.goods_count));
         boolean paid = gift != null && LiveData.pay(member.user.uid, member.roomId, (long) gift.price * count);
-        int code = gift == null ? 1 : paid ? 0 : NOT_ENOUGH_COINS;
+        int code = gift == null ? 1 : paid ? 0 : GIFT_NOT_PAID;
         member.send(SEND_GIFT, encode(ResultCode2.ADAPTER, new ResultCode2.ResultCodeBuilder().setCode(code).build()));
         if (paid) {
             broadcast(member.roomId, GIFT_BROADCAST, encode(PresentGiftPlayer.ADAPTER,

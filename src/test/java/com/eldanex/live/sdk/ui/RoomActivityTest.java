@@ -1,6 +1,7 @@
 package com.eldanex.live.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.eldanex.live.room.RoomServerWriter;
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.room.RoomManagerTest;
+import com.eldanex.qiqi.ui.AppDriver;
 import com.eldanex.qiqi.utils.ChargeNavigator;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import io.rong.imlib.RongIMClient;
 
@@ -84,7 +87,7 @@ public class RoomActivityTest {
     @Test
     public void aGiftDearerThanTheCoinsLeftOffersTheRecharge() throws Exception {
         long coins = LiveData.user(1001).coins;
-        LiveData.user(1001).coins = 0;
+        LiveData.user(1001).coins = 1;
         try {
             RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
             ((RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar)).getmRightMenuContainer().findViewById(1)
@@ -92,8 +95,17 @@ public class RoomActivityTest {
             Dialog gifts = ShadowDialog.getLatestDialog();
             View send = gifts.findViewById(R.id.tv_gift_send);
             TextView money = (TextView) gifts.findViewById(R.id.tv_money);
-            HostApp.waitFor("the gifts and no coins", () -> send.isEnabled() && money.getText().toString().equals("0"));
-            send.performClick();
+            HostApp.waitFor("the gifts and a coin", () -> send.isEnabled() && money.getText().toString().equals("1"));
+            // The coin is spent elsewhere meanwhile: the room server refuses the flower (1), and
+            // the room says that the gift failed, not that the login is lost.
+            LiveData.user(1001).coins = 0;
+            AppDriver.tap(send);
+            HostApp.waitFor("the gift refused", () -> "送礼失败，请稍候重试！".equals(ShadowToast.getTextOfLatestToast()));
+            assertSame(gifts, ShadowDialog.getLatestDialog());
+            // The heart (10) is dearer than the coin that the panel knows (sent once the flower's combo ends).
+            HostApp.tap(gifts.getWindow().getDecorView(), "10");
+            HostApp.waitFor("the send button", send::isShown);
+            AppDriver.tap(send);
 
             Dialog recharge = ShadowDialog.getLatestDialog();
             assertTrue(recharge.isShowing());

@@ -3,6 +3,7 @@ package com.eldanex.qiqi.ui.home;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldanex.live.sdk.ui.HostApp;
+import com.eldanex.live.sdk.ui.MessagePanel;
+import com.eldanex.live.sdk.ui.RoomUserInfoDialog;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.model.RoomPair;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -113,7 +117,8 @@ public class HomeTabTest {
         HomeApi.start();
         LiveApi.register();
         LiveRoomServer.start();
-        ListView list = openCategory("13800000012", 2).getRefreshableView();
+        // 小七 (account 20001) enters 阿五's live room
+        ListView list = openCategory(QiqiApiStore.phoneOf(20001), 2).getRefreshableView();
         assertEquals("[30001]", rooms(list).toString());
         list.measure(0, 0);
         list.layout(0, 0, 320, 2000);
@@ -126,6 +131,18 @@ public class HomeTabTest {
         final com.eldanex.live.sdk.ui.RoomActivity room = HostApp.open(com.eldanex.live.sdk.ui.RoomActivity.class, live);
         final long me = Long.parseLong(LoginState.getUserId());
         idleUntil(() -> LiveRoomServer.members(30001).contains(me));
+        // the room names both as their accounts do: the user's chat line, and the anchor's card (once her info is in)
+        ((MessagePanel) room.findViewById(com.eldanex.live.sdk.R.id.layout_message_panel)).inputEditText.setText("hello");
+        room.findViewById(com.eldanex.live.sdk.R.id.btn_send_message_panel).performClick();
+        idleUntil(() -> HostApp.shows(room.getWindow().getDecorView(), "小七: hello"));
+        View anchor = room.findViewById(com.eldanex.live.sdk.R.id.li_room_usernum_container);
+        idleUntil(() -> {
+            if (!(ShadowDialog.getLatestDialog() instanceof RoomUserInfoDialog)) {
+                tap(anchor);
+            }
+            return ShadowDialog.getLatestDialog() instanceof RoomUserInfoDialog;
+        });
+        idleUntil(() -> HostApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "阿五"));
         // the user leaves by the room's close button
         room.findViewById(com.eldanex.live.sdk.R.id.iv_close).performClick();
         idleUntil(room::isFinishing);
