@@ -41,8 +41,13 @@ public class ChargeNavigator {
     }
 
     /** Opens the recharge screen with this many coins chosen. */
-    public static void openRecharge(Context context, int source, long coins) {
+    public static void openRecharge(Context context, int source, int coins) {
         open(context, source, String.valueOf(coins), null);
+    }
+
+    /** Opens the recharge screen for the page with this code, from the anchor with this id. */
+    public static void openRecharge(Context context, int source, long anchorId) {
+        open(context, source, null, null);
     }
 
     public static void openCharge(Context context) {

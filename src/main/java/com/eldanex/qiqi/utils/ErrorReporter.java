@@ -1,5 +1,6 @@
 package com.eldanex.qiqi.utils;
 
+import com.eldanex.modules.util.Logger2;
 import com.eldanex.qiqi.model.NavigateInfo;
 import com.eldanex.qiqi.request.ReportRequest;
 
@@ -31,7 +32,8 @@ public class ErrorReporter {
         request.reportFriendStay(duration, operTime);
     }
 
+    /** Records the room servers in use (no failure: nothing is reported). */
     public void recordNavigateInfo(NavigateInfo info) {
-        request.reportException(String.valueOf(info));
+        Logger2.info("ErrorReporter", String.valueOf(info));
     }
 }

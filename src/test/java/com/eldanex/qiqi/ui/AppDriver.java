@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 
@@ -213,10 +214,11 @@ public final class AppDriver {
     }
 
     /**
-     * Taps the control as a user does: it must show, with a size and a word or picture, and lie in
-     * its window or within a scroll.
+     * Taps the control as a user does, once its window is drawn: it must show, with a size and a
+     * word or picture, and lie in its window or within a scroll (or a pager's page).
      */
     public static void tap(View control) {
+        shadowOf(Looper.getMainLooper()).idle();
         if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0) {
             throw new AssertionError(control + " is not shown");
         }
@@ -228,7 +230,8 @@ public final class AppDriver {
         View root = control.getRootView();
         if (at[0] + control.getWidth() / 2 > root.getWidth() || at[1] + control.getHeight() / 2 > root.getHeight()) {
             for (ViewParent parent = control.getParent(); !(parent instanceof ScrollView || parent instanceof HorizontalScrollView
-                    || parent instanceof NestedScrollView || parent instanceof AbsListView || parent instanceof RecyclerView);
+                    || parent instanceof NestedScrollView || parent instanceof AbsListView || parent instanceof RecyclerView
+                    || parent instanceof ViewPager);
                     parent = parent.getParent()) {
                 if (!(parent instanceof View)) {
                     throw new AssertionError(control + " lies outside the window, in no scroll");

@@ -184,6 +184,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         this.activity = (RoomActivity) activity;
         selectedGift = null;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        presenter = new PersonalRequest(this.toString());
 
         countChoicesBase = LevelRewardTable.toArrayList(new Integer[]{});
 
@@ -198,7 +199,6 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         PerfMonitor.log("GiftDialog onCreate() Start..");
         super.onCreate(savedInstanceState);
-        presenter = new PersonalRequest(this.toString());
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         try {

@@ -3,6 +3,7 @@ package com.eldanex.qiqi.ui.room;
 import static com.eldanex.qiqi.ui.AppDriver.enterShowRoom;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.knowTheBalance;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,18 +55,19 @@ public class GuardFansTest {
 
     /** The guard dialog as the "open guard" entry of the anchor's row, the audience list's first, opens it. */
     private OpenGuardianDialog openGuardDialog() throws Exception {
-        room.findViewById(R.id.radio_audience).performClick();
+        tap(room.findViewById(R.id.radio_audience));
         final ListView audience = (ListView) ((MessagePanel) room.findViewById(R.id.room_message_panel))
                 .getAudienceListView().findViewById(R.id.list);
         idleUntil(() -> audience.getChildCount() > 0 && audience.getChildAt(0).findViewById(R.id.guard_grid) != null
                 && ((ViewGroup) audience.getChildAt(0).findViewById(R.id.guard_grid)).getChildCount() > 0);
         assertEquals("小七", ((TextView) audience.getChildAt(0).findViewById(R.id.name)).getText().toString());
         ViewGroup guards = (ViewGroup) audience.getChildAt(0).findViewById(R.id.guard_grid);
-        guards.getChildAt(guards.getChildCount() - 1).performClick();
+        tap(guards.getChildAt(guards.getChildCount() - 1));
         OpenGuardianDialog dialog = (OpenGuardianDialog) ShadowDialog.getLatestDialog();
         // the three levels load; the middle one is chosen, for one month
         final TextView price = (TextView) dialog.findViewById(R.id.open_guard_qiqi_bean);
         idleUntil(() -> price.getText().toString().contains("1000"));
+        tap(dialog.findViewById(R.id.mid_level));
         return dialog;
     }
 
@@ -74,9 +76,9 @@ public class GuardFansTest {
         knowTheBalance(room, 2500);
         OpenGuardianDialog dialog = openGuardDialog();
         assertEquals("开通", ((TextView) dialog.findViewById(R.id.open_button)).getText().toString());
-        dialog.findViewById(R.id.open_button).performClick();
+        tap(dialog.findViewById(R.id.open_button));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.qiqi_confirm_ok).performClick();
+        tap(confirm.findViewById(R.id.qiqi_confirm_ok));
         idleUntil(() -> room.getString(R.string.qiqi_open_guard_seccessed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1500, account.coins);
         GuardApi.Guard guard = GuardApi.store().guards.get(0);
@@ -90,7 +92,7 @@ public class GuardFansTest {
         knowTheBalance(room, 500);
         OpenGuardianDialog dialog = openGuardDialog();
         assertEquals("充值", ((TextView) dialog.findViewById(R.id.open_button)).getText().toString());
-        dialog.findViewById(R.id.open_button).performClick();
+        tap(dialog.findViewById(R.id.open_button));
         Intent charge = shadowOf(room).getNextStartedActivity();
         assertEquals(ChargeNavigator.getChargeActivityClass().getName(), charge.getComponent().getClassName());
         assertTrue(GuardApi.store().guards.isEmpty());

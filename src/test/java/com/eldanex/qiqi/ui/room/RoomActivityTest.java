@@ -2,6 +2,8 @@ package com.eldanex.qiqi.ui.room;
 
 import static com.eldanex.qiqi.ui.AppDriver.enterShowRoom;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.personalTab;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.eldanex.anim.widget.GiftEffectView;
 import com.eldanex.anim.widget.LandDriverView;
+import com.eldanex.modules.app.ActivityStack;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.feature.ShareManager;
@@ -23,6 +26,7 @@ import com.eldanex.qiqi.room.RlspCommandHandler;
 import com.eldanex.qiqi.room.RoomManager;
 import com.eldanex.qiqi.room.bean.RankItem;
 import com.eldanex.qiqi.room.callback.IRoomService;
+import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.ui.personal.SignDialog;
 import com.eldanex.qiqi.widget.ConfirmDialog;
 
@@ -40,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
+import standin.http.ReportApi;
 import standin.http.RoomApi;
 import standin.http.TaskApi;
 import standin.showroom.ShowRoomServers;
@@ -97,11 +102,11 @@ public class RoomActivityTest {
 
     /** Chooses a gift in the gift panel: the tab, then the gift at that place of its first page. */
     private static void choose(Dialog panel, int tab, int index) throws Exception {
-        ((ViewGroup) panel.findViewById(R.id.giftTagBar)).findViewById(tab).performClick();
+        tap(((ViewGroup) panel.findViewById(R.id.giftTagBar)).findViewById(tab));
         final ViewPager pages = (ViewPager) panel.findViewById(R.id.vp_gift);
         idleUntil(() -> pages.getChildAt(0) instanceof GiftPageLinearLayout);
         GiftPageLinearLayout page = (GiftPageLinearLayout) pages.getChildAt(0);
-        ((ViewGroup) page.getChildAt(0)).getChildAt(index).performClick();
+        tap(((ViewGroup) page.getChildAt(0)).getChildAt(index));
     }
 
     @Test
@@ -111,6 +116,9 @@ public class RoomActivityTest {
         assertEquals(8001, room.getSeatIndex());
         assertEquals("小七", room.getRoomName());
         assertTrue(chat(), chat().contains("user"));
+        // the room's servers, as the navigate reply gave them, are no failure to report
+        assertTrue(ReportApi.reports.stream().noneMatch(r -> r.get("path").endsWith("exceptionInfo/add")
+                && LoginState.getUserId().equals(r.get("uid"))));
     }
 
     @Test
@@ -158,15 +166,13 @@ public class RoomActivityTest {
 
     @Test
     public void aGiftFromThePanelIsPaidAndShowsInTheChat() throws Exception {
-        room.findViewById(R.id.qiqi_message_view_gift).performClick();
+        tap(room.findViewById(R.id.qiqi_message_view_gift_quick));
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof GiftDialog);
-        final ViewPager pages = (ViewPager) panel.findViewById(R.id.vp_gift);
-        idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0);
-        // the first page's first gift: the flower
-        GiftPageLinearLayout page = (GiftPageLinearLayout) pages.getAdapter().instantiateItem(pages, 0);
-        ((ViewGroup) page.getChildAt(0)).getChildAt(0).performClick();
-        panel.findViewById(R.id.btnSendGift).performClick();
+        // the first page's first gift: the flower, one of it
+        choose(panel, 0, 0);
+        assertEquals("1", ((TextView) panel.findViewById(R.id.txtSendCount)).getText().toString());
+        tap(panel.findViewById(R.id.btnSendGift));
         idleUntil(() -> chat().contains("鲜花"));
         assertEquals(LoginState.getUserId() + ">20001:3344 x 1", RoomApi.store().sentGifts.get(0));
         assertEquals(999, QiqiApi.store().byId(LoginState.getUserId()).coins);
@@ -180,16 +186,21 @@ public class RoomActivityTest {
 
     @Test
     public void theGiftPanelShowsTheBalanceAndOffersARechargeForAGiftDearerThanTheCoinsLeft() throws Exception {
+        // the Personal tab showed the coins before; then some were spent elsewhere
+        MainTabActivity main = (MainTabActivity) ActivityStack.activities.stream()
+                .filter(a -> a instanceof MainTabActivity).findFirst().get();
+        personalTab(main);
+        idleUntil(() -> "1000".equals(LoginState.getCachedUserInfo().balance));
         QiqiApi.store().byId(LoginState.getUserId()).coins = 101;
-        room.findViewById(R.id.qiqi_message_view_gift).performClick();
+        tap(room.findViewById(R.id.qiqi_message_view_gift_quick));
         Dialog panel = ShadowDialog.getLatestDialog();
         final TextView balance = (TextView) panel.findViewById(R.id.tv_gift_coin);
         idleUntil(() -> "101".contentEquals(balance.getText()));
         // a rose (100 coins) is paid; the panel learns the balance left
         choose(panel, 0, 2);
-        panel.findViewById(R.id.btnSendGift).performClick();
+        tap(panel.findViewById(R.id.btnSendGift));
         idleUntil(() -> "1".contentEquals(balance.getText()));
-        panel.findViewById(R.id.btnSendGift).performClick();
+        tap(panel.findViewById(R.id.btnSendGift));
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof ConfirmDialog);
         assertTrue(prompt.isShowing());
@@ -211,24 +222,33 @@ public class RoomActivityTest {
         final long me = Long.parseLong(LoginState.getUserId());
         idleUntil(() -> RoomApi.store().depots.containsKey(me));
         // the package tab of the gift panel holds today's award: a flower
-        room.findViewById(R.id.qiqi_message_view_gift).performClick();
+        tap(room.findViewById(R.id.qiqi_message_view_gift_quick));
         final GiftDialog panel = (GiftDialog) ShadowDialog.getLatestDialog();
         idleUntil(() -> panel.packageGifts != null && panel.packageGifts.size() == 1);
+        panel.dismiss();
+        // two prizes more; the panel opens again and its package tab is tapped before the depot's answer
+        RoomApi.store().credit(me, "3824", 1);
+        RoomApi.store().credit(me, "3935", 1);
+        tap(room.findViewById(R.id.qiqi_message_view_gift_quick));
+        tap(((ViewGroup) panel.findViewById(R.id.giftTagBar)).findViewById(3));
+        final ViewPager pages = (ViewPager) panel.findViewById(R.id.vp_gift);
+        idleUntil(() -> panel.packageGifts.size() == 3 && pages.getChildCount() == 1
+                && ((GiftPageLinearLayout) pages.getChildAt(0)).getGiftAdapter().getCount() == 3);
         choose(panel, 3, 0);
-        panel.findViewById(R.id.btnSendGift).performClick();
+        tap(panel.findViewById(R.id.btnSendGift));
         idleUntil(() -> chat().contains("鲜花"));
         assertEquals(me + ">20001:3344 x 1", RoomApi.store().sentGifts.get(0));
-        assertTrue(RoomApi.store().depots.get(me).isEmpty());
+        assertEquals(2, RoomApi.store().depots.get(me).size());
         assertEquals(1000, QiqiApi.store().byId(LoginState.getUserId()).coins);
     }
 
     @Test
     public void sharingTheRoomSharesItsAnchorAndPage() throws Exception {
-        room.findViewById(R.id.room_share).performClick();
+        tap(room.findViewById(R.id.room_share));
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof ShareDialog);
         assertEquals("8001", ShareManager.getInstance().getRoomId());
-        share.findViewById(R.id.share_wechat).performClick();
+        tap(share.findViewById(R.id.share_wechat));
         // the device has no WeChat
         assertEquals(room.getString(R.string.qiqi_share_wechat_not_support), ShadowToast.getTextOfLatestToast());
     }

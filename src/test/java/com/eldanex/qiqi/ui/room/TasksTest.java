@@ -4,6 +4,7 @@ import static com.eldanex.qiqi.ui.AppDriver.enterShowRoom;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.knowTheBalance;
 import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,13 +70,13 @@ public class TasksTest {
     public void aDoneRechargeTaskIsClaimedFromTheTasksTab() throws Exception {
         // the user paid an order: the recharge task is done
         QiqiApi.store().newOrder(me.userId, 100).paid = true;
-        room.findViewById(R.id.radio_tasks).performClick();
+        tap(room.findViewById(R.id.radio_tasks));
         // the recharge tab loads its tasks again
-        room.findViewById(R.id.recharge_task_tab).performClick();
+        tap(room.findViewById(R.id.recharge_task_tab));
         final View tab = room.findViewById(R.id.recharge_task);
         idleUntil(() -> tab.findViewById(R.id.receive) != null && tab.findViewById(R.id.receive).isShown()
                 && room.getString(R.string.qiqi_immediately_receive).contentEquals(((TextView) tab.findViewById(R.id.receive)).getText()));
-        tab.findViewById(R.id.receive).performClick();
+        tap(tab.findViewById(R.id.receive));
         final TextView status = (TextView) tab.findViewById(R.id.status);
         idleUntil(() -> status.isShown() && room.getString(R.string.qiqi_has_received).contentEquals(status.getText()));
         assertEquals(100, me.coins);
@@ -84,11 +85,12 @@ public class TasksTest {
 
     /** The lucky draw as the room's more tab opens it. */
     private SweepstakeActivity openLuckyDraw() throws Exception {
-        room.findViewById(R.id.radio_more).performClick();
+        tap(room.findViewById(R.id.radio_more));
         final GridView grid = (GridView) room.findViewById(R.id.gridview);
-        idleUntil(() -> grid.getAdapter().getCount() > 0);
-        // the grid's first item, as its adapter makes it
-        View item = grid.getAdapter().getView(0, null, grid);
+        idleUntil(() -> grid.getChildCount() > 0);
+        // the grid's first item, as it shows: it takes the touch itself
+        View item = grid.getChildAt(0);
+        assertTrue(item.isShown());
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Intent draw = started(room, SweepstakeActivity.class);
@@ -102,7 +104,7 @@ public class TasksTest {
         SweepstakeActivity draw = openLuckyDraw();
         final TextView label = (TextView) draw.findViewById(R.id.tv_start_one);
         idleUntil(() -> String.format(draw.getString(R.string.qiqi_free_time), 1).contentEquals(label.getText()));
-        draw.findViewById(R.id.btn_start_one).performClick();
+        tap(draw.findViewById(R.id.btn_start_one));
         // no free draw is left: the next one costs coins
         idleUntil(() -> ("500" + draw.getString(R.string.qiqi_bean)).contentEquals(label.getText()));
         // nothing was paid; the prize went into the coins or, a gift, into the depot
@@ -117,21 +119,24 @@ public class TasksTest {
         SweepstakeActivity draw = openLuckyDraw();
         idleUntil(() -> ("500" + draw.getString(R.string.qiqi_bean)).contentEquals(
                 ((TextView) draw.findViewById(R.id.tv_start_one)).getText()));
-        draw.findViewById(R.id.btn_start_one).performClick();
+        tap(draw.findViewById(R.id.btn_start_one));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SweepstakeDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(TaskApi.DRAW_COST - 1, me.coins);
         assertNull(TaskApi.store().draws.get("20001"));
+        // its recharge opens the recharge screen's amounts
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sweepstake_dialog_recharge));
+        started(draw, RechargeActivity.class);
     }
 
     /** The room's red packet, gathering coins: its icon opens the dialog that puts coins in. */
     private Dialog openThePacketsAdd() throws Exception {
         final View icon = room.findViewById(R.id.srp_room);
         idleUntil(() -> icon.isShown());
-        icon.performClick();
+        tap(icon);
         Dialog add = ShadowDialog.getLatestDialog();
         assertTrue(add instanceof SRPAddDialog);
         // the 300000 coins' amount is chosen
-        add.findViewById(R.id.gg_srp_add).performClick();
+        tap(add.findViewById(R.id.gg_srp_add));
         return add;
     }
 
@@ -139,7 +144,7 @@ public class TasksTest {
     public void coinsArePutIntoTheRoomsRedPacket() throws Exception {
         knowTheBalance(room, 300000);
         openThePacketsAdd();
-        ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_confirm_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_confirm_ok));
         idleUntil(() -> room.getString(R.string.qiqi_srp_injection_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(300000, TaskApi.store().packets.get("8001").amount);
         assertEquals(0, me.coins);
@@ -152,7 +157,7 @@ public class TasksTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals(room.getString(R.string.qiqi_room_please_recharge),
                 ((TextView) prompt.findViewById(R.id.qiqi_confirm_message)).getText().toString());
-        prompt.findViewById(R.id.qiqi_confirm_ok).performClick();
+        tap(prompt.findViewById(R.id.qiqi_confirm_ok));
         started(room, RechargeActivity.class);
         assertTrue(TaskApi.store().packets.get("8001").injections.isEmpty());
         assertEquals(299999, me.coins);
@@ -172,15 +177,15 @@ public class TasksTest {
         }
         final View hitView = room.findViewById(R.id.srp_hit_rock_view);
         idleUntil(() -> hitView.isShown());
-        hitView.findViewById(R.id.hit_layout).performClick();
+        tap(hitView.findViewById(R.id.hit_layout));
         final View envelope = room.findViewById(R.id.room_red_envelope);
         idleUntil(() -> packet.state == 2 && !hitView.isShown() && envelope.isShown());
         // the opened packet: the user grabs a share
         long coins = me.coins;
-        envelope.performClick();
+        tap(envelope);
         Dialog open = ShadowDialog.getLatestDialog();
         assertTrue(open instanceof SRPOpenDialog);
-        open.findViewById(R.id.gg_srp_open).performClick();
+        tap(open.findViewById(R.id.gg_srp_open));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SrpReceiveGiftsDialog);
         assertEquals(coins + 300000 / TaskApi.SHARES, me.coins);
         assertTrue(packet.grabbed.contains(me.userId));
