@@ -3,6 +3,8 @@ package standin.http;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,8 +21,8 @@ import standin.showroom.ShowRoomServers;
  * Stand-in of the app's servers for the show room and the personal screens: the paths of those
  * jobs that QiqiApi does not answer (the anchor's profile, the gift list and the user's gift
  * depot, sending a gift, the pay grades and a coin purchase's order, the daily sign-in awards, the edited profile and
- * head picture). A gift is paid from the account's coins (with too few coins it is refused) or
- * from the depot, where the sign-in's awards and the lucky draw's prizes go; the room server
+ * head picture, which it serves at the addresses it gives). A gift is paid from the account's coins (with too few
+ * coins it is refused) or from the depot, where the sign-in's awards and the lucky draw's prizes go; the room server
  * (ShowRoomServers.present) tells the room of a paid gift. It keeps what it is sent in
  * RoomApi.Store and reads accounts and rooms from QiqiApi's store.
  */
@@ -293,7 +295,8 @@ public final class RoomApi {
         });
 
         // the head picture of the head screen (UploadUtils: multipart with uid and the picture as
-        // imgBig); the answer names the account's new pictures
+        // imgBig); the picture is kept and served at the account's new pictures, which the answer
+        // and from now on the user info name
         ApiServer.route("live.example/cgi/user/uploadHeadImg", r -> {
             QiqiApiStore.Account a = QiqiApi.store().byId(HomeApi.multipartField(r, "uid"));
             byte[] picture = HomeApi.multipartFile(r, "imgBig");
@@ -301,7 +304,14 @@ public final class RoomApi {
                 return new JSONObject().put("retcode", 1).toString();
             }
             store.headImages.put(a.userId, picture.length);
-            String url = "http://cdn.example/head/" + a.userId;
+            File kept = File.createTempFile("head" + a.userId + "_", "");
+            kept.deleteOnExit();
+            Files.write(kept.toPath(), picture);
+            String url = "http://cdn.example/head/" + kept.getName();
+            for (String size : new String[] {"_s.jpg", "_m.jpg", "_b.jpg"}) {
+                ApiServer.file(url.substring("http://".length()) + size, kept);
+            }
+            a.face = url + "_s.jpg";
             return new JSONObject().put("retcode", 0).put("result", new JSONObject().put("imgSmall", url + "_s.jpg")
                     .put("imgMid", url + "_m.jpg").put("imgBig", url + "_b.jpg")).toString();
         });

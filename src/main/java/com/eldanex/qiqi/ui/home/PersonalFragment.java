@@ -632,11 +632,11 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 	private void updateCoin() {
 		UserInfo2 userInfo = LoginState.getCachedUserInfo();
 		if (null != userInfo) {
-			coinView.setText(userInfo.remark);
+			coinView.setText(userInfo.balance);
 			try {
-				coinView.setText(userInfo.remark);
+				coinView.setText(userInfo.balance);
 			} catch (Exception e) {
-				coinView.setText(userInfo.remark);
+				coinView.setText(userInfo.balance);
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import static com.eldanex.qiqi.ui.AppDriver.personalTab;
 import static com.eldanex.qiqi.ui.AppDriver.pictureInTheAlbum;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,10 +58,17 @@ public class SettingsTest {
         userId = Long.parseLong(LoginState.getUserId());
     }
 
+    /** The settings screen, as the user opens it from the Personal tab. */
+    private SettingActivity settings() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
+        tap(personalTab(main).findViewById(R.id.qiqi_personal_setting));
+        return Robolectric.buildActivity(SettingActivity.class, started(main, SettingActivity.class)).setup().get();
+    }
+
     @Test
     public void switchesAreKeptAndSentAsThePushRuleOnLeaving() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.qiqi_sw_msg_notice).performClick();
+        SettingActivity settings = settings();
+        tap(settings.findViewById(R.id.qiqi_sw_msg_notice));
         assertFalse(SettingsPrefs.isMessageNoticeEnabled());
         settings.finish();
         idleUntil(() -> home.pushRules.containsKey(userId));
@@ -69,8 +77,8 @@ public class SettingsTest {
 
     @Test
     public void updateCheckWithNoNewVersionSaysSo() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.qiqi_ll_check_update).performClick();
+        SettingActivity settings = settings();
+        tap(settings.findViewById(R.id.qiqi_ll_check_update));
         idleUntil(() -> settings.getString(R.string.qiqi_text_newest_version).equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -84,7 +92,7 @@ public class SettingsTest {
             assertEquals("9.1", ((TextView) offer.findViewById(R.id.dialog_version_text)).getText().toString());
             TextView update = (TextView) offer.findViewById(R.id.button_ok);
             assertEquals(main.getString(R.string.qiqi_text_update_now), update.getText().toString());
-            update.performClick();
+            tap(update);
             Intent download;
             do {
                 download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -103,8 +111,8 @@ public class SettingsTest {
 
     @Test
     public void aboutOpensFromSettings() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.qiqi_ll_about_qiqi).performClick();
+        SettingActivity settings = settings();
+        tap(settings.findViewById(R.id.qiqi_ll_about_qiqi));
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, started(settings, AboutActivity.class)).setup().get();
         assertFalse(((android.widget.TextView) about.findViewById(R.id.qiqi_version)).getText().toString().isEmpty());
     }
@@ -113,12 +121,12 @@ public class SettingsTest {
     public void aFeedbackFromTheFaqIsSentWithAPictureFromTheAlbum() throws Exception {
         pictureInTheAlbum("screen.jpg", 120, 80);
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
-        personalTab(main).findViewById(R.id.qiqi_personal_FAQ).performClick();
+        tap(personalTab(main).findViewById(R.id.qiqi_personal_FAQ));
         FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, started(main, FAQActivity.class)).setup().get();
-        faq.findViewById(R.id.qiqi_ll_opinion_feedback).performClick();
+        tap(faq.findViewById(R.id.qiqi_ll_opinion_feedback));
         FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, started(faq, FeedBackActivity.class))
                 .setup().get();
-        feedback.findViewById(R.id.qiqi_feedback_addimg).performClick();
+        tap(feedback.findViewById(R.id.qiqi_feedback_addimg));
         ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
         BoxingActivity picker = Robolectric.buildActivity(BoxingActivity.class, pick.intent).setup().get();
         ((GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
@@ -126,17 +134,18 @@ public class SettingsTest {
         idleUntil(() -> feedback.getString(R.string.qiqi_feedback_img_upload_success).equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) feedback.findViewById(R.id.qiqi_et_content)).setText("房间列表很好用");
-        feedback.findViewById(R.id.qiqi_btn_send).performClick();
+        tap(feedback.findViewById(R.id.qiqi_btn_send));
         idleUntil(() -> home.proposals.contains("房间列表很好用"));
         assertTrue(home.feedbackFiles.containsKey(home.proposalPictures.get("房间列表很好用")));
     }
 
     @Test
     public void logoutForgetsTheUserAndOpensTheLoginScreen() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.qiqi_ll_exit_login).performClick();
+        SettingActivity settings = settings();
+        tap(settings.findViewById(R.id.qiqi_ll_exit_login));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.qiqi_confirm_ok).performClick();
+        idleFor(100);
+        tap(confirm.findViewById(R.id.qiqi_confirm_ok));
         idleFor(1000);
 
         started(settings, LoginActivity.class);

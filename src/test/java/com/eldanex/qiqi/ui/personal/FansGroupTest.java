@@ -1,7 +1,10 @@
 package com.eldanex.qiqi.ui.personal;
 
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.personalTab;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,13 +39,14 @@ import standin.showroom.ShowRoomServers;
 @RunWith(RobolectricTestRunner.class)
 public class FansGroupTest {
 
+    private MainTabActivity main;
     private QiqiApiStore.Account account;
 
     @Before
     public void signInToTheApp() throws Exception {
         RoomApi.start();
         ShowRoomServers.start();
-        Robolectric.buildActivity(MainTabActivity.class, signIn("13800000181")).setup().get();
+        main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000181")).setup().get();
         account = QiqiApi.store().byId(LoginState.getUserId());
     }
 
@@ -51,17 +55,19 @@ public class FansGroupTest {
         // a follower of 小七 who gave five roses (500 coins)
         account.follows.add("20001");
         RoomApi.store().sentGifts.add(account.userId + ">20001:3935 x 5");
-        ActivityController<PrivilegeActivity> screen = Robolectric.buildActivity(PrivilegeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PrivilegeActivity.class).putExtra("tabId", 2)).setup();
+        // the Personal tab's fans group row
+        tap(personalTab(main).findViewById(R.id.qiqi_personal_fans_group));
+        ActivityController<NewFansGroupManagerActivity> screen = Robolectric.buildActivity(NewFansGroupManagerActivity.class,
+                started(main, NewFansGroupManagerActivity.class)).setup();
         try {
-            PrivilegeActivity privilege = screen.get();
-            final ListView list = (ListView) privilege.findViewById(R.id.list).findViewById(android.R.id.list);
+            NewFansGroupManagerActivity fansGroups = screen.get();
+            final ListView list = (ListView) fansGroups.findViewById(R.id.list).findViewById(android.R.id.list);
             idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
             View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
             assertEquals("小七", ((TextView) row.findViewById(R.id.anchor_name)).getText().toString());
             assertEquals("500", ((TextView) row.findViewById(R.id.tag)).getText().toString());
             // 400 to 800 is level 3
-            assertEquals(UiUtils.getFansLevelIconRes(privilege, "3"),
+            assertEquals(UiUtils.getFansLevelIconRes(fansGroups, "3"),
                     shadowOf(((ImageView) row.findViewById(R.id.level)).getDrawable()).getCreatedFromResId());
         } finally {
             // the screen stops listening to the room server
@@ -76,7 +82,7 @@ public class FansGroupTest {
                 .setup().get();
         final View add = anchor.findViewById(R.id.qiqi_add_group);
         idleUntil(() -> {
-            add.performClick();
+            tap(add);
             return ShadowDialog.getLatestDialog() instanceof JoinGroupDialog;
         });
         Dialog join = ShadowDialog.getLatestDialog();

@@ -5,7 +5,9 @@ import static com.eldanex.qiqi.ui.AppDriver.personalTab;
 import static com.eldanex.qiqi.ui.AppDriver.pictureInTheAlbum;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static com.eldanex.qiqi.ui.AppDriver.writePicture;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +33,12 @@ import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.room.medal.MedalInfo;
+import com.eldanex.qiqi.ui.findanchor.ArcImageView;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.ui.personal.head.HeadImgModifyActivity;
 import com.eldanex.qiqi.widget.GGWebView;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -42,12 +47,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -63,6 +71,7 @@ import standin.showroom.ShowRoomServers;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalScreensTest {
 
+    private ActivityController<MainTabActivity> mainScreen;
     private MainTabActivity main;
     private QiqiApiStore.Account account;
 
@@ -70,12 +79,15 @@ public class PersonalScreensTest {
     public void signInToTheApp() throws Exception {
         RoomApi.start();
         ShowRoomServers.start();
-        main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000130")).setup().get();
+        mainScreen = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000130")).setup();
+        main = mainScreen.get();
         account = QiqiApi.store().byId(LoginState.getUserId());
     }
 
-    private static Intent privileges(int tab) {
-        return new Intent(RuntimeEnvironment.getApplication(), PrivilegeActivity.class).putExtra("tabId", tab);
+    /** The screen that a row of the Personal tab opens, as the user taps it. */
+    private <T extends Activity> T fromThePersonalTab(int row, Class<T> screen) {
+        tap(personalTab(main).findViewById(row));
+        return Robolectric.buildActivity(screen, started(main, screen)).setup().get();
     }
 
     @Test
@@ -85,7 +97,7 @@ public class PersonalScreensTest {
         final Dialog sign = ShadowDialog.getLatestDialog();
         final Button signButton = (Button) sign.findViewById(R.id.btn_sign);
         idleUntil(() -> signButton.isEnabled());
-        signButton.performClick();
+        tap(signButton);
         idleUntil(() -> RoomApi.store().signedDays.containsKey(account.userId));
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         assertTrue(RoomApi.store().signedDays.get(account.userId).contains(today));
@@ -94,8 +106,8 @@ public class PersonalScreensTest {
 
     @Test
     public void theNobilityPageIsTheUsersPeerage() throws Exception {
-        PrivilegeActivity privilege = Robolectric.buildActivity(PrivilegeActivity.class, privileges(1)).setup().get();
-        final WebView page = ((GGWebView) privilege.findViewById(R.id.ggwebview)).getWebView();
+        NobilityWebActivity nobility = fromThePersonalTab(R.id.qiqi_personal_nobility, NobilityWebActivity.class);
+        final WebView page = ((GGWebView) nobility.findViewById(R.id.ggwebview)).getWebView();
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertEquals("https://page.app.example/peerage/index.html?userid=" + account.userId,
                 shadowOf(page).getLastLoadedUrl());
@@ -103,13 +115,13 @@ public class PersonalScreensTest {
 
     @Test
     public void aRechargeFromThePageIsOrderedAndLeftUnpaidWhenThePaymentIsCancelled() throws Exception {
-        PrivilegeActivity privilege = Robolectric.buildActivity(PrivilegeActivity.class, privileges(1)).setup().get();
-        final WebView page = ((GGWebView) privilege.findViewById(R.id.ggwebview)).getWebView();
+        NobilityWebActivity nobility = fromThePersonalTab(R.id.qiqi_personal_nobility, NobilityWebActivity.class);
+        final WebView page = ((GGWebView) nobility.findViewById(R.id.ggwebview)).getWebView();
         idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         long coins = account.coins;
         // the page's recharge link for 100 coins
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "guagua://qiqi::3::5:100"));
-        Intent pay = shadowOf(privilege).getNextStartedActivity();
+        Intent pay = shadowOf(nobility).getNextStartedActivity();
         assertEquals(MidasPayActivity.class.getName(), pay.getComponent().getClassName());
         final MidasPayActivity midas = Robolectric.buildActivity(MidasPayActivity.class, pay).setup().get();
         // the order is made, the pay SDK stand-in answers unpaid (cancelled) and the screen closes
@@ -123,11 +135,7 @@ public class PersonalScreensTest {
     public void twoAmountsChosenOnTheRechargeScreenAreOrderedAndLeftUnpaid() throws Exception {
         long coins = account.coins;
         // the personal tab's coin area opens the recharge screen with the pay grades' amounts
-        main.findViewById(R.id.main_tab_personal).performClick();
-        idleUntil(() -> main.findViewById(R.id.qiqi_personal_money_area) != null);
-        main.findViewById(R.id.qiqi_personal_money_area).performClick();
-        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class,
-                started(main, RechargeActivity.class)).setup().get();
+        RechargeActivity recharge = fromThePersonalTab(R.id.qiqi_personal_money_area, RechargeActivity.class);
         final ListView amounts = (ListView) recharge.findViewById(R.id.qiqi_recharge_coin_list);
         idleUntil(() -> amounts.getAdapter().getCount() == 5);
         View row = amounts.getAdapter().getView(1, null, amounts);
@@ -167,27 +175,28 @@ public class PersonalScreensTest {
                 .setInvalidTime(0).setEndTime(0).build());
         ShowRoomServers.awardMedal(account.userId, new MedalInfo.MedalInfoBuilder().setMid(32).setName("second")
                 .setInvalidTime(0).setEndTime(0).build());
-        PrivilegeActivity privilege = Robolectric.buildActivity(PrivilegeActivity.class, privileges(0)).setup().get();
-        final GridView medals = (GridView) privilege.findViewById(R.id.medal_list);
+        MedalActivity medal = fromThePersonalTab(R.id.qiqi_personal_medal, MedalActivity.class);
+        final GridView medals = (GridView) medal.findViewById(R.id.medal_list);
         idleUntil(() -> medals.getAdapter() != null && medals.getAdapter().getCount() == 2);
         medals.performItemClick(medals.getAdapter().getView(1, null, medals), 1, 1);
-        privilege.findViewById(R.id.wear_medal_button).performClick();
-        idleUntil(() -> privilege.getString(R.string.qiqi_medal_wear_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("second", ((TextView) privilege.findViewById(R.id.current_medal_name)).getText().toString());
+        tap(medal.findViewById(R.id.wear_medal_button));
+        idleUntil(() -> medal.getString(R.string.qiqi_medal_wear_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("second", ((TextView) medal.findViewById(R.id.current_medal_name)).getText().toString());
     }
 
     @Test
     public void theProfileIsSaved() throws Exception {
-        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        PersonalInfoActivity info = fromThePersonalTab(R.id.qiqi_personal_user_info, PersonalInfoActivity.class);
         ((EditText) info.findViewById(R.id.qiqi_item_name_content)).setText("新名字");
-        info.onRightBtnClick(null);
+        tap(info.findViewById(R.id.title_button_right));
         idleUntil(() -> "新名字".equals(account.nickname));
     }
 
-    /** The Personal tab's photo opens the head screen. */
+    /** The Personal tab's photo opens the head screen, which covers the main screen. */
     private HeadImgModifyActivity headScreen() throws Exception {
-        personalTab(main).findViewById(R.id.qiqi_layout_personal_photo_container).performClick();
-        return Robolectric.buildActivity(HeadImgModifyActivity.class, started(main, HeadImgModifyActivity.class)).setup().get();
+        HeadImgModifyActivity head = fromThePersonalTab(R.id.qiqi_layout_personal_photo_container, HeadImgModifyActivity.class);
+        mainScreen.pause();
+        return head;
     }
 
     /** The crop screen that the screen opened crops, and its result goes back; returns the cropped file. */
@@ -198,20 +207,32 @@ public class PersonalScreensTest {
         return new File(UCrop.getOutput(request.intent).getPath());
     }
 
-    /** The head screen uploaded the cropped square picture and the account's head is the server's. */
+    /**
+     * The head screen uploaded the cropped square picture and the account's head is the server's;
+     * back on the main screen, the Personal tab's photo asks for it, and the server gives the
+     * uploaded picture there (this host's image pipeline cannot take the bytes in: its buffers are
+     * native).
+     */
     private void assertUploaded(HeadImgModifyActivity head, File cropped) throws Exception {
         idleUntil(() -> RoomApi.store().headImages.containsKey(account.userId));
         assertEquals(cropped.length(), (long) RoomApi.store().headImages.get(account.userId));
         Bitmap square = BitmapFactory.decodeFile(cropped.getPath());
         assertEquals(square.getWidth(), square.getHeight());
         idleUntil(head::isFinishing);
-        assertEquals("http://cdn.example/head/" + account.userId + "_s.jpg", LoginState.getCachedUserInfo().face);
+        assertEquals(account.face, LoginState.getCachedUserInfo().face);
+        mainScreen.resume();
+        ArcImageView photo = (ArcImageView) personalTab(main).findViewById(R.id.qiqi_layout_personal_photo);
+        assertTrue(((PipelineDraweeController) photo.getController())
+                .isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(account.face).build()));
+        try (InputStream served = new URL(account.face).openStream()) {
+            assertArrayEquals(Files.readAllBytes(cropped.toPath()), served.readAllBytes());
+        }
     }
 
     @Test
     public void aPhotoFromTheCameraIsCroppedAndUploadedAsTheHeadPicture() throws Exception {
         HeadImgModifyActivity head = headScreen();
-        head.findViewById(R.id.qiqi_upload_head_photo).performClick();
+        tap(head.findViewById(R.id.qiqi_upload_head_photo));
         // the camera app writes its photo where the screen asked
         ShadowActivity.IntentForResult camera = shadowOf(head).getNextStartedActivityForResult();
         writePicture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 300, 200);
@@ -223,7 +244,7 @@ public class PersonalScreensTest {
     public void aPictureFromTheAlbumIsPickedCroppedAndUploadedAsTheHeadPicture() throws Exception {
         pictureInTheAlbum("album.jpg", 200, 300);
         HeadImgModifyActivity head = headScreen();
-        head.findViewById(R.id.qiqi_upload_head_album).performClick();
+        tap(head.findViewById(R.id.qiqi_upload_head_album));
         ShadowActivity.IntentForResult pick = shadowOf(head).getNextStartedActivityForResult();
         BoxingActivity picker = Robolectric.buildActivity(BoxingActivity.class, pick.intent).setup().get();
         GridView album = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
