@@ -65,6 +65,8 @@ public final class ApiServer {
 
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
     private static final Map<String, File> files = new ConcurrentHashMap<>();
+    /** The status last answered to each "host/path" asked (404: no stand-in for it). */
+    public static final Map<String, Integer> answered = new ConcurrentHashMap<>();
     private static HttpServer http;
     private static HttpsServer https;
 
@@ -114,7 +116,9 @@ public final class ApiServer {
         try {
             String host = exchange.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "");
-            String path = exchange.getRequestURI().getPath();
+            // a path sent with a double slash ("//tb/pop/...") reads as an authority and a path: both are the path
+            java.net.URI uri = exchange.getRequestURI();
+            String path = (uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getPath();
             byte[] body = readAll(exchange.getRequestBody());
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
@@ -141,6 +145,7 @@ public final class ApiServer {
                     reply = String.valueOf(e);
                 }
             }
+            answered.put(host + path, status);
             byte[] out = file != null ? Files.readAllBytes(file.toPath()) : reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, out.length);

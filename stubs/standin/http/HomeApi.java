@@ -62,6 +62,8 @@ public final class HomeApi {
         public int rate;
         public String assessment;
         public final long placedAt = System.currentTimeMillis();
+        /** A chat's length (s: half an hour an order), a wake-up call's time (ms, as chosen: servTime). */
+        public long serviceTime;
 
         ServiceOrder(long orderId, long userId, long anchorId, int buyType, int buyNum, int price,
                 String phone, String notes) {
@@ -73,6 +75,7 @@ public final class HomeApi {
             this.price = price;
             this.phone = phone;
             this.notes = notes;
+            this.serviceTime = buyType == 1 ? buyNum * 1800L : 0;
         }
     }
 
@@ -181,10 +184,21 @@ public final class HomeApi {
         return new JSONObject().put("page", 1).put("totalPage", 1).put("totalNum", count);
     }
 
+    /** A companion with her orders' count and the share of her evaluations that are good (rate 3). */
     private static JSONObject companion(Companion c) throws JSONException {
+        int orders = 0;
+        int rated = 0;
+        int good = 0;
+        for (ServiceOrder o : store.orders) {
+            if (o.anchorId == c.anchorId) {
+                orders++;
+                rated += o.assessment == null ? 0 : 1;
+                good += o.assessment != null && o.rate == 3 ? 1 : 0;
+            }
+        }
         return new JSONObject().put("anchorId", c.anchorId).put("anchorNick", c.nick).put("tag", 1)
-                .put("tagName", c.tagName).put("onlineState", c.online ? 1 : 0).put("rateNum", "10")
-                .put("goodRate", "100%").put("content", c.nick + "的签名").put("location", "深圳")
+                .put("tagName", c.tagName).put("onlineState", c.online ? 1 : 0).put("rateNum", String.valueOf(orders))
+                .put("goodRate", (rated == 0 ? 100 : good * 100 / rated) + "%").put("content", c.nick + "的签名").put("location", "深圳")
                 .put("imgUrl", "http://cdn.example/anchor/" + c.anchorId + ".png")
                 .put("headImg", "http://cdn.example/anchor/" + c.anchorId + ".png").put("voiceUrl", "").put("voiceId", "")
                 .put("serve", new JSONArray()
@@ -454,7 +468,12 @@ public final class HomeApi {
                 }
                 a.coins -= price;
             }
-            store.newOrder(a.userId, c.anchorId, buyType, buyNum, price, r.param("userPhone"), r.param("content"));
+            ServiceOrder order = store.newOrder(a.userId, c.anchorId, buyType, buyNum, price, r.param("userPhone"),
+                    r.param("content"));
+            String time = r.param("servTime");
+            if (buyType != 1 && time != null && time.matches("\\d{12}")) {
+                order.serviceTime = new java.text.SimpleDateFormat("yyyyMMddHHmm", java.util.Locale.US).parse(time).getTime();
+            }
             return QiqiApi.ok(new JSONObject().put("buyType", buyType).put("msg", "下单成功"));
         });
         ApiServer.route(API + "/mobilefriend/order/userOrders", r -> {
@@ -471,6 +490,7 @@ public final class HomeApi {
                             .put("imgUrl", "").put("orderNo", String.valueOf(o.orderId)).put("orderId", o.orderId)
                             .put("orderPrice", o.price).put("buyType", o.buyType).put("buyNum", o.buyNum)
                             .put("serveName", o.buyType == 1 ? "陪聊" : "叫醒").put("state", 3)
+                            .put("serviceTime", o.serviceTime).put("timestamp", o.buyType == 1 ? o.placedAt : o.serviceTime)
                             .put("content", o.notes == null ? "" : o.notes).put("rate", o.rate)
                             .put("canRate", o.assessment == null ? 1 : 3));
                 }
@@ -490,7 +510,7 @@ public final class HomeApi {
                     list.put(new JSONObject().put("userid", o.userId).put("nick", user.nickname).put("imgUrl", user.face)
                             .put("orderNo", String.valueOf(o.orderId)).put("orderId", o.orderId).put("buyType", o.buyType)
                             .put("serveName", o.buyType == 1 ? "陪聊" : "叫醒").put("buyNum", o.buyNum)
-                            .put("createTime", o.placedAt).put("state", 2));
+                            .put("createTime", o.placedAt).put("serviceTime", o.serviceTime).put("state", 2));
                 }
             }
             return QiqiApi.ok(new JSONObject().put("list", list).put("page", page(list.length())));

@@ -148,6 +148,25 @@ public final class QiqiApi {
             return ok(new JSONObject().put("timestamp", store.sensitiveWordsTime).put("list", list));
         });
 
+        // the activity switches asked for (by id; all for a channel), an active one with its settings
+        ApiServer.route(SYSTEM + "/system/switch.do", r -> {
+            java.util.List<String> asked = r.param("id") == null ? null : java.util.Arrays.asList(r.param("id").split(","));
+            JSONArray list = new JSONArray();
+            for (java.util.Map.Entry<Integer, Boolean> s : store.switches.entrySet()) {
+                if (asked == null || asked.contains(String.valueOf(s.getKey()))) {
+                    list.put(new JSONObject().put("id", s.getKey()).put("switch", s.getValue() ? 1 : 0)
+                            .put("param", new JSONObject()).put("init", new JSONObject().put("status", 1)));
+                }
+            }
+            return ok(new JSONObject().put("list", list));
+        });
+        ApiServer.route(HALL + "/system/splash.do", r -> ok(new JSONObject().put("splash", new JSONObject()
+                .put("url", store.splashPicture).put("startTime", store.splashFrom).put("endTime", store.splashUntil)
+                .put("pauseTime", store.splashSeconds))));
+        // no pop-up (nothing in the app reads one) and no noble faces (the app holds no picture of one)
+        ApiServer.route("events.example/tb/pop/showDialog", r -> ok(new JSONObject()));
+        ApiServer.route(API + "/room/getnoblefacelist.do", r -> ok(new JSONObject().put("list", new JSONArray())));
+
         // hall
         ApiServer.route(HALL + "/hall/getags.do", r -> {
             JSONArray list = new JSONArray();
@@ -164,7 +183,7 @@ public final class QiqiApi {
                     rooms.add(room);
                 }
             }
-            // the page asked for, of the size asked for; the first page carries the banner's activities
+            // the page asked for, of the size asked for; each page carries the banner's activities
             int page = Math.max(1, Integer.parseInt(r.param("page")));
             int size = Math.max(1, Integer.parseInt(r.param("size")));
             JSONArray list = new JSONArray();
@@ -172,7 +191,7 @@ public final class QiqiApi {
                 list.put(room(rooms.get(i)));
             }
             JSONArray acts = new JSONArray();
-            for (int i = 0; page == 1 && i < store.activities.size(); i++) {
+            for (int i = 0; i < store.activities.size(); i++) {
                 QiqiApiStore.Activity act = store.activities.get(i);
                 acts.put(new JSONObject().put("name", act.name).put("pic", act.pic).put("url", act.url).put("rank", i + 1));
             }
@@ -214,15 +233,25 @@ public final class QiqiApi {
             QiqiApiStore.Account a = caller(r);
             return ok(new JSONObject().put("state", a != null && a.follows.contains(r.param("anchorid")) ? 1 : 0));
         });
+        // the page asked for (pageno, of size; the online list asks for all); with no anchor
+        // followed, the hall's anchors recommended
         ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/getfwlist", r -> {
             QiqiApiStore.Account a = caller(r);
-            JSONArray list = new JSONArray();
+            java.util.List<JSONObject> followed = new java.util.ArrayList<JSONObject>();
+            JSONArray recommended = new JSONArray();
             for (QiqiApiStore.Room room : store.rooms) {
                 if (a != null && a.follows.contains(room.anchorId)) {
-                    list.put(room(room));
+                    followed.add(room(room));
                 }
+                recommended.put(room(room));
             }
-            return ok(new JSONObject().put("recomm", false).put("list", list).put("recomanchors", new JSONArray()));
+            int page = r.param("pageno") == null ? 1 : Math.max(1, Integer.parseInt(r.param("pageno")));
+            int size = r.param("size") == null ? Math.max(1, followed.size()) : Math.max(1, Integer.parseInt(r.param("size")));
+            JSONArray list = new JSONArray(followed.subList(Math.min(followed.size(), (page - 1) * size),
+                    Math.min(followed.size(), page * size)));
+            return ok(new JSONObject().put("recomm", followed.isEmpty()).put("list", list)
+                    .put("recomanchors", followed.isEmpty() ? recommended : new JSONArray())
+                    .put("page", new JSONObject().put("page", page).put("totalPage", Math.max(1, (followed.size() + size - 1) / size))));
         });
 
         // personal API: coins, orders, notices

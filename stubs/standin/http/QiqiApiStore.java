@@ -12,7 +12,8 @@ import java.util.Set;
  * What the stand-in of the app's servers (QiqiApi) keeps: accounts with their phone numbers,
  * sign-in codes and tokens, profiles, follows, the hall's categories, rooms (show rooms and one
  * mobile-live room) and banner activities, gifts and coin
- * balances, orders, notices and the sensitive-word list. It starts with a hall to browse and is
+ * balances, orders, notices, the sensitive-word list, the activity switches and the splash
+ * picture. It starts with a hall to browse and is
  * changed only by the requests it is sent (and by a test's own setup).
  */
 public final class QiqiApiStore {
@@ -122,6 +123,13 @@ public final class QiqiApiStore {
     public final List<Notice> notices = new ArrayList<Notice>();
     public final List<String> sensitiveWords = new ArrayList<String>();
     public long sensitiveWordsTime = System.currentTimeMillis();
+    /** The activities (by id) switched on (true) or off for the app; none at first. */
+    public final Map<Integer, Boolean> switches = new LinkedHashMap<Integer, Boolean>();
+    /** The start's splash picture (none: ""), shown between two times (s) for splashSeconds. */
+    public String splashPicture = "";
+    public long splashFrom;
+    public long splashUntil;
+    public int splashSeconds = 3;
     private long nextUserId = 100001;
     private long nextOrderNo = 1;
 

@@ -1,7 +1,8 @@
 // Stand-in for the list of the app's customised pull-to-refresh library: a ListView inside
 // PullToRefreshBase, ready to be pulled when it shows its first (or last) row. As in the library,
 // the list's first row is the header that holds the loading view (item clicks count it: the app's
-// lists take position - 1).
+// lists take position - 1), and its last row the footer that holds the other one (the Home grid
+// adds its find-anchor footer when the list holds just that one).
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         ListView list = new ListView(context, attrs);
         list.setId(android.R.id.list);
         list.addHeaderView(new FrameLayout(context), null, false);
+        list.addFooterView(new FrameLayout(context), null, false);
         return list;
     }
 

@@ -1,7 +1,9 @@
 package com.eldanex.qiqi;
 
+import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,11 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
+import standin.http.ApiServer;
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
+import standin.http.ReportApi;
 
 /** J1: the app's start, from the Application to the first screen after the splash. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,13 +63,17 @@ public class AppStartTest {
     }
 
     @Test
-    public void splashWithoutSavedLoginOpensLogin() {
+    public void splashWithoutSavedLoginOpensLogin() throws Exception {
+        QiqiApi.start();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // the sign-in screen of a first start reports it
+        Robolectric.buildActivity(LoginActivity.class, next).setup();
+        idleUntil(() -> ReportApi.reports.stream().anyMatch(r -> "first_startup".equals(r.get("codeHuman"))));
     }
 
     @Test
@@ -85,5 +95,18 @@ public class AppStartTest {
         assertNotNull(next);
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(account.userId), com.eldanex.qiqi.feature.LoginState.getUserId());
+
+        // the main screen's requests at its start are answered; the noble faces' (a POST through the
+        // app's request queue, which outlives a test) is not always answered by then in the whole
+        // suite: it is not refused
+        ApiServer.answered.clear();
+        Robolectric.buildActivity(MainTabActivity.class, next).setup();
+        List<String> asked = Arrays.asList("hall.m.example/system/switch.do", "hall.m.showroom.example/system/splash.do",
+                "events.example/tb/pop/showDialog", "events.example/tb/pop/dataPoint");
+        idleUntil(() -> ApiServer.answered.keySet().containsAll(asked));
+        for (String path : asked) {
+            assertEquals(path, Integer.valueOf(200), ApiServer.answered.get(path));
+        }
+        assertNotEquals(Integer.valueOf(404), ApiServer.answered.get("api.example/room/getnoblefacelist.do"));
     }
 }

@@ -3,6 +3,7 @@ package com.eldanex.qiqi.ui.friend;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +37,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import kankan.wheel.widget.WheelView;
 
 import standin.http.HomeApi;
 import standin.http.QiqiApi;
@@ -124,6 +132,8 @@ public class CompanionTest {
         idleUntil(() -> comments.getAdapter().getCount() == 1);
         View comment = comments.getAdapter().getView(0, null, comments);
         assertEquals("声音好听", ((TextView) comment.findViewById(R.id.comment_content)).getText().toString());
+        // her good rate: of her evaluations, the good ones (none: this one is middling)
+        assertEquals("0%", ((TextView) again.findViewById(R.id.anchor_praise_count)).getText().toString());
     }
 
     /** The friends tab's first companion, opened from its card. */
@@ -168,6 +178,32 @@ public class CompanionTest {
         assertEquals("13900000001", home.wakeUpPhones.get(me));
         shadowOf(order).receiveResult(bind.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
         assertEquals("13900000001", ((TextView) order.findViewById(R.id.contact_phone_no)).getText().toString());
+
+        // the wake-up time chosen (tomorrow 9:30) is the order's, as the user's orders show it
+        QiqiApi.store().byId(String.valueOf(me)).coins = 2000;
+        tap(main.findViewById(R.id.main_tab_personal));
+        idleUntil(() -> "2000".equals(LoginState.getCachedUserInfo().balance));
+        order.findViewById(R.id.server_time_layout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        idleUntil(() -> picker.findViewById(R.id.btn_dialog).getWidth() > 0);
+        LinearLayout wheels = (LinearLayout) picker.findViewById(R.id.qiqi_wheel_container);
+        ((WheelView) wheels.getChildAt(0)).setCurrentItem(1);
+        ((WheelView) wheels.getChildAt(1)).setCurrentItem(9);
+        ((WheelView) wheels.getChildAt(2)).setCurrentItem(1);
+        tap(picker.findViewById(R.id.btn_dialog));
+        order.findViewById(R.id.submitOrder).performClick();
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_confirm_ok);
+        idleUntil(() -> ok.getWidth() > 0);
+        tap(ok);
+        idleUntil(order::isFinishing);
+        IandTaUserActivity orders = Robolectric.buildActivity(IandTaUserActivity.class,
+                started(order, IandTaUserActivity.class)).setup().get();
+        final RecyclerView orderList = (RecyclerView) orders.findViewById(R.id.friend_order_list);
+        idleUntil(() -> orderList.getChildCount() == 1);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(new SimpleDateFormat("MM-dd", Locale.US).format(tomorrow.getTime()) + " 09:30",
+                ((TextView) orderList.getChildAt(0).findViewById(R.id.qiqi_friend_service_time)).getText().toString());
     }
 
     /**
@@ -205,5 +241,8 @@ public class CompanionTest {
         idleUntil(() -> "30".contentEquals(chatMinutes.getText()));
         assertEquals("1000", ((TextView) gifts.findViewById(R.id.current_month_order_bean)).getText().toString());
         assertEquals("0", ((TextView) gifts.findViewById(R.id.before_month_order_bean)).getText().toString());
+        // her orders' count, and her good rate with none evaluated
+        idleUntil(() -> "1".contentEquals(((TextView) gifts.findViewById(R.id.totalRate)).getText()));
+        assertEquals("100%", ((TextView) gifts.findViewById(R.id.goodsRate)).getText().toString());
     }
 }

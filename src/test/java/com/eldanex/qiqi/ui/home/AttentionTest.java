@@ -5,6 +5,7 @@ import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.openShowRoom;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -88,12 +89,27 @@ public class AttentionTest {
         main.findViewById(R.id.main_tab_attention).performClick();
         final android.support.v4.app.FragmentManager fragments = main.getSupportFragmentManager();
         idleUntil(() -> fragments.findFragmentByTag("attention") != null && fragments.findFragmentByTag("attention").getView() != null);
-        final ListView list = ((GPullToRefreshListView) fragments.findFragmentByTag("attention")
-                .getView().findViewById(R.id.qiqi_lv_attention_anchor)).getRefreshableView();
+        View page = fragments.findFragmentByTag("attention").getView();
+        final GPullToRefreshListView refresh = (GPullToRefreshListView) page.findViewById(R.id.qiqi_lv_attention_anchor);
+        final ListView list = refresh.getRefreshableView();
         idleUntil(() -> items(list).size() == 1);
         assertEquals("20002", ((RoomAnchor) items(list).get(0)).anchorId);
         // the words for no followed anchor are not shown over them
-        assertFalse(fragments.findFragmentByTag("attention").getView().findViewById(R.id.qiqi_me_page_name).isShown());
+        assertFalse(page.findViewById(R.id.qiqi_me_page_name).isShown());
+
+        // the tab opened again lists them anew, not once more; with none followed, the hall's
+        // anchors are recommended in their place
+        idleUntil(() -> !refresh.o());
+        tap(main.findViewById(R.id.main_tab_personal));
+        tap(main.findViewById(R.id.main_tab_attention));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refresh.o());
+        idleUntil(() -> !refresh.o());
+        assertEquals(1, items(list).size());
+        account.follows.clear();
+        tap(main.findViewById(R.id.main_tab_personal));
+        tap(main.findViewById(R.id.main_tab_attention));
+        idleUntil(() -> page.findViewById(R.id.recommend_layout).isShown());
     }
 
     @Test

@@ -66,7 +66,8 @@ public class HomeTabTest {
     @Test
     public void homeTabShowsCategoriesTheRoomGridAndTheBanner() throws Exception {
         HomeApi.start();
-        ListView grid = openCategory("13800000010", 0).getRefreshableView();
+        GPullToRefreshListView pull = openCategory("13800000010", 0);
+        ListView grid = pull.getRefreshableView();
         ViewPager categories = (ViewPager) home.getView().findViewById(R.id.pager);
         assertEquals("热门", categories.getAdapter().getPageTitle(0).toString());
         assertEquals("新人", categories.getAdapter().getPageTitle(1).toString());
@@ -80,6 +81,16 @@ public class HomeTabTest {
         Intent page = started(main, WebViewActivity.class);
         assertTrue(page.getStringExtra("url").startsWith("http://page.app.example/act/index.html?openid="
                 + LoginState.getOpenId() + "&"));
+
+        // a pull-up asks for page 2, past the last: the banner stays (its pages made again for the
+        // reply), and no second find-anchor footer comes
+        idleUntil(() -> !pull.o());
+        Object pages = banner.getAdapter();
+        int footers = grid.getFooterViewsCount();
+        pullUp(pull);
+        idleUntil(() -> banner.getAdapter() != pages || banner.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(footers, grid.getFooterViewsCount());
     }
 
     @Test
@@ -90,20 +101,14 @@ public class HomeTabTest {
         }
         GPullToRefreshListView grid = openCategory("13800000011", 1);
         ListView list = grid.getRefreshableView();
-        // 8003 and 29 of the new rooms: a page of 30, with no footer yet
+        // 8003 and 29 of the new rooms: a page of 30, with only the list's own footer yet
         assertEquals(30, rooms(list).size());
-        assertEquals(0, list.getFooterViewsCount());
+        assertEquals(1, list.getFooterViewsCount());
 
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 150},
-                {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
-        }
+        pullUp(grid);
         idleUntil(() -> rooms(list).size() == 31);
         assertEquals("8039", rooms(list).get(30));
-        idleUntil(() -> list.getFooterViewsCount() == 1);
+        idleUntil(() -> list.getFooterViewsCount() == 2);
         assertEquals(main.getString(R.string.qiqi_find_anchor),
                 ((TextView) list.findViewById(R.id.qiqi_btn_start_find_anchor)).getText().toString());
     }
@@ -130,6 +135,21 @@ public class HomeTabTest {
         room.findViewById(com.eldanex.live.sdk.R.id.iv_close).performClick();
         idleUntil(room::isFinishing);
         HostApp.stop();
+    }
+
+    /** A finger swipes the grid up until its end shows, and once more: a pull-up. */
+    private static void pullUp(GPullToRefreshListView grid) {
+        ListView list = grid.getRefreshableView();
+        for (boolean end = false; !end; ) {
+            end = !list.canScrollList(1);
+            long t = SystemClock.uptimeMillis();
+            int y = list.getHeight() - 10;
+            for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y / 2},
+                    {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static GPullToRefreshListView roomGrid(Fragment home) {
