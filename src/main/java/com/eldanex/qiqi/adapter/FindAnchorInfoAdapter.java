@@ -67,7 +67,7 @@ public class FindAnchorInfoAdapter extends BaseAdapter implements OnClickListene
 		this.anchor = anchor;
 		if (anchor != null && !TextUtils.isEmpty(anchor.anchorId)) {
 			anchorId = anchor.anchorId;
-			logger.getAnchorInfo(LoginState.getOpenId(), LoginState.getAccessToken(),
+			logger.getRankAnchorInfo(LoginState.getOpenId(), LoginState.getAccessToken(),
 					anchorId);
 		}
 	}

@@ -46,6 +46,11 @@ public class StoragePaths {
     public static final String cacheDir = rootPath + File.separator + "cache";
     private static final String videoDir = rootPath + File.separator + "video";
 
+    static {
+        // the works screen's album pick crops into it (AnchorWorksActivity.pickPhoto)
+        new File(directory).mkdirs();
+    }
+
     public static void assertTrue(boolean condition) {
         if (!condition) {
             throw new AssertionError();

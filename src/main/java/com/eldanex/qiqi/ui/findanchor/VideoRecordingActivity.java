@@ -496,6 +496,11 @@ public class VideoRecordingActivity extends QiQiBaseActivity implements
     }
 
     private void goToPreview() {
+        // once only: a tap on finish or record as the screen leaves (at the time limit it goes to
+        // the preview by itself) would list the clip in the draft box again
+        if (isFinishing()) {
+            return;
+        }
         // 停止录制
         stopRecording();
         EventCenter.getInstance().notifyMessage(1, outputPath);

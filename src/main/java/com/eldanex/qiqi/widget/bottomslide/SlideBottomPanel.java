@@ -173,7 +173,9 @@ public class SlideBottomPanel extends FrameLayout {
 			dragging = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (Math.abs(event.getY() - downY) > touchSlop) {
+			// expanded, the content (its first child) scrolls itself while it can that way
+			if (Math.abs(event.getY() - downY) > touchSlop
+					&& !(expanded && getChildAt(0).canScrollVertically(event.getY() < downY ? 1 : -1))) {
 				dragging = true;
 			}
 			break;

@@ -1,38 +1,44 @@
 package com.eldanex.qiqi.ui.findanchor;
 
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.pictureInTheAlbum;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.bilibili.boxing.Boxing;
-import com.bilibili.boxing.model.entity.BaseMedia;
-import com.bilibili.boxing.model.entity.impl.ImageMedia;
+import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.model.AnchorLoveBean;
 import com.eldanex.qiqi.model.FindAnchorBean;
 import com.eldanex.qiqi.ui.home.HomeGridFragment;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.widget.GPullToRefreshListView;
 import com.eldanex.qiqi.widget.QiQiImageView;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +55,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Set;
 
 import standin.http.HomeApi;
@@ -75,10 +80,10 @@ public class FindAnchorTest {
         final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
                 signIn(QiqiApiStore.phoneOf(20001))).setup().get();
         userId = Long.parseLong(LoginState.getUserId());
-        main.findViewById(R.id.main_tab_personal).performClick();
+        tap(main.findViewById(R.id.main_tab_personal));
         idleUntil(() -> main.findViewById(R.id.qiqi_personal_upload_photo) != null
                 && main.findViewById(R.id.qiqi_personal_upload_photo).isShown());
-        main.findViewById(R.id.qiqi_personal_upload_photo).performClick();
+        tap(main.findViewById(R.id.qiqi_personal_upload_photo));
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(AnchorWorksActivity.class, started(main, AnchorWorksActivity.class)).setup();
     }
@@ -90,13 +95,19 @@ public class FindAnchorTest {
         userId = Long.parseLong(LoginState.getUserId());
         Fragment homeTab = main.getSupportFragmentManager().findFragmentByTag("home");
         idleUntil(() -> homeGrid(homeTab) != null);
-        homeGrid(homeTab).getView().findViewById(R.id.qiqi_img_find_anchor).performClick();
+        // the rooms' list ends with the find-anchor button, which the user scrolls to
+        final ListView rooms = ((GPullToRefreshListView) homeGrid(homeTab).getView()
+                .findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        idleUntil(() -> rooms.getFooterViewsCount() == 1);
+        rooms.setSelection(rooms.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(rooms.findViewById(R.id.qiqi_btn_start_find_anchor));
         final FindAnchorActivity find = Robolectric.buildActivity(FindAnchorActivity.class,
                 started(main, FindAnchorActivity.class)).setup().get();
         idleUntil(() -> find.flingContainer.a.size() > 1);
         assertTrue(find.flingContainer.getHeight() > 0);
         FindAnchorBean top = (FindAnchorBean) find.flingContainer.a.get(0);
-        find.findViewById(R.id.fa_btn_like).performClick();
+        tap(find.findViewById(R.id.fa_btn_like));
         idleUntil(() -> home.likedAnchors.containsKey(userId) && !home.likedAnchors.get(userId).isEmpty());
         Set<String> liked = home.likedAnchors.get(userId);
         assertEquals("[" + top.anchorId + "]", liked.toString());
@@ -109,7 +120,7 @@ public class FindAnchorTest {
                     background.getHeight(), Bitmap.Config.ARGB_8888)));
         }
 
-        find.findViewById(R.id.qiqi_like_list_btn).performClick();
+        tap(find.findViewById(R.id.qiqi_like_list_btn));
         final ListView loves = (ListView) find.homeMenu.findViewById(R.id.qiqi_like_list);
         idleUntil(() -> loves.getAdapter() != null && loves.getAdapter().getCount() == 1);
         ListAdapter adapter = loves.getAdapter();
@@ -138,16 +149,20 @@ public class FindAnchorTest {
 
         ActivityController<AnchorWorksActivity> worksScreen = openWorksAsAnAnchor();
         AnchorWorksActivity works = worksScreen.get();
-        works.findViewById(R.id.title_button_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pickup).performClick();
+        tap(works.findViewById(R.id.title_button_right));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.pickup));
         VideoRecordingActivity recorder = Robolectric.buildActivity(VideoRecordingActivity.class,
                 started(works, VideoRecordingActivity.class)).setup().get();
         SurfaceView preview = (SurfaceView) recorder.findViewById(R.id.qiqi_activity_record_video_camera_preview);
         shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 426);
-        recorder.findViewById(R.id.qiqi_record_video_record_btn).performClick();
+        tap(recorder.findViewById(R.id.qiqi_record_video_record_btn));
         final View finish = recorder.findViewById(R.id.qiqi_record_video_finish_btn);
         idleUntil(finish::isEnabled);
-        finish.performClick();
+        tap(finish);
+        // a second tap as the screen leaves makes no second draft: the draft box lists the recording once
+        tap(finish);
+        assertEquals(1, ((ListView) works.findViewById(R.id.draft_box_list)).getAdapter().getCount());
 
         Intent previewIntent = started(recorder, VideoPreviewActivity.class);
         // what the camera recorded into the file the recorder was given, and what the phone's
@@ -159,7 +174,7 @@ public class FindAnchorTest {
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "16000");
         ShadowMediaMetadataRetriever.addFrame(clip, 8000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         VideoPreviewActivity previewScreen = Robolectric.buildActivity(VideoPreviewActivity.class, previewIntent).setup().get();
-        previewScreen.findViewById(R.id.qiqi_btn_video_preview_upload_parent).performClick();
+        tap(previewScreen.findViewById(R.id.qiqi_btn_video_preview_upload_parent));
         Intent upload = started(previewScreen, AnchorWorksActivity.class);
         // one works screen (single task): the system hands the upload to the open one
         ActivityInfo declared = RuntimeEnvironment.getApplication().getPackageManager()
@@ -172,19 +187,23 @@ public class FindAnchorTest {
     }
 
     @Test
-    public void aPhotoFromTheAlbumIsUploadedAsAWork() throws Exception {
+    public void aPhotoFromTheAlbumIsCroppedAndUploadedAsAWork() throws Exception {
+        pictureInTheAlbum("work.jpg", 300, 200);
         AnchorWorksActivity works = openWorksAsAnAnchor().get();
-        works.findViewById(R.id.title_button_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.localpicture).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(works).getNextStartedActivityForResult();
-
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "work.png");
-        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 5, 6, 7, 8});
-        ArrayList<BaseMedia> picked = new ArrayList<BaseMedia>();
-        picked.add(new ImageMedia(photo.getAbsolutePath()));
-        shadowOf(works).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(Boxing.EXTRA_RESULT, picked));
+        tap(works.findViewById(R.id.title_button_right));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.localpicture));
+        ShadowActivity.IntentForResult pick = shadowOf(works).getNextStartedActivityForResult();
+        BoxingActivity picker = Robolectric.buildActivity(BoxingActivity.class, pick.intent).setup().get();
+        ((GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        // the first pick is cropped square into the works folder, then uploaded
+        ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(picker).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(works).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idleUntil(() -> home.works.containsKey(userId) && !home.works.get(userId).isEmpty());
         assertEquals(1, home.works.get(userId).size());
+        Bitmap square = BitmapFactory.decodeFile(UCrop.getOutput(crop.intent).getPath());
+        assertEquals(square.getWidth(), square.getHeight());
     }
 }

@@ -4,6 +4,7 @@ import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,7 @@ public class BecomeCompanionTest {
     private static void pickFromAlbum(Activity screen, String name) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
-        screen.findViewById(R.id.qiqi_upload_head_album).performClick();
+        tap(screen.findViewById(R.id.qiqi_upload_head_album));
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         ArrayList<BaseMedia> picked = new ArrayList<BaseMedia>();
         picked.add(new ImageMedia(photo.getAbsolutePath()));
@@ -71,13 +72,13 @@ public class BecomeCompanionTest {
     public void realNameAndIdPhotosApplyToBecomeACompanion() throws Exception {
         // from the Personal tab's invitation: one who has not applied yet gets the real-name form
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signedIn).setup().get();
-        main.findViewById(R.id.main_tab_personal).performClick();
+        tap(main.findViewById(R.id.main_tab_personal));
         idleUntil(() -> main.findViewById(R.id.qiqi_personal_romantic_invitation) != null);
         main.findViewById(R.id.qiqi_personal_romantic_invitation).performClick();
         RomanticInvitationActivity invitation = Robolectric.buildActivity(RomanticInvitationActivity.class,
                 started(main, RomanticInvitationActivity.class)).setup().get();
         idleUntil(() -> LoginState.getLevel() == -1);
-        invitation.findViewById(R.id.qiqi_friend_name_certification).performClick();
+        tap(invitation.findViewById(R.id.qiqi_friend_name_certification));
         RealNameCertificationActivity form = Robolectric.buildActivity(RealNameCertificationActivity.class,
                 started(invitation, RealNameCertificationActivity.class)).setup().get();
         ((EditText) form.findViewById(R.id.real_name)).setText("张三");
@@ -86,25 +87,25 @@ public class BecomeCompanionTest {
         ((EditText) form.findViewById(R.id.bank_branch)).setText("深圳分行");
         ((EditText) form.findViewById(R.id.qq_number)).setText("123456");
         ((EditText) form.findViewById(R.id.contact_information)).setText("13800000070");
-        form.findViewById(R.id.bank_name_container).performClick();
+        tap(form.findViewById(R.id.bank_name_container));
         ShadowDialog.getLatestDialog().dismiss();
-        form.findViewById(R.id.bank_address_container).performClick();
+        tap(form.findViewById(R.id.bank_address_container));
         ShadowDialog.getLatestDialog().dismiss();
-        form.findViewById(R.id.btn_next_setp).performClick();
+        tap(form.findViewById(R.id.btn_next_setp));
 
         UploadIDCardActivity upload = Robolectric.buildActivity(UploadIDCardActivity.class,
                 started(form, UploadIDCardActivity.class)).setup().get();
         int[] slots = {R.id.idcard_front, R.id.idcard_back, R.id.idcard_hand};
         int[] done = {R.id.front_success, R.id.back_success, R.id.hand_success};
         for (int i = 0; i < slots.length; i++) {
-            upload.findViewById(slots[i]).performClick();
+            tap(upload.findViewById(slots[i]));
             HeadImgModifyActivity photo = Robolectric.buildActivity(HeadImgModifyActivity.class,
                     started(upload, HeadImgModifyActivity.class)).setup().get();
             pickFromAlbum(photo, "id" + i + ".png");
             final android.view.View tick = upload.findViewById(done[i]);
             idleUntil(() -> tick.getVisibility() == android.view.View.VISIBLE);
         }
-        upload.findViewById(R.id.upload_commit).performClick();
+        tap(upload.findViewById(R.id.upload_commit));
         idleUntil(() -> home.applications.containsKey(userId));
 
         JSONObject application = home.applications.get(userId);
@@ -115,18 +116,18 @@ public class BecomeCompanionTest {
 
         // back on the invitation, the application is in review
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_confirm_ok) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_confirm_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_confirm_ok));
         RomanticInvitationActivity back = Robolectric.buildActivity(RomanticInvitationActivity.class,
                 started(upload, RomanticInvitationActivity.class)).setup().get();
         idleFor(1000);
-        back.findViewById(R.id.qiqi_friend_name_certification).performClick();
+        tap(back.findViewById(R.id.qiqi_friend_name_certification));
         assertEquals("身份证审核中", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aCoverFromTheAlbumIsSubmittedForReview() throws Exception {
         MyCoverActivity cover = Robolectric.buildActivity(MyCoverActivity.class).setup().get();
-        cover.findViewById(R.id.upload_cover).performClick();
+        tap(cover.findViewById(R.id.upload_cover));
         UploadCoverActivity upload = Robolectric.buildActivity(UploadCoverActivity.class,
                 started(cover, UploadCoverActivity.class)).setup().get();
         pickFromAlbum(upload, "cover.png");

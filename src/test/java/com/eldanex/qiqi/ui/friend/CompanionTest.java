@@ -3,12 +3,14 @@ package com.eldanex.qiqi.ui.friend;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -70,23 +72,24 @@ public class CompanionTest {
         account.coins = 5000;
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000050")).setup().get();
         // the personal tab fetches the balance that the order screen checks
-        main.findViewById(R.id.main_tab_personal).performClick();
+        tap(main.findViewById(R.id.main_tab_personal));
         idleUntil(() -> "5000".equals(LoginState.getCachedUserInfo().balance));
 
         FriendsAnchorInfoActivity info = openCompanion(main);
-        info.findViewById(R.id.server_chat).performClick();
+        tap(info.findViewById(R.id.server_chat));
         Intent orderIntent = started(info, FillOrderActivity.class);
         assertEquals("1", orderIntent.getStringExtra("extra_server_type"));
 
         FillOrderActivity order = Robolectric.buildActivity(FillOrderActivity.class, orderIntent).setup().get();
         idleUntil(() -> ((TextView) order.findViewById(R.id.server_total_price_beans)).getText().toString().contains("1000"));
         ((EditText) order.findViewById(R.id.server_remark)).setText("聊聊天");
-        order.findViewById(R.id.submitOrder).performClick();
+        tap(order.findViewById(R.id.submitOrder));
         // the dialog asks before anything is ordered
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定提交订单吗？", ((TextView) confirm.findViewById(R.id.qiqi_confirm_message)).getText().toString());
         assertEquals(0, home.orders.size());
-        confirm.findViewById(R.id.qiqi_confirm_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(confirm.findViewById(R.id.qiqi_confirm_ok));
         idleUntil(order::isFinishing);
 
         assertEquals(1, home.orders.size());
@@ -100,14 +103,14 @@ public class CompanionTest {
         IandTaUserActivity orders = ordersScreen.get();
         final RecyclerView orderList = (RecyclerView) orders.findViewById(R.id.friend_order_list);
         idleUntil(() -> orderList.getAdapter() != null && orderList.getAdapter().getItemCount() == 1 && orderList.getChildCount() == 1);
-        orderList.getChildAt(0).findViewById(R.id.qiqi_friend_evaluate).performClick();
+        tap(orderList.getChildAt(0).findViewById(R.id.qiqi_friend_evaluate));
 
         ordersScreen.pause();
         FriendOrderEvaluateActivity evaluate = Robolectric.buildActivity(FriendOrderEvaluateActivity.class,
                 started(orders, FriendOrderEvaluateActivity.class)).setup().get();
-        evaluate.findViewById(R.id.evaluate_middle).performClick();
+        tap(evaluate.findViewById(R.id.evaluate_middle));
         ((EditText) evaluate.findViewById(R.id.evaluate_content)).setText("声音好听");
-        evaluate.findViewById(R.id.evaluate_commit).performClick();
+        tap(evaluate.findViewById(R.id.evaluate_commit));
         idleUntil(evaluate::isFinishing);
         assertEquals("声音好听", home.orders.get(0).assessment);
         assertEquals(2, home.orders.get(0).rate);
@@ -128,11 +131,12 @@ public class CompanionTest {
 
     /** The friends tab's first companion, opened from its card. */
     private static FriendsAnchorInfoActivity openCompanion(MainTabActivity main) throws Exception {
-        main.findViewById(R.id.main_tab_friend).performClick();
+        tap(main.findViewById(R.id.main_tab_friend));
         idleUntil(() -> companions(main) != null && companions(main).getCount() == 1);
-        View row = companions(main).getView(0, null, new ListView(main));
-        assertEquals("小七", ((TextView) row.findViewById(R.id.anchor_1).findViewById(R.id.anchor_name)).getText().toString());
-        row.findViewById(R.id.anchor_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = main.findViewById(R.id.anchor_1);
+        assertEquals("小七", ((TextView) card.findViewById(R.id.anchor_name)).getText().toString());
+        tap(card);
         FriendsAnchorInfoActivity info = Robolectric.buildActivity(FriendsAnchorInfoActivity.class,
                 started(main, FriendsAnchorInfoActivity.class)).setup().get();
         idleUntil(() -> "小七".contentEquals(((TextView) info.findViewById(R.id.anchor_name)).getText()));
@@ -145,25 +149,25 @@ public class CompanionTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000051")).setup().get();
         long me = Long.parseLong(LoginState.getUserId());
         FriendsAnchorInfoActivity info = openCompanion(main);
-        info.findViewById(R.id.server_wake_up).performClick();
+        tap(info.findViewById(R.id.server_wake_up));
         FillOrderActivity order = Robolectric.buildActivity(FillOrderActivity.class,
                 started(info, FillOrderActivity.class)).setup().get();
-        order.findViewById(R.id.contact_phone_no).performClick();
+        tap(order.findViewById(R.id.contact_phone_no));
         ShadowActivity.IntentForResult bind = shadowOf(order).getNextStartedActivityForResult();
         GetWakeUpPhoneActivity phone = Robolectric.buildActivity(GetWakeUpPhoneActivity.class, bind.intent).setup().get();
 
         ((EditText) phone.findViewById(R.id.phone_sign_et_tel)).setText("13900000001");
-        phone.findViewById(R.id.get_checkcode).performClick();
+        tap(phone.findViewById(R.id.get_checkcode));
         idleUntil(() -> QiqiApi.store().codes.containsKey("13900000001"));
         String code = QiqiApi.store().codes.get("13900000001");
         // a code other than the one sent is refused
         ((EditText) phone.findViewById(R.id.phone_sign_et_code)).setText(code.equals("111111") ? "222222" : "111111");
-        phone.findViewById(R.id.bind_phone).performClick();
+        tap(phone.findViewById(R.id.bind_phone));
         idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(phone.isFinishing());
 
         ((EditText) phone.findViewById(R.id.phone_sign_et_code)).setText(code);
-        phone.findViewById(R.id.bind_phone).performClick();
+        tap(phone.findViewById(R.id.bind_phone));
         idleUntil(phone::isFinishing);
         assertEquals("13900000001", home.wakeUpPhones.get(me));
         shadowOf(order).receiveResult(bind.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
@@ -181,7 +185,7 @@ public class CompanionTest {
         home.newOrder(QiqiApi.store().accountOf("13800000051").userId, 950001, 1, 1, 1000, "", "聊聊天");
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
                 signIn(QiqiApiStore.phoneOf(950001))).setup().get();
-        main.findViewById(R.id.main_tab_personal).performClick();
+        tap(main.findViewById(R.id.main_tab_personal));
         idleUntil(() -> main.findViewById(R.id.qiqi_personal_romantic_invitation) != null);
         main.findViewById(R.id.qiqi_personal_romantic_invitation).performClick();
         RomanticInvitationActivity invitation = Robolectric.buildActivity(RomanticInvitationActivity.class,
@@ -189,7 +193,7 @@ public class CompanionTest {
         assertEquals(View.VISIBLE, invitation.findViewById(R.id.qiqi_friend_cover).getVisibility());
         assertEquals(View.VISIBLE, invitation.findViewById(R.id.qiqi_friend_my_gift).getVisibility());
 
-        invitation.findViewById(R.id.qiqi_friend_order).performClick();
+        tap(invitation.findViewById(R.id.qiqi_friend_order));
         IandTaAnchorActivity orders = Robolectric.buildActivity(IandTaAnchorActivity.class,
                 started(invitation, IandTaAnchorActivity.class)).setup().get();
         ViewPager pages = (ViewPager) orders.findViewById(R.id.view_pager);
@@ -198,7 +202,7 @@ public class CompanionTest {
         idleUntil(() -> placedWithHer.getAdapter() != null && placedWithHer.getAdapter().getItemCount() == 1);
 
         // her gifts page: this month's figures of the orders placed with her
-        invitation.findViewById(R.id.qiqi_friend_my_gift).performClick();
+        tap(invitation.findViewById(R.id.qiqi_friend_my_gift));
         MyGiftActivity gifts = Robolectric.buildActivity(MyGiftActivity.class,
                 started(invitation, MyGiftActivity.class)).setup().get();
         final TextView chatMinutes = (TextView) gifts.findViewById(R.id.current_month_chat_minute);

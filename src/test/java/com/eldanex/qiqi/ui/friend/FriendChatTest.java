@@ -3,6 +3,7 @@ package com.eldanex.qiqi.ui.friend;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -58,7 +59,7 @@ public class FriendChatTest {
         FriendChatActivity chat = Robolectric.buildActivity(FriendChatActivity.class, open).setup().get();
         final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.recycler_view);
         ((EditText) chat.findViewById(R.id.qiqi_message_view_input)).setText("你好");
-        chat.findViewById(R.id.qiqi_chat_view_send_msg).performClick();
+        tap(chat.findViewById(R.id.qiqi_chat_view_send_msg));
         idleUntil(() -> ImServer.find(me, 1, "950001") != null && ImServer.find(me, 1, "950001").messages.size() == 1);
         List<ImServer.Envelope> sent = ImServer.find("950001", 1, me).messages;
         assertTrue(new String(sent.get(0).content, StandardCharsets.UTF_8).contains("你好"));
@@ -72,7 +73,7 @@ public class FriendChatTest {
         // the paid chat allows a call
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         idleUntil(() -> FriendChatManager.getInstance().isChargeValid("950001"));
-        chat.findViewById(R.id.qiqi_chat_view_tel).performClick();
+        tap(chat.findViewById(R.id.qiqi_chat_view_tel));
         Intent calling = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("io.rong.intent.action.voip.SINGLEAUDIO", calling.getAction());
         assertEquals("950001", calling.getStringExtra("targetId"));
@@ -82,8 +83,9 @@ public class FriendChatTest {
         RongCallSession session = RongCallClient.getInstance().getCallSession();
         assertNotNull(session);
         RongCallClient.getInstance().acceptCall(session.getCallId());
-        idleUntil(() -> call.findViewById(R.id.rc_voip_call_hangup_btn) != null);
-        call.findViewById(R.id.rc_voip_call_hangup_btn).performClick();
+        idleUntil(() -> call.findViewById(R.id.rc_voip_call_hangup_btn) != null
+                && call.findViewById(R.id.rc_voip_call_hangup_btn).getWidth() > 0);
+        tap(call.findViewById(R.id.rc_voip_call_hangup_btn));
         idleUntil(call::isFinishing);
         assertNull(RongCallClient.getInstance().getCallSession());
     }
@@ -97,9 +99,9 @@ public class FriendChatTest {
         idleUntil(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()));
         ImServer.send(1, "20002", me, "RC:TxtMsg", TextMessage.obtain("你好").encode());
 
-        main.findViewById(R.id.main_tab_friend).performClick();
+        tap(main.findViewById(R.id.main_tab_friend));
         idleUntil(() -> main.findViewById(R.id.tab_friends_message_layout) != null);
-        main.findViewById(R.id.tab_friends_message_layout).performClick();
+        tap(main.findViewById(R.id.tab_friends_message_layout));
         FriendMessageListActivity list = Robolectric.buildActivity(FriendMessageListActivity.class,
                 started(main, FriendMessageListActivity.class)).setup().get();
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);

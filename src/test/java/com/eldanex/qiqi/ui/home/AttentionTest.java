@@ -33,6 +33,7 @@ import com.eldanex.qiqi.ui.personal.AttentionRoomActivity;
 import com.eldanex.qiqi.ui.room.RoomActivity;
 import com.eldanex.qiqi.utils.UiUtils;
 import com.eldanex.qiqi.widget.GPullToRefreshListView;
+import com.eldanex.qiqi.widget.bottomslide.SlideBottomPanel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +125,18 @@ public class AttentionTest {
         }
         idleUntil(() -> info.getChildAt(0).getGlobalVisibleRect(new Rect()));
         assertTrue(HostApp.shows(info.getChildAt(0), "热门"));
+        // slid up, the list then scrolls under the finger to its last row, the intimacy
+        final SlideBottomPanel panel = (SlideBottomPanel) page.findViewById(R.id.sbv);
+        idleUntil(panel::isExpanded);
+        for (int drag = 0; drag < 4 && info.getLastVisiblePosition() < 7; drag++) {
+            for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, y - 50}, {MotionEvent.ACTION_MOVE, y - 100},
+                    {MotionEvent.ACTION_MOVE, y - 250}, {MotionEvent.ACTION_UP, y - 250}}) {
+                screen.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], screen.getWidth() / 2, step[1], 0));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View last = info.getChildAt(info.getChildCount() - 1);
+        assertTrue(HostApp.shows(last, "亲  密  值：") && last.getGlobalVisibleRect(new Rect()));
         room.pause().stop().destroy();
     }
 
