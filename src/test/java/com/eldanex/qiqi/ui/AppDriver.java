@@ -101,17 +101,17 @@ public final class AppDriver {
         } while (toLogin.getBooleanExtra("finish_only", false));
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
         splash.pause().stop().destroy();
-        login.get().findViewById(R.id.ib_login_phone).performClick();
+        tap(login.get().findViewById(R.id.ib_login_phone));
         ShadowActivity.IntentForResult forResult = shadowOf(login.get()).getNextStartedActivityForResult();
         ActivityController<PhoneLoginActivity> phoneLogin = Robolectric.buildActivity(PhoneLoginActivity.class,
                 forResult.intent).setup();
         final PhoneLoginActivity phoneScreen = phoneLogin.get();
         ((EditText) phoneScreen.findViewById(R.id.phone_sign_et_tel)).setText(phone);
-        phoneScreen.findViewById(R.id.get_checkcode).performClick();
+        tap(phoneScreen.findViewById(R.id.get_checkcode));
         final QiqiApiStore store = QiqiApi.store();
         idleUntil(() -> store.codes.containsKey(phone));
         ((EditText) phoneScreen.findViewById(R.id.phone_sign_et_code)).setText(store.codes.get(phone));
-        phoneScreen.findViewById(R.id.phone_sign_login_bg).performClick();
+        tap(phoneScreen.findViewById(R.id.phone_sign_login_bg));
         idleUntil(phoneScreen::isFinishing);
         phoneLogin.pause().stop().destroy();
         shadowOf(login.get()).receiveResult(forResult.intent, shadowOf(phoneScreen).getResultCode(),
@@ -151,7 +151,7 @@ public final class AppDriver {
     /** The user's coins at the server, as the room learns them: its gift panel asks for the balance. */
     public static void knowTheBalance(RoomActivity room, long coins) throws InterruptedException {
         QiqiApi.store().byId(LoginState.getUserId()).coins = coins;
-        room.findViewById(R.id.qiqi_message_view_gift).performClick();
+        tap(room.findViewById(R.id.qiqi_message_view_gift_quick));
         ShadowDialog.getLatestDialog().dismiss();
         idleUntil(() -> String.valueOf(coins).equals(LoginState.getCachedUserInfo().balance));
     }
@@ -167,7 +167,7 @@ public final class AppDriver {
 
     /** The main screen's Personal tab, opened as the user taps it: its page. */
     public static View personalTab(MainTabActivity main) {
-        main.findViewById(R.id.main_tab_personal).performClick();
+        tap(main.findViewById(R.id.main_tab_personal));
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentByTag("personal").getView();
     }

@@ -98,7 +98,7 @@ public class FindAnchorTest {
         // the rooms' list ends with the find-anchor button, which the user scrolls to
         final ListView rooms = ((GPullToRefreshListView) homeGrid(homeTab).getView()
                 .findViewById(R.id.pullToRefreshListView)).getRefreshableView();
-        idleUntil(() -> rooms.getFooterViewsCount() == 1);
+        idleUntil(() -> rooms.getFooterViewsCount() == 2);
         rooms.setSelection(rooms.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         tap(rooms.findViewById(R.id.qiqi_btn_start_find_anchor));

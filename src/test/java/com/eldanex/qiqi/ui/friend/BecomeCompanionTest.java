@@ -74,7 +74,7 @@ public class BecomeCompanionTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signedIn).setup().get();
         tap(main.findViewById(R.id.main_tab_personal));
         idleUntil(() -> main.findViewById(R.id.qiqi_personal_romantic_invitation) != null);
-        main.findViewById(R.id.qiqi_personal_romantic_invitation).performClick();
+        tap(main.findViewById(R.id.qiqi_personal_romantic_invitation));
         RomanticInvitationActivity invitation = Robolectric.buildActivity(RomanticInvitationActivity.class,
                 started(main, RomanticInvitationActivity.class)).setup().get();
         idleUntil(() -> LoginState.getLevel() == -1);

@@ -186,7 +186,7 @@ public class CompanionTest {
         QiqiApi.store().byId(String.valueOf(me)).coins = 2000;
         tap(main.findViewById(R.id.main_tab_personal));
         idleUntil(() -> "2000".equals(LoginState.getCachedUserInfo().balance));
-        order.findViewById(R.id.server_time_layout).performClick();
+        tap(order.findViewById(R.id.server_time_layout));
         Dialog picker = ShadowDialog.getLatestDialog();
         idleUntil(() -> picker.findViewById(R.id.btn_dialog).getWidth() > 0);
         LinearLayout wheels = (LinearLayout) picker.findViewById(R.id.qiqi_wheel_container);
@@ -194,7 +194,7 @@ public class CompanionTest {
         ((WheelView) wheels.getChildAt(1)).setCurrentItem(9);
         ((WheelView) wheels.getChildAt(2)).setCurrentItem(1);
         tap(picker.findViewById(R.id.btn_dialog));
-        order.findViewById(R.id.submitOrder).performClick();
+        tap(order.findViewById(R.id.submitOrder));
         View ok = ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_confirm_ok);
         idleUntil(() -> ok.getWidth() > 0);
         tap(ok);
@@ -222,7 +222,7 @@ public class CompanionTest {
                 signIn(QiqiApiStore.phoneOf(950001))).setup().get();
         tap(main.findViewById(R.id.main_tab_personal));
         idleUntil(() -> main.findViewById(R.id.qiqi_personal_romantic_invitation) != null);
-        main.findViewById(R.id.qiqi_personal_romantic_invitation).performClick();
+        tap(main.findViewById(R.id.qiqi_personal_romantic_invitation));
         RomanticInvitationActivity invitation = Robolectric.buildActivity(RomanticInvitationActivity.class,
                 started(main, RomanticInvitationActivity.class)).setup().get();
         assertEquals(View.VISIBLE, invitation.findViewById(R.id.qiqi_friend_cover).getVisibility());

@@ -218,7 +218,7 @@ public class RoomActivityTest {
             }
             return sign[0] != null && sign[0].findViewById(R.id.btn_sign).isEnabled();
         });
-        sign[0].findViewById(R.id.btn_sign).performClick();
+        tap(sign[0].findViewById(R.id.btn_sign));
         final long me = Long.parseLong(LoginState.getUserId());
         idleUntil(() -> RoomApi.store().depots.containsKey(me));
         // the package tab of the gift panel holds today's award: a flower
