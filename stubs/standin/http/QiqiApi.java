@@ -213,6 +213,19 @@ public final class QiqiApi {
                     .put("city", a.city).put("meck", a == me ? a.meck : null).put("face", new JSONArray().put(a.face))
                     .put("isanchor", a.isAnchor).put("ishowprod", a.showProd));
         });
+        // the show room's audience list: the head pictures (small, middle) of the users asked for
+        // (ids) who have an account
+        ApiServer.route(PROFILE + "/cgi/mobileproxy/users/pics", r -> {
+            JSONArray list = new JSONArray();
+            for (String id : String.valueOf(r.param("ids")).split(",")) {
+                QiqiApiStore.Account a = store.byId(id.trim());
+                if (a != null) {
+                    list.put(new JSONObject().put("id", a.userId).put("headImgSmall", a.face)
+                            .put("headImgMid", a.face.replace("_s.jpg", "_m.jpg")));
+                }
+            }
+            return ok(new JSONObject().put("list", list));
+        });
         ApiServer.route(PROFILE + "/cgi/mobileproxy/follow/addfw", r -> {
             QiqiApiStore.Account a = caller(r);
             if (a == null) {

@@ -19,9 +19,9 @@ import java.util.Set;
  * red-packet tasks) with their progress and awards, the room's more tab (its item opens the lucky
  * draw), the lucky draw (one free draw a day, then 500 coins a draw, refused with too few coins)
  * and the room's super red packet (coins put in by the users, heat that opens it, shares grabbed
- * once per user). A draw's gifts go into the user's depot (RoomApi), its coin prizes into the
- * coins. Progress follows from what the other
- * stand-ins keep (flowers sent, follows, paid orders, red packets put in) and from what the app
+ * once per user), and the Home tab's list of the rooms whose packet holds coins. A draw's gifts go
+ * into the user's depot (RoomApi), its coin prizes into the coins. Progress follows from what the
+ * other stand-ins keep (flowers sent, follows, paid orders, red packets put in) and from what the app
  * reports; awards and shares are paid into the account's coins.
  */
 public final class TaskApi {
@@ -383,6 +383,21 @@ public final class TaskApi {
                                 .put("heat", new JSONObject().put("total_heat", OPEN_HEAT).put("curr_heat", p.heat))
                                 .put("axe", new JSONObject().put("is_hit", 0).put("after_sec_hit", 0))));
             }
+        });
+        // the Home tab's rooms with a red packet: those whose packet holds coins not all grabbed yet
+        ApiServer.route("hall.m.showroom.example/rp/openlist.do", r -> {
+            JSONArray list = new JSONArray();
+            synchronized (store.packets) {
+                for (Packet p : store.packets.values()) {
+                    for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
+                        if (room.roomId.equals(p.roomId) && p.amount > 0 && p.grabbed.size() < SHARES) {
+                            list.put(new JSONObject().put("room_id", room.roomId).put("room_name", room.roomName)
+                                    .put("rp_amount", p.amount).put("room_pic", "http://cdn.example/anchor/" + room.anchorId + ".png"));
+                        }
+                    }
+                }
+            }
+            return QiqiApi.ok(new JSONObject().put("is_enable", 1).put("list", list));
         });
         ApiServer.route(API + "/rp/injection.do", r -> {
             QiqiApiStore.Account a = caller(r);

@@ -34,9 +34,11 @@ import java.util.List;
 import java.util.Set;
 
 import standin.http.ApiServer;
+import standin.http.LiveApi;
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
 import standin.http.ReportApi;
+import standin.http.RoomApi;
 
 /** J1: the app's start, from the Application to the first screen after the splash. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +80,10 @@ public class AppStartTest {
 
     @Test
     public void splashWithSavedTokenLogsInAndOpensMainTab() throws Exception {
-        QiqiApiStore store = QiqiApi.start();
+        // the stand-ins as the start command runs them
+        RoomApi.start();
+        LiveApi.register();
+        QiqiApiStore store = QiqiApi.store();
         QiqiApiStore.Account account = store.accountOf("13800000001");
         String token = store.newToken(account);
         RuntimeEnvironment.getApplication().getSharedPreferences("QQUserInfo", Context.MODE_PRIVATE).edit()
@@ -96,17 +101,20 @@ public class AppStartTest {
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(account.userId), com.eldanex.qiqi.feature.LoginState.getUserId());
 
-        // the main screen's requests at its start are answered; the noble faces' (a POST through the
-        // app's request queue, which outlives a test) is not always answered by then in the whole
-        // suite: it is not refused
+        // the main screen's requests at its start are answered; the noble faces' and the red-packet
+        // rooms' (POSTs to a fixed address through the app's request queue, which outlives a test)
+        // are not always answered by then in the whole suite: they are not refused
         ApiServer.answered.clear();
         Robolectric.buildActivity(MainTabActivity.class, next).setup();
         List<String> asked = Arrays.asList("hall.m.example/system/switch.do", "hall.m.showroom.example/system/splash.do",
-                "events.example/tb/pop/showDialog", "events.example/tb/pop/dataPoint");
+                "events.example/tb/pop/showDialog", "events.example/tb/pop/dataPoint", "api.example/user/viewaward.do",
+                "api.example/lottery/getlotteryinit.do", "api.example/activity/getasklist.do", "m.live-api.example/cgi/login/qxiu",
+                "vasapi.live-api.example/cgi/gift/list", "vasapi.live-api.example/cgi/user/accountBalance");
         idleUntil(() -> ApiServer.answered.keySet().containsAll(asked));
         for (String path : asked) {
             assertEquals(path, Integer.valueOf(200), ApiServer.answered.get(path));
         }
         assertNotEquals(Integer.valueOf(404), ApiServer.answered.get("api.example/room/getnoblefacelist.do"));
+        assertNotEquals(Integer.valueOf(404), ApiServer.answered.get("hall.m.showroom.example/rp/openlist.do"));
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.eldanex.anim.widget.GiftEffectView;
 import com.eldanex.anim.widget.LandDriverView;
 import com.eldanex.modules.app.ActivityStack;
+import com.eldanex.qiqi.adapter.AudienceListAdapter;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.feature.ShareManager;
@@ -116,6 +117,10 @@ public class RoomActivityTest {
         assertEquals(8001, room.getSeatIndex());
         assertEquals("小七", room.getRoomName());
         assertTrue(chat(), chat().contains("user"));
+        // the audience list shows the users' head pictures, as their accounts give them
+        final AudienceListAdapter audience = panel().getAudienceListView().getAudienceListAdapter();
+        idleUntil(() -> audience.userInfoMap != null && audience.userInfoMap.containsKey(20001L));
+        assertEquals(QiqiApi.store().byId("20001").face, audience.userInfoMap.get(20001L).name);
         // the room's servers, as the navigate reply gave them, are no failure to report
         assertTrue(ReportApi.reports.stream().noneMatch(r -> r.get("path").endsWith("exceptionInfo/add")
                 && LoginState.getUserId().equals(r.get("uid"))));
