@@ -1,6 +1,8 @@
 package com.eldanex.qiqi;
 
+import com.android.volley.RequestQueue;
 import com.eldanex.modules.app.ActivityStack;
+import com.eldanex.modules.net.RequestManager;
 import com.facebook.soloader.SoLoader;
 
 import org.greenrobot.eventbus.EventBus;
@@ -12,7 +14,9 @@ import org.robolectric.util.ReflectionHelpers;
  * so the screens of an earlier test are not in its activity stack (the tests share one class loader),
  * and the event bus does not wait for a main-thread message of an earlier test: Robolectric drops
  * what the main thread had still to run when a test ends, and the bus's main-thread poster would
- * otherwise wait for that message forever and deliver nothing more on the main thread.
+ * otherwise wait for that message forever and deliver nothing more on the main thread. For the same
+ * reason the app's Volley queue is made afresh: a request whose reply was dropped stays in flight
+ * there, and each later request to its address would wait behind it.
  */
 public class TestQiQiApplication extends QiQiApplication {
     @Override
@@ -23,6 +27,11 @@ public class TestQiQiApplication extends QiQiApplication {
         while (ReflectionHelpers.callInstanceMethod(queue, "poll") != null) {
         }
         ReflectionHelpers.setField(mainThreadPoster, "handlerActive", false);
+        RequestQueue requests = ReflectionHelpers.getField(RequestManager.getInstance(), "requestQueue");
+        if (requests != null) {
+            requests.stop();
+            ReflectionHelpers.setField(RequestManager.getInstance(), "requestQueue", null);
+        }
         SoLoader.setInTestMode();
         super.onCreate();
     }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -134,24 +135,30 @@ public class HomeTabTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/live/30001.flv"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         final com.eldanex.live.sdk.ui.RoomActivity room = HostApp.open(com.eldanex.live.sdk.ui.RoomActivity.class, live);
-        final long me = Long.parseLong(LoginState.getUserId());
-        idleUntil(() -> LiveRoomServer.members(30001).contains(me));
-        // the room names both as their accounts do: the user's chat line, and the anchor's card (once her info is in)
-        ((MessagePanel) room.findViewById(com.eldanex.live.sdk.R.id.layout_message_panel)).inputEditText.setText("hello");
-        room.findViewById(com.eldanex.live.sdk.R.id.btn_send_message_panel).performClick();
-        idleUntil(() -> HostApp.shows(room.getWindow().getDecorView(), "小七: hello"));
-        View anchor = room.findViewById(com.eldanex.live.sdk.R.id.li_room_usernum_container);
-        idleUntil(() -> {
-            if (!(ShadowDialog.getLatestDialog() instanceof RoomUserInfoDialog)) {
-                tap(anchor);
-            }
-            return ShadowDialog.getLatestDialog() instanceof RoomUserInfoDialog;
-        });
-        idleUntil(() -> HostApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "阿五"));
-        // the user leaves by the room's close button
-        room.findViewById(com.eldanex.live.sdk.R.id.iv_close).performClick();
-        idleUntil(room::isFinishing);
-        HostApp.stop();
+        try {
+            // in the room once its users are in (the room's clock runs as HostApp's live tests run it)
+            final long me = Long.parseLong(LoginState.getUserId());
+            HostApp.waitFor("the user in the room", () -> LiveRoomServer.members(30001).contains(me));
+            final RecyclerView users = (RecyclerView) room.findViewById(com.eldanex.live.sdk.R.id.li_listview_users);
+            HostApp.waitFor("the room's users", () -> users.getAdapter() != null && users.getAdapter().getItemCount() >= 1);
+            // the room names both as their accounts do: the user's chat line, and the anchor's card (once her info is in)
+            ((MessagePanel) room.findViewById(com.eldanex.live.sdk.R.id.layout_message_panel)).inputEditText.setText("hello");
+            room.findViewById(com.eldanex.live.sdk.R.id.btn_send_message_panel).performClick();
+            HostApp.waitFor("the chat line", () -> HostApp.shows(room.getWindow().getDecorView(), "小七: hello"));
+            View anchor = room.findViewById(com.eldanex.live.sdk.R.id.li_room_usernum_container);
+            HostApp.waitFor("the anchor's card", () -> {
+                if (!(ShadowDialog.getLatestDialog() instanceof RoomUserInfoDialog)) {
+                    tap(anchor);
+                }
+                return ShadowDialog.getLatestDialog() instanceof RoomUserInfoDialog;
+            });
+            HostApp.waitFor("her name", () -> HostApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "阿五"));
+            // the user leaves by the room's close button
+            room.findViewById(com.eldanex.live.sdk.R.id.iv_close).performClick();
+            HostApp.waitFor("the room closed", room::isFinishing);
+        } finally {
+            HostApp.stop();
+        }
     }
 
     /** A finger swipes the grid up until its end shows, and once more: a pull-up. */
