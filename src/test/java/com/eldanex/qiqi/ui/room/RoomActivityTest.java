@@ -1,6 +1,7 @@
 package com.eldanex.qiqi.ui.room;
 
 import static com.eldanex.qiqi.ui.AppDriver.enterShowRoom;
+import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.personalTab;
 import static com.eldanex.qiqi.ui.AppDriver.tap;
@@ -231,6 +232,8 @@ public class RoomActivityTest {
         final GiftDialog panel = (GiftDialog) ShadowDialog.getLatestDialog();
         idleUntil(() -> panel.packageGifts != null && panel.packageGifts.size() == 1);
         panel.dismiss();
+        // (its first opening asks for the depot twice, as it is made and as it shows: the second answer lands too)
+        idleFor(1000);
         // two prizes more; the panel opens again and its package tab is tapped before the depot's answer
         RoomApi.store().credit(me, "3824", 1);
         RoomApi.store().credit(me, "3935", 1);
