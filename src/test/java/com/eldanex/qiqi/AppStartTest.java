@@ -3,7 +3,6 @@ package com.eldanex.qiqi;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -101,20 +100,17 @@ public class AppStartTest {
         assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(account.userId), com.eldanex.qiqi.feature.LoginState.getUserId());
 
-        // the main screen's requests at its start are answered; the noble faces' and the red-packet
-        // rooms' (POSTs to a fixed address through the app's request queue, which outlives a test)
-        // are not always answered by then in the whole suite: they are not refused
+        // the main screen's requests at its start are answered
         ApiServer.answered.clear();
         Robolectric.buildActivity(MainTabActivity.class, next).setup();
         List<String> asked = Arrays.asList("hall.m.example/system/switch.do", "hall.m.showroom.example/system/splash.do",
                 "events.example/tb/pop/showDialog", "events.example/tb/pop/dataPoint", "api.example/user/viewaward.do",
                 "api.example/lottery/getlotteryinit.do", "api.example/activity/getasklist.do", "m.live-api.example/cgi/login/qxiu",
-                "vasapi.live-api.example/cgi/gift/list", "vasapi.live-api.example/cgi/user/accountBalance");
+                "vasapi.live-api.example/cgi/gift/list", "vasapi.live-api.example/cgi/user/accountBalance",
+                "api.example/room/getnoblefacelist.do", "hall.m.showroom.example/rp/openlist.do");
         idleUntil(() -> ApiServer.answered.keySet().containsAll(asked));
         for (String path : asked) {
             assertEquals(path, Integer.valueOf(200), ApiServer.answered.get(path));
         }
-        assertNotEquals(Integer.valueOf(404), ApiServer.answered.get("api.example/room/getnoblefacelist.do"));
-        assertNotEquals(Integer.valueOf(404), ApiServer.answered.get("hall.m.showroom.example/rp/openlist.do"));
     }
 }

@@ -150,7 +150,6 @@ public class FindAnchorTest {
         ActivityController<AnchorWorksActivity> worksScreen = openWorksAsAnAnchor();
         AnchorWorksActivity works = worksScreen.get();
         tap(works.findViewById(R.id.title_button_right));
-        shadowOf(Looper.getMainLooper()).idle();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.pickup));
         VideoRecordingActivity recorder = Robolectric.buildActivity(VideoRecordingActivity.class,
                 started(works, VideoRecordingActivity.class)).setup().get();
@@ -191,7 +190,6 @@ public class FindAnchorTest {
         pictureInTheAlbum("work.jpg", 300, 200);
         AnchorWorksActivity works = openWorksAsAnAnchor().get();
         tap(works.findViewById(R.id.title_button_right));
-        shadowOf(Looper.getMainLooper()).idle();
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.localpicture));
         ShadowActivity.IntentForResult pick = shadowOf(works).getNextStartedActivityForResult();
         BoxingActivity picker = Robolectric.buildActivity(BoxingActivity.class, pick.intent).setup().get();

@@ -95,7 +95,6 @@ public class CompanionTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定提交订单吗？", ((TextView) confirm.findViewById(R.id.qiqi_confirm_message)).getText().toString());
         assertEquals(0, home.orders.size());
-        shadowOf(Looper.getMainLooper()).idle();
         tap(confirm.findViewById(R.id.qiqi_confirm_ok));
         idleUntil(order::isFinishing);
 
