@@ -1134,9 +1134,9 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
                 } else {
                     if (NetworkUtils.isNetworkConnected((Context) getActivity())) {
                         LiveSDK.getInstance().initUser(Long.valueOf(LoginState.getUserId()),
-                                LoginState.getNickname(), LoginState.getAccessToken(),
+                                LoginState.getUserName(), LoginState.getNickname(),
                                 LoginState.getCachedUserInfo().face,
-                                LoginState.getGuid(), LoginState.getDeviceId());
+                                LoginState.getOpenId(), LoginState.getAccessToken());
                         LiveSDK.getInstance().requestCreateRoom(getActivity(),
                                 new LiveSDK.LiveCallback() {
                                     @Override

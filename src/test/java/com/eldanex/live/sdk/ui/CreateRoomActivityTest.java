@@ -3,6 +3,7 @@ package com.eldanex.live.sdk.ui;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldanex.live.protocol.ChannelIdsResponse;
 import com.eldanex.live.room.RoomServerWriter;
@@ -84,9 +86,9 @@ public class CreateRoomActivityTest {
 
         CreateRoomDialog create = (CreateRoomDialog) ShadowDialog.getLatestDialog();
         ((EditText) create.findViewById(R.id.edit_roomname)).setText("my room");
-        // Sharing the start (chosen by default) is turned off, so the live starts at once.
-        create.findViewById(R.id.img_friendcircle).performClick();
-        create.findViewById(R.id.btn_start_live).performClick();
+        // Sharing the start to the moments (chosen by default) is turned off, so the live starts at once.
+        tap(create.findViewById(R.id.img_friendcircle));
+        tap(create.findViewById(R.id.btn_start_live));
         return room;
     }
 
@@ -108,6 +110,10 @@ public class CreateRoomActivityTest {
 
         // The anchor ends the broadcast: the mic's "down" and the anchor's leaving are reported.
         endBroadcast(room, KSY_ANCHOR);
+        // The end screen names the anchor by her nickname.
+        TextView name = (TextView) room.findViewById(R.id.tv_user_name);
+        HostApp.waitFor("the end screen", () -> name != null && name.isShown());
+        assertEquals(QiqiApi.store().byId(String.valueOf(KSY_ANCHOR)).nickname, name.getText().toString());
         assertEquals("down", LiveData.broadcast(KSY_ANCHOR).mic);
         assertEquals("my room", LiveData.broadcast(KSY_ANCHOR).name);
         HostApp.waitFor("the push closed", () -> RtmpIngest.pushes() == pushes);
