@@ -142,13 +142,11 @@ public class LiveSDK {
     /**
      * Starts the SDK's own work for the logged-in user: private messages are received (through
      * the IM kit's listener, which the host app's own client listener leaves in place), and the
-     * gift list and the account balance are fetched.
+     * gift list is fetched (the account balance once the login has answered: LiveSDKManager).
      */
     public void start() {
         RongIM.setOnReceiveMessageListener(MSGManager.getInstance());
-        RoomRequest request = new RoomRequest();
-        request.getGiftList();
-        request.getAccountBalance();
+        new RoomRequest().getGiftList();
     }
 
     /**

@@ -12,7 +12,9 @@ import com.eldanex.live.lib.util.PrefsUtil;
 import com.eldanex.live.sdk.bean.LiveRoomBean;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.bean.TaskStatusBean;
+import com.eldanex.live.sdk.bean.WebTokenBean;
 import com.eldanex.live.sdk.room.event.RoomEvents;
+import com.eldanex.live.sdk.stats.RoomRequest;
 import com.eldanex.live.sdk.ui.BigPicActivity;
 import com.eldanex.live.sdk.ui.GuardListActivity;
 import com.eldanex.live.sdk.ui.PersonalMainActivity;
@@ -285,6 +287,14 @@ public class LiveSDKManager {
     public void onEventPrivateMessage(RoomEvents.Switch event) {
         startConversation(application, Conversation.ConversationType.PRIVATE, String.valueOf(event.userId),
                 event.nickname);
+    }
+
+    /** The live login's answer (LiveSDK.login): with its web token, the account balance is asked. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventLogin(WebTokenBean login) {
+        if (login.isSuccess()) {
+            new RoomRequest().getAccountBalance();
+        }
     }
 
     /** Opens the private chat with a user. */

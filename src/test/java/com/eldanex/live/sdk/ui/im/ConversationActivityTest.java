@@ -90,6 +90,8 @@ public class ConversationActivityTest {
 
     @Test
     public void aGiftInAPrivateChatIsPaidToTheOtherUser() throws Exception {
+        // The main screen started the SDK; once its live login answered, the SDK knows the user's coins.
+        HostApp.waitFor("the balance", () -> String.valueOf(LiveData.user(me).coins).equals(LiveSDKManager.getInstance().getCoin()));
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         LiveSDKManager.getInstance().startConversation(list, Conversation.ConversationType.PRIVATE,
                 String.valueOf(OTHER), "user" + OTHER);
