@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.modules.util.PrefsUtil;
 import com.eldanex.qiqi.QiQiApplication;
-import com.eldanex.qiqi.utils.InstallationIdManager;
 import com.eldanex.qiqi.database.AccountDao;
 import com.eldanex.qiqi.database.BaseDao;
 import com.eldanex.qiqi.database.DatabaseManager;
@@ -197,15 +196,6 @@ public final class LoginState {
 			return 0L;
 		}
 		return NetworkUtils.parseLong(user.nobleLevel);
-	}
-
-	public static String getDeviceId() {
-		return QiQiApplication.deviceId;
-	}
-
-	/** The id of this installation of the app. */
-	public static String getGuid() {
-		return InstallationIdManager.getInstallationId(QiQiApplication.getInstance2());
 	}
 
 	/** Companion anchors report the city they are in. */
