@@ -215,12 +215,16 @@ public final class AppDriver {
 
     /**
      * Taps the control as a user does, once its window is drawn: it must show, with a size and a
-     * word or picture, and lie in its window or within a scroll (or a pager's page).
+     * word or picture, take taps (enabled and clickable), and lie in its window or within a scroll
+     * (or a pager's page).
      */
     public static void tap(View control) {
         shadowOf(Looper.getMainLooper()).idle();
         if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0) {
             throw new AssertionError(control + " is not shown");
+        }
+        if (!control.isEnabled() || !control.isClickable()) {
+            throw new AssertionError(control + " takes no tap");
         }
         if (!showsSomething(control)) {
             throw new AssertionError(control + " shows no word or picture");
@@ -228,7 +232,9 @@ public final class AppDriver {
         int[] at = new int[2];
         control.getLocationInWindow(at);
         View root = control.getRootView();
-        if (at[0] + control.getWidth() / 2 > root.getWidth() || at[1] + control.getHeight() / 2 > root.getHeight()) {
+        int x = at[0] + control.getWidth() / 2;
+        int y = at[1] + control.getHeight() / 2;
+        if (x < 0 || y < 0 || x > root.getWidth() || y > root.getHeight()) {
             for (ViewParent parent = control.getParent(); !(parent instanceof ScrollView || parent instanceof HorizontalScrollView
                     || parent instanceof NestedScrollView || parent instanceof AbsListView || parent instanceof RecyclerView
                     || parent instanceof ViewPager);

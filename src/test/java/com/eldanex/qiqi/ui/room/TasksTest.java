@@ -1,6 +1,7 @@
 package com.eldanex.qiqi.ui.room;
 
 import static com.eldanex.qiqi.ui.AppDriver.enterShowRoom;
+import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.knowTheBalance;
 import static com.eldanex.qiqi.ui.AppDriver.started;
@@ -177,7 +178,12 @@ public class TasksTest {
         }
         final View hitView = room.findViewById(R.id.srp_hit_rock_view);
         idleUntil(() -> hitView.isShown());
-        tap(hitView.findViewById(R.id.hit_layout));
+        // the throw's first minute counts down on the hit button, which takes no hit till it ends
+        View hitLayout = hitView.findViewById(R.id.hit_layout);
+        for (long end = System.currentTimeMillis() + 75000; !hitLayout.isClickable() && System.currentTimeMillis() < end; ) {
+            idleFor(1000);
+        }
+        tap(hitLayout);
         final View envelope = room.findViewById(R.id.room_red_envelope);
         idleUntil(() -> packet.state == 2 && !hitView.isShown() && envelope.isShown());
         // the opened packet: the user grabs a share
