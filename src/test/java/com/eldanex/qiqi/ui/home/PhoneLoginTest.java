@@ -3,6 +3,7 @@ package com.eldanex.qiqi.ui.home;
 import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -110,11 +111,13 @@ public class PhoneLoginTest {
         login.performClick();
         assertEquals("请输入手机号码和验证码", ShadowToast.getTextOfLatestToast());
         code.setText("123456");
-        login.performClick();
-        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         phone.setText("1380000");
         login.performClick();
         assertEquals("手机号码有误", ShadowToast.getTextOfLatestToast());
+        // the clear control empties the number
+        tap(phoneLogin.findViewById(R.id.phone_sign_delete_bg));
+        login.performClick();
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         phone.setText("13800000005");
         code.setText("");
         login.performClick();

@@ -26,6 +26,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +42,8 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
+
+import kankan.wheel.widget.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,8 +191,15 @@ public class PersonalScreensTest {
     public void theProfileIsSaved() throws Exception {
         PersonalInfoActivity info = fromThePersonalTab(R.id.qiqi_personal_user_info, PersonalInfoActivity.class);
         ((EditText) info.findViewById(R.id.qiqi_item_name_content)).setText("新名字");
+        // the sex row opens its wheel, where the second sex is turned to and confirmed
+        tap(info.findViewById(R.id.qiqi_item_sex));
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) ((LinearLayout) wheel.findViewById(R.id.qiqi_wheel_container)).getChildAt(0)).setCurrentItem(1);
+        tap(wheel.findViewById(R.id.btn_dialog));
+        assertEquals("女", ((TextView) info.findViewById(R.id.qiqi_item_sex_content)).getText().toString());
         tap(info.findViewById(R.id.title_button_right));
         idleUntil(() -> "新名字".equals(account.nickname));
+        assertEquals(1, account.gender);
     }
 
     /** The Personal tab's photo opens the head screen, which covers the main screen. */
