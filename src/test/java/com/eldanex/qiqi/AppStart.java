@@ -1,6 +1,7 @@
 package com.eldanex.qiqi;
 
 import static com.eldanex.qiqi.ui.AppDriver.idleFor;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,16 +75,16 @@ public class AppStart {
         if (phone == null) {
             return;
         }
-        login.findViewById(R.id.ib_login_phone).performClick();
+        tap(login.findViewById(R.id.ib_login_phone));
         ShadowActivity.IntentForResult forResult = shadowOf(login).getNextStartedActivityForResult();
         PhoneLoginActivity phoneLogin = Robolectric.buildActivity(PhoneLoginActivity.class, forResult.intent)
                 .setup().get();
         ((EditText) phoneLogin.findViewById(R.id.phone_sign_et_tel)).setText(phone);
-        phoneLogin.findViewById(R.id.get_checkcode).performClick();
+        tap(phoneLogin.findViewById(R.id.get_checkcode));
         idleUntil(() -> QiqiApi.store().codes.containsKey(phone));
         ((EditText) phoneLogin.findViewById(R.id.phone_sign_et_code)).setText(System.getProperty("code"));
         show(phoneLogin);
-        phoneLogin.findViewById(R.id.phone_sign_login_bg).performClick();
+        tap(phoneLogin.findViewById(R.id.phone_sign_login_bg));
         idleFor(1500);
         if (!phoneLogin.isFinishing()) {
             show(phoneLogin);

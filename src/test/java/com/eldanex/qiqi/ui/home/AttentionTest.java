@@ -87,7 +87,7 @@ public class AttentionTest {
     @Test
     public void attentionTabListsTheAnchorsFollowed() throws Exception {
         account.follows.add("20002");
-        main.findViewById(R.id.main_tab_attention).performClick();
+        tap(main.findViewById(R.id.main_tab_attention));
         final android.support.v4.app.FragmentManager fragments = main.getSupportFragmentManager();
         idleUntil(() -> fragments.findFragmentByTag("attention") != null && fragments.findFragmentByTag("attention").getView() != null);
         View page = fragments.findFragmentByTag("attention").getView();
@@ -127,7 +127,7 @@ public class AttentionTest {
 
         // the anchor bar opens the anchor's page; its info list, slid up from under the works, shows
         // the anchor's tags on the screen
-        room.get().findViewById(R.id.qiqi_anchor_bar).performClick();
+        tap(room.get().findViewById(R.id.qiqi_anchor_bar));
         final AnchorInfoActivity page = Robolectric.buildActivity(AnchorInfoActivity.class,
                 started(room.get(), AnchorInfoActivity.class)).setup().get();
         final ListView info = (ListView) page.findViewById(R.id.qiqi_anchor_info_list);

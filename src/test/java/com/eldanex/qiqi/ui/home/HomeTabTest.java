@@ -82,7 +82,7 @@ public class HomeTabTest {
         ViewPager banner = (ViewPager) grid.findViewById(R.id.pager_container);
         assertEquals(View.VISIBLE, ((View) banner.getParent()).getVisibility());
         assertEquals(1, banner.getAdapter().getCount());
-        banner.getChildAt(0).performClick();
+        tap(banner.getChildAt(0));
         Intent page = started(main, WebViewActivity.class);
         assertTrue(page.getStringExtra("url").startsWith("http://page.app.example/act/index.html?openid="
                 + LoginState.getOpenId() + "&"));
@@ -126,10 +126,8 @@ public class HomeTabTest {
         // 小七 (account 20001) enters 阿五's live room
         ListView list = openCategory(QiqiApiStore.phoneOf(20001), 2).getRefreshableView();
         assertEquals("[30001]", rooms(list).toString());
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 2000);
-        list.findViewWithTag(((RoomPair) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0))
-                .left).performClick();
+        tap(list.findViewWithTag(((RoomPair) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0))
+                .left));
         Intent live = started(main, com.eldanex.live.sdk.ui.RoomActivity.class);
         // the room plays its anchor's stream: the platform player only needs to know the address
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/live/30001.flv"),
@@ -142,8 +140,10 @@ public class HomeTabTest {
             final RecyclerView users = (RecyclerView) room.findViewById(com.eldanex.live.sdk.R.id.li_listview_users);
             HostApp.waitFor("the room's users", () -> users.getAdapter() != null && users.getAdapter().getItemCount() >= 1);
             // the room names both as their accounts do: the user's chat line, and the anchor's card (once her info is in)
+            // the bottom bar's message button (menu 4) opens the input
+            tap(room.findViewById(com.eldanex.live.sdk.R.id.layout_room_bottom_bar).findViewById(4));
             ((MessagePanel) room.findViewById(com.eldanex.live.sdk.R.id.layout_message_panel)).inputEditText.setText("hello");
-            room.findViewById(com.eldanex.live.sdk.R.id.btn_send_message_panel).performClick();
+            tap(room.findViewById(com.eldanex.live.sdk.R.id.btn_send_message_panel));
             HostApp.waitFor("the chat line", () -> HostApp.shows(room.getWindow().getDecorView(), "小七: hello"));
             View anchor = room.findViewById(com.eldanex.live.sdk.R.id.li_room_usernum_container);
             HostApp.waitFor("the anchor's card", () -> {
@@ -154,7 +154,7 @@ public class HomeTabTest {
             });
             HostApp.waitFor("her name", () -> HostApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "阿五"));
             // the user leaves by the room's close button
-            room.findViewById(com.eldanex.live.sdk.R.id.iv_close).performClick();
+            tap(room.findViewById(com.eldanex.live.sdk.R.id.iv_close));
             HostApp.waitFor("the room closed", room::isFinishing);
         } finally {
             HostApp.stop();

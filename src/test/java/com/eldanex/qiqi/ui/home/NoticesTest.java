@@ -1,6 +1,7 @@
 package com.eldanex.qiqi.ui.home;
 
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +58,7 @@ public class NoticesTest {
         for (int i = 0; i < 2; i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             if (((TextView) row.findViewById(R.id.qiqi_msg_list_nick)).getText().toString().equals("活动通知")) {
-                row.performClick();
+                tap(row);
             }
         }
         MessageInfoActivity info = Robolectric.buildActivity(MessageInfoActivity.class,

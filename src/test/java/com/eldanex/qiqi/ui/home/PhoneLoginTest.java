@@ -44,7 +44,7 @@ public class PhoneLoginTest {
     /** Types the number, asks for the code and waits until the server has sent one. */
     private String requestCode(android.app.Activity screen, String phone) throws Exception {
         ((EditText) screen.findViewById(R.id.phone_sign_et_tel)).setText(phone);
-        screen.findViewById(R.id.get_checkcode).performClick();
+        tap(screen.findViewById(R.id.get_checkcode));
         final QiqiApiStore store = QiqiApi.store();
         idleUntil(() -> store.codes.containsKey(phone));
         return store.codes.get(phone);
@@ -65,7 +65,7 @@ public class PhoneLoginTest {
                 .findViewById(R.id.pager);
         idleUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 3);
 
-        main.findViewById(R.id.main_tab_personal).performClick();
+        tap(main.findViewById(R.id.main_tab_personal));
         idleUntil(() -> "300".equals(LoginState.getCachedUserInfo().balance));
     }
 
@@ -75,7 +75,7 @@ public class PhoneLoginTest {
         final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
                 signIn(QiqiApiStore.phoneOf(20001))).setup().get();
         assertEquals("20001", LoginState.getUserId());
-        main.findViewById(R.id.main_tab_personal).performClick();
+        tap(main.findViewById(R.id.main_tab_personal));
         idleUntil(() -> main.findViewById(R.id.qiqi_iv_startLive) != null
                 && main.findViewById(R.id.qiqi_iv_startLive).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.qiqi_personal_upload_photo).getVisibility());
@@ -91,7 +91,7 @@ public class PhoneLoginTest {
         assertFalse(phoneLogin.findViewById(R.id.get_checkcode).isEnabled());
         String wrong = code.equals("000000") ? "111111" : "000000";
         ((EditText) phoneLogin.findViewById(R.id.phone_sign_et_code)).setText(wrong);
-        phoneLogin.findViewById(R.id.phone_sign_login_bg).performClick();
+        tap(phoneLogin.findViewById(R.id.phone_sign_login_bg));
         idleFor(1500);
 
         assertFalse(phoneLogin.isFinishing());
@@ -108,30 +108,30 @@ public class PhoneLoginTest {
         EditText phone = (EditText) phoneLogin.findViewById(R.id.phone_sign_et_tel);
         EditText code = (EditText) phoneLogin.findViewById(R.id.phone_sign_et_code);
         View login = phoneLogin.findViewById(R.id.phone_sign_login_bg);
-        login.performClick();
+        tap(login);
         assertEquals("请输入手机号码和验证码", ShadowToast.getTextOfLatestToast());
         code.setText("123456");
         phone.setText("1380000");
-        login.performClick();
+        tap(login);
         assertEquals("手机号码有误", ShadowToast.getTextOfLatestToast());
         // the clear control empties the number
         tap(phoneLogin.findViewById(R.id.phone_sign_delete_bg));
-        login.performClick();
+        tap(login);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         phone.setText("13800000005");
         code.setText("");
-        login.performClick();
+        tap(login);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void thirdPartyButtonsReachTheirSdksAndSignNobodyIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.ib_login_qq).performClick();
+        tap(login.findViewById(R.id.ib_login_qq));
         idleFor(1200);
-        login.findViewById(R.id.ib_login_wechat).performClick();
+        tap(login.findViewById(R.id.ib_login_wechat));
         idleFor(1200);
-        login.findViewById(R.id.ib_login_weibo).performClick();
+        tap(login.findViewById(R.id.ib_login_weibo));
         idleFor(1200);
 
         assertFalse(login.isFinishing());
@@ -145,7 +145,7 @@ public class PhoneLoginTest {
         PhoneBindActivity bind = Robolectric.buildActivity(PhoneBindActivity.class).setup().get();
         String code = requestCode(bind, "13900000004");
         ((EditText) bind.findViewById(R.id.phone_sign_et_code)).setText(code);
-        bind.findViewById(R.id.phone_sign_login_bg).performClick();
+        tap(bind.findViewById(R.id.phone_sign_login_bg));
         idleUntil(bind::isFinishing);
 
         assertEquals("13900000004", home.boundPhones.get(userId));
