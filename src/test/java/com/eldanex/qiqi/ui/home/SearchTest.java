@@ -7,7 +7,9 @@ import static com.eldanex.qiqi.ui.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -81,9 +83,14 @@ public class SearchTest {
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         final GridView history = (GridView) again.findViewById(R.id.qiqi_gv_search_result);
-        idleUntil(() -> history.getAdapter() != null && history.getAdapter().getCount() == 2);
+        idleUntil(() -> history.getChildCount() == 2 && history.isShown());
         assertEquals("小七", history.getAdapter().getItem(0));
         assertEquals("唱歌", history.getAdapter().getItem(1));
+        // the newest keyword, as it shows on the screen, searches again
+        View newest = history.getChildAt(0);
+        assertTrue(newest.isShown() && newest.getGlobalVisibleRect(new Rect()));
+        history.performItemClick(newest, 0, 0);
+        idleUntil(() -> results(again) != null && results(again).getCount() == 1);
     }
 
     @Test
