@@ -220,11 +220,27 @@ public final class AppDriver {
      */
     public static void tap(View control) {
         shadowOf(Looper.getMainLooper()).idle();
-        if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0) {
-            throw new AssertionError(control + " is not shown");
-        }
+        assertSeen(control);
         if (!control.isEnabled() || !control.isClickable()) {
             throw new AssertionError(control + " takes no tap");
+        }
+        control.performClick();
+    }
+
+    /** Taps a list's row as a user does: the row must show as {@link #tap} asks, and the list hears it. */
+    public static void tapItem(AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("row " + position + " of " + list + " is not shown");
+        }
+        assertSeen(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    private static void assertSeen(View control) {
+        if (!control.isShown() || control.getWidth() == 0 || control.getHeight() == 0) {
+            throw new AssertionError(control + " is not shown");
         }
         if (!showsSomething(control)) {
             throw new AssertionError(control + " shows no word or picture");
@@ -244,7 +260,6 @@ public final class AppDriver {
                 }
             }
         }
-        control.performClick();
     }
 
     private static boolean showsSomething(View view) {

@@ -5,6 +5,7 @@ import static com.eldanex.qiqi.ui.AppDriver.pictureInTheAlbum;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static com.eldanex.qiqi.ui.AppDriver.tap;
+import static com.eldanex.qiqi.ui.AppDriver.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,7 +194,7 @@ public class FindAnchorTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.localpicture));
         ShadowActivity.IntentForResult pick = shadowOf(works).getNextStartedActivityForResult();
         BoxingActivity picker = Robolectric.buildActivity(BoxingActivity.class, pick.intent).setup().get();
-        ((GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        tapItem((GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0), 0);
         // the first pick is cropped square into the works folder, then uploaded
         ShadowActivity.IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();

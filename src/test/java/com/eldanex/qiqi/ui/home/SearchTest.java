@@ -4,12 +4,14 @@ import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.openShowRoom;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
+import static com.eldanex.qiqi.ui.AppDriver.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -41,8 +43,10 @@ import standin.showroom.ShowRoomServers;
 public class SearchTest {
 
     private static void search(SearchActivity screen, String keyword) {
+        // typed once the screen has settled after the last tap, as a user types
+        shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.EditText) screen.findViewById(R.id.qiqi_search_title_ac_text)).setText(keyword);
-        screen.findViewById(R.id.qiqi_btn_search_title_search).performClick();
+        tap(screen.findViewById(R.id.qiqi_btn_search_title_search));
     }
 
     private static Fragment shown(SearchActivity screen) {
@@ -70,8 +74,7 @@ public class SearchTest {
         assertEquals(8001, ((RoomEntry) results(screen).getItem(0)).getRoomId());
         // the result's row (the list's first row is the pull-to-refresh header) opens its room; the
         // result names no anchor, so the room finds the one on its main mic
-        ((GPullToRefreshListView) shown(screen).getView().findViewById(R.id.search_result_list)).getRefreshableView()
-                .performItemClick(null, 1, 0);
+        tapItem(((GPullToRefreshListView) shown(screen).getView().findViewById(R.id.search_result_list)).getRefreshableView(), 1);
         ActivityController<RoomActivity> room = openShowRoom(screen);
         final TextView anchor = (TextView) room.get().findViewById(R.id.anchor_view_name);
         idleUntil(() -> "小七".equals(anchor.getText().toString()));
@@ -87,9 +90,7 @@ public class SearchTest {
         assertEquals("小七", history.getAdapter().getItem(0));
         assertEquals("唱歌", history.getAdapter().getItem(1));
         // the newest keyword, as it shows on the screen, searches again
-        View newest = history.getChildAt(0);
-        assertTrue(newest.isShown() && newest.getGlobalVisibleRect(new Rect()));
-        history.performItemClick(newest, 0, 0);
+        tapItem(history, 0);
         idleUntil(() -> results(again) != null && results(again).getCount() == 1);
     }
 
@@ -108,7 +109,7 @@ public class SearchTest {
         assertEquals(screen.getString(R.string.qiqi_search_pursue_title), heading.getText().toString());
         assertEquals("小七", ((AnchorSummary) anchors[0].getAdapter().getItem(0)).getDisplayName());
 
-        anchors[0].performItemClick(null, 0, 0);
+        tapItem(anchors[0], 0);
         SerializableRecord room = (SerializableRecord) started(screen, RoomActivity.class)
                 .getSerializableExtra("extra_room_detail");
         assertEquals(8001, room.roomId);

@@ -7,6 +7,7 @@ import static com.eldanex.qiqi.ui.AppDriver.pictureInTheAlbum;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static com.eldanex.qiqi.ui.AppDriver.tap;
+import static com.eldanex.qiqi.ui.AppDriver.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -129,7 +130,7 @@ public class SettingsTest {
         tap(feedback.findViewById(R.id.qiqi_feedback_addimg));
         ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
         BoxingActivity picker = Robolectric.buildActivity(BoxingActivity.class, pick.intent).setup().get();
-        ((GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        tapItem((GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0), 0);
         shadowOf(feedback).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idleUntil(() -> feedback.getString(R.string.qiqi_feedback_img_upload_success).equals(ShadowToast.getTextOfLatestToast()));
 

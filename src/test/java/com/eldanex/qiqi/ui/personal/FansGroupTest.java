@@ -5,6 +5,7 @@ import static com.eldanex.qiqi.ui.AppDriver.personalTab;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static com.eldanex.qiqi.ui.AppDriver.tap;
+import static com.eldanex.qiqi.ui.AppDriver.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class FansGroupTest {
         ListView groups = (ListView) join.findViewById(R.id.qiqi_dialog_group_list);
         assertEquals(2, groups.getAdapter().getCount());
         // the second group is open from level 5 on; this user has none
-        groups.performItemClick(groups.getAdapter().getView(1, null, groups), 1, 1);
+        tapItem(groups, 1);
         assertEquals(anchor.getString(R.string.qiqi_anchor_info_fans_group_level_limit, 5), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,6 +6,7 @@ import static com.eldanex.qiqi.ui.AppDriver.pictureInTheAlbum;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static com.eldanex.qiqi.ui.AppDriver.tap;
+import static com.eldanex.qiqi.ui.AppDriver.tapItem;
 import static com.eldanex.qiqi.ui.AppDriver.writePicture;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -144,7 +145,7 @@ public class PersonalScreensTest {
         View row = amounts.getAdapter().getView(1, null, amounts);
         assertEquals("600豆", ((TextView) row.findViewById(R.id.qiqi_adapter_recharge_qiqi_coin)).getText().toString());
         for (int position : new int[]{1, 2}) {
-            amounts.performItemClick(amounts.getAdapter().getView(position, null, amounts), position, position);
+            tapItem(amounts, position);
             final MidasPayActivity midas = Robolectric.buildActivity(MidasPayActivity.class,
                     started(recharge, MidasPayActivity.class)).setup().get();
             // the order is made, the pay SDK stand-in answers unpaid and the payment closes
@@ -181,7 +182,7 @@ public class PersonalScreensTest {
         MedalActivity medal = fromThePersonalTab(R.id.qiqi_personal_medal, MedalActivity.class);
         final GridView medals = (GridView) medal.findViewById(R.id.medal_list);
         idleUntil(() -> medals.getAdapter() != null && medals.getAdapter().getCount() == 2);
-        medals.performItemClick(medals.getAdapter().getView(1, null, medals), 1, 1);
+        tapItem(medals, 1);
         tap(medal.findViewById(R.id.wear_medal_button));
         idleUntil(() -> medal.getString(R.string.qiqi_medal_wear_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("second", ((TextView) medal.findViewById(R.id.current_medal_name)).getText().toString());
@@ -259,7 +260,7 @@ public class PersonalScreensTest {
         BoxingActivity picker = Robolectric.buildActivity(BoxingActivity.class, pick.intent).setup().get();
         GridView album = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, album.getAdapter().getCount());
-        album.performItemClick(null, 0, 0);
+        tapItem(album, 0);
         File cropped = crop(picker);
         shadowOf(head).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertUploaded(head, cropped);
