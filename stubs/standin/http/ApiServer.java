@@ -5,6 +5,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,11 +20,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -30,7 +36,7 @@ import javax.net.ssl.SSLContext;
  * login.m.showroom.example, m.live-api.example ...) is pointed at this machine by the run's host
  * settings (stubs/hosts), and this one server answers them all, on port 80 and, with the run's
  * key store (-Dstandin.keystore), on 443. Each part registers the paths that its jobs call;
- * a path that nobody registered answers 404.
+ * the pictures named at cdn.example answer a placeholder; any other path answers 404.
  */
 public final class ApiServer {
 
@@ -65,6 +71,8 @@ public final class ApiServer {
 
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
     private static final Map<String, File> files = new ConcurrentHashMap<>();
+    /** The pictures that the stand-ins name: served as placeholders. */
+    private static final Pattern PICTURES = Pattern.compile("cdn\\.example/(gift|anchor|act|head|app)/[^/]+\\.(png|jpg)");
     /** The status last answered to each "host/path" asked (404: no stand-in for it). */
     public static final Map<String, Integer> answered = new ConcurrentHashMap<>();
     private static HttpServer http;
@@ -134,10 +142,11 @@ public final class ApiServer {
             File file = files.get(host + path);
             int status = 200;
             String reply = "";
-            if (file == null && route == null) {
+            byte[] picture = file == null && route == null && PICTURES.matcher(host + path).matches() ? placeholder(host + path) : null;
+            if (file == null && route == null && picture == null) {
                 status = 404;
                 reply = "no stand-in for " + host + path;
-            } else if (file == null) {
+            } else if (file == null && picture == null) {
                 try {
                     reply = route.answer(new Request(exchange.getRequestMethod(), host, path, params, headers, body));
                 } catch (Exception e) {
@@ -146,8 +155,9 @@ public final class ApiServer {
                 }
             }
             answered.put(host + path, status);
-            byte[] out = file != null ? Files.readAllBytes(file.toPath()) : reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : "application/json; charset=utf-8");
+            byte[] out = file != null ? Files.readAllBytes(file.toPath()) : picture != null ? picture : reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream"
+                    : picture != null ? "image/png" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
@@ -155,6 +165,16 @@ public final class ApiServer {
         } finally {
             exchange.close();
         }
+    }
+
+    /** A plain placeholder picture: a small PNG of one solid colour, taken from its address. */
+    private static byte[] placeholder(String hostAndPath) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(),
+                Color.HSBtoRGB(((hostAndPath.hashCode() * 0x9E3779B9) >>> 8) / (float) (1 << 24), 0.6f, 0.9f));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {

@@ -184,20 +184,18 @@ public final class HomeApi {
         return new JSONObject().put("page", 1).put("totalPage", 1).put("totalNum", count);
     }
 
-    /** A companion with her orders' count and the share of her evaluations that are good (rate 3). */
+    /** A companion with her evaluations' count and the share of them that are good (rate 3). */
     private static JSONObject companion(Companion c) throws JSONException {
-        int orders = 0;
         int rated = 0;
         int good = 0;
         for (ServiceOrder o : store.orders) {
             if (o.anchorId == c.anchorId) {
-                orders++;
                 rated += o.assessment == null ? 0 : 1;
                 good += o.assessment != null && o.rate == 3 ? 1 : 0;
             }
         }
         return new JSONObject().put("anchorId", c.anchorId).put("anchorNick", c.nick).put("tag", 1)
-                .put("tagName", c.tagName).put("onlineState", c.online ? 1 : 0).put("rateNum", String.valueOf(orders))
+                .put("tagName", c.tagName).put("onlineState", c.online ? 1 : 0).put("rateNum", String.valueOf(rated))
                 .put("goodRate", (rated == 0 ? 100 : good * 100 / rated) + "%").put("content", c.nick + "的签名").put("location", "深圳")
                 .put("imgUrl", "http://cdn.example/anchor/" + c.anchorId + ".png")
                 .put("headImg", "http://cdn.example/anchor/" + c.anchorId + ".png").put("voiceUrl", "").put("voiceId", "")

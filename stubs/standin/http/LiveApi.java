@@ -602,6 +602,9 @@ public final class LiveApi {
             g.put("price", gift.price);
             g.put("type", gift.type);
             g.put("unit", "");
+            // the picture, as the gift list's cells read it: url, or gif_url1 for a gift of type 0
+            g.put("url", "http://cdn.example/gift/" + gift.goodId + ".png");
+            g.put("gif_url1", "http://cdn.example/gift/" + gift.goodId + ".png");
             byCategory.computeIfAbsent(gift.category, k -> new JSONArray()).put(g);
         }
         JSONArray categories = new JSONArray();

@@ -21,9 +21,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in of the app's report servers: the client report route (report.example/client/base: the
  * action logs of LogBuffer, ReportRequest's timings and failed sign-ins), the exception report
- * (ErrorReporter), the first start's action log and the main screen's data point keep what they
- * receive; a UDP server on this machine, whose address the init reply hands out (user_online),
- * receives the online heartbeats of OnlineStatsReporter and keeps the users it heard.
+ * (ErrorReporter), the first start's action log, the main screen's data point and the time spent
+ * on the friend tab keep what they receive; a UDP server on this machine, whose address the init
+ * reply hands out (user_online), receives the online heartbeats of OnlineStatsReporter and keeps
+ * the users it heard.
  */
 public final class ReportApi {
     /** What the report routes received: the parameters and "path" (host and path). */
@@ -42,7 +43,8 @@ public final class ReportApi {
         online.clear();
         for (String path : new String[] {"report.example/client/base",
                 "point.report.example/cgi/dataReport/mobile/exceptionInfo/add",
-                "point.report.example/cgi/mobile/actionlog/add", "events.example/tb/pop/dataPoint"}) {
+                "point.report.example/cgi/mobile/actionlog/add", "events.example/tb/pop/dataPoint",
+                "point.report.example/cgi/dataReport/mobile/mobfriend/stay"}) {
             ApiServer.route(path, r -> {
                 Map<String, String> received = new LinkedHashMap<String, String>(r.params);
                 received.put("path", r.host + r.path);

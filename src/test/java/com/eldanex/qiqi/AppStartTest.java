@@ -1,6 +1,9 @@
 package com.eldanex.qiqi;
 
+import static com.eldanex.qiqi.ui.AppDriver.freshStart;
+import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +16,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import com.eldanex.qiqi.feature.SplashLogoManager;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.ui.home.SplashActivity;
 import com.eldanex.qiqi.ui.personal.LoginActivity;
@@ -101,8 +106,10 @@ public class AppStartTest {
         assertEquals(String.valueOf(account.userId), com.eldanex.qiqi.feature.LoginState.getUserId());
 
         // the main screen's requests at its start are answered
+        store.splashPicture = "http://cdn.example/app/splash.png";
+        store.splashUntil = System.currentTimeMillis() / 1000 + 24 * 3600;
         ApiServer.answered.clear();
-        Robolectric.buildActivity(MainTabActivity.class, next).setup();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
         List<String> asked = Arrays.asList("hall.m.example/system/switch.do", "hall.m.showroom.example/system/splash.do",
                 "events.example/tb/pop/showDialog", "events.example/tb/pop/dataPoint", "api.example/user/viewaward.do",
                 "api.example/lottery/getlotteryinit.do", "api.example/activity/getasklist.do", "m.live-api.example/cgi/login/qxiu",
@@ -112,5 +119,18 @@ public class AppStartTest {
         for (String path : asked) {
             assertEquals(path, Integer.valueOf(200), ApiServer.answered.get(path));
         }
+
+        // a while on the Friend tab; the next start shows the splash picture kept and reports that while
+        idleUntil(() -> SplashLogoManager.INSTANCE.getSplashBitmap() != null);
+        tap(main.findViewById(R.id.main_tab_friend));
+        idleFor(1500);
+        tap(main.findViewById(R.id.main_tab_home));
+        freshStart();
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ImageView logo = (ImageView) again.findViewById(R.id.iv_splash_logo);
+        assertTrue(logo.isShown() && logo.getDrawable() != null);
+        String stay = "point.report.example/cgi/dataReport/mobile/mobfriend/stay";
+        idleUntil(() -> ApiServer.answered.containsKey(stay));
+        assertEquals(Integer.valueOf(200), ApiServer.answered.get(stay));
     }
 }

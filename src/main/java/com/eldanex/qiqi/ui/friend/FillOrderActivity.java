@@ -74,7 +74,7 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 		// field stays null.
 		if (!anchorId.equals("0")) {
 			initViews();
-			presenter.getUserMoney();
+			presenter.getUserMoneyForShare();
 			presenter.getAnchorDetail(anchorId + "");
 		}
 	}

@@ -206,6 +206,13 @@ public class CompanionTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         assertEquals(new SimpleDateFormat("MM-dd", Locale.US).format(tomorrow.getTime()) + " 09:30",
                 ((TextView) orderList.getChildAt(0).findViewById(R.id.qiqi_friend_service_time)).getText().toString());
+
+        // the next order's form has the bound phone filled in
+        FriendsAnchorInfoActivity again = openCompanion(main);
+        tap(again.findViewById(R.id.server_wake_up));
+        FillOrderActivity next = Robolectric.buildActivity(FillOrderActivity.class,
+                started(again, FillOrderActivity.class)).setup().get();
+        idleUntil(() -> "13900000001".contentEquals(((TextView) next.findViewById(R.id.contact_phone_no)).getText()));
     }
 
     /**
@@ -243,8 +250,8 @@ public class CompanionTest {
         idleUntil(() -> "30".contentEquals(chatMinutes.getText()));
         assertEquals("1000", ((TextView) gifts.findViewById(R.id.current_month_order_bean)).getText().toString());
         assertEquals("0", ((TextView) gifts.findViewById(R.id.before_month_order_bean)).getText().toString());
-        // her orders' count, and her good rate with none evaluated
-        idleUntil(() -> "1".contentEquals(((TextView) gifts.findViewById(R.id.totalRate)).getText()));
-        assertEquals("100%", ((TextView) gifts.findViewById(R.id.goodsRate)).getText().toString());
+        // her evaluations' count (the order is not evaluated yet), and her good rate with none evaluated
+        idleUntil(() -> "100%".contentEquals(((TextView) gifts.findViewById(R.id.goodsRate)).getText()));
+        assertEquals("0", ((TextView) gifts.findViewById(R.id.totalRate)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -182,6 +183,9 @@ public class RoomActivityTest {
         idleUntil(() -> chat().contains("鲜花"));
         assertEquals(LoginState.getUserId() + ">20001:3344 x 1", RoomApi.store().sentGifts.get(0));
         assertEquals(999, QiqiApi.store().byId(LoginState.getUserId()).coins);
+        // it is the last quick gift now: its slot shows its picture
+        final ViewGroup slots = (ViewGroup) room.findViewById(R.id.qiqi_message_view_quick_gift_container);
+        idleUntil(() -> ((ImageView) slots.getChildAt(slots.getChildCount() - 1).findViewById(R.id.qiqi_iv_gift_pic)).getDrawable() != null);
         // the room server shows the gift to the room: its effect plays; and it counts for the tasks
         final RelativeLayout effects = (RelativeLayout) room.findViewById(R.id.room_gift_effect);
         idleUntil(() -> effects.getChildAt(0) instanceof GiftEffectView);
