@@ -71,8 +71,8 @@ public final class ApiServer {
 
     private static final Map<String, Route> routes = new ConcurrentHashMap<>();
     private static final Map<String, File> files = new ConcurrentHashMap<>();
-    /** The pictures that the stand-ins name: served as placeholders. */
-    private static final Pattern PICTURES = Pattern.compile("cdn\\.example/(gift|anchor|act|head|app)/[^/]+\\.(png|jpg)");
+    /** The pictures that the stand-ins name, and the room's default quick gifts (pic/): served as placeholders. */
+    private static final Pattern PICTURES = Pattern.compile("cdn\\.example/(gift|anchor|act|head|app|pic)/[^/]+\\.(png|jpg)");
     /** The status last answered to each "host/path" asked (404: no stand-in for it). */
     public static final Map<String, Integer> answered = new ConcurrentHashMap<>();
     private static HttpServer http;
