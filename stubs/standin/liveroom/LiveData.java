@@ -172,9 +172,10 @@ public final class LiveData {
         // The hall anchors 20002 (小八) and 20003 (新星) broadcast through the KSY streamer, 20001 natively.
         user(20002).capture = 1;
         user(20003).capture = 1;
-        // Named as the guard list tells the tiers apart (白银 silver, 黄金 gold).
+        // Named as the guard list tells the tiers apart (白银 silver, 黄金 gold, 钻石 diamond).
         guardGoods.add(new GuardGoods(101, "白银守护", 1, 100));
         guardGoods.add(new GuardGoods(102, "黄金守护", 2, 300));
+        guardGoods.add(new GuardGoods(103, "钻石守护", 3, 1000));
     }
 
     public static synchronized List<GuardGoods> guardGoods() {
