@@ -81,7 +81,7 @@ public class CreateRoomActivityTest {
             }
             return start[0] != null && start[0].getVisibility() == View.VISIBLE;
         });
-        start[0].performClick();
+        tap(start[0]);
         CreateRoomActivity room = HostApp.open(CreateRoomActivity.class, started(main, CreateRoomActivity.class));
 
         CreateRoomDialog create = (CreateRoomDialog) ShadowDialog.getLatestDialog();
@@ -141,7 +141,7 @@ public class CreateRoomActivityTest {
             RoomControlActivity control = HostApp.open(RoomControlActivity.class, started(room, RoomControlActivity.class));
             RecyclerView admins = (RecyclerView) control.findViewById(R.id.recycler_view);
             HostApp.waitFor("the viewer listed", () -> admins.getChildCount() == 1 && HostApp.shows(admins, "user4004"));
-            admins.getChildAt(0).findViewById(R.id.rl_delete).performClick();
+            tap(admins.getChildAt(0).findViewById(R.id.rl_delete));
             HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
             HostApp.waitFor("the viewer no admin", () -> LiveData.admins(KSY_ANCHOR2).isEmpty()
                     && ShadowToast.showedToast("取消管理员成功！"));
@@ -179,10 +179,10 @@ public class CreateRoomActivityTest {
             View mic = ((RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar)).getmRightMenuContainer()
                     .findViewById(0);
             assertTrue(mic.isShown());
-            mic.performClick();
+            tap(mic);
             Dialog list = ShadowDialog.getLatestDialog();
             HostApp.waitFor("the viewer on the list", () -> list.findViewById(R.id.headView) != null);
-            ((View) list.findViewById(R.id.headView).getParent().getParent()).performClick();
+            tap((View) list.findViewById(R.id.headView).getParent().getParent());
             HostApp.tap(list.getWindow().getDecorView(), "连线");
             HostApp.waitFor("the viewer taken on", () -> !viewer.of(ChannelIdsResponse.class).isEmpty());
             endBroadcast(room, NATIVE_ANCHOR);

@@ -21,6 +21,7 @@ import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.RoomParams;
 import com.eldanex.live.sdk.bean.LiveRoomBean;
 import com.eldanex.live.sdk.room.RoomManager;
+import com.eldanex.qiqi.ui.AppDriver;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.soloader.SoLoader;
 
@@ -151,7 +152,7 @@ public final class HostApp {
         }
     }
 
-    /** Taps the view that shows this text (or the clickable view holding it) under root. */
+    /** Taps the view that shows this text (or the clickable view holding it) under root, as a user does. */
     static void tap(View root, String text) {
         View view = find(root, text);
         if (view == null) {
@@ -160,7 +161,7 @@ public final class HostApp {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppDriver.tap(view);
     }
 
     /** Whether some view under root shows this text. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.ui.im.ConversationActivity;
+import com.eldanex.qiqi.ui.AppDriver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.liveroom.LiveData;
 
 /**
- * J25, a user's personal page, reached from a room (the anchor's card, "home"): following the
- * user, putting them on the black list and taking them off, and the private-message button.
+ * J25, a user's personal page, reached from a room (the anchor's card, its head picture):
+ * following the user, putting them on the black list and taking them off, and the private-message
+ * button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalMainActivityTest {
@@ -40,13 +42,13 @@ public class PersonalMainActivityTest {
     @Test
     public void theAnchorsPageFollowsAndBlacklists() throws Exception {
         RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
-        // The room's header opens the anchor's card once the anchor's info is in; its "home"
-        // button opens the anchor's personal page.
+        // The room's header opens the anchor's card once the anchor's info is in; its head
+        // picture opens the anchor's personal page (the host app greys its "home" button).
         HostApp.waitFor("the anchor's card", () -> {
-            room.findViewById(R.id.li_room_usernum_container).performClick();
+            AppDriver.tap(room.findViewById(R.id.li_room_usernum_container));
             return ShadowDialog.getLatestDialog() instanceof RoomUserInfoDialog;
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.li_btn_goto_home).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.li_user_head));
         HostApp.waitFor("the personal page", () -> shadowOf(room).peekNextStartedActivity() != null);
         Intent page = shadowOf(room).getNextStartedActivity();
         assertEquals(ROOM, page.getLongExtra("userId", 0));
@@ -57,25 +59,25 @@ public class PersonalMainActivityTest {
         long settled = System.currentTimeMillis() + 1000;
         HostApp.waitFor("the page loaded", () -> System.currentTimeMillis() > settled
                 && follow.getText().toString().equals("关注"));
-        personal.findViewById(R.id.layout_pm_attention).performClick();
+        AppDriver.tap(personal.findViewById(R.id.layout_pm_attention));
         HostApp.waitFor("the follow", () -> follow.getText().toString().equals("已关注"));
         assertTrue(LiveData.isFollowing(1001, ROOM));
 
-        personal.findViewById(R.id.ib_personal_menu).performClick();
+        AppDriver.tap(personal.findViewById(R.id.ib_personal_menu));
         HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拉黑");
         HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         HostApp.waitFor("the black list", () -> LiveData.isBlack(1001, ROOM));
         // The menu now offers the way back, as the black list's reply says (a tap within a
         // second of the last is not taken).
         HostApp.waitFor("the menu's way back", () -> {
-            personal.findViewById(R.id.ib_personal_menu).performClick();
+            AppDriver.tap(personal.findViewById(R.id.ib_personal_menu));
             return HostApp.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除拉黑");
         });
         HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "解除拉黑");
         HostApp.waitFor("off the black list", () -> !LiveData.isBlack(1001, ROOM));
 
         // The private-message button opens the chat with the user.
-        personal.findViewById(R.id.layout_pm_privatemsg).performClick();
+        AppDriver.tap(personal.findViewById(R.id.layout_pm_privatemsg));
         Intent chat = shadowOf(HostApp.app).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(String.valueOf(ROOM), chat.getStringExtra("targetId"));

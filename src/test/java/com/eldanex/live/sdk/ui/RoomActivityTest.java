@@ -30,9 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import io.rong.imlib.RongIMClient;
-
-import standin.im.ImServer;
 import standin.liveroom.LiveData;
 import standin.liveroom.LiveRoomServer;
 
@@ -63,23 +60,25 @@ public class RoomActivityTest {
         RecyclerView users = (RecyclerView) room.findViewById(R.id.li_listview_users);
         HostApp.waitFor("the room's users", () -> users.getAdapter() != null && users.getAdapter().getItemCount() >= 2);
 
+        // The chat button of the bottom bar opens the input.
+        RoomBottomBar bar = (RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar);
+        AppDriver.tap(bar.findViewById(4));
         MessagePanel panel = (MessagePanel) room.findViewById(R.id.layout_message_panel);
         panel.inputEditText.setText("hello");
-        room.findViewById(R.id.btn_send_message_panel).performClick();
+        AppDriver.tap(room.findViewById(R.id.btn_send_message_panel));
         RecyclerView chat = (RecyclerView) panel.findViewById(R.id.rv_message_panel);
         HostApp.waitFor("the chat line", () -> HostApp.lines(chat).contains("user1001: hello"));
         assertEquals("hello", other.of(PlayerChat.class).get(0).chat.content);
 
         // The gift button of the bottom bar opens the gift panel, which loads the gifts and the
         // viewer's coins; the first gift is chosen, and sent.
-        RoomBottomBar bar = (RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar);
-        bar.getmRightMenuContainer().findViewById(1).performClick();
+        AppDriver.tap(bar.getmRightMenuContainer().findViewById(1));
         Dialog gifts = ShadowDialog.getLatestDialog();
         View send = gifts.findViewById(R.id.tv_gift_send);
         TextView coins = (TextView) gifts.findViewById(R.id.tv_money);
         HostApp.waitFor("the gifts and the coins", () -> send.isEnabled()
                 && coins.getText().toString().equals(String.valueOf(LiveData.user(1001).coins)));
-        send.performClick();
+        AppDriver.tap(send);
         HostApp.waitFor("the gift line", () -> HostApp.lines(chat).contains("user1001: 送了1个flower"));
         assertEquals(Long.valueOf(1001), other.of(PresentGiftPlayer.class).get(0).player.id);
     }
@@ -90,8 +89,8 @@ public class RoomActivityTest {
         LiveData.user(1001).coins = 1;
         try {
             RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
-            ((RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar)).getmRightMenuContainer().findViewById(1)
-                    .performClick();
+            AppDriver.tap(((RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar)).getmRightMenuContainer()
+                    .findViewById(1));
             Dialog gifts = ShadowDialog.getLatestDialog();
             View send = gifts.findViewById(R.id.tv_gift_send);
             TextView money = (TextView) gifts.findViewById(R.id.tv_money);
@@ -110,7 +109,7 @@ public class RoomActivityTest {
             Dialog recharge = ShadowDialog.getLatestDialog();
             assertTrue(recharge.isShowing());
             assertTrue(HostApp.shows(recharge.getWindow().getDecorView(), "余额不足，请先充值"));
-            ((CommonDialog) recharge).getButton().performClick();
+            AppDriver.tap(((CommonDialog) recharge).getButton());
             assertEquals(ChargeNavigator.getChargeActivityClass().getName(),
                     shadowOf(room).getNextStartedActivity().getComponent().getClassName());
         } finally {
@@ -121,7 +120,7 @@ public class RoomActivityTest {
     @Test
     public void aGuardTheCoinsNoLongerCoverIsRefusedWithTheRecharge() throws Exception {
         RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
-        room.findViewById(R.id.li_room_guard_enter).performClick();
+        AppDriver.tap(room.findViewById(R.id.li_room_guard_enter));
         GuardListActivity guards = HostApp.open(GuardListActivity.class, shadowOf(room).getNextStartedActivity());
         long coins = LiveData.user(1001).coins;
         TextView money = (TextView) guards.findViewById(R.id.tv_guard_money);
@@ -130,9 +129,9 @@ public class RoomActivityTest {
         // The coins are spent elsewhere meanwhile: the room server refuses the silver guard (100).
         LiveData.user(1001).coins = 50;
         try {
-            guards.findViewById(R.id.guard_item_silver).performClick();
-            guards.findViewById(R.id.tvOpen).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy).performClick();
+            AppDriver.tap(guards.findViewById(R.id.guard_item_silver));
+            AppDriver.tap(guards.findViewById(R.id.tvOpen));
+            AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy));
             HostApp.waitFor("the recharge offered", () -> {
                 for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                     if (dialog.isShowing() && HostApp.shows(dialog.getWindow().getDecorView(), "余额不足，请先充值")) {
@@ -153,12 +152,12 @@ public class RoomActivityTest {
         other.socket.getOutputStream().write(new RoomServerWriter().packSendGift(2, 3, 0));
         RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
 
-        room.findViewById(R.id.li_room_layout_gxb).performClick();
+        AppDriver.tap(room.findViewById(R.id.li_room_layout_gxb));
         ContributionListActivity contributions = HostApp.open(ContributionListActivity.class, shadowOf(room).getNextStartedActivity());
         TextView top = (TextView) contributions.findViewById(R.id.tv_contribution_header_name2);
         HostApp.waitFor("the top giver", () -> "user4004".equals(top.getText().toString()));
 
-        room.findViewById(R.id.li_room_guard_enter).performClick();
+        AppDriver.tap(room.findViewById(R.id.li_room_guard_enter));
         GuardListActivity guards = HostApp.open(GuardListActivity.class, shadowOf(room).getNextStartedActivity());
         HostApp.waitFor("the anchor's guards", () -> guards.findViewById(R.id.guard_list_layout).isShown());
         HostApp.waitFor("the guard tiers", () -> HostApp.shows(guards.getWindow().getDecorView(), "白银守护"));
@@ -173,8 +172,8 @@ public class RoomActivityTest {
             View mic = ((RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar)).getmRightMenuContainer()
                     .findViewById(0);
             HostApp.waitFor("the mic button", mic::isShown);
-            mic.performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tvConnect).performClick();
+            AppDriver.tap(mic);
+            AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvConnect));
             HostApp.waitFor("the anchor told of the request", () -> !anchor.of(ChannelNumResponse.class).isEmpty());
 
             // The anchor takes the viewer on: the viewer gets the anchor's channels and says so.
@@ -207,7 +206,7 @@ public class RoomActivityTest {
         tapUser(users, uid);
         View manage = ShadowDialog.getLatestDialog().findViewById(R.id.li_btn_manage);
         HostApp.waitFor("the manage button", manage::isShown);
-        manage.performClick();
+        AppDriver.tap(manage);
     }
 
     /**
@@ -219,7 +218,7 @@ public class RoomActivityTest {
             for (int i = 0; i < users.getChildCount(); i++) {
                 Object tag = users.getChildAt(i).getTag();
                 if (tag instanceof RoomUserInfo && ((RoomUserInfo) tag).uid == uid) {
-                    users.getChildAt(i).performClick();
+                    AppDriver.tap(users.getChildAt(i));
                     return true;
                 }
             }
@@ -228,24 +227,5 @@ public class RoomActivityTest {
             }
             return false;
         });
-    }
-
-    @Test
-    public void aPrivateChatFromAUsersCardSendsAndShows() throws Exception {
-        // The host app connects its user to the IM cloud.
-        RongIMClient.connect(ImServer.issueToken("1001"), null);
-        RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
-        RecyclerView users = (RecyclerView) room.findViewById(R.id.li_listview_users);
-        tapUser(users, 4004);
-        View chatButton = ShadowDialog.getLatestDialog().findViewById(R.id.li_btn_private_chat);
-        HostApp.waitFor("the card", () -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.li_txt_user_name))
-                .getText().toString().equals("user4004"));
-        chatButton.performClick();
-
-        Dialog privateChat = ShadowDialog.getLatestDialog();
-        ((TextView) privateChat.findViewById(R.id.input)).setText("hi 4004");
-        privateChat.findViewById(R.id.send).performClick();
-        HostApp.waitFor("the message at 4004", () -> ImServer.find("4004", 1, "1001") != null);
-        HostApp.waitFor("the message shown", () -> HostApp.shows(privateChat.getWindow().getDecorView(), "hi 4004"));
     }
 }

@@ -104,15 +104,15 @@ public class ConversationActivityTest {
         input.setText("你好");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         HostApp.waitFor("the text sent", () -> ImServer.find(String.valueOf(OTHER), 1, String.valueOf(me)) != null);
-        chat.findViewById(R.id.iv_panel_more).performClick();
+        AppDriver.tap(chat.findViewById(R.id.iv_panel_more));
         HostApp.waitFor("the more panel", () -> chat.findViewById(R.id.iv_gift) != null);
-        chat.findViewById(R.id.iv_gift).performClick();
+        AppDriver.tap(chat.findViewById(R.id.iv_gift));
 
         Dialog gifts = ShadowDialog.getLatestDialog();
         TextView coins = (TextView) gifts.findViewById(R.id.tv_money);
         long before = LiveData.user(me).coins;
         HostApp.waitFor("the gifts and the coins", () -> coins.getText().toString().equals(String.valueOf(before)));
-        gifts.findViewById(R.id.tv_send).performClick();
+        AppDriver.tap(gifts.findViewById(R.id.tv_send));
         HostApp.waitFor("the gift paid", () -> LiveData.user(OTHER).beans == 1);
         assertEquals(before - 1, LiveData.user(me).coins);
         // The chat tells the other user of the gift.
