@@ -1,6 +1,7 @@
 package com.eldanex.qiqi;
 
 import com.android.volley.RequestQueue;
+import com.eldanex.live.sdk.room.RoomManager;
 import com.eldanex.modules.app.ActivityStack;
 import com.eldanex.modules.net.RequestManager;
 import com.facebook.soloader.SoLoader;
@@ -16,7 +17,10 @@ import org.robolectric.util.ReflectionHelpers;
  * what the main thread had still to run when a test ends, and the bus's main-thread poster would
  * otherwise wait for that message forever and deliver nothing more on the main thread. For the same
  * reason the app's Volley queue is made afresh: a request whose reply was dropped stays in flight
- * there, and each later request to its address would wait behind it.
+ * there, and each later request to its address would wait behind it. The live SDK's room client
+ * (a static with its own thread) forgets an earlier test's room: its next connection would enter
+ * with that room's login, whose web token a later sign-in has replaced, and the room server's
+ * refusal ends the new room (a broadcast: "illegal validation").
  */
 public class TestQiQiApplication extends QiQiApplication {
     @Override
@@ -34,5 +38,7 @@ public class TestQiQiApplication extends QiQiApplication {
         }
         SoLoader.setInTestMode();
         super.onCreate();
+        RoomManager.getInstance().closeRoom2();
+        ReflectionHelpers.setField(RoomManager.getInstance(), "liveId", null);
     }
 }
