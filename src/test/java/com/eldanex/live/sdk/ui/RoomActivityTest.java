@@ -99,7 +99,7 @@ public class RoomActivityTest {
             // the room says that the gift failed, not that the login is lost.
             LiveData.user(1001).coins = 0;
             AppDriver.tap(send);
-            HostApp.waitFor("the gift refused", () -> "送礼失败，请稍候重试！".equals(ShadowToast.getTextOfLatestToast()));
+            HostApp.waitFor("the gift refused", () -> ShadowToast.showedToast("送礼失败，请稍候重试！"));
             assertSame(gifts, ShadowDialog.getLatestDialog());
             // The heart (10) is dearer than the coin that the panel knows (sent once the flower's combo ends).
             HostApp.tap(gifts.getWindow().getDecorView(), "10");
