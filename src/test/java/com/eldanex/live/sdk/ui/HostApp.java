@@ -94,12 +94,18 @@ public final class HostApp {
         RoomActivity room = open(RoomActivity.class, shadowOf(home).getNextStartedActivity());
         waitFor("the user in the room", () -> LiveRoomServer.members(liveAnchorId).contains(param.userId)
                 && room.getRoomParams().serverAddress.host != null);
-        // Learning its server, the room logs in once more, and the room client's retry a second
-        // later reconnects: that passes before the user acts.
+        settle(liveAnchorId, param.userId);
+        return room;
+    }
+
+    /**
+     * Learning its server, a room that the user is in logs in once more, and the room client's
+     * retry a second later reconnects: this lets that pass before the user acts.
+     */
+    public static void settle(int liveAnchorId, long userId) throws Exception {
         long settled = SystemClock.uptimeMillis() + 1500;
         waitFor("the room settled", () -> SystemClock.uptimeMillis() > settled
-                && LiveRoomServer.members(liveAnchorId).contains(param.userId));
-        return room;
+                && LiveRoomServer.members(liveAnchorId).contains(userId));
     }
 
     /**

@@ -137,6 +137,7 @@ public class HomeTabTest {
             // in the room once its users are in (the room's clock runs as HostApp's live tests run it)
             final long me = Long.parseLong(LoginState.getUserId());
             HostApp.waitFor("the user in the room", () -> LiveRoomServer.members(30001).contains(me));
+            HostApp.settle(30001, me);
             final RecyclerView users = (RecyclerView) room.findViewById(com.eldanex.live.sdk.R.id.li_listview_users);
             HostApp.waitFor("the room's users", () -> users.getAdapter() != null && users.getAdapter().getItemCount() >= 1);
             // the room names both as their accounts do: the user's chat line, and the anchor's card (once her info is in)
