@@ -35,8 +35,6 @@ public class ShareDialogTest {
     @Before
     public void setUp() throws Exception {
         HostApp.start(VIEWER);
-        // The viewer has bound a phone, which the factory asks of those who take diamonds.
-        LiveData.user(VIEWER).phone = "13800000003";
     }
 
     @After
