@@ -194,7 +194,7 @@ public final class LiveData {
     private LiveData() {
     }
 
-    /** The user with this id, made on first sight; named as the app's account of that id (QiqiApi) when there is one. */
+    /** The user with this id, made on first sight; named and faced as the app's account of that id (QiqiApi) when there is one. */
     public static synchronized User user(long uid) {
         User user = users.get(uid);
         if (user == null) {
@@ -205,6 +205,7 @@ public final class LiveData {
         standin.http.QiqiApiStore.Account account = standin.http.QiqiApi.store() == null ? null
                 : standin.http.QiqiApi.store().byId(String.valueOf(uid));
         user.name = account != null ? account.nickname : user.name;
+        user.head = account != null ? account.face : user.head;
         return user;
     }
 

@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.ui.im.ConversationActivity;
 import com.eldanex.qiqi.ui.AppDriver;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,19 +21,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.http.QiqiApi;
 import standin.liveroom.LiveData;
 
 /**
- * J25, a user's personal page, reached from a room (the anchor's card, its head picture):
+ * J25, a user's personal page, reached from a room (the anchor's card, its head picture, the
+ * account's face):
  * following the user, putting them on the black list and taking them off, and the private-message
  * button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalMainActivityTest {
     private static final int ROOM = 6006;
+    private String face;
 
     @Before
     public void setUp() throws Exception {
+        // the anchor is an account of the app, with its face
+        face = QiqiApi.start().addAccount(ROOM, "user" + ROOM).face;
         HostApp.start(1001);
     }
 
@@ -48,7 +56,11 @@ public class PersonalMainActivityTest {
             AppDriver.tap(room.findViewById(R.id.li_room_usernum_container));
             return ShadowDialog.getLatestDialog() instanceof RoomUserInfoDialog;
         });
-        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.li_user_head));
+        SimpleDraweeView head = (SimpleDraweeView) ShadowDialog.getLatestDialog().findViewById(R.id.li_user_head);
+        HostApp.waitFor("the anchor's face on the card", () -> head.getController() != null
+                && ((PipelineDraweeController) head.getController())
+                        .isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(face).build()));
+        AppDriver.tap(head);
         HostApp.waitFor("the personal page", () -> shadowOf(room).peekNextStartedActivity() != null);
         Intent page = shadowOf(room).getNextStartedActivity();
         assertEquals(ROOM, page.getLongExtra("userId", 0));
