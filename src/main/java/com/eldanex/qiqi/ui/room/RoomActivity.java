@@ -1,5 +1,6 @@
 package com.eldanex.qiqi.ui.room;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.IInterface;
 import android.text.TextUtils;
@@ -23,6 +24,7 @@ import com.eldanex.qiqi.feature.ShareManager;
 import com.eldanex.qiqi.feature.gift.GiftAnim;
 import com.eldanex.qiqi.feature.gift.GiftAnimListener;
 import com.eldanex.qiqi.feature.gift.GiftManager;
+import com.eldanex.qiqi.gifteffect.SceneInfo;
 import com.eldanex.qiqi.manager.NoviceTaskHelper;
 import com.eldanex.qiqi.manager.PlayerManager;
 import com.eldanex.qiqi.manager.SRPManager;
@@ -67,6 +69,9 @@ import com.eldanex.qiqi.ui.QiQiBaseFragmentActivity;
 import com.eldanex.qiqi.utils.UiUtils;
 import com.eldanex.qiqi.widget.MarqueeListener;
 import com.eldanex.qiqi.widget.MarqueeSurfaceText;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -564,10 +569,28 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
             giftEffects.addView(mount);
             mount.startAnimation();
         } else {
-            GiftEffectView effect = new GiftEffectView(this, anim.toEffectInfo(), this);
+            final SceneInfo info = anim.toEffectInfo();
+            final GiftEffectView effect = new GiftEffectView(this, info, this);
             giftEffects.addView(effect, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            effect.start();
+            // the effect shows the gift's picture: it starts once the picture is loaded (or is not to be had)
+            ImageLoader.getInstance().loadImage(anim.resPath, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String uri, View view, Bitmap picture) {
+                    info.setGiftBitmap(picture);
+                    effect.start();
+                }
+
+                @Override
+                public void onLoadingFailed(String uri, View view, FailReason reason) {
+                    effect.start();
+                }
+
+                @Override
+                public void onLoadingCancelled(String uri, View view) {
+                    effect.start();
+                }
+            });
         }
     }
 
@@ -734,7 +757,7 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
 
     /**
      * The sent gift shows in the chat (a gift from the depot under the gift list's name), flies over
-     * the video and becomes the quick gift.
+     * the video and becomes the quick gift, whose slot keeps the count sent (in charm).
      */
     private void onGiftSent() {
         String anchorName = anchorInfo != null ? anchorInfo.nickname : "";
@@ -747,6 +770,7 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         if (sentFrom != null) {
             FlowerAnimator.show(rootView, sentGift.province, sentFrom).play();
         }
+        gift.charm = sentCount;
         messageView.updateQuickGift(gift);
     }
 

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -25,6 +27,7 @@ import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.feature.ShareManager;
 import com.eldanex.qiqi.feature.gift.GiftManager;
+import com.eldanex.qiqi.gifteffect.SceneInfo;
 import com.eldanex.qiqi.room.RlspCommandHandler;
 import com.eldanex.qiqi.room.RoomManager;
 import com.eldanex.qiqi.room.bean.RankItem;
@@ -44,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
@@ -186,12 +190,22 @@ public class RoomActivityTest {
         // it is the last quick gift now: its slot shows its picture
         final ViewGroup slots = (ViewGroup) room.findViewById(R.id.qiqi_message_view_quick_gift_container);
         idleUntil(() -> ((ImageView) slots.getChildAt(slots.getChildCount() - 1).findViewById(R.id.qiqi_iv_gift_pic)).getDrawable() != null);
-        // the room server shows the gift to the room: its effect plays; and it counts for the tasks
+        // the room server shows the gift to the room: its effect plays with its picture; and it counts for the tasks
         final RelativeLayout effects = (RelativeLayout) room.findViewById(R.id.room_gift_effect);
         idleUntil(() -> effects.getChildAt(0) instanceof GiftEffectView);
+        final SceneInfo effect = ReflectionHelpers.getField(effects.getChildAt(0), "info");
+        idleUntil(() -> effect.getGiftBitmap() != null);
         final long me = Long.parseLong(LoginState.getUserId());
         idleUntil(() -> TaskApi.store().reported.containsKey(me)
                 && Integer.valueOf(1).equals(TaskApi.store().reported.get(me).get(1012)));
+        // the slot reads the count sent, and pressing it sends that many again
+        panel.dismiss();
+        View slot = slots.getChildAt(slots.getChildCount() - 1);
+        assertEquals("X1", ((TextView) slot.findViewById(R.id.qiqi_tv_gift_num)).getText().toString());
+        slot.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slot.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idleUntil(() -> RoomApi.store().sentGifts.size() == 2);
+        assertEquals(me + ">20001:3344 x 1", RoomApi.store().sentGifts.get(1));
     }
 
     @Test
