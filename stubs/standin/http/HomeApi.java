@@ -90,8 +90,9 @@ public final class HomeApi {
         public final List<ServiceOrder> orders = new ArrayList<ServiceOrder>();
         public final Map<Long, JSONObject> applications = new LinkedHashMap<Long, JSONObject>();
         public final Map<Long, String> covers = new LinkedHashMap<Long, String>();
-        /** Each companion's voice introductions: url, voiceName, voiceLength. */
+        /** Each companion's voice introductions: id, url, voiceName, voiceLength, state (0: in review), Default (1: on her card). */
         public final Map<Long, List<JSONObject>> voices = new LinkedHashMap<Long, List<JSONObject>>();
+        private int nextVoiceId = 1;
         public final Map<Long, String> locations = new LinkedHashMap<Long, String>();
         /** The phone each user's wake-up calls go to, bound with a code sent to it. */
         public final Map<Long, String> wakeUpPhones = new LinkedHashMap<Long, String>();
@@ -186,6 +187,11 @@ public final class HomeApi {
 
     /** A companion with her evaluations' count and the share of them that are good (rate 3). */
     private static JSONObject companion(Companion c) throws JSONException {
+        JSONObject voice = null;
+        List<JSONObject> voices = store.voices.get(c.anchorId);
+        for (int i = 0; voices != null && i < voices.size(); i++) {
+            voice = voices.get(i).getInt("Default") == 1 ? voices.get(i) : voice;
+        }
         int rated = 0;
         int good = 0;
         for (ServiceOrder o : store.orders) {
@@ -198,10 +204,21 @@ public final class HomeApi {
                 .put("tagName", c.tagName).put("onlineState", c.online ? 1 : 0).put("rateNum", String.valueOf(rated))
                 .put("goodRate", (rated == 0 ? 100 : good * 100 / rated) + "%").put("content", c.nick + "的签名").put("location", "深圳")
                 .put("imgUrl", "http://cdn.example/anchor/" + c.anchorId + ".png")
-                .put("headImg", "http://cdn.example/anchor/" + c.anchorId + ".png").put("voiceUrl", "").put("voiceId", "")
+                .put("headImg", "http://cdn.example/anchor/" + c.anchorId + ".png").put("voiceUrl", voice == null ? "" : voice.getString("url"))
+                .put("voiceId", voice == null ? "" : voice.getString("id"))
                 .put("serve", new JSONArray()
                         .put(new JSONObject().put("id", 1).put("servicePrice", c.chatPrice).put("serviceName", "陪聊").put("unitName", "次"))
                         .put(new JSONObject().put("id", 2).put("servicePrice", c.callPrice).put("serviceName", "叫醒").put("unitName", "次")));
+    }
+
+    /** The private chat's gifts, each with its picture among the placeholders. */
+    private static JSONArray chatGifts() throws JSONException {
+        return new JSONArray().put(chatGift("501", "玫瑰", 100, "朵")).put(chatGift("502", "棒棒糖", 200, "个"));
+    }
+
+    private static JSONObject chatGift(String goodId, String name, int price, String unit) throws JSONException {
+        return new JSONObject().put("good_id", goodId).put("name", name).put("price", price).put("unit", unit)
+                .put("url", "http://cdn.example/gift/" + goodId + ".png");
     }
 
     private static JSONObject findCard(QiqiApiStore.Room room, int loves) throws JSONException {
@@ -583,11 +600,36 @@ public final class HomeApi {
             }
             return QiqiApi.ok(new JSONObject().put("token", ImServer.issueToken(String.valueOf(a.userId))));
         });
-        ApiServer.route(API + "/mobilefriend/im/giftList", r -> QiqiApi.ok(new JSONObject().put("list", new JSONArray()
-                .put(new JSONObject().put("goodid", "501").put("name", "玫瑰").put("price", 100).put("unit", "朵"))
-                .put(new JSONObject().put("goodid", "502").put("name", "棒棒糖").put("price", 200).put("unit", "个")))));
+        ApiServer.route(API + "/mobilefriend/im/giftList", r -> QiqiApi.ok(new JSONObject().put("list", chatGifts())));
+        // a gift is paid from the sender's coins; the server then sends it into the chat as a
+        // gift message (QIQI:GIFTMSG), which both the companion and the sender's client hear
         ApiServer.route(API + "/mobilefriend/im/giftMsg", r -> {
-            store.giftMessages.add(r.param("userid") + ">" + r.param("touserid") + ":" + r.param("goodid"));
+            QiqiApiStore.Account a = QiqiApi.caller(r);
+            if (a == null) {
+                return notSignedIn();
+            }
+            JSONArray gifts = chatGifts();
+            JSONObject gift = null;
+            for (int i = 0; i < gifts.length(); i++) {
+                if (gifts.getJSONObject(i).getString("good_id").equals(r.param("goodid"))) {
+                    gift = gifts.getJSONObject(i);
+                }
+            }
+            if (gift == null || r.param("touserid") == null) {
+                return QiqiApi.fail(1, "礼物不存在");
+            }
+            synchronized (a) {
+                if (a.coins < gift.getInt("price")) {
+                    return QiqiApi.fail(2, "余额不足");
+                }
+                a.coins -= gift.getInt("price");
+            }
+            store.giftMessages.add(a.userId + ">" + r.param("touserid") + ":" + r.param("goodid"));
+            JSONObject data = new JSONObject().put("toUserId", r.param("touserid")).put("userId", String.valueOf(a.userId))
+                    .put("userName", a.nickname).put("goodNum", "1").put("goodId", gift.getString("good_id"))
+                    .put("goodUnit", gift.getString("unit")).put("goodName", gift.getString("name"));
+            ImServer.publish(1, String.valueOf(a.userId), r.param("touserid"), "QIQI:GIFTMSG",
+                    new JSONObject().put("data", data.toString()).toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
             return QiqiApi.ok(new JSONObject());
         });
 
@@ -602,6 +644,14 @@ public final class HomeApi {
                 synchronized (store.uploads) {
                     url = "http://cdn.example/friend/" + (store.uploads.size() + 1);
                     store.uploads.add(url);
+                }
+                // the file is served at its address (a voice introduction is played from there)
+                byte[] file = multipartFile(r, "file");
+                if (file != null) {
+                    java.io.File kept = java.io.File.createTempFile("upload", "");
+                    kept.deleteOnExit();
+                    java.nio.file.Files.write(kept.toPath(), file);
+                    ApiServer.file(url.substring("http://".length()), kept);
                 }
                 String slot = multipartField(r, "r");
                 return new JSONObject().put("retcode", 0).put("result", new JSONObject().put("url", url)
@@ -660,8 +710,10 @@ public final class HomeApi {
                 mine = new ArrayList<JSONObject>();
                 store.voices.put(a.userId, mine);
             }
-            mine.add(new JSONObject().put("url", r.param("url")).put("voiceName", r.param("echoName"))
-                    .put("voiceLength", Integer.parseInt(r.param("voiceLength"))));
+            // the first voice is the one on her card until she picks another
+            mine.add(new JSONObject().put("id", String.valueOf(store.nextVoiceId++)).put("url", r.param("url"))
+                    .put("voiceName", r.param("echoName")).put("voiceLength", Integer.parseInt(r.param("voiceLength")))
+                    .put("state", 0).put("Default", mine.isEmpty() ? 1 : 0));
             // state 0: committed (the screen then lists the voices again)
             return QiqiApi.ok(new JSONObject().put("state", 0));
         });
@@ -670,13 +722,42 @@ public final class HomeApi {
             List<JSONObject> voices = store.voices.get(Long.parseLong(r.param("anchorid")));
             for (int i = 0; voices != null && i < voices.size(); i++) {
                 JSONObject v = voices.get(i);
-                list.put(new JSONObject().put("id", String.valueOf(i + 1)).put("anchorId", r.param("anchorid"))
+                list.put(new JSONObject().put("id", v.getString("id")).put("anchorId", r.param("anchorid"))
                         .put("voiceUrl", v.getString("url")).put("voiceName", v.getString("voiceName"))
-                        .put("Default", i == 0 ? 1 : 0).put("state", 0).put("refuseReason", "")
+                        .put("Default", v.getInt("Default")).put("state", v.getInt("state")).put("refuseReason", "")
                         .put("voiceLength", v.getInt("voiceLength")));
             }
             return QiqiApi.ok(new JSONObject().put("echoList", list));
         });
+        // a voice deleted, made the default (the one on her card) or renamed: each names the voice by its id
+        for (String edit : new String[] {"delSelect", "setDefault", "editEchoName"}) {
+            ApiServer.route(API + "/mobilefriend/echo/" + edit, r -> {
+                QiqiApiStore.Account a = QiqiApi.caller(r);
+                if (a == null) {
+                    return notSignedIn();
+                }
+                List<JSONObject> mine = store.voices.get(a.userId);
+                JSONObject voice = null;
+                synchronized (store.voices) {
+                    for (int i = 0; mine != null && i < mine.size(); i++) {
+                        voice = mine.get(i).getString("id").equals(r.param("voiceId")) ? mine.get(i) : voice;
+                    }
+                    if (voice == null) {
+                        return QiqiApi.fail(1, "音频不存在");
+                    }
+                    if (edit.equals("delSelect")) {
+                        mine.remove(voice);
+                    } else if (edit.equals("setDefault")) {
+                        for (JSONObject v : mine) {
+                            v.put("Default", v == voice ? 1 : 0);
+                        }
+                    } else {
+                        voice.put("voiceName", r.param("newEchoName"));
+                    }
+                }
+                return QiqiApi.ok(new JSONObject());
+            });
+        }
         ApiServer.route(API + "/mobilefriend/anchor/location", r -> {
             QiqiApiStore.Account a = QiqiApi.caller(r);
             if (a == null) {

@@ -128,6 +128,23 @@ public final class ImServer {
         return mine;
     }
 
+    /**
+     * As {@link #send}, for a message that a server sends in the sender's name: the sender's
+     * connected client hears its own copy too.
+     */
+    public static Envelope publish(int conversationType, String senderId, String targetId, String objectName,
+                                   byte[] content) {
+        Envelope mine = send(conversationType, senderId, targetId, objectName, content);
+        Inbox inbox;
+        synchronized (ImServer.class) {
+            inbox = online.get(senderId);
+        }
+        if (inbox != null) {
+            inbox.onMessage(mine);
+        }
+        return mine;
+    }
+
     /** Stores a message in the user's own conversation only (a local record, sent to nobody). */
     public static synchronized Envelope insert(String ownerId, int conversationType, String targetId,
                                                String senderId, boolean outgoing, String objectName,

@@ -91,6 +91,8 @@ public class RongIMClient {
         registerMessageType(io.rong.message.TextMessage.class);
         registerMessageType(io.rong.message.ImageMessage.class);
         registerMessageType(io.rong.message.VoiceMessage.class);
+        // the call library's summary record (RC:VCSummary), which the vendor's calls part registers
+        registerMessageType(io.rong.calllib.message.CallSTerminateMessage.class);
     }
 
     private String currentUserId;

@@ -1,5 +1,6 @@
 package com.eldanex.qiqi.ui.friend;
 
+import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
@@ -11,8 +12,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -70,6 +74,25 @@ public class FriendChatTest {
         idleUntil(() -> messages.getChildCount() == 2);
         assertTrue(messages.getBottom() <= chat.findViewById(R.id.imchat).getTop());
 
+        // a gift: paid from the coins, it shows in the chat and reaches her; with too few coins it is refused
+        account.coins = 150;
+        tap(chat.findViewById(R.id.im_chat_gift));
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        idleUntil(() -> gifts.findViewById(R.id.ll_gift_line1) != null
+                && ((ViewGroup) gifts.findViewById(R.id.ll_gift_line1)).getChildCount() == 2);
+        tap(((ViewGroup) gifts.findViewById(R.id.ll_gift_line1)).getChildAt(0));
+        tap(gifts.findViewById(R.id.friend_gift_send));
+        idleUntil(() -> messages.getChildCount() == 3 && lastRowText(messages).endsWith("玫瑰"));
+        assertEquals(50, account.coins);
+        assertEquals("QIQI:GIFTMSG", sent.get(sent.size() - 1).objectName);
+        tap(chat.findViewById(R.id.im_chat_gift));
+        tap(gifts.findViewById(R.id.friend_gift_send));
+        idleFor(1500);
+        assertEquals(50, account.coins);
+        assertEquals(3, sent.size());
+        assertTrue(gifts.isShowing());
+        gifts.dismiss();
+
         // the paid chat allows a call
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         idleUntil(() -> FriendChatManager.getInstance().isChargeValid("950001"));
@@ -88,6 +111,13 @@ public class FriendChatTest {
         tap(call.findViewById(R.id.rc_voip_call_hangup_btn));
         idleUntil(call::isFinishing);
         assertNull(RongCallClient.getInstance().getCallSession());
+        // the call's record, in the chat: its length
+        idleUntil(() -> messages.getAdapter().getItemCount() == 4 && messages.getChildCount() == 4
+                && lastRowText(messages).startsWith(chat.getString(R.string.rc_voip_call_duration)));
+    }
+
+    private static String lastRowText(RecyclerView rows) {
+        return ((TextView) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.text_layout)).getText().toString();
     }
 
     /** A message from a user who is no companion: the message list shows her name from her user info. */
@@ -97,13 +127,18 @@ public class FriendChatTest {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000061")).setup().get();
         final String me = LoginState.getUserId();
         idleUntil(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()));
-        ImServer.send(1, "20002", me, "RC:TxtMsg", TextMessage.obtain("你好").encode());
 
         tap(main.findViewById(R.id.main_tab_friend));
         idleUntil(() -> main.findViewById(R.id.tab_friends_message_layout) != null);
         tap(main.findViewById(R.id.tab_friends_message_layout));
         FriendMessageListActivity list = Robolectric.buildActivity(FriendMessageListActivity.class,
                 started(main, FriendMessageListActivity.class)).setup().get();
+        // no chat yet: the empty list says so
+        TextView empty = (TextView) list.findViewById(R.id.qiqi_layout_no_content);
+        idleUntil(() -> empty.isShown() && empty.getWidth() > 0);
+        assertEquals(list.getString(R.string.qiqi_friends_message_empty), empty.getText().toString());
+
+        ImServer.send(1, "20002", me, "RC:TxtMsg", TextMessage.obtain("你好").encode());
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
         idleUntil(() -> rows.getChildCount() == 1
                 && "小八".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.username)).getText()));

@@ -3,6 +3,7 @@ package com.eldanex.qiqi.ui.friend.voiceofanchor;
 import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,15 +11,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.eldanex.medialibrary.recorder.ToneSource;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
+import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.utils.StoragePaths;
+import com.eldanex.qiqi.widget.AudioPlayingImageView;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -45,12 +54,13 @@ public class AnchorVoiceTest {
     private HomeApi.Store home;
     private long userId;
     private AnchorVoiceActivity screen;
+    private Intent toMain;
 
     @Before
     public void setUp() throws Exception {
         ShadowAudioRecord.setSource(new ToneSource());
         home = HomeApi.start();
-        signIn(QiqiApiStore.phoneOf(950002));
+        toMain = signIn(QiqiApiStore.phoneOf(950002));
         userId = Long.parseLong(LoginState.getUserId());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         screen = Robolectric.buildActivity(AnchorVoiceActivity.class).setup().get();
@@ -94,6 +104,54 @@ public class AnchorVoiceTest {
 
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.group_voice_list);
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** Her voices keep a deletion, a new default and a new name; her card plays the default. */
+    @Test
+    public void editsAreKeptAndHerCardPlaysTheDefault() throws Exception {
+        holdRecordButton(8200);
+        idleUntil(() -> home.voices.containsKey(userId));
+        holdRecordButton(8200);
+        idleUntil(() -> home.voices.get(userId).size() == 2);
+        for (JSONObject voice : home.voices.get(userId)) {
+            voice.put("state", 2); // the review passes both
+        }
+        RecyclerView list = (RecyclerView) Robolectric.buildActivity(AnchorVoiceActivity.class).setup().get()
+                .findViewById(R.id.group_voice_list);
+        idleUntil(() -> list.getChildCount() == 2);
+        tap(row(list, 1).findViewById(R.id.select_state));
+        tap(row(list, 1).findViewById(R.id.edit));
+        ((EditText) row(list, 1).findViewById(R.id.name)).setText("开场白");
+        tap(row(list, 1).findViewById(R.id.edit));
+        tap(row(list, 0).findViewById(R.id.delete_msg));
+        idleUntil(() -> home.voices.get(userId).size() == 1);
+        idleFor(1000);
+
+        RecyclerView again = (RecyclerView) Robolectric.buildActivity(AnchorVoiceActivity.class).setup().get()
+                .findViewById(R.id.group_voice_list);
+        idleUntil(() -> again.getChildCount() == 1);
+        assertEquals("开场白", ((EditText) again.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        // her card on the friends tab (the second of the first row) plays the voice
+        String id = home.voices.get(userId).get(0).getString("id");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StoragePaths.voiceDir + File.separator + id),
+                new ShadowMediaPlayer.MediaInfo(8000, 0));
+        // the downloader's service, which a device runs in a process of its own
+        Intent downloads = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloads.getComponent(),
+                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(downloads));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, toMain).setup().get();
+        tap(main.findViewById(R.id.main_tab_friend));
+        idleUntil(() -> main.findViewById(R.id.anchor_2) != null && main.findViewById(R.id.anchor_2).isShown());
+        AudioPlayingImageView play = (AudioPlayingImageView) main.findViewById(R.id.anchor_2).findViewById(R.id.anchor_play_voice);
+        tap(play);
+        idleUntil(play::isPlaying);
+    }
+
+    /** The list's row of the voice at that position, once the list has laid out its changes. */
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
