@@ -379,8 +379,10 @@ public final class HomeApi {
             int order = 1;
             if (mine != null) {
                 for (String url : mine) {
-                    list.put(new JSONObject().put("media_type", 1).put("order", order++).put("create_time", "")
-                            .put("check_detail", "").put("file_visit_url", url).put("thumb_visit_url", url));
+                    boolean video = url.endsWith(".mp4");
+                    list.put(new JSONObject().put("media_type", video ? 2 : 1).put("order", order++).put("create_time", "")
+                            .put("check_detail", "").put("file_visit_url", url)
+                            .put("thumb_visit_url", video ? url.replace(".mp4", ".jpg") : url));
                 }
             }
             return QiqiApi.ok(new JSONObject().put("list", list));
@@ -388,7 +390,8 @@ public final class HomeApi {
         ApiServer.route(FIND + "/findanc/verify.do", r -> QiqiApi.ok(new JSONObject()));
         ApiServer.route(API + "/findanc/uploadfile.do", r -> {
             QiqiApiStore.Account a = QiqiApi.store().byId(multipartField(r, "userid"));
-            if (a == null || r.body.length == 0) {
+            byte[] media = multipartFile(r, "mediafile");
+            if (a == null || media == null || media.length == 0) {
                 return new JSONObject().put("message", "FAIL").toString();
             }
             List<String> mine = store.works.get(a.userId);
@@ -396,10 +399,18 @@ public final class HomeApi {
                 mine = new ArrayList<String>();
                 store.works.put(a.userId, mine);
             }
+            // the work and a video's cover are kept and served at the addresses given (a video's ends in .mp4)
+            byte[] thumb = multipartFile(r, "thumbfile");
             String url = "http://cdn.example/works/" + a.userId + "/" + (mine.size() + 1);
+            String cover = thumb == null ? url : url + ".jpg";
+            url = thumb == null ? url : url + ".mp4";
+            keep(url, media);
+            if (thumb != null) {
+                keep(cover, thumb);
+            }
             mine.add(url);
             return new JSONObject().put("message", "SUCCESS").put("content", new JSONObject()
-                    .put("file_visit_url", url).put("thumb_visit_url", url)).toString();
+                    .put("file_visit_url", url).put("thumb_visit_url", cover)).toString();
         });
 
         // companion service: the friends tab's categories (one page each), the companions
@@ -755,6 +766,14 @@ public final class HomeApi {
                 .put("giftNums", String.valueOf(gifts)).put("qiqiBean", String.valueOf(coins));
     }
 
+    /** Serves the bytes uploaded at the address given to them. */
+    private static void keep(String url, byte[] bytes) throws java.io.IOException {
+        java.io.File kept = java.io.File.createTempFile("work", "");
+        kept.deleteOnExit();
+        java.nio.file.Files.write(kept.toPath(), bytes);
+        ApiServer.file(url.substring("http://".length()), kept);
+    }
+
     /** A plain text field of a multipart/form-data body. */
     static String multipartField(ApiServer.Request r, String name) {
         String body = new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1);
@@ -774,7 +793,7 @@ public final class HomeApi {
         String body = new String(r.body, java.nio.charset.StandardCharsets.ISO_8859_1);
         int at = body.indexOf("name=\"" + name + "\"");
         int start = at < 0 ? -1 : body.indexOf("\r\n\r\n", at);
-        int end = start < 0 ? -1 : body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start + 4);
+        int end = start < 0 ? -1 : body.indexOf("\r\n--" + type.replaceFirst(".*boundary=([^;]*).*", "$1"), start + 4);
         return end < 0 ? null : java.util.Arrays.copyOfRange(r.body, start + 4, end);
     }
 }

@@ -69,6 +69,16 @@ public final class QiqiApi {
                 .put("webToken", a.webToken).put("navip", new JSONArray().put("navigate.example"));
     }
 
+    /**
+     * The user's status as the profile reads it: the band of the room flags that its status row
+     * set (100 noble hidden, 200 hidden, 300 both) plus the user's level.
+     */
+    private static long status(QiqiApiStore.Account a) {
+        boolean hidden = (a.roomFlags & 4) != 0;
+        boolean nobleHidden = (a.roomFlags & 16) != 0;
+        return (hidden ? (nobleHidden ? 300 : 200) : nobleHidden ? 100 : 0) + a.level;
+    }
+
     /** The signed-in account that made the request: by its access token (parameter or header). */
     static QiqiApiStore.Account caller(ApiServer.Request r) {
         QiqiApiStore.Account a = store.byToken(r.param("accesstoken"));
@@ -211,7 +221,8 @@ public final class QiqiApi {
             return ok(new JSONObject().put("userid", String.valueOf(a.userId)).put("nickname", a.nickname)
                     .put("idiograph", a.signature).put("gender", a.gender).put("province", a.province)
                     .put("city", a.city).put("meck", a == me ? a.meck : null).put("face", new JSONArray().put(a.face))
-                    .put("isanchor", a.isAnchor).put("ishowprod", a.showProd));
+                    .put("isanchor", a.isAnchor).put("ishowprod", a.showProd).put("age", a.age)
+                    .put("constellation", a.constellation).put("country", a.country).put("status", status(a)));
         });
         // the show room's audience list: the head pictures (small, middle) of the users asked for
         // (ids) who have an account

@@ -27,6 +27,12 @@ public final class QiqiApiStore {
         public int gender;
         public String city = "";
         public String province = "";
+        public String country = "";
+        public int age;
+        /** The index of the star sign, as the profile sends it. */
+        public int constellation;
+        /** The room flags that the profile's status row sets on the room server (16: noble hidden, 4: hidden). */
+        public long roomFlags;
         public String webToken;
         /** The room-server key given at the last sign-in; the app sends it as its access token too. */
         public String meck;

@@ -279,6 +279,9 @@ public final class RoomApi {
             a.gender = Integer.parseInt(r.param("gender"));
             a.province = r.param("province").trim();
             a.city = r.param("city").trim();
+            a.country = r.param("country").trim();
+            a.age = Integer.parseInt(r.param("age"));
+            a.constellation = Integer.parseInt(r.param("constellation"));
             return QiqiApi.ok(new JSONObject());
         });
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the RLSP room server (7210, handed out by navigate): users enter a room, get its
  * user list (a hall room's anchor first, on the room's first mic) with each user's level, see
- * others come and go, room actions with text are passed on to every member as chat lines, and a
- * paid gift is told to its sender and shown to the room.
+ * others come and go, room actions with text are passed on to every member as chat lines, a user's
+ * room flags (the profile's status) are kept with the account, and a paid gift is told to its
+ * sender and shown to the room.
  */
 package standin.showroom;
 
@@ -40,8 +41,11 @@ class RlspServer extends FrameServer {
             case 110: {
                 int flags = in.getInt();
                 in.getShort(); // length of the command
-                if (flags == 1607 && in.getShort() == 321) {
+                short command = flags == 1607 ? in.getShort() : 0;
+                if (command == 321) {
                     roomAction(conn, in);
+                } else if (command == 315 && in.getShort() == 2) {
+                    roomFlags(conn, in);
                 }
                 break;
             }
@@ -142,6 +146,17 @@ class RlspServer extends FrameServer {
                 member.sendPack(new Out().i16(302).i8(1).i64(conn.userId).toBytes());
             } catch (IOException ignored) {
             }
+        }
+    }
+
+    /** The user's room flags (the profile's status): the flags, then which of them are set; kept with the account. */
+    private void roomFlags(Conn conn, ByteBuffer in) {
+        in.getShort(); // length
+        long flags = in.getLong();
+        long mask = in.getLong();
+        QiqiApiStore.Account a = QiqiApi.store() == null ? null : QiqiApi.store().byId(String.valueOf(conn.userId));
+        if (a != null) {
+            a.roomFlags = (a.roomFlags & ~mask) | (flags & mask);
         }
     }
 

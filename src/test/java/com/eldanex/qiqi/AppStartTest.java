@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.eldanex.qiqi.feature.SplashLogoManager;
@@ -129,6 +130,9 @@ public class AppStartTest {
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ImageView logo = (ImageView) again.findViewById(R.id.iv_splash_logo);
         assertTrue(logo.isShown() && logo.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = again.findViewById(android.R.id.content);
+        assertEquals(window.getWidth() + "x" + window.getHeight(), logo.getWidth() + "x" + logo.getHeight());
         String stay = "point.report.example/cgi/dataReport/mobile/mobfriend/stay";
         idleUntil(() -> ApiServer.answered.containsKey(stay));
         assertEquals(Integer.valueOf(200), ApiServer.answered.get(stay));

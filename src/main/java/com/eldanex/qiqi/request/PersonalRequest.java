@@ -2528,6 +2528,9 @@ public class PersonalRequest extends HallRequest2 {
         oldUser.vipExpire = userInfo.vipExpire;
         oldUser.birthday = userInfo.birthday;
         oldUser.constellation = userInfo.constellation;
+        oldUser.age = userInfo.age;
+        oldUser.country = userInfo.country;
+        oldUser.statusCode = userInfo.statusCode;
         oldUser.city = userInfo.city;
         oldUser.province = userInfo.province;
         oldUser.guardLevel = userInfo.guardLevel;

@@ -1,5 +1,6 @@
 package com.eldanex.qiqi.ui.findanchor;
 
+import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.pictureInTheAlbum;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
@@ -26,6 +28,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -58,6 +61,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Set;
 
+import standin.http.ApiServer;
 import standin.http.HomeApi;
 import standin.http.QiqiApiStore;
 
@@ -70,6 +74,7 @@ public class FindAnchorTest {
 
     private HomeApi.Store home;
     private long userId;
+    private MainTabActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -78,8 +83,7 @@ public class FindAnchorTest {
 
     /** An anchor (an account with isanchor) signs in and opens her works from the Personal tab's button. */
     private ActivityController<AnchorWorksActivity> openWorksAsAnAnchor() throws Exception {
-        final MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
-                signIn(QiqiApiStore.phoneOf(20001))).setup().get();
+        main = Robolectric.buildActivity(MainTabActivity.class, signIn(QiqiApiStore.phoneOf(20001))).setup().get();
         userId = Long.parseLong(LoginState.getUserId());
         tap(main.findViewById(R.id.main_tab_personal));
         idleUntil(() -> main.findViewById(R.id.qiqi_personal_upload_photo) != null
@@ -204,5 +208,17 @@ public class FindAnchorTest {
         assertEquals(1, home.works.get(userId).size());
         Bitmap square = BitmapFactory.decodeFile(UCrop.getOutput(crop.intent).getPath());
         assertEquals(square.getWidth(), square.getHeight());
+        // the works opened again list it with the picture that the server gives at its address
+        tap(main.findViewById(R.id.qiqi_personal_upload_photo));
+        idleFor(1000);
+        ListView list = (ListView) Robolectric.buildActivity(AnchorWorksActivity.class,
+                started(main, AnchorWorksActivity.class)).setup().get().findViewById(R.id.qiqi_mywork_list);
+        String picture = home.works.get(userId).get(0).substring("http://".length());
+        ImageView[] row = new ImageView[1];
+        idleUntil(() -> list.getChildCount() > 0
+                && (row[0] = (ImageView) list.getChildAt(0).findViewById(R.id.video_thumbnail)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) row[0].getDrawable()).getBitmap().getWidth() == square.getWidth());
+        assertEquals(Integer.valueOf(200), ApiServer.answered.get(picture));
+        assertEquals(square.getHeight(), ((BitmapDrawable) row[0].getDrawable()).getBitmap().getHeight());
     }
 }

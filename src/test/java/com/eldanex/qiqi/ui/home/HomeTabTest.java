@@ -5,6 +5,7 @@ import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,8 @@ public class HomeTabTest {
         assertEquals("热门", categories.getAdapter().getPageTitle(0).toString());
         assertEquals("新人", categories.getAdapter().getPageTitle(1).toString());
         assertEquals("[8001, 8002]", rooms(grid).toString());
+        // a plain user has no start-live button here
+        assertFalse(((View) pull.getParent()).findViewById(R.id.qiqi_img_start_live).isShown());
 
         // the banner shows the hall's activity; a tap opens its page, given the user's keys
         ViewPager banner = (ViewPager) grid.findViewById(R.id.pager_container);

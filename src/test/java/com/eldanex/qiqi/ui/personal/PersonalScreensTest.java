@@ -1,6 +1,8 @@
 package com.eldanex.qiqi.ui.personal;
 
+import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
+import static com.eldanex.qiqi.ui.AppDriver.openShowRoom;
 import static com.eldanex.qiqi.ui.AppDriver.personalTab;
 import static com.eldanex.qiqi.ui.AppDriver.pictureInTheAlbum;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
@@ -20,6 +22,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.view.View;
@@ -35,9 +38,14 @@ import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.room.medal.MedalInfo;
+import com.eldanex.qiqi.room.message.structure.MicSeatInfo;
 import com.eldanex.qiqi.ui.findanchor.ArcImageView;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.ui.home.SettingActivity;
 import com.eldanex.qiqi.ui.personal.head.HeadImgModifyActivity;
+import com.eldanex.qiqi.ui.room.MessagePanel;
+import com.eldanex.qiqi.ui.room.RoomActivity;
+import com.eldanex.qiqi.utils.UiUtils;
 import com.eldanex.qiqi.widget.GGWebView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
@@ -192,15 +200,74 @@ public class PersonalScreensTest {
     public void theProfileIsSaved() throws Exception {
         PersonalInfoActivity info = fromThePersonalTab(R.id.qiqi_personal_user_info, PersonalInfoActivity.class);
         ((EditText) info.findViewById(R.id.qiqi_item_name_content)).setText("新名字");
-        // the sex row opens its wheel, where the second sex is turned to and confirmed
-        tap(info.findViewById(R.id.qiqi_item_sex));
-        Dialog wheel = ShadowDialog.getLatestDialog();
-        ((WheelView) ((LinearLayout) wheel.findViewById(R.id.qiqi_wheel_container)).getChildAt(0)).setCurrentItem(1);
-        tap(wheel.findViewById(R.id.btn_dialog));
+        // the sex row opens its wheel, where the second sex is turned to and confirmed; so do the
+        // age, star sign and place (its province) rows
+        turn(info, R.id.qiqi_item_sex, 0, 1);
         assertEquals("女", ((TextView) info.findViewById(R.id.qiqi_item_sex_content)).getText().toString());
+        turn(info, R.id.qiqi_item_age, 0, 24);
+        turn(info, R.id.qiqi_item_constellatory, 0, 5);
+        turn(info, R.id.qiqi_item_address, 1, 2);
+        String shown = profileTexts(info);
         tap(info.findViewById(R.id.title_button_right));
         idleUntil(() -> "新名字".equals(account.nickname));
         assertEquals(1, account.gender);
+
+        // the status row of the profile that the own card in a show room opens: noble hidden
+        // (a level 12 user's choice)
+        account.level = 12;
+        UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
+        ActivityController<RoomActivity> room = openShowRoom(main);
+        tap(room.get().findViewById(R.id.radio_audience));
+        ListView audience = (ListView) ((MessagePanel) room.get().findViewById(R.id.room_message_panel))
+                .getAudienceListView().findViewById(R.id.list);
+        // the user scrolls the list to the own row
+        int[] mine = {-1};
+        idleUntil(() -> {
+            for (int i = 0; audience.getAdapter() != null && i < audience.getAdapter().getCount(); i++) {
+                mine[0] = ((MicSeatInfo) audience.getAdapter().getItem(i)).startTime == account.userId ? i : mine[0];
+            }
+            return mine[0] >= 0;
+        });
+        audience.setSelection(mine[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(audience.getChildAt(mine[0] - audience.getFirstVisiblePosition()));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_personal_info_modify_data));
+        PersonalInfoActivity withStatus = Robolectric.buildActivity(PersonalInfoActivity.class,
+                started(room.get(), PersonalInfoActivity.class)).setup().get();
+        turn(withStatus, R.id.qiqi_item_status, 0, 1);
+        tap(withStatus.findViewById(R.id.title_button_right));
+        idleUntil(() -> account.roomFlags == 16);
+        room.pause().stop().destroy();
+
+        // all kept after signing out and in
+        SettingActivity settings = fromThePersonalTab(R.id.qiqi_personal_setting, SettingActivity.class);
+        tap(settings.findViewById(R.id.qiqi_ll_exit_login));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        idleFor(100);
+        tap(confirm.findViewById(R.id.qiqi_confirm_ok));
+        idleFor(1000);
+        mainScreen = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000130")).setup();
+        main = mainScreen.get();
+        idleUntil(() -> LoginState.getCachedUserInfo().age == 25);
+        assertEquals(112, LoginState.getCachedUserInfo().statusCode);
+        assertEquals(shown, profileTexts(fromThePersonalTab(R.id.qiqi_personal_user_info, PersonalInfoActivity.class)));
+    }
+
+    /** The profile's row opens its wheels; the wheel given is turned to the item and confirmed. */
+    private static void turn(PersonalInfoActivity info, int row, int wheel, int item) {
+        tap(info.findViewById(row));
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        ((WheelView) ((LinearLayout) wheels.findViewById(R.id.qiqi_wheel_container)).getChildAt(wheel)).setCurrentItem(item);
+        tap(wheels.findViewById(R.id.btn_dialog));
+    }
+
+    /** The profile's age, star sign and place, as it shows them. */
+    private static String profileTexts(PersonalInfoActivity info) {
+        String texts = "";
+        for (int row : new int[] {R.id.qiqi_item_age_content, R.id.qiqi_item_constellatory_content, R.id.qiqi_item_address_content}) {
+            texts += ((TextView) info.findViewById(row)).getText() + "|";
+        }
+        return texts;
     }
 
     /** The Personal tab's photo opens the head screen, which covers the main screen. */
