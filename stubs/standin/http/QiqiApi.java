@@ -267,6 +267,17 @@ public final class QiqiApi {
                     .put("page", new JSONObject().put("page", page).put("totalPage", Math.max(1, (followed.size() + size - 1) / size))));
         });
 
+        // the show room's user card: the asked user's profile (userid)
+        ApiServer.route(API + "/user/getfrienduserinfo.do", r -> {
+            QiqiApiStore.Account a = store.byId(String.valueOf(r.param("userid")));
+            if (caller(r) == null || a == null) {
+                return caller(r) == null ? fail(300, "请先登录") : fail(1, "用户不存在");
+            }
+            return ok(new JSONObject().put("userid", String.valueOf(a.userId)).put("nickname", a.nickname)
+                    .put("idiograph", a.signature).put("gender", a.gender).put("province", a.province)
+                    .put("city", a.city).put("face", new JSONArray().put(a.face)));
+        });
+
         // personal API: coins, orders, notices
         ApiServer.route(API + "/pay/getbalance.do", r -> {
             QiqiApiStore.Account a = caller(r);
