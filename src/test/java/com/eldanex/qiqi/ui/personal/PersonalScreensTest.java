@@ -231,7 +231,10 @@ public class PersonalScreensTest {
         audience.setSelection(mine[0]);
         shadowOf(Looper.getMainLooper()).idle();
         tap(audience.getChildAt(mine[0] - audience.getFirstVisiblePosition()));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_personal_info_modify_data));
+        // the card shows its buttons once the user's profile has come
+        View modify = ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_personal_info_modify_data);
+        idleUntil(modify::isShown);
+        tap(modify);
         PersonalInfoActivity withStatus = Robolectric.buildActivity(PersonalInfoActivity.class,
                 started(room.get(), PersonalInfoActivity.class)).setup().get();
         turn(withStatus, R.id.qiqi_item_status, 0, 1);
