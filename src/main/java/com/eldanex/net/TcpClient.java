@@ -138,10 +138,11 @@ public class TcpClient {
 		}
 		Logger2.info("TcpSocketClient", "TcpSocketClient : 连接成功 : " + tag);
 
+		// the receive thread gets its stream before it starts (its loop would not see a later one)
+		receiveThread.input = socket.getInputStream();
 		ensureThreadsRunning();
 		// 设置发送的输出流
 		sendThread.output = socket.getOutputStream();
-		receiveThread.input = socket.getInputStream();
 	}
 
 	/** 关闭连接 */
