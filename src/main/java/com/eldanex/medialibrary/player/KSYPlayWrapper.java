@@ -384,8 +384,10 @@ public class KSYPlayWrapper<T> extends AbstractPlayer {
 		return true;
 	}
 
+	// synchronized: the live room's close event (a background thread) and its screen's destroy
+	// both call it, and the second must see the looper already stopped
 	@Override
-	public boolean destroy() {
+	public synchronized boolean destroy() {
 		Logger.dMediaPlayer(TAG,"destroy(),player destroy and release:"+mKsyMediaPlayer);
 		// Pending retries are removed and the looper stopped before release, so no reload runs
 		// against a released player.
