@@ -659,10 +659,7 @@ public final class HomeApi {
                 // the file is served at its address (a voice introduction is played from there)
                 byte[] file = multipartFile(r, "file");
                 if (file != null) {
-                    java.io.File kept = java.io.File.createTempFile("upload", "");
-                    kept.deleteOnExit();
-                    java.nio.file.Files.write(kept.toPath(), file);
-                    ApiServer.file(url.substring("http://".length()), kept);
+                    keep(url, file);
                 }
                 String slot = multipartField(r, "r");
                 return new JSONObject().put("retcode", 0).put("result", new JSONObject().put("url", url)

@@ -280,9 +280,12 @@ public final class QiqiApi {
 
         // the show room's user card: the asked user's profile (userid)
         ApiServer.route(API + "/user/getfrienduserinfo.do", r -> {
+            if (caller(r) == null) {
+                return fail(300, "请先登录");
+            }
             QiqiApiStore.Account a = store.byId(String.valueOf(r.param("userid")));
-            if (caller(r) == null || a == null) {
-                return caller(r) == null ? fail(300, "请先登录") : fail(1, "用户不存在");
+            if (a == null) {
+                return fail(1, "用户不存在");
             }
             return ok(new JSONObject().put("userid", String.valueOf(a.userId)).put("nickname", a.nickname)
                     .put("idiograph", a.signature).put("gender", a.gender).put("province", a.province)
