@@ -112,7 +112,10 @@ public class AnchorVoiceTest {
         holdRecordButton(8200);
         idleUntil(() -> home.voices.containsKey(userId));
         holdRecordButton(8200);
-        idleUntil(() -> home.voices.get(userId).size() == 2);
+        // she sees both listed (the list's answer reaches every voice screen, so it must be in
+        // before the next screen's taps)
+        RecyclerView recorded = (RecyclerView) screen.findViewById(R.id.group_voice_list);
+        idleUntil(() -> recorded.getAdapter().getItemCount() == 2);
         for (JSONObject voice : home.voices.get(userId)) {
             voice.put("state", 2); // the review passes both
         }
