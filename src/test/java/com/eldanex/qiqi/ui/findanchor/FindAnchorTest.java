@@ -24,6 +24,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import com.eldanex.qiqi.ui.home.HomeGridFragment;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.widget.GPullToRefreshListView;
 import com.eldanex.qiqi.widget.QiQiImageView;
+import com.eldanex.qiqi.widget.QiQiVideoView;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -56,6 +58,8 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -187,6 +191,18 @@ public class FindAnchorTest {
         worksScreen.newIntent(upload);
         idleUntil(() -> home.works.containsKey(userId) && !home.works.get(userId).isEmpty());
         assertEquals(1, home.works.get(userId).size());
+        // its play control plays the uploaded video from the address the server gave (the phone's
+        // player knows that address alone), once the window has made the row's video surface
+        String video = home.works.get(userId).get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(16000, 0));
+        View row = ((ListView) works.findViewById(R.id.qiqi_mywork_list)).getChildAt(0);
+        QiQiVideoView player = (QiQiVideoView) row.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback surface : shadowOf(player).getFakeSurfaceHolder().getCallbacks()) {
+            surface.surfaceCreated(player.getHolder());
+        }
+        idleUntil(row.findViewById(R.id.play)::isShown);
+        tap(row.findViewById(R.id.play));
+        idleUntil(player::isPlaying);
         worksScreen.pause().stop().destroy();
     }
 
