@@ -6,6 +6,7 @@ import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.personalTab;
 import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,14 @@ public class RoomActivityTest {
         final AudienceListAdapter audience = panel().getAudienceListView().getAudienceListAdapter();
         idleUntil(() -> audience.userInfoMap != null && audience.userInfoMap.containsKey(20001L));
         assertEquals(QiqiApi.store().byId("20001").face, audience.userInfoMap.get(20001L).name);
+        // the anchor's row, the list's first, opens the anchor's card, which its close control closes
+        tap(room.findViewById(R.id.radio_audience));
+        ViewGroup rows = (ViewGroup) panel().getAudienceListView().findViewById(R.id.list);
+        idleUntil(() -> rows.getChildCount() > 0);
+        tap(rows.getChildAt(0));
+        Dialog card = ShadowDialog.getLatestDialog();
+        tap(card.findViewById(R.id.qiqi_personal_info_close_btn));
+        assertFalse(card.isShowing());
         // the room's servers, as the navigate reply gave them, are no failure to report
         assertTrue(ReportApi.reports.stream().noneMatch(r -> r.get("path").endsWith("exceptionInfo/add")
                 && LoginState.getUserId().equals(r.get("uid"))));
