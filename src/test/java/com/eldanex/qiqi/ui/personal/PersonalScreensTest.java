@@ -217,8 +217,45 @@ public class PersonalScreensTest {
         account.level = 12;
         UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
         ActivityController<RoomActivity> room = openShowRoom(main);
-        tap(room.get().findViewById(R.id.radio_audience));
-        ListView audience = (ListView) ((MessagePanel) room.get().findViewById(R.id.room_message_panel))
+        ActivityController<PersonalInfoActivity> withStatus = fromTheOwnCard(room.get());
+        turn(withStatus.get(), R.id.qiqi_item_status, 0, 1);
+        tap(withStatus.get().findViewById(R.id.title_button_right));
+        idleUntil(() -> account.roomFlags == 16);
+        // the user goes back from the profile (a profile left open would apply its own status to
+        // the next save too) and leaves the room
+        withStatus.get().onBackPressed();
+        withStatus.pause().stop().destroy();
+        room.pause().stop().destroy();
+
+        // all kept after signing out and in
+        SettingActivity settings = fromThePersonalTab(R.id.qiqi_personal_setting, SettingActivity.class);
+        tap(settings.findViewById(R.id.qiqi_ll_exit_login));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        idleFor(100);
+        tap(confirm.findViewById(R.id.qiqi_confirm_ok));
+        idleFor(1000);
+        mainScreen = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000130")).setup();
+        main = mainScreen.get();
+        idleUntil(() -> LoginState.getCachedUserInfo().age == 25);
+        assertEquals(112, LoginState.getCachedUserInfo().statusCode);
+        assertEquals(shown, profileTexts(fromThePersonalTab(R.id.qiqi_personal_user_info, PersonalInfoActivity.class)));
+
+        // back down to online in a show room: the profile opened again from the own card reads it
+        UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
+        room = openShowRoom(main);
+        withStatus = fromTheOwnCard(room.get());
+        turn(withStatus.get(), R.id.qiqi_item_status, 0, 0);
+        tap(withStatus.get().findViewById(R.id.title_button_right));
+        idleUntil(() -> account.roomFlags == 0);
+        TextView status = (TextView) fromTheOwnCard(room.get()).get().findViewById(R.id.qiqi_item_status_content);
+        assertEquals("在线", status.getText().toString());
+        assertEquals(12, LoginState.getCachedUserInfo().statusCode);
+    }
+
+    /** The profile with its status row, as the modify-data button of the own card in the show room opens it. */
+    private ActivityController<PersonalInfoActivity> fromTheOwnCard(RoomActivity room) throws Exception {
+        tap(room.findViewById(R.id.radio_audience));
+        ListView audience = (ListView) ((MessagePanel) room.findViewById(R.id.room_message_panel))
                 .getAudienceListView().findViewById(R.id.list);
         // the user scrolls the list to the own row
         int[] mine = {-1};
@@ -235,25 +272,7 @@ public class PersonalScreensTest {
         View modify = ShadowDialog.getLatestDialog().findViewById(R.id.qiqi_personal_info_modify_data);
         idleUntil(modify::isShown);
         tap(modify);
-        PersonalInfoActivity withStatus = Robolectric.buildActivity(PersonalInfoActivity.class,
-                started(room.get(), PersonalInfoActivity.class)).setup().get();
-        turn(withStatus, R.id.qiqi_item_status, 0, 1);
-        tap(withStatus.findViewById(R.id.title_button_right));
-        idleUntil(() -> account.roomFlags == 16);
-        room.pause().stop().destroy();
-
-        // all kept after signing out and in
-        SettingActivity settings = fromThePersonalTab(R.id.qiqi_personal_setting, SettingActivity.class);
-        tap(settings.findViewById(R.id.qiqi_ll_exit_login));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        idleFor(100);
-        tap(confirm.findViewById(R.id.qiqi_confirm_ok));
-        idleFor(1000);
-        mainScreen = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000130")).setup();
-        main = mainScreen.get();
-        idleUntil(() -> LoginState.getCachedUserInfo().age == 25);
-        assertEquals(112, LoginState.getCachedUserInfo().statusCode);
-        assertEquals(shown, profileTexts(fromThePersonalTab(R.id.qiqi_personal_user_info, PersonalInfoActivity.class)));
+        return Robolectric.buildActivity(PersonalInfoActivity.class, started(room, PersonalInfoActivity.class)).setup();
     }
 
     /** The profile's row opens its wheels; the wheel given is turned to the item and confirmed. */
