@@ -90,7 +90,7 @@ public final class HomeApi {
         public final List<ServiceOrder> orders = new ArrayList<ServiceOrder>();
         public final Map<Long, JSONObject> applications = new LinkedHashMap<Long, JSONObject>();
         public final Map<Long, String> covers = new LinkedHashMap<Long, String>();
-        /** Each companion's voice introductions: id, url, voiceName, voiceLength, state (0: in review), Default (1: on her card). */
+        /** Each companion's voice introductions: id, url, voiceName, voiceLength, state (0: in review, 1: refused, 2: passed), Default (1: on her card). */
         public final Map<Long, List<JSONObject>> voices = new LinkedHashMap<Long, List<JSONObject>>();
         private int nextVoiceId = 1;
         public final Map<Long, String> locations = new LinkedHashMap<Long, String>();
@@ -718,10 +718,11 @@ public final class HomeApi {
                 mine = new ArrayList<JSONObject>();
                 store.voices.put(a.userId, mine);
             }
-            // the first voice is the one on her card until she picks another
+            // the first voice is the one on her card until she picks another; the review passes
+            // (state 2) each voice kept
             mine.add(new JSONObject().put("id", String.valueOf(store.nextVoiceId++)).put("url", r.param("url"))
                     .put("voiceName", r.param("echoName")).put("voiceLength", Integer.parseInt(r.param("voiceLength")))
-                    .put("state", 0).put("Default", mine.isEmpty() ? 1 : 0));
+                    .put("state", 2).put("Default", mine.isEmpty() ? 1 : 0));
             // state 0: committed (the screen then lists the voices again)
             return QiqiApi.ok(new JSONObject().put("state", 0));
         });

@@ -63,18 +63,14 @@ public class SwipeRecyclerView extends RecyclerView {
             downY = event.getY();
             swiping = false;
             touchedRow = findChildViewUnder(downX, downY);
+            startScroll = touchedRow == null ? 0 : touchedRow.getScrollX();
             if (openRow != null && openRow != touchedRow) {
                 closeOpenRow();
                 return true;
             }
-            startScroll = touchedRow == null ? 0 : touchedRow.getScrollX();
             break;
         case MotionEvent.ACTION_MOVE:
-            float dx = event.getX() - downX;
-            float dy = event.getY() - downY;
-            if (touchedRow != null && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)
-                    && menuWidth(touchedRow) > 0) {
-                swiping = true;
+            if (startsSwipe(event)) {
                 return true;
             }
             break;
@@ -84,9 +80,19 @@ public class SwipeRecyclerView extends RecyclerView {
         return super.onInterceptTouchEvent(event);
     }
 
+    /** Whether the move since the touch-down is a sideways swipe on a row with a menu. */
+    private boolean startsSwipe(MotionEvent event) {
+        float dx = event.getX() - downX;
+        float dy = event.getY() - downY;
+        swiping = touchedRow != null && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)
+                && menuWidth(touchedRow) > 0;
+        return swiping;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!swiping) {
+        // a touch-down that no child took brings its moves here, not through onInterceptTouchEvent
+        if (!swiping && !(event.getActionMasked() == MotionEvent.ACTION_MOVE && startsSwipe(event))) {
             return super.onTouchEvent(event);
         }
         int menu = menuWidth(touchedRow);

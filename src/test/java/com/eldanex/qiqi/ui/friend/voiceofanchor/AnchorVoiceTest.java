@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -116,16 +117,19 @@ public class AnchorVoiceTest {
         // before the next screen's taps)
         RecyclerView recorded = (RecyclerView) screen.findViewById(R.id.group_voice_list);
         idleUntil(() -> recorded.getAdapter().getItemCount() == 2);
-        for (JSONObject voice : home.voices.get(userId)) {
-            voice.put("state", 2); // the review passes both
-        }
+        // the review passed both; the first, which the test keeps in review, can't be picked
+        home.voices.get(userId).get(0).put("state", 0);
         RecyclerView list = (RecyclerView) Robolectric.buildActivity(AnchorVoiceActivity.class).setup().get()
                 .findViewById(R.id.group_voice_list);
         idleUntil(() -> list.getChildCount() == 2);
+        tap(row(list, 0).findViewById(R.id.select_state));
+        assertEquals("审核未通过,不能提交", ShadowToast.getTextOfLatestToast());
         tap(row(list, 1).findViewById(R.id.select_state));
         tap(row(list, 1).findViewById(R.id.edit));
         ((EditText) row(list, 1).findViewById(R.id.name)).setText("开场白");
         tap(row(list, 1).findViewById(R.id.edit));
+        swipeFromBlankPart(list, row(list, 0));
+        assertEquals(row(list, 0).findViewById(R.id.delete_msg).getWidth(), row(list, 0).getScrollX());
         tap(row(list, 0).findViewById(R.id.delete_msg));
         idleUntil(() -> home.voices.get(userId).size() == 1);
         idleFor(1000);
@@ -155,6 +159,22 @@ public class AnchorVoiceTest {
     private static View row(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Swipes the row leftwards from its blank part, right of its length label, as a finger does. */
+    private static void swipeFromBlankPart(RecyclerView list, View row) {
+        View label = row.findViewById(R.id.audio_length);
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        label.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = list.getWidth() * 3 / 4f;
+        float y = at[1] - listAt[1] + label.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x - 30, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x / 3, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, x / 3, y, 0));
     }
 
     @Test
