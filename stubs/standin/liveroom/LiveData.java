@@ -24,6 +24,8 @@ public final class LiveData {
         public int level = 1;
         public long coins;
         public long beans;
+        /** The coins the user has given in gifts, in all. */
+        public long sent;
         public String webToken;
         /** The phone the user bound, or empty. */
         public String phone = "";
@@ -283,6 +285,7 @@ public final class LiveData {
             return false;
         }
         sender.coins -= amount;
+        sender.sent += amount;
         user(anchorId).beans += amount;
         income.put(anchorId, roomIncome(anchorId) + amount);
         contributions.computeIfAbsent(anchorId, k -> new LinkedHashMap<>()).merge(uid, amount, Long::sum);

@@ -60,6 +60,9 @@ public class PersonalMainActivityTest {
         HostApp.waitFor("the anchor's face on the card", () -> head.getController() != null
                 && ((PipelineDraweeController) head.getController())
                         .isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(face).build()));
+        // the card's 送出 is what the anchor has given in gifts (nothing yet), not her coins
+        TextView sent = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_diamond_send);
+        HostApp.waitFor("the anchor's gifts given", () -> sent.getText().toString().equals("0"));
         AppDriver.tap(head);
         HostApp.waitFor("the personal page", () -> shadowOf(room).peekNextStartedActivity() != null);
         Intent page = shadowOf(room).getNextStartedActivity();
