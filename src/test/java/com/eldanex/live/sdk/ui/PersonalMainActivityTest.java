@@ -1,6 +1,7 @@
 package com.eldanex.live.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,10 @@ public class PersonalMainActivityTest {
         long settled = System.currentTimeMillis() + 1000;
         HostApp.waitFor("the page loaded", () -> System.currentTimeMillis() > settled
                 && follow.getText().toString().equals("关注"));
+        // the diamonds row shows what the user gave; a tap swaps it for what they received
+        assertFalse(personal.findViewById(R.id.layout_bean_received).isShown());
+        AppDriver.tap(personal.findViewById(R.id.layout_diamond_send));
+        assertTrue(personal.findViewById(R.id.layout_bean_received).isShown());
         AppDriver.tap(personal.findViewById(R.id.layout_pm_attention));
         HostApp.waitFor("the follow", () -> follow.getText().toString().equals("已关注"));
         assertTrue(LiveData.isFollowing(1001, ROOM));
