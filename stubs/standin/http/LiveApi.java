@@ -74,7 +74,7 @@ public final class LiveApi {
         ApiServer.route(VAS + "cgi/user/totalInOut", r -> {
             LiveData.User user = LiveData.user(number(r.param("user_id")));
             JSONObject c = new JSONObject();
-            c.put("total_money", user.sent);
+            c.put("total_money", LiveData.given(user.uid));
             c.put("total_bean", user.beans);
             return ok(c);
         });

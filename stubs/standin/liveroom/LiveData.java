@@ -24,8 +24,6 @@ public final class LiveData {
         public int level = 1;
         public long coins;
         public long beans;
-        /** The coins the user has given in gifts, in all. */
-        public long sent;
         public String webToken;
         /** The phone the user bound, or empty. */
         public String phone = "";
@@ -285,11 +283,19 @@ public final class LiveData {
             return false;
         }
         sender.coins -= amount;
-        sender.sent += amount;
         user(anchorId).beans += amount;
         income.put(anchorId, roomIncome(anchorId) + amount);
         contributions.computeIfAbsent(anchorId, k -> new LinkedHashMap<>()).merge(uid, amount, Long::sum);
         return true;
+    }
+
+    /** The coins a user has given in gifts, to every anchor. */
+    public static synchronized long given(long uid) {
+        long sum = 0;
+        for (Map<Long, Long> given : contributions.values()) {
+            sum += given.getOrDefault(uid, 0L);
+        }
+        return sum;
     }
 
     /** What each user gave an anchor, the most first. */
