@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -111,7 +112,9 @@ public class ConversationActivityTest {
         Dialog gifts = ShadowDialog.getLatestDialog();
         TextView coins = (TextView) gifts.findViewById(R.id.tv_money);
         long before = LiveData.user(me).coins;
-        HostApp.waitFor("the gifts and the coins", () -> coins.getText().toString().equals(String.valueOf(before)));
+        ViewPager pages = (ViewPager) gifts.findViewById(R.id.view_pager_gift);
+        HostApp.waitFor("the gifts and the coins", () -> pages.getAdapter() != null
+                && coins.getText().toString().equals(String.valueOf(before)));
         AppDriver.tap(gifts.findViewById(R.id.tv_send));
         HostApp.waitFor("the gift paid", () -> LiveData.user(OTHER).beans == 1);
         assertEquals(before - 1, LiveData.user(me).coins);
