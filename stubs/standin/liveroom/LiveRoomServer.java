@@ -71,8 +71,8 @@ public final class LiveRoomServer {
     /** Reply code of a gift that the sender's coins don't cover: the room shows a failed gift (401 is a lost login). */
     public static final int GIFT_NOT_PAID = 2;
     /**
-     * How long the answer to an enter takes, as over a network. Right after it connects, the room
-     * client clears its frame reader on another thread (RoomManager's HANDLER_LOGIN); over a
+     * How long an enter takes to reach the server, as over a network. Right after it connects, the
+     * room client clears its frame reader on another thread (RoomManager's HANDLER_LOGIN); over a
      * network that comes before the answer, but an answer sent at once could be cleared away while
      * it was read, and the client gave the room up 18 s later.
      */
@@ -289,6 +289,11 @@ public final class LiveRoomServer {
      * the room are told who came.
      */
     private static void enter(Member member, RoomLogin login) throws IOException {
+        try {
+            Thread.sleep(ENTER_ANSWER_DELAY_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         LiveData.User user = LiveData.byToken(login.key);
         PlayerListResponse2.PlayerListResponseBuilder reply = new PlayerListResponse2.PlayerListResponseBuilder();
         if (user == null || login.roomId == null) {
@@ -308,11 +313,6 @@ public final class LiveRoomServer {
         reply.setResult(0).setServerTime(now()).setJudous(LiveData.roomIncome(roomId)).setForbidSpeak(0)
                 .setHotHallIndex(0).setIsGuardian(LiveData.guardLevel(roomId, user.uid) > 0 ? 1 : 0);
         reply.players = players(room(roomId));
-        try {
-            Thread.sleep(ENTER_ANSWER_DELAY_MS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
         member.send(ENTER, encode(PlayerListResponse2.ADAPTER, reply.build()));
         PlayerList.Builder come = new PlayerList.Builder().setCount((long) room(roomId).size());
         come.player = Collections.singletonList(player(user));
