@@ -8,6 +8,7 @@ import android.widget.Toast;
 public class OnekeyShare {
     private String title;
     private String url;
+    private String picture;
 
     public void setTheme(OnekeyShareTheme theme) {
     }
@@ -26,9 +27,11 @@ public class OnekeyShare {
     }
 
     public void setImageUrl(String imageUrl) {
+        picture = imageUrl;
     }
 
     public void setImagePath(String imagePath) {
+        picture = imagePath;
     }
 
     public void setUrl(String url) {
@@ -45,6 +48,6 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
-        Toast.makeText(context, "No share app for: " + title + " " + url, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "No share app for: " + title + " " + url + ", picture: " + picture, Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,10 +4,13 @@ import com.android.volley.RequestQueue;
 import com.eldanex.live.sdk.room.RoomManager;
 import com.eldanex.modules.app.ActivityStack;
 import com.eldanex.modules.net.RequestManager;
+import com.eldanex.qiqi.share.ShareHelper;
 import com.facebook.soloader.SoLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 /**
  * The app as the tests start it: QiQiApplication, with Fresco's native-library loader in its own
@@ -20,7 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
  * there, and each later request to its address would wait behind it. The live SDK's room client
  * (a static with its own thread) forgets an earlier test's room: its next connection would enter
  * with that room's login, whose web token a later sign-in has replaced, and the room server's
- * refusal ends the new room (a broadcast: "illegal validation").
+ * refusal ends the new room (a broadcast: "illegal validation"). The share picture's path starts
+ * again as ShareHelper declares it, since each start puts the picture directory in front of it.
  */
 public class TestQiQiApplication extends QiQiApplication {
     @Override
@@ -36,6 +40,9 @@ public class TestQiQiApplication extends QiQiApplication {
             requests.stop();
             ReflectionHelpers.setField(RequestManager.getInstance(), "requestQueue", null);
         }
+        ReflectionHelpers.setStaticField(ShareHelper.class, "sharePicPath",
+                ReflectionHelpers.getStaticField(ShareHelper.class, "shareDirName") + File.separator
+                        + ReflectionHelpers.getStaticField(ShareHelper.class, "defaultPicName"));
         SoLoader.setInTestMode();
         super.onCreate();
         RoomManager.getInstance().closeRoom2();

@@ -1,6 +1,7 @@
 package com.eldanex.qiqi.ui.home;
 
 import static com.eldanex.qiqi.ui.AppDriver.started;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,13 +19,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J22: a web page's app command, handled by the page screen (here: the page asks for the search). */
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+/**
+ * J22: a web page's app command, handled by the page screen (here: the page asks for the search,
+ * and a share that names no picture, which goes out with the app's default share picture).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
     @Test
-    public void pageCommandOpensTheSearchAndOrdinaryLinksStayInThePage() {
+    public void pageCommandOpensTheSearchAndOrdinaryLinksStayInThePage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("url", "http://page.app.example/act/index.html");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
@@ -35,5 +44,12 @@ public class WebViewActivityTest {
         assertFalse(client.shouldOverrideUrlLoading(web, "http://page.app.example/act/next.html"));
         assertTrue(client.shouldOverrideUrlLoading(web, "guagua://qiqi::16::19:xiaoqi"));
         started(page, SearchActivity.class);
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "guagua://qiqi::14::10:活动;15:page.app.example/act/index.html"));
+        String note = ShadowToast.getTextOfLatestToast();
+        File picture = new File(note.substring(note.indexOf("picture: ") + "picture: ".length()));
+        try (InputStream asset = page.getAssets().open("qiqi_share_default.png")) {
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(picture.toPath()));
+        }
     }
 }
