@@ -285,8 +285,8 @@ public final class LiveRoomServer {
     }
 
     /**
-     * Enters the room: result 0 with the members, or 1 for an unknown web token. The others in
-     * the room are told who came.
+     * Enters the room: result 0 with the members, or 1 for an unknown web token. Then the whole
+     * room, the one who came too, is told who came and how many are in (the room's number).
      */
     private static void enter(Member member, RoomLogin login) throws IOException {
         try {
@@ -302,24 +302,25 @@ public final class LiveRoomServer {
         }
         leave(member);
         long roomId = login.roomId;
-        List<Member> others;
+        List<Member> members;
         synchronized (LiveRoomServer.class) {
             member.user = user;
             member.roomId = roomId;
             room(roomId).add(member);
-            others = new ArrayList<>(room(roomId));
-            others.remove(member);
+            members = new ArrayList<>(room(roomId));
         }
         reply.setResult(0).setServerTime(now()).setJudous(LiveData.roomIncome(roomId)).setForbidSpeak(0)
                 .setHotHallIndex(0).setIsGuardian(LiveData.guardLevel(roomId, user.uid) > 0 ? 1 : 0);
-        reply.players = players(room(roomId));
+        reply.players = players(members);
         member.send(ENTER, encode(PlayerListResponse2.ADAPTER, reply.build()));
-        PlayerList.Builder come = new PlayerList.Builder().setCount((long) room(roomId).size());
+        // The room presenter takes the number only from this message, and lays its players over
+        // the head of its list: they are the same members as the answer's, so no one is there twice.
+        PlayerList.Builder come = new PlayerList.Builder().setCount((long) members.size());
         come.player = Collections.singletonList(player(user));
-        come.players = players(room(roomId));
+        come.players = players(members);
         byte[] frame = encode(PlayerList.ADAPTER, come.build());
-        for (Member other : others) {
-            sendQuietly(other, COME, frame);
+        for (Member m : members) {
+            sendQuietly(m, COME, frame);
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,11 @@ import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.room.RoomManagerTest;
 import com.eldanex.qiqi.ui.AppDriver;
 import com.eldanex.qiqi.utils.ChargeNavigator;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +65,18 @@ public class RoomActivityTest {
         RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
         RecyclerView users = (RecyclerView) room.findViewById(R.id.li_listview_users);
         HostApp.waitFor("the room's users", () -> users.getAdapter() != null && users.getAdapter().getItemCount() >= 2);
+        // Under the anchor's name, the room's number of users, which the viewer who came is told as
+        // the others are; the user list (refreshed a second after the number) holds each user once.
+        TextView number = (TextView) room.findViewById(R.id.li_txt_usernum);
+        HostApp.waitFor("the room's number", () -> number.getText().toString().equals("2"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        List<Long> uids = new ArrayList<>();
+        for (int i = 0; i < users.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = users.getAdapter().createViewHolder(users, 0);
+            users.getAdapter().bindViewHolder(row, i);
+            uids.add(((RoomUserInfo) row.itemView.getTag()).uid);
+        }
+        assertEquals(Arrays.asList(4004L, 1001L), uids);
 
         // The chat button of the bottom bar opens the input.
         RoomBottomBar bar = (RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar);
