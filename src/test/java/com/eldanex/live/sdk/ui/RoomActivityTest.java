@@ -59,6 +59,20 @@ public class RoomActivityTest {
         RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
         RecyclerView users = (RecyclerView) room.findViewById(R.id.li_listview_users);
         HostApp.waitFor("the room's users", () -> users.getAdapter() != null && users.getAdapter().getItemCount() >= 2);
+        // The strip's heads stand side by side.
+        HostApp.waitFor("two heads in the strip", () -> users.getChildCount() >= 2);
+        View first = users.getChildAt(0), second = users.getChildAt(1);
+        assertTrue(second.getLeft() >= first.getRight() && second.getRight() <= users.getWidth());
+        // The own row opens the own card: each count with its word, the beans and the diamonds sent apart.
+        tapUser(users, 1001);
+        Dialog card = ShadowDialog.getLatestDialog();
+        TextView beans = (TextView) card.findViewById(R.id.tv_judou), sent = (TextView) card.findViewById(R.id.tv_diamond_send);
+        HostApp.waitFor("the own counts", () -> sent.getText().toString().equals(String.valueOf(LiveData.given(1001))));
+        for (String word : new String[] {"关注", "粉丝", "聚豆", "送出"}) {
+            assertTrue(word, HostApp.shows(card.getWindow().getDecorView(), word));
+        }
+        assertTrue(sent.getLeft() > beans.getRight());
+        AppDriver.tap(card.findViewById(R.id.li_img_close));
 
         // The chat button of the bottom bar opens the input.
         RoomBottomBar bar = (RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar);
