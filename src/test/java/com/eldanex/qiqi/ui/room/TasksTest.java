@@ -12,8 +12,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,7 +167,13 @@ public class TasksTest {
         assertEquals(299999, me.coins);
     }
 
+    /**
+     * Robolectric's graphics give each line of text 41 px, about twice a phone's; a window 50 dp
+     * taller than the default leaves the packet's hit view as short for these lines as the default
+     * window leaves it for a phone's.
+     */
     @Test
+    @Config(qualifiers = "h520dp")
     public void hittingTheRoomsRedPacketOpensItAndAShareIsGrabbed() throws Exception {
         // the room's red packet, as the room asks for it now and then
         final View packetView = room.findViewById(R.id.srp_info);
@@ -182,6 +191,15 @@ public class TasksTest {
         View hitLayout = hitView.findViewById(R.id.hit_layout);
         for (long end = System.currentTimeMillis() + 75000; !hitLayout.isClickable() && System.currentTimeMillis() < end; ) {
             idleFor(1000);
+        }
+        // the count, the money and the bar show whole, inside the hit view
+        for (int id : new int[] {R.id.progress, R.id.money, R.id.srp_panel_pb}) {
+            View part = hitView.findViewById(id);
+            Rect at = new Rect(0, 0, part.getWidth(), part.getHeight());
+            ((ViewGroup) hitView).offsetDescendantRectToMyCoords(part, at);
+            part.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertTrue(part.isShown() && part.getHeight() >= part.getMeasuredHeight()
+                    && at.bottom <= hitView.getHeight() && at.right <= hitView.getWidth());
         }
         tap(hitLayout);
         final View envelope = room.findViewById(R.id.room_red_envelope);
