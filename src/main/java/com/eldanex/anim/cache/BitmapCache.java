@@ -33,7 +33,9 @@ public class BitmapCache {
 
         protected void onEntryRemoved(boolean evicted, String key,
                                       Bitmap oldValue, Bitmap newValue) {
-            lruCache.remove(key);
+            if (newValue == null) {
+                lruCache.remove(key);
+            }
         }
     };
 
