@@ -11,6 +11,7 @@ import com.eldanex.anim.widget.GiftEffectView;
 import com.eldanex.qiqi.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class QuotaGiftActivity extends Activity {
     private FrameLayout container;
@@ -22,7 +23,9 @@ public class QuotaGiftActivity extends Activity {
         setContentView(R.layout.activity_repeat_gift);
         container = (FrameLayout)findViewById(R.id.act_gift_container);
         try {
-            giftBitmap = BitmapFactory.decodeStream(getAssets().open("gift.png"));
+            InputStream is = getAssets().open("gift.png");
+            giftBitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

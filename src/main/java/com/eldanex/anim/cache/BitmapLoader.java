@@ -78,8 +78,8 @@ public class BitmapLoader {
 		if (assets == null) {
 			return bitmap;
 		}
+		InputStream is = null;
 		try {
-			InputStream is;
 			if (scaleFactor != 1f) {
 				is = assets.open(resourceFile);
 				bitmap = BitmapFactory.decodeStream(is);
@@ -104,6 +104,14 @@ public class BitmapLoader {
 			throw new OutOfMemoryError();
 		} catch (Exception e) {
 			return bitmap;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					// Ignore close failure
+				}
+			}
 		}
 		return bitmap;
 	}
