@@ -152,8 +152,10 @@ public class StageAnimation {
         if (frameTicks > duration) {
             stage = stagePulse;
             scaleSpeed *= 2;
-            pivotX = x - ((frames[0].getWidth() - bitmap.getWidth()) / 2);
-            pivotY = y - ((frames[0].getHeight() - bitmap.getHeight()) / 2);
+            if (showFrames) {
+                pivotX = x - ((frames[0].getWidth() - bitmap.getWidth()) / 2);
+                pivotY = y - ((frames[0].getHeight() - bitmap.getHeight()) / 2);
+            }
             // isSettled() reads true only between the last move tick and the first pulse tick,
             // because updatePulse clears it.
             settled = true;
@@ -186,8 +188,10 @@ public class StageAnimation {
         drawX = x / scale;
         drawY = (adjust + y) / scale;
 
-        pivotY = x - ((frames[0].getWidth() - bitmap.getWidth()) / 2);
-        pivotY = y - ((frames[0].getHeight() - bitmap.getHeight()) / 2);
+        if (showFrames) {
+            pivotY = x - ((frames[0].getWidth() - bitmap.getWidth()) / 2);
+            pivotY = y - ((frames[0].getHeight() - bitmap.getHeight()) / 2);
+        }
 
     }
 
