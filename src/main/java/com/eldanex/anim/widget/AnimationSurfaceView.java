@@ -49,7 +49,7 @@ public class AnimationSurfaceView extends SurfaceView implements SurfaceHolder.C
     /**
      * Set true to make both worker threads leave their loops. startThreads sets it back to false.
      */
-    protected boolean stopped = false; // 整体帧循环控制，结束播放
+    protected volatile boolean stopped = false; // 整体帧循环控制，结束播放
     protected boolean needRepeat = false; // 标记widget需要再次循环播放
     protected long startTime = 0;
     private SurfaceHolder surfaceHolder;
@@ -63,7 +63,7 @@ public class AnimationSurfaceView extends SurfaceView implements SurfaceHolder.C
      * Ends only the playback loop. The loader sets it true again each time the queue fills, so a
      * new play can run after an earlier one cleared it.
      */
-    private boolean running = true; // 整体帧循环控制
+    private volatile boolean running = true; // 整体帧循环控制
     private AtomicInteger frameIndex;
     private int[] frameResIds;
     /**
@@ -401,7 +401,7 @@ public class AnimationSurfaceView extends SurfaceView implements SurfaceHolder.C
             paint.setXfermode(srcMode);
             // Subtracts the size of the decoded frame before scaling, matching what the loader
             // added.
-            cachedBytes -= getBitmapSize(currentBitmap);
+            addCachedBytes(-getBitmapSize(currentBitmap));
             // Each scale produces a new bitmap, and currentBitmap then refers to the scaled copy.
             if (mResolutionScale != 1) {
                 matrix = new Matrix();
@@ -461,6 +461,11 @@ public class AnimationSurfaceView extends SurfaceView implements SurfaceHolder.C
         recycleQueuedBitmaps();
         if (bitmapQueue != null)
             bitmapQueue.clear();
+        cachedBytes = 0;
+    }
+
+    private synchronized void addCachedBytes(long delta) {
+        cachedBytes += delta;
     }
 
     /**
@@ -547,13 +552,14 @@ public class AnimationSurfaceView extends SurfaceView implements SurfaceHolder.C
                         }
                         Logger2.verbose("LimitedActivitySurfaceView", "load from  onNext load time = " + (System.currentTimeMillis() - load) + "  loadIndex = " + loadIndex);
                         // 更改缓存中Bitmap的缓存数量
-                        cachedBytes += getBitmapSize(frame);
+                        addCachedBytes(getBitmapSize(frame));
                         bitmapQueue.add(frame);
                     } else {
                         loadDone.set(true);
                         if (loadDone.get() && bitmapQueue.size() <= 0) {
                             running = false;
                         }
+                        latch.countDown();
                         return;
                     }
                 }
@@ -561,6 +567,7 @@ public class AnimationSurfaceView extends SurfaceView implements SurfaceHolder.C
             // Also reached when stopped, so the drawer's end check can still pass once the queue
             // is empty.
             loadDone.set(true);
+            latch.countDown();
             Logger2.verbose("LimitedActivitySurfaceView", "stop read isViewDetetch :" + (stopped));
         }
 
@@ -610,6 +617,7 @@ public class AnimationSurfaceView extends SurfaceView implements SurfaceHolder.C
                         if (player != null) {
                             player.setRunning(true);
                         }
+                        stopped = true;
                         notifyPlayEnd();
                         if (player == null || !player.visible) {
                             notifyCurrentStopped();
@@ -623,7 +631,7 @@ public class AnimationSurfaceView extends SurfaceView implements SurfaceHolder.C
             // 多次播放
             if (needRepeat) {
                 startThreads();
-            } else {
+            } else if (player != null && !player.isRunning()) {
                 if (player != null) {
                     player.setRunning(true);
                 }
