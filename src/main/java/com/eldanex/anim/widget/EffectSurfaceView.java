@@ -83,10 +83,12 @@ public class EffectSurfaceView extends SurfaceView implements SurfaceHolder.Call
      * bytes held in bitmapQueue.
      */
     private volatile long cachedBytes;
+    private final Object cachedBytesLock = new Object();
+    private volatile CountDownLatch activeLatch;
     protected long maxCacheBytes;
     // 可重用的位图集合，可以减轻系统分配和移除多个位图的消耗
     protected Set<Bitmap> reusableBitmaps;
-    protected boolean viewDetached = false;// 视频是否停止播放
+    protected volatile boolean viewDetached = false;// 视频是否停止播放
     protected boolean needRepeat = false;// 视频是否需要重播
     protected long playStartTime = 0;
     private PorterDuffXfermode clearMode;
@@ -163,6 +165,7 @@ public class EffectSurfaceView extends SurfaceView implements SurfaceHolder.Call
             // frameDelayMs, gives them time to see the flag before their queue and bitmaps are
             // released.
             viewDetached = true;
+            activeLatch = null;
             try {
                 Thread.sleep(frameDelayMs);
             } catch (InterruptedException e) {
@@ -350,7 +353,7 @@ public class EffectSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 paint.setXfermode(srcMode);
                 // Subtracts the decoded size before any scaling, so scaled copies are never
                 // counted against maxCacheBytes.
-                cachedBytes = cachedBytes - getBitmapSize(currentBitmap);
+                addCachedBytes(-getBitmapSize(currentBitmap));
                 if (resolutionScale != 1) {
                     Matrix m = new Matrix();
                     m.setScale(resolutionScale, resolutionScale);
@@ -404,6 +407,15 @@ public class EffectSurfaceView extends SurfaceView implements SurfaceHolder.Call
         if (bitmapQueue != null) {
             bitmapQueue.clear();
         }
+        synchronized (cachedBytesLock) {
+            cachedBytes = 0;
+        }
+    }
+
+    private void addCachedBytes(long delta) {
+        synchronized (cachedBytesLock) {
+            cachedBytes += delta;
+        }
     }
 
     /**
@@ -418,6 +430,7 @@ public class EffectSurfaceView extends SurfaceView implements SurfaceHolder.Call
         drawIndex = new AtomicInteger(-1);
         // 绘制线程等待加载线程先缓存图片
         CountDownLatch latch = new CountDownLatch(1);
+        activeLatch = latch;
         new Thread(new LoadRunnable(latch)).start();
         new Thread(new DrawRunnable(latch)).start();
     }
@@ -461,7 +474,7 @@ public class EffectSurfaceView extends SurfaceView implements SurfaceHolder.Call
                     }
                     Logger2.verbose("FriendChatSurfaceView", "load from  onNext " + "load time = " + (System.currentTimeMillis() - start) + "  loadIndex = " + loadIndex);
                     // Counted before queuing so the cap check sees the new frame.
-                    cachedBytes += getBitmapSize(bitmap);
+                    addCachedBytes(getBitmapSize(bitmap));
                     bitmapQueue.add(bitmap);
                 } else {
                     // Past the last frame. If nothing is queued, drawing also stops.
@@ -472,10 +485,12 @@ public class EffectSurfaceView extends SurfaceView implements SurfaceHolder.Call
                             canDraw = false;
                         }
                     }
+                    latch.countDown();
                     return;
                 }
             }
             loadDone.set(true);
+            latch.countDown();
             Logger2.verbose("FriendChatSurfaceView", "stop read isViewDetetch :" + viewDetached);
 
         }
@@ -497,7 +512,7 @@ public class EffectSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 e1.printStackTrace();
             }
             // 未被暂停且未停止播放时循环绘制
-            while (canDraw && !viewDetached) {
+            while (canDraw && !viewDetached && latch == activeLatch) {
                 try {
                     startTime = System.currentTimeMillis();
                     if (bitmapQueue != null && bitmapQueue.size() > 0) {
@@ -518,13 +533,16 @@ public class EffectSurfaceView extends SurfaceView implements SurfaceHolder.Call
                     e.printStackTrace();
                 }
             }
+            if (latch != activeLatch) {
+                return;
+            }
             // stop
             Logger2.info("FriendChatSurfaceView", "stopPlay() " + "use time: " + (System.currentTimeMillis() - playStartTime) + ",needRepeat :" + needRepeat);
             // When not repeating, marks the effect as finished before notifying, since
             // notifyPlayEnd requires isPlaying() to be true.
             if (needRepeat) {
                 startThreads();
-            } else if (effect != null) {
+            } else if (effect != null && !effect.isPlaying()) {
                 effect.setPlaying(true);
                 notifyPlayEnd();
             }
