@@ -45,7 +45,7 @@ public class EnterRoomEffectView extends SurfaceView implements
     private TextPaint layoutTextPaint;
     private FrameListener frameListener;
     private Paint textPaint;
-    private boolean running = true;
+    private volatile boolean running = true;
     private int frameIndex;
     private Bitmap frame;
     private Rect bannerRect;
