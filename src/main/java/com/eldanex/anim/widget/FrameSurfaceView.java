@@ -35,7 +35,7 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     private int displayWidth;//屏幕尺寸-宽
     private int displayHeight;//屏幕尺寸-高
 
-    private boolean running;//是否正在播放动画
+    private volatile boolean running;//是否正在播放动画
     private Canvas canvas;//真正绘制动画的Canvas
     private Bitmap frameBitmap;
     private Rect dstRect;
@@ -95,9 +95,11 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         Log.d("FrameSurface", "surfaceDestroyed...");
         // Clearing running lets the drawing loop exit after its current sleep.
         this.running = false;
-        if(frameBitmap!=null){
-            frameBitmap.recycle();
-            frameBitmap = null;
+        synchronized (this) {
+            if(frameBitmap!=null){
+                frameBitmap.recycle();
+                frameBitmap = null;
+            }
         }
         System.gc();
 		//当surface不可见的时候，SurfaceHolder就销毁了，帧动画也没必要继续执行了
@@ -167,7 +169,7 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             }
         }
     }
-    private void drawNextFrame() {
+    private synchronized void drawNextFrame() {
         // 如果资源为空，或者surface未创建，就不进行帧图片资源的循环播放
         if (bitmapResourceIds == null || bitmapResourceIds.length <= 0 || surfaceHolder == null) {
             running = false;
