@@ -62,6 +62,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	private Paint paint;
 
 	private AtomicInteger loadIndex;
+	private final AtomicInteger playGeneration = new AtomicInteger();
 	private ConcurrentLinkedQueue<Bitmap> bitmapQueue = new ConcurrentLinkedQueue<Bitmap>();
 	private AtomicBoolean loadComplete = new AtomicBoolean(false);
 
@@ -71,7 +72,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 	private Bitmap currentBitmap;
 	private boolean canDraw       = true;
-	protected boolean stopped     = false;
+	protected volatile boolean stopped = false;
 	protected boolean needRepeat  = true;
 	private boolean luxury        = true;
 	private int nextState;
@@ -220,6 +221,10 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 				screenHeight = getHeight();
 			}
 		}
+		// A play stopped by surfaceDestroyed starts again on the new surface.
+		if (stopped && !isFinished()) {
+			startPlay2();
+		}
 	}
 
 	@Override
@@ -231,6 +236,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		currentSprayTime   = 0;
 		canDraw = false;
 		stopped = true;
+		needRepeat = false;
 
         if(reusableBitmaps != null){
             reusableBitmaps.clear();
@@ -283,6 +289,10 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
 	private volatile long cacheSize;
 
+	private synchronized void addCacheSize(long delta) {
+		cacheSize += delta;
+	}
+
 	private void drawFrame(){
 		Canvas canvas = holder.lockCanvas();
 
@@ -305,7 +315,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 				if(currentBitmap != null) {
 					com.eldanex.modules.util.Logger2.debug("QMengSurfaceView", "drawview mCurrentSize :"+ cacheSize + ",bitmap size:"+  getBitmapByteSize(currentBitmap));
 					// The frame's bytes leave the cache count even when drawing threw.
-					cacheSize -= getBitmapByteSize(currentBitmap);
+					addCacheSize(-getBitmapByteSize(currentBitmap));
 				}
 				if (canvas != null) {
 					holder.unlockCanvasAndPost(canvas);
@@ -329,6 +339,8 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	private void reset(){
 		stopped = true;
 		needRepeat = false;
+		currentLoadingTime = 0;
+		currentSprayTime   = 0;
         if(reusableBitmaps != null){
             reusableBitmaps.clear();
         }
@@ -349,6 +361,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		com.eldanex.modules.util.Logger2.debug("QMengSurfaceView", "startPlay() called with: " + System.currentTimeMillis());
 		loadComplete = new AtomicBoolean(false);
 		loadIndex = new AtomicInteger(-1);
+		playGeneration.incrementAndGet();
 
 		CountDownLatch latch = new CountDownLatch(1);
 
@@ -361,6 +374,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     class DrawRunnable implements Runnable {
         private final CountDownLatch latch;
+        private final int generation = playGeneration.get();
         long frameStartTime;
         long frameEndTime;
 
@@ -380,7 +394,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
             // Timers advance by frameDelay per frame, not by wall-clock time. Loading lasts 10000
             // / 200 = 50 frames for luxury gifts, and spraying lasts 3000 / 150 = 20 frames.
-            while (canDraw && !stopped) {
+            while (canDraw && !stopped && generation == playGeneration.get()) {
                 try {
                     frameStartTime = System.currentTimeMillis();
                     if (bitmapQueue != null && bitmapQueue.size() > 0) {
@@ -410,6 +424,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                                     bitmapQueue.clear();
                                 }
                                resIds = renderer.getHeights();
+                               loadIndex.set(-1);
                             }
                         } else if (state == STATE_SPRAYING) {
                             currentSprayTime += frameDelay;
@@ -467,7 +482,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             com.eldanex.modules.util.Logger2.info("QMengSurfaceView", "stopPlay() use time: " + (System.currentTimeMillis() - lastStartTime) + ",needRepeat :" + needRepeat);
             // This makes the animation repeat until a timer or a touch closes it. Any close or
             // stop leaves needRepeat or state set so no restart happens.
-            if (needRepeat && state != STATE_CLOSED) {
+            if (needRepeat && state != STATE_CLOSED && generation == playGeneration.get()) {
                 startPlay2();
             }
         }
@@ -482,7 +497,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         public void run() {
             // While the queue is full or over the cache limit, the loader releases the draw thread
             // and keeps checking without decoding.
-            while (resIds.length != loadIndex.get() && !stopped) {
+            while (resIds.length != loadIndex.get() && !stopped && generation == playGeneration.get()) {
                 if (bitmapQueue.size() >= maxQueueSize || cacheSize >= maxCacheSize) {
                     canDraw = true;
                     latch.countDown();
@@ -506,7 +521,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                             com.eldanex.modules.util.Logger2.info("QMengSurfaceView", "load from decodeResource");
                         }
                         com.eldanex.modules.util.Logger2.verbose("QMengSurfaceView", "load from  onNext load time = " + (System.currentTimeMillis() - loadTime) + "  loadIndex = " + readIndex);
-                        cacheSize += getBitmapByteSize(bitmap);
+                        addCacheSize(getBitmapByteSize(bitmap));
                         bitmapQueue.add(bitmap);
                     } else {
                         // Reaching the end of resIds lets the draw loop stop once the queue
@@ -520,10 +535,12 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 }
             }
             loadComplete.set(true);
+            latch.countDown();
             com.eldanex.modules.util.Logger2.verbose("QMengSurfaceView", "stop read isViewDetetch :" + stopped);
         }
 
         private final CountDownLatch latch;
+        private final int generation = playGeneration.get();
     }
 
     private void recycleBitmaps() {
