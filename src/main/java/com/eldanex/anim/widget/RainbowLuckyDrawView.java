@@ -119,7 +119,7 @@ public class RainbowLuckyDrawView extends BaseAnimView {
         // canvasX >= 0 means the frame is no wider than the screen; then the name line is laid out
         // against the frame width, otherwise against the screen width.
         if(canvasX >= 0){
-            textX = (bitmap.getWidth() - nameWidth - connectorWidth - subNameWidth) / 2;
+            textX = canvasX + (bitmap.getWidth() - nameWidth - connectorWidth - subNameWidth) / 2;
         } else {
             textX = (screenWidth - nameWidth - connectorWidth - subNameWidth) / 2;
         }
@@ -183,7 +183,7 @@ public class RainbowLuckyDrawView extends BaseAnimView {
         replyY = textY + textHeight - fontMetrics.top / 2 - fontMetrics.bottom / 2;
 
         if(canvasX >= 0){
-            replyX = offsetX + (bitmap.getWidth() - replyWidth) / 2 ;
+            replyX = offsetX + canvasX + (bitmap.getWidth() - replyWidth) / 2 ;
         } else {
             replyX = offsetX + (screenWidth - replyWidth) / 2 ;
         }
