@@ -27,9 +27,9 @@ public abstract class AnimScene extends View {
 	protected float scale = 1.0f;
 	protected SceneDriverListener driverListener;
 	protected SceneGiftListener giftListener;
-	protected boolean running = false;// 是否在运行循环中
+	protected volatile boolean running = false;// 是否在运行循环中
 
-	protected int alpha = 0;
+	protected volatile int alpha = 0;
 	protected Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	/**
