@@ -269,7 +269,7 @@ public final class Base64Codec {
 
                 result[rawDataIndex] = (byte) (b1 << 2 | b2 >> 4);
 
-            } else if (!isPadding(c3) && isPadding(c4)) {
+            } else if (isValidBase64Char(c3) && isPadding(c4)) {
                 // 1 pad char in last group
 
                 b3 = DECODE_TABLE[c3];
