@@ -154,9 +154,9 @@ public class ByteArrayBuffer {
 
 	public final short readShort() throws IOException {
 
-		// EOFException is raised only when no byte at all remains. readBuffer is read as
+		// EOFException is raised when fewer than two bytes remain. readBuffer is read as
 		// little-endian.
-		if (this.read(readBuffer, 0, 2) < 0) {
+		if (this.read(readBuffer, 0, 2) < 2) {
 			throw new EOFException();
 		}
 		return (short) ((short) (readBuffer[0] & 255) | ((short) (readBuffer[1] & 255) << 8));
@@ -166,7 +166,7 @@ public class ByteArrayBuffer {
 	 * Big-endian: readBuffer[0] is the high byte.
 	 */
 	public final short readShortBE() throws IOException {
-		if (this.read(readBuffer, 0, 2) < 0) {
+		if (this.read(readBuffer, 0, 2) < 2) {
 			throw new EOFException();
 		}
 		return (short) ((short) (readBuffer[1] & 0xff) | ((short) (readBuffer[0] & 255) << 8));
@@ -174,7 +174,7 @@ public class ByteArrayBuffer {
 
 
 	public final int readInt() throws IOException {
-		if (this.read(readBuffer, 0, 4) < 0) {
+		if (this.read(readBuffer, 0, 4) < 4) {
 			throw new EOFException();
 		}
 		return (int) (readBuffer[0] & 255) | (int) (readBuffer[1] & 255) << 8
@@ -183,7 +183,7 @@ public class ByteArrayBuffer {
 	}
 
 	public final long readLong() throws IOException {
-		if (this.read(readBuffer, 0, 8) < 0) {
+		if (this.read(readBuffer, 0, 8) < 8) {
 			throw new EOFException();
 		}
 		return (readBuffer[0] & 255L) << 0
