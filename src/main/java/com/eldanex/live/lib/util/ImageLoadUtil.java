@@ -46,12 +46,12 @@ public class ImageLoadUtil {
                         public CloseableReference<Bitmap> process(Bitmap sourceBitmap,
                                 PlatformBitmapFactory bitmapFactory) {
                             // A bitmap with no config cannot be blurred in place, so its pixels
-                            // are copied into a new RGB_565 bitmap of the same size, which is then
+                            // are copied into a new ARGB_8888 bitmap of the same size, which is then
                             // blurred instead.
                             if (sourceBitmap.getConfig() == null) {
                                 Logger2.info("RoomLoadingView", "头像不支持，使用像素复制");
                                 CloseableReference<Bitmap> bitmap = bitmapFactory.createBitmap(sourceBitmap
-                                        .getWidth(), sourceBitmap.getHeight(), Bitmap.Config.RGB_565);
+                                        .getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
                                 try {
                                     int width = sourceBitmap.getWidth();
@@ -124,8 +124,9 @@ public class ImageLoadUtil {
         if (bitmap == null) {
             return null;
         }
+        RenderScript rs = null;
         try {
-            RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
             Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE,
                     Allocation.USAGE_SCRIPT);
             // The output allocation takes the input's type, so the blurred result has the same
@@ -140,10 +141,12 @@ public class ImageLoadUtil {
             script.forEach(output);
             // Copy the output to the blurred bitmap
             output.copyTo(bitmap);
-
-            rs.destroy();
         } catch (Exception e) {
 
+        } finally {
+            if (rs != null) {
+                rs.destroy();
+            }
         }
         return bitmap;
     }
