@@ -24,7 +24,7 @@ public class InfiniteCycleManager {
 	private static final int VIRTUAL_COUNT = Integer.MAX_VALUE;
 
 	private final ViewPager viewPager;
-	private final FixedDurationScroller scroller;
+	private FixedDurationScroller scroller;
 	private InfiniteCyclePagerAdapter cycleAdapter;
 
 	private float minPageScaleOffset;
@@ -115,6 +115,7 @@ public class InfiniteCycleManager {
 		this.interpolator = interpolator;
 		FixedDurationScroller newScroller = new FixedDurationScroller(viewPager.getContext(), interpolator);
 		newScroller.setDuration(scrollDuration);
+		scroller = newScroller;
 		setScroller(newScroller);
 	}
 
