@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
@@ -144,6 +145,12 @@ public class BaseApplication extends MultiDexApplication implements AppCallbacks
 
 		exitApp();
 
+		// The main looper no longer runs after an uncaught exception on the main thread,
+		// so the posted kill would never run there; kill the process directly instead.
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(0);
+		}
 	}
 
 	protected void onErrorHandled(Throwable exception) {
