@@ -31,7 +31,7 @@ public final class EmptyMessage extends Message<EmptyMessage, EmptyMessage.Empty
   }
 
   @Override
-  public Builder newBuilder() {
+  public EmptyMessageBuilder newBuilder() {
     return toBuilder();
   }
 
@@ -44,7 +44,8 @@ public final class EmptyMessage extends Message<EmptyMessage, EmptyMessage.Empty
   @Override
   public boolean equals(Object other) {
     if (other == this) return true;
-    return other instanceof EmptyMessage;
+    return other instanceof EmptyMessage
+        && unknownFields().equals(((EmptyMessage) other).unknownFields());
   }
 
   @Override
