@@ -48,7 +48,7 @@ public final class GoodsItem extends Message<GoodsItem, GoodsItem.GoodsItemBuild
   }
 
   @Override
-  public Builder newBuilder() {
+  public GoodsItemBuilder newBuilder() {
     return toBuilder();
   }
 
