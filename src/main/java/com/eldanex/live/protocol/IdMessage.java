@@ -33,7 +33,7 @@ public final class IdMessage extends Message<IdMessage, IdMessage.IdMessageBuild
    )
    public final Long id;
 
-   public Builder newBuilder() {
+   public IdMessage.IdMessageBuilder newBuilder() {
       return this.toBuilder();
    }
 
