@@ -304,7 +304,7 @@ public final class PBPlayer extends Message<PBPlayer, PBPlayer.PBPlayerBuilder> 
         if (totalMicTime != null) builder.append(", totalMicTime=").append(totalMicTime);
         if (topRanking != null) builder.append(", topRanking=").append(topRanking);
         if (weekTopRanking != null) builder.append(", weekTopRanking=").append(weekTopRanking);
-        if (guardianLevel != null) builder.append(", guardianLevle=").append(guardianLevel);
+        if (guardianLevel != null) builder.append(", guardianLevel=").append(guardianLevel);
         if (audioChannelId != null) builder.append(", audioChannelId=").append(audioChannelId);
         if (videoChannelId != null) builder.append(", videoChannelId=").append(videoChannelId);
         if (maxChannelId != null) builder.append(", maxChannelId=").append(maxChannelId);
