@@ -34,7 +34,7 @@ public final class PlayerList extends Message<PlayerList, PlayerList.Builder> {
 	public final Long count;
 
 	@Override
-	public Message.Builder newBuilder() {
+	public Builder newBuilder() {
 		return toBuilder();
 	}
 
