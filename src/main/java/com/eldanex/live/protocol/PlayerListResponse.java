@@ -32,7 +32,7 @@ public final class PlayerListResponse
   }
   
   @Override
-  public Message.Builder newBuilder()
+  public PlayerListResponseBuilder newBuilder()
   {
     return toBuilder();
   }
