@@ -88,7 +88,7 @@ public final class RoomLogin extends Message<RoomLogin, RoomLogin.RoomLoginBuild
   }
 
   @Override
-  public Builder newBuilder() {
+  public RoomLoginBuilder newBuilder() {
     return toBuilder();
   }
 
