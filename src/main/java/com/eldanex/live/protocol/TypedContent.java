@@ -45,7 +45,7 @@ public final class TypedContent extends Message<TypedContent, TypedContent.Typed
   }
 
   @Override
-  public Builder newBuilder() {
+  public TypedContentBuilder newBuilder() {
     return toBuilder();
   }
 
