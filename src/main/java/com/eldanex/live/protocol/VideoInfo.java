@@ -34,7 +34,7 @@ public final class VideoInfo extends Message<VideoInfo, VideoInfo.VideoInfoBuild
   }
 
   @Override
-  public Builder newBuilder() {
+  public VideoInfoBuilder newBuilder() {
     return toBuilder();
   }
 
