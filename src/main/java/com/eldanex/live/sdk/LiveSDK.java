@@ -1,5 +1,6 @@
 package com.eldanex.live.sdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -185,6 +186,9 @@ public class LiveSDK {
         params.sessionKey = manager.getSessionKey();
         Intent intent = new Intent(context, CreateRoomActivity.class);
         intent.putExtra("room_params", params);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         Logger2.info(TAG, "createRoom " + roomId);
     }
