@@ -29,6 +29,8 @@ public class CircleListAdapter extends RecyclerView.Adapter {
      */
     public void setData(List<CirclesBean.Circle> circleList) {
 		this.circles = circleList;
+        previousIndex = -1;
+        selectedIndex = -1;
         notifyDataSetChanged();
 	}
 
