@@ -56,7 +56,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
         if (content instanceof TextMessage) {
             String extra = ((TextMessage) content).getExtra();
             try {
-                JSONObject json = new JSONObject(extra);
+                JSONObject json = new JSONObject(extra == null ? "" : extra);
                 if (json.has("giftInfo")) {
                     JSONObject giftInfo = json.getJSONObject("giftInfo");
                     holder.contentView.setText("[礼物-" + giftInfo.getString("giftName") + "]");
@@ -65,17 +65,20 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
                 }
             } catch (JSONException e) {
                 RoomLogger.logDebugRaw("RoomChatListAdapter", e.getMessage());
+                holder.contentView.setText(((TextMessage) content).getContent());
             }
         } else if (content instanceof ImageMessage) {
             holder.contentView.setText("[图片]");
 
         } else if (content instanceof VoiceMessage) {
             holder.contentView.setText("[语音]");
+        } else {
+            holder.contentView.setText("");
         }
         // The unread count is shown as a plain number, including 0.
         holder.badgeView.setText(String.valueOf(info.conversation.getUnreadMessageCount()));
         holder.timeView.setText(MSGManager.getMessagePageTime(info.conversation.getSentTime()));
-        // Without user info, the name, avatar, gender and level are not set for this row.
+        // Without user info, the name, avatar, gender and level are cleared for this row.
         if (null != info.userInfo) {
             holder.nameView.setText(info.userInfo.userName);
             holder.avatar.setImageURI(Uri.parse(info.userInfo.smallHeadImg));
@@ -86,6 +89,12 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
                 holder.genderIcon.setImageResource(AppResources.DrawableRes.li_icon_attention_girl);
             }
             holder.levelView.setLevel(info.userInfo.level);
+            holder.levelView.setVisibility(View.VISIBLE);
+        } else {
+            holder.nameView.setText("");
+            holder.avatar.setImageURI((Uri) null);
+            holder.genderIcon.setImageDrawable(null);
+            holder.levelView.setVisibility(View.GONE);
         }
     }
 
@@ -134,13 +143,14 @@ public class ConversationListAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * This reads conversation.userInfo.userName, so it expects userInfo to be present. The
+         * This reads conversation.userInfo.userName when userInfo is present, else an empty name. The
          * listener runs only after the dialog has been shown.
          */
         @Override
         public void onClick(View v) {
             PrivateChatDialog dialog = new PrivateChatDialog(v.getContext(),
-                    conversation.userInfo.userName, conversation.conversation.getTargetId(),
+                    conversation.userInfo != null ? conversation.userInfo.userName : "",
+                    conversation.conversation.getTargetId(),
                     conversation.conversation.getConversationType());
             dialog.setBackVisible(true);
             dialog.show();
