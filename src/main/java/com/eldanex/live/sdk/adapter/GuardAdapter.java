@@ -56,9 +56,10 @@ public class GuardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     //分类一下守护团 激活有效的和无效的
     private void splitGuards(List<RoomUserBean> guards){
-        // Only allGuards is cleared here; activeGuards and inactiveGuards keep what they already
-        // hold.
+        // All three lists are cleared here before they are refilled.
         allGuards.clear();
+        activeGuards.clear();
+        inactiveGuards.clear();
         for(int i =0;i<guards.size();i++){
             if(guards.get(i).extraId==0){
                 inactiveGuards.add(guards.get(i));
@@ -165,13 +166,15 @@ public class GuardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 nameText.setText(AppResources.StringRes.li_sdk_username_null);
             }
 
-            // Other guardLevel values leave the badge unchanged.
+            // Other guardLevel values show no badge.
             if (user.guardLevel == 1) {//白银守护
                 badgeIcon.setBackgroundResource(AppResources.DrawableRes.li_guardian_silver);
             } else if (user.guardLevel == 2) {//黄金
                 badgeIcon.setBackgroundResource(AppResources.DrawableRes.li_guardian_gold);
             } else if (user.guardLevel == 3) {//钻石
                 badgeIcon.setBackgroundResource(AppResources.DrawableRes.li_guardian_diamond);
+            } else {
+                badgeIcon.setBackgroundResource(0);
             }
 
             int days=0,hours=0,minutes=0;
@@ -184,8 +187,8 @@ public class GuardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             Logger2.info("GuardRoomAdapter",",date="+days+",hour="+hours+",miny="+minutes+"duration="+user.duration);
             dayText.setText(String.valueOf(days));
-            minuteText.setText(String.format("%02d%n", minutes));
-            hourText.setText(String.format("%02d%n", hours));
+            minuteText.setText(String.format("%02d", minutes));
+            hourText.setText(String.format("%02d", hours));
         }
 
 

@@ -193,6 +193,14 @@ public class RoomActivityTest {
         GuardListActivity guards = HostApp.open(GuardListActivity.class, shadowOf(room).getNextStartedActivity());
         HostApp.waitFor("the anchor's guards", () -> guards.findViewById(R.id.guard_list_layout).isShown());
         HostApp.waitFor("the guard tiers", () -> HostApp.shows(guards.getWindow().getDecorView(), "白银守护"));
+
+        // All the guards: a guard's time left shows its hours and minutes as two digits each.
+        AppDriver.tap(guards.findViewById(R.id.tvAllGuard));
+        GuardRoomActivity all = HostApp.open(GuardRoomActivity.class, shadowOf(guards).getNextStartedActivity());
+        View rows = all.findViewById(R.id.rv_contributionlist);
+        HostApp.waitFor("the guard's row", () -> rows.findViewById(R.id.tv_guardian_hour) != null);
+        assertTrue(((TextView) rows.findViewById(R.id.tv_guardian_hour)).getText().toString().matches("\\d\\d"));
+        assertTrue(((TextView) rows.findViewById(R.id.tv_guardian_minu)).getText().toString().matches("\\d\\d"));
     }
 
     @Test
