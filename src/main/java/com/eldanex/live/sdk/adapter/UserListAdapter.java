@@ -90,11 +90,13 @@ public class UserListAdapter extends RecyclerView.Adapter {
             } else {
                 avatar.setImageURI((Uri) null);
             }
-            if(item.level > 0) {
+            if(item != null && item.level > 0) {
                 // The drawable is looked up by name. For example, level 7 resolves to
                 // "li_room_level_7". getIdentifier returns 0 when no such drawable exists.
                 int iconId = context.getResources().getIdentifier("li_room_level_" + item.level, "drawable", context.getPackageName());
                 levelIcon.setImageResource(iconId);
+            } else {
+                levelIcon.setImageDrawable(null);
             }
         }
 
