@@ -58,4 +58,9 @@ public class GiftBean extends JsonEntity implements Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return goodId == null ? 0 : goodId.hashCode();
+    }
 }
