@@ -26,7 +26,7 @@ public class LastLiveBean extends JsonEntity {
     @Override
     public void parse2(JSONObject json) throws Exception {
         getJSONObject(json, "user");
-        Logger2.debug("LastLiveInfo", "lastInfo=" + json.toString());
+        Logger2.debug("LastLiveInfo", "lastInfo=" + json);
         if (json != null) {
             // hitInfo, income and lastMicTime are the only fields taken from the reply.
             hitInfo = getString3(json, "hit");
