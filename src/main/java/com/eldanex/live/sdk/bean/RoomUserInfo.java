@@ -107,7 +107,7 @@ public class RoomUserInfo extends JsonEntity {
         // The reply is keyed by this bean's uid as a string, so uid must be set before parse2. The
         // "id" inside the reply then overwrites it.
         JSONObject user = getJSONObject(json, String.valueOf(uid));
-        Logger2.info("RoomMicUserInfo", "obj=" + user.toString());
+        Logger2.info("RoomMicUserInfo", "obj=" + user);
         if (user != null) {
             uid = getLong(user, "id");
             headImgSmall = getString3(user, "headImgSmall");
@@ -153,6 +153,11 @@ public class RoomUserInfo extends JsonEntity {
             return uid == info.uid;
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (uid ^ (uid >>> 32));
     }
 
     @Override
