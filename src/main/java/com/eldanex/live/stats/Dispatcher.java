@@ -7,7 +7,7 @@ package com.eldanex.live.stats;
 public class Dispatcher implements EventSink {
 
     private EventSink manager;
-    private static Dispatcher instance = null;
+    private static volatile Dispatcher instance = null;
 
     @Override
     public void post(Object event) {

@@ -15,7 +15,7 @@ public class NovicePacksHelper {
 
     public static final String TAG = NovicePacksHelper.class.getSimpleName();
 
-    private static NovicePacksHelper instance = null;
+    private static volatile NovicePacksHelper instance = null;
 
     /**
      * 弹窗提示请求

@@ -1,7 +1,7 @@
 package com.eldanex.live.lib.dispatch;
 
 public class MessageDispatcher implements MessageSink {
-	private static MessageDispatcher instance;
+	private static volatile MessageDispatcher instance;
 	private MessageSink manager;
 
 	@Override

@@ -48,7 +48,7 @@ public class EventBusManager implements EventSink,MessageSink {
     }
 
 
-    private static EventBusManager instance;
+    private static volatile EventBusManager instance;
     /**
      * Lazily creates a single shared instance, with a check inside the class lock.
      */
