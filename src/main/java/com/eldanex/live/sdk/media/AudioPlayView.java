@@ -144,6 +144,8 @@ public class AudioPlayView extends FrameLayout
 		progress = 0;
 		playPosition = 0;
 		playState = PLAY_STOP;
+		stopProgressTimer();
+		updatePlayButton();
 		seekBarLayout.setProgress(0);
 		thumbView.setVisibility(View.INVISIBLE);
 		this.listItemPosition = listItemPosition;
@@ -275,6 +277,7 @@ public class AudioPlayView extends FrameLayout
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		stopProgressTimer();
 		PhoneReceiver.unRegister(this);
 	}
 
@@ -282,6 +285,9 @@ public class AudioPlayView extends FrameLayout
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		PhoneReceiver.register(this);
+		if (playState == PLAY_START) {
+			startProgressTimer();
+		}
 	}
 
 	public TextView getTvRecordTime() {
@@ -344,7 +350,7 @@ public class AudioPlayView extends FrameLayout
 		}
 		// Saves the paused spot as a percent. The source is stopped, so play() reopens it and
 		// onPrepared uses this to seek back.
-		progress = (int) (playPosition / duration * 100);
+		progress = duration > 0 ? (int) (playPosition / duration * 100) : 0;
 		// With show true, the bar stays at the paused percent. With false, setStatus resets to the
 		// stopped look and zeroes all positions.
 		if (show) {
@@ -426,6 +432,7 @@ public class AudioPlayView extends FrameLayout
 		if (tvCurrentPosition != null) {
 			tvCurrentPosition.setVisibility(View.VISIBLE);
 		}
+		seekBar.setVisibility(View.VISIBLE);
 		// Resume point in ms from the saved percent. For example, duration 60000 and progress 25
 		// give 15000. A positive value seeks there instead of starting at zero.
 		long position = (long) (this.player.getDuration() / 100 * progress);
@@ -504,8 +511,13 @@ public class AudioPlayView extends FrameLayout
 			// pause only once.
 			if (callState != TelephonyManager.CALL_STATE_OFFHOOK) {
 				callState = TelephonyManager.CALL_STATE_OFFHOOK;
-				pausePlay(true);
+				if (playState == PLAY_START) {
+					pausePlay(true);
+				}
 			}
+			break;
+		case TelephonyManager.CALL_STATE_IDLE:
+			callState = TelephonyManager.CALL_STATE_IDLE;
 			break;
 		}
 	}
