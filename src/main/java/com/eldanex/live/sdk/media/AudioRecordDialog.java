@@ -109,6 +109,11 @@ public class AudioRecordDialog implements ConversationAdapter {
             recorder.stop();
         } catch (RuntimeException e) {
             Logger2.error(TAG, "stopRecording", e);
+            releaseRecorder();
+            waveView.stopWave();
+            file.delete();
+            dismiss();
+            return;
         }
         releaseRecorder();
         waveView.stopWave();
