@@ -105,7 +105,8 @@ public class InputMethodWidget extends FrameLayout {
 		giftBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onGiftClick();
+				if (listener != null)
+					listener.onGiftClick();
 			}
 		});
 		photoCommentBtn.setOnClickListener(new OnClickListener() {
@@ -218,7 +219,7 @@ public class InputMethodWidget extends FrameLayout {
 				if (imeOption == EditorInfo.IME_ACTION_SEND) {
 
 					// 每秒允许用户發送一次消息
-					if (lastSendTime > 0 && (System.currentTimeMillis() - lastSendTime) / 1000 <= 1)
+					if (lastSendTime > 0 && (System.currentTimeMillis() - lastSendTime) < 1000)
 						return true;
 
 					lastSendTime = System.currentTimeMillis();
