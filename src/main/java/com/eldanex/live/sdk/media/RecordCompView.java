@@ -286,6 +286,9 @@ public class RecordCompView extends LinearLayout {
 				mediaPlayer.prepare();
 			} catch (final IOException e) {
 				e.printStackTrace();
+				playState = STATE_STOPPED;
+				stopTimer();
+				return;
 			}
 			seekBar.setProgress(0);
 			seekBar.setMax(100);
@@ -294,6 +297,9 @@ public class RecordCompView extends LinearLayout {
 	}
 
 	private void startTimer() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timerTask = new TimerTask() {
 
 			@Override
