@@ -44,7 +44,7 @@ public class SeekBarViewLayout extends RelativeLayout {
 			tmpLP.leftMargin = (int) (((float) (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight()) * ((float) left / seekBar.getMax())));
 			// The thumb is then centred on that point, and the margin from the layout file is
 			// added back.
-			tmpLP.leftMargin += seekBar.getPaddingRight() - ivThumbView.getWidth() / 2 + thumbBaseMargin;
+			tmpLP.leftMargin += seekBar.getPaddingLeft() - ivThumbView.getWidth() / 2 + thumbBaseMargin;
 			ivThumbView.setLayoutParams(tmpLP);
 		}
 	}
