@@ -133,7 +133,7 @@ public class WaveLine extends View {
 	public void start() {
 		idle = false;
 		playing = true;
-		animThread = new Thread(new Runnable() {
+		final Thread thread = animThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -159,7 +159,7 @@ public class WaveLine extends View {
 
 			@Override
 			public void run() {
-				animThread.start();
+				thread.start();
 			}
 		}, 350);
 	}
