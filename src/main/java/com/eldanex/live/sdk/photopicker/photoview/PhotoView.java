@@ -67,7 +67,8 @@ public class PhotoView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        return super.onTouchEvent(event) || scaleDetector.isInProgress();
+        return super.onTouchEvent(event) || scaleDetector.isInProgress()
+                || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 
     /** Fits the picture into the view, centred, and drops any zoom. */
