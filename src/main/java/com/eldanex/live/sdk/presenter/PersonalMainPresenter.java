@@ -383,7 +383,7 @@ public class PersonalMainPresenter implements PersonalMainView {
         if (event.isSuccess()) {
             // The loading flag is cleared on any success, even when the branch below is skipped.
             guardianLoading = false;
-            if ("" + uid != event.getTag()) {
+            if (("" + uid).equals(event.getTag())) {
                 if (event.items != null && event.items.size() > 0) {
                     Logger2.log(TAG, "CLASS PersonalMainPresenter,FUNC onEventMyGuardian(),有守护数据,size:" + event.items.size());
                     // Unlike the follow lists, appending is decided against the reported page
@@ -543,7 +543,7 @@ public class PersonalMainPresenter implements PersonalMainView {
 
     @Override
     public void setTopicLoaded(boolean loaded) {
-        topicHasMore = true;
+        topicHasMore = loaded;
     }
 
     @Override
