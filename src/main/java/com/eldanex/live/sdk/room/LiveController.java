@@ -41,7 +41,7 @@ public class LiveController extends LiveRoomBase implements IWaterMark {
 	// 推流对象未准备好时收到开播请求
 	private boolean startPending;
 	// 房间已关闭
-	private boolean destroyed;
+	private volatile boolean destroyed;
 
 	
 	/**
@@ -139,12 +139,12 @@ public class LiveController extends LiveRoomBase implements IWaterMark {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomLogicCloseRoom(MicEvents.EnableMic earlyMics) {
 		RoomLogger.logMediaPlayer("LiveController", "onEventRoomLogicCloseRoom(),房间关闭，停止推流，释放资源");
+		// Set before destroy so that later push, camera, beauty and light events return early
+		// instead of reaching the destroyed streamer.
+		destroyed = true;
 		if (streamer != null) {
 			streamer.destroy();
 		}
-		// Set after destroy so that later push, camera, beauty and light events return early
-		// instead of reaching the destroyed streamer.
-		destroyed = true;
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class LiveController extends LiveRoomBase implements IWaterMark {
 	 */
 	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onEventHandleSwitchCameraType(LiveControllerEvent.HandleSwitchCameraType switchCameraType) {
-		if (destroyed) {
+		if (streamer == null || destroyed) {
 			return;
 		}
 		// The streamer gets the negated value before the flag flips, so it always receives the
@@ -176,7 +176,7 @@ public class LiveController extends LiveRoomBase implements IWaterMark {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventHandleSwitchCameraBeauty(LiveControllerEvent.HandleSwitchCameraBeauty switchCameraBeauty) {
-		if (destroyed) {
+		if (streamer == null || destroyed) {
 			return;
 		}
 		this.streamer.onBeautyChange(!beautyOn);
@@ -191,7 +191,7 @@ public class LiveController extends LiveRoomBase implements IWaterMark {
 	 */
 	@Subscribe(threadMode = ThreadMode.BACKGROUND)
 	public void onEventHandleSwitchCameraLight(LiveControllerEvent.HandleSwitchCameraLight switchCameraLight) {
-		if (destroyed) {
+		if (streamer == null || destroyed) {
 			return;
 		}
 		// The light toggles only on the back camera. With the front camera, lightOn stays
@@ -213,23 +213,31 @@ public class LiveController extends LiveRoomBase implements IWaterMark {
 	 */
 	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public void onEventSwitchDevType(LiveControllerEvent.LiveDevTypeEvent devTypeEvent) {
-		this.streamer.switchDeviceType(devTypeEvent.devType);
+		if (this.streamer != null) {
+			this.streamer.switchDeviceType(devTypeEvent.devType);
+		}
 	}
 
 	@Override
 	public void restoreState(Bundle state) {
 		RoomLogger.logMediaPlayer("LiveController", "initControllerConfig(),推流对象开始初始化");
-		this.streamer.initialize(state);
+		if (this.streamer != null) {
+			this.streamer.initialize(state);
+		}
 	}
 
 	@Override
 	public void start() {
-		this.streamer.initialize();
+		if (this.streamer != null) {
+			this.streamer.initialize();
+		}
 	}
 
 	@Override
 	public void updateMics(List<RoomMicUserInfo> MicUserInfos, short mUserStartMicShowStartIndex) {
-		this.streamer.setUserData(MicUserInfos);
+		if (this.streamer != null) {
+			this.streamer.setUserData(MicUserInfos);
+		}
 	}
 
 	@Override
