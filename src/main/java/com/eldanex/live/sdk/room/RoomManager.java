@@ -193,7 +193,11 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
 
         // The logout is sent through the single-thread callExecutor, not on the caller's thread.
         // Handler messages are not removed here; autoLogin being false makes them no-ops.
-        callExecutor.submit(logoutTask);
+        try {
+            callExecutor.submit(logoutTask).get();
+        } catch (Exception e) {
+            Logger2.error(TAG, "closeRoomAndRelease(),logout error...", e);
+        }
         if (socketClient != null) socketClient.setTcpNioListener(null);
         if (socketClient != null) {
             socketClient.close(wait);
@@ -622,8 +626,11 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
                         handler.removeMessages(HANDLER_HEART);
                         handler.removeMessages(HANDLER_LOGIN);
                         //reset read and write buffer
-                        socketClient.clearWriteBuffer();
-                        socketClient.clearReadBuffer();
+                        TcpClient loginClient = socketClient;
+                        if (loginClient != null) {
+                            loginClient.clearWriteBuffer();
+                            loginClient.clearReadBuffer();
+                        }
                         messageParser.clearBuffer();
                         break;
                     case HANDLER_HEART:
@@ -659,7 +666,8 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
                     // Runs 15000 ms after a server config unless any inbound packet cleared it
                     // first. It only reports a missing connection and schedules nothing further.
                     case HANDLER_HEAR_TICKER:
-                        if (!socketClient.isConnected()) {
+                        TcpClient tickerClient = socketClient;
+                        if (tickerClient != null && !tickerClient.isConnected()) {
                             MessageDispatcher.getInstance().post(new RoomMessages.Empty());
                         }
                         break;
