@@ -49,6 +49,7 @@ public class MicConnectController extends LiveEventController implements IEventC
         super.release();
         mediaUnRegister();
         if (roomEngine != null) {
+            eventBus.commit(roomEngine);
             roomEngine.stop();
             roomEngine.onActivityDestroy2();
         }
@@ -133,7 +134,7 @@ public class MicConnectController extends LiveEventController implements IEventC
         roomEngine = new LiveController(activity, preview, 0);
         ((LiveController) roomEngine).showWaterMark(true, 0.77000004F, 0.09f, 0.2f, 0, 0.8f, "logo_water_mark.png");
         // The engine goes through the same discard call the base constructor makes for this
-        // controller. release undoes that with commit only for the controller.
+        // controller. release undoes that with commit for both the controller and the engine.
         eventBus.discard(roomEngine);
         roomEngine.setDelegate(this);
         Bundle option = new Bundle();

@@ -69,6 +69,7 @@ public class MicRoomController extends LiveEventController implements IEventCapa
     public boolean release() {
         super.release();
         if (this.roomEngine != null) {
+            this.eventBus.commit(this.roomEngine);
             this.roomEngine.stop();
         }
         // Mic control 1 goes out and the handler is reset. After that, the selected user is

@@ -144,6 +144,7 @@ public class RoomMicController extends PlayController implements
 				primarySurface = null;
 			}
 			if (roomEngine != null) {
+				eventBus.commit(roomEngine);
 				roomEngine.stop();
 			}
 		}
