@@ -141,6 +141,7 @@ public class RoomMicController extends PlayController implements
 			}
 			if (primarySurface != null) {
 				contentView.removeView(primarySurface);
+				primarySurface.releaseVideoResource();
 				primarySurface = null;
 			}
 			if (roomEngine != null) {
@@ -436,7 +437,7 @@ public class RoomMicController extends PlayController implements
 	 * The handler is created lazily. disconnectCmsServer drops it, so the next call builds a new
 	 * one.
 	 */
-	public MediaCmdHandler getCmspManager() {
+	public synchronized MediaCmdHandler getCmspManager() {
 		if (cmspManager == null) {
 			createCmspManager();
 		}
@@ -547,18 +548,15 @@ public class RoomMicController extends PlayController implements
 			getCmspManager().sendMicControl((byte) 1);
 			configureRtpPlayer();
 			currentMode = ControlMode.NORMAL;
+			switchMode(currentMode);
 			resetMicChannels();
 			dismissPopup();
 			cancelButton.setVisibility(View.GONE);
-			setChanged();
-			notifyObservers(new ConnectStateEvent(5));
-			requestMicConnect(false, micUserInfo.audioChannelID,
-					micUserInfo.videoChannelID, micUserInfo.micChannelID);
-			configureRtpPlayer();
-			getCmspManager().sendMicControl((byte) 1);
 			getCmspManager().reset();
 			// This forces getCmspManager to create a fresh handler on the next use.
-			cmspManager = null;
+			synchronized (this) {
+				cmspManager = null;
+			}
 		}
 	}
 
