@@ -199,15 +199,16 @@ public class DaoHelper {
 	 * 根据Date在数据库中查找对应的消息。
 	 */
 	public static MSG findMSGByDate(Date date, long selfID, long friendID) {
-		// Only the 100 oldest messages of the pair are searched, and the match is exact Date
-		// equality, to the millisecond. Every message searched needs a non-null date.
-		List<MSG> msgs = queryMSG(selfID, friendID);
-		for (MSG msg : msgs) {
-			if (msg.date.equals(date)) {
-				return msg;
-			}
+		// All messages of the pair are searched in the database, and the match is exact Date
+		// equality, to the millisecond. A null date matches nothing.
+		if (date == null) {
+			return null;
 		}
-		return null;
+		QueryBuilder queryBuilder = getMSGDao().queryBuilder();
+		queryBuilder.where(MSGDao.Properties.Date.eq(date), queryBuilder.or(queryBuilder.and(MSGDao.Properties.SenderID.eq(friendID), MSGDao.Properties.ReceiverID.eq(selfID)),
+				queryBuilder.and(MSGDao.Properties.SenderID.eq(selfID), MSGDao.Properties.ReceiverID.eq(friendID))));
+		List<MSG> msgs = queryBuilder.list();
+		return msgs.isEmpty() ? null : msgs.get(0);
 	}
 
 	/**
