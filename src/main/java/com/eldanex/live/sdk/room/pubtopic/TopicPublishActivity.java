@@ -240,6 +240,8 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
         }
         if (audioType != null && audioType.size() > 0) {
             audioItems.clear();
+            recordedAudios.clear();
+            recordedAudios.addAll(audioType);
             for (NamedIdBean audio : audioType) {
                 UploadItem up = new UploadItem();
                 up.uploadCallbacks = Ks3Uploader.UploadType.AUDIO;
@@ -415,6 +417,8 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
                 cancelLocationButton.setVisibility(View.GONE);
                 locationView.setText("获取位置");
                 locationText = "";
+                longitude = "";
+                latitude = "";
             }
         });
         audioLayout = (LinearLayout) findViewById(R.id.lllayout);
@@ -966,10 +970,11 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
         @Override
         public void run() {
             // A one-element array serves as a counter that the anonymous callback below can
-            // change. Its value is also the index of the item being filled, so completions are
-            // matched to items by arrival order.
+            // change. Each callback fills the item at the index taken when its compression began.
             final int[] complete = {0};
+            int next = 0;
             for (UploadItem item : imageItems) {
+                final int index = next++;
                 final File file = new File(item.url);
                 // Each image is first compressed synchronously on the executor thread at quality
                 // 50 as PNG into the cache directory. This result is later replaced by the one
@@ -1004,11 +1009,13 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
 
                             @Override
                             public void onError(Throwable error) {
+                                fillUploadItem(compressFileList[0], compressFileList, file, index, imageItems);
+                                onCompleted();
                             }
 
                             @Override
                             public void onNext(File compressedImage) {
-                                fillUploadItem(compressedImage, compressFileList, file, complete[0], imageItems);
+                                fillUploadItem(compressedImage, compressFileList, file, index, imageItems);
                             }
                         });
             }
