@@ -82,7 +82,7 @@ public abstract class AbstractReporter {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-
+				response.close();
 			}
 		});
 
@@ -118,7 +118,12 @@ public abstract class AbstractReporter {
 		for (String key : keys) {
 			if (!TextUtils.isEmpty(key)) {
 				String value = headers.get(key) == null ? "null" : headers.get(key);
-				builder.header(key, value);
+				try {
+					builder.header(key, value);
+				} catch (IllegalArgumentException e) {
+					// Header values must be ASCII; the field is still carried in the query.
+					RoomLogger.logDebugTag(TAG, "skip header:" + key);
+				}
 			}
 		}
 		return builder;
