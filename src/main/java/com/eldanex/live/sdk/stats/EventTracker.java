@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class EventTracker {
 
-    private static EventTracker instance;
+    private static volatile EventTracker instance;
     public static DeviceReporter reporter;
     public static Gson gson;
 
@@ -388,11 +388,11 @@ public class EventTracker {
      */
     public static synchronized void init() {
         if (instance == null) {
-            instance = new EventTracker();
-
             reporter = new DeviceReporter();
 
             gson = new Gson();
+
+            instance = new EventTracker();
         }
     }
 
@@ -405,11 +405,11 @@ public class EventTracker {
             // 防止反复进入同步块
             synchronized (EventTracker.class) {
                 if (instance == null) {
-                    instance = new EventTracker();
-
                     reporter = new DeviceReporter();
 
                     gson = new Gson();
+
+                    instance = new EventTracker();
                 }
             }
         }
