@@ -95,6 +95,7 @@ public abstract class BaseUserListView extends FrameLayout implements AttentionL
     public void reset() {
     	// Result handlers append, so users must be cleared before page 0 is requested again.
     	users.clear();
+    	adapter.notifyDataSetChanged();
     	requestPage(0);
     }
 
