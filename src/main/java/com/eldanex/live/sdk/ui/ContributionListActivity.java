@@ -166,6 +166,9 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
      */
     private void bindRankItems() {
         if (rankList.size() <= 0) { // 空
+            contributionLayout1.setTag(null);
+            contributionLayout2.setTag(null);
+            contributionLayout3.setTag(null);
             headAvatar2.setImageResource(R.drawable.li_img_contribution_empty);
             headAvatar3.setImageResource(R.drawable.li_img_contribution_empty);
             headAvatar1.setImageResource(R.drawable.li_img_contribution_empty);
@@ -228,6 +231,8 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
             }
 
             if (rankList.size() < 1) {
+                contributionLayout1.setTag(null);
+                contributionLayout3.setTag(null);
                 headAvatar1.setImageResource(R.drawable.li_img_contribution_empty);
                 headAvatar3.setImageResource(R.drawable.li_img_contribution_empty);
 
@@ -274,6 +279,7 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
                 }
 
                 if (rankList.size() < 1) { // 只有两个
+                    contributionLayout3.setTag(null);
                     headAvatar3.setImageResource(R.drawable.li_img_contribution_empty);
                     sexIcon3.setVisibility(View.INVISIBLE);
                     levelView3.setVisibility(View.INVISIBLE);
@@ -288,6 +294,7 @@ public class ContributionListActivity extends BaseFragmentActivity implements Vi
                         if (TextUtils.isEmpty(rankItem3.nick)) {
                             headName3.setText(R.string.li_sdk_username_null);
                         }
+                        sexIcon3.setVisibility(View.VISIBLE);
                         if (rankItem3.gender == 0) {
                             sexIcon3.setImageResource(R.drawable.li_icon_attention_boy);
                         } else {
