@@ -385,6 +385,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
             roomStatusHolder.onActivityDestroy();
         }
         MessageDispatcher.getInstance().commit(CreateRoomActivity.this);
+        locationClient.d();
         locationClient.c(this);
     }
 
@@ -587,7 +588,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
         roomCommandSender.changeStream("recover");
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLiveControllerEvent(LiveControllerEvent.CameraStatusBro cameraStatusBro) {
         if (cameraStatusBro.beauty) {
             beautyItem.text = "关美颜";
@@ -905,6 +906,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
                     // Type 2 during a mic link cancels the pending room-not-exist exit.
                     if (roomMicState == BaseRoomController.ControlMode.MIC){
                         handler.removeCallbacks(roomNotExistTask);
+                        roomTimeoutScheduled = false;
                     }
                     break;
                 default:

@@ -291,6 +291,7 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
         // This pairs with the discard call made in onCreate.
         MessageDispatcher.getInstance().commit(this);
         if (locationClient != null) {
+            locationClient.d();
             locationClient.c(this);
         }
     }
