@@ -18,9 +18,9 @@ public class DisconnectMicPopup extends PopupWindow {
 	private final View contentView;
 
 	public DisconnectMicPopup(Activity context, View.OnClickListener click) {
-		// Integer division runs before the multiply, so the width moves in steps of 158 px. For
-		// example, a 1080 px screen gives 1080 / 368 = 2, and 2 * 158 = 316 px.
-		super((DisplayUtil.getScreenWidth(context) / 368) * 158, DisplayUtil.dpToPx(context, 150));
+		// The multiply runs before the integer division, so the width is 158/368 of the screen. For
+		// example, a 1080 px screen gives 1080 * 158 / 368 = 463 px.
+		super(DisplayUtil.getScreenWidth(context) * 158 / 368, DisplayUtil.dpToPx(context, 150));
 		contentView = View.inflate(context, AppResources.Layout2.disconnect_mic_pop_view_layout, null);
 		int dimen_4 = DisplayUtil.dpToPx(context, 150);
 		setContentView(contentView);
