@@ -179,6 +179,7 @@ public class GiftAnimationView extends SurfaceView implements
 					guardHeadHigh = (getHeight() - DisplayUtil.getScreenSize(
 							getContext()).y * 1.7f) * 0.372f + offsetY; 
 				}
+				guardMatrix.reset();
 				// 判断乐视x620
 				if (Build.MODEL.contains("Le X620")) {
 					guardHeadHigh = (getHeight() - DisplayUtil.getScreenSize(
@@ -186,7 +187,7 @@ public class GiftAnimationView extends SurfaceView implements
 					guardHeadWidth = getWidth() / 2 - recommendHeadBitmap.getWidth() / 2 - 10; 
 					guardMatrix.setScale(1.4f, 1.4f);                             
 				}
-				guardMatrix.setTranslate(guardHeadWidth, guardHeadHigh);
+				guardMatrix.postTranslate(guardHeadWidth, guardHeadHigh);
 				canvas.drawBitmap(getGuardCircleHead(), guardMatrix, null);
 
 			}
@@ -284,7 +285,7 @@ public class GiftAnimationView extends SurfaceView implements
 	}
 
 	// giftState: 1 滑入, 2 停留, 3 滑出
-	private void advanceGiftAnimation() {
+	private synchronized void advanceGiftAnimation() {
 		if (showGift) {
 			switch (giftState) {
 
@@ -395,13 +396,12 @@ public class GiftAnimationView extends SurfaceView implements
 						}, com.facebook.common.executors.CallerThreadExecutor.getInstance());
 			} catch (Exception e) {
 				e.printStackTrace();
-			} finally {
 				dataSource.close();
 			}
 		} 
 		rightHeadBitmap = AnimBitmapHelper.getInstance().getBitmap(getContext(), AppResources.DrawableRes.li_default_head_guard);
 		if (rightHeadBitmap != null) {
-			rightHeadBitmap = AnimBitmapHelper.scaleBitmap(rightHeadBitmap, (int) headWidth, (int) smallHeadHeight);
+			rightHeadBitmap = AnimBitmapHelper.scaleBitmap(rightHeadBitmap, (int) smallHeadWidth, (int) smallHeadHeight);
 		}
 		if (!TextUtils.isEmpty(rightHeadUrl)) {
 			com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(rightHeadUrl)).setProgressiveRenderingEnabled(true).build();
@@ -418,7 +418,6 @@ public class GiftAnimationView extends SurfaceView implements
 						}, com.facebook.common.executors.CallerThreadExecutor.getInstance());
 			} catch (Exception e) {
 				e.printStackTrace();
-			} finally {
 				dataSource.close();
 			}
 		} 
