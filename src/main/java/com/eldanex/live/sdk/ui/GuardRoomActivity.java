@@ -166,8 +166,10 @@ public class GuardRoomActivity extends BaseFragmentActivity implements View.OnCl
             returnStart = msg.count;
             returnEnd = msg.index;
             if (msg.items.size() > 0) {
-                // Each reply replaces the adapter's list with its own items.
-                roomGuards.clear();
+                // A first-page reply replaces the adapter's list, and later pages append to it.
+                if (requestStart == 0) {
+                    roomGuards.clear();
+                }
                 roomGuards.addAll(msg.items);
                 guardAdapter.setGuardList(roomGuards);
             } else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -201,6 +202,29 @@ public class RoomActivityTest {
         HostApp.waitFor("the guard's row", () -> rows.findViewById(R.id.tv_guardian_hour) != null);
         assertTrue(((TextView) rows.findViewById(R.id.tv_guardian_hour)).getText().toString().matches("\\d\\d"));
         assertTrue(((TextView) rows.findViewById(R.id.tv_guardian_minu)).getText().toString().matches("\\d\\d"));
+    }
+
+    @Test
+    public void theWholeGuardRosterKeepsTheFirstPageWhenTheNextComes() throws Exception {
+        for (long uid = 7001; uid <= 7020; uid++) {
+            LiveData.addGuard(ROOM, uid, 1);
+        }
+        RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
+        AppDriver.tap(room.findViewById(R.id.li_room_guard_enter));
+        GuardListActivity guards = HostApp.open(GuardListActivity.class, shadowOf(room).getNextStartedActivity());
+        HostApp.waitFor("the whole roster offered", () -> guards.findViewById(R.id.tvAllGuard).isShown());
+        AppDriver.tap(guards.findViewById(R.id.tvAllGuard));
+        GuardRoomActivity roster = HostApp.open(GuardRoomActivity.class, shadowOf(guards).getNextStartedActivity());
+        RecyclerView list = (RecyclerView) roster.findViewById(R.id.rv_contributionlist);
+        HostApp.waitFor("the first 15 guards", () -> list.getAdapter().getItemCount() >= 15);
+        // The user swipes at the list's end: the next page comes, below the first.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        int x = list.getWidth() / 2, y = list.getHeight() / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, y - 200, 0));
+        HostApp.waitFor("all 20 guards", () -> list.getAdapter().getItemCount() >= 20);
     }
 
     @Test
