@@ -70,7 +70,7 @@ public class LogcatPanel {
      * Used for each line's prefix, e.g. "[14:03:07.125] ". timestamp() is called from the reader
      * thread.
      */
-    private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
+    private static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault());
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 
     /**
@@ -234,8 +234,8 @@ public class LogcatPanel {
     }
 
     /**
-     * This only sets a flag. The thread exits after its blocking readLine next returns, and its
-     * finally block destroys the process.
+     * This sets a flag and destroys the child process, which ends the blocking readLine; the
+     * thread's finally block then cleans up.
      */
     public void stopReader() {
         if (reader != null) {
@@ -257,8 +257,12 @@ public class LogcatPanel {
     private Runnable flushRunnable = new Runnable() {
         @Override
         public void run() {
-            output.append(pending.toString());
-            pending.setLength(0);
+            String text;
+            synchronized (pending) {
+                text = pending.toString();
+                pending.setLength(0);
+            }
+            output.append(text);
             if (output.getText().length() > 500 * 1024) {
                 output.setText("-------------too mang logcat,Screen clear----------------------\n");
             }
@@ -277,11 +281,16 @@ public class LogcatPanel {
             lineBuffer.append("[").append(timestamp()).append("] ");
             lineBuffer.append(line);
 
-            pending.append(lineBuffer.toString() + "\n");
+            synchronized (pending) {
+                pending.append(lineBuffer.toString() + "\n");
+            }
             // 减少输出
             if ((nowTime - lastFlushTime > 100) || flush) {
                 lastFlushTime = nowTime;
                 output.post(flushRunnable);
+            } else {
+                output.removeCallbacks(flushRunnable);
+                output.postDelayed(flushRunnable, 100);
             }
         }
     }
@@ -306,7 +315,7 @@ public class LogcatPanel {
      */
     private class LogcatReader extends Thread {
         private BufferedReader output = null;
-        private Process process;
+        private volatile Process process;
         private boolean running = true;
         private String filter = null;
 
@@ -326,6 +335,10 @@ public class LogcatPanel {
             // Wakes a paused thread first, so it can see running == false.
             resumeReading();
             running = false;
+            Process p = process;
+            if (p != null) {
+                p.destroy();
+            }
         }
 
         public void resumeReading() {
@@ -337,7 +350,7 @@ public class LogcatPanel {
 
         public void run() {
             try {
-                process = Runtime.getRuntime().exec(filter);
+                process = Runtime.getRuntime().exec(new String[]{"sh", "-c", filter});
                 output = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
                 String line;
                 // running is checked again after readLine, because readLine may block long enough
@@ -405,7 +418,9 @@ public class LogcatPanel {
     }
 
     private static String timestamp() {
-        return timeFormat.format(new Date());
+        synchronized (timeFormat) {
+            return timeFormat.format(new Date());
+        }
     }
 
     /**
