@@ -146,10 +146,21 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                 if (keep <= 0) {
                     ToastUtil.showToast(context, AppResources.StringRes.text_input_reached_limits);
                     return "";
-                } else if (keep >= end - start) {
+                } else if (keep >= lengthOf(source.subSequence(start, end).toString())) {
                     return null; 
                 } else {
-                	int endPoint = keep+start;
+                	int endPoint = start;
+                    int used = 0;
+                    while (endPoint < end) {
+                        used += lengthOf(source.subSequence(endPoint, endPoint + 1).toString());
+                        if (used > keep) {
+                            break;
+                        }
+                        endPoint++;
+                    }
+                    if (endPoint == start) {
+                        return "";
+                    }
                     // A cut that would end on a high surrogate drops that char too, so a surrogate
                     // pair is never split. If that leaves nothing, nothing is inserted.
                     if (Character.isHighSurrogate(source.charAt(endPoint - 1))) {
@@ -187,7 +198,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                 scrollState = i;
                 // getHandler() is the View's own handler, which is null while detached. The
                 // panel's handler field is a separate object.
-                if (layoutManager != null && getHandler() != null) {
+                if (layoutManager != null && getHandler() != null && handler != null) {
                     // When layoutManager.findFirstVisibleItemPosition() returns 0, every pending 4096 message is dropped.
                     if (layoutManager.findFirstVisibleItemPosition() == 0) {
                         handler.removeCallbacksAndMessages(null);
@@ -358,7 +369,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         item.type = 4;
         item.mode = type;
         item.guardLevel = j;
-        if (item.content.equals("来啦~")) {
+        if ("来啦~".equals(item.content)) {
             // Reuse an existing "arrived" entry among the newest 6 messages instead of adding another one
             int k;
             // Only the newest min(size, 6) entries are scanned. A match is updated in place, keeps
@@ -370,7 +381,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
             }
             int t = 0;
             for (int j1 = 0; j1 < k; j1++) {
-                if (messages.get(j1).content.equals("来啦~")) {
+                if ("来啦~".equals(messages.get(j1).content)) {
                     messages.get(j1).nickname = item.nickname;
                     messages.get(j1).uid = item.uid;
                     messages.get(j1).level = item.level;
