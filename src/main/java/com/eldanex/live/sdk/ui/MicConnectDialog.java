@@ -170,6 +170,10 @@ public class MicConnectDialog extends Dialog implements View.OnClickListener {
 
     private void restoreLayout() {
         int parentViewWidth = parentLayout.getWidth();
+        if (translateAnimator != null) {
+            translateAnimator.removeAllListeners();
+            translateAnimator.cancel();
+        }
         // Slides the layout back to translationX 0 over 1000 ms, from wherever animateConnecting
         // left it.
         translateAnimator = ObjectAnimator.ofFloat(parentLayout, "translationX", 0f);
