@@ -329,7 +329,7 @@ public class MicConnectDialog2 extends Dialog implements View.OnClickListener{
 	}
 	
 	 /**
-	  * One 5dp dot per page, with the first one red. Nothing happens before initViews has bound
+	  * One 5dp dot per page, with the current page's dot red. Nothing happens before initViews has bound
 	  * the views.
 	  */
 	 private void updateDots(int size) {
@@ -347,7 +347,7 @@ public class MicConnectDialog2 extends Dialog implements View.OnClickListener{
 	            lp.width = DisplayUtil.dipToPx(getContext(), 5);
 	            lp.height = DisplayUtil.dipToPx(getContext(), 5);
 	            imageView.setLayoutParams(lp);
-	            if (i == 0) {
+	            if (i == (pager != null ? pager.getCurrentItem() : 0)) {
 	                imageView.setBackgroundResource(AppResources.DrawableRes.red_dot_shape);
 	            } else {
 	                imageView.setBackgroundResource(AppResources.DrawableRes.grey_dot_shape);
@@ -397,6 +397,7 @@ public class MicConnectDialog2 extends Dialog implements View.OnClickListener{
 		pager = (ViewPager) findViewById(AppResources.Id.viewPager);
 		// An existing adapter is reused if onCreate runs again.
 		pagerAdapter = pagerAdapter == null ? new MicUserPagerAdapter() : pagerAdapter;
+		pagerAdapter.replaceData(pageMap);
         pager.setAdapter(pagerAdapter);
 		dotLayout = (LinearLayout) findViewById(AppResources.Id.dotLayout);
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
