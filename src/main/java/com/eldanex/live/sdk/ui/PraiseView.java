@@ -83,6 +83,7 @@ public class PraiseView extends View {
     /** Drops the hearts not yet emitted. */
     public void clearPraise() {
         pendingCount = 0;
+        handler.removeMessages(AnimationHandler.MSG_PARTICLE);
     }
 
     public void emitParticle() {
@@ -155,6 +156,7 @@ public class PraiseView extends View {
         super.onDetachedFromWindow();
         // Queued frames and hearts are dropped, and slot filling restarts at 0.
         handler.removeCallbacksAndMessages(null);
+        handler.running = false;
         particleCount = 0;
         nextSlot = 0;
     }
