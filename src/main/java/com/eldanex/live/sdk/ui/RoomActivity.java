@@ -66,7 +66,7 @@ public class RoomActivity extends RoomBaseActivity implements
 
     private TextView logView;
 
-    private static Handler messageHandler;
+    private Handler messageHandler;
     private MicConnectDialog micConnectView;
 
     private CommonDialog.Builder connectFailBuilder;
@@ -112,7 +112,7 @@ public class RoomActivity extends RoomBaseActivity implements
                 showRoomNotExist();
             }
         };
-        // This handler is static and is replaced on every onCreate. The no-looper constructor
+        // Each activity has its own handler, made in onCreate. The no-looper constructor
         // binds it to the thread running onCreate, which is the main thread, so work posted here
         // touches views safely. onDestroy drops everything still queued on it.
         messageHandler = new Handler(new Handler.Callback() {
