@@ -32,12 +32,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.datasource.DataSubscriber;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.core.DefaultExecutorSupplier;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -1005,7 +1005,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		} else if (result.hasMessage())
 		{
 			ToastUtil.showToast(this, result.getMessage());
-		} else if (200200 < result.getCode() && result.getCode() < 200500)
+		} else if (200200 < result.getCode() && result.getCode() < 200500 && result.hasMessage())
 		{
 			ToastUtil.showToast(this, result.getMessage());
 		} else
@@ -1372,8 +1372,8 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		{
 			final long userID = currentGiftInfo.userId;// 送礼用户的ID
 			boatView = new BoatAnimUserInfoView(RoomBaseActivity.this, userID);
-			RoomUserInfo info = (RoomUserInfo) roomDataProvider.getUserInfos().get(holder.id);
-			boatUserInfo = (RoomUserInfo) roomDataProvider.getUserInfos().get(holder.id);
+			RoomUserInfo info = (RoomUserInfo) roomDataProvider.getUserInfos().get(userID);
+			boatUserInfo = (RoomUserInfo) roomDataProvider.getUserInfos().get(userID);
 			String iconurl;
 			// No cached info: the sender's info is requested and the head stays empty for this
 			// run.
@@ -2608,7 +2608,8 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		if (list != null && list.size() != 0)
 		{
 			// For each small gift, the icon, image and preview URLs are requested with the small
-			// cache choice so they are ready before display. The subscriber ignores all results.
+			// cache choice so they are ready before display. The subscriber closes each source once
+			// it finishes.
 			for (GiftBean gift : list)
 			{
 				ImagePipeline imagePipeline = Fresco.getImagePipeline();
@@ -2621,10 +2622,19 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				DataSubscriber subscriber = new DataSubscriber<CloseableReference<CloseableImage>>()
 				{
 					@Override
-					public void onNewResult(DataSource<CloseableReference<CloseableImage>> dataSource) {}
+					public void onNewResult(DataSource<CloseableReference<CloseableImage>> dataSource)
+					{
+						if (dataSource.isFinished())
+						{
+							dataSource.close();
+						}
+					}
 
 					@Override
-					public void onFailure(DataSource<CloseableReference<CloseableImage>> dataSource) {}
+					public void onFailure(DataSource<CloseableReference<CloseableImage>> dataSource)
+					{
+						dataSource.close();
+					}
 
 					@Override
 					public void onCancellation(DataSource<CloseableReference<CloseableImage>> dataSource) {}
@@ -2634,15 +2644,12 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				};
 				try
 				{
-					DefaultExecutorSupplier executorSupplier = new DefaultExecutorSupplier(1);
-					iconSource.subscribe(subscriber, executorSupplier.forBackgroundTasks());
-					imageSource.subscribe(subscriber, executorSupplier.forBackgroundTasks());
-					previewSource.subscribe(subscriber, executorSupplier.forBackgroundTasks());
+					iconSource.subscribe(subscriber, CallerThreadExecutor.getInstance());
+					imageSource.subscribe(subscriber, CallerThreadExecutor.getInstance());
+					previewSource.subscribe(subscriber, CallerThreadExecutor.getInstance());
 				} catch (Exception e)
 				{
 					e.printStackTrace();
-				} finally
-				{
 					iconSource.close();
 					imageSource.close();
 					previewSource.close();
