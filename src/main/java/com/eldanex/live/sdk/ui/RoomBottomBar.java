@@ -150,7 +150,8 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
                 FrameLayout frameLayout = new FrameLayout(getContext());
                 frameLayout.setLayoutParams(buttonParams);
                 parent.addView(frameLayout);
-                frameLayout.addView(button);
+                frameLayout.addView(button, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(
                         SizeUtil.dpToPx(getContext(), 14), SizeUtil.dpToPx(getContext(), 14));
                 dotParams.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -162,7 +163,8 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
                 FrameLayout frameLayout = new FrameLayout(getContext());
                 frameLayout.setLayoutParams(buttonParams);
                 parent.addView(frameLayout);
-                frameLayout.addView(button);
+                frameLayout.addView(button, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(
                         SizeUtil.dpToPx(getContext(), 7), SizeUtil.dpToPx(getContext(), 7));
                 dotParams.gravity = Gravity.TOP | Gravity.RIGHT;
