@@ -124,6 +124,7 @@ public class RoomControlActivity extends BaseFragmentActivity implements View.On
 				}
 			}
 		}
+		refreshEmptyState();
 		
 	}
 	
