@@ -91,9 +91,9 @@ public class RoomDialogFragment extends LiveDialogFragment {
                         String sendFaseStr = LiveSDKManager.getInstance().getApplication().getString(AppResources.StringRes.li_sdk_msg_send_fast);
 
                         if (sentStr.equals(msgSended30)){
-                            String text = LiveSDKManager.getInstance().getApplication().getString(AppResources.StringRes.li_sdk_msg_send_fail) + " " + LiveSDKManager.getInstance().getApplication().getString(AppResources.StringRes.li_sdk_msg_send_fail_30_second);
+                            sentStr = LiveSDKManager.getInstance().getApplication().getString(AppResources.StringRes.li_sdk_msg_send_fail) + " " + LiveSDKManager.getInstance().getApplication().getString(AppResources.StringRes.li_sdk_msg_send_fail_30_second);
                         }else if (sentStr.equals(sendFaseStr)){
-                            String text = LiveSDKManager.getInstance().getApplication().getString(AppResources.StringRes.li_sdk_msg_send_fail) + " " + LiveSDKManager.getInstance().getApplication().getString(AppResources.StringRes.li_sdk_msg_send_fast);
+                            sentStr = LiveSDKManager.getInstance().getApplication().getString(AppResources.StringRes.li_sdk_msg_send_fail) + " " + LiveSDKManager.getInstance().getApplication().getString(AppResources.StringRes.li_sdk_msg_send_fast);
                         }
                         // Full-width exclamation marks are stripped and the rest is parsed as
                         // HTML. Type 1 leaves finishOnDismiss as it was.
