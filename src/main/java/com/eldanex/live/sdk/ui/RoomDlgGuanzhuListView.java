@@ -34,9 +34,9 @@ public class RoomDlgGuanzhuListView extends BaseUserListView {
         // loading is reset on every result, so a failed page can be requested again on the next
         // scroll.
         loading = false;
-        // Results count only when targetId equals the logged-in user's id, not this view's uid.
+        // Results count only when targetId equals this view's uid.
         // Items are appended, so reset() must clear users first.
-        if (bean.isSuccess() && bean.targetId == LiveSDKManager.getInstance().getUserId()) {
+        if (bean.isSuccess() && bean.targetId == uid) {
             totalPages = bean.totalPage;
             currentPage = bean.curPage;
             
