@@ -169,14 +169,21 @@ public class RoomFinishedView extends FrameLayout implements View.OnClickListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLastLive(LastLiveBean lastLiveBean) {
-        // The audience count is shown whether or not the request succeeded; only the duration
-        // depends on success.
-        int count = Integer.parseInt(lastLiveBean.hitInfo);
+        // The audience count is shown whenever it parses, whether or not the request succeeded;
+        // only the duration depends on success.
+        Integer count = null;
+        try {
+            count = Integer.parseInt(lastLiveBean.hitInfo);
+        } catch (NumberFormatException e) {
+            Logger2.debug("roomfinish", "hitInfo:" + lastLiveBean.hitInfo);
+        }
         if (lastLiveBean.isSuccess()) {
-            audienceNum.setText(count + "");
+            if (count != null) {
+                audienceNum.setText(count + "");
+            }
             // lastMicTime is in seconds and formatDuration expects milliseconds.
             updateLiveTime(lastLiveBean.lastMicTime * 1000);
-        } else {
+        } else if (count != null) {
             audienceNum.setText(count + "");
         }
     }
