@@ -325,12 +325,10 @@ public class RoomUserInfoDialog extends BaseCommonDialog {
 						getContext(),
 						R.string.li_follow_cancel_fail);
 			} else {
-				// The follow-failure toast only shows when the user ID has 8 or more digits.
-				if (Long.toString(userId).length() >= 8) {
-					ToastUtil.showToast(
-							getContext(),
-							R.string.li_follow_fail);
-				}
+				// The follow-failure toast shows for every user ID.
+				ToastUtil.showToast(
+						getContext(),
+						R.string.li_follow_fail);
 			}
 		}
 	}
@@ -351,14 +349,13 @@ public class RoomUserInfoDialog extends BaseCommonDialog {
 			followButton.setText(R.string.li_sdk_userhome_has_attentioned);
 			followButton.setTextColor(getContext().getResources().getColor(R.color.li_text_color_not_main_2));
 			liveUserInfo.isFriend = 2;
-			// Also keeps the messaging friend list in step, using liveUserInfo's uid. Only
-			// setRoomUserInfo fills that uid; setUserId and onEventRoomUserInfo do not.
-			MSGManager.getInstance().addFriend(liveUserInfo.uid);
+			// Also keeps the messaging friend list in step, using the shown userId.
+			MSGManager.getInstance().addFriend(userId);
 		} else {
 			followButton.setText(R.string.li_sdk_userhome_add_attention);
 			followButton.setTextColor(getContext().getResources().getColor(R.color.app_red));
 			liveUserInfo.isFriend = 1;
-			MSGManager.getInstance().deleteFriend(liveUserInfo.uid);
+			MSGManager.getInstance().deleteFriend(userId);
 		}
 	}
 
