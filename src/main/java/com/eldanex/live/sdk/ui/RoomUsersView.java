@@ -732,6 +732,7 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback,
 		// messages check for null.
 		openAnim = null;
 		closeAnim = null;
+		animState = 4;
 		isButtonAnimating = false;
 		Logger2.debug("RoomUsersView", "startAnimationBut");
 	}
