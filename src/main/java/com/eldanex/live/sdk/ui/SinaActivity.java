@@ -47,9 +47,8 @@ public class SinaActivity extends Activity implements IWeiboHandler.Response {
         // handleWeiboResponse. A fresh launch goes straight to sharing below.
         if (paramBundle != null) {
             shareApi.handleWeiboResponse(getIntent(), this);
-        }
         // When b() is false nothing is shared: a toast is shown and the activity finishes.
-        if (shareApi.b()) {
+        } else if (shareApi.b()) {
             shareContent(getIntent().getBundleExtra("bundle"));
         } else {
             if (LiveSDK.getInstance().isLiveEnabled()) {
@@ -80,9 +79,10 @@ public class SinaActivity extends Activity implements IWeiboHandler.Response {
                         sendWeiboMessage(shareBundle, result);
                     }
 
-                    // On a failed download nothing is sent and the activity stays open.
+                    // On a failed download the "image_id" resource is sent instead.
                     @Override
                     public void onFailureImpl(DataSource dataSource) {
+                        sendWeiboMessage(shareBundle, null);
                     }
 
                 }, CallerThreadExecutor.getInstance());
