@@ -184,6 +184,9 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
 		} else {
 			gifts = GiftManager.getInstance().getQxiuGifts();
 		}
+		if (gifts == null) {
+			gifts = new ArrayList<GiftBean>();
+		}
 		// Rounds up, so a partial last page still gets a page: 17 gifts give 17 / 8 = 2 plus one,
 		// so 3 pages, the last holding only index 16.
 		int pageCount = gifts.size() % GIFT_PER_PAGE == 0 ? gifts.size() / GIFT_PER_PAGE : (gifts.size() / GIFT_PER_PAGE + 1);
@@ -230,17 +233,17 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
 		// Reset after the indicators are built, since updateIndicators always lights the first
 		// dot.
 		mCurrentPage = 0;
-		mSelectedGift = gifts.get(0);
+		mSelectedGift = gifts.isEmpty() ? null : gifts.get(0);
 		updateSendEnabled();
 		scheduleInitialSelect();
 	}
 
 	private void updateIndicators() {
+		mIndicatorContainer.removeAllViews();
 		if (mPageAdapter == null || mPageAdapter.getCount() < 2) {
 			return;// 只有一页时不需要展示页数
 		}
 		int pageCount = mPageAdapter.getCount();
-		mIndicatorContainer.removeAllViews();
 		mIndicatorViews = new ArrayList<ImageView>(pageCount);
 		for (int page = 0; page < pageCount; page++) {
 			ImageView view = new ImageView(getContext());
@@ -323,7 +326,7 @@ public class GiftPanel extends RelativeLayout implements View.OnClickListener {
 	}
 
 	private int indexOfGift(GiftBean gift) {
-		ArrayList<GiftBean> gifts = GiftManager.getInstance().getActiveGifts();
+		ArrayList<GiftBean> gifts = LiveSDK.getInstance().isLiveEnabled() ? GiftManager.getInstance().getActiveGifts() : GiftManager.getInstance().getQxiuGifts();
 		if (gift == null || gifts == null || gifts.size() == 0) {
 			return -1;
 		}
