@@ -637,7 +637,10 @@ public class GiftSendView extends RelativeLayout implements View.OnClickListener
     public void cancelPendingCallbacks() {
         // getHandler() is null when the view is not attached. The handler belongs to the window,
         // so a null token drops every pending post on it, including the 500 ms setup in show().
-        getHandler().removeCallbacksAndMessages(null);
+        android.os.Handler handler = getHandler();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
