@@ -13,10 +13,13 @@ import com.eldanex.live.sdk.bean.GiftShowBean;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.ui.RoomBaseActivity;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.Set;
 
 // 处理礼物连击显示 的父容器
 public class GiftShowContainer extends LinearLayout implements GiftShowLayout.ViewChangeListener {
@@ -24,6 +27,8 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.Vi
     private GiftShowLayout firstLayout, secondLayout;
     private LinkedList<GiftShowBean> pendingGifts;
     private HashMap<String, GiftShowBean> cachedGifts;
+    private final Set<GiftShowBean> droppedGifts = Collections
+            .newSetFromMap(new IdentityHashMap<GiftShowBean, Boolean>());
     private RoomBaseActivity activity;
 
     /**
@@ -213,7 +218,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.Vi
             }
         }
         // 到此处说明已经不在队列中了
-        GiftShowBean cacheGift = cachedGifts.remove(showBean.userId + showBean.giftId + showBean.index);
+        GiftShowBean cacheGift = cachedGifts.remove(showBean.userId + "_" + showBean.giftId + "_" + showBean.index);
         if (cacheGift != null) { // 缓存队列中有存在
             cacheGift.giftEndNumber += giftNum;
             cacheGift.giftTime = showBean.giftTime;
@@ -253,7 +258,10 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.Vi
         GiftShowBean gift = view.getCurrentGiftBean();
         // Keeps the bean that is leaving, so a repeat send within the sweep window resumes its
         // count.
-        cachedGifts.put(gift.userId + gift.giftId + gift.index, gift);
+        if (droppedGifts.remove(gift)) {
+            return;
+        }
+        cachedGifts.put(gift.userId + "_" + gift.giftId + "_" + gift.index, gift);
     }
 
     @Override
@@ -296,15 +304,25 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.Vi
     }
 
     /**
-     * Hiding goes through a posted message. So onStartHide2 runs after cachedGifts.clear() and can
-     * re-add the beans those slots were showing.
+     * Hiding goes through a posted message. So onStartHide2 runs after cachedGifts.clear(); the
+     * beans those slots were showing are marked so it does not re-add them.
      */
     public void reset() {
         clearQueue();
         cachedGifts.clear();
+        markShowing(firstLayout);
+        markShowing(secondLayout);
         if (firstLayout != null)
             firstLayout.stopPlay();
         if (secondLayout != null)
             secondLayout.stopPlay();
+    }
+
+    private void markShowing(GiftShowLayout layout) {
+        if (layout != null && (layout.getAnimationState() == GiftShowLayout.AnimationState.START_SHOW
+                || layout.getAnimationState() == GiftShowLayout.AnimationState.SHOWING)
+                && layout.getCurrentGiftBean() != null) {
+            droppedGifts.add(layout.getCurrentGiftBean());
+        }
     }
 }
