@@ -47,6 +47,11 @@ public class AudioPlayer {
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (AudioPlayer.this.listener != null) {
+                        AudioPlayer.this.listener.onPicked(AudioPlayer.this.currentUri);
+                        AudioPlayer.this.listener = null;
+                    }
+                    AudioPlayer.this.currentUri = null;
                     releasePlayer();
                     return true;
                 }
@@ -71,18 +76,21 @@ public class AudioPlayer {
     }
 
     /**
-     * IllegalStateException from stop, reset or release is swallowed; player is nulled only when
-     * all three succeed.
+     * IllegalStateException from stop or reset is swallowed; the player is always released and
+     * nulled.
      */
     private void releasePlayer() {
         if (player != null) {
             try {
                 player.stop();
-                player.reset();
-                player.release();
-                player = null;
             } catch (IllegalStateException e) {
             }
+            try {
+                player.reset();
+            } catch (IllegalStateException e) {
+            }
+            player.release();
+            player = null;
         }
     }
 
