@@ -81,6 +81,8 @@ public class ConversationListActivity extends BaseFragmentActivity {
                     return;
                 }
 
+                conversationList.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
                 conversations.clear();
                 for (Conversation conversation : s) {
                     ConversationInfo c = new ConversationInfo();
