@@ -66,11 +66,11 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         } else {
             if (latestMessage instanceof TextMessage) {
                 // Text messages carry JSON in extra. With a giftInfo object the row shows the gift
-                // name; otherwise it shows the text. If extra does not parse, only a log line is
-                // written and the content view is not set.
+                // name; otherwise it shows the text. If extra does not parse, a log line is
+                // written and the text is shown.
                 String extra = ((TextMessage) latestMessage).getExtra();
                 try {
-                    JSONObject jsonObject = new JSONObject(extra);
+                    JSONObject jsonObject = extra == null ? new JSONObject() : new JSONObject(extra);
                     if (jsonObject.has("giftInfo")) {
                         JSONObject giftJson = jsonObject.getJSONObject("giftInfo");
                         holder.content.setText("[礼物-" + giftJson.getString("giftName") + "]");
@@ -79,6 +79,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                     }
                 } catch (JSONException e) {
                     RoomLogger.logDebugRaw("ConversationListAdapter", e.getMessage());
+                    holder.content.setText(((TextMessage) latestMessage).getContent());
                 }
             } else if (latestMessage instanceof ImageMessage) {
                 holder.content.setText("[图片]");
@@ -90,6 +91,8 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         holder.badge.setText(String.valueOf(jufan.conversation.getUnreadMessageCount()));
         holder.time.setText(MSGManager.getMessagePageTime(jufan.conversation.getSentTime()));
         if (jufan.userInfo != null) {
+            holder.gender.setVisibility(View.VISIBLE);
+            holder.level.setVisibility(View.VISIBLE);
             holder.name.setText(jufan.userInfo.userName);
             holder.avatar.setImageURI(Uri.parse(jufan.userInfo.smallHeadImg));
             // sex 0 shows the boy icon; any other value shows the girl icon.
@@ -99,6 +102,11 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
                 holder.gender.setImageResource(AppResources.DrawableRes.li_icon_attention_girl);
             }
             holder.level.setLevel(jufan.userInfo.level);
+        } else {
+            holder.name.setText("");
+            holder.avatar.setImageURI((Uri) null);
+            holder.gender.setVisibility(View.GONE);
+            holder.level.setVisibility(View.GONE);
         }
     }
 
@@ -140,7 +148,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
             LiveSDKManager.getInstance().startConversation(v.getContext(),
                     conversation.conversation.getConversationType(),
                     conversation.conversation.getTargetId(),
-                    conversation.userInfo.userName);
+                    conversation.userInfo != null ? conversation.userInfo.userName : "");
         }
 
         @Override
