@@ -36,9 +36,12 @@ public class EmojiExtensionFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This is the manager holding this fragment, not a child manager.
-        fragmentManager = getFragmentManager();
-        emojiFragment = new EmojiFragment();
+        // This is the child manager of this fragment, which keeps its own state.
+        fragmentManager = getChildFragmentManager();
+        emojiFragment = (EmojiFragment) fragmentManager.findFragmentByTag("EmojiFragment");
+        if (emojiFragment == null) {
+            emojiFragment = new EmojiFragment();
+        }
         emojiFragment.setOnEmojiClickListener(emojiClickListener);
     }
 
@@ -58,7 +61,9 @@ public class EmojiExtensionFragment extends Fragment implements View.OnClickList
         sendButton.setOnClickListener(this);
 
         // Added only once the view exists, so the fl_content container is available.
-        fragmentManager.beginTransaction().add(AppResources.Id.fl_content, emojiFragment, "EmojiFragment").commit();
+        if (!emojiFragment.isAdded()) {
+            fragmentManager.beginTransaction().add(AppResources.Id.fl_content, emojiFragment, "EmojiFragment").commit();
+        }
     }
 
     @Override
