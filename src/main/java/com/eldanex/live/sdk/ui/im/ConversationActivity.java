@@ -630,7 +630,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
         if (content instanceof TextMessage) {
             String extra = ((TextMessage) content).getExtra();
             try {
-                JSONObject json = new JSONObject(extra);
+                JSONObject json = MessageListAdapter.parseExtra(extra);
                 if (json.has("giftInfo")) {
                     JSONObject gift = json.getJSONObject("giftInfo");
                     String giftName = gift.getString("giftName");

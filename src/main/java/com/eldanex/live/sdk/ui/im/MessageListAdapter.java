@@ -183,7 +183,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         /**
          * Inflates the bubble for the message type into contentContainer and sets contentType,
          * which onClick uses to choose the tap action. Content other than text, image and voice
-         * inflates nothing and leaves contentType as it was.
+         * inflates nothing and sets contentType to 4.
          */
         @Override
         public void bindContent() {
@@ -205,13 +205,14 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             RelativeLayout.LayoutParams contentLayoutLp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
             LinearLayout.LayoutParams statusLp = (LinearLayout.LayoutParams) sendStatusView.getLayoutParams();
             MessageContent content = message.message.getContent();
+            this.contentType = 4;
             if (content instanceof TextMessage) {
                 String extra = ((TextMessage) content).getExtra();
                 try {
-                    // The extra field is parsed as JSON. If parsing fails, or a gift lacks
-                    // giftName or giftCount, the exception is only logged. The bubble may then
-                    // stay empty or be partly filled.
-                    JSONObject exObj = new JSONObject(extra);
+                    // The extra field is parsed as JSON; an empty or non-JSON extra is shown as
+                    // plain text. If a gift lacks giftName or giftCount, the exception is only
+                    // logged. The bubble may then be partly filled.
+                    JSONObject exObj = parseExtra(extra);
                 if (exObj.has("giftInfo")) {
                     JSONObject giftJsonObj = exObj.getJSONObject("giftInfo");
                     // Gift bubbles use a 5dp top margin and lift the status icon by 5dp. All other
@@ -286,6 +287,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 // player holds this same Uri object. Registering this holder as the listener lets
                 // the end of playback reset this row's icon.
                 if(((VoiceMessage) content).getUri() == AudioPlayer.getInstance().getCurrentUri()) {
+                    audioPlaying = true;
                     voiceIcon.setImageResource(AppResources.DrawableRes.li_im_animation_voice_send);
                     AnimationDrawable drawable = (AnimationDrawable)voiceIcon.getDrawable();
                     drawable.start();
@@ -328,7 +330,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                     }
                     MessageContent messageContent = message.message.getContent();
                     VoiceMessage content = (VoiceMessage) messageContent;
-                    // audioPlaying is set by the player callbacks below. A tap stops the current
+                    // audioPlaying is set at bind and by the player callbacks below. A tap stops the current
                     // playback if this row is playing, otherwise it starts this clip.
                     if(audioPlaying) {
                         AudioPlayer.getInstance().stop();
@@ -395,7 +397,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             if(messageContent instanceof TextMessage) {
                 String extra = ((TextMessage) messageContent).getExtra();
                 try {
-                    JSONObject exObj = new JSONObject(extra);
+                    JSONObject exObj = parseExtra(extra);
                     if (exObj.has("giftInfo")) {
                         JSONObject giftJsonObj = exObj.getJSONObject("giftInfo");
                         this.contentType = 3;
@@ -461,6 +463,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                     voiceUnreadIndicator.setVisibility(View.INVISIBLE);
                 }
                 if(((VoiceMessage) messageContent).getUri() == AudioPlayer.getInstance().getCurrentUri()) {
+                    audioPlaying = true;
                     voiceIcon.setImageResource(AppResources.DrawableRes.li_im_animation_voice_receive);
                     AnimationDrawable drawable = (AnimationDrawable)voiceIcon.getDrawable();
                     drawable.start();
@@ -653,6 +656,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             // bindContent inflates with attachToRoot true. The container must be emptied first, or
             // a recycled holder would stack the new bubble on top of the old one.
             contentContainer.removeAllViews();
+            audioPlaying = false;
             bindContent();
         }
 
@@ -761,12 +765,24 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             if(contentTemp instanceof ImageMessage)
             {
                 if(item.message.getMessageDirection()== Message.MessageDirection.RECEIVE) {
-                    imgList.add(0, ((ImageMessage) item.message.getContent()).getRemoteUri().toString());
+                    Uri remoteUri = ((ImageMessage) item.message.getContent()).getRemoteUri();
+                    if (remoteUri != null)
+                        imgList.add(0, remoteUri.toString());
                 } else {
                     imgList.add(0, ((ImageMessage) item.message.getContent()).getLocalUri().toString());
                 }
             }
         }
         return imgList;
+    }
+
+    static JSONObject parseExtra(String extra) {
+        if (extra == null || extra.length() == 0)
+            return new JSONObject();
+        try {
+            return new JSONObject(extra);
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 }

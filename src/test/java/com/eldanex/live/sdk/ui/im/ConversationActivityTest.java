@@ -47,7 +47,7 @@ import standin.liveroom.LiveData;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
-    private static final long OTHER = 8008, WRITER = 8009;
+    private static final long OTHER = 8008, WRITER = 8009, FRIEND = 8010;
     private long me;
 
     @Before
@@ -82,6 +82,20 @@ public class ConversationActivityTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aTextFromTheFriendChatShowsInTheListAndTheChat() throws Exception {
+        // The host app's friend chat sends its texts without extra data.
+        ImServer.send(1, String.valueOf(FRIEND), String.valueOf(me), "RC:TxtMsg", TextMessage.obtain("在吗").encode());
+        HostApp.waitFor("the message kept", () -> DaoHelper.loadUserInfo(FRIEND) != null);
+
+        ConversationListActivity list = HostApp.open(ConversationListActivity.class, new Intent());
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        HostApp.waitFor("the text in the list", () -> HostApp.shows(rows, "在吗"));
+        AppDriver.tap(rows.getChildAt(0));
+        ConversationActivity chat = HostApp.open(ConversationActivity.class, shadowOf(list).getNextStartedActivity());
+        HostApp.waitFor("the text in the chat", () -> HostApp.shows(chat.findViewById(R.id.message_list_view), "在吗"));
     }
 
     @After
