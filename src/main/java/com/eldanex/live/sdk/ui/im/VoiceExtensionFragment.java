@@ -147,9 +147,11 @@ public class VoiceExtensionFragment extends Fragment implements Handler.Callback
                     deleteRect = new Rect();
                     deleteButton.getGlobalVisibleRect(deleteRect);
                     // Reset before the thread starts, since RecordThread reads cancelled at its
-                    // first step.
+                    // first step. Kept while an earlier thread is still setting up, so it aborts.
                     recordedSeconds = 0;
-                    cancelled = false;
+                    if (recordThread == null || !recordThread.isAlive()) {
+                        cancelled = false;
+                    }
                     int y = (int) event.getRawY();
                     int x = (int) event.getRawX();
                     // Only a press strictly inside the record button starts recording and returns
@@ -163,7 +165,7 @@ public class VoiceExtensionFragment extends Fragment implements Handler.Callback
                         result = true;
                     }
                 }
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     RoomLogger.logDebugText(TAG, "action up");
                     handler.removeMessages(MSG_WHAT_CHECK_RECORD_STATE);
                     updateViewState(12);
@@ -172,7 +174,7 @@ public class VoiceExtensionFragment extends Fragment implements Handler.Callback
                     if (recordState == RecordState.RECORDING) {
                         int y = (int) event.getRawY();
                         int x = (int) event.getRawX();
-                        if (x > deleteRect.left && x < deleteRect.right && y > deleteRect.top && y < deleteRect.bottom) {
+                        if (event.getAction() == MotionEvent.ACTION_CANCEL || (x > deleteRect.left && x < deleteRect.right && y > deleteRect.top && y < deleteRect.bottom)) {
                             if (recordThread != null) {
                                 recordThread.releaseAndDelete();
                             }
@@ -337,6 +339,11 @@ public class VoiceExtensionFragment extends Fragment implements Handler.Callback
 
     @Override
     public void onDestroyView() {
+        // A setup still in progress aborts at its next check; an active recording is dropped.
+        cancelled = true;
+        if (recordState == RecordState.RECORDING && recordThread != null) {
+            recordThread.releaseAndDelete();
+        }
         // Pending ticks would otherwise update views after they are gone.
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
@@ -463,6 +470,10 @@ public class VoiceExtensionFragment extends Fragment implements Handler.Callback
                 // MediaRecorder.stop throws a RuntimeException when no data was captured, for
                 // example right after start. Then nothing is sent and recordThread is not cleared.
                 RoomLogger.logError(TAG, e.getMessage(), e);
+                if (recorder != null) {
+                    recorder.release();
+                }
+                recordState = RecordState.RELEASED;
                 recorder = null;
             }
         }
