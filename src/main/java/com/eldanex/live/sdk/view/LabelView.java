@@ -152,6 +152,9 @@ public class LabelView extends View {
         textPaint.setTextSize(textSize);
         textPaint.setFakeBoldText(textBold);
         bgPaint.setColor(bgColor);
+        bgPaint.setShader(null);
+        bgPaint.clearShadowLayer();
+        textPaint.clearShadowLayer();
         float textHeight = textPaint.descent() - textPaint.ascent();
         if (fillTriangle) {
             // Gravity is matched by exact equality, so only these four combinations draw anything;
@@ -247,7 +250,8 @@ public class LabelView extends View {
         // w / 2 is integer division. Subtracting half of descent + ascent (ascent is negative)
         // puts the text's vertical middle on the rotation centre before the shift.
         float baseLineY = w / 2 - (textPaint.descent() + textPaint.ascent()) / 2 + dy;
-        canvas.drawText(textAllCaps ? text.toUpperCase() : text, getPaddingLeft() + (w - getPaddingLeft() - getPaddingRight()) / 2, baseLineY, textPaint);
+        if (text != null)
+            canvas.drawText(textAllCaps ? text.toUpperCase() : text, getPaddingLeft() + (w - getPaddingLeft() - getPaddingRight()) / 2, baseLineY, textPaint);
         canvas.restore();
     }
 
@@ -258,7 +262,8 @@ public class LabelView extends View {
         // gives 25px.
         float dy = move ? -w / 4 : w / 4;
         float baseLineY = w / 2 - (textPaint.descent() + textPaint.ascent()) / 2 + dy;
-        canvas.drawText(textAllCaps ? text.toUpperCase() : text, getPaddingLeft() + (w - getPaddingLeft() - getPaddingRight()) / 2, baseLineY, textPaint);
+        if (text != null)
+            canvas.drawText(textAllCaps ? text.toUpperCase() : text, getPaddingLeft() + (w - getPaddingLeft() - getPaddingRight()) / 2, baseLineY, textPaint);
         canvas.restore();
     }
 
