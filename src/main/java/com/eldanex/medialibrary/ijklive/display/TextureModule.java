@@ -32,6 +32,9 @@ public class TextureModule implements TextureView.SurfaceTextureListener {
         if (mIjkMediaPlayer != null ) {
             mIjkMediaPlayer.setDisplay(null);
         }
+        if (mTextureSurface != null) {
+            mTextureSurface.release();
+        }
         mTextureSurface=null;
         // Returning true lets TextureView release the SurfaceTexture after this call.
         return true;
