@@ -3,6 +3,7 @@ package com.eldanex.medialibrary.inter.interImpl;
 import com.eldanex.medialibrary.streamer.BaseStreamer;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -22,6 +23,10 @@ public final class MediaProxy implements InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable { 
         // The streamer must implement the proxied interface, or Method.invoke throws
         // IllegalArgumentException.
-        return method.invoke(mBaseStreamer, args); 
+        try {
+            return method.invoke(mBaseStreamer, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     } 
 }
