@@ -256,12 +256,13 @@ public class KSYPlayWrapper<T> extends AbstractPlayer {
 						// message is queued for another interval later, so retries repeat until
 						// prepared or reconnected. For example: reload at 0 s, flag cleared at 6
 						// s, next attempt handled at 12 s.
+						final int what = msg.what;
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								reconnecting = false;
-								Logger.dMediaPlayer(TAG, msg.what + "重连");
-								mHandler.sendEmptyMessageDelayed(msg.what,RECONNECTION_INTERVAL);
+								Logger.dMediaPlayer(TAG, what + "重连");
+								mHandler.sendEmptyMessageDelayed(what,RECONNECTION_INTERVAL);
 							}
 						}, RECONNECTION_INTERVAL);
 					} catch (Exception e) {
@@ -296,9 +297,12 @@ public class KSYPlayWrapper<T> extends AbstractPlayer {
 		@Override
 		public boolean onSurfaceTextureDestroyed(
 				SurfaceTexture paramSurfaceTexture) {
-			mTextureSurface = null;
 			if (mKsyMediaPlayer != null) {
 				mKsyMediaPlayer.setDisplay(null);
+			}
+			if (mTextureSurface != null) {
+				mTextureSurface.release();
+				mTextureSurface = null;
 			}
 			// Returning true lets the TextureView release the SurfaceTexture itself.
 			return true;
@@ -394,13 +398,19 @@ public class KSYPlayWrapper<T> extends AbstractPlayer {
 		if (mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
 			mInnerHandlerThread.getLooper().quit();
+			if (Thread.currentThread() != mInnerHandlerThread) {
+				try {
+					mInnerHandlerThread.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 			mHandler = null;
 		}
 		if (mKsyMediaPlayer != null) {
 			if (mKsyMediaPlayer.isPlaying()) {
 				mKsyMediaPlayer.stop();
 			}
-			mKsyMediaPlayer.release();
 			// Once set, start(), onCompletion and handleMessage no longer act on the player.
 			hasDestroy = true;
 			// Buffer-empty count and duration are posted once, at destroy.
@@ -408,6 +418,7 @@ public class KSYPlayWrapper<T> extends AbstractPlayer {
 			stoCaton.count = mKsyMediaPlayer.bufferEmptyCount();
 			stoCaton.time = mKsyMediaPlayer.bufferEmptyDuration();
 			mEventCapacity.postEvent(stoCaton);
+			mKsyMediaPlayer.release();
 		}
 		return true;
 	}
