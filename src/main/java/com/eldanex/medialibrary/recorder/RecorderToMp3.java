@@ -65,7 +65,13 @@ public class RecorderToMp3 {
                 AudioFormat.ENCODING_PCM_16BIT);
         final AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize * 2);
-        final FileOutputStream out = new FileOutputStream(file);
+        final FileOutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            audioRecord.release();
+            throw e;
+        }
         try {
             audioRecord.startRecording();
         } catch (IllegalStateException e) {
