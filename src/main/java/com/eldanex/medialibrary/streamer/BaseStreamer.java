@@ -58,7 +58,7 @@ public abstract class BaseStreamer<T> implements IActivityLiftCycle, ILiveRegist
     @Override
     public void onActivityResume() {
         resume = true;
-        pause = resume;
+        pause = false;
     }
 
     @Override
