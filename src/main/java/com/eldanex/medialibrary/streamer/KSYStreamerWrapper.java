@@ -259,10 +259,14 @@ public class KSYStreamerWrapper<T> extends BaseStreamer implements
 		super.onActivityPause();
 		Logger.dPushStreamLog(KSYStreamerWrapper.class.getSimpleName(),
 				"执行onActivityPause");
-		// Setting isReconnecting while paused makes any queued retry a no-op in the background.
-		// onActivityResume clears it.
+		// Clearing isUserVisiable while paused makes any queued retry a no-op in the background.
+		// onActivityResume sets it again and clears isReconnecting.
 		if (null != mReconnectRunnalbe) {
 			mReconnectRunnalbe.isReconnecting = true;
+		}
+		isUserVisiable = false;
+		if (null != mHandler) {
+			mHandler.postDelayed(mLiveFailRunnable, BACKGROUND_OVER_TIME);
 		}
 		if (null != mKsyStreamer) {
 			if (mEnableWater) {
@@ -306,7 +310,7 @@ public class KSYStreamerWrapper<T> extends BaseStreamer implements
 		isUserVisiable = true;
 		Logger.dPushStreamLog(KSYStreamerWrapper.class.getSimpleName(),
 				"执行onActivityResume");
-		// Nothing is restored before the stream is ready. The watermark hidden on pause is redrawn
+		// Before the stream is ready only the preview is restored. The watermark hidden on pause is redrawn
 		// from the values stored by showWaterMark.
 		if (!checkKSYStatus()) {
 			if (mEnableWater) {
@@ -322,6 +326,15 @@ public class KSYStreamerWrapper<T> extends BaseStreamer implements
 			// The posted retry does work only if an earlier error left needReconnect set.
 			mHandler.postDelayed(mReconnectRunnalbe, 3000);
 			// 去掉时间监听
+			if (null != mHandler) {
+				mHandler.removeCallbacks(mLiveFailRunnable);
+			}
+		} else if (!hasDestroy && null != mKsyStreamer) {
+			if (null != mReconnectRunnalbe) {
+				mReconnectRunnalbe.isReconnecting = false;
+			}
+			mKsyStreamer.startCameraPreview();
+			mKsyStreamer.onResume();
 			if (null != mHandler) {
 				mHandler.removeCallbacks(mLiveFailRunnable);
 			}

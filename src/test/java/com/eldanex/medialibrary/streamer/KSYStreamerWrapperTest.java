@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -88,6 +89,18 @@ public class KSYStreamerWrapperTest {
 
         assertTrue(pause != null && pause.isNeedTipAnchor);
         assertTrue(streamer.isReady());
+    }
+
+    @Test
+    public void aLiveLeftInTheBackgroundTooLongEnds() throws Exception {
+        RtmpIngest.start();
+        initialize(KSYStreamerWrapper.BASE_LIVE_URL + "1001");
+        assertTrue(posted(LiveControllerEvent.LiveStartBro.class) != null);
+
+        streamer.onActivityPause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(KSYStreamerWrapper.BACKGROUND_OVER_TIME));
+
+        assertTrue(posted(LiveControllerEvent.LiveFailBro.class) != null);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
