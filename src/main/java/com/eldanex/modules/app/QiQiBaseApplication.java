@@ -41,7 +41,7 @@ public class QiQiBaseApplication extends MultiDexApplication implements CrashHan
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Created on the main thread, so the delayed kill in restartApp runs on the main looper.
+		// Created on the main thread, so it is bound to the main looper.
 		this.mainHandler = new Handler();
 		initialized = false;
 		Logger2.d("QiQiBaseApplication", "onCreate");
@@ -87,15 +87,20 @@ public class QiQiBaseApplication extends MultiDexApplication implements CrashHan
 		ActivityStack.finishAll();
 		// The 200 ms delay gives the flushed log and the finishing screens time to proceed before
 		// the process is killed.
-		mainHandler.postDelayed(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+					// proceed with the kill
+				}
 				// 结束当前进程
 				android.os.Process.killProcess(android.os.Process.myPid());
 				// 这行代码保证app进程完全退出
 				System.exit(0);
 			}
-		}, 200);
+		}).start();
 	}
 
 	protected void initDeviceInfo() {
