@@ -92,6 +92,14 @@ public class TcpClient {
 			sendThread = new TcpSendThread(this);
 			sendThread.start();
 		}
+		if (receiveThread.getState() == Thread.State.TERMINATED) {
+			TcpReceiveThread old = receiveThread;
+			receiveThread = new TcpReceiveThread(this);
+			receiveThread.input = old.input;
+			if (this.listener != null) {
+				receiveThread.setTcpListener(this.listener);
+			}
+		}
 		if (receiveThread.getState() == Thread.State.NEW) {
 			receiveThread.start();
 		}
@@ -114,7 +122,9 @@ public class TcpClient {
 			return;
 		}
 		// 关闭旧连接
-		socket.close();
+		if (socket != null) {
+			socket.close();
+		}
 		socket = null;
 
 		if (this.listener != null) {
