@@ -15,7 +15,7 @@ public class TcpReceiveThread extends Thread {
 
 	public TcpClient client;
 	public InputStream input;
-	public boolean running = true;
+	public volatile boolean running = true;
 
 	public TcpReceiveThread(TcpClient socketClient) {
 		super("TcpReceiveThread");
@@ -76,7 +76,7 @@ public class TcpReceiveThread extends Thread {
 	private byte[] readChunk() throws Exception {
 		int in_len = input.read(buffer, 0, buffer.length);
 		if (in_len < 0) {
-            return new byte[0];
+            throw new IOException();
         }
         
 		byte[] tmp = new byte[in_len];

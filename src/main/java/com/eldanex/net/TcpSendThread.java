@@ -15,7 +15,7 @@ public class TcpSendThread extends Thread {
 
 	public OutputStream output;
 
-	public boolean running = true;
+	public volatile boolean running = true;
 
 	public TcpSendThread(TcpClient socketClient) {
 		super("TcpSendThread");

@@ -2,6 +2,7 @@ package com.eldanex.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.eldanex.crypto.CipherType;
 
@@ -80,5 +81,43 @@ public class TcpClientTest {
                 client.disconnect();
             }
         }
+    }
+
+    /** The room server's chunked stream: the server closing it is reported as a lost connection. */
+    @Test
+    public void aClosedChunkedStreamIsReportedAsLost() throws Exception {
+        final BlockingQueue<String> errors = new ArrayBlockingQueue<String>(1);
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            TcpClient client = new TcpClient("localhost", server.getLocalPort(), "test");
+            client.blockingSend = true;
+            client.readMode = 1;
+            client.setTcpListener(listener(errors));
+            client.send(new byte[] { 3, 2, 1 });
+            try {
+                try (Socket peer = server.accept()) {
+                    new DataInputStream(peer.getInputStream()).readFully(new byte[3]);
+                }
+                assertNotNull(errors.poll(5, TimeUnit.SECONDS));
+            } finally {
+                client.disconnect();
+            }
+        }
+    }
+
+    private static TcpListener listener(final BlockingQueue<String> receiveErrors) {
+        return new TcpListener() {
+            @Override
+            public void onSendError(int errorCode, String message) {
+            }
+
+            @Override
+            public void onData(byte[] data) {
+            }
+
+            @Override
+            public void onReceiveError(int errorCode, String message) {
+                receiveErrors.offer(message);
+            }
+        };
     }
 }
