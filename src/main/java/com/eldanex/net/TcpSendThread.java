@@ -42,6 +42,10 @@ public class TcpSendThread extends Thread {
 				if (data != null) {
 					if (client.socket == null) {
 						client.socket = new Socket();
+					} else if (!client.connected && client.socket.isConnected()) {
+						// 连接已断开,关闭旧socket后重新创建
+						client.socket.close();
+						client.socket = new Socket();
 					}
 					if (!client.socket.isConnected()) {
 						client.connect();

@@ -104,6 +104,35 @@ public class TcpClientTest {
         }
     }
 
+    /** After the server drops the connection, the next request connects again and arrives. */
+    @Test
+    public void aRequestAfterALostConnectionConnectsAgain() throws Exception {
+        final BlockingQueue<String> errors = new ArrayBlockingQueue<String>(1);
+        try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            server.setSoTimeout(5000);
+            TcpClient client = new TcpClient("localhost", server.getLocalPort(), "test");
+            client.blockingSend = true;
+            client.setTcpListener(listener(errors));
+            client.send(new byte[] { 3, 2, 1 });
+            try {
+                try (Socket peer = server.accept()) {
+                    new DataInputStream(peer.getInputStream()).readFully(new byte[3]);
+                }
+                assertNotNull(errors.poll(5, TimeUnit.SECONDS));
+
+                client.send(new byte[] { 6, 5, 4 });
+                try (Socket peer = server.accept()) {
+                    peer.setSoTimeout(5000);
+                    byte[] got = new byte[3];
+                    new DataInputStream(peer.getInputStream()).readFully(got);
+                    assertArrayEquals(new byte[] { 6, 5, 4 }, got);
+                }
+            } finally {
+                client.disconnect();
+            }
+        }
+    }
+
     private static TcpListener listener(final BlockingQueue<String> receiveErrors) {
         return new TcpListener() {
             @Override
