@@ -279,11 +279,11 @@ public class RtpMobilePlayer {
     }
 
     public boolean setSpeakerInfo(byte byIndex, short wSrvId, long qwMCUUserID, long qwAudioUserID, long qwRoomID) {
-        return SetSpeakerInfo(byIndex, wSrvId, qwMCUUserID, qwAudioUserID, qwRoomID);
+        return SetSpeakerInfo(byIndex, wSrvId, qwRoomID, qwMCUUserID, qwAudioUserID);
     }
 
     public boolean getSpeakerInfo(byte byIndex, short wSrvId, long qwMCUUserID, long qwAudioUserID, long qwRoomID) {
-        return GetSpeakerInfo(byIndex, wSrvId, qwMCUUserID, qwAudioUserID, qwRoomID);
+        return GetSpeakerInfo(byIndex, wSrvId, qwRoomID, qwMCUUserID, qwAudioUserID);
     }
 
     public boolean setCmsAddr(byte byIndex, short sCmsId, String szCmsAddr, int nPort) {
@@ -337,10 +337,12 @@ public class RtpMobilePlayer {
      */
     public void setViewSize(byte byIndex, int nWidth, int nHeight, int nNum) {
         SetViewSize(byIndex, nWidth, nHeight, nNum, 0);
+        isViewConfig = true;
     }
 
     public void setViewSize(byte byIndex, int nWidth, int nHeight, int nNum, int nFlags) {
         SetViewSize(byIndex, nWidth, nHeight, nNum, nFlags);
+        isViewConfig = true;
     }
 
     public boolean isViewSizeConfig() {
