@@ -149,7 +149,7 @@ public class QiQiApplication extends QiQiBaseApplication {
 		LiveSDK.getInstance().setFileLogPath(AppStorage.getDebugDir().getAbsolutePath());
 		
 		//渠道号
-		MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AnalyticsConfig.getAppkey(this), "ch" + processName));
+		MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AnalyticsConfig.getAppkey(this), "ch" + channel));
 		
 		//初始化粉丝团信息
 		FansGroupHelper.getInstance();
