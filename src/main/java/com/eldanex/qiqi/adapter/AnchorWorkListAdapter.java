@@ -433,7 +433,9 @@ public class AnchorWorkListAdapter extends BaseAdapter {
 
         @Override
         public void onSurfaceDestroyed() {
-            stopCurrentVideo();
+            if (playingHolder == holder) {
+                stopCurrentVideo();
+            }
             Logger2.debug("AnchorWorkListAdapter", "onSurfaceDestory");
         }
 
@@ -520,6 +522,14 @@ public class AnchorWorkListAdapter extends BaseAdapter {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -582,12 +592,13 @@ public class AnchorWorkListAdapter extends BaseAdapter {
     public void showMaskAnimation(final MediaItem item) {
         if (firstImageHolder != null && FindAnchorState.pageIndex == 1) {
             firstImageHolder.checkDetail.setVisibility(View.VISIBLE);
+            final ImageViewHolder imageHolder = firstImageHolder;
             firstImageHolder.maskView.startEndAnimation(new CircelAnimImageView.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd() {
                     // The item's uploading flag is cleared so a rebind hides the mask. The holder
                     // is dropped so the upload UI is not touched again.
-                    firstImageHolder.maskView.setVisibility(View.INVISIBLE);
+                    imageHolder.maskView.setVisibility(View.INVISIBLE);
                     item.uploading = false;
                     firstImageHolder = null;
                 }
@@ -597,10 +608,11 @@ public class AnchorWorkListAdapter extends BaseAdapter {
         if (firstVideoHolder != null && FindAnchorState.pageIndex == 2) {
             firstVideoHolder.checkDetail.setVisibility(View.VISIBLE);
             firstVideoHolder.playButton.setVisibility(View.VISIBLE);
+            final VideoViewHolder videoHolder = firstVideoHolder;
             firstVideoHolder.maskView.startEndAnimation(new CircelAnimImageView.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd() {
-                    firstVideoHolder.maskView.setVisibility(View.INVISIBLE);
+                    videoHolder.maskView.setVisibility(View.INVISIBLE);
                     item.uploading = false;
                     firstVideoHolder = null;
                 }
