@@ -81,9 +81,9 @@ public class AttentionAnchorAdapter3 extends GenericListAdapter<RoomAnchor> {
         }
 
         final RoomAnchor anchor = list.get(position);
-        // A null or "0" roomId means the anchor is offline. Both branches set the drawable, text,
+        // A null, "0" or empty roomId means the anchor is offline. Both branches set the drawable, text,
         // color and live icon, so a recycled row keeps nothing from its previous anchor.
-        if (anchor.roomId == null || anchor.roomId.equals("0")) {
+        if (anchor.roomId == null || anchor.roomId.equals("0") || anchor.roomId.equals("")) {
             holder.roomNameText.setCompoundDrawables(null, null, null, null);
             if (context9 != null) {
                 holder.roomNameText.setText(context9.getString(R.string.qiqi_offline));
