@@ -98,8 +98,11 @@ public class CategoryAdapter extends BaseAdapter {
         	holder.nameView.setVisibility(View.INVISIBLE);
         	holder.icon.setImageResource(R.drawable.qiqi_category_error);
         	holder.icon.setVisibility(View.INVISIBLE);
+        	view.setOnClickListener(null);
         }else{
         	holder.nameView.setText(category.cateName);
+        	holder.nameView.setVisibility(View.VISIBLE);
+        	holder.icon.setVisibility(View.VISIBLE);
             imageLoader.displayImage(category.pic, holder.icon, displayOptions);
             // A new listener is attached on each bind because it captures this row's category.
             view.setOnClickListener(new View.OnClickListener() {
