@@ -285,7 +285,8 @@ public class DraftListAdapter extends BaseAdapter {
 						&& imageView.getTag().equals(path)) {
 					imageView.setImageBitmap(value);
 				}
-			} else {
+			} else if (imageView.getTag() != null
+					&& imageView.getTag().equals(path)) {
 				imageView.setImageResource(R.drawable.qiqi_load_fail_big);
 			}
 		}
