@@ -50,11 +50,11 @@ public class FaceAdapter extends GenericListAdapter<FaceItem> {
 				// Any selected text is removed first, so the face replaces the selection and is
 				// inserted at its start.
 				editAble.delete(start, end);
-				// The item with code "20080" is not inserted. It sends a delete key press to the
-				// input box instead.
+				// The item with code "20080" is not inserted. When no text was selected, it sends a
+				// delete key press to the input box instead.
 				if(face.code.equals("20080")){
 					KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
-					editText.onKeyDown(KeyEvent.KEYCODE_DEL, event);
+					if(start == end) editText.onKeyDown(KeyEvent.KEYCODE_DEL, event);
 				}else{
 					editAble.insert(start, FriendFaceViewPager.toSpannableFace(face));
 				}
