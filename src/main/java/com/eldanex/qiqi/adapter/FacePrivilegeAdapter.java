@@ -1,6 +1,7 @@
 package com.eldanex.qiqi.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,8 @@ public class FacePrivilegeAdapter extends GenericListAdapter<PrivilegeFaceBean> 
 
 	/**
 	 * Position 0 is often requested many times in a row. From the second straight request on, a
-	 * recycled view is returned without rebinding. Any other position resets the count.
+	 * recycled view already bound to the same content is returned without rebinding. Any other
+	 * position resets the count.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -34,7 +36,7 @@ public class FacePrivilegeAdapter extends GenericListAdapter<PrivilegeFaceBean> 
 		} else {
 			repeatCount = 0;
 		}
-		if (repeatCount > 1 && convertView != null) {
+		if (repeatCount > 1 && convertView != null && isBoundTo(convertView, list.get(position))) {
 			Logger2.debug("FacePrivilegeAdapter", "FacePrivilegeAdapter <getView> drop");
 			return convertView;
 		}
@@ -71,11 +73,21 @@ public class FacePrivilegeAdapter extends GenericListAdapter<PrivilegeFaceBean> 
 		}
 		holder.faceImgText.setText(FacePrivilegeViewPager.buildFaceText(faceId));
 		holder.faceNameText.setText(list.get(position).title);
+		holder.boundBean = list.get(position);
+		holder.boundNobleLevel = LoginState.getCachedUserInfo().nobleLevel;
 		
 		return convertView;
 	}
 	
+	private boolean isBoundTo(View view, PrivilegeFaceBean bean) {
+		FacePrivilegeViewHolder holder = (FacePrivilegeViewHolder) view.getTag();
+		return holder.boundBean == bean
+				&& TextUtils.equals(holder.boundNobleLevel, LoginState.getCachedUserInfo().nobleLevel);
+	}
+	
 	private class FacePrivilegeViewHolder {
+		PrivilegeFaceBean boundBean;
+		String boundNobleLevel;
 		View faceLayout;
 		View faceBg;
 		View faceLock;
