@@ -169,6 +169,8 @@ public class FansGroupAdapter extends GenericListAdapter<DetailPacket> {
             if (anchorPicsArray != null && anchorPicsArray.get(packet.starId) != null) {
                 String photoUrl = anchorPicsArray.get(packet.starId).anchorPic;
                 d_2.a().a(photoUrl, holder.anchorPhoto, displayOptions);
+            } else {
+                d_2.a().a(null, holder.anchorPhoto, displayOptions);
             }
             // Tracks whether a level icon was applied. If none was, the icon left by a recycled
             // row is cleared below.
