@@ -86,8 +86,12 @@ public abstract class FragmentUpdateListAdapter<T> extends FragmentPagerAdapter 
 
     public void updateItems(List<T> insert, boolean removeQueued, boolean forceRefresh, int delayMode) {
         if (insert != null) {
+            int oldCount = items.size();
             items.clear();
             items.addAll(insert);
+            if (delayMode == DELAY && items.size() != oldCount) {
+                delayMode = NOW;
+            }
             applyUpdate(removeQueued, forceRefresh, delayMode, 500);
         }
     }
