@@ -124,6 +124,10 @@ public class FriendsGridAdapter extends BaseAdapter {
         }
 
         // start and stop both voice indicators so a recycled row shows them idle
+        if (playingView == holder.leftVoice || playingView == holder.rightVoice) {
+            VoiceAudioManager.getInstance().stopPlaying();
+            playingView = null;
+        }
         holder.leftVoice.startPlaying();
         holder.rightVoice.startPlaying();
 
@@ -188,10 +192,10 @@ public class FriendsGridAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(leftAnchor.voiceUrl)) {
                     ToastUtils.showToast(context, "主播没有音频文件", true);
                 } else {
-                    // Any voice marked playing is stopped first. A second tap on the same
-                    // indicator therefore stops it, and the else branch below only clears
-                    // playingView.
-                    if (playingView != null && playingView.isPlaying()) {
+                    // Any voice tracked, playing or still loading, is stopped first. A second
+                    // tap on the same indicator therefore stops it, and the else branch below
+                    // only clears playingView.
+                    if (playingView != null) {
                         playingView.stopPlaying();
                         VoiceAudioManager.getInstance().stopPlaying();
                     }
@@ -203,8 +207,10 @@ public class FriendsGridAdapter extends BaseAdapter {
                             @Override
                             public void onPlayStart() {
                                 // Reads playingView when the callback fires, and by then a later
-                                // tap may have set it to another indicator.
-                                playingView.startPlaying();
+                                // tap may have set it to another indicator or cleared it.
+                                if (playingView == holderCopy.leftVoice) {
+                                    playingView.startPlaying();
+                                }
                             }
 
                             @Override
@@ -230,7 +236,7 @@ public class FriendsGridAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(rightAnchor.voiceUrl)) {
                     ToastUtils.showToast(context, "主播没有音频文件", true);
                 } else {
-                    if (playingView != null && playingView.isPlaying()) {
+                    if (playingView != null) {
                         playingView.stopPlaying();
                         VoiceAudioManager.getInstance().stopPlaying();
                     }
@@ -239,7 +245,9 @@ public class FriendsGridAdapter extends BaseAdapter {
                         VoiceAudioManager.getInstance().playAudio(rightAnchor.voiceUrl, rightAnchor.voiceId, new VoiceAudioManager.PlayListener() {
                             @Override
                             public void onPlayStart() {
-                                playingView.startPlaying();
+                                if (playingView == holderCopy.rightVoice) {
+                                    playingView.startPlaying();
+                                }
                             }
 
                             @Override
@@ -282,10 +290,10 @@ public class FriendsGridAdapter extends BaseAdapter {
 
     /**
      * Call this when the grid leaves the screen. It stops the shared audio and resets the
-     * indicator only when one is marked playing.
+     * indicator whenever one is tracked, even while its clip is still loading.
      */
     public void stopPlaying() {
-        if (playingView != null && playingView.isPlaying()) {
+        if (playingView != null) {
             VoiceAudioManager.getInstance().stopPlaying();
             playingView.stopPlaying();
             playingView = null;

@@ -363,6 +363,7 @@ public class VoiceAudioManager {
 	}
 
 	public void stopPlaying() {
+		playingUrl = null;
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
