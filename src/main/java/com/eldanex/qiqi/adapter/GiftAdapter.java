@@ -118,7 +118,7 @@ public class GiftAdapter extends GenericListAdapter<GoodsBean> {
 		holder.clickHandler.gift = goods;
 		
 		//根据礼物选中与否设置背景颜色
-		if(GiftDialog.selectedGift != null && GiftDialog.selectedGift.userId == goods.goodId){
+		if(GiftDialog.selectedGift != null && TextUtils.equals(GiftDialog.selectedGift.userId, goods.goodId)){
 			setSelectedItem(convertView);
 		}else{
 			holder.background.setBackgroundColor(Color.TRANSPARENT);
