@@ -106,7 +106,7 @@ public class GiftCountAdapter extends GenericListAdapter<Integer> {
 	 * the generic level string is used.
 	 */
 	private String formatLevel(int level) {
-		int resId = context.getResources().getIdentifier("qiqi_effects_lv"+level, "string", "android");
+		int resId = context.getResources().getIdentifier("qiqi_effects_lv"+level, "string", context.getPackageName());
         if (resId > 0) {
         	return context.getString(resId);
         } else {
