@@ -90,6 +90,8 @@ public class HistoryAdapter extends GenericListAdapter<RecentRoom> {
             Drawable d_home1 = context.getResources().getDrawable(levelRes);
             d_home1.setBounds(0, 0, d_home1.getMinimumWidth(), d_home1.getMinimumHeight());
             holder.nameView.setCompoundDrawables(null, null, d_home1, null);
+        }else{
+            holder.nameView.setCompoundDrawables(null, null, null, null);
         }
         com.eldanex.qiqi.utils.UiUtils.loadImageUri(holder.photoView, recentRoom.anchorName);
        
