@@ -244,6 +244,7 @@ public class HomeGridAdapter extends BaseAdapter implements OnClickListener, OnS
                     } else {
                         nameViews[i].setText("");
                     }
+                    qmengViews[i].setVisibility(View.GONE);
                     final ImageView face = faceViews[i];
                     adapter.imageLoader.a(pic, faceViews[i], adapter.displayOptions, new com.b.a.b.f.a_2() {
                         @Override
@@ -551,13 +552,15 @@ public class HomeGridAdapter extends BaseAdapter implements OnClickListener, OnS
             PerfMonitor.setMonitorStartTime("ChatPanelTime");
             try {
                 // Rooms of type 3 rebuild the live SDK list from every room on the page before
-                // entering. Every row is cast to RoomPair, so a list that still holds a
-                // RoomCategory header throws here. The room is then not entered.
+                // entering. Category header rows are skipped, so only RoomPair rows add rooms.
                 if (roomInfo.type == 3) {
                     // The list is cleared first so it holds only this page's rooms, in grid order.
                     LiveSDKManager.getInstance().items.clear();
                     int count = items.size();
                     for (int i = 0; i < count; i++) {
+                        if (!(items.get(i) instanceof RoomPair)) {
+                            continue;
+                        }
                         RoomPair item = (RoomPair) items.get(i);
                         for (int j = 0; j < item.getCount(); j++) {
                             RoomInfo itemInfo = item.getRoomAt(j);
