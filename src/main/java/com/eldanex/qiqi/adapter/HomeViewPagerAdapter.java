@@ -111,7 +111,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
                             @Override
                             public void openWebPage(String url) {
                                 StringBuilder finalUrl = new StringBuilder(url);
-                                if (url.endsWith(".html")) {
+                                if (!url.contains("?")) {
                                     finalUrl.append("?");
                                 } else {
                                     finalUrl.append("&");

@@ -122,7 +122,7 @@ public enum ActionHandler {
 					StringBuilder urlBuilder = new StringBuilder();
 					urlBuilder.append(url);
 					if (url.contains("heroMobile") || info.actionId == 103) {
-						if (url.endsWith(".html")) {
+						if (!url.contains("?")) {
 							urlBuilder.append("?");
 						} else {
 							urlBuilder.append("&");
@@ -135,7 +135,7 @@ public enum ActionHandler {
 						urlBuilder.append("&roomId=").append(RoomStateHolder.currentType);
 						((RoomActivity) activityRef.get()).currentPageUrl = urlBuilder.toString();
 					} else {
-						if (url.endsWith(".html")) {
+						if (!url.contains("?")) {
 							urlBuilder.append("?");
 						} else {
 							urlBuilder.append("&");

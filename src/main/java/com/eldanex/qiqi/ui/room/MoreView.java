@@ -131,7 +131,7 @@ public class MoreView extends FrameLayout {
                         builder.append("&mcheck=").append(LoginState.getUserName());
                     } else {
                         builder.append(url);
-                        if (url.endsWith(".html")) {
+                        if (!url.contains("?")) {
                             builder.append("?");
                         } else {
                             builder.append("&");
@@ -278,7 +278,7 @@ public class MoreView extends FrameLayout {
                 StringBuilder builder = new StringBuilder();
                 builder.append(url);
                 if (!url.contains("heroMobile") && actId != 5000) {
-                    if (url.endsWith(".html")) {
+                    if (!url.contains("?")) {
                         builder.append("?");
                     } else {
                         builder.append("&");
@@ -290,7 +290,7 @@ public class MoreView extends FrameLayout {
                     builder.append("&oemId=").append("2");
                     builder.append("&anchorId=").append(((RoomActivity) MoreView.this.context).getAnchorId());
                 } else {
-                    if (url.endsWith(".html")) {
+                    if (!url.contains("?")) {
                         builder.append("?");
                     } else {
                         builder.append("&");

@@ -95,10 +95,17 @@ public class HomeTabTest {
         idleUntil(() -> !pull.o());
         Object pages = banner.getAdapter();
         int footers = grid.getFooterViewsCount();
+        // (the activity's page is now a folder's address, with no query and no .html)
+        QiqiApi.store().activities.set(0, new QiqiApiStore.Activity("七七周年庆", "http://cdn.example/act/1.png",
+                "guagua://qiqi::2::2:http%3A%2F%2Fpage.app.example%2Fact%2F"));
         pullUp(pull);
         idleUntil(() -> banner.getAdapter() != pages || banner.getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(footers, grid.getFooterViewsCount());
+        // its keys start the page's query
+        tap(banner.getChildAt(0));
+        assertTrue(started(main, WebViewActivity.class).getStringExtra("url")
+                .startsWith("http://page.app.example/act/?openid=" + LoginState.getOpenId() + "&"));
     }
 
     @Test
