@@ -91,6 +91,8 @@ public class LuckyUserAdapter extends GenericListAdapter<RedPacket> {
 			if (item.rpAmount > 0) {
 				// Integer division truncates, so 125000 shows as "12万" and 9999 shows as "0万".
 				holder.amountLabel.setText((item.rpAmount/10000) + "万");
+			} else {
+				holder.amountLabel.setText("");
 			}
 		} else {
 			int itemPosition = position + 1;
@@ -112,6 +114,8 @@ public class LuckyUserAdapter extends GenericListAdapter<RedPacket> {
 			
 			if (item.rpAmount > 0) {
 				holder.amountLabel.setText(item.rpAmount+"");
+			} else {
+				holder.amountLabel.setText("");
 			}
 		}
 		return convertView;
