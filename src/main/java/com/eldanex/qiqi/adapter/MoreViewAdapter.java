@@ -92,9 +92,11 @@ public class MoreViewAdapter extends BaseAdapter {
 			// Every bind registers the row view again, including recycled views.
 			exposureCallback.addViews(new View[] {convertView });
 		}
-		// This branch only hides the "new" tag.
+		// This branch hides or shows the "new" tag.
 		if (!this.items.get(position).isNew || MoreView.clickedItems.get(position)|| MoreView.sIsShowing) {
 			holder.newTagView.setVisibility(View.GONE);
+		} else {
+			holder.newTagView.setVisibility(View.VISIBLE);
 		}
 		convertView.setClickable(true);
 		// Taps are handled through raw touch events rather than an OnClickListener. Returning
