@@ -76,12 +76,16 @@ public class RankingAdapter extends GenericListAdapter<AnchorInfo2> {
 		if (drawable > 0) {
 			holder.levelIcon.setBackgroundResource(drawable);
 			holder.levelIcon.setVisibility(View.VISIBLE);
+		} else {
+			holder.levelIcon.setVisibility(View.GONE);
 		}
 		// 主播头像
 		String[] urls = items.get(position).anchorPic;
-		// The avatar is the second URL. With fewer than two URLs nothing is loaded.
+		// The avatar is the second URL. With fewer than two URLs the avatar is cleared.
 		if (urls != null && urls.length > 1)
 			imageLoader.displayImage(urls[1], holder.avatar);
+		else
+			imageLoader.displayImage(null, holder.avatar);
 
 		holder.nameView.setText(items.get(position).anchorName);
 		// 房间无效时禁止跳转房间，显示离线
@@ -138,8 +142,9 @@ public class RankingAdapter extends GenericListAdapter<AnchorInfo2> {
 			if (!item.isRoomValid()) {
 				UiUtils.openAnchorProfile(context, item.anchorId);
 			} else {
-				// Requires anchorPic to hold at least one URL.
-				UiUtils.enterRoom(context, item.roomId, item.roomName, "", item.anchorId, item.anchorName, item.anchorPic[0], item.anchorLevel, "排行榜");
+				// Uses the first anchorPic URL, or an empty string when there is none.
+				String pic = (item.anchorPic != null && item.anchorPic.length > 0) ? item.anchorPic[0] : "";
+				UiUtils.enterRoom(context, item.roomId, item.roomName, "", item.anchorId, item.anchorName, pic, item.anchorLevel, "排行榜");
 			}
 		}
 
