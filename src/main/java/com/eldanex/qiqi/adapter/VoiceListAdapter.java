@@ -238,6 +238,9 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Voic
             }
 
             nameEdit.setText(voice.voiceName);
+            editing = false;
+            editIcon.setImageResource(R.drawable.qiqi_anchor_voice_edit);
+            nameEdit.setEnabled(false);
             // State 0 (in review) and state 1 (rejected) show an icon. State 2 (approved) hides
             // the icon but keeps its layout space.
             switch (voice.state) {
