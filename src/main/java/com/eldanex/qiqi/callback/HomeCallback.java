@@ -164,11 +164,11 @@ public interface HomeCallback extends IInterface {
         }
 
         @Override
-        @Subscribe2(code = 1020)
+        @Subscribe2(code = 784)
         public void onSRPRoomListFinish() {}
 
         @Override
-        @Subscribe2(code = 1021)
+        @Subscribe2(code = 785)
         public void onSRPRoomListFAIL(int error, String error_msg) {}
 
 
