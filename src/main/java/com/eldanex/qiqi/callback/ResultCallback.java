@@ -1227,7 +1227,7 @@ public interface ResultCallback extends IInterface {
         }
 
         @Override
-        @Subscribe2(code = 711)
+        @Subscribe2(code = 716)
         public void onGetNovicePacksFail(int errorCode, String msg) {
 
         }
@@ -1323,7 +1323,7 @@ public interface ResultCallback extends IInterface {
         }
 
         @Override
-        @Subscribe2(code = 722)
+        @Subscribe2(code = 740)
         public void onGetRPAward(RedPacketAward redPacketAward) {
 
         }
@@ -1617,13 +1617,13 @@ public interface ResultCallback extends IInterface {
         }
 
         @Override
-        @Subscribe2(code = 782)
+        @Subscribe2(code = 786)
         public void onGetSuperRPInfo() {
 
         }
 
         @Override
-        @Subscribe2(code = 783)
+        @Subscribe2(code = 787)
         public void onGetSuperRPInfoFail(int errorCode, String msg) {
 
         }
