@@ -10,8 +10,11 @@ import com.eldanex.qiqi.model.UserInfo2;
  */
 public class AccountDao extends BaseDao {
 
+	private final SQLiteDatabase db;
+
 	public AccountDao(SQLiteDatabase database) {
 		super(database);
+		this.db = database;
 	}
 
 	/**
@@ -19,9 +22,11 @@ public class AccountDao extends BaseDao {
 	 */
 	public void replaceAccount(UserInfo2 user) {
 		// Deleting every row first keeps at most one account row, the logged-in user. The delete
-		// and insert share no transaction, so an insert that throws leaves the table empty.
+		// and insert share one transaction, so an insert that throws keeps the previous row.
 		if (user != null) {
 			try {
+				db.beginTransaction();
+				try {
 				execSql("delete from account", new Object[0]);
 				String sql = "insert into account (guagua_id, password, guagua_name, authtoken, meck, guagua_authtoken, updatetime, status) values (?, ?, ?, ?, ?, ?, ?,? )";
 				// Password and both token columns are written empty; status receives
@@ -30,6 +35,10 @@ public class AccountDao extends BaseDao {
 						sql,
 						new Object[] { user.userId, "", user.nickname, "", user.meck, "",
 								System.currentTimeMillis(), user.lastUpdateTime });
+				db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -41,6 +50,8 @@ public class AccountDao extends BaseDao {
 	public void saveAccount(UserInfo2 user) {
 		if (user != null) {
 			try {
+				db.beginTransaction();
+				try {
 				execSql("delete from account", new Object[0]);
 				String guagua_id = user.userId;
 				String guagua_name = user.nickname;
@@ -53,6 +64,10 @@ public class AccountDao extends BaseDao {
 						sql,
 						new Object[] { guagua_id, password, guagua_name, auth_token, meck, guagua_authtoken,
 								System.currentTimeMillis(), user.lastUpdateTime });
+				db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
+				}
 			} catch (Exception e) {
 			}
 		}
@@ -103,12 +118,13 @@ public class AccountDao extends BaseDao {
 						.getColumnIndex("guagua_name"));
 				user.face = cursor.getString(cursor.getColumnIndex("face"));
 				// A table lacking status gets the column added, then the row is rewritten through
-				// saveAccount, whose insert has no face column.
+				// saveAccount and the face value is written back afterwards.
 				if(cursor.getColumnIndex("status")>=0) {
 					user.lastUpdateTime = cursor.getInt(cursor.getColumnIndex("status"));
 				} else {
 					execSql("alter table account add status integer;");
 					saveAccount(user);
+					execSql("update account set face = ? where guagua_id = ?", new Object[] { user.face, user.userId });
 				}
 			}
 		} catch (Exception e) {

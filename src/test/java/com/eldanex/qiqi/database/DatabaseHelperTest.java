@@ -69,4 +69,21 @@ public class DatabaseHelperTest {
         assertEquals(1, count(db, "account"));
         db.close();
     }
+
+    @Test
+    public void anOlderAccountTableWithoutStatusKeepsTheHeadPicture() {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = oldDatabase(12);
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("drop table account");
+        old.execSQL("create table account (_id integer primary key autoincrement, guagua_id varchar(20),"
+                + " password varchar(20), guagua_name varchar(20), authtoken varchar(20), meck varchar(20),"
+                + " guagua_authtoken varchar(20), province varchar(20), face varchar(20), updatetime varchar(20))");
+        old.execSQL("insert into account (guagua_id, guagua_name, face) values ('100001', 'Lan', 'head/100001.png')");
+        old.close();
+        DatabaseManager.getInstance().init(context);
+        AccountDao accounts = (AccountDao) DatabaseManager.getInstance().getDao(BaseDao.TableType.ACCOUNT);
+        accounts.getAccount();
+        assertEquals("head/100001.png", accounts.getAccount().face);
+    }
 }
