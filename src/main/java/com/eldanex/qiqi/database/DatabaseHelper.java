@@ -17,8 +17,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// The exception is swallowed, so a failing create skips every table after it while version
-		// 14 is still recorded, and onCreate does not run again.
+		// A failing create is rethrown, so version 14 is not recorded and onCreate runs again on
+		// the next open.
 		try {
 			this.createAccount(db);
 			this.createCache(db);
@@ -35,6 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			this.createFriendAnchorCategory(db);//好友主播分类
 
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 
