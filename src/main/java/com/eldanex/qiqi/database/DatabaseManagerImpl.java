@@ -16,7 +16,7 @@ public class DatabaseManagerImpl extends DatabaseManager {
 			if (databaseHelper != null)
 				databaseHelper.close();
 			appContext = app;
-			databaseHelper = new DatabaseHelper(context);
+			databaseHelper = new DatabaseHelper(app);
 		}
 	}
 
