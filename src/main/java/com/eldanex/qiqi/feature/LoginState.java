@@ -113,7 +113,14 @@ public final class LoginState {
 		if (accountStore() != null) {
 			accountStore().updateAccount(user);
 		}
+		String face = cachedUserInfo != null ? cachedUserInfo.face : null;
 		cachedUserInfo = null;
+		if (face != null) {
+			UserInfo2 reloaded = getCachedUserInfo();
+			if (reloaded != null) {
+				reloaded.face = face;
+			}
+		}
 	}
 
 	public static long getStoredLong(long accountNo) {
