@@ -101,7 +101,7 @@ public class NewbieTaskManager {
 	}
 
 	public void refreshTasks(boolean now) {
-		if ((!isEnabled() && !now) || now) {
+		if ((isEnabled() && !now) || now) {
 			if (taskClient != null) {
 				taskClient.getNewbieTaskCurrent();
 			}
