@@ -189,10 +189,19 @@ public enum SplashLogoManager {
 	    	File imageFile = a(imageUri);
 	    	// Missing or empty files are skipped rather than decoded.
 	    	if (imageFile != null && imageFile.exists() && imageFile.length() > 0) {
+	            InputStream in = null;
 	            try {
-	                bitmap = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(imageFile)));
+	                in = new BufferedInputStream(new FileInputStream(imageFile));
+	                bitmap = BitmapFactory.decodeStream(in);
 	            } catch (FileNotFoundException e) {
 	                return null;
+	            } finally {
+	                if (in != null) {
+	                    try {
+	                        in.close();
+	                    } catch (IOException e) {
+	                    }
+	                }
 	            }
 	        }
 	    	// A bitmap with zero width or height counts as a failure, like a null decode.
