@@ -22,7 +22,10 @@ public class UrlMapper {
     		for (String k: urlMap.keySet()) {
 				if (!TextUtils.isEmpty(k) && oldUrl.contains(k)) {
 					String repStr = urlMap.get(k);
-					newUrl = oldUrl.replace("http://portal.example/", repStr+"/");
+					// the matched url's scheme and host ("http://host/") give way to the mapped host
+					int hostStart = k.indexOf("://");
+					int hostEnd = hostStart < 0 ? -1 : k.indexOf('/', hostStart + 3);
+					newUrl = hostEnd < 0 ? oldUrl.replace(k, repStr) : oldUrl.replace(k.substring(0, hostEnd + 1), repStr+"/");
 					break;
 				}
 			}
