@@ -60,7 +60,7 @@ public class WebResourceManager {
 				if (new File(localRootDir + messagePagePath).exists()) {
 					pageUrl = new StringBuffer(filePrefix + localRootDir + messagePagePath);
 				} else {
-					new File(localRootDir).delete();
+					UpdateTask.deleteRecursively(new File(localRootDir));
 					pageUrl = new StringBuffer(defaultMessageUrl);
 				}
 			} else {
@@ -193,16 +193,18 @@ public class WebResourceManager {
 					targetDir = targetDir.substring(0, targetDir.length() - 1);
 				}
 				File destDir = new File(targetDir);
-				deleteRecursively(destDir);
 
 				// 先解压到临时目录，再整体改名为目标目录
 				ZipExtractor extractor = new ZipExtractor(2048);
 				String tempDirName = targetDir + "_temp";
 				extractor.extract(packFile.getAbsolutePath(), tempDirName);
+				deleteRecursively(destDir);
 				new File(tempDirName).renameTo(destDir);
 
 				isSuccess = true;
 			} catch (Exception e) {
+				Logger2.logException(e);
+				deleteRecursively(new File(targetDir + "_temp"));
 			}
 			return isSuccess;
 		}
