@@ -195,7 +195,9 @@ public class GiftManager {
 
 			lastUpdateTime = updateTime;
 			// 保存列表
-			GiftManager.getInstance().setGiftMap(giftMap);
+			if (giftMap != null) {
+				GiftManager.getInstance().setGiftMap(giftMap);
+			}
 			// Falls back to the stored gifts when the result is null or empty, or when nobody is
 			// listening. Nothing is saved to the store in that case.
 			if (giftMap == null || giftMap.size() <= 0 || listener == null) {
