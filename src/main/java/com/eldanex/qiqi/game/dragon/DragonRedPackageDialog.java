@@ -126,6 +126,7 @@ public class DragonRedPackageDialog extends Dialog implements View.OnClickListen
 
     @Override
     public void dismiss() {
+        dismissHandler.removeMessages(0);
         super.dismiss();
     }
 
@@ -182,6 +183,7 @@ public class DragonRedPackageDialog extends Dialog implements View.OnClickListen
                     } else if (item.type == 2) {
                         twoLayout.setVisibility(View.VISIBLE);
                         if (item.count>1){
+                            twoText.setVisibility(View.VISIBLE);
                             twoText.setText("x"+String.valueOf(item.count));
                         }else {
                             twoText.setVisibility(View.GONE);
@@ -189,6 +191,7 @@ public class DragonRedPackageDialog extends Dialog implements View.OnClickListen
                     } else if (item.type == 3) {
                         zeroLayout.setVisibility(View.VISIBLE);
                         if (item.count>1){
+                            zeroText.setVisibility(View.VISIBLE);
                             zeroText.setText("x"+String.valueOf(item.count));
                         }else {
                             zeroText.setVisibility(View.GONE);
@@ -196,6 +199,7 @@ public class DragonRedPackageDialog extends Dialog implements View.OnClickListen
                     }else  if (item.type==4){
                         kuaiLayout.setVisibility(View.VISIBLE);
                         if (item.count>1){
+                            kuaiText.setVisibility(View.VISIBLE);
                             kuaiText.setText("x"+String.valueOf(item.count));
                         }else{
                             kuaiText.setVisibility(View.GONE);
@@ -203,6 +207,7 @@ public class DragonRedPackageDialog extends Dialog implements View.OnClickListen
                     }else if (item.type==5){
                         leLayout.setVisibility(View.VISIBLE);
                         if (item.count>1){
+                            leText.setVisibility(View.VISIBLE);
                             leText.setText("x"+String.valueOf(item.count));
                         }else{
                             leText.setVisibility(View.GONE);
