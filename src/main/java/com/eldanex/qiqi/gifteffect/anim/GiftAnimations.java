@@ -181,9 +181,8 @@ public class GiftAnimations {
         cal.setAlphaParams( 0,   0,  1,  1);
         sprite.setCaculateCommonHandle(cal);
         sprite.setStartDelay(RandomUtil.randomInt(0, 1000));
-        // This duration is a fresh random draw, separate from the `duration` used for the wave and
-        // fall above.
-        sprite.setDuration(RandomUtil.randomInt(1000, 3000));
+        // This duration is the same `duration` used for the wave and fall above.
+        sprite.setDuration(duration);
         sprite.setInterval(1000);
     }
 
