@@ -122,6 +122,9 @@ public class Level7Scene extends BaseScene implements CanvasDrawer {
 			}
 			manager.add(bgSprite);
 		}
+		if (bgDst == null) {
+			return;
+		}
 		Bitmap moneyBitmap = BitmapFactory.decodeResource(context.getResources(),
 					GiftEffectIds.Drawables.level_7_money);
 		if (moneyBitmap != null) {
@@ -168,20 +171,22 @@ public class Level7Scene extends BaseScene implements CanvasDrawer {
 		}
 		Bitmap yellowCircleBitmap = BitmapUtils
 					.loadBitmap(context, GiftEffectIds.Drawables.level_7_yellow_circle);
-		Rect wholeRect = BitmapUtils.centerRect(yellowCircleBitmap, bgDst, 0.8f);
-		// The circles use a 10dp-high strip at the top of the centered rect, not the full rect.
-		wholeRect.bottom = wholeRect.top + DensityUtils.dip2px(context, 10.0f);
-		// Thirty circles are placed in bgDst: fifteen slide in from one side and fifteen from the
-		// other.
-		for (int i = 0; i < 15; i++) {
-			final Sprite circle = new Sprite(yellowCircleBitmap, this);
-			GiftAnimations.sideSlideIn((Movable) circle, bgDst, wholeRect, context, true);
-			manager.add(circle);
-		}
-		for (int i = 0; i < 15; i++) {
-			final Sprite circle = new Sprite(yellowCircleBitmap, this);
-			GiftAnimations.sideSlideIn((Movable) circle, bgDst, wholeRect, context, false);
-			manager.add(circle);
+		if (yellowCircleBitmap != null) {
+			Rect wholeRect = BitmapUtils.centerRect(yellowCircleBitmap, bgDst, 0.8f);
+			// The circles use a 10dp-high strip at the top of the centered rect, not the full rect.
+			wholeRect.bottom = wholeRect.top + DensityUtils.dip2px(context, 10.0f);
+			// Thirty circles are placed in bgDst: fifteen slide in from one side and fifteen from the
+			// other.
+			for (int i = 0; i < 15; i++) {
+				final Sprite circle = new Sprite(yellowCircleBitmap, this);
+				GiftAnimations.sideSlideIn((Movable) circle, bgDst, wholeRect, context, true);
+				manager.add(circle);
+			}
+			for (int i = 0; i < 15; i++) {
+				final Sprite circle = new Sprite(yellowCircleBitmap, this);
+				GiftAnimations.sideSlideIn((Movable) circle, bgDst, wholeRect, context, false);
+				manager.add(circle);
+			}
 		}
 		// 小星星
 		Bitmap star3Bitmap = BitmapFactory.decodeResource(context.getResources(),
@@ -215,15 +220,16 @@ public class Level7Scene extends BaseScene implements CanvasDrawer {
 			manager.add(moveTailSprite);
 		}
 		final Bitmap lightBgBitmap = BitmapUtils.loadBitmap(context, GiftEffectIds.Drawables.level_10_light_bg);
-		// Centers the light bitmap on the whole screen, not on the effect band.
-		final Rect lightRect = new Rect((sceneWidth - lightBgBitmap.getWidth()) / 2, (sceneHeight - lightBgBitmap
-					.getHeight()) / 2, (sceneWidth - lightBgBitmap.getWidth()) / 2 + lightBgBitmap.getWidth(),
-					(sceneHeight - lightBgBitmap.getHeight()) / 2 + lightBgBitmap.getHeight());
 		if (lightBgBitmap != null) {
+			// Centers the light bitmap on the whole screen, not on the effect band.
+			final Rect lightRect = new Rect((sceneWidth - lightBgBitmap.getWidth()) / 2, (sceneHeight - lightBgBitmap
+						.getHeight()) / 2, (sceneWidth - lightBgBitmap.getWidth()) / 2 + lightBgBitmap.getWidth(),
+						(sceneHeight - lightBgBitmap.getHeight()) / 2 + lightBgBitmap.getHeight());
 			final Sprite bgSprite2 = new Sprite(lightBgBitmap, this);
 			final int fadeDuration = 0;
 			final int blinkLast = 3500;
 			GiftAnimations.blinkAt(bgSprite2, lightRect, fadeDuration, blinkLast);
+			addSprite(bgSprite2);
 		}
 		// This rect starts at the vertical middle of the screen and is as tall as screenDst.
 		Rect timerRect = new Rect(0, sceneHeight / 2, sceneWidth, sceneHeight / 2 + screenDst.height());
@@ -234,11 +240,13 @@ public class Level7Scene extends BaseScene implements CanvasDrawer {
 			final int frameDuration = 100;
 			final int moveLast = 1500;
 			GiftAnimations.centerSlideFade(moveTailSprite, timerRect, frameDuration, moveLast);
+			addSprite(moveTailSprite);
 		}
 		Bitmap s3Bitmap = BitmapUtils.loadBitmap(context, GiftEffectIds.Drawables.level_10_s3);
 		for (int i = 0; i < 30; i++) {
 			final Sprite sprite = new Sprite(s3Bitmap, this);
 			GiftAnimations.dropFromAbove(sprite, timerRect, 0, 0);
+			addSprite(sprite);
 		}
 		// 随机选取 level_10_d1 到 level_10_d20 之一
 		for (int i = 0; i < 20; i++) {
@@ -248,20 +256,24 @@ public class Level7Scene extends BaseScene implements CanvasDrawer {
 									context.getPackageName()));
 			final Sprite sprite = new Sprite(dBitmap, this);
 			GiftAnimations.ripplePulse(sprite, timerRect, 0, 0);
+			addSprite(sprite);
 		}
 		Bitmap level10StarBitmap = BitmapUtils.loadBitmap(context, GiftEffectIds.Drawables.level_10_star);
 		for (int i = 0; i < 5; i++) {
 			final Sprite sprite = new Sprite(level10StarBitmap, this);
 			GiftAnimations.ripplePulse(sprite, timerRect, 0, 0);
+			addSprite(sprite);
 		}
 		// 左右两边飞
 		for (int i = 0; i < 30; i++) {
 			final Sprite sprite = new Sprite(level10StarBitmap, this);
 			GiftAnimations.sideSlideOnce(sprite, timerRect, context, true, -500);
+			addSprite(sprite);
 		}
 		for (int i = 0; i < 30; i++) {
 			final Sprite sprite = new Sprite(level10StarBitmap, this);
 			GiftAnimations.sideSlideOnce(sprite, timerRect, context, false, -500);
+			addSprite(sprite);
 		}
 	}
 

@@ -68,6 +68,13 @@ public class SceneTest {
         }
     }
 
+    @Test
+    public void level7DrawsItsLightBackground() {
+        BaseScene scene = new Level7Scene(context, 320, 470);
+        scene.enter();
+        assertTrue(draw(scene, 1000).contains("drawable/level_10_light_bg"));
+    }
+
     private BaseScene sceneLasting(final int duration) {
         return new BaseScene(context, 1, 320, 470) {
             {
