@@ -163,9 +163,12 @@ public class AnchorInfo3 extends JsonBean {
 		petAging = newInfo.petAging;
 		showPet = newInfo.showPet;
 		petScore = newInfo.petScore;
-		// Tags are copied into the existing array, only when both arrays exist. This array must be
-		// at least as long as newInfo.tags.
+		// Tags are copied into the existing array, only when both arrays exist. The array is
+		// reallocated when its length differs from newInfo.tags.
 		if (tags != null && newInfo.tags != null) {
+			if (tags.length != newInfo.tags.length) {
+				tags = new String[newInfo.tags.length];
+			}
 			System.arraycopy(newInfo.tags, 0, tags, 0, newInfo.tags.length);
 		}
 		address = newInfo.address;
