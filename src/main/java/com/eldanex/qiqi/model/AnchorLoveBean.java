@@ -63,6 +63,11 @@ public class AnchorLoveBean extends JsonBean {//主播关注实体类
 	}
 
 	@Override
+	public int hashCode() {
+		return anchorId != null ? anchorId.hashCode() : 0;
+	}
+
+	@Override
 	public String toString() {
 		return "FindAnchorLoveBean [anchor_name=" + anchorName
 				+ ", anchor_id=" + anchorId + ", room_name="
