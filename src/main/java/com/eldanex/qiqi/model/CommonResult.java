@@ -21,14 +21,14 @@ public class CommonResult extends JsonBean {
 		if (retCode != 0 || resultJson == null) {
 			return;
 		}
-		if (json.has("recode")) {
-			reCode = getInt(json, "recode");
+		if (resultJson.has("recode")) {
+			reCode = getInt(resultJson, "recode");
 		}
-		if (json.has("msg")) {
-			msg = getString(json, "msg");
+		if (resultJson.has("msg")) {
+			msg = getString(resultJson, "msg");
 		}
-		if (json.has("set")) {
-			setFlag = getInt(json, "set");
+		if (resultJson.has("set")) {
+			setFlag = getInt(resultJson, "set");
 		}
 	}
 }
