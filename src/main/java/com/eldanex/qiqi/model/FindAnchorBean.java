@@ -38,7 +38,7 @@ public class FindAnchorBean extends JsonBean implements a_2 {
 
         JSONArray arr = getJsonArray(obj, "visit_url");
         visitUrls = new ArrayList<AnchorVisitUrl>();
-        int count = arr.length();
+        int count = arr != null ? arr.length() : 0;
         for (int i = 0; i < count; i++) {
             AnchorVisitUrl item = new AnchorVisitUrl(getJsonObjectAt(arr, i));
             visitUrls.add(item);
