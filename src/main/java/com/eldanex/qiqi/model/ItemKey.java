@@ -21,4 +21,9 @@ public class ItemKey {
 
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return itemId;
+    }
 }
