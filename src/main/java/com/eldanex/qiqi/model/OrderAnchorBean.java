@@ -49,9 +49,8 @@ public class OrderAnchorBean extends JsonBean {
 		imgUrl = getString(jo, "imgUrl");
 
 		orderNo = getString(jo, "orderNo");
-		// Read with getInt and widened to long, so this path only ever yields values within int
-		// range.
-		orderId = getInt(jo, "orderId");
+		// Read with getLong, so values beyond int range are kept.
+		orderId = getLong(jo, "orderId");
 		orderPrice = getInt(jo, "orderPrice");
 		buyType = getInt(jo, "buyType");
 		buyNum = getInt(jo, "buyNum");
