@@ -37,8 +37,8 @@ public class OrderUserBean extends JsonBean {
 		nick = getString(jo, "nick");
 		imgUrl = getString(jo, "imgUrl");
 		orderNo = getString(jo, "orderNo");
-		// Read with getInt and widened to long.
-		orderId = getInt(jo, "orderId");
+		// Read with getLong.
+		orderId = getLong(jo, "orderId");
 		buyType = getInt(jo, "buyType");
 		serveName = getString(jo, "serveName");
 		buyNum = getInt(jo, "buyNum");
