@@ -70,7 +70,7 @@ public class RedPacketAward {
 	public String toString() {
 		return "RPAward [iAwardCount=" + awardCount + ", strAwardDes="
 				+ awardDes + ", iAwardId=" + awardId + ", awards="
-				+ awards.toString() + "]";
+				+ getAwards().toString() + "]";
 	}
 	
 }
