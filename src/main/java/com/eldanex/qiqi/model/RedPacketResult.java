@@ -36,10 +36,10 @@ public class RedPacketResult extends JsonBean {
         JSONObject msg_json = getJsonObject(json, "msg");
         createTime = getString(msg_json,"create_time");
         prompt = getString(json,"prompt");
-        if (json.has("room_id")) {
+        if (msg_json != null && msg_json.has("room_id")) {
         	roomId = getInt(msg_json, "room_id");
         }
-        if (json.has("rp_id")) {
+        if (msg_json != null && msg_json.has("rp_id")) {
         	rpId = getInt(msg_json, "rp_id");
         }
         JSONArray descArray = getJsonArray(msg_json, "rp_desc");
