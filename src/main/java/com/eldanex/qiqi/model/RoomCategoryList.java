@@ -28,7 +28,7 @@ public class RoomCategoryList extends JsonBean {
 		category.pic = getString(json,"pic");
 		roomList = new ArrayList<RoomInfo>();
 		JSONArray roomArray = getJsonArray(json, "list");
-		int count = roomArray.length();
+		int count = roomArray == null ? 0 : roomArray.length();
 		for(int i = 0 ; i < count ; i++ ) {
 			RoomInfo roomInfo = new RoomInfo(getJsonObjectAt(roomArray, i));
 			roomList.add(roomInfo);
