@@ -9,7 +9,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class UdpClient {
 	private byte receiveBuffer[] = new byte[8192];
-	private boolean running;
+	private volatile boolean running;
 	private LinkedBlockingQueue<byte[]> sendQueue = new LinkedBlockingQueue<byte[]>();
 	private Thread sendThread;
 	private Thread receiveThread;
@@ -39,6 +39,9 @@ public class UdpClient {
 	public void stop() {
 		running = false;
 		sendQueue.clear();
+		if (sendThread != null) {
+			sendThread.interrupt();
+		}
 		if (socket != null) {
 			socket.close();
 		}
