@@ -178,10 +178,14 @@ public class CustomJPushReceiver extends BroadcastReceiver {
         if ("".equals(anchorImg.trim())) {
             showDefaultNotification(context, anchorId, param, type, "");
         } else {
+            final String title = messageTitle;
+            final String content = messageContent;
             d_2.a().a(anchorImg.trim(), new a_2() {
                 @Override
                 public void a(String s, View view, Bitmap bitmap) {
                     Logger2.debug("JPush", "Notification loading anchor image completed: " + s);
+                    messageTitle = title;
+                    messageContent = content;
                     showAnchorNotification(context, anchorId, bitmap, param, type, s);
                 }
 
@@ -194,6 +198,8 @@ public class CustomJPushReceiver extends BroadcastReceiver {
                     // If the image fails to load, the default notification is shown instead, so
                     // the message is still shown.
                     Logger2.debug("JPush", "Notification loading anchor image completed: " + s + " " + failReason.a());
+                    messageTitle = title;
+                    messageContent = content;
                     showDefaultNotification(context, anchorId, param, type, s);
                 }
 
@@ -212,7 +218,7 @@ public class CustomJPushReceiver extends BroadcastReceiver {
 
         rv.setImageViewBitmap(R.id.qiqi_notify_anchor_picture, toRoundedBitmap(bitmap, 10.0f));
         // messageTitle and messageContent are static and are read when this runs, possibly after
-        // the image load. They hold whatever the most recent call to dispatchMessage stored.
+        // the image load. The image callback sets them back to this message's values first.
         rv.setCharSequence(R.id.qiqi_notify_anchor_name, "setText", messageTitle + ": " + messageContent);
         rv.setCharSequence(R.id.qiqi_notify_anchor_time, "setText",
                 DateFormat.format("kk:mm", new java.util.Date()).toString());
