@@ -53,8 +53,8 @@ public class CustomXGPushReceiver extends XGPushBaseReceiver {
 	
 	/**
 	 * Static, so it is shared by every receiver instance. onTextMessage writes it and the notify
-	 * methods read it, possibly after an async image load, so a newer message can overwrite it
-	 * before an older notification is built.
+	 * methods read it; the image-load callbacks first restore the values of their own message,
+	 * since a newer message can overwrite it during the async load.
 	 */
 	private static String pushTitle;
 	private static String pushContent;
@@ -298,6 +298,8 @@ public class CustomXGPushReceiver extends XGPushBaseReceiver {
         	// 没有主播头像时使用默认图标
         	notifyEnterRoomOld(context, anchorId, userId, type, "");
 		} else {
+            final String title = pushTitle;
+            final String content = pushContent;
             ImageLoader.getInstance().loadImage(image.trim(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -310,6 +312,8 @@ public class CustomXGPushReceiver extends XGPushBaseReceiver {
                         FailReason failReason) {
                     Logger2.info("CustomXGPushReceiver", "Notification loading anchor image completed: " + imageUri + " "
                             + failReason.getType());
+                    pushTitle = title;
+                    pushContent = content;
                     notifyEnterRoomOld(context, anchorId, userId, type, imageUri);
                 }
 
@@ -317,6 +321,8 @@ public class CustomXGPushReceiver extends XGPushBaseReceiver {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     Logger2.info("CustomXGPushReceiver", "Notification loading anchor image completed: " + imageUri);
                     
+                    pushTitle = title;
+                    pushContent = content;
 					notifyEnterRoom(context, anchorId, loadedImage,
 							userId, type, imageUri);
                 }
