@@ -182,14 +182,14 @@ public class AnchorApi extends HallRequest2 {
 		if (array == null) {
 			return null;
 		}
-		try {
-			int count = array.length();
-			for (int i = 0; i < count; i++) {
+		int count = array.length();
+		for (int i = 0; i < count; i++) {
+			try {
 				JSONObject obj = array.getJSONObject(i);
 				loveList.add(new AnchorLoveBean(obj));
+			} catch (Exception e) {
+				continue;
 			}
-		} catch (Exception e) {
-
 		}
 		boolean end = response.page >= response.totalPage;
 		return new Object[] { loveList, response.page, end };
@@ -218,7 +218,7 @@ public class AnchorApi extends HallRequest2 {
 				mediaList.add(new MediaItem(obj));
 			}
 		} catch (Exception e) {
-
+			return null;
 		}
 		return new Object[] { mediaList };
 	}
