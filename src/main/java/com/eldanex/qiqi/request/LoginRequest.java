@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class LoginRequest extends HallRequest2 {
 
-    private LoginRequest instance;
+    private static LoginRequest instance;
 
     public LoginRequest(String name) {
         super(name);
@@ -210,6 +210,10 @@ public class LoginRequest extends HallRequest2 {
 
             case 11001:
                 LoginUserInfo result = parseBindResult(json, item);
+                if (result == null) {
+                    // a reply that gives no user fails as a sign-in failure (11002)
+                    throw new JSONException("no login result");
+                }
                 EventBusHelper.getInstance().post(result);
                 break;
 
