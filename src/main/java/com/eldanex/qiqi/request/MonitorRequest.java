@@ -274,7 +274,7 @@ public class MonitorRequest extends BaseRequest {
 	protected JSONObject extractContent(ResponseItem paramResponseItem,
 			JSONObject paramJSONObject) throws JSONException {
 		Logger2.debug("QQMonitorRequest", "qqmonitor ret = "
-				+ paramJSONObject.toString());
+				+ String.valueOf(paramJSONObject));
 		if (null != paramJSONObject) {
 			paramResponseItem.state = -1;
 			if (paramJSONObject.has("ret")) {
