@@ -2301,7 +2301,7 @@ public class PersonalRequest extends HallRequest2 {
     public Object[] parseBalance(JSONObject content, ResponseItem resItem) {
         String openId = getString4(content, "userid");
         String balance = getLong(content, "money") + "";
-        if (balance != null && balance.compareTo(LoginState.getCachedUserInfo().balance) > 0) {
+        if (balance != null && getLong(content, "money") > NetworkUtils.parseLong(LoginState.getCachedUserInfo().balance)) {
             Logger2.info("PersonalRequest", "NoviceTask,CLASS PersonalRequest,FUNC parseMyMoneyInfo(),money:" + balance + ",UserManager.getUser().preCoin:" + LoginState.getCachedUserInfo().balance);
             handler2.removeCallbacksAndMessages(null);
             // 10秒后重新加载新手任务
