@@ -632,9 +632,7 @@ public class AnimationSurfaceView extends SurfaceView implements SurfaceHolder.C
             if (needRepeat) {
                 startThreads();
             } else if (player != null && !player.isRunning()) {
-                if (player != null) {
-                    player.setRunning(true);
-                }
+                player.setRunning(true);
                 notifyPlayEnd();
             }
 

@@ -2,7 +2,6 @@ package com.eldanex.modules.app;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
 import android.support.multidex.MultiDexApplication;
 
 import com.eldanex.modules.util.ChannelUtil;
@@ -32,8 +31,6 @@ public class QiQiBaseApplication extends MultiDexApplication implements CrashHan
 
 	public String mainThreadName;
 
-	private Handler mainHandler;
-
 	public static QiQiBaseApplication getInstance() {
 		return instance;
 	}
@@ -41,8 +38,6 @@ public class QiQiBaseApplication extends MultiDexApplication implements CrashHan
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Created on the main thread, so it is bound to the main looper.
-		this.mainHandler = new Handler();
 		initialized = false;
 		Logger2.d("QiQiBaseApplication", "onCreate");
 		// CrashHandler compares a crashing thread with this string to tell whether the main thread

@@ -10,11 +10,8 @@ import com.eldanex.qiqi.model.UserInfo2;
  */
 public class AccountDao extends BaseDao {
 
-	private final SQLiteDatabase db;
-
 	public AccountDao(SQLiteDatabase database) {
 		super(database);
-		this.db = database;
 	}
 
 	/**
@@ -25,7 +22,7 @@ public class AccountDao extends BaseDao {
 		// and insert share one transaction, so an insert that throws keeps the previous row.
 		if (user != null) {
 			try {
-				db.beginTransaction();
+				database.beginTransaction();
 				try {
 				execSql("delete from account", new Object[0]);
 				String sql = "insert into account (guagua_id, password, guagua_name, authtoken, meck, guagua_authtoken, updatetime, status) values (?, ?, ?, ?, ?, ?, ?,? )";
@@ -35,9 +32,9 @@ public class AccountDao extends BaseDao {
 						sql,
 						new Object[] { user.userId, "", user.nickname, "", user.meck, "",
 								System.currentTimeMillis(), user.lastUpdateTime });
-				db.setTransactionSuccessful();
+				database.setTransactionSuccessful();
 				} finally {
-					db.endTransaction();
+					database.endTransaction();
 				}
 			} catch (Exception e) {
 			}
@@ -50,7 +47,7 @@ public class AccountDao extends BaseDao {
 	public void saveAccount(UserInfo2 user) {
 		if (user != null) {
 			try {
-				db.beginTransaction();
+				database.beginTransaction();
 				try {
 				execSql("delete from account", new Object[0]);
 				String guagua_id = user.userId;
@@ -64,9 +61,9 @@ public class AccountDao extends BaseDao {
 						sql,
 						new Object[] { guagua_id, password, guagua_name, auth_token, meck, guagua_authtoken,
 								System.currentTimeMillis(), user.lastUpdateTime });
-				db.setTransactionSuccessful();
+				database.setTransactionSuccessful();
 				} finally {
-					db.endTransaction();
+					database.endTransaction();
 				}
 			} catch (Exception e) {
 			}

@@ -22,7 +22,7 @@ public abstract class BaseDao {
 	/**
 	 * One writable connection shared by every DAO; no DAO closes it.
 	 */
-	private SQLiteDatabase database;
+	protected SQLiteDatabase database;
 
 	protected BaseDao(SQLiteDatabase database) {
 		this.database = database;

@@ -66,11 +66,10 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
         } else {
             if (latestMessage instanceof TextMessage) {
                 // Text messages carry JSON in extra. With a giftInfo object the row shows the gift
-                // name; otherwise it shows the text. If extra does not parse, a log line is
-                // written and the text is shown.
+                // name; otherwise, also when extra is missing or does not parse, it shows the text.
                 String extra = ((TextMessage) latestMessage).getExtra();
                 try {
-                    JSONObject jsonObject = extra == null ? new JSONObject() : new JSONObject(extra);
+                    JSONObject jsonObject = MessageListAdapter.parseExtra(extra);
                     if (jsonObject.has("giftInfo")) {
                         JSONObject giftJson = jsonObject.getJSONObject("giftInfo");
                         holder.content.setText("[礼物-" + giftJson.getString("giftName") + "]");
