@@ -99,7 +99,7 @@ public class ReportRequest extends HallRequest2 {
 		}
 	}
 
-	//设备名-openId-ticket-网络类型
+	//设备名-openId-(空)-网络类型
 	public ParamMap buildBaseParams(int attrId, String module, String action,
 			String extra, String networkType) throws UnsupportedEncodingException {
 		ParamMap localParamMap = new ParamMap();
@@ -114,7 +114,7 @@ public class ReportRequest extends HallRequest2 {
 			deviceStr = deviceStr.substring(0, 20);
 		localStringBuilder.append(deviceStr).append("-");
 		localStringBuilder.append(LoginState.getOpenId()).append("-");
-		localStringBuilder.append(LoginState.getAccessToken()).append("-");
+		localStringBuilder.append("-");
 		localStringBuilder.append(TextUtils.isEmpty(networkType) ? QiQiBaseApplication.networkType
 				: networkType);
 		String encodeStr = URLEncoder
