@@ -383,7 +383,20 @@ public class SystemRequest extends HallRequest2 {
 	private static boolean rewriteHallHost(String newVer) {
 		String curVer = NetworkUtils.getVersionName(QiQiApplication.getInstance2());
 
-		return newVer.compareTo(curVer) <= 0;
+		return compareVersions(newVer, curVer) <= 0;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? NetworkUtils.parseInt(pa[i].trim()) : 0;
+			int y = i < pb.length ? NetworkUtils.parseInt(pb[i].trim()) : 0;
+			if (x != y) {
+				return x < y ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	private Object[] parseSkin(JSONObject body) {
