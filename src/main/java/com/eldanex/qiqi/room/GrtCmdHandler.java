@@ -97,6 +97,8 @@ public class GrtCmdHandler implements TcpListener, ProtocolConstants {
             Logger2.error(ioe);
             onReceiveError(0, "");
         } catch (Exception e) {
+            Logger2.error(e);
+            onReceiveError(0, "");
         }
     }
 
