@@ -258,8 +258,9 @@ public class MediaCmdHandler implements ProtocolConstants, ReceiveListener {
                 case 100:
                     // 发送离开房间命令离开，重新注册
                     sendLeave();
-                    // Runs synchronously. It sends only while regFinished is false, so after a
-                    // successful registration a 100 results in just the leave packet.
+                    // Runs synchronously. It sends only while regFinished is false, so the flag
+                    // is cleared first to register again after a successful registration.
+                    regFinished = false;
                     regTask.run();
                     break;
                 case 97:
@@ -284,7 +285,9 @@ public class MediaCmdHandler implements ProtocolConstants, ReceiveListener {
                 handler.sendMessage(msg);
             }
         } catch (IOException eio) {
+            Logger2.info("MediaCmdHandler", "MediaCmdHandler handlePacket read error : " + eio);
         } catch (Exception e) {
+            Logger2.info("MediaCmdHandler", "MediaCmdHandler handlePacket error : " + e);
         }
     }
 
