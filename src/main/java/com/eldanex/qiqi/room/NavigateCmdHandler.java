@@ -273,6 +273,7 @@ public class NavigateCmdHandler implements TcpListener, ProtocolConstants {
         if (buffer == null || buffer.length == 0) {
             Logger2.debug("NavigateCmdHandler", "NavigateCmdHandler" + "onReceiveData --> datas == null || datas.length ==0 ");
             closeSocket();
+            return;
         }
         try {
             packetHandler.receive(buffer);
@@ -352,7 +353,7 @@ public class NavigateCmdHandler implements TcpListener, ProtocolConstants {
                     Logger2.error(e);
                 }
             }
-            return resolvedIps.size() > 0 ? resolvedIps.get(ipIndex) : "";
+            return resolvedIps.size() > 0 ? resolvedIps.get(ipIndex) : null;
         }
 
         /**
@@ -363,6 +364,15 @@ public class NavigateCmdHandler implements TcpListener, ProtocolConstants {
             super.onPostExecute(resolvedIp);
             currentIp = resolvedIp;
             Logger2.debug("NavigateCmdHandler", "debugroom getIp = " + currentIp);
+            if (currentIp == null) {
+                ipResolveTask = null;
+                if (roomId > 0) {
+                    scheduleRetryRoom();
+                } else {
+                    scheduleRetryLogin();
+                }
+                return;
+            }
             connectSocket();
             if (roomId > 0) {
                 requestRoomNavigate();
