@@ -330,6 +330,7 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
 
                         case 19:
                             JoinTeamBean joinTeamBean = new JoinTeamBean(jsonstring);
+                            if (handler == null) break;
                             Message msg19 = handler.obtainMessage(299);
                             msg19.what = 300;
                             msg19.obj = joinTeamBean;
@@ -337,6 +338,7 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                             break;
                         case 106:
                             RoomEventBean roomEventBean106 = new RoomEventBean(jsonstring);
+                            if (handler == null) break;
                             Message msg106 = handler.obtainMessage(299);
                             msg106.what = 290;
                             msg106.obj = roomEventBean106;
@@ -344,6 +346,7 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                             break;
                         case 6000:
                             GiftQingmengBean giftQingmengBean6000 = new GiftQingmengBean(jsonstring);
+                            if (handler == null) break;
                             Message msg6000 = handler.obtainMessage(299);
                             msg6000.what = 296;
                             msg6000.obj = giftQingmengBean6000;
@@ -376,6 +379,7 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                             break;
                         case 8004:
                             DragonPostBean dragonPostBean = new DragonPostBean(jsonstring);
+                            if (handler == null) break;
                             Message msg8004 = handler.obtainMessage(299);
                             msg8004.what = 282;
                             msg8004.obj = dragonPostBean;
@@ -383,6 +387,7 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                             break;
                         case 8005: {
                             NamePendantBean namePendantBean = new NamePendantBean(jsonstring);
+                            if (handler == null) break;
                             Message msg8005 = handler.obtainMessage(299);
                             msg8005.what = 400;
                             msg8005.obj = namePendantBean;
@@ -396,6 +401,7 @@ public class RlspReadHandler extends PackFrameReader implements ProtocolConstant
                         {
                             // These four types share what 291 and pass the raw JSON string, so
                             // receivers must read message_type again to tell them apart.
+                            if (handler == null) break;
                             Message msg8006 = handler.obtainMessage(299);
                             msg8006.what = 291;
                             msg8006.obj = jsonstring;
