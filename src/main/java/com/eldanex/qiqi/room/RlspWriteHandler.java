@@ -142,6 +142,7 @@ public class RlspWriteHandler extends PackWriter {
 
             sendPacket(buff);
         } catch (Exception ex) {
+            Logger2.printException(ex);
 
         }
     }
@@ -169,6 +170,7 @@ public class RlspWriteHandler extends PackWriter {
             buff.write(data, 0, data.length);
             sendPacket(buff);
         } catch (Exception ex) {
+            Logger2.printException(ex);
 
         }
     }
@@ -184,6 +186,7 @@ public class RlspWriteHandler extends PackWriter {
             buff.writeInt(header);
             sendPacket(buff);
         }catch (Exception ex){
+            Logger2.printException(ex);
             
         }
     }
