@@ -133,6 +133,7 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
             tcpClient.setTcpListener(null);
             tcpClient.disconnect();
             tcpClient = null;
+            upWriter = null;
 
             // loggedIn is cleared only when a client existed.
             loggedIn = false;
@@ -166,8 +167,8 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
     }
 
     /**
-     * An IOException from the reader counts as a lost connection and leads to a reconnect in 5 s.
-     * Any other exception is ignored.
+     * Any exception from the reader is logged and counts as a lost connection, which leads to a
+     * reconnect in 5 s.
      */
     @Override
     public void onData(byte[] data) {
@@ -177,6 +178,8 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
             Logger2.error(e);
             onReceiveError(0, "");
         } catch (Exception e) {
+            Logger2.error(e);
+            onReceiveError(0, "");
         }
     }
 
