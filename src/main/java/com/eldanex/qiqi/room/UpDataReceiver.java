@@ -106,7 +106,9 @@ public class UpDataReceiver extends PackFrameReader {
 				}
 			}
 		} catch (IOException e) {
+			Logger2.debug("UpReadData", "onReceiveData read failed: " + e);
 		} catch (Exception e) {
+			Logger2.debug("UpReadData", "onReceiveData handling failed: " + e);
 		}
 	}
 
