@@ -75,9 +75,9 @@ public class DragonPostBean extends BaseBean {
                 // msgId 1 and 0 each produce an HTML notice with name inserted. Any other value
                 // leaves warningHtml null.
                 if (msgId == 1) {
-                    warningHtml = "{html:'<span style=\\'color:#ff0000;\\'>【预警】</span><span style=\\'color:000000;\\'>你家主播即将遭到</span><span style=\\'color:#ff00a8;\\'>" + name + "</span><span style=\\'color:000000;\\'>的轰炸</span>'}";
+                    warningHtml = "{html:'<span style=\\'color:#ff0000;\\'>【预警】</span><span style=\\'color:000000;\\'>你家主播即将遭到</span><span style=\\'color:#ff00a8;\\'>" + escapeHtml(name) + "</span><span style=\\'color:000000;\\'>的轰炸</span>'}";
                 } else if (msgId == 0) {
-                    warningHtml = "{html:'<span style=\\'color:#ff9600;\\'>【号外】</span><span style=\\'color:000000;\\'>你家主播向</span><span style=\\'color:#ff00a8;\\'>" + name + "</span><span style=\\'color:000000;\\'>发起了轰炸</span>'}";
+                    warningHtml = "{html:'<span style=\\'color:#ff9600;\\'>【号外】</span><span style=\\'color:000000;\\'>你家主播向</span><span style=\\'color:#ff00a8;\\'>" + escapeHtml(name) + "</span><span style=\\'color:000000;\\'>发起了轰炸</span>'}";
                 }
             }
 
@@ -88,6 +88,26 @@ public class DragonPostBean extends BaseBean {
             }
         } catch (Exception e) {
         }
+    }
+
+    private static String escapeHtml(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                case '\\': sb.append("&#92;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     @Override
