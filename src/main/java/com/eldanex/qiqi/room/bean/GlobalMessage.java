@@ -1,6 +1,7 @@
 package com.eldanex.qiqi.room.bean;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,17 +180,17 @@ public class GlobalMessage implements Serializable {
                     return false;
                 }
             } else if (other.payload == null && payload == null) {
-                if (!desc1.equals(other.desc1))
+                if (!same(desc1, other.desc1))
                     return false;
-                if (!desc2.equals(other.desc2))
+                if (!same(desc2, other.desc2))
                     return false;
                 if (price != other.price)
                     return false;
-                if (!unit.equals(other.unit))
+                if (!same(unit, other.unit))
                     return false;
                 if (userId != other.userId)
                     return false;
-                if (!htmlContent.equals(other.htmlContent))
+                if (!same(htmlContent, other.htmlContent))
                     return false;
                 return true;
             } else {
@@ -199,6 +200,22 @@ public class GlobalMessage implements Serializable {
         
     }
 
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = type;
+        if (payload instanceof HeroPostBean) {
+            HeroPostBean p = (HeroPostBean) payload;
+            h = 31 * h + Arrays.hashCode(new Object[] { p.roomId, p.anchorId, p.userId, p.amount });
+        } else if (payload == null) {
+            h = 31 * h + Arrays.hashCode(new Object[] { desc1, desc2, price, unit, userId, htmlContent });
+        }
+        return h;
+    }
+
     /**
      * For types 1 and 2 the payload is cast to that type's class. Other types leave exInfo empty.
      */
@@ -206,9 +223,9 @@ public class GlobalMessage implements Serializable {
     public String toString() {
         String exInfo = "";
         if (type == 1) {
-            exInfo = ((HeroPostBean)payload).toString();
+            exInfo = String.valueOf((HeroPostBean)payload);
         } else if (type == 2) {
-            exInfo = ((BroadcastNotifyPacket)payload).toString();
+            exInfo = String.valueOf((BroadcastNotifyPacket)payload);
         }
         return "GlobalMessage{" + "desc_1='" + desc1 + '\'' + ", htmlContent='" + htmlContent + '\'' + ", desc_2='" + desc2 + '\'' + ", price=" + price
                 + ", unit='" + unit + '\'' + ", userId=" + userId + ", userName='" + userName + '\'' + ", gameServerId='" + gameServerId + '\'' + ", skinId='"
