@@ -18,14 +18,22 @@ public class ItemKey implements Serializable{
     public boolean equals(Object o) {
         if (this != o) {
             boolean equal = false;
-            if (o.getClass() == ItemKey.class) {
+            if (o != null && o.getClass() == ItemKey.class) {
                 ItemKey it = (ItemKey) o;
-                equal = it.id == id && it.name.equals(name) && it.level == level;
+                equal = it.id == id && (it.name == null ? name == null : it.name.equals(name)) && it.level == level;
             }
             if (!equal)
                 return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = id;
+        result = 31 * result + (name == null ? 0 : name.hashCode());
+        result = 31 * result + level;
+        return result;
     }
 
 }
