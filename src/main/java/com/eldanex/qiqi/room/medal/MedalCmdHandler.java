@@ -161,13 +161,14 @@ public class MedalCmdHandler implements TcpListener, ProtocolConstants {
     }
 
     /**
-     * A null or empty frame calls close, then still reaches the dispatcher. An IOException closes
-     * through onReceiveError; any other exception is swallowed and the connection stays open.
+     * A null or empty frame calls close and does not reach the dispatcher. An IOException closes
+     * through onReceiveError; any other exception is logged and also closes through onReceiveError.
      */
     @Override
     public void onData(byte[] bytes) {
         if (bytes == null || bytes.length == 0) {
             close();
+            return;
         }
         try {
             packetHandler.feed(bytes);
@@ -175,7 +176,8 @@ public class MedalCmdHandler implements TcpListener, ProtocolConstants {
             Logger2.error(e);
             onReceiveError(0, "");
         } catch (Exception e) {
-            // other errors are ignored
+            Logger2.error(e);
+            onReceiveError(0, "");
         }
     }
 
