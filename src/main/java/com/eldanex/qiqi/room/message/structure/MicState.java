@@ -77,6 +77,10 @@ public class MicState extends RoomPacket
         {
             return false;
         }
+        if (startTime != other.startTime)
+        {
+            return false;
+        }
         if (endTime != other.endTime)
         {
             return false;
