@@ -19,7 +19,7 @@ public class PrefixedBytes extends RoomPacket
     @Override
     public void read(ByteArrayBuffer buffer) throws IOException
     {
-        // Failures never reach the caller. On an early failure, data can stay null or come out
+        // Failures are passed on to the caller. On an early failure, data can stay null or come out
         // partly filled.
         try
         {
@@ -36,7 +36,8 @@ public class PrefixedBytes extends RoomPacket
         }
         catch (IOException e)
         {
-            // 读取失败时忽略，保留已读取的字段
+            // 读取失败时抛给调用方
+            throw e;
         }
     }
 }
