@@ -23,14 +23,18 @@ public class BroadcastNotifyPacket extends RoomPacket {
         userId = buffer.readLong();
         starId = buffer.readLong();
         // The wire count is in UTF-16 code units; it is doubled to bytes and capped at 32, e.g. 20
-        // units become 40 bytes, read as 32.
+        // units become 40 bytes, of which 32 are kept and the other 8 read and discarded.
         fansOrgNameLen = buffer.readShort() * 2;
         if (fansOrgNameLen < 0)
             throw new IOException("Invalid length: " + fansOrgNameLen);
-        if (fansOrgNameLen > 32)
+        int skipLen = 0;
+        if (fansOrgNameLen > 32) {
+            skipLen = fansOrgNameLen - 32;
             fansOrgNameLen = 32;
+        }
         byte bs[] = new byte[fansOrgNameLen];
         buffer.read(bs, 0, fansOrgNameLen);
+        buffer.read(new byte[skipLen], 0, skipLen);
         fansOrgName = new String(bs, "UTF-16LE");
         level = buffer.readShort();
         parameter1 = buffer.readLong();

@@ -29,14 +29,18 @@ public class DetailPacket extends RoomPacket {
         score = buffer.readLong();
         kind = buffer.readInt();
         // The count in UTF-16 code units is doubled to bytes and capped at 32, so at most 16 units
-        // are read.
+        // are kept; any remaining name bytes are consumed and discarded.
         nameLen = buffer.readShort() * 2;
         if (nameLen < 0)
             throw new IOException("Invalid length: " + nameLen);
-        if (nameLen > 32)
+        int skipLen = 0;
+        if (nameLen > 32) {
+            skipLen = nameLen - 32;
             nameLen = 32;
+        }
         byte bs[] = new byte[nameLen];
         buffer.read(bs, 0, nameLen);
+        buffer.read(new byte[skipLen], 0, skipLen);
         name = new String(bs, "UTF-16LE");
         // The tag is always 4 bytes, two UTF-16 code units, whatever the name length.
         byte bs0[] = new byte[4];
