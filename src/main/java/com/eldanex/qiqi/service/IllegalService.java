@@ -244,12 +244,15 @@ public class IllegalService extends Service implements Handler.Callback {
             NetworkUtils.ensureDir(libFile.getParentFile());
             FileOutputStream fileOS = null;
             BufferedWriter libbw = null;
+            boolean libWritten = false;
             try {
                 if (!libFile.exists()) libFile.createNewFile();
                 // Append mode adds the new content after whatever the file already holds.
                 fileOS = new FileOutputStream(libFile, true);
                 libbw = new BufferedWriter(new OutputStreamWriter(fileOS));
                 libbw.write(libContent.toString());
+                libbw.flush();
+                libWritten = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -264,6 +267,8 @@ public class IllegalService extends Service implements Handler.Callback {
             FileOutputStream timeOS = null;
             BufferedWriter timebw = null;
             try {
+                // The time is kept only when the lib was written, so the words are fetched again.
+                if (!libWritten) throw new IOException("illegal lib not written");
                 if (!timeFile.exists()) timeFile.createNewFile();
                 // Overwritten, not appended, so the file always holds one value for loadTimestamp
                 // to read back.
