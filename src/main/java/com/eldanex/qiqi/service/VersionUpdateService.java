@@ -135,11 +135,17 @@ public class VersionUpdateService extends Service {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         Logger2.log("VersionUpdateService", "onFailure " + e.getLocalizedMessage());
+                        subscriber.onError(e);
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         Logger2.log("VersionUpdateService", "onResponse");
+                        if (!response.isSuccessful()) {
+                            response.body().close();
+                            subscriber.onError(new IOException("Unexpected code " + response.code()));
+                            return;
+                        }
                         long total = response.body().contentLength();
                         float sum = 0;
                         int bufferSize = 4096;
@@ -155,7 +161,7 @@ public class VersionUpdateService extends Service {
                             while ((readLen = is.read(data)) != -1) {
                                 sum += readLen;
                                 fos.write(data, 0, readLen);
-                                int tempPercent = (int) (sum * 100 / total);
+                                int tempPercent = total > 0 ? (int) (sum * 100 / total) : 0;
                                 //若是第一次循环或者进度变化不小于2%则更新进度
                                 if (percent == -1 || tempPercent - percent >= 2) {
                                     percent = tempPercent;

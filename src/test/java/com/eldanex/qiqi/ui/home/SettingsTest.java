@@ -110,6 +110,28 @@ public class SettingsTest {
         }
     }
 
+    /** A download that breaks off says so and offers a retry, instead of waiting for ever. */
+    @Test
+    public void aFailedDownloadOfTheNewVersionIsReported() throws Exception {
+        System.setProperty("standin.version", "9.2");
+        System.setProperty("standin.apk", "target/no-such-package.apk");
+        try {
+            Robolectric.buildActivity(MainTabActivity.class, tabs).setup();
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
+            tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_ok));
+            Intent download;
+            do {
+                download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            } while (!download.getComponent().getClassName().equals(VersionUpdateService.class.getName()));
+            Robolectric.buildService(VersionUpdateService.class, download).create().startCommand(0, 1);
+            idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.version_download_error)
+                    .equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("standin.version");
+            System.clearProperty("standin.apk");
+        }
+    }
+
     @Test
     public void aboutOpensFromSettings() throws Exception {
         SettingActivity settings = settings();
