@@ -45,7 +45,6 @@ import com.eldanex.qiqi.model.AnchorVisitUrl;
 import com.eldanex.qiqi.model.FansGroupBean;
 import com.eldanex.qiqi.model.FindAnchorBean;
 import com.eldanex.qiqi.callback.ResultCallback;
-import com.eldanex.qiqi.request.AnchorApi;
 import com.eldanex.qiqi.request.MonitorRequest;
 import com.eldanex.qiqi.request.PersonalRequest;
 import com.eldanex.qiqi.room.RoomManager;
@@ -166,6 +165,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		Intent intent = getIntent();
 		if (intent == null) {
 			finish();
+			return;
 		}
 		anchorBean = (FindAnchorBean) intent.getSerializableExtra("anchorBean");
 		if ("ANCHOR_INFO_ACTION".equals(intent.getAction())) {
@@ -173,6 +173,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		}
 		if (anchorBean == null) {
 			finish();
+			return;
 		}
 
 		audioFocusListener = new AudioFocusListener();
@@ -193,7 +194,6 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		anchorCallback = new AnchorInfoCallback();
 		binder.bind(new IInterface[] { anchorCallback });
 
-		anchorRequest = new AnchorApi("AnchorInfoActivity");
 		attentionRequest = new PersonalRequest("AnchorInfoActivity");
 		groupDialog = new JoinGroupDialog(this, getAnchorLevel());
 		handler = new BlurHandler(this);
@@ -474,6 +474,9 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (viewPager == null) {
+			return;
+		}
 		// Only the current page's player is released here. It is found through the position-as-id
 		// rule set in instantiateItem.
 		int index = viewPager.getCurrentItem();
@@ -492,12 +495,12 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 						videoView.release();
 					}
 				}
-				binder.unbind(anchorCallback);
-				abandonAudioFocus3();
-				if (handler != null) {
-					handler.removeCallbacksAndMessages(null);
-				}
 			}
+		}
+		binder.unbind(anchorCallback);
+		abandonAudioFocus3();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 		}
 	}
 
@@ -802,6 +805,8 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 					"anchorShow", anchorShowStatus);
 			new MonitorRequest("PersonalCallBack").reportAnchorInfoFail(""
 					+ anchorId, "" + status);
+			loadingView.setVisibility(View.GONE);
+			loadFailView.setVisibility(View.VISIBLE);
 			super.onAnchorInfoFail(status, result);
 		}
 
@@ -880,6 +885,10 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 
 		@Override
 		public void onAttentionStateFail(int status, String result) {
+			attentionStateReceived.set(true);
+			if (anchorInfo != null && anchorInfoReceived.get()) {
+				showLoadedAnchor(anchorInfo);
+			}
 		}
 
 	}
@@ -899,15 +908,13 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 
 	private ArrayList<FansGroupBean> groupList;
 
-	private AnchorApi anchorRequest;
-
 	private PersonalRequest attentionRequest;
 
 	private JoinGroupDialog groupDialog;
 
 	private int pageCount;
 
-	// filled in the order in which the page images finish loading
+	// indexed by page position, read from the page id
 	private boolean[] pageLoaded;
 
 	/**
@@ -960,12 +967,14 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 					Logger2
 							.debug(TAG, "Loading Background imageView == null");
 				}
-				// Results are recorded in the order they arrive, not by page position. Anything
-				// past pageCount is dropped, so the array index stays in bounds.
-				if (activity.loadedPageCount < activity.pageCount) {
-					activity.pageLoaded[activity.loadedPageCount] = true;
-					activity.loadedPageCount += 1;
+				// Results are recorded by page position, taken from the page id. An id outside
+				// pageCount is dropped, so the array index stays in bounds.
+				View page = viewRef.get();
+				if (page != null && page.getId() >= 0
+						&& page.getId() < activity.pageCount) {
+					activity.pageLoaded[page.getId()] = true;
 				}
+				activity.loadedPageCount += 1;
 			}
 		}
 
@@ -975,10 +984,12 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 			if (activity != null) {
 				activity.bgView.getBlurryBackground().setImageResource(
 						R.drawable.qiqi_find_anchor_bg_default);
-				if (activity.loadedPageCount < activity.pageCount) {
-					activity.pageLoaded[activity.loadedPageCount] = false;
-					activity.loadedPageCount += 1;
+				View page = viewRef.get();
+				if (page != null && page.getId() >= 0
+						&& page.getId() < activity.pageCount) {
+					activity.pageLoaded[page.getId()] = false;
 				}
+				activity.loadedPageCount += 1;
 			}
 		}
 	}
@@ -1311,11 +1322,11 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 			bgView.getBlurryBackground().setImageResource(
 					R.drawable.qiqi_find_anchor_bg_default);
 
+			// The page id equals its position. viewPager.findViewById(getCurrentItem()) and
+			// BackgroundLoadListener depend on this.
+			page.setId(position);
 			com.b.a.b.d_2.a().a(thumbUrl, imageLoadListener);
 			container.addView(page);
-			// The page id equals its position. viewPager.findViewById(getCurrentItem()) depends on
-			// this.
-			page.setId(position);
 			return page;
 		}
 
@@ -1399,9 +1410,8 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		case R.id.qiqi_loading_fail:
 			loadingView.setVisibility(View.VISIBLE);
 			loadFailView.setVisibility(View.GONE);
-			anchorRequest.fetchAnchorDetail(LoginState.getOpenId(),
-					LoginState.getAccessToken(), LoginState.getUserName(),
-					anchorId);
+			attentionRequest.getAnchorInfo(LoginState.getOpenId(),
+					LoginState.getAccessToken(), anchorId);
 			break;
 		default:
 			break;
