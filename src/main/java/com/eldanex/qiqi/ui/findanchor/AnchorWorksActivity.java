@@ -151,15 +151,17 @@ public class AnchorWorksActivity extends QiQiBaseFragmentActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// cropPath is kept across recreation, which can happen while the camera or crop screen is
-		// in front.
+		// cropPath and cameraImagePath are kept across recreation, which can happen while the
+		// camera or crop screen is in front.
 		outState.putString("mCropPath", cropPath);
+		outState.putString("mCameraImagePath", cameraImagePath);
 		super.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		cropPath = savedInstanceState.getString("mCropPath");
+		cameraImagePath = savedInstanceState.getString("mCameraImagePath");
 		// The upload flag is cleared on restore, so a restored screen never blocks uploads or back
 		// navigation.
 		FindAnchorState.isReported = false;
@@ -405,6 +407,8 @@ public class AnchorWorksActivity extends QiQiBaseFragmentActivity {
 								}
 					} catch (Exception e) {
 						e.printStackTrace();
+						FindAnchorState.isReported = false;
+						ToastUtils.show(AnchorWorksActivity.this, "上传失败,请重试", false);
 					}
 				} else {
 					int angle = StoragePaths

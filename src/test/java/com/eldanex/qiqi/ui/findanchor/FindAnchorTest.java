@@ -7,10 +7,12 @@ import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static com.eldanex.qiqi.ui.AppDriver.tapItem;
+import static com.eldanex.qiqi.ui.AppDriver.writePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -22,7 +24,9 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -204,6 +208,21 @@ public class FindAnchorTest {
         tap(row.findViewById(R.id.play));
         idleUntil(player::isPlaying);
         worksScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheWorksScreenIsRecreatedGoesToTheCrop() throws Exception {
+        ActivityController<AnchorWorksActivity> worksScreen = openWorksAsAnAnchor();
+        tap(worksScreen.get().findViewById(R.id.title_button_right));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.photograph));
+        ShadowActivity.IntentForResult capture = shadowOf(worksScreen.get()).getNextStartedActivityForResult();
+        // the camera app writes the photo while the system recreates the works screen behind it
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(photo.getPath()), 300, 200);
+        worksScreen.recreate();
+        shadowOf(worksScreen.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(worksScreen.get()).getNextStartedActivityForResult();
+        assertEquals(photo, crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
     }
 
     @Test

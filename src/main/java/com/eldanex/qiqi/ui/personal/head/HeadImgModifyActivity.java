@@ -69,6 +69,10 @@ public class HeadImgModifyActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         Logger2.debug("HeadImgModifyActivity", "CLASS HeadImgModifyActivityFUNC onCreate() RUN...");
         super.onCreate(savedInstanceState);
+        // cameraPath is kept across recreation, which can happen while the camera is in front.
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.qiqi_activity_upload_head);
         // A missing "isCertification" means a head-image upload. "type" may be null and is only
@@ -80,6 +84,12 @@ public class HeadImgModifyActivity extends Activity {
         // and dialog work on the main thread, whichever thread calls them.
         handler = new Handler();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("cameraPath", cameraPath);
+        super.onSaveInstanceState(outState);
     }
 
     private void showAnchorHint() {
