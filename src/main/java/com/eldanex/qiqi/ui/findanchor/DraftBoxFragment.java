@@ -214,29 +214,31 @@ public class DraftBoxFragment extends QiQiBaseFragment implements Observer {
 			}
 
 			public int compareDrafts(FindAnchorItem first, FindAnchorItem second) {
-				try {
-					long lhsModified = Long.valueOf(first.name.substring(0,
-							first.name.indexOf(".")));
-					long rhsModified = Long.valueOf(second.name.substring(0,
-							second.name.indexOf(".")));
-					// This never returns 0, so two equal stamps compare as -1 both ways.
-					if (lhsModified - rhsModified < 0)
-						return 1;
-					else
-						return -1;
-				} catch (Exception e) {
-
-				}
-				return -1;
+				long lhsModified = stampOf(first);
+				long rhsModified = stampOf(second);
+				// Equal stamps compare as 0; names without a numeric stamp sort last.
+				if (lhsModified < rhsModified)
+					return 1;
+				else if (lhsModified > rhsModified)
+					return -1;
+				return 0;
 			}
 		});
+	}
+
+	private static long stampOf(FindAnchorItem item) {
+		try {
+			return Long.valueOf(item.name.substring(0, item.name.indexOf(".")));
+		} catch (Exception e) {
+			return Long.MIN_VALUE;
+		}
 	}
 
 	/**
 	 * 扫描指定目录中符合要求的文件，该方法应该放到后台线程执行
 	 */
-	private void scanDirectory(File directory) {
-		// The filter fills drafts as a side effect, and the array listFiles returns is not used.
+	private void scanDirectory(File directory, final ArrayList<FindAnchorItem> found) {
+		// The filter fills found as a side effect, and the array listFiles returns is not used.
 		directory.listFiles(new FileFilter() {
 			@Override
 			public boolean accept(File file) {
@@ -249,7 +251,7 @@ public class DraftBoxFragment extends QiQiBaseFragment implements Observer {
 				if (name.substring(suffixBegin).equalsIgnoreCase(".mp4")) {
 					FindAnchorItem draft = new FindAnchorItem(file.getName(),
 							file.getName(), file.getAbsolutePath());
-					drafts.add(draft);// 添加必要的信息到视频草稿列表中
+					found.add(draft);// 添加必要的信息到视频草稿列表中
 					Logger2.info("DraftBoxFragment",
 							draft.name + ", " + draft.anchorId);
 					return true;
@@ -267,7 +269,7 @@ public class DraftBoxFragment extends QiQiBaseFragment implements Observer {
 			mHandler.removeCallbacksAndMessages(null);
 		if (drafts != null) {
 			drafts.clear();
-			// After this, drafts is null, and loadDrafts, the scan thread and update() all check
+			// After this, drafts is null, and loadDrafts, the handler and update() all check
 			// for that.
 			drafts = null;
 		}
@@ -291,11 +293,12 @@ public class DraftBoxFragment extends QiQiBaseFragment implements Observer {
 
 			try {
 				String baseFolder = StoragePaths.getUserVideoDir(LoginState.getUserId());
-				DraftBoxFragment.this.scanDirectory(new File(baseFolder));
-				if (drafts != null && drafts.size() > 0)
-					DraftBoxFragment.this.sortDrafts(drafts);// 排序
-				if (drafts != null && drafts.size() > 0) {
-					mHandler.sendEmptyMessage(5);// 有内容
+				ArrayList<FindAnchorItem> found = new ArrayList<FindAnchorItem>();
+				DraftBoxFragment.this.scanDirectory(new File(baseFolder), found);
+				if (found.size() > 0)
+					DraftBoxFragment.this.sortDrafts(found);// 排序
+				if (found.size() > 0) {
+					mHandler.obtainMessage(5, found).sendToTarget();// 有内容
 				} else {
 					mHandler.sendEmptyMessage(4);// 没内容
 				}
@@ -319,7 +322,7 @@ public class DraftBoxFragment extends QiQiBaseFragment implements Observer {
 
 		@Override
 		protected void onMessage2(DraftBoxFragment ref, Message msg) {
-			if (ref == null || msg == null)
+			if (ref == null || msg == null || ref.drafts == null)
 				return;
 			switch (msg.what) {
 			// 显示载入进度条
@@ -345,6 +348,8 @@ public class DraftBoxFragment extends QiQiBaseFragment implements Observer {
 
 			// 使草稿列表显示
 			case 5:
+				ref.drafts.clear();
+				ref.drafts.addAll((ArrayList<FindAnchorItem>) msg.obj);
 				ref.mAdapter.setList(ref.drafts);
 				ref.mAdapter.notifyDataSetChanged();
 				ref.mNoWorkLayout.setVisibility(View.INVISIBLE);
