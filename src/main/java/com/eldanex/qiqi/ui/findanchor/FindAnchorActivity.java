@@ -1044,10 +1044,9 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 		FindAnchorBean anchorInfo = (FindAnchorBean) flingContainer.a.get(0);
 		if (anchorInfo != null) {
 			showLoading("", false, false);
-			// The id sent comes from attentionAnchorId, set by the attention callbacks, not from
-			// the top card read above.
+			// The id sent is that of the top card read above.
 			anchorRequester.cancelFollow(LoginState.getOpenId(),
-					LoginState.getAccessToken(), attentionAnchorId);
+					LoginState.getAccessToken(), anchorInfo.anchorId);
 		}
 	}
 
@@ -2366,8 +2365,7 @@ public class FindAnchorActivity extends QiQiBaseActivity implements ViewTreeObse
 				ToastUtils.show(FindAnchorActivity.this,
 						R.string.qiqi_join_fans_success);
 			}
-			// cancelAttention() sends this id, so a cancel targets the anchor last confirmed by
-			// this callback or by onCancleAttentionFinish, not whatever card is now on top.
+			// Records the anchor last confirmed by this callback or by onCancleAttentionFinish.
 			attentionAnchorId = anchorId;
 			attentionButton
 					.setBackgroundResource(R.drawable.qiqi_find_anchor_attentioned);

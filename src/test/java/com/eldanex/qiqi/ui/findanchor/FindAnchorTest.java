@@ -71,6 +71,7 @@ import java.util.Set;
 
 import standin.http.ApiServer;
 import standin.http.HomeApi;
+import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
 
 /**
@@ -138,6 +139,32 @@ public class FindAnchorTest {
         idleUntil(() -> loves.getAdapter() != null && loves.getAdapter().getCount() == 1);
         ListAdapter adapter = loves.getAdapter();
         assertEquals(top.anchorId, String.valueOf(((AnchorLoveBean) adapter.getItem(0)).anchorId));
+    }
+
+    @Test
+    public void aFollowedAnchorIsUnfollowedFromHerCard() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000091")).setup().get();
+        // the user already follows the hall's anchors, whose cards the find-anchor screen shows
+        final QiqiApiStore.Account account = QiqiApi.store().byId(LoginState.getUserId());
+        for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
+            account.follows.add(room.anchorId);
+        }
+        Fragment homeTab = main.getSupportFragmentManager().findFragmentByTag("home");
+        idleUntil(() -> homeGrid(homeTab) != null);
+        final ListView rooms = ((GPullToRefreshListView) homeGrid(homeTab).getView()
+                .findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        idleUntil(() -> rooms.getFooterViewsCount() == 2);
+        rooms.setSelection(rooms.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(rooms.findViewById(R.id.qiqi_btn_start_find_anchor));
+        final FindAnchorActivity find = Robolectric.buildActivity(FindAnchorActivity.class,
+                started(main, FindAnchorActivity.class)).setup().get();
+        // the top card shows her followed; a tap on its follow button unfollows her
+        idleUntil(() -> find.flingContainer.a.size() > 0 && shadowOf(find.attentionButton.getBackground())
+                .getCreatedFromResId() == R.drawable.qiqi_find_anchor_attentioned);
+        final String top = ((FindAnchorBean) find.flingContainer.a.get(0)).anchorId;
+        tap(find.attentionButton);
+        idleUntil(() -> !account.follows.contains(top));
     }
 
     private static Fragment homeGrid(Fragment home) {
