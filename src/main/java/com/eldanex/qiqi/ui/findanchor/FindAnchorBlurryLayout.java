@@ -60,7 +60,7 @@ public class FindAnchorBlurryLayout extends FrameLayout {
                 aboveImage.setTag(url);
                 ViewHelper.setAlpha(aboveImage, 1f);
             } else {
-                Drawable beforeDrawable = aboveImage.getCurrentDrawable();
+                Drawable beforeDrawable = belowImage.getCurrentDrawable();
                 if (beforeDrawable instanceof TransitionDrawable) {
                     TransitionDrawable drawableTemp = (TransitionDrawable) beforeDrawable;
                     beforeDrawable = drawableTemp.getDrawable(1);
