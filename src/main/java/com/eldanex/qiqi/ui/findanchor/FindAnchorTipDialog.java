@@ -193,7 +193,7 @@ public class FindAnchorTipDialog extends Dialog implements View.OnClickListener,
         Display d = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = d.getWidth();
-        params.verticalMargin = NetworkUtils.dpToPx(getContext(), 50.0F);
+        params.verticalMargin = NetworkUtils.dpToPx(getContext(), 50.0F) / (float) d.getHeight();
         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         getWindow().setAttributes(params);
 
