@@ -163,7 +163,7 @@ public class UploadWorksFragment extends QiQiBaseFragment {
     } else if(FindAnchorState.isReported && activity != null){
       ToastUtils.show(activity, R.string.qiqi_not_support_multi_file_upload, false);
     }else {
-      // Blocks further uploads. It is cleared again by onSuccess or by removeCurrentWork.
+      // Blocks further uploads. It is cleared again by onSuccess, by removeCurrentWork or by release.
       FindAnchorState.isReported = true;
       if(noWorkLayout != null){
         noWorkLayout.setVisibility(View.GONE);
@@ -202,8 +202,11 @@ public class UploadWorksFragment extends QiQiBaseFragment {
       File upload = new File(filePath);
       if (upload.exists()) {
         worksRequest.verifyFile(LoginState.getOpenId(), LoginState.getAccessToken(), LoginState.getUserId(), upload.length(), upload.getName());
-      } else if (activity != null) {
-        ToastUtils.show(activity, R.string.qiqi_upload_file_no_exist, false);
+      } else {
+        if (activity != null) {
+          ToastUtils.show(activity, R.string.qiqi_upload_file_no_exist, false);
+        }
+        removeCurrentWork();
       }
     }
   }
@@ -282,8 +285,13 @@ public class UploadWorksFragment extends QiQiBaseFragment {
       taskRegistry.unbind(verifyCallback);
       taskRegistry = null;
     }
-    if (uploadTask != null && uploadTask.isAlive()) {
-      uploadTask.cancel();
+    if (uploadTask != null) {
+      if (uploadTask.getState() != Thread.State.TERMINATED) {
+        FindAnchorState.isReported = false;
+      }
+      if (uploadTask.isAlive()) {
+        uploadTask.cancel();
+      }
       uploadTask = null;
     }
   }
