@@ -352,6 +352,7 @@ public class VideoRecordingActivity extends QiQiBaseActivity implements
                     supportedFlashModes)) {
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 setFlashlightSelected(false);
+                torchOn = false;
             }
         } else {
             setFlashlightEnabled(false);
@@ -676,10 +677,18 @@ public class VideoRecordingActivity extends QiQiBaseActivity implements
 
         int orientation = 0;
         if (deviceOrientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
-            // Adds the device tilt to the sensor mounting angle. For example, 90 + 90 = 180. If
+            // Back camera: adds the device tilt to the sensor mounting angle, for example
+            // 90 + 90 = 180. Front camera: subtracts the tilt from the sensor angle. If
             // the tilt is unknown, the hint is 0.
+            Camera.CameraInfo recordInfo = new Camera.CameraInfo();
+            Camera.getCameraInfo(cameraId, recordInfo);
+            if (recordInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                orientation = (CameraHolder.getInstance().getCameraInfos()[cameraId].orientation
+                        - deviceOrientation + 360) % 360;
+            } else {
             orientation = (deviceOrientation + CameraHolder.getInstance()
                     .getCameraInfos()[cameraId].orientation) % 360;
+            }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mediaRecorder.setOrientationHint(orientation);
