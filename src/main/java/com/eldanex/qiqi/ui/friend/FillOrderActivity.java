@@ -557,11 +557,12 @@ public class FillOrderActivity extends QiQiBaseActivity implements View.OnClickL
 			totalPriceBeans.setText("(" + 0 + "齐齐豆" + ")");
 			totalPriceRmb.setText("￥0");
 		} else {
-			// This branch reads anchorInfo.callServiceItem directly, so it expects anchor info to have
-			// been loaded. The checkbox is made non-clickable, so the user cannot select a coupon
-			// they do not have.
-			totalPriceBeans.setText("(" + anchorInfo.callServiceItem.servicePrice + "齐齐豆" + ")");
-			totalPriceRmb.setText("￥" + (anchorInfo.callServiceItem.servicePrice / 1000) + "");
+			// The total is filled only once anchor info has been loaded. The checkbox is made
+			// non-clickable, so the user cannot select a coupon they do not have.
+			if (anchorInfo != null) {
+				totalPriceBeans.setText("(" + anchorInfo.callServiceItem.servicePrice + "齐齐豆" + ")");
+				totalPriceRmb.setText("￥" + (anchorInfo.callServiceItem.servicePrice / 1000) + "");
+			}
 			couponCount.setText(getString(R.string.server_coupon_count, "0"));
 			useCoupon.setClickable(false);
 		}
