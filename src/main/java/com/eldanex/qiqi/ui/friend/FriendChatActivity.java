@@ -188,6 +188,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
                     @Override
                     public void onHistoryError(RongIMClient.ErrorCode errorCode) {
                         Logger2.log(TAG, "getHistoryMessages onError errorCode :" + errorCode);
+                        refreshLayout.setRefreshing(false);
                     }
                 });
 
@@ -476,6 +477,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
             // page is not appended to the old messages.
             baseMessageId = -1;
             messages.clear();
+            adapter.notifyDataSetChanged();
             FriendChatManager.getInstance().getHistoryMessages2(friendId, baseMessageId,
                     pageSize, new FriendChatManager.HistoryMessagesCallback() {
                 @Override
@@ -701,7 +703,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
                                 public void onPlayStart() {
                                     // The play animation is stopped on every attached row, and
                                     // then started on this row alone.
-                                    for (int i = 1; i < adapter.getItemCount(); i++) {
+                                    for (int i = 0; i < adapter.getItemCount(); i++) {
                                         View view = recyclerView.getChildAt(i);
                                         if (view != null) {
                                             MessageViewHolder viewHolder = (MessageViewHolder) recyclerView.getChildViewHolder(view);
