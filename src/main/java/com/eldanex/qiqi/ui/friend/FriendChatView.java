@@ -234,10 +234,11 @@ public class FriendChatView extends LinearLayout implements View.OnClickListener
                             messageEventListener.onVolumeChanged(volumeLevel);
                         }
                         // A new RecordingListener is installed on every press, so its callbacks
-                        // see the event captured when this gesture began. At a duration of 30 the
+                        // see a copy of the event captured when this gesture began. At a duration of 30 the
                         // clip is finished with fromUser false, which sends it and clears
                         // recordingPath. The ACTION_UP that follows then finds no path and sends
                         // nothing, so a clip is not sent twice.
+                        final MotionEvent downEvent = MotionEvent.obtain(event);
                         VoiceAudioManager.getInstance().setRecordingListener(new RecordingListener() {
 
                             @Override
@@ -254,7 +255,7 @@ public class FriendChatView extends LinearLayout implements View.OnClickListener
                                     // the recording prompts. The next ACTION_DOWN or a user
                                     // release resets it.
                                     recordingLimitReached = true;
-                                    finishVoiceRecording(event, false);
+                                    finishVoiceRecording(downEvent, false);
                                 }
                             }
 
