@@ -18,7 +18,7 @@ import com.eldanex.qiqi.ui.friend.FriendGiftDialog.GiftSelector;
 
 public class FriendGiftPageLinearLayout extends LinearLayout {
     /**
-     * Static, so it is measured by the first instance and shared by every later page.
+     * Static, and measured again from the current display width each time a page sets up its adapter.
      */
     private static int columnWidth = 0;// 每个格子的宽度
     private GoodsGroupBean gifts;
@@ -61,13 +61,11 @@ public class FriendGiftPageLinearLayout extends LinearLayout {
             }
         });
 
-        if (columnWidth == 0) {
-            // A quarter of the screen width minus 5 dp. For example, 1080 px at density 3 gives
-            // 270 - 15 = 255 px.
-            columnWidth = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
-                    .getDefaultDisplay().getWidth() / 4
-                    - NetworkUtils.dip2px(getContext(), 5.0F);
-        }
+        // A quarter of the screen width minus 5 dp. For example, 1080 px at density 3 gives
+        // 270 - 15 = 255 px.
+        columnWidth = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
+                .getDefaultDisplay().getWidth() / 4
+                - NetworkUtils.dip2px(getContext(), 5.0F);
 
     }
 
