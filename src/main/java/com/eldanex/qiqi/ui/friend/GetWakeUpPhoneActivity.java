@@ -114,6 +114,16 @@ public class GetWakeUpPhoneActivity extends QiQiBaseActivity implements View.OnC
         super.onStop();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Resumes a countdown whose ticks were dropped in onStop.
+        if (countdownHandler != null && countdownSeconds < 60) {
+            countdownHandler.removeMessages(1);
+            countdownHandler.sendMessageDelayed(countdownHandler.obtainMessage(1), 1000);
+        }
+    }
+
     private class PhoneBindCallback extends ResultCallback.Stub {
         @Override
         public void onIdentifyCode() {
