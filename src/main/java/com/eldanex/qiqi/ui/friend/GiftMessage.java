@@ -154,7 +154,7 @@ public class GiftMessage extends MessageContent {
 
         // Length taken before the append marks where goodName starts.
         int lenth = microText.length();
-        ((SpannableStringBuilder) microText).append(goodName);
+        ((SpannableStringBuilder) microText).append(goodName != null ? goodName : "");
         span = new ForegroundColorSpan(QiQiApplication.getInstance2().getResources().getColor(R.color.friend_chat_gift_msg));
         ((SpannableStringBuilder) microText).setSpan(span, lenth, microText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return (SpannableStringBuilder) microText;
