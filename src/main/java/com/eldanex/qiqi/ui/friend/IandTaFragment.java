@@ -154,8 +154,8 @@ public class IandTaFragment extends QiQiBaseFragment {
                     if (orderUserBean.state < 3) {
                         ToastUtils.showToast(context, R.string.qiqi_friend_order_cannot_del,true);
                     } else {
-                        // The row is removed locally before the server call and is not put back if
-                        // the delete fails.
+                        // The row is removed locally before the server call; if the delete fails
+                        // the list is loaded again from page 1.
                         orders.remove(orderUserBean);
                         adapter.notifyItemRemoved(position);
                         friendOrderApi.deleteAnchorOrder(orderUserBean.orderId);
@@ -206,6 +206,11 @@ public class IandTaFragment extends QiQiBaseFragment {
 
         @Override
         public void onGetFriendOrderByAnchorFail(int state, String errMsg) {
+            refreshLayout.setRefreshing(false);
+            ToastUtils.showToast(context, R.string.net_cut_error);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
 
         @Override
@@ -220,6 +225,10 @@ public class IandTaFragment extends QiQiBaseFragment {
         @Override
         public void onDelAnchorOrderFail(int state, String errMsg) {
             Logger2.log("PersonalCallBack", "onDelAnchorOrderFail:state-" + state + ",errMsg-" + errMsg);
+            ToastUtils.showToast(context, R.string.net_cut_error);
+            pageIndex = 1;
+            refreshLayout.setRefreshing(true);
+            loadOrders();
         }
 
         @Override
@@ -269,6 +278,11 @@ public class IandTaFragment extends QiQiBaseFragment {
 
         @Override
         public void onGetFriendOrderByUserFail(int state, String errMsg) {
+            refreshLayout.setRefreshing(false);
+            ToastUtils.showToast(context, R.string.net_cut_error);
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
 
         @Override
@@ -281,6 +295,10 @@ public class IandTaFragment extends QiQiBaseFragment {
         @Override
         public void onDelUserOrderFail(int state, String errMsg) {
             Logger2.log("PersonalCallBack", "onDelUserOrderFail:state-" + state + ",errMsg-" + errMsg);
+            ToastUtils.showToast(context, R.string.net_cut_error);
+            pageIndex = 1;
+            refreshLayout.setRefreshing(true);
+            loadOrders();
         }
     }
 
@@ -339,7 +357,9 @@ public class IandTaFragment extends QiQiBaseFragment {
                 // further request is made. pageIndex is raised before the request and later
                 // overwritten by currentPage in the reply.
                 if (pageIndex < pageCount) {
-                    pageIndex++;
+                    if (NetworkUtils.isNetworkAvailable(context)) {
+                        pageIndex++;
+                    }
                     loadOrders();
                 }
             }
