@@ -55,11 +55,6 @@ public class RealNameCertificationActivity extends QiQiBaseActivity implements T
     private View bankAddressContainer;
     private LinearLayout focusLayout;
     /**
-     * Width of the current real name as measured by NetworkUtils.getStringWidth. The input filter
-     * keeps it at most 20.
-     */
-    private int nameLength;
-    /**
      * Order matters: bankIndex is a position in this array and is what the picker reopens at.
      */
     public String[] bankNames = new String[]{"工商银行", "农业银行", "建设银行", "交通银行", "北京银行", "光大银行", "中信银行", "招商银行",};
@@ -96,9 +91,6 @@ public class RealNameCertificationActivity extends QiQiBaseActivity implements T
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Updated after each edit, so the filter below always sees the width before the
-                // incoming change.
-                nameLength = NetworkUtils.getStringWidth(s.toString());
                 updateNextButton();
             }
 
@@ -110,13 +102,13 @@ public class RealNameCertificationActivity extends QiQiBaseActivity implements T
         realNameField.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // The limit is checked against the whole current name, not the name minus the
-                // range being replaced. Returning "" drops the input, and a lone space is always
-                // rejected.
-                if (nameLength >= 20 || source.equals(" ")) {
+                // The limit is checked against the current name minus the range being replaced.
+                // Returning "" drops the input, and a lone space is always rejected.
+                int kept = NetworkUtils.getStringWidth(dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString());
+                if (kept >= 20 || source.equals(" ")) {
                     return "";
-                } if (nameLength + NetworkUtils.getStringWidth(source.toString()) > 20) {
-                    int rest = 20 - nameLength;
+                } if (kept + NetworkUtils.getStringWidth(source.toString()) > 20) {
+                    int rest = 20 - kept;
                     StringBuilder newStr = new StringBuilder();
                     int sourceLength = 0;
                     for (int i = 0; i != source.toString().length(); i++) {
