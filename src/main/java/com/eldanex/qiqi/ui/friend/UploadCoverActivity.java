@@ -78,6 +78,10 @@ public class UploadCoverActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         Logger2.log("HeadImgModifyActivity", "CLASS HeadImgModifyActivityFUNC onCreate() RUN...");
         super.onCreate(savedInstanceState);
+        // photoPath is kept across recreation, which can happen while the camera is in front.
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
 
         // 去掉标题栏
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -86,6 +90,12 @@ public class UploadCoverActivity extends Activity {
         setTitle("设置头像");
         this.handler = new Handler();
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("photoPath", photoPath);
+        super.onSaveInstanceState(outState);
     }
 
     private void showStartLiveHint() {
@@ -235,8 +245,8 @@ public class UploadCoverActivity extends Activity {
                             public void run() {
                                 // Every response closes the screen, whether or not a url came
                                 // back. Success is reported only by posting a TextHolder with the
-                                // url through MessageDispatcher. A missing "result" object or a
-                                // JSON error ends without a toast.
+                                // url through MessageDispatcher. A missing "result" object ends
+                                // without a toast.
                                 dismissLoadingAndFinish();
                                 if (!TextUtils.isEmpty(body)) {
                                     try {
@@ -253,6 +263,7 @@ public class UploadCoverActivity extends Activity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        showToast(getString(R.string.net_cut_error));
                                     }
                                 } else {
                                     showToast(getString(R.string.net_cut_error));
@@ -272,7 +283,8 @@ public class UploadCoverActivity extends Activity {
         //小米、华为通过data获取
         if (isLocalCameraDevice()) {
             // On the two listed models the in-app CameraActivity is used and its result comes back
-            // in data. On all other models only the target path and uri are prepared here.
+            // in data. On all other models StoragePaths.getUri opens the system camera on the
+            // target path and uri.
             Intent intent = new Intent(this, CameraActivity.class);
             startActivityForResult(intent, 102);
         } else {
