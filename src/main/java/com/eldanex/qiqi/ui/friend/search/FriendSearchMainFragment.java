@@ -70,9 +70,12 @@ public class FriendSearchMainFragment extends QiQiBaseFragment
         activity = (FriendSearchActivity) getActivity();
         // Requests are tagged with this fragment's toString.
         tracker = new HallRequest(this.toString());
+        if (recommendCallback != null) {
+            CallbackCenter.getInstance().getDispatcher().unregister(recommendCallback);
+        }
         recommendCallback = new RecommendCallback();
-        // Registered here and unregistered in onDestroy. Results are only delivered while this
-        // fragment exists.
+        // Registered here; any earlier one is unregistered first, and the last in onDestroy.
+        // Results are only delivered while this fragment exists.
         CallbackCenter.getInstance().getDispatcher().register(recommendCallback);
         initViews(view);
         return view;
