@@ -152,6 +152,13 @@ public class AttentionAnchorFragment  extends LifeControlFragment implements Pul
                     listView.setSelection(1);
                 }
                 pullRefreshing = false;
+            }else {
+                if (page == 1) {
+                    listView.setAdapter(attentionAdapter);
+                    anchors.clear();
+                    attentionAdapter.notifyDataSetChanged();
+                }
+                pullRefreshing = false;
             }
             // The empty view shows only when the recommendation list is non-null but empty and no
             // anchors are held. A null list keeps it hidden.
