@@ -258,11 +258,12 @@ public class AttentionAnchorLayoutView extends FrameLayout implements View.OnTou
 		// Pending requests under this tag are cancelled first. The callback is bound again in case
 		// unregister() removed it.
 		PersonalRequest.cancel("AttentionAnchorLayoutView");
+		requesting = false;
 		if(listenerRegistry != null && callback != null) {
 			listenerRegistry.bind(new IInterface[]{callback});
 		}
-		// Requests page 1 only when no request is in flight and the panel is hidden. The callback
-		// or unregister() clears requesting.
+		// Requests page 1 only when no request is in flight and the panel is hidden. The callback,
+		// the cancel above or unregister() clears requesting.
 		if (attentionApi != null && !requesting && !isShown()) {
 			requesting = true;
 			attentionApi.getOnlineFollowList(LoginState.getOpenId(), LoginState.getAccessToken(), 1);
