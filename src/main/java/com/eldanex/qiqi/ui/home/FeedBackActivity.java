@@ -61,7 +61,7 @@ import org.json.JSONObject;
  *
  */
 public class FeedBackActivity extends QiQiBaseActivity implements OnClickListener {
-    private static Pattern PHONE_PATTERN = Pattern.compile("^$|^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+    private static Pattern PHONE_PATTERN = Pattern.compile("^$|^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
     private static Pattern QQ_PATTERN = Pattern.compile("^$|^\\d{5,}$");
     private EditText etContent;
     private Button btnSend;
@@ -182,6 +182,7 @@ public class FeedBackActivity extends QiQiBaseActivity implements OnClickListene
             ImageItemView imageView = (ImageItemView) imageContainer.getChildAt(i);
             if (imageView == selectedImageView) {
                 BoxingMediaLoader.getInstance().a(imageView, path, imageSize, imageSize);
+                imageView.setLocalPath(path);
                 uploadImage(imageView);
             }
         }
@@ -341,26 +342,31 @@ public class FeedBackActivity extends QiQiBaseActivity implements OnClickListene
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String responseBody = response.body().string();
+                final boolean successful = response.isSuccessful();
                 Logger2.info("FeedBackActivity", "uploadMultiFile() response=" + responseBody);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
-                        ToastUtils.showToast(QiQiApplication.getInstance2(), getString(R.string.qiqi_feedback_img_upload_success));
-                        if (!TextUtils.isEmpty(responseBody)) {
+                        String remotePath = null;
+                        if (successful && !TextUtils.isEmpty(responseBody)) {
                             try {
                                 JSONObject json = new JSONObject(responseBody);
                                 json = JsonUtils.getJsonObject(json, "content");
                                 if (json != null) {
-                                    String remotePath = JsonUtils.getString(json, "url");
+                                    remotePath = JsonUtils.getString(json, "url");
                                     Logger2.info("FeedBackActivity", "uploadMultiFile() remotepath :" + remotePath);
-                                    if (!TextUtils.isEmpty(remotePath)) {
-                                        imageItemView.setRemotePath(remotePath);
-                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if (!TextUtils.isEmpty(remotePath)) {
+                            imageItemView.setRemotePath(remotePath);
+                            ToastUtils.showToast(QiQiApplication.getInstance2(), getString(R.string.qiqi_feedback_img_upload_success));
+                        } else {
+                            ToastUtils.showToast(QiQiApplication.getInstance2(), getString(R.string.qiqi_feedback_img_upload_fail));
+                            removeImageByPath(localPath);
                         }
                     }
                 });

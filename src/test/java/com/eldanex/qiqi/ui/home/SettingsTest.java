@@ -163,6 +163,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void aFeedbackWithA17xContactNumberIsSent() throws Exception {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
+        tap(personalTab(main).findViewById(R.id.qiqi_personal_FAQ));
+        FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, started(main, FAQActivity.class)).setup().get();
+        tap(faq.findViewById(R.id.qiqi_ll_opinion_feedback));
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, started(faq, FeedBackActivity.class))
+                .setup().get();
+        ((EditText) feedback.findViewById(R.id.qiqi_et_content)).setText("礼物特效很好看");
+        ((EditText) feedback.findViewById(R.id.phone)).setText("17712345678");
+        tap(feedback.findViewById(R.id.qiqi_btn_send));
+        idleUntil(() -> home.proposals.contains("礼物特效很好看"));
+    }
+
+    @Test
     public void logoutForgetsTheUserAndOpensTheLoginScreen() throws Exception {
         SettingActivity settings = settings();
         tap(settings.findViewById(R.id.qiqi_ll_exit_login));
