@@ -147,7 +147,7 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (handler3 != null) {
+		if (handler3 == null) {
 			return;
 		}
 		long now = System.currentTimeMillis();
@@ -170,6 +170,11 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 	@Override
 	public void onPause() {
 		super.onPause();
+		// The position that onResume's restore (1004) brings back.
+		if (listView != null && listView.getChildCount() > 0) {
+			scrollIndex = listView.getFirstVisiblePosition();
+			scrollTop = listView.getChildAt(0).getTop();
+		}
 	}
 
 	@Override
@@ -244,6 +249,7 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 		if (bannerList.size() > 0) {
 			bannerAdapter = new HomeViewPagerAdapter(getActivity(), bannerList);
 			bannerPager.setAdapter(bannerAdapter);
+			bannerPager.setVisibility(View.VISIBLE);
 			headerView.setVisibility(View.VISIBLE);
 			resetState();
 			ViewGroup.LayoutParams params = bannerPager.getLayoutParams();
@@ -463,11 +469,14 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 			if (page == 1) {
 				fragment.anchorList.clear();
 			}
+			fragment.pageIndex = page + 1;
 			fragment.isLoading = false;
 			fragment.setBannerData(activities);
 			// True once page reaches totalNum, e.g. page 3 of 3.
 			fragment.hasMore = page >= totalNum ? true : false;
-			fragment.refreshListView.setFooterRefreshing(fragment.hasMore);
+			if (!fragment.viewDestroyed) {
+				fragment.refreshListView.setFooterRefreshing(fragment.hasMore);
+			}
 
 			// 检查是否需要缓冲下一页
 			if (!fragment.hasMore && page != 0) {
@@ -475,7 +484,9 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 			}
 
 			fragment.anchorList.addAll(list);
-			fragment.anchorAdapter.notifyDataSetChanged();
+			if (!fragment.viewDestroyed) {
+				fragment.anchorAdapter.notifyDataSetChanged();
+			}
 			// Steps that need the view are skipped after onDestroyView.
 			if (!fragment.viewDestroyed) {
 				if (list != null && list.size() > 0 && fragment.refreshListView.l()) {
@@ -499,8 +510,10 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 				return;
 			}
 			fragment.ensureQueue();
-			fragment.refreshListView.finishRefreshDelayed(false,
-					fragment.pageIndex == 1 ? true : false);
+			if (!fragment.viewDestroyed) {
+				fragment.refreshListView.finishRefreshDelayed(false,
+						fragment.pageIndex == 1 ? true : false);
+			}
 			// Restarts banner auto-scroll after a failed load.
 			fragment.clearPending();
 		}
