@@ -393,6 +393,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
             bannerAdapter = new HomeViewPagerAdapter(getActivity(),
                     bannerList);
             bannerPager.setAdapter(bannerAdapter);
+            bannerPager.setVisibility(View.VISIBLE);
             bannerContainer.setVisibility(View.VISIBLE);
             resetState();
 
@@ -618,7 +619,9 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
             fragment.ensureQueue();
 
             // 显示错误信息提示
-            fragment.refreshListView.finishRefreshDelayed(false, fragment.pageIndex == 1);
+            if (fragment.refreshListView != null) {
+                fragment.refreshListView.finishRefreshDelayed(false, fragment.pageIndex == 1);
+            }
 
             // 事件：页面展示
             Analytics.onEventWithLabel(fragment.getActivity(),
@@ -989,6 +992,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
             savedFirstPosition = 0;
             savedTopOffset = 0;
 
+            refreshHandler.removeMessages(REFRESH_PAGE_DATA);
             refreshHandler.sendEmptyMessageDelayed(REFRESH_PAGE_DATA, 100);
         } else {
             refreshHandler.removeMessages(REFRESH_PAGE_DATA);
