@@ -109,7 +109,7 @@ public abstract class LifeControlFragment extends QiQiBaseFragment implements
             fragmentView = createView(inflater, container, savedInstanceState);
         }
 
-        handler.obtainMessage(EVENT_SWITCH_TAB, STATE_CREATED_VIEW).sendToTarget();
+        handler.obtainMessage(EVENT_SWITCH_TAB, STATE_CREATED_VIEW, 0).sendToTarget();
         return fragmentView;
     }
 
