@@ -530,8 +530,8 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         SettingsPrefs.setPersonalTipState(0);
         QiQiApplication.getInstance2().reportPushToken();
 
-        // Location keeps running until a city with the expected suffix is reported. A result
-        // without that suffix does not stop it.
+        // Location keeps running until a city with the expected suffix is reported or the
+        // activity is destroyed. A result without that suffix does not stop it.
         if (LoginState.needLocation()) {
             final BaiduLocationManager locationManager = BaiduLocationManager.getInstance();
             locationManager.setListener(new com.baidu.location.b_2() {
@@ -744,12 +744,13 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         tabIconWidth = DensityUtils.dp2px(this, 23f);
         tabIconHeight = DensityUtils.dp2px(this, 23f);
 
-        // Home starts as the selected tab, so it gets its checked icon and the others get their
-        // normal icons.
-        loadTabIcon("HOME_CHECKED");
-        loadTabIcon("ATTENTION_NORMAL");
-        loadTabIcon("MINE_NORMAL");
-        loadTabIcon("FRIEND_NORMAL");
+        // The currently selected tab gets its checked icon and the others get their normal
+        // icons.
+        int checkedId = tabGroup.getCheckedRadioButtonId();
+        loadTabIcon(checkedId == R.id.main_tab_home ? "HOME_CHECKED" : "HOME_NORMAL");
+        loadTabIcon(checkedId == R.id.main_tab_attention ? "ATTENTION_CHECKED" : "ATTENTION_NORMAL");
+        loadTabIcon(checkedId == R.id.main_tab_personal ? "MINE_CHECKED" : "MINE_NORMAL");
+        loadTabIcon(checkedId == R.id.main_tab_friend ? "FRIEND_CHECKED" : "FRIEND_NORMAL");
 
         refreshTabTexts();
     }
@@ -1004,6 +1005,8 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
 
         OnlineStatsReporter.getInstance().stop();
         NotificationHelper.getInstance().cancelNotification();
+        BaiduLocationManager.getInstance().stop();
+        BaiduLocationManager.getInstance().setListener(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
