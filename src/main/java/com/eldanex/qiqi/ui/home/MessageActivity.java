@@ -30,6 +30,7 @@ import com.eldanex.qiqi.ui.QiQiBaseActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 
 public class MessageActivity extends QiQiBaseActivity {
@@ -202,11 +203,14 @@ public class MessageActivity extends QiQiBaseActivity {
 
     private void sortByTime() {
         if (messageList.size() > 1) {
-            Date fir = DateUtil.parseDate(messageList.get(0).items.get(0).addTime);
-            Date sec = DateUtil.parseDate(messageList.get(1).items.get(0).addTime);
-            if (sec.getTime() > fir.getTime()) {
-                Collections.swap(messageList, 0, 1);
-            }
+            Collections.sort(messageList, new Comparator<MessageGroup>() {
+                @Override
+                public int compare(MessageGroup a, MessageGroup b) {
+                    Date fir = DateUtil.parseDate(a.items.get(0).addTime);
+                    Date sec = DateUtil.parseDate(b.items.get(0).addTime);
+                    return sec.compareTo(fir);
+                }
+            });
         }
 
     }
