@@ -206,7 +206,7 @@ public class MessageInfoActivity extends QiQiBaseActivity {
             page++;
         }
         if (items.size() > 0) {
-            lastShown = items.get(0);
+            lastShown = rawMessages.get(items.size() - 1);
         }
         buildItems(from, to);
         if (page <= 1) {
