@@ -70,6 +70,10 @@ public class MoneyCarSpecialView extends QiQiBaseActivity {
                 return;
             } else {
                 String path = data.getPath();
+                if (TextUtils.isEmpty(path)) {
+                    finish();
+                    return;
+                }
                 url = path.substring(1);
             }
         }
