@@ -235,6 +235,7 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 			dataManager.release();
 		}
 		RoomManager.getInstance().getRequestSender().removeListener(roomEventHandler);
+		uploadHandler.removeMessages(1);
 		moneyRetryCount = 0;
 		super.onDestroy();
 	}
