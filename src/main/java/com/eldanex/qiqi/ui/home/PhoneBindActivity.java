@@ -156,12 +156,11 @@ public class PhoneBindActivity extends QiQiBaseActivity implements View.OnClickL
 
     @Override
     protected void onStop() {
-        // Drops every queued message. This stops the countdown ticks and also a close message
-        // (what 2) still pending after a successful bind; onResume queries the remaining time
-        // again.
+        // Drops queued countdown ticks (what 1). A close message (what 2) still pending after a
+        // successful bind is kept; onResume queries the remaining time again.
         if (countdownHandler != null) {
             //如果存在Handler缓存的消息，则移除
-            countdownHandler.removeCallbacksAndMessages(null);
+            countdownHandler.removeMessages(1);
         }
         super.onStop();
     }
@@ -201,10 +200,10 @@ public class PhoneBindActivity extends QiQiBaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.get_checkcode: //点击获取验证码
-                // canGetCode is true only while the field holds exactly 11 characters, so
-                // subSequence(0, 1) below cannot run past the end.
+                // canGetCode is true only while the field holds exactly 11 characters; the
+                // trimmed text may still be shorter, so startsWith is used below.
                 if (canGetCode){
-                    if ("1".equals(phoneEdit.getText().toString().trim().subSequence(0, 1)) && !"11111111111".equals(phoneEdit.getText().toString().trim())) {
+                    if (phoneEdit.getText().toString().trim().startsWith("1") && !"11111111111".equals(phoneEdit.getText().toString().trim())) {
                         // Set even when canClickNextCode is false, so a later zero remaining-time
                         // reply sends the code.
                         pendingCodeRequest = true;
@@ -340,6 +339,13 @@ public class PhoneBindActivity extends QiQiBaseActivity implements View.OnClickL
             if (pendingCodeRequest) {
                 presenter.requestSendCode(phoneEdit.getText().toString().trim());
                 startCountdown();
+            } else {
+                countdownHandler.removeMessages(1);
+                getCodeButton.setText(R.string.get_phone_verification_code);
+                codePrompt.setVisibility(View.INVISIBLE);
+                getCodeButton.setEnabled(true);
+                getCodeButton.setBackgroundResource(R.drawable.qiqi_phone_login_codeview_ok_bg);
+                getCodeButton.setTextColor(0x9AFFFFFF);
             }
         } else {
             countdownSeconds = countdownBean.timeLeft;

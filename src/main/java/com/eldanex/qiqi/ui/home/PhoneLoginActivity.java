@@ -229,11 +229,11 @@ public class PhoneLoginActivity extends QiQiBaseActivity implements View.OnClick
                 }
                 break;
             case R.id.get_checkcode: // 点击获取验证码
-                // True only while the field holds exactly 11 characters, which keeps
-                // subSequence(0, 1) in range.
+                // True only while the field holds exactly 11 characters; the trimmed text may
+                // still be shorter, so startsWith is used below.
                 if (canGetCode)
                 {
-                    if ("1".equals(phoneEdit.getText().toString().trim().subSequence(0, 1))
+                    if (phoneEdit.getText().toString().trim().startsWith("1")
                             && !"11111111111".equals(phoneEdit.getText().toString().trim()))
                     {
                         // Remembered even when sending is blocked, so a later zero remaining-time
@@ -396,6 +396,15 @@ public class PhoneLoginActivity extends QiQiBaseActivity implements View.OnClick
             {
                 presenter.requestSendCode(phoneEdit.getText().toString().trim());
                 startCountdown();
+            }
+            else
+            {
+                countdownHandler.removeMessages(1);
+                getCodeButton.setText(R.string.get_phone_verification_code);
+                codePrompt.setVisibility(View.INVISIBLE);
+                getCodeButton.setEnabled(true);
+                getCodeButton.setBackgroundResource(R.drawable.qiqi_phone_login_codeview_ok_bg);
+                getCodeButton.setTextColor(0x9AFFFFFF);
             }
         }
         else
