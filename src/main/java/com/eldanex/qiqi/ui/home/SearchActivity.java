@@ -147,8 +147,8 @@ public class SearchActivity extends QiQiBaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (handler != null && focusRunnable != null) {
-			handler.removeCallbacks(focusRunnable);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 		}
 
 		imagineFragment.setOnSearchListener(null);
