@@ -84,6 +84,9 @@ public class SearchMainFragment extends QiQiBaseFragment implements OnClickListe
         // is refreshed again in onResume.
         hostActivity = (SearchActivity) getActivity();
         request = new HallRequest(this.toString());
+        if (pageCallback != null) {
+            EventManager.getInstance().getCallbacks().unregister(pageCallback);
+        }
         pageCallback = new SearchPageCallback();
         // This registration is paired with the unregister in onDestroy. Page results reach the
         // views only through pageCallback.
@@ -236,10 +239,12 @@ public class SearchMainFragment extends QiQiBaseFragment implements OnClickListe
     private ArrayList<String> loadHistory() {
         ArrayList<String> historylist = null;
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         File file = QiQiApplication.getInstance2().getFileStreamPath("search_history" + LoginState.getUserId());
         if (file.exists()) {
             try {
-                ois = new ObjectInputStream(new FileInputStream(file));
+                fis = new FileInputStream(file);
+                ois = new ObjectInputStream(fis);
                 if (ois != null) {
                     historylist = (ArrayList<String>) ois.readObject();
                 }
@@ -247,6 +252,7 @@ public class SearchMainFragment extends QiQiBaseFragment implements OnClickListe
                 e.printStackTrace();
             } finally {
                 IoUtils.close(ois);
+                IoUtils.close(fis);
             }
         }
         return historylist;
@@ -345,6 +351,7 @@ public class SearchMainFragment extends QiQiBaseFragment implements OnClickListe
                 historyAdapter.notifyDataSetChanged();
             } else {
                 hasHistory = false;
+                historyAdapter.notifyDataSetChanged();
                 Logger2.debug(TAG, "SearchHistoryList is null or size == 0");
             }
         } catch (Exception e) {
