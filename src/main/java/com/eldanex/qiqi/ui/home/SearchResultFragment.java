@@ -73,6 +73,9 @@ public class SearchResultFragment extends QiQiBaseFragment
 		if (args != null) {
 			this.searchKey = args.getString("search_key");
 		}
+		if (savedInstanceState != null && savedInstanceState.containsKey("search_key")) {
+			this.searchKey = savedInstanceState.getString("search_key");
+		}
 		this.results = new ArrayList<RoomEntry>();
 	}
 
@@ -116,6 +119,8 @@ public class SearchResultFragment extends QiQiBaseFragment
 	 */
 	public void setSearchText(String key) {
 		this.searchKey = key;
+		this.resultAdapter = new SearchResultAdapter(this.getActivity(), this.results, this.searchKey);
+		this.resultList.setAdapter(this.resultAdapter);
 		performSearch();
 	}
 	
@@ -169,7 +174,7 @@ public class SearchResultFragment extends QiQiBaseFragment
         com.eldanex.qiqi.ui.home.SearchResultFragment.SearchFailFragment failFragment = createFailFragment(failType, this.searchKey);
         FragmentTransaction ft = this.getFragmentManager().beginTransaction();
         ft.replace(R.id.search_status_content, failFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
         this.statusContent.setVisibility(View.VISIBLE);
     }
 	
@@ -188,6 +193,8 @@ public class SearchResultFragment extends QiQiBaseFragment
 				&& this.results.size() < this.totalCount) {
 			this.searchRequest.requestSearchResult(this.searchKey,
 					this.currentPage + 1);
+		} else {
+			this.resultList.onRefreshComplete();
 		}
 	}
 	
@@ -266,6 +273,8 @@ public class SearchResultFragment extends QiQiBaseFragment
 
 		@Override
 		public void onSearchFail(int errorCode, String errorMsg) {
+			SearchResultFragment.this.resultList.onRefreshComplete();
+			SearchResultFragment.this.resultList.setVisibility(View.GONE);
 			switch (errorCode) {
 			// Only 90003 gets the network-error page. Every other code shows the server-failure
 			// page.

@@ -73,6 +73,9 @@ public class FriendSearchResultFragment extends QiQiBaseFragment implements Adap
         if (bundle != null) {
             searchKey = bundle.getString("search_key");
         }
+        if (savedInstanceState != null && savedInstanceState.containsKey("search_key")) {
+            searchKey = savedInstanceState.getString("search_key");
+        }
         results = new ArrayList<AnchorOnlineInfo>();
     }
 
@@ -114,6 +117,8 @@ public class FriendSearchResultFragment extends QiQiBaseFragment implements Adap
 
     public void setSearchText(String searchText) {
         searchKey = searchText;
+        resultAdapter = new SearchResultAdapter(getActivity(), results, searchKey);
+        resultList.setAdapter(resultAdapter);
         doSearch();
     }
 
@@ -162,9 +167,7 @@ public class FriendSearchResultFragment extends QiQiBaseFragment implements Adap
         SearchFailFragment searchFailFragment = createFailFragment(type, searchKey);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.search_status_content, searchFailFragment);
-        // Unlike the other transactions here, a plain commit() throws IllegalStateException if it
-        // runs after the activity has saved its state.
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         statusView.setVisibility(View.VISIBLE);
     }
 
@@ -178,6 +181,8 @@ public class FriendSearchResultFragment extends QiQiBaseFragment implements Adap
         // totalCount.
         if (!TextUtils.isEmpty(searchKey) && results.size() < totalCount) {
             searchRequester.requestSearchResult(searchKey, pageIndex + 1);
+        } else {
+            resultList.onRefreshComplete();
         }
     }
 
