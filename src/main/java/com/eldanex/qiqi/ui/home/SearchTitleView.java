@@ -69,7 +69,7 @@ public class SearchTitleView extends RelativeLayout{
             }
             
             if (this.searchButton != null && this.searchButton.getVisibility() == View.VISIBLE) {
-                rightBtnWidth = r - this.searchButton.getLeft();
+                rightBtnWidth = r - l - this.searchButton.getLeft();
             }
             
             // keep the text centered by reserving the wider side on both sides
