@@ -109,8 +109,9 @@ public class SplashActivity extends Activity {
             QiQiApplication.defaultValue = "";
         }
         // 判断回调回来的帐号和上次登录帐号是不是同一个
-        if (loginInfo != null && qqUser != null) {
-            if (qqUser.openid.equals(openid)) {
+        qqUser = LoginState.getCachedQQUser();
+        if (LoginState.isLoggedIn() && qqUser != null) {
+            if (openid != null && openid.equals(qqUser.openid)) {
                 autoLogin = true;
                 LogAgent.getInstance().channel = 2;
             }
@@ -251,6 +252,7 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         if (splashBitmap != null && !splashBitmap.isRecycled()) {
             splashBitmap.recycle();
             splashBitmap = null;
@@ -267,7 +269,7 @@ public class SplashActivity extends Activity {
     private void enterMainTab() {
         long splashDelay = getSplashDelay();
         long currentTime = System.currentTimeMillis();
-        if (currentTime - thirdLoginStartTime > SplashLogoManager.INSTANCE
+        if (thirdLoginStartTime > 0 && currentTime - thirdLoginStartTime > SplashLogoManager.INSTANCE
                 .getSplashDuration()) {
             splashDelay = 0;
         }
