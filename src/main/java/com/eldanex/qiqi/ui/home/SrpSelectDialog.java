@@ -93,13 +93,14 @@ public class SrpSelectDialog extends Dialog implements View.OnClickListener, SRP
 			return;
 		}
 		// The list is changed in place because the adapter holds this same list. The change is
-		// announced on the main looper, whatever thread this callback runs on.
-		rooms.clear();
-		rooms.addAll(rooms2);
+		// made and announced on the main looper, whatever thread this callback runs on.
+		final ArrayList<RedPacketRoom> update = new ArrayList<RedPacketRoom>(rooms2);
 		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
+				rooms.clear();
+				rooms.addAll(update);
 				adapter.notifyDataSetChanged();
 			}
 		});
