@@ -81,7 +81,7 @@ public class WebViewActivity extends QiQiBaseActivity {
         url = intent.getStringExtra("url");
         if (TextUtils.isEmpty(url)) {
             Uri uri = intent.getData();
-            if (uri != null) {
+            if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
                 url = uri.getPath().substring(1);
             } else {
                 finish();

@@ -82,7 +82,7 @@ public class WebViewActivity extends BaseFragmentActivity {
 		url = intent.getStringExtra("url");
 		if (TextUtils.isEmpty(url)) {
 			Uri uri = intent.getData();
-			if (uri == null) {
+			if (uri == null || TextUtils.isEmpty(uri.getPath())) {
 				finish();
 				return false;
 			} else {
