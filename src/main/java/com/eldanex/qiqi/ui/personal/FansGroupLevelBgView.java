@@ -223,7 +223,7 @@ public class FansGroupLevelBgView extends View {
 		Canvas canvas = new Canvas(backImage);
 
 		bodyRect.set(progressRadius, 0, progressWidth - progressRadius,
-				yPosition);
+				progressRadius * 2);
 		if (isShowFirst) {
 			leftArcRect.set(0, 0, progressRadius * 2, progressRadius * 2);
 		} else {
