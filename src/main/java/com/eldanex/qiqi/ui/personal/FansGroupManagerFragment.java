@@ -421,7 +421,7 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
         fansGroupNameView.setText("");
         levelView.setText("");
         // Position 0 of 100 gives the light bar its full width once the bar is measured.
-        setLevelBarWidth(charmPb, 0, 100);
+        setLevelBarWidth(charmPb, 100, 0);
         levelInfoText.setText(Html.fromHtml("<font color='#efa661'>" + 0 + "</font>"
                 + "<font color='#696969'> / " + 0 + "</font>"));
         showOrHideButton.setText(QiQiApplication.getInstance2().getString(
@@ -473,7 +473,7 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
             // its position in the sorted order.
             if (info.number == 0) {
                 for (int i = 0; i < fansGroupList.size(); i++) {
-                    if (fansGroupList.get(i).userId == info.detail.starId) {
+                    if (fansGroupList.get(i).userId == info.detail.userId) {
                         return;
                     }
                 }
@@ -551,6 +551,15 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
         return fansGroupIds.indexOf(groupId);
     }
 
+    private long anchorIdOfGroup(long groupId) {
+        for (DetailPacket info : fansGroupList) {
+            if (info.userId == groupId) {
+                return info.starId;
+            }
+        }
+        return groupId;
+    }
+
     /**
      * Quitting asks for confirmation first. The result arrives in onCancleAttentionFinish or
      * onCancleAttentionFail.
@@ -586,8 +595,8 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
                         switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             showOperating();
-                            requester.cancelFollow(LoginState.getOpenId(), LoginState.getAccessToken(), selectedGroupId
-                                    + "");
+                            requester.cancelFollow(LoginState.getOpenId(), LoginState.getAccessToken(),
+                                    anchorIdOfGroup(selectedGroupId) + "");
                             break;
                         }
                     }
