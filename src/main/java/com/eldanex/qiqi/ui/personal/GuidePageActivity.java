@@ -56,7 +56,7 @@ public class GuidePageActivity extends Activity implements GestureDetector.OnGes
         public Object instantiateItem(View container, int position) {
             FrameLayout view;
             // check cache
-            if (pageViews.indexOfKey(position) > 0) {
+            if (pageViews.indexOfKey(position) >= 0) {
                 view = (FrameLayout)pageViews.get(position);
             } else {
                 view = (FrameLayout)inflater.inflate(R.layout.qiqi_activity_guide_item, null);
@@ -150,10 +150,11 @@ public class GuidePageActivity extends Activity implements GestureDetector.OnGes
     }
 
     public void recycleImage(ImageView iv) {
-        BitmapDrawable bmpDrawable = (BitmapDrawable)iv.getBackground();
-        if(bmpDrawable!=null) {
+        if(iv.getDrawable() instanceof BitmapDrawable) {
+            BitmapDrawable bmpDrawable = (BitmapDrawable)iv.getDrawable();
+            iv.setImageDrawable(null);
             Bitmap bmp = bmpDrawable.getBitmap();
-            if(!bmp.isRecycled()){
+            if(bmp != null && !bmp.isRecycled()){
                 bmp.recycle();
             }
         }
