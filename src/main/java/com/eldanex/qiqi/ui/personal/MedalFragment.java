@@ -191,6 +191,10 @@ public class MedalFragment extends Fragment implements View.OnClickListener
     {
         long uid = NetworkUtils.parseLong(LoginState.getUserId());
         // 如果是第一页，那么清空之前的数据
+        if (position == 0)
+        {
+            currentPosition = 0;
+        }
         if (position == 0 && hasRecieveMedals != null)
         {
             hasRecieveMedals.clear();
@@ -367,7 +371,7 @@ public class MedalFragment extends Fragment implements View.OnClickListener
                             isSameData = true;
                             for (MedalInfo file : hasRecieveMedals)
                             {
-                                if (medalInfo.mid == file.mid)
+                                if (medalInfo.mid.equals(file.mid))
                                 {
                                     isSameData = false;
                                 }
@@ -490,7 +494,7 @@ public class MedalFragment extends Fragment implements View.OnClickListener
             {
                 // Choosing the medal already worn only shows a toast.
                 // removeCallbacksAndMessages(null) also drops the pending load timeout.
-                if (currentItemInfo.mid == lastCheckedItemInfo.mid)
+                if (currentItemInfo.mid.equals(lastCheckedItemInfo.mid))
                 {
                     ToastUtils.show(getActivity(), haveWearStr, true);
                     handler.removeCallbacksAndMessages(null);
@@ -500,6 +504,7 @@ public class MedalFragment extends Fragment implements View.OnClickListener
                     // The request's medal is remembered so that onMedalRemoved can move it to
                     // index 0.
                     file = currentItemInfo;
+                    wearIsSuccess = false;
                     medalManager.selectItem(currentItemInfo.mid.intValue());
                     // If no successful result arrives within 5 s, the wear-failure toast is shown.
                     handler.postDelayed(new LoadTimeoutThread(1), 5000L);
@@ -608,6 +613,7 @@ public class MedalFragment extends Fragment implements View.OnClickListener
     public void onDestroy()
     {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         medalManager.setMedalCallBack(null);
     }
 }
