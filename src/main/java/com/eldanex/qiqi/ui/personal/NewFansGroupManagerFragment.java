@@ -532,7 +532,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
             // A lastId of 0 means no further pages, so the footer stops at once and nothing is
             // requested.
             if (fansGroupBean.lastId == 0) {
-                pullToRefreshListView.setFooterRefreshing(true);
+                pullToRefreshListView.setFooterRefreshing(false);
                 pullToRefreshListView.onRefreshComplete();
             } else if (fansGroupController != null) {
                 shouldReplaceList = false;
@@ -1002,6 +1002,7 @@ public class NewFansGroupManagerFragment extends QiQiBaseFragment implements Pul
                             if (FansGroupHelper.getInstance().onLevelClick(new WeakReference<Activity>((Activity) getContext()), level, (int) bean.anchorId, 0, null)) {
                                 //设置佩带信息
                                 NewFansGroupManagerFragment.this.setWearedFansId(bean.anchorId);
+                                NewFansGroupManagerFragment.this.wearedFansId = bean.anchorId;
                             }
                         }
                     }
