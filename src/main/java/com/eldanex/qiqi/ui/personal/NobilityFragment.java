@@ -76,8 +76,8 @@ public class NobilityFragment extends QiQiBaseFragment {
 	private View loadingView;
 	private View loadFailView; 
 	/**
-	 * These flags are set only on success and never cleared. After a later resume, whichever
-	 * response arrives first rebinds at once, using whatever the other field still holds.
+	 * These flags are set only on success and cleared on each resume. After a later resume, the
+	 * page binds again only once both responses have succeeded.
 	 */
 	private boolean infoLoaded = false;
 	private boolean upgradeLoaded = false;
@@ -86,6 +86,8 @@ public class NobilityFragment extends QiQiBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		activity = getActivity();
+		if(binder != null)
+			binder.unbind(nobilityCallback);
 		binder = new ComponentBinder(activity);
 		nobilityCallback = new NobilityCallback();
 		// Results from the requester reach this fragment only through the bound callback. It is
@@ -142,6 +144,8 @@ public class NobilityFragment extends QiQiBaseFragment {
 		
 		// Both requests are sent again on every resume, even if the data is already loaded.
 		loadingView.setVisibility(View.VISIBLE); 
+		infoLoaded = false;
+		upgradeLoaded = false;
 		// This timer is stopped only by the nobility list response, whether it succeeds or fails.
 		PerfMonitor.setMonitorStartTime("NobilityTime");
 		requester.getNobleConfig(
