@@ -36,6 +36,7 @@ public class NobilityWebFragment extends QiQiBaseFragment{
     public boolean reloadOnResume;
     
     private boolean userVisible = false;
+    private String baseUrl;
 	
     
 	
@@ -43,9 +44,11 @@ public class NobilityWebFragment extends QiQiBaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		Logger2.debug("NobilityWebFragment", "onCreateView");
-		// Appends to the field itself, so each onCreateView on the same instance adds the user id
-		// again.
-		url += LoginState.getUserId(); 
+		// The user id is appended to the base url kept from the first call, so it is added only once.
+		if (baseUrl == null) {
+			baseUrl = url;
+		}
+		url = baseUrl + LoginState.getUserId(); 
 		View view = inflater.inflate(R.layout.qiqi_activity_openplatform, container, false);
 		initWebView(view);
 		return view;
@@ -54,6 +57,9 @@ public class NobilityWebFragment extends QiQiBaseFragment{
 	@SuppressLint("SetJavaScriptEnabled")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void initWebView(View view) {
+        if (webView != null) {
+            webView.destroy();
+        }
         webContainer = (GGWebView) view.findViewById(R.id.ggwebview);
         webView = webContainer.getWebView();
         loadingView =  view.findViewById(R.id.rl_loading);
