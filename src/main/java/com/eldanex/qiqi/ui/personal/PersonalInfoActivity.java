@@ -283,7 +283,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 					statusNameIndex = 0;
 					long level = userInfo.statusCode;
 					// The room's own level wins over the stored code whenever it is nonzero.
-					if (roomUserInfo != null && roomUserInfo.stream.vipLevel != 0) {
+					if (roomUserInfo != null && roomUserInfo.stream != null && roomUserInfo.stream.vipLevel != 0) {
 						userInfo.levelText = "" + (int) roomUserInfo.stream.vipLevel;
 					} else {
 						userInfo.levelText = "" + level;
@@ -635,6 +635,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 	}
 
 	private void showStatusDialog() {
+		final boolean modifiedBeforeStatus = modified;
 		WheelDialog<String> statusWheel = new WheelDialog<String>(this, 1);
 		statusWheel.setItems(0, PersonalOptions.getInstance().onlineStatuses);
 		// Opens on the current, not yet confirmed, index.
@@ -658,7 +659,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 					statusNameIndex = statusNameIndexSaved;
 					String name = PersonalOptions.getInstance().onlineStatuses[statusNameIndex];
 					statusText.setText(name);
-					if (modified) {
+					if (modifiedBeforeStatus) {
 						markModified();
 					} else {
 						modified = false;

@@ -252,6 +252,18 @@ public class PersonalScreensTest {
         assertEquals(12, LoginState.getCachedUserInfo().statusCode);
     }
 
+    @Test
+    public void aRefusedStatusLeavesNothingToSave() throws Exception {
+        // a level 12 user may not go fully hidden; the profile, otherwise untouched, has nothing
+        // to save
+        account.level = 12;
+        UiUtils.enterRoom(main, "8001", "", "", "20001", "小七", "", "七七的房间", "home");
+        PersonalInfoActivity info = fromTheOwnCard(openShowRoom(main).get()).get();
+        turn(info, R.id.qiqi_item_status, 0, 2);
+        assertEquals(info.getString(R.string.qiqi_user_status_hide), ShadowToast.getTextOfLatestToast());
+        assertFalse(info.findViewById(R.id.title_button_right).isEnabled());
+    }
+
     /** The profile with its status row, as the modify-data button of the own card in the show room opens it. */
     private ActivityController<PersonalInfoActivity> fromTheOwnCard(RoomActivity room) throws Exception {
         tap(room.findViewById(R.id.radio_audience));
