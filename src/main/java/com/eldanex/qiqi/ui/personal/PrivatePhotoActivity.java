@@ -204,6 +204,12 @@ public class PrivatePhotoActivity extends QiQiBaseActivity implements ScratchExV
         @Override
         public void onGetAnchorPrivatePhotoFail(int resultCode, String errMsg) {
             super.onGetAnchorPrivatePhotoFail(resultCode, errMsg);
+            if (loadingDialog != null) {
+                UiUtils.dismissLoadingDialog(loadingDialog);
+            }
+            noPhotoView.setVisibility(View.VISIBLE);
+            noPhotoView.setText("加载主播私照失败");
+            privatePhotoLayout.setVisibility(View.GONE);
         }
 
 
