@@ -130,6 +130,8 @@ public class SignDialog extends AlertDialog {
 			mainRoot.setVisibility(View.INVISIBLE);
 			loadFailLayout.setVisibility(View.VISIBLE);
 			loadingLayout.setVisibility(View.INVISIBLE);
+			// The entry animation has already ended, so a reloaded list can build the views.
+			animationDone.set(true);
 		}
 	}
 	
@@ -505,7 +507,7 @@ public class SignDialog extends AlertDialog {
 		public void onSignListFinish(List<DailyGoods> list, int errorCode) {
 			super.onSignListFinish(list, errorCode);
 			PerfMonitor.setMonitorEndTime("SignTime");
-			Logger2.log("SignDialog", "onSignListFinish " + list.size());
+			Logger2.log("SignDialog", "onSignListFinish " + (list == null ? "null" : String.valueOf(list.size())));
 			if (list != null) {
 				// A null list keeps the previous items.
 				signList.clear();
