@@ -427,6 +427,7 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
             GiftManager.getInstance().fetchGiftList();
             sweepstakePresenter.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
             if (info != null && info.giftIds != null && info.giftIds.size() > 0) {
+                boolean startWheel = true;
                 if (info.giftIds.size() == 1 && info.giftCounts.size() ==1) {
                     int id = info.giftIds.get(0);
                     int count = info.giftCounts.get(0);
@@ -437,6 +438,9 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
                         stopCount = 36 + integer;
                         pendingTexts.clear();
                         pendingTexts.add(getAwardName(id, count));
+                    } else {
+                        startWheel = false;
+                        requesting = false;
                     }
                     LogUtils.d("疯狂抽奖", "疯狂抽奖 ，抽中奖品停止数数：--->" + stopCount);
                 } else if (info.giftIds.size() > 1) {
@@ -446,13 +450,16 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
                     }
                     // 抽中多个礼物
                     int id = info.giftIds.get(0);
-                    // The first gift id must be in awardIdToIndex. A null from get() would throw
-                    // when unboxed. The cell's drawable must also be a BitmapDrawable.
-                    BitmapDrawable bitmapDrawable = (BitmapDrawable) awardViews[awardIdToIndex.get(id)]
-                            .getDrawable();
-                    Bitmap bitmap = bitmapDrawable.getBitmap();
-                    // 飞入的view，装bitmap
-                    startFlyingView(bitmap);
+                    // If the first gift id is not in awardIdToIndex, no new flying view is made.
+                    // The cell's drawable must also be a BitmapDrawable.
+                    Integer first = awardIdToIndex.get(id);
+                    if (first != null) {
+                        BitmapDrawable bitmapDrawable = (BitmapDrawable) awardViews[first]
+                                .getDrawable();
+                        Bitmap bitmap = bitmapDrawable.getBitmap();
+                        // 飞入的view，装bitmap
+                        startFlyingView(bitmap);
+                    }
                     // 停止数数list
                     pendingCounts.clear();
                     pendingTexts.clear();
@@ -470,6 +477,10 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
                             plusCount += 12;
                         }
                     }
+                    if (pendingCounts.isEmpty()) {
+                        startWheel = false;
+                        requesting = false;
+                    }
                 }
                 if (info.freeTimes > 0) {
                     startOneText.setText(String.format(getString(R.string.qiqi_free_time), info.freeTimes));
@@ -477,8 +488,10 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
                     startOneText.setText("500" + getString(R.string.qiqi_bean));
                 }
                 // The wheel only starts once a result with at least one gift has arrived, so the
-                // stop points above are already set.
-                startLottery();
+                // stop points above are already set. An unmapped single gift does not start it.
+                if (startWheel) {
+                    startLottery();
+                }
             } else {
                 LogUtils.d("疯狂抽奖", "疯狂抽奖抽奖异常！info == null || info.list == null |ss|info.list.size()");
             }
