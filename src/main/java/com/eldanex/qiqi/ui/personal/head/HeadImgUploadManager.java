@@ -30,25 +30,27 @@ public class HeadImgUploadManager {
 
     public HeadImgUploadManager() {
         finishPending = false;
-        // The URL is built once, so it carries the user id, openid and token from the first
-        // getInstance. RequestSigner signs the parameters before the URL is built.
+        // The URL is rebuilt on each upload, so it carries the current user id, openid and
+        // token. RequestSigner signs the parameters before the URL is built.
         context = QiQiApplication.getInstance2().getBaseContext();
         uploadUrl = buildUploadUrl();
     }
 
     /**
-     * Each call replaces uploadTask. The runnable reads the field when it runs, 500 ms later. new
+     * Each call replaces uploadTask. The runnable starts the task made by this call, 500 ms later. new
      * Handler() needs a Looper on the calling thread.
      */
     public void upload(String filepath, UploadThread.UploadListener listener) {
+        uploadUrl = buildUploadUrl();
         uploadTask = new HeadImgUploadTask(context, uploadUrl, LoginState.getUserId(), 1, filepath, null);
         uploadTask.setListener(listener);
+        final HeadImgUploadTask task = uploadTask;
         // 延迟启动上传线程
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (uploadTask != null) {
-                    uploadTask.start();
+                if (task != null) {
+                    task.start();
                 }
             }
         }, 500);
