@@ -86,6 +86,9 @@ public class HeadImgUploadTask extends UploadThread {
                     ToastUtils.showToast(context, R.string.qiqi_uploading_fail);
                 }
             } catch (Exception e) {
+                if (listener != null) {
+                    listener.onFailure();
+                }
             }
         }
     }
