@@ -90,7 +90,11 @@ public class UploadHeadActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Non-OK results are ignored.
+        // Result 111 closes the screen. Other non-OK results are ignored.
+        if (resultCode == 111) {
+            finish();
+            return;
+        }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 101: the picked URI is copied to <millis>.png. An IOException is only printed,
