@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lets the user drag and zoom a picture under a clip frame and saves the clipped area.
@@ -82,21 +83,33 @@ public class ClipPictureActivity extends QiQiBaseActivity implements View.OnTouc
 		Bitmap source = null;
 		Uri uri = getIntent().getData();
 		ContentResolver cr = this.getContentResolver();
+		 InputStream in = null;
 		 try {
 			 BitmapFactory.Options opts = new BitmapFactory.Options();
 			 // Decodes at half width and height, so 4000x3000 becomes 2000x1500; null comes back
 			 // when the URI cannot be opened.
 			 opts.inSampleSize = 2;
-		     source = BitmapFactory.decodeStream(cr.openInputStream(uri), null, opts);
+		     in = cr.openInputStream(uri);
+		     source = BitmapFactory.decodeStream(in, null, opts);
 		 } catch (FileNotFoundException e) {
 		    e.printStackTrace();
+		 } finally {
+		    if (in != null) {
+		        try {
+		            in.close();
+		        } catch (IOException e) {
+		            e.printStackTrace();
+		        }
+		    }
 		 }
 		return source;
 	}
 
 	@Override
 	public void onRightBtnClick(View v) {
-		
+		if (clipView == null) {
+			return;
+		}
 		Bitmap bitmap = captureClipBitmap();
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
