@@ -228,8 +228,8 @@ public class ActivityDetailWebView extends RelativeLayout implements View.OnClic
             errorView.setVisibility(View.GONE);
             Logger2.debug(logTag, "load  start ");
 
-            if (visibilityListener != null) {
-                // This fires on every page start, not only from show().
+            if (visibilityListener != null && visible) {
+                // This fires on every page start while shown, not only from show().
                 visibilityListener.onToggled(true);
             }
         }
