@@ -233,7 +233,7 @@ public class ActivityWebView extends FrameLayout implements ViewPager.OnPageChan
 
         Logger2.d("ActivityWebView", "loadUrl:" + url);
 
-        if (!isSameUrlPrefix(url, url)) {
+        if (!isSameUrlPrefix(url, lastUrl)) {
             setVisibility(View.GONE);
         }
     }
@@ -702,7 +702,7 @@ public class ActivityWebView extends FrameLayout implements ViewPager.OnPageChan
 
     /**
      * Loads url into each party page whose show flag is set. Null or empty parties do nothing.
-     * pageViews must hold an entry for every index in parties.
+     * Each party index maps to the WebView slot of the same index, and only pages still shown are loaded.
      */
     public void broadcastUrl(String url) {
         if (parties == null || parties.size() <= 0) {
@@ -712,8 +712,8 @@ public class ActivityWebView extends FrameLayout implements ViewPager.OnPageChan
             if(!parties.get(i).show){
                 continue;
             }
-            if (pageViews.get(i) != null) {
-                ((WebView) pageViews.get(i)).loadUrl(url);
+            if (pageViews.contains(webViews.get(i))) {
+                webViews.get(i).loadUrl(url);
             }
         }
     }
