@@ -194,7 +194,7 @@ public class AnchorView extends FrameLayout implements View.OnClickListener {
             levelView.setBackgroundResource(UiUtils.getAnchorLevelIconRes(getContext(), anchorInfo.anchorLevel));
 
             // 粉丝数
-            int fans = NetworkUtils.toInt(anchorInfo.fansCount);
+            int fans = NetworkUtils.toInt(anchorInfo.fansCount) + fansCount;
 
             String fansTitle = getResources().getString(R.string.anchor_view_fans_num);
 
@@ -277,9 +277,7 @@ public class AnchorView extends FrameLayout implements View.OnClickListener {
                 return;
             }
 
-            if (attentionState) {
-                anchorProfile.selected = true;
-            }
+            anchorProfile.selected = attentionState;
 
             UiUtils.openAnchorInfo(getContext(), anchorProfile, roomId);
 
