@@ -327,8 +327,8 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 		StringBuilder sb = new StringBuilder();
 		int report = 0;
 		int reportCount = 0;
-		// There are at most 3 passes. Collection stops once 19 ids are gathered or the count
-		// reaches userSize - 1.
+		// There are at most 3 passes. Collection stops after the pass that gathers 9 ids, or once
+		// the count reaches userSize - 1.
 		while (report < 3 && reportCount < 19 && reportCount < userSize - 1) {
 
 			// The upper index is exclusive here; the item at lastVisibleIndex is handled after the
@@ -355,6 +355,8 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 				int nextLastIndex = lastVisibleIndex + 9;
 				firstVisibleIndex = lastVisibleIndex;
 				lastVisibleIndex = nextLastIndex;
+			} else {
+				break;
 			}
 			report++;
 		}
