@@ -36,7 +36,6 @@ import com.eldanex.qiqi.utils.PerfMonitor;
 import com.eldanex.qiqi.widget.BaseWebView;
 
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 public class ChatDisplayView extends FrameLayout {
 
@@ -160,6 +159,7 @@ public class ChatDisplayView extends FrameLayout {
 					touched = true;
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					touched = false;
 					if (pendingScripts != null && pendingScripts.size() > 0) {
 						handler.postDelayed(flushTask, 5000);
@@ -189,12 +189,6 @@ public class ChatDisplayView extends FrameLayout {
 			String msg, boolean isSohu, long textColor, long guajianId) {
 		if (null != msg) {
 			msg = msg.trim();
-		}
-		if (null != msg && Pattern.matches("^.+?[\\\\]{1}$", msg)) {
-			msg += "\\";
-		}
-		if (null != msg) {
-			msg = msg.replace("\n", "\\n").replace("\r", "\\r");
 		}
 		srcName = escapeText(srcName);
 		msg = escapeText(msg);
