@@ -62,6 +62,7 @@ public class EnterRoomManager {
                 this.enterRecords.remove(r);
                 Logger2.log("EnterRoomManager", "clearPastList remove userid is " + r.getUserid());
             }
+            this.expiredRecords.clear();
 
         }
     }
