@@ -98,8 +98,12 @@ public class FacePrivilegeViewPager extends QiQiViewPager {
 	}
 
 	public void clearDrawableCache() {
-		privilegeDrawables.clear();
-		nobleDrawables.clear();
+		synchronized (privilegeDrawables) {
+			privilegeDrawables.clear();
+		}
+		synchronized (nobleDrawables) {
+			nobleDrawables.clear();
+		}
 	}
 
 	private void addFaceGrid(ArrayList<PrivilegeFaceBean> list) {
@@ -149,8 +153,11 @@ public class FacePrivilegeViewPager extends QiQiViewPager {
 	 */
 	private static Drawable loadFaceDrawable(String faceId) {
 		String imageName = faceId + ".png";
-		Drawable imageDrawable = FacePrivilegeViewPager.privilegeDrawables
-				.get(imageName);
+		Drawable imageDrawable;
+		synchronized (FacePrivilegeViewPager.privilegeDrawables) {
+			imageDrawable = FacePrivilegeViewPager.privilegeDrawables
+					.get(imageName);
+		}
 		String imagePath = "privilege" + File.separator
 				+ imageName;
 		InputStream ims = null;
@@ -207,7 +214,10 @@ public class FacePrivilegeViewPager extends QiQiViewPager {
 						String face = folder + File.separator + dimeFile;
 						bis = QiQiApplication.getInstance2().getAssets()
 								.open(face);
-						target.put(dimeFile, BitmapDrawable.createFromStream(bis, null));
+						Drawable decoded = BitmapDrawable.createFromStream(bis, null);
+						synchronized (target) {
+							target.put(dimeFile, decoded);
+						}
 						// The flag reflects the last file read: one later failure sets it back to
 						// false.
 						assetsLoaded = true;
