@@ -36,6 +36,7 @@ public class FansGroupStrokeTextView extends TextView {
 
 	public FansGroupStrokeTextView(Context context) {
 		super(context);
+		readAttributes(null);
 	}
 
 	private void readAttributes(AttributeSet attrs) {
