@@ -186,6 +186,11 @@ public class FansView extends QiQiBaseView {
 		if (this.roomId != roomId && isRankRoom) {
 			this.roomId = roomId;
 			showRankLoading();
+
+			anchorList.clear();
+			if (anchorAdapter != null)
+				anchorAdapter.notifyDataSetChanged();
+
 			refreshAnchorRank();
 		}
 	}
@@ -527,7 +532,7 @@ public class FansView extends QiQiBaseView {
 		// When the old list matches the start of the new one, the first extra entry is reported as
 		// new.
 		if (oldSize < newRanks.size()) {
-			notifyRankChange(roomId, newRanks.get(oldSize), oldSize, true,
+			notifyRankChange(roomId, newRanks.get(oldSize), oldSize + 1, true,
 					isDayRank, isAnchorRank);
 		}
 	}
@@ -664,8 +669,12 @@ public class FansView extends QiQiBaseView {
 
 	// 保证字段正常
 	private void resetTabSpans() {
-		// Each call attaches new NORMAL span objects over characters 0 to 4 and re-sets all three
-		// labels. The tab listener then bolds only the selected one.
+		// Each call removes the existing style spans, attaches new NORMAL span objects over
+		// characters 0 to 4 and re-sets all three labels. The tab listener then bolds only the
+		// selected one.
+		clearStyleSpans(dayRankText);
+		clearStyleSpans(fieryDayRankText);
+		clearStyleSpans(weekRankText);
 		dayRankText.setSpan(new StyleSpan(Typeface.NORMAL), 0, 4,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		fieryDayRankText.setSpan(new StyleSpan(Typeface.NORMAL), 0, 4,
@@ -675,6 +684,12 @@ public class FansView extends QiQiBaseView {
 		fieryDayRadio.setText(fieryDayRankText);
 		dayRadio.setText(dayRankText);
 		weekRadio.setText(weekRankText);
+	}
+
+	private void clearStyleSpans(SpannableString text) {
+		for (StyleSpan span : text.getSpans(0, text.length(), StyleSpan.class)) {
+			text.removeSpan(span);
+		}
 	}
 
 	/**
