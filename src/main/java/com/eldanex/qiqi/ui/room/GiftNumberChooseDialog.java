@@ -216,10 +216,14 @@ public class GiftNumberChooseDialog extends Dialog implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.qiqi_choose_count_send:
 			String numberString = countInput.getText().toString();
-			if (TextUtils.isEmpty(numberString)) {
+			int chooseCount = 0;
+			try {
+				chooseCount = Integer.parseInt(numberString);
+			} catch (NumberFormatException e) {
+			}
+			if (TextUtils.isEmpty(numberString) || chooseCount < 1) {
 				ToastUtils.showToast(activity, "请输入正确的数量", false);
 			} else {
-				int chooseCount = Integer.parseInt(numberString);
 				// onConfirm runs before dismiss(), so a listener sees onConfirm followed by
 				// onReset.
 				if (chooseCountListener != null) {
