@@ -383,7 +383,9 @@ public class GoldBearGiftDialog extends AlertDialog {
             buyButton.setSelected(true);
             desLayout.setVisibility(View.VISIBLE);
             giftLayout.setVisibility(View.GONE);
-            showBought();
+            if (bought) {
+                showBought();
+            }
         } else if (tab == 2) {
             buyButton.setSelected(false);
             getButton.setSelected(true);
