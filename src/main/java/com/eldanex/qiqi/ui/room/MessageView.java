@@ -217,7 +217,7 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
     private void saveQuickGifts()
     {
         File giftFile = null;
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         ObjectOutputStream objectOutputStream = null;
         try {
             giftFile = this.room.getFileStreamPath("quick_gift" + LoginState.getUserId());
@@ -232,6 +232,9 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
+        } finally {
+            IoUtils.closeQuietly(objectOutputStream);
+            IoUtils.closeQuietly(outputStream);
         }
     }
 
@@ -1130,6 +1133,7 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
      */
     public static class FileLoadTask extends AsyncTask<Void, Void, Void> {
         private WeakReference<MessageView> viewRef;
+        private ArrayList<ChatUser> loadedList;
 
         public FileLoadTask(MessageView v) {
             super();
@@ -1161,6 +1165,21 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
             } finally {
                 IoUtils.closeQuietly(objectInputStream);
             }
+            loadedList = list;
+            return null;
+        }
+
+        /**
+         * 加载文件之后刷新界面
+         */
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            if (viewRef.get() == null) {
+                return;
+            }
+            MessageView view = viewRef.get();
+            ArrayList<ChatUser> list = loadedList;
             try {
                 // A missing file, or one that cannot be read, leaves list null and falls back to
                 // the three defaults.
@@ -1179,22 +1198,7 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                IoUtils.closeQuietly(objectInputStream);
             }
-            return null;
-        }
-
-        /**
-         * 加载文件之后刷新界面
-         */
-        @Override
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
-            if (viewRef.get() == null) {
-                return;
-            }
-            MessageView view = viewRef.get();
             // Redraws on the UI thread once loading finishes. The stored flower count is reapplied
             // because setFlowerCount may have run before the views existed.
             view.refreshQuickGifts();
