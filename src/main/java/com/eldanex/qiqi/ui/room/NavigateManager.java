@@ -341,6 +341,8 @@ public class NavigateManager {
             cmspAddress.getDataStore().setRlspCallBack(null);
             cmspAddress.getDataStore().setRlsCallBack(null);
             cmspAddress.getDataStore().setLrdcCallBack(null);
+            cmspAddress.getDataStore().setRrdcCallBack(null);
+            cmspAddress.getChatHelper().setNavigateCallBack(null);
             cmspAddress.getSeat(0).setMediaCallBack(null);
             cmspAddress.getSeat(1).setMediaCallBack(null);
             cmspAddress.getSeat(2).setMediaCallBack(null);
@@ -992,6 +994,9 @@ public class NavigateManager {
                                 if (applyDirectLiveRoom.o_room_data != null &&
                                         applyRoomLiveData(switchIp, manager, applyDirectLiveRoom.o_room_data)) {
                                 } else {
+                                    if (manager.handler != null) {
+                                        manager.handler.removeMessages(NavigateHandler.FAST_LOGIN);
+                                    }
                                     manager.cmspAddress.stopChat();
                                 }
                             } else {
@@ -1005,14 +1010,13 @@ public class NavigateManager {
                             rsp_get_room_live_data roomLiveData = body.msg_get_room_live_data;
                             if (roomLiveData.int32_result.intValue() == 0) {
                                 // Exactly one room entry is required. As above, the empty branch
-                                // means a retry was scheduled. Otherwise every pending handler
-                                // message, the navigate timeout included, is dropped before chat
-                                // is stopped.
+                                // means a retry was scheduled. Otherwise the pending navigate
+                                // timeout is dropped before chat is stopped.
                                 if (roomLiveData.o_room_data_list.size() == 1 &&
                                         applyRoomLiveData(switchIp, manager, roomLiveData.o_room_data_list.get(0))) {
                                 } else {
                                     if (manager.handler != null) {
-                                        manager.handler.removeCallbacksAndMessages(null);
+                                        manager.handler.removeMessages(NavigateHandler.FAST_LOGIN);
                                     }
                                     manager.cmspAddress.stopChat();
                                 }
