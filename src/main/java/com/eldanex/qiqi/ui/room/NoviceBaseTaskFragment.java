@@ -451,6 +451,10 @@ public class NoviceBaseTaskFragment extends Fragment implements View.OnClickList
 		// count twice.
 		for (NewbieTaskBean singletask : taskItemList)
 		{
+			if (singletask == null)
+			{
+				continue;
+			}
 			switch (singletask.taskId)
 			{
 				case 1001:
