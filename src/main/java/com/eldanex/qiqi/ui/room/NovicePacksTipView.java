@@ -85,6 +85,7 @@ public class NovicePacksTipView extends FrameLayout implements NovicePacksHelper
 		}
 
 		visible = visiable;
+		refreshState();
 	}
 
 	private void startLightAnimation()
