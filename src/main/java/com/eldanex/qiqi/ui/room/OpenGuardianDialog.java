@@ -204,8 +204,10 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 
 				// Maps the pager item to a level index 0..2. With 6 pages and currentPosition 4,
 				// (6 + 4) % 6 % 3 = 1, the middle level. The pager then moves one step toward the
-				// checked level. The list is empty until bindLevels runs, and this divides by its
-				// size.
+				// checked level. The list is empty until bindLevels runs, and a check before that
+				// does nothing.
+				if (pageViews.isEmpty())
+					return;
 				int pos = (pageViews.size() + currentPosition % pageViews.size()) % pageViews.size() % 3;
 				switch (checkedId) {
 				case R.id.low_level:
