@@ -424,6 +424,7 @@ public class PetFaceView extends LinearLayout {
                             }
                         }
                         // The shown text is cleared automatically after 5 s.
+                        removeMessages(1);
                         sendEmptyMessageDelayed(1, 5000);
                     }
                     break;
@@ -443,11 +444,13 @@ public class PetFaceView extends LinearLayout {
 
         @Override
         public void run() {
-            if (words != null && words.length != 0) {
-                currentWord = words[wordIndex];
+            String[] currentWords = words;
+            if (currentWords != null && currentWords.length != 0) {
+                int index = wordIndex % currentWords.length;
+                currentWord = currentWords[index];
+                // The index wraps round, e.g. with 3 words it goes 0, 1, 2, 0.
+                wordIndex = (index + 1) % currentWords.length;
                 if (!TextUtils.isEmpty(currentWord)) {
-                    // The index wraps round, e.g. with 3 words it goes 0, 1, 2, 0.
-                    wordIndex = (++wordIndex) % words.length;
                     handler.sendEmptyMessage(2);
                 }
             }
