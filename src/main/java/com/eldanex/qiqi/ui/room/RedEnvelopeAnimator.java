@@ -56,7 +56,7 @@ public class RedEnvelopeAnimator {
         if(animation == null){
             loadAnimation();
         }
-        imageView.setAnimation(animation);
+        imageView.startAnimation(animation);
     }
 
     private void loadAnimation() {
