@@ -134,6 +134,10 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
     private ChatUser sentGift;
     private int sentCount;
     private int[] sentFrom;
+    /** The gifts sent and not yet answered by the pay server, in the order they were sent. */
+    private final LinkedList<ChatUser> pendingGifts = new LinkedList<ChatUser>();
+    private final LinkedList<Integer> pendingCounts = new LinkedList<Integer>();
+    private final LinkedList<int[]> pendingFroms = new LinkedList<int[]>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -381,6 +385,8 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         if (index == 0 && anchorId == 0 && userId != 0) {
             anchorId = userId;
             requestAnchor();
+            requester.getAppList(String.valueOf(anchorId));
+            SRPManager.INSTANCE.secondaryId = anchorId;
         }
         playerManager.setMediaConfig(index);
         playerManager.notifyMicState(index, userId != 0);
@@ -748,9 +754,9 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
     }
 
     private void sendGoods(ChatUser gift, int num, int[] clickPos, int minuteEntity, long packageId) {
-        sentGift = gift;
-        sentCount = num;
-        sentFrom = clickPos;
+        pendingGifts.add(gift);
+        pendingCounts.add(num);
+        pendingFroms.add(clickPos);
         requester.sendGoods(anchorId, getSeatIndex(), gift.userId, gift.nickname, gift.level, num, minuteEntity,
                 packageId);
     }
@@ -812,12 +818,20 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         /** The gift is paid: it shows, and the balance is asked for again. */
         @Override
         public void onSendGoodsSuccess(PenInfo info) {
-            onGiftSent();
+            if (!pendingGifts.isEmpty()) {
+                sentGift = pendingGifts.poll();
+                sentCount = pendingCounts.poll();
+                sentFrom = pendingFroms.poll();
+                onGiftSent();
+            }
             requester.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
         }
 
         @Override
         public void onSendGoodsFail(int errorCode, String msg) {
+            pendingGifts.poll();
+            pendingCounts.poll();
+            pendingFroms.poll();
             ToastUtils.show(RoomActivity.this, msg, true);
             requester.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
         }

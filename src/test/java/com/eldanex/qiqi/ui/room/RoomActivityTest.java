@@ -218,6 +218,21 @@ public class RoomActivityTest {
     }
 
     @Test
+    public void twoGiftsSentBeforeTheFirstIsAnsweredEachShowAsSent() throws Exception {
+        tap(room.findViewById(R.id.qiqi_message_view_gift_quick));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        choose(panel, 0, 0);
+        tap(panel.findViewById(R.id.btnSendGift));
+        // the rose, chosen and sent at once, before the pay server has answered for the flower
+        GiftPageLinearLayout page = (GiftPageLinearLayout) ((ViewPager) panel.findViewById(R.id.vp_gift)).getChildAt(0);
+        ((ViewGroup) page.getChildAt(0)).getChildAt(2).performClick();
+        panel.findViewById(R.id.btnSendGift).performClick();
+        idleUntil(() -> RoomApi.store().sentGifts.size() == 2 && room.getMessageView().findQuickGiftView("3935", 1) != null);
+        // each became a quick gift with its own count
+        assertTrue(room.getMessageView().findQuickGiftView("3344", 1) != null);
+    }
+
+    @Test
     public void theGiftPanelShowsTheBalanceAndOffersARechargeForAGiftDearerThanTheCoinsLeft() throws Exception {
         // the Personal tab showed the coins before; then some were spent elsewhere
         MainTabActivity main = (MainTabActivity) ActivityStack.activities.stream()
