@@ -42,7 +42,7 @@ public class RoomStateHelper {
             paused = false;
             NovicePacksHelper.getInstance().stopCountDown();
         }
-        paused = false;
+        paused = true;
     }
 
     public void destroy() {
