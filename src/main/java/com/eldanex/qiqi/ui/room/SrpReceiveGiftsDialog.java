@@ -7,6 +7,8 @@ import android.content.DialogInterface.OnDismissListener;
 import android.content.DialogInterface.OnShowListener;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -61,26 +63,23 @@ public class SrpReceiveGiftsDialog extends Dialog implements
 
 	private PersonalRequest tracker;
 	private ComponentBinder helper;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private Runnable autoClose;
 
 	public SrpReceiveGiftsDialog(Context context) {
 		super(context, R.style.srp_receive_dialog);
 		this.context = context;
 		tracker = new PersonalRequest(TAG);
 
-		// The 10 second auto-close timer starts at construction, not at show().
+		// The 10 second auto-close timer starts at show().
 		helper = new ComponentBinder(context);
 		// 10秒后自动关闭
-		new Thread(new Runnable() {
+		autoClose = new Runnable() {
 			@Override
 			public void run() {
-				try {
-					Thread.sleep(10000);
-					SrpReceiveGiftsDialog.this.dismiss();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				SrpReceiveGiftsDialog.this.dismiss();
 			}
-		}).start();
+		};
 	}
 
 	@Override
@@ -163,6 +162,8 @@ public class SrpReceiveGiftsDialog extends Dialog implements
 
 	@Override
 	public void onShow(DialogInterface dialog) {
+		handler.removeCallbacks(autoClose);
+		handler.postDelayed(autoClose, 10000);
 		// State 0 and 1 differ only in the title image. States 2 and 3 show the no-gifts layout.
 		// Any other value leaves the visibilities from the previous dismissal.
 		switch (state) {
@@ -247,6 +248,8 @@ public class SrpReceiveGiftsDialog extends Dialog implements
 		noGiftsImage.setVisibility(View.GONE);
 		giftsLayout.removeAllViewsInLayout();
 		rankView.setVisibility(View.GONE);
+		titleView.setVisibility(View.VISIBLE);
+		handler.removeCallbacks(autoClose);
 	}
 
 	@Override
