@@ -270,6 +270,7 @@ public class SuperRpRanklistDialog extends Dialog implements View.OnClickListene
      */
     public void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
+        nullLayout.setVisibility(View.GONE);
         loadFailLayout.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);
         explainText.setVisibility(View.GONE);
@@ -280,6 +281,7 @@ public class SuperRpRanklistDialog extends Dialog implements View.OnClickListene
      */
     public void showLoadFail() {
         loadingLayout.setVisibility(View.GONE);
+        nullLayout.setVisibility(View.GONE);
         loadFailLayout.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
         explainText.setVisibility(View.GONE);
@@ -378,14 +380,15 @@ public class SuperRpRanklistDialog extends Dialog implements View.OnClickListene
 
             ((RelativeLayout.LayoutParams) listView.getLayoutParams()).setMargins(0, top, 0, bottom);
             showList();
-            // A null or empty result leaves rankItems as it was and only shows the empty layout
-            // above the list.
+            // A null or empty result clears rankItems and shows the empty layout above the list.
             if ((rpArrayList != null) && !rpArrayList.isEmpty()) {
                 rankItems.clear();
                 rankItems.addAll(rpArrayList);
                 rankAdapter.notifyDataSetChanged();
                 nullLayout.setVisibility(View.GONE);
             } else {
+                rankItems.clear();
+                rankAdapter.notifyDataSetChanged();
                 nullLayout.setVisibility(View.VISIBLE);
             }
         }
