@@ -60,13 +60,14 @@ public class SuperRpSupportRanklistDialog extends Dialog implements View.OnClick
     private TextView explainText;
 
     /**
-     * count is stored as roundId, and its sign later picks the failure text. Window setup, the
-     * adapter, the binder and the listener are created only for mode 0 or 1.
+     * count is stored as roundId, and its sign later picks the failure text. Any mode other than
+     * 0 is taken as 1, so window setup, the adapter, the binder and the listener always exist.
      */
     public SuperRpSupportRanklistDialog(Context context, int type, int mode, long timestamp, long count) {
         super(context, R.style.CustomDialog);
         this.context = context;
         roomType = type;
+        mode = (mode == 0) ? 0 : 1;
         this.mode = mode;
         if ((mode == 0) || (1 == mode)) {
             roundId = count;
@@ -109,6 +110,7 @@ public class SuperRpSupportRanklistDialog extends Dialog implements View.OnClick
                     rankItems.addAll(lst);
                 }
                 rankAdapter.notifyDataSetChanged();
+                showList();
             }
         }
     }
@@ -147,8 +149,6 @@ public class SuperRpSupportRanklistDialog extends Dialog implements View.OnClick
         backgroundView.setBackgroundResource(R.drawable.qiqi_srp_progress_bg);
         closeButton.setOnClickListener(this);
         listView = (ListView) this.findViewById(R.id.qiqi_lv_srp_ranklist_lucky_user);
-        // Fills rankItems from the current info before the list is handed to the adapter.
-        refreshRankList();
         rankAdapter.setList(rankItems);
         listView.setAdapter(rankAdapter);
         contentBgView = this.findViewById(R.id.qiqi_view_srp_ranklist_lucky_user);
@@ -171,6 +171,8 @@ public class SuperRpSupportRanklistDialog extends Dialog implements View.OnClick
         nullLayout = this.findViewById(R.id.qiqi_rl_srp_null_ranklist);
         emptyText = (TextView) this.findViewById(R.id.qiqi_tv_srp_ranklist_impty);
         emptyText.setOnClickListener(this);
+        // Fills rankItems from the current info once the views it updates exist.
+        refreshRankList();
     }
 
     @Override
@@ -313,8 +315,8 @@ public class SuperRpSupportRanklistDialog extends Dialog implements View.OnClick
                 rankItems.clear();
                 if ((lst != null) && !lst.isEmpty()) {
                     rankItems.addAll(lst);
-                    rankAdapter.notifyDataSetChanged();
                 }
+                rankAdapter.notifyDataSetChanged();
             }
         }
 
