@@ -139,9 +139,12 @@ public class TasksView extends FrameLayout implements View.OnClickListener, Task
             tabs.add(v2);
 
             // onDetachedFromWindow does not reset currentTabIndex. Tab 0 (recharge) is therefore
-            // only auto-selected while no tab has ever been selected.
+            // only auto-selected while no tab has ever been selected; otherwise the kept tab is
+            // highlighted again.
             if (currentTabIndex < 0) {
                 setCurrentTaskTab(0);
+            } else {
+                tabs.get(currentTabIndex).select();
             }
             // This stays false if any step above throws. super.onAttachedToWindow still runs in
             // that case.
@@ -344,13 +347,13 @@ public class TasksView extends FrameLayout implements View.OnClickListener, Task
             final NewbieTaskBean task = getItem(position);
             holder.targetText.setText(task.taskDesc);
             // The stage text is read before it is overwritten, so it still holds the progress this
-            // row showed last time. Only its first character is parsed: "3/5" gives 3, but "12/20"
-            // gives 1. An empty or non-numeric text gives -1.
+            // row showed last time. The part before the slash is parsed: "3/5" gives 3 and "12/20"
+            // gives 12. An empty or non-numeric text gives -1.
             String t = holder.stageText.getText().toString();
             Integer countLong = -1;
             if (!TextUtils.isEmpty(t)) {
                 try {
-                    countLong = Integer.parseInt(t.substring(0, 1));
+                    countLong = Integer.parseInt(t.substring(0, t.indexOf('/')));
                 } catch (Exception e) {
                     countLong = -1;
                 }
