@@ -414,11 +414,11 @@ public class VideoView extends FrameLayout implements PlayerConstants, PlayerMan
                 }
             }
             // isSecondStreamActive() is true inside this branch, so isDoubleTerminal is passed as
-            // true.
+            // false.
             if (anchorMode)
-                resizeToWindow(w, h,  isSecondStreamActive(), swap);
+                resizeToWindow(w, h,  !isSecondStreamActive(), swap);
             else
-                resizeToVideo(w, h,  isSecondStreamActive(), swap);
+                resizeToVideo(w, h,  !isSecondStreamActive(), swap);
         } else {
             streamVideoView.getHolder().setFixedSize(w, h);
             streamVideoView2.getHolder().setFixedSize(w, h);
