@@ -44,8 +44,9 @@ public class WBShareActivity extends Activity implements com.sina.weibo.sdk.api.
         // goes straight to shareOrExit.
         if (savedInstanceState != null) {
             weiboShareApi.a(getIntent(), this);
+        } else {
+            shareOrExit();
         }
-        shareOrExit();
     }
 
     @Override
