@@ -135,6 +135,7 @@ public class SoundView extends FrameLayout {
             // Notes are relaunched from their start positions on every start.
             relayout();
 
+            handler.removeMessages(MSG_TICK);
             scheduleTick();
         }
     }
