@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -20,7 +22,19 @@ public class BitmapCacheUtils {
 
     /** Starts loading the image into the cache. */
     public static void cacheImage(Context context, String url) {
-        Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(url), context);
+        DataSource<CloseableReference<CloseableImage>> source =
+                Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(url), context);
+        source.subscribe(new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
+            @Override
+            protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                // The base subscriber closes the data source once it is finished.
+            }
+
+            @Override
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                // The base subscriber closes the data source on failure.
+            }
+        }, CallerThreadExecutor.getInstance());
     }
 
     /** A copy of the image if the cache holds it at this size; else null. */
