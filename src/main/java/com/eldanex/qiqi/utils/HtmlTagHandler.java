@@ -239,10 +239,8 @@ class HtmlTagHandler {
 		popTag();
 		switch (tagFamily(tagCode)) {
 		case 0x00010000:
-			// Pops a color when b, i, font, em, strong, big, small or u closes.
-			if (tagCode == 0x0001000D || tagCode == 0x0001000E || tagCode == 0x0001000F || tagCode == 0x00010010
-					|| tagCode == 0x00010013 || tagCode == 0x0001000B || tagCode == 0x0001000A
-					|| tagCode == 0x0001000C) {
+			// Pops a color when font closes, since only font pushes one.
+			if (tagCode == 0x0001000C) {
 				popColor();
 			}
 			break;
@@ -281,19 +279,18 @@ class HtmlTagHandler {
 		// <font color="red">888</font>
 		int color = -1;
 		if (tagCode == 0x0001000C && props != null) {
-			if (props.containsKey("style")) {
-				String styleStr = props.get("style");
-				if (styleStr != null && styleStr.contains("color")) {
-					// For example, style "color:#ff0000;font-size:12px" yields "#ff0000". Without
-					// a following ';' the value runs to the end of the string.
-					int flagColor = styleStr.indexOf("color:") + 6;
-					int nextToken = styleStr.indexOf(";", flagColor);
-					if (nextToken == -1) {
-						nextToken = styleStr.length();
-					}
-					String colorString = styleStr.substring(flagColor, nextToken);
-					color = Color.parseColor(colorString);
+			String styleStr = props.containsKey("style") ? props.get("style") : null;
+			int colorIndex = styleStr != null ? styleColorIndex(styleStr) : -1;
+			if (colorIndex >= 0) {
+				// For example, style "color:#ff0000;font-size:12px" yields "#ff0000". Without
+				// a following ';' the value runs to the end of the string.
+				int flagColor = colorIndex + 6;
+				int nextToken = styleStr.indexOf(";", flagColor);
+				if (nextToken == -1) {
+					nextToken = styleStr.length();
 				}
+				String colorString = styleStr.substring(flagColor, nextToken).trim();
+				color = Color.parseColor(colorString);
 			} else if (props.containsKey("color")) {
 				String colorString = props.get("color");
 				color = Color.parseColor(colorString);
@@ -303,6 +300,14 @@ class HtmlTagHandler {
 		}
 
 		return null;
+	}
+
+	private static int styleColorIndex(String style) {
+		int index = style.indexOf("color:");
+		while (index > 0 && style.charAt(index - 1) == '-') {
+			index = style.indexOf("color:", index + 1);
+		}
+		return index;
 	}
 
 	/**
