@@ -10,11 +10,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * Static helpers that send one image file plus form fields as a multipart POST on a new thread,
@@ -37,7 +40,7 @@ public class UploadUtils {
 				@Override
 				public void run() {
 					byte[] bytesArray = readFileBytes(content.desc);
-					String resCode = postMultipart(content, "http://live.example/cgi/user/uploadHeadImg", params,
+					String resCode = postMultipart(content, "https://live.example/cgi/user/uploadHeadImg", params,
 							content.desc, content.title, bytesArray, "utf-8");
 					// This runs on the worker thread, not the UI thread. resCode is null when an
 					// exception was thrown, and empty when the server answered with something
@@ -67,7 +70,7 @@ public class UploadUtils {
 				@Override
 				public void run() {
 					byte[] bytesArray = readFileBytes(content.desc);
-					String resCode = postMultipart(content, "http://hall.example/mobilefriend/UploadExcutor", params,
+					String resCode = postMultipart(content, "https://hall.example/mobilefriend/UploadExcutor", params,
 							content.desc, content.title, bytesArray, "utf-8");
 					content.shareType.onResult(resCode);
 				}
@@ -134,15 +137,28 @@ public class UploadUtils {
 			int count = 0;
 			byte[] buffer = new byte[8192];
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				input = new BufferedInputStream(conn.getInputStream());
+				InputStream in = conn.getInputStream();
+				String enc = conn.getContentEncoding();
+				if ("gzip".equalsIgnoreCase(enc)) {
+					in = new GZIPInputStream(in);
+				} else if ("deflate".equalsIgnoreCase(enc)) {
+					in = new InflaterInputStream(in);
+				}
+				input = new BufferedInputStream(in);
 				while ((count = input.read(buffer)) != -1) {
 					baos.write(buffer, 0, count);
 					baos.flush();
 				}
 			} else {
 				input = null;
+				int code = conn.getResponseCode();
+				InputStream err = conn.getErrorStream();
+				if (err != null) {
+					err.close();
+				}
+				conn.disconnect();
 				// The body stays empty here, so onResult("") follows this call.
-				content.shareType.onErrorCode(conn.getResponseCode());
+				content.shareType.onErrorCode(code);
 			}
 			resCode = new String(baos.toByteArray(), charset);
 		} catch (Exception e) {
