@@ -27,8 +27,9 @@ public abstract class WeakHandler<T> extends Handler {
 	public final void handleMessage(Message msg) {
 		// Once the target is collected, messages are dropped silently. handleMessage is final, so
 		// subclasses handle messages in onMessage2.
-		if (target.get() != null) {
-			onMessage2(target.get(), msg);
+		T t = target.get();
+		if (t != null) {
+			onMessage2(t, msg);
 		}
 	}
 }
