@@ -31,6 +31,7 @@ public class ZipExtractor {
 	private int bytesRead;
 
 	public void extract(final String zipFile, final String location) {
+		this.zipFile = null;
 		try {
 			this.zipFile = new ZipArchive(zipFile);
 			// Canonical form resolves ".." and links, so an entry is compared by its real path.
@@ -56,22 +57,32 @@ public class ZipExtractor {
 					}
 
 					InputStream zin = this.zipFile.getInputStream(entry);
-
-					FileOutputStream fout = new FileOutputStream(file);
-
-					// read returns -1 at the end of the stream, which stops the copy.
-					while ((bytesRead = zin.read(buffer)) > 0) {
-						fout.write(buffer, 0, bytesRead);
+					try {
+						FileOutputStream fout = new FileOutputStream(file);
+						try {
+							// read returns -1 at the end of the stream, which stops the copy.
+							while ((bytesRead = zin.read(buffer)) > 0) {
+								fout.write(buffer, 0, bytesRead);
+							}
+						} finally {
+							fout.close();
+						}
+					} finally {
+						zin.close();
 					}
-
-					fout.close();
-					zin.close();
 				}
 
 			}
-			this.zipFile.close();
 		} catch (Exception e) {
 			Logger2.logException(e);
+		} finally {
+			try {
+				if (this.zipFile != null) {
+					this.zipFile.close();
+				}
+			} catch (Exception e) {
+				Logger2.logException(e);
+			}
 		}
 	}
 
