@@ -23,8 +23,7 @@ public class AnimImageView extends ImageView implements Animation.AnimationListe
 
 	private boolean touchEnabled = true;
 	/**
-	 * One drawable is shared by all instances. Its bounds follow whichever instance was laid out
-	 * last.
+	 * One drawable is shared by all instances. Each instance sets its bounds before drawing it.
 	 */
 	public static Drawable sharedBackground;
 
@@ -88,6 +87,7 @@ public class AnimImageView extends ImageView implements Animation.AnimationListe
 		super.onDraw(canvas);
 
 		// Drawn after the image, so it overlays it.
+		sharedBackground.setBounds(0, 0, getWidth(), getHeight());
 		sharedBackground.draw(canvas);
 	}
 
@@ -118,7 +118,9 @@ public class AnimImageView extends ImageView implements Animation.AnimationListe
 			// from onAnimationEnd instead.
 			case MotionEvent.ACTION_UP:
 				// up; the click is performed when the release animation ends
-				touchState = TouchState.UP;
+				touchState = (event.getX() >= 0 && event.getX() < getWidth()
+						&& event.getY() >= 0 && event.getY() < getHeight())
+						? TouchState.UP : TouchState.CANCEL;
 
 				animatePress(false);
 				return ret;
@@ -157,6 +159,7 @@ public class AnimImageView extends ImageView implements Animation.AnimationListe
 		}
 
 		animation.setDuration(300);
+		currentAnimation = animation;
 		startAnimation(animation);
 	}
 
