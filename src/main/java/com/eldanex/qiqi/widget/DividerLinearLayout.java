@@ -200,6 +200,8 @@ class DividerLinearLayout extends LinearLayout {
       int end = (int) (currentTab.getRight() * (1 - positionOffset) + 
          nextTab.getRight() * positionOffset);
       setIndicatorBounds(start, end);
+  	} else if (currentTab != null) {
+  		setIndicatorBounds(currentTab.getLeft(), currentTab.getRight());
   	}
   }
   
