@@ -23,8 +23,8 @@ public class GGSolveXYConflictScrollView extends ScrollView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
-			// The direction decision lasts until the finger lifts.
+		if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+			// The direction decision lasts until the finger lifts or the gesture is cancelled.
 			verticalScroll = true;
 		}
 		// Intercepts only when ScrollView would and the gesture counts as vertical, so horizontal
@@ -39,7 +39,7 @@ public class GGSolveXYConflictScrollView extends ScrollView {
 			// distanceY>0表示往下滚动distanceX<0表示往右滚动
 			if (verticalScroll) { // 如果滚动方向锁定为垂直方向，按比例设置，在4范围内，算垂直滚动
 				// Counts as vertical only if |distanceY| is at least 4 × |distanceX|. For example,
-				// distanceX 5 needs distanceY 20. Once false, it stays false until ACTION_UP.
+				// distanceX 5 needs distanceY 20. Once false, it stays false until ACTION_UP or ACTION_CANCEL.
 				if (Math.abs(distanceY) >= Math.abs(distanceX) * 4) {
 					verticalScroll = true;
 				} else {
