@@ -36,9 +36,10 @@ public class GTextView extends TextView {
 			int txtLen = NetworkUtils.getTextLength(strText);
 			if (txtLen > maxLength) {
 				StringBuilder builder = new StringBuilder();
-				builder.append(strText.subSequence(0, maxLength - 1));
-				for (int i = maxLength; NetworkUtils.getTextLength(builder.toString() + strText.charAt(i)) <= maxLength - 1
-						&& i < txtLen; i++) {
+				int start = Math.min(maxLength - 1, strText.length());
+				builder.append(strText.subSequence(0, start));
+				for (int i = start; i < strText.length()
+						&& NetworkUtils.getTextLength(builder.toString() + strText.charAt(i)) <= maxLength - 1; i++) {
 					builder.append(strText.charAt(i));
 				}
 				text = builder.append("...").toString();
