@@ -8,6 +8,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A ViewPager that, with looping on, pages on without end in both directions: positions run
  * below 0 and past the adapter's count, and the adapter maps each position to its page itself.
@@ -27,6 +30,7 @@ public class LoopViewPager extends ViewPager {
 	private PagerAdapter adapter;
 	private boolean loopEnable;
 	private ViewPager.OnPageChangeListener listener;
+	private final Map<ViewPager.OnPageChangeListener, ViewPager.OnPageChangeListener> wrappers = new HashMap<>();
 
 	public LoopViewPager(Context context) {
 		super(context);
@@ -67,6 +71,39 @@ public class LoopViewPager extends ViewPager {
 		return loopEnable && adapter != null ? LOOP_REACH : 0;
 	}
 
+	private ViewPager.OnPageChangeListener wrap(final ViewPager.OnPageChangeListener target) {
+		return new ViewPager.OnPageChangeListener() {
+			@Override
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				target.onPageScrolled(position - offset(), positionOffset, positionOffsetPixels);
+			}
+
+			@Override
+			public void onPageSelected(int position) {
+				target.onPageSelected(position - offset());
+			}
+
+			@Override
+			public void onPageScrollStateChanged(int state) {
+				target.onPageScrollStateChanged(state);
+			}
+		};
+	}
+
+	private void centreWhenFilled(final PagerAdapter adapter) {
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				if (adapter.getCount() > 0) {
+					adapter.unregisterDataSetObserver(this);
+					if (adapter == LoopViewPager.this.adapter && loopEnable) {
+						LoopViewPager.super.setCurrentItem(LOOP_REACH, false);
+					}
+				}
+			}
+		});
+	}
+
 	public void setLoopEnable(boolean loopEnable) {
 		if (this.loopEnable != loopEnable) {
 			int current = getCurrentItem();
@@ -81,6 +118,9 @@ public class LoopViewPager extends ViewPager {
 	@Override
 	public void setAdapter(PagerAdapter adapter) {
 		this.adapter = adapter;
+		if (adapter != null && loopEnable && adapter.getCount() == 0) {
+			centreWhenFilled(adapter);
+		}
 		super.setAdapter(adapter != null && loopEnable ? new LoopAdapter(adapter) : adapter);
 		if (adapter != null && loopEnable) {
 			super.setCurrentItem(LOOP_REACH, false);
@@ -90,6 +130,19 @@ public class LoopViewPager extends ViewPager {
 	@Override
 	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.listener = listener;
+	}
+
+	@Override
+	public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+		ViewPager.OnPageChangeListener wrapper = wrap(listener);
+		wrappers.put(listener, wrapper);
+		super.addOnPageChangeListener(wrapper);
+	}
+
+	@Override
+	public void removeOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+		ViewPager.OnPageChangeListener wrapper = wrappers.remove(listener);
+		super.removeOnPageChangeListener(wrapper != null ? wrapper : listener);
 	}
 
 	@Override
