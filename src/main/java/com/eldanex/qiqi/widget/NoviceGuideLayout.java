@@ -119,7 +119,7 @@ public class NoviceGuideLayout extends FrameLayout {
                     }
                     tempParent.getHitRect(frame);
 
-                    if(!tempParent.getClass().equals("NoSaveStateFrameLayout")) {
+                    if(!tempParent.getClass().getSimpleName().equals("NoSaveStateFrameLayout")) {
                         // 跳过adapter中的容器层
                         bounds.left += frame.left;
                         bounds.top += frame.top;
@@ -162,9 +162,9 @@ public class NoviceGuideLayout extends FrameLayout {
             // BOTTOM puts the image's top at the target's bottom, and TOP puts it one image height
             // above the target. A null position returns null.
             if (position == GuidePosition.BOTTOM) {
-                return new Rect(left, bounds.bottom, right, bounds.top + image.getHeight());
+                return new Rect(left, bounds.bottom, right, bounds.bottom + image.getHeight());
             } else if (position == GuidePosition.TOP) {
-                return new Rect(left, bounds.top - image.getHeight(), right, bounds.top + bounds.bottom);
+                return new Rect(left, bounds.top - image.getHeight(), right, bounds.top);
             }
             return null;
         }
