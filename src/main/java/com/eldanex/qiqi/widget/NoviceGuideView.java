@@ -32,7 +32,7 @@ public class NoviceGuideView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // The buffer is recreated at the measured size on every measure, which discards earlier
-        // highlights. A zero width or height makes createBitmap throw.
+        // highlights. A zero width or height is raised to one pixel, as createBitmap needs.
         initPaint();
     }
 
@@ -44,7 +44,7 @@ public class NoviceGuideView extends View {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         paint.setStyle(Paint.Style.FILL);
 
-        buffer = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        buffer = Bitmap.createBitmap(Math.max(1, getMeasuredWidth()), Math.max(1, getMeasuredHeight()), Bitmap.Config.ARGB_8888);
         bufferCanvas = new Canvas(buffer);
         // 0x99 alpha is about 60% black.
         bufferCanvas.drawColor(0x99000000);
@@ -53,11 +53,12 @@ public class NoviceGuideView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        // The buffer is drawn before drawHighlight changes it, so a new highlight shows on the
-        // following draw.
+        // The dim layer is reset and the highlight cut before the buffer is drawn, so each draw
+        // shows the current highlight once.
+        bufferCanvas.drawColor(0x99000000, PorterDuff.Mode.SRC);
+        drawHighlight();
         canvas.drawBitmap(buffer, 0, 0, null);
 
-        drawHighlight();
         drawImage(canvas);
     }
 
