@@ -92,6 +92,8 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 	 */
 	public Uri uri;
 
+	private Map<String, String> headers;
+
 	MediaPlayer.OnVideoSizeChangedListener videoSizeChangedListener = new MediaPlayer.OnVideoSizeChangedListener() {
 
 		@Override
@@ -275,6 +277,7 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
 			surfaceHolder = holder;
+			prepareMediaPlayer();
 		}
 
 		@Override
@@ -343,6 +346,7 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 
 	public void openVideo(Uri uri, Map<String, String> headers) {
 		this.uri = uri;
+		this.headers = headers;
 		// A new source drops any seek still pending from the previous one.
 		seekWhenPrepared = 0;
 		prepareMediaPlayer();
@@ -361,8 +365,8 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 
 	private void prepareMediaPlayer() {
 
-		// Nothing is opened without both a uri and a surface. surfaceCreated only stores the
-		// holder and does not open the stored uri.
+		// Nothing is opened without both a uri and a surface. surfaceCreated stores the
+		// holder and opens the stored uri.
 		if (uri == null || surfaceHolder == null) {
 			return;
 		}
@@ -390,7 +394,7 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 			mediaPlayer.setOnInfoListener(internalInfoListener);
 			mediaPlayer.setOnBufferingUpdateListener(internalBufferingListener);
 			bufferPercentage = 0;
-			mediaPlayer.setDataSource(getContext(), uri);
+			mediaPlayer.setDataSource(getContext(), uri, headers);
 			mediaPlayer.setDisplay(surfaceHolder);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setScreenOnWhilePlaying(true);
@@ -493,6 +497,12 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 		if (mediaPlayer != null) {
 			// reset and release the old player on a background thread
 			final android.media.MediaPlayer player = mediaPlayer;
+			player.setOnPreparedListener(null);
+			player.setOnVideoSizeChangedListener(null);
+			player.setOnCompletionListener(null);
+			player.setOnErrorListener(null);
+			player.setOnInfoListener(null);
+			player.setOnBufferingUpdateListener(null);
 			new Thread(new Runnable() {
 				public void run() {
 					try {
