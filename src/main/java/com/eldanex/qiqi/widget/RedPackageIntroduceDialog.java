@@ -298,7 +298,11 @@ public class RedPackageIntroduceDialog extends Dialog implements View.OnClickLis
     public void show() {
         super.show();
         if (created) {
+            stopHandAnimation();
             updateTexts();
+            if (handText != null) {
+                handText.setText(tipText);
+            }
             updateIcons();
             if (animating) {
                 startHandAnimation();
