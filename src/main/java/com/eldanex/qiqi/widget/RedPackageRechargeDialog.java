@@ -3,6 +3,7 @@ package com.eldanex.qiqi.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,6 +30,7 @@ public class RedPackageRechargeDialog extends Dialog implements View.OnClickList
     private TextView subtitleText;
     private ImageButton rechargeButton;
     private LinearLayout awardLayout;
+    private Drawable rechargeButtonImage;
     private int awardType;
 
     public RedPackageRechargeDialog(Context context) {
@@ -52,6 +54,7 @@ public class RedPackageRechargeDialog extends Dialog implements View.OnClickList
     private void initViews() {
         rechargeButton = (ImageButton) findViewById(R.id.btn_rp_rd_recharge);
         rechargeButton.setOnClickListener(this);
+        rechargeButtonImage = rechargeButton.getDrawable();
         ((ImageView) findViewById(R.id.iv_rp_rd_details)).setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.tv_rp_rd_des1);
         subtitleText = (TextView) findViewById(R.id.tv_rp_rd_des2);
@@ -73,6 +76,7 @@ public class RedPackageRechargeDialog extends Dialog implements View.OnClickList
         } else {
             titleText.setText(getContext().getString(R.string.qiqi_tuhao_red_package));
             subtitleText.setText(getContext().getString(R.string.qiqi_recharge_30));
+            rechargeButton.setImageDrawable(rechargeButtonImage);
             awardLayout.setBackgroundResource(R.drawable.qiqi_dialog_rp_recharge_rc_bg);
         }
     }
