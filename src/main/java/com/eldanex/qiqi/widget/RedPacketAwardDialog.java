@@ -153,6 +153,7 @@ public class RedPacketAwardDialog extends Dialog implements View.OnClickListener
         // shown.
         super.show();
         if (awardMode) {
+            failed = false;
             setContentView(R.layout.qiqi_dialog_rp_ward);
             findViewById(R.id.root_view).setOnClickListener(this);
             final LinearLayout background = (LinearLayout) findViewById(R.id.layout_rp_award_dialog);
@@ -180,6 +181,7 @@ public class RedPacketAwardDialog extends Dialog implements View.OnClickListener
             // With no award the dialog keeps the layout defaults: no background, button style,
             // remaining-count text or animation.
             if (rpAward == null) {
+                recharged = false;
                 return;
             }
             int status = rpAward.getStatus();
