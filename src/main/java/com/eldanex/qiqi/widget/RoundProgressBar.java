@@ -136,10 +136,10 @@ public class RoundProgressBar extends View {
 			paint.setStyle(Paint.Style.FILL_AND_STROKE); // 设置实心
 			if (progress == 0)
 				break;
-			// Progress is scaled onto 307 degrees and then 90 is added. Progress 50 of max 100
-			// gives 153, drawn as 243 degrees from 116.5.
+			// Progress is scaled onto 307 degrees. Progress 50 of max 100
+			// gives 153, drawn as 153 degrees from 116.5.
 			int sweepAngle = progress * 307 / max;
-			canvas.drawArc(oval, 116.5f, sweepAngle + 90, true, paint); // 根据进度画圆弧
+			canvas.drawArc(oval, 116.5f, sweepAngle, true, paint); // 根据进度画圆弧
 			break;
 		}
 		}
