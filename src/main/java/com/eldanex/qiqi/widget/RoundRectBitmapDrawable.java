@@ -70,7 +70,7 @@ public class RoundRectBitmapDrawable extends Drawable {
 	protected void onBoundsChange(Rect bounds) {
 		super.onBoundsChange(bounds);
 
-		float scale = bounds.height() / topSourceRect.width();
+		float scale = (bounds.height() - 2 * padding) / (float) (bitmap.getHeight() - 2 * padding);
 
 		// The rect starts halfway down the rounded strip, so the overlap stays proportional after
 		// scaling.
