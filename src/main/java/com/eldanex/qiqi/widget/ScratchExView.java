@@ -90,6 +90,7 @@ public class ScratchExView extends FrameLayout {
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		tipsView.setCompoundDrawables(drawable, null, null, null);
 		tipsView.setText("");
+		tipsView.setVisibility(View.VISIBLE);
 		scratchView.setEraserSize(80);
 	}
 
