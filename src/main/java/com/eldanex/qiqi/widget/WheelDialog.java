@@ -169,7 +169,7 @@ public class WheelDialog<T> extends Dialog implements View.OnClickListener {
 			itemIndex = 0;
 		wheels[wheelIndex].setCurrentItem(itemIndex);
 		if (itemListener != null)
-			itemListener.onItemSelected(wheelIndex, 0);
+			itemListener.onItemSelected(wheelIndex, wheels[wheelIndex].getCurrentItem());
 	}
 
 	public static interface OnConfirmListener {
