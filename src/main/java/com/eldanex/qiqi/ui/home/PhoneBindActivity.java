@@ -340,12 +340,7 @@ public class PhoneBindActivity extends QiQiBaseActivity implements View.OnClickL
                 presenter.requestSendCode(phoneEdit.getText().toString().trim());
                 startCountdown();
             } else {
-                countdownHandler.removeMessages(1);
-                getCodeButton.setText(R.string.get_phone_verification_code);
-                codePrompt.setVisibility(View.INVISIBLE);
-                getCodeButton.setEnabled(true);
-                getCodeButton.setBackgroundResource(R.drawable.qiqi_phone_login_codeview_ok_bg);
-                getCodeButton.setTextColor(0x9AFFFFFF);
+                showGetCodeReady();
             }
         } else {
             countdownSeconds = countdownBean.timeLeft;
@@ -381,6 +376,24 @@ public class PhoneBindActivity extends QiQiBaseActivity implements View.OnClickL
         }
     }
 
+    /** The countdown is over: the button asks for a code again, and looks ready once the number has 11 digits. */
+    private void showGetCodeReady() {
+        countdownHandler.removeMessages(1);
+        canClickNextCode = true;
+        getCodeButton.setText(R.string.get_phone_verification_code);
+        codePrompt.setVisibility(View.INVISIBLE);
+        getCodeButton.setEnabled(true);
+        if (!TextUtils.isEmpty(phoneEdit.getText()) && phoneEdit.getText().toString().trim().length() == 11){
+            getCodeButton.setBackgroundResource(R.drawable.qiqi_phone_login_codeview_ok_bg);
+            getCodeButton.setTextColor(0x9AFFFFFF);
+        }else {
+            getCodeButton.setBackgroundResource(R.drawable.qiqi_phone_login_codeview_bg);
+            getCodeButton.setTextColor(0xFF666666);
+        }
+        // Restores the idle marker that the text watcher checks.
+        countdownSeconds = 60;
+    }
+
     private static class CountdownHandler extends WeakHandler<PhoneBindActivity> {
         public CountdownHandler(PhoneBindActivity activity) {
             super(activity);
@@ -396,20 +409,7 @@ public class PhoneBindActivity extends QiQiBaseActivity implements View.OnClickL
                     activity.countdownSeconds--;
                     activity.getCodeButton.setText(activity.countdownSeconds + "s");
                     if (activity.countdownSeconds == 0) {
-                        removeMessages(1);
-                        activity.canClickNextCode = true;
-                        activity.getCodeButton.setText(R.string.get_phone_verification_code);
-                        activity.codePrompt.setVisibility(View.INVISIBLE);
-                        activity.getCodeButton.setEnabled(true);
-                        if (!TextUtils.isEmpty(activity.phoneEdit.getText()) && activity.phoneEdit.getText().toString().trim().length() == 11){
-                            activity.getCodeButton.setBackgroundResource(R.drawable.qiqi_phone_login_codeview_ok_bg);
-                            activity.getCodeButton.setTextColor(0x9AFFFFFF);
-                        }else {
-                            activity.getCodeButton.setBackgroundResource(R.drawable.qiqi_phone_login_codeview_bg);
-                            activity.getCodeButton.setTextColor(0xFF666666);
-                        }
-                        // Restores the idle marker that the text watcher checks.
-                        activity.countdownSeconds = 60;
+                        activity.showGetCodeReady();
                     } else {
                         activity.getCodeButton.setTextColor(0xFF666666);//灰色
                         Message message = activity.countdownHandler.obtainMessage(1);

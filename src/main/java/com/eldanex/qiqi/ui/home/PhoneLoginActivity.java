@@ -399,12 +399,7 @@ public class PhoneLoginActivity extends QiQiBaseActivity implements View.OnClick
             }
             else
             {
-                countdownHandler.removeMessages(1);
-                getCodeButton.setText(R.string.get_phone_verification_code);
-                codePrompt.setVisibility(View.INVISIBLE);
-                getCodeButton.setEnabled(true);
-                getCodeButton.setBackgroundResource(R.drawable.qiqi_phone_login_codeview_ok_bg);
-                getCodeButton.setTextColor(0x9AFFFFFF);
+                showGetCodeReady();
             }
         }
         else
@@ -447,6 +442,29 @@ public class PhoneLoginActivity extends QiQiBaseActivity implements View.OnClick
         }
     }
 
+    /** The countdown is over: the button asks for a code again, and looks ready once the number has 11 digits. */
+    private void showGetCodeReady()
+    {
+        countdownHandler.removeMessages(1);
+        canClickNextCode = true;
+        getCodeButton.setText(R.string.get_phone_verification_code);
+        codePrompt.setVisibility(View.INVISIBLE);
+        getCodeButton.setEnabled(true);
+        if (!TextUtils.isEmpty(phoneEdit.getText())
+                && phoneEdit.getText().toString().trim().length() == 11)
+        {
+            getCodeButton.setBackgroundResource(R.drawable.qiqi_phone_login_codeview_ok_bg);
+            getCodeButton.setTextColor(0x9AFFFFFF);
+        }
+        else
+        {
+            getCodeButton.setBackgroundResource(R.drawable.qiqi_phone_login_codeview_bg);
+            getCodeButton.setTextColor(0xFF666666);
+        }
+        // Puts back the idle value the text watcher relies on.
+        countdownSeconds = 60;
+    }
+
     private static class CountdownHandler extends WeakHandler<PhoneLoginActivity>
     {
         public CountdownHandler(PhoneLoginActivity activity)
@@ -467,24 +485,7 @@ public class PhoneLoginActivity extends QiQiBaseActivity implements View.OnClick
                     activity.getCodeButton.setText(activity.countdownSeconds + "s");
                     if (activity.countdownSeconds == 0)
                     {
-                        removeMessages(1);
-                        activity.canClickNextCode = true;
-                        activity.getCodeButton.setText(R.string.get_phone_verification_code);
-                        activity.codePrompt.setVisibility(View.INVISIBLE);
-                        activity.getCodeButton.setEnabled(true);
-                        if (!TextUtils.isEmpty(activity.phoneEdit.getText())
-                                && activity.phoneEdit.getText().toString().trim().length() == 11)
-                        {
-                            activity.getCodeButton.setBackgroundResource(R.drawable.qiqi_phone_login_codeview_ok_bg);
-                            activity.getCodeButton.setTextColor(0x9AFFFFFF);
-                        }
-                        else
-                        {
-                            activity.getCodeButton.setBackgroundResource(R.drawable.qiqi_phone_login_codeview_bg);
-                            activity.getCodeButton.setTextColor(0xFF666666);
-                        }
-                        // Puts back the idle value the text watcher relies on.
-                        activity.countdownSeconds = 60;
+                        activity.showGetCodeReady();
                     }
                     else
                     {
