@@ -3,6 +3,8 @@ package com.eldanex.qiqi.room.bean;
 import java.io.Serializable;
 import java.util.Arrays;
 
+import android.text.TextUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -180,17 +182,17 @@ public class GlobalMessage implements Serializable {
                     return false;
                 }
             } else if (other.payload == null && payload == null) {
-                if (!same(desc1, other.desc1))
+                if (!TextUtils.equals(desc1, other.desc1))
                     return false;
-                if (!same(desc2, other.desc2))
+                if (!TextUtils.equals(desc2, other.desc2))
                     return false;
                 if (price != other.price)
                     return false;
-                if (!same(unit, other.unit))
+                if (!TextUtils.equals(unit, other.unit))
                     return false;
                 if (userId != other.userId)
                     return false;
-                if (!same(htmlContent, other.htmlContent))
+                if (!TextUtils.equals(htmlContent, other.htmlContent))
                     return false;
                 return true;
             } else {
@@ -198,10 +200,6 @@ public class GlobalMessage implements Serializable {
             }
         }
         
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     @Override

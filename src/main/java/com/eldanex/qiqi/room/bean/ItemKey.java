@@ -1,5 +1,7 @@
 package com.eldanex.qiqi.room.bean;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 public class ItemKey implements Serializable{
@@ -20,7 +22,7 @@ public class ItemKey implements Serializable{
             boolean equal = false;
             if (o != null && o.getClass() == ItemKey.class) {
                 ItemKey it = (ItemKey) o;
-                equal = it.id == id && (it.name == null ? name == null : it.name.equals(name)) && it.level == level;
+                equal = it.id == id && TextUtils.equals(it.name, name) && it.level == level;
             }
             if (!equal)
                 return false;
