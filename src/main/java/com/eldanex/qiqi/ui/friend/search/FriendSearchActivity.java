@@ -131,13 +131,10 @@ public class FriendSearchActivity extends QiQiBaseFragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels the pending entrance animation so it cannot run against this destroyed activity.
+        // Cancels the pending entrance animation and focus request so they cannot run against this
+        // destroyed activity.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-        }
-        // Cancels a pending focus request so it cannot run against this destroyed activity.
-        if (handler != null && focusRunnable != null) {
-            handler.removeCallbacks(focusRunnable);
         }
         // Stops the main fragment from calling back into this activity after destroy.
         mainFragment.setOnSearchListener(null);
