@@ -680,11 +680,9 @@ public class VideoRecordingActivity extends QiQiBaseActivity implements
             // Back camera: adds the device tilt to the sensor mounting angle, for example
             // 90 + 90 = 180. Front camera: subtracts the tilt from the sensor angle. If
             // the tilt is unknown, the hint is 0.
-            Camera.CameraInfo recordInfo = new Camera.CameraInfo();
-            Camera.getCameraInfo(cameraId, recordInfo);
+            Camera.CameraInfo recordInfo = CameraHolder.getInstance().getCameraInfos()[cameraId];
             if (recordInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                orientation = (CameraHolder.getInstance().getCameraInfos()[cameraId].orientation
-                        - deviceOrientation + 360) % 360;
+                orientation = (recordInfo.orientation - deviceOrientation + 360) % 360;
             } else {
             orientation = (deviceOrientation + CameraHolder.getInstance()
                     .getCameraInfos()[cameraId].orientation) % 360;
