@@ -206,11 +206,7 @@ public class IandTaFragment extends QiQiBaseFragment {
 
         @Override
         public void onGetFriendOrderByAnchorFail(int state, String errMsg) {
-            refreshLayout.setRefreshing(false);
-            ToastUtils.showToast(context, R.string.net_cut_error);
-            if (pageIndex > 1) {
-                pageIndex--;
-            }
+            onLoadOrdersFail();
         }
 
         @Override
@@ -225,10 +221,7 @@ public class IandTaFragment extends QiQiBaseFragment {
         @Override
         public void onDelAnchorOrderFail(int state, String errMsg) {
             Logger2.log("PersonalCallBack", "onDelAnchorOrderFail:state-" + state + ",errMsg-" + errMsg);
-            ToastUtils.showToast(context, R.string.net_cut_error);
-            pageIndex = 1;
-            refreshLayout.setRefreshing(true);
-            loadOrders();
+            onDeleteOrderFail();
         }
 
         @Override
@@ -278,11 +271,7 @@ public class IandTaFragment extends QiQiBaseFragment {
 
         @Override
         public void onGetFriendOrderByUserFail(int state, String errMsg) {
-            refreshLayout.setRefreshing(false);
-            ToastUtils.showToast(context, R.string.net_cut_error);
-            if (pageIndex > 1) {
-                pageIndex--;
-            }
+            onLoadOrdersFail();
         }
 
         @Override
@@ -295,10 +284,7 @@ public class IandTaFragment extends QiQiBaseFragment {
         @Override
         public void onDelUserOrderFail(int state, String errMsg) {
             Logger2.log("PersonalCallBack", "onDelUserOrderFail:state-" + state + ",errMsg-" + errMsg);
-            ToastUtils.showToast(context, R.string.net_cut_error);
-            pageIndex = 1;
-            refreshLayout.setRefreshing(true);
-            loadOrders();
+            onDeleteOrderFail();
         }
     }
 
@@ -312,6 +298,23 @@ public class IandTaFragment extends QiQiBaseFragment {
             loadOrders();
         }
     };
+
+    /** A page that failed to load is asked for again by the next pull. */
+    private void onLoadOrdersFail() {
+        refreshLayout.setRefreshing(false);
+        ToastUtils.showToast(context, R.string.net_cut_error);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+    }
+
+    /** The row is already gone from the list, so the list is loaded again from page 1. */
+    private void onDeleteOrderFail() {
+        ToastUtils.showToast(context, R.string.net_cut_error);
+        pageIndex = 1;
+        refreshLayout.setRefreshing(true);
+        loadOrders();
+    }
 
     private void loadOrders() {
         if (!NetworkUtils.isNetworkAvailable(context)) {
