@@ -3,6 +3,7 @@ package com.eldanex.qiqi.utils;
 import android.text.TextUtils;
 
 import com.eldanex.live.lib.util.Logger2;
+import com.eldanex.modules.util.IoUtils;
 import com.eldanex.qiqi.model.ShareContent;
 
 import java.io.BufferedInputStream;
@@ -152,10 +153,7 @@ public class UploadUtils {
 			} else {
 				input = null;
 				int code = conn.getResponseCode();
-				InputStream err = conn.getErrorStream();
-				if (err != null) {
-					err.close();
-				}
+				IoUtils.closeQuietly(conn.getErrorStream());
 				conn.disconnect();
 				// The body stays empty here, so onResult("") follows this call.
 				content.shareType.onErrorCode(code);

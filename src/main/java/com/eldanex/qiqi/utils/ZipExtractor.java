@@ -1,5 +1,6 @@
 package com.eldanex.qiqi.utils;
 
+import com.eldanex.modules.util.IoUtils;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.zip.ArchiveEntry;
 import com.eldanex.zip.ZipArchive;
@@ -76,13 +77,7 @@ public class ZipExtractor {
 		} catch (Exception e) {
 			Logger2.logException(e);
 		} finally {
-			try {
-				if (this.zipFile != null) {
-					this.zipFile.close();
-				}
-			} catch (Exception e) {
-				Logger2.logException(e);
-			}
+			IoUtils.closeQuietly(this.zipFile);
 		}
 	}
 

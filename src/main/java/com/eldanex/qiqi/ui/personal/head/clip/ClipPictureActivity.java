@@ -16,6 +16,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.eldanex.modules.util.IoUtils;
 import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.ui.QiQiBaseActivity;
@@ -94,13 +95,7 @@ public class ClipPictureActivity extends QiQiBaseActivity implements View.OnTouc
 		 } catch (FileNotFoundException e) {
 		    e.printStackTrace();
 		 } finally {
-		    if (in != null) {
-		        try {
-		            in.close();
-		        } catch (IOException e) {
-		            e.printStackTrace();
-		        }
-		    }
+		    IoUtils.closeQuietly(in);
 		 }
 		return source;
 	}
