@@ -131,13 +131,8 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
     private RoomStateHelper stateHelper;
     private PersonalRequest requester;
     private final ArrayList<OnGiftChangeListener> giftChangeListeners = new ArrayList<OnGiftChangeListener>();
-    private ChatUser sentGift;
-    private int sentCount;
-    private int[] sentFrom;
     /** The gifts sent and not yet answered by the pay server, in the order they were sent. */
-    private final LinkedList<ChatUser> pendingGifts = new LinkedList<ChatUser>();
-    private final LinkedList<Integer> pendingCounts = new LinkedList<Integer>();
-    private final LinkedList<int[]> pendingFroms = new LinkedList<int[]>();
+    private final LinkedList<SentGift> pendingGifts = new LinkedList<SentGift>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -754,9 +749,7 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
     }
 
     private void sendGoods(ChatUser gift, int num, int[] clickPos, int minuteEntity, long packageId) {
-        pendingGifts.add(gift);
-        pendingCounts.add(num);
-        pendingFroms.add(clickPos);
+        pendingGifts.add(new SentGift(gift, num, clickPos));
         requester.sendGoods(anchorId, getSeatIndex(), gift.userId, gift.nickname, gift.level, num, minuteEntity,
                 packageId);
     }
@@ -765,19 +758,32 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
      * The sent gift shows in the chat (a gift from the depot under the gift list's name), flies over
      * the video and becomes the quick gift, whose slot keeps the count sent (in charm).
      */
-    private void onGiftSent() {
+    private void onGiftSent(SentGift sent) {
         String anchorName = anchorInfo != null ? anchorInfo.nickname : "";
-        ChatUser gift = GiftManager.getInstance().findGiftById(sentGift.nickname);
+        ChatUser gift = GiftManager.getInstance().findGiftById(sent.gift.nickname);
         if (gift == null) {
-            gift = sentGift;
+            gift = sent.gift;
         }
-        chat().sendGift(LoginState.getNickname(), myId(), 0, anchorName, anchorId, sentCount, gift, false,
+        chat().sendGift(LoginState.getNickname(), myId(), 0, anchorName, anchorId, sent.count, gift, false,
                 false, 0);
-        if (sentFrom != null) {
-            FlowerAnimator.show(rootView, sentGift.province, sentFrom).play();
+        if (sent.from != null) {
+            FlowerAnimator.show(rootView, sent.gift.province, sent.from).play();
         }
-        gift.charm = sentCount;
+        gift.charm = sent.count;
         messageView.updateQuickGift(gift);
+    }
+
+    /** A gift sent to the pay server: which, how many, and where on screen it was tapped. */
+    private static class SentGift {
+        final ChatUser gift;
+        final int count;
+        final int[] from;
+
+        SentGift(ChatUser gift, int count, int[] from) {
+            this.gift = gift;
+            this.count = count;
+            this.from = from;
+        }
     }
 
     @Override
@@ -818,11 +824,9 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         /** The gift is paid: it shows, and the balance is asked for again. */
         @Override
         public void onSendGoodsSuccess(PenInfo info) {
-            if (!pendingGifts.isEmpty()) {
-                sentGift = pendingGifts.poll();
-                sentCount = pendingCounts.poll();
-                sentFrom = pendingFroms.poll();
-                onGiftSent();
+            SentGift sent = pendingGifts.poll();
+            if (sent != null) {
+                onGiftSent(sent);
             }
             requester.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
         }
@@ -830,8 +834,6 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         @Override
         public void onSendGoodsFail(int errorCode, String msg) {
             pendingGifts.poll();
-            pendingCounts.poll();
-            pendingFroms.poll();
             ToastUtils.show(RoomActivity.this, msg, true);
             requester.getBalance(LoginState.getOpenId(), LoginState.getAccessToken());
         }
