@@ -107,17 +107,7 @@ public class FindAnchorTest {
         // from the Home tab's entry
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000090")).setup().get();
         userId = Long.parseLong(LoginState.getUserId());
-        Fragment homeTab = main.getSupportFragmentManager().findFragmentByTag("home");
-        idleUntil(() -> homeGrid(homeTab) != null);
-        // the rooms' list ends with the find-anchor button, which the user scrolls to
-        final ListView rooms = ((GPullToRefreshListView) homeGrid(homeTab).getView()
-                .findViewById(R.id.pullToRefreshListView)).getRefreshableView();
-        idleUntil(() -> rooms.getFooterViewsCount() == 2);
-        rooms.setSelection(rooms.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(rooms.findViewById(R.id.qiqi_btn_start_find_anchor));
-        final FindAnchorActivity find = Robolectric.buildActivity(FindAnchorActivity.class,
-                started(main, FindAnchorActivity.class)).setup().get();
+        final FindAnchorActivity find = openFindAnchor(main);
         idleUntil(() -> find.flingContainer.a.size() > 1);
         assertTrue(find.flingContainer.getHeight() > 0);
         FindAnchorBean top = (FindAnchorBean) find.flingContainer.a.get(0);
@@ -149,6 +139,17 @@ public class FindAnchorTest {
         for (QiqiApiStore.Room room : QiqiApi.store().rooms) {
             account.follows.add(room.anchorId);
         }
+        final FindAnchorActivity find = openFindAnchor(main);
+        // the top card shows her followed; a tap on its follow button unfollows her
+        idleUntil(() -> find.flingContainer.a.size() > 0 && shadowOf(find.attentionButton.getBackground())
+                .getCreatedFromResId() == R.drawable.qiqi_find_anchor_attentioned);
+        final String top = ((FindAnchorBean) find.flingContainer.a.get(0)).anchorId;
+        tap(find.attentionButton);
+        idleUntil(() -> !account.follows.contains(top));
+    }
+
+    /** The Home tab's rooms' list ends with the find-anchor button, which the user scrolls to and taps. */
+    private static FindAnchorActivity openFindAnchor(MainTabActivity main) throws Exception {
         Fragment homeTab = main.getSupportFragmentManager().findFragmentByTag("home");
         idleUntil(() -> homeGrid(homeTab) != null);
         final ListView rooms = ((GPullToRefreshListView) homeGrid(homeTab).getView()
@@ -157,14 +158,7 @@ public class FindAnchorTest {
         rooms.setSelection(rooms.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         tap(rooms.findViewById(R.id.qiqi_btn_start_find_anchor));
-        final FindAnchorActivity find = Robolectric.buildActivity(FindAnchorActivity.class,
-                started(main, FindAnchorActivity.class)).setup().get();
-        // the top card shows her followed; a tap on its follow button unfollows her
-        idleUntil(() -> find.flingContainer.a.size() > 0 && shadowOf(find.attentionButton.getBackground())
-                .getCreatedFromResId() == R.drawable.qiqi_find_anchor_attentioned);
-        final String top = ((FindAnchorBean) find.flingContainer.a.get(0)).anchorId;
-        tap(find.attentionButton);
-        idleUntil(() -> !account.follows.contains(top));
+        return Robolectric.buildActivity(FindAnchorActivity.class, started(main, FindAnchorActivity.class)).setup().get();
     }
 
     private static Fragment homeGrid(Fragment home) {

@@ -140,15 +140,19 @@ public class SettingsTest {
         assertFalse(((android.widget.TextView) about.findViewById(R.id.qiqi_version)).getText().toString().isEmpty());
     }
 
-    @Test
-    public void aFeedbackFromTheFaqIsSentWithAPictureFromTheAlbum() throws Exception {
-        pictureInTheAlbum("screen.jpg", 120, 80);
+    /** The feedback screen, from the Personal tab's FAQ. */
+    private FeedBackActivity feedback() throws Exception {
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
         tap(personalTab(main).findViewById(R.id.qiqi_personal_FAQ));
         FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, started(main, FAQActivity.class)).setup().get();
         tap(faq.findViewById(R.id.qiqi_ll_opinion_feedback));
-        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, started(faq, FeedBackActivity.class))
-                .setup().get();
+        return Robolectric.buildActivity(FeedBackActivity.class, started(faq, FeedBackActivity.class)).setup().get();
+    }
+
+    @Test
+    public void aFeedbackFromTheFaqIsSentWithAPictureFromTheAlbum() throws Exception {
+        pictureInTheAlbum("screen.jpg", 120, 80);
+        FeedBackActivity feedback = feedback();
         tap(feedback.findViewById(R.id.qiqi_feedback_addimg));
         ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
         BoxingActivity picker = Robolectric.buildActivity(BoxingActivity.class, pick.intent).setup().get();
@@ -164,12 +168,7 @@ public class SettingsTest {
 
     @Test
     public void aFeedbackWithA17xContactNumberIsSent() throws Exception {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, tabs).setup().get();
-        tap(personalTab(main).findViewById(R.id.qiqi_personal_FAQ));
-        FAQActivity faq = Robolectric.buildActivity(FAQActivity.class, started(main, FAQActivity.class)).setup().get();
-        tap(faq.findViewById(R.id.qiqi_ll_opinion_feedback));
-        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, started(faq, FeedBackActivity.class))
-                .setup().get();
+        FeedBackActivity feedback = feedback();
         ((EditText) feedback.findViewById(R.id.qiqi_et_content)).setText("礼物特效很好看");
         ((EditText) feedback.findViewById(R.id.phone)).setText("17712345678");
         tap(feedback.findViewById(R.id.qiqi_btn_send));
