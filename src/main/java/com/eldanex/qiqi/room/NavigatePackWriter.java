@@ -12,8 +12,9 @@ import com.eldanex.qiqi.room.navigate.LoginSig;
 import com.eldanex.qiqi.room.navigate.SSHead;
 import com.eldanex.qiqi.room.navigate.req_body;
 import com.eldanex.qiqi.room.protocol.ProtocolConstants;
-import com.eldanex.qiqi.room.protocol.UnknownFields;
 import com.eldanex.qiqi.room.util.IpConverter;
+
+import okio.ByteString;
 
 public class NavigatePackWriter implements ProtocolConstants {
 	protected TcpClient sender;
@@ -75,7 +76,7 @@ public class NavigatePackWriter implements ProtocolConstants {
 		// 验证类型
 		loginSigBuilder.uint32_type(1);
 		// 设置签名
-		loginSigBuilder.bytes_sig(UnknownFields.wrap(IpConverter
+		loginSigBuilder.bytes_sig(ByteString.of(IpConverter
 				.toBytes(roomUser != null ? roomUser.remark : "")));
 		Head.Builder includeLoginSig2Head = builder
 				.msg_login_sig(loginSigBuilder.build());

@@ -5,10 +5,11 @@ import com.eldanex.qiqi.room.navigate.req_apply_direct_live_room;
 import com.eldanex.qiqi.room.navigate.req_body;
 import com.eldanex.qiqi.room.navigate.req_get_room_live_data;
 import com.eldanex.qiqi.room.protocol.ProtocolConstants;
-import com.eldanex.qiqi.room.protocol.UnknownFields;
 import com.eldanex.qiqi.room.util.IpConverter;
 
 import java.util.ArrayList;
+
+import okio.ByteString;
 
 public class NavigateRequestSender extends NavigatePackWriter implements
 		ProtocolConstants {
@@ -33,7 +34,7 @@ public class NavigateRequestSender extends NavigatePackWriter implements
 		reqBodyBuilder.uint32_cmd(2);
 		req_apply_direct_live_room.Builder includeLiveKey = new req_apply_direct_live_room.Builder();
 		// 设置直播密钥
-		includeLiveKey.bytes_live_key = UnknownFields.wrap(IpConverter
+		includeLiveKey.bytes_live_key = ByteString.of(IpConverter
 				.toBytes(roomUser != null ? roomUser.remark : ""));
 		reqBodyBuilder.msg_apply_direct_live_room = includeLiveKey.build();
 		return sendRequest(reqBodyBuilder.build());
