@@ -17,13 +17,13 @@ import org.json.JSONObject;
 
 public class HallRequest2 extends BaseRequest {
 
-	public HallRequest2(String paramString) {
-		super(paramString);
+	public HallRequest2(String tag) {
+		super(tag);
 	}
 
 	@Override
-	public Object[] parseData(ResponseItem paramResponseItem,
-			JSONObject paramJSONObject) throws JSONException {
+	public Object[] parseData(ResponseItem item,
+			JSONObject json) throws JSONException {
 		return null;
 	}
 
@@ -66,52 +66,52 @@ public class HallRequest2 extends BaseRequest {
 	}
 	
 
-	public int getWithTimeout(String paramString1, ParamMap paramParamMap,
+	public int getWithTimeout(String url, ParamMap params,
 			int reqId, int respId, boolean loading, int retryInterval, int timeout) {
-		return enqueue(paramString1, paramParamMap, reqId, respId, loading, 0,
+		return enqueue(url, params, reqId, respId, loading, 0,
 				retryInterval, timeout, false);
 	}
 	
 	@Override
-	public int get(String paramString1, ParamMap paramParamMap, int reqId,
+	public int get(String url, ParamMap params, int reqId,
 			int respId, boolean loading, int tryTimes) {
-		return enqueue(paramString1, paramParamMap, reqId, respId, loading,
+		return enqueue(url, params, reqId, respId, loading,
 				tryTimes, 0, 15 * 1000, false);
 	}
 
 	@Override
-	public int get(String paramString1, ParamMap paramParamMap, int reqId,
+	public int get(String url, ParamMap params, int reqId,
 			int respId, boolean loading) {
-		return enqueue(paramString1, paramParamMap, reqId, respId, loading, 0,
+		return enqueue(url, params, reqId, respId, loading, 0,
 				0, 15 * 1000, false);
 	}
 	
-	public int postWithTimeout(String paramString, ParamMap paramParamMap,
+	public int postWithTimeout(String url, ParamMap params,
 			int reqId, int respId, boolean loading, int retryInterval, int timeout) {
-		return post(paramString, paramParamMap, reqId, respId, loading, 0,
+		return post(url, params, reqId, respId, loading, 0,
 				retryInterval, timeout);
 	}
 	
 	@Override
-	public int post(String paramString, ParamMap paramParamMap, int reqId,
+	public int post(String url, ParamMap params, int reqId,
 			int respId, boolean loading, int tryTimes) {
-		return post(paramString, paramParamMap, reqId, respId, loading,
+		return post(url, params, reqId, respId, loading,
 				tryTimes, 0, 15 * 1000);
 	}
 
 	@Override
-	public int post(String paramString, ParamMap paramParamMap, int reqId,
+	public int post(String url, ParamMap params, int reqId,
 			int respId, boolean loading) {
-		return post(paramString, paramParamMap, reqId, respId, loading, 0, 0,
+		return post(url, params, reqId, respId, loading, 0, 0,
 				15 * 1000);
 	}
 
 	@Override
-	protected JSONObject extractContent(ResponseItem paramResponseItem,
-			JSONObject paramJSONObject) throws JSONException {
-		JSONObject jsonObject = super.extractContent(paramResponseItem,
-				paramJSONObject);
-		if (paramResponseItem.state == 300
+	protected JSONObject extractContent(ResponseItem item,
+			JSONObject json) throws JSONException {
+		JSONObject jsonObject = super.extractContent(item,
+				json);
+		if (item.state == 300
 				&& !ActivityStack.isTop(LoginActivity.class.getName())) {
 			Intent intent = new Intent(QiQiApplication.getInstance2(),
 					LoginActivity.class);

@@ -24,8 +24,8 @@ public class MonitorRequest extends BaseRequest {
 	private long quitTime = -1;
 	private long failTime = -1;
 
-	public MonitorRequest(String paramString) {
-		super(paramString);
+	public MonitorRequest(String tag) {
+		super(tag);
 	}
 
 	//视频加载时间监控
@@ -51,19 +51,19 @@ public class MonitorRequest extends BaseRequest {
 		beginTime = System.currentTimeMillis();
 		quitTime = enterTime = successTime = failTime = -1;
 
-		ParamMap localParamMap = new ParamMap();
-		localParamMap.putLong("ts", System.currentTimeMillis());
-		localParamMap.put("module", "enterroom");
-		localParamMap.put("action", "begin");
-		localParamMap.putInt("obj1", roomType);
-		localParamMap.put("obj2", "");
-		localParamMap.put("obj3", LoginState.getOpenId());
-		localParamMap.put("res1", buildDeviceInfo());
-		localParamMap.put("res2", "");
-		localParamMap.put("res3", QiQiBaseApplication.channel);
-		localParamMap.put("res4", "Android");
+		ParamMap paramMap = new ParamMap();
+		paramMap.putLong("ts", System.currentTimeMillis());
+		paramMap.put("module", "enterroom");
+		paramMap.put("action", "begin");
+		paramMap.putInt("obj1", roomType);
+		paramMap.put("obj2", "");
+		paramMap.put("obj3", LoginState.getOpenId());
+		paramMap.put("res1", buildDeviceInfo());
+		paramMap.put("res2", "");
+		paramMap.put("res3", QiQiBaseApplication.channel);
+		paramMap.put("res4", "Android");
 		sendReport(101, 102,
-				localParamMap);
+				paramMap);
 	}
 
 	//房间已进入房间
@@ -154,19 +154,19 @@ public class MonitorRequest extends BaseRequest {
 
 	//crash发生时监控
 	public synchronized void reportCrash() {
-		ParamMap localParamMap = new ParamMap();
-		localParamMap.putLong("ts", System.currentTimeMillis());
-		localParamMap.put("module", "crash");
-		localParamMap.put("action", "android_crash");
-		localParamMap.put("obj1", "");
-		localParamMap.put("obj2", "");
-		localParamMap.put("obj3", LoginState.getOpenId());
-		localParamMap.put("res1", buildDeviceInfo());
-		localParamMap.put("res2", "");
-		localParamMap.put("res3", QiQiBaseApplication.channel);
-		localParamMap.put("res4", "Android");
+		ParamMap paramMap = new ParamMap();
+		paramMap.putLong("ts", System.currentTimeMillis());
+		paramMap.put("module", "crash");
+		paramMap.put("action", "android_crash");
+		paramMap.put("obj1", "");
+		paramMap.put("obj2", "");
+		paramMap.put("obj3", LoginState.getOpenId());
+		paramMap.put("res1", buildDeviceInfo());
+		paramMap.put("res2", "");
+		paramMap.put("res3", QiQiBaseApplication.channel);
+		paramMap.put("res4", "Android");
 		sendReport(101, 102,
-				localParamMap);
+				paramMap);
 	}
 
 	//房间人数超过10人时统计
@@ -176,20 +176,20 @@ public class MonitorRequest extends BaseRequest {
 			return;
 		}
 		long interval = System.currentTimeMillis();
-		ParamMap localParamMap = new ParamMap();
-		localParamMap.putLong("ts", System.currentTimeMillis());
-		localParamMap.put("module", "enterroom");
-		localParamMap.put("action", "more_than_10");
-		localParamMap.putInt("obj1", roomType);
-		localParamMap.put("obj2", Long.toString(interval - beginTime));
-		localParamMap.put("obj3", LoginState.getOpenId());
-		localParamMap.put("res1", buildDeviceInfo());
-		localParamMap.put("res2", roomId);
-		localParamMap.put("res3", QiQiBaseApplication.channel);
-		localParamMap.put("res4", "Android");
-		localParamMap.putLong("uin", userId);
+		ParamMap paramMap = new ParamMap();
+		paramMap.putLong("ts", System.currentTimeMillis());
+		paramMap.put("module", "enterroom");
+		paramMap.put("action", "more_than_10");
+		paramMap.putInt("obj1", roomType);
+		paramMap.put("obj2", Long.toString(interval - beginTime));
+		paramMap.put("obj3", LoginState.getOpenId());
+		paramMap.put("res1", buildDeviceInfo());
+		paramMap.put("res2", roomId);
+		paramMap.put("res3", QiQiBaseApplication.channel);
+		paramMap.put("res4", "Android");
+		paramMap.putLong("uin", userId);
 		sendReport(101, 102,
-				localParamMap);
+				paramMap);
 	}
 
 	//主播信息拉取失败时统计
@@ -223,7 +223,7 @@ public class MonitorRequest extends BaseRequest {
 				builderDatas.append(",");
 			}
 			notFirst = true;
-			String key = (String) keys.next();
+			String key = keys.next();
 			builderFields.append("\"").append(key).append("\"");
 			builderDatas.append("\"").append(params.get(key)).append("\"");
 		}
@@ -253,35 +253,35 @@ public class MonitorRequest extends BaseRequest {
 
 	//机型、系统、网络
 	private String buildDeviceInfo() {
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append("手机厂商:").append(Build.MANUFACTURER)
+		StringBuilder sb = new StringBuilder();
+		sb.append("手机厂商:").append(Build.MANUFACTURER)
 				.append("; ");
-		localStringBuilder.append("手机型号:").append(Build.MODEL).append("; ");
-		localStringBuilder.append("系统版本:").append(Build.VERSION.RELEASE)
+		sb.append("手机型号:").append(Build.MODEL).append("; ");
+		sb.append("系统版本:").append(Build.VERSION.RELEASE)
 				.append("; ");
-		localStringBuilder.append("网络类型:").append(
+		sb.append("网络类型:").append(
 				QiQiBaseApplication.networkType);
-		return localStringBuilder.toString();
+		return sb.toString();
 	}
 
 	@Override
-	public Object[] parseData(ResponseItem paramResponseItem,
-			JSONObject paramJSONObject) throws JSONException {
+	public Object[] parseData(ResponseItem item,
+			JSONObject json) throws JSONException {
 		return null;
 	}
 
 	@Override
-	protected JSONObject extractContent(ResponseItem paramResponseItem,
-			JSONObject paramJSONObject) throws JSONException {
+	protected JSONObject extractContent(ResponseItem item,
+			JSONObject json) throws JSONException {
 		Logger2.debug("QQMonitorRequest", "qqmonitor ret = "
-				+ String.valueOf(paramJSONObject));
-		if (null != paramJSONObject) {
-			paramResponseItem.state = -1;
-			if (paramJSONObject.has("ret")) {
-				paramResponseItem.state = getInt4(paramJSONObject, "ret");
+				+ String.valueOf(json));
+		if (null != json) {
+			item.state = -1;
+			if (json.has("ret")) {
+				item.state = getInt4(json, "ret");
 			}
 
-			if (paramResponseItem.state == 0) {
+			if (item.state == 0) {
 				return new JSONObject();
 			}
 		}

@@ -113,8 +113,8 @@ public class PersonalRequest extends HallRequest2 {
 	private static int balanceRequestId = -1;
 	private Handler handler2 = new Handler();
 
-	public PersonalRequest(String hallIp) {
-		super(hallIp);
+	public PersonalRequest(String tag) {
+		super(tag);
 	}
 
 	/**

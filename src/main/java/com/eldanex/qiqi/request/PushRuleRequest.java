@@ -14,12 +14,12 @@ public class PushRuleRequest extends HallRequest2 {
 	}
 
 	@Override
-	public Object[] parseData(ResponseItem paramResponseItem,
-			JSONObject paramJSONObject) throws JSONException {
+	public Object[] parseData(ResponseItem item,
+			JSONObject json) throws JSONException {
 		Object[] objects = null;
-		switch (paramResponseItem.request.successWhat) {
+		switch (item.request.successWhat) {
 		case 203:
-			objects = handlePushRuleResponse(paramJSONObject, paramResponseItem);
+			objects = handlePushRuleResponse(json, item);
 			break;
 		}
 		return objects;

@@ -16,14 +16,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class ReportRequest extends HallRequest2 {
-	public ReportRequest(String paramString) {
-		super(paramString);
+	public ReportRequest(String tag) {
+		super(tag);
 	}
 
 	//上报异常信息
-	public void reportException(String paramString) {
+	public void reportException(String content) {
 		ParamMap params = new ParamMap();
-		params.put("content", paramString);
+		params.put("content", content);
 		params.put("uid", LoginState.getUserId());
 		params.putInt("type", 1);
 		postWithTimeout("http://point.report.example/cgi/dataReport/mobile/exceptionInfo/add", params, 805, 806, false, 3,
@@ -32,25 +32,25 @@ public class ReportRequest extends HallRequest2 {
 
 	//房间心跳包
 	public void reportHeartbeat(int userId, int roomId, long echoid) {
-		ParamMap localParamMap = new ParamMap();
-		localParamMap.put("userId", LoginState.getUserId());
-		localParamMap.putInt("userState", 1);
-		localParamMap.putLong("inRoomNum", echoid);
+		ParamMap params = new ParamMap();
+		params.put("userId", LoginState.getUserId());
+		params.putInt("userState", 1);
+		params.putLong("inRoomNum", echoid);
 		String accessToken = LoginState.getUserName();
-		localParamMap.put("mcheck", accessToken);
-		localParamMap.putInt("roomId", roomId);
-		localParamMap.put("oemid", "15");
-		localParamMap.putInt("anchorIdOnMic", userId);
+		params.put("mcheck", accessToken);
+		params.putInt("roomId", roomId);
+		params.put("oemid", "15");
+		params.putInt("anchorIdOnMic", userId);
 
 		StringBuilder sb = new StringBuilder().append(roomId)
 				.append(accessToken).append(LoginState.getUserId())
 				.append("SALT_PLACEHOLDER").append(echoid).append("15");
 		String iCheck = Md5Utils
 				.computeMd5(sb.toString()).toUpperCase();
-		localParamMap.put("icheck", iCheck);
+		params.put("icheck", iCheck);
 
 		String url = "http://datacenter.example/cgi/reportRcv/heartbeats";
-		get(url, localParamMap, 0, 0, false);
+		get(url, params, 0, 0, false);
 	}
 
 	//统计下载、登录（平台名、授权码、网络状况）
@@ -102,62 +102,62 @@ public class ReportRequest extends HallRequest2 {
 	//设备名-openId-(空)-网络类型
 	public ParamMap buildBaseParams(int attrId, String module, String action,
 			String extra, String networkType) throws UnsupportedEncodingException {
-		ParamMap localParamMap = new ParamMap();
-		localParamMap.putInt("attrid", attrId);
-		localParamMap.put("module", module);
-		localParamMap.put("action", action);
-		localParamMap.put("obj0", "15");
+		ParamMap params = new ParamMap();
+		params.putInt("attrid", attrId);
+		params.put("module", module);
+		params.put("action", action);
+		params.put("obj0", "15");
 
-		StringBuilder localStringBuilder = new StringBuilder();
+		StringBuilder sb = new StringBuilder();
 		String deviceStr = Build.MANUFACTURER + " " + Build.MODEL;
 		if (deviceStr.length() > 20)
 			deviceStr = deviceStr.substring(0, 20);
-		localStringBuilder.append(deviceStr).append("-");
-		localStringBuilder.append(LoginState.getOpenId()).append("-");
-		localStringBuilder.append("-");
-		localStringBuilder.append(TextUtils.isEmpty(networkType) ? QiQiBaseApplication.networkType
+		sb.append(deviceStr).append("-");
+		sb.append(LoginState.getOpenId()).append("-");
+		sb.append("-");
+		sb.append(TextUtils.isEmpty(networkType) ? QiQiBaseApplication.networkType
 				: networkType);
 		String encodeStr = URLEncoder
-				.encode(localStringBuilder.toString(), "UTF-8");
-		localParamMap.put("obj1", encodeStr);
+				.encode(sb.toString(), "UTF-8");
+		params.put("obj1", encodeStr);
 		encodeStr = URLEncoder.encode(extra, "UTF-8");
-		localParamMap.put("obj2", encodeStr);
-		return localParamMap;
+		params.put("obj2", encodeStr);
+		return params;
 	}
 
 	// 交友时长报表
 	public void reportFriendStay(int duration, long optime) {
-		ParamMap localParamMap = new ParamMap();
-		localParamMap.put("userid", LoginState.getUserId());
-		localParamMap.putInt("oemid", 15);
-		localParamMap.put("channelid", QiQiBaseApplication.processName);
-		localParamMap.put("eventid", "friend_duration");
-		localParamMap.put("eventname", "交友时长");
-		localParamMap.putInt("duration", duration);
+		ParamMap params = new ParamMap();
+		params.put("userid", LoginState.getUserId());
+		params.putInt("oemid", 15);
+		params.put("channelid", QiQiBaseApplication.processName);
+		params.put("eventid", "friend_duration");
+		params.put("eventname", "交友时长");
+		params.putInt("duration", duration);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String dateStr = format.format(new Date(optime));
-		localParamMap.put("opertime", dateStr);
-		post("http://point.report.example/cgi/dataReport/mobile/mobfriend/stay", localParamMap, 0, 0, false);
+		params.put("opertime", dateStr);
+		post("http://point.report.example/cgi/dataReport/mobile/mobfriend/stay", params, 0, 0, false);
 	}
 	
 	// 分享报表
 	public void reportShare(long enterTime,String anchorId,String roomId,
 				long shareStartTime,long shareEndTime,int shareType,int shareState,String comment) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		ParamMap localParamMap = new ParamMap();
-		localParamMap.put("userId",LoginState.getUserId()); //用户id
-		localParamMap.putInt("oemId", 15);//渠道id
-		localParamMap.put("channelId", QiQiBaseApplication.processName);//进程
-		localParamMap.putInt("loginType",getLoginType());//登录类型
-		localParamMap.put("enterTime",format.format(new Date(enterTime)));//进入房间时间
-		localParamMap.put("anchorId", anchorId);//主播id
-		localParamMap.put("roomId", roomId);//房间id
-		localParamMap.put("startTime",format.format(new Date(shareStartTime)));//开始分享时间
-		localParamMap.put("endTime",format.format(new Date(shareEndTime)));//分享结束时间
-		localParamMap.putInt("shareType",shareType);//分享类型
-		localParamMap.putInt("state",shareState);//分享结果
-		localParamMap.put("comment",comment==null?"":comment);//备注
-		post("http://point.report.example/cgi/dataReport/business/share", localParamMap, 0, 0, false);
+		ParamMap params = new ParamMap();
+		params.put("userId",LoginState.getUserId()); //用户id
+		params.putInt("oemId", 15);//渠道id
+		params.put("channelId", QiQiBaseApplication.processName);//进程
+		params.putInt("loginType",getLoginType());//登录类型
+		params.put("enterTime",format.format(new Date(enterTime)));//进入房间时间
+		params.put("anchorId", anchorId);//主播id
+		params.put("roomId", roomId);//房间id
+		params.put("startTime",format.format(new Date(shareStartTime)));//开始分享时间
+		params.put("endTime",format.format(new Date(shareEndTime)));//分享结束时间
+		params.putInt("shareType",shareType);//分享类型
+		params.putInt("state",shareState);//分享结果
+		params.put("comment",comment==null?"":comment);//备注
+		post("http://point.report.example/cgi/dataReport/business/share", params, 0, 0, false);
 	}
 	
 	private int getLoginType(){

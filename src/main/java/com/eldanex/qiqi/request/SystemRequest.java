@@ -33,8 +33,8 @@ import org.json.JSONObject;
 
 public class SystemRequest extends HallRequest2 {
 
-	public SystemRequest(String cmd) {
-		super(cmd);
+	public SystemRequest(String tag) {
+		super(tag);
 	}
 
 	public void requestInit() {
@@ -215,7 +215,7 @@ public class SystemRequest extends HallRequest2 {
 				}
 			}
 			return new Object[]{timestamp, words};
-		} catch (JSONException localJSONException) {
+		} catch (JSONException e) {
 		} catch (Exception err) {
 		}
 		return null;
