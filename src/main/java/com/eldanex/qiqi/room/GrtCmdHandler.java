@@ -103,15 +103,15 @@ public class GrtCmdHandler implements TcpListener, ProtocolConstants {
     }
 
     @Override
-    public void onSendError(int i, String s) {
-        Logger2.debug("GrtCmdHandler", "qiqitcp onDisconnect 链接断开：" + s);
+    public void onSendError(int errorCode, String message) {
+        Logger2.debug("GrtCmdHandler", "qiqitcp onDisconnect 链接断开：" + message);
         close();
     }
 
     @Override
-    public void onReceiveError(int i, String lastConnectTime) {
+    public void onReceiveError(int errorCode, String message) {
         Logger2.debug("GrtCmdHandler", "qiqitcp onError 链接失败:" +
-                lastConnectTime);
+                message);
         close();
     }
 
@@ -175,10 +175,10 @@ public class GrtCmdHandler implements TcpListener, ProtocolConstants {
                         handler.sendMessage(msg);
                     }
                 }
-            } catch (IOException localIOException) {
-                Logger2.error(localIOException);
-            } catch (Exception localException) {
-                Logger2.error(localException);
+            } catch (IOException e) {
+                Logger2.error(e);
+            } catch (Exception e) {
+                Logger2.error(e);
             }
         }
     }

@@ -284,8 +284,8 @@ public class NavigateCmdHandler implements TcpListener, ProtocolConstants {
     }
 
     @Override
-    public void onSendError(int i, String s) {
-        Logger2.debug("NavigateCmdHandler", "NavigateCmdHandler" + "onDisconnect 链接断开：" + s);
+    public void onSendError(int errorCode, String message) {
+        Logger2.debug("NavigateCmdHandler", "NavigateCmdHandler" + "onDisconnect 链接断开：" + message);
         closeSocket();
     }
 
@@ -293,8 +293,8 @@ public class NavigateCmdHandler implements TcpListener, ProtocolConstants {
      * Only logs; the socket is kept and recovery is left to the retry tasks.
      */
     @Override
-    public void onReceiveError(int i, String lastConnectTime) {
-        Logger2.debug("NavigateCmdHandler", "NavigateCmdHandler" + "onError 链接断开：" + lastConnectTime);
+    public void onReceiveError(int errorCode, String message) {
+        Logger2.debug("NavigateCmdHandler", "NavigateCmdHandler" + "onError 链接断开：" + message);
     }
 
     /**

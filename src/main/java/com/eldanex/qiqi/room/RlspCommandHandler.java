@@ -213,13 +213,13 @@ public class RlspCommandHandler implements TcpListener, ProtocolConstants {
 	}
 
 	@Override
-	public void onSendError(int ErrorCode, String arg1) {
-		Logger2.info(TAG, TAG + " onDisconnect 链接断开："+arg1);
+	public void onSendError(int errorCode, String message) {
+		Logger2.info(TAG, TAG + " onDisconnect 链接断开："+message);
 		onLinkLost();
 	}
 	@Override
-	public void onReceiveError(int ErrorCode, String arg1) {
-		Logger2.info(TAG, TAG + " onError 链接失败:"+arg1);
+	public void onReceiveError(int errorCode, String message) {
+		Logger2.info(TAG, TAG + " onError 链接失败:"+message);
 		onLinkLost();
 	}
 

@@ -190,8 +190,8 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
     }
 
     @Override
-    public void onReceiveError(int errorCode, String descrption) {
-        Logger2.info("UpCmdHandler", "UpCmdHandler onError 链接失败:" + descrption);
+    public void onReceiveError(int errorCode, String description) {
+        Logger2.info("UpCmdHandler", "UpCmdHandler onError 链接失败:" + description);
         onConnectionLost();
     }
 

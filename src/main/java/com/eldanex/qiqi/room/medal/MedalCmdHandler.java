@@ -182,14 +182,14 @@ public class MedalCmdHandler implements TcpListener, ProtocolConstants {
     }
 
     @Override
-    public void onSendError(int arg0, String arg1) {
-        Logger2.info(TAG, "qiqitcp " + "onDisconnect 链接断开：" + arg1);
+    public void onSendError(int errorCode, String message) {
+        Logger2.info(TAG, "qiqitcp " + "onDisconnect 链接断开：" + message);
         close();
     }
 
     @Override
-    public void onReceiveError(int arg0, String arg1) {
-        Logger2.info(TAG, "qiqitcp " + "onError 链接失败:" + arg1);
+    public void onReceiveError(int errorCode, String message) {
+        Logger2.info(TAG, "qiqitcp " + "onError 链接失败:" + message);
         close();
 
     }
