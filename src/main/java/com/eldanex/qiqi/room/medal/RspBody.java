@@ -51,10 +51,10 @@ public final class RspBody extends Message<RspBody, RspBody.Builder> {
      * Stores each reference as given. Arguments follow tags 1 to 8; swapping two sub-responses
      * fails to compile, but swapping cmd and errCode compiles silently.
      */
-    public RspBody(Integer num, Integer num2, RspUserMedalList msg_subcmd0x1_rsp_user_medal_list, RspSetUserMedal msg_subcmd0x2_rsp_set_user_medal, RspSetUserMedalPos msg_subcmd0x3_rsp_set_user_medal_pos, RspSetUserMedalPosOne msg_subcmd0x4_rsp_set_user_medal_pos_one, RspUserMedalWear msg_subcmd0x5_rsp_user_medal_wear, RspAuthorSetUserMedals msg_subcmd0x6_rsp_author_set_user_medals, ByteString unknownFields) {
+    public RspBody(Integer cmd, Integer errCode, RspUserMedalList msg_subcmd0x1_rsp_user_medal_list, RspSetUserMedal msg_subcmd0x2_rsp_set_user_medal, RspSetUserMedalPos msg_subcmd0x3_rsp_set_user_medal_pos, RspSetUserMedalPosOne msg_subcmd0x4_rsp_set_user_medal_pos_one, RspUserMedalWear msg_subcmd0x5_rsp_user_medal_wear, RspAuthorSetUserMedals msg_subcmd0x6_rsp_author_set_user_medals, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.cmd = num;
-        this.errCode = num2;
+        this.cmd = cmd;
+        this.errCode = errCode;
         this.userMedalList = msg_subcmd0x1_rsp_user_medal_list;
         this.setUserMedal = msg_subcmd0x2_rsp_set_user_medal;
         this.setUserMedalPos = msg_subcmd0x3_rsp_set_user_medal_pos;
@@ -342,13 +342,13 @@ public final class RspBody extends Message<RspBody, RspBody.Builder> {
             return buildBody();
         }
 
-        public Builder setCmd(Integer num) {
-            this.cmd = num;
+        public Builder setCmd(Integer cmd) {
+            this.cmd = cmd;
             return this;
         }
 
-        public Builder setErrCode(Integer num) {
-            this.errCode = num;
+        public Builder setErrCode(Integer errCode) {
+            this.errCode = errCode;
             return this;
         }
 

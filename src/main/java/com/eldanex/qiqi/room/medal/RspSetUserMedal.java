@@ -35,18 +35,18 @@ public final class RspSetUserMedal extends Message<RspSetUserMedal, RspSetUserMe
         public Integer mid;
         public Long userId;
 
-        public Builder setErrCode(Integer num) {
-            this.errCode = num;
+        public Builder setErrCode(Integer errCode) {
+            this.errCode = errCode;
             return this;
         }
 
-        public Builder setUserId(Long l) {
-            this.userId = l;
+        public Builder setUserId(Long userId) {
+            this.userId = userId;
             return this;
         }
 
-        public Builder setMid(Integer num) {
-            this.mid = num;
+        public Builder setMid(Integer mid) {
+            this.mid = mid;
             return this;
         }
 
@@ -151,11 +151,11 @@ public final class RspSetUserMedal extends Message<RspSetUserMedal, RspSetUserMe
      * Arguments are errCode, userId, mid. userId is a Long and cannot be swapped with the others,
      * but errCode and mid are both Integers and a swap compiles silently.
      */
-    public RspSetUserMedal(Integer num, Long l, Integer num2, ByteString unknownFields) {
+    public RspSetUserMedal(Integer errCode, Long userId, Integer mid, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.errCode = num;
-        this.userId = l;
-        this.mid = num2;
+        this.errCode = errCode;
+        this.userId = userId;
+        this.mid = mid;
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class RspSetUserMedalPos extends Message<RspSetUserMedalPos, RspSet
     public static final class Builder extends com.squareup.wire.Message.Builder<RspSetUserMedalPos, Builder> {
         public Integer errCode;
 
-        public Builder setErrCode(Integer num) {
-            this.errCode = num;
+        public Builder setErrCode(Integer errCode) {
+            this.errCode = errCode;
             return this;
         }
 
@@ -117,9 +117,9 @@ public final class RspSetUserMedalPos extends Message<RspSetUserMedalPos, RspSet
         }
     }
 
-    public RspSetUserMedalPos(Integer num, ByteString unknownFields) {
+    public RspSetUserMedalPos(Integer errCode, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.errCode = num;
+        this.errCode = errCode;
     }
 
     @Override

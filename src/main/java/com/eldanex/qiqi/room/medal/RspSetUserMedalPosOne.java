@@ -26,8 +26,8 @@ public final class RspSetUserMedalPosOne extends Message<RspSetUserMedalPosOne, 
     public static final class Builder extends com.squareup.wire.Message.Builder<RspSetUserMedalPosOne, Builder> {
         public Integer errCode;
 
-        public Builder setErrCode(Integer num) {
-            this.errCode = num;
+        public Builder setErrCode(Integer errCode) {
+            this.errCode = errCode;
             return this;
         }
 
@@ -119,9 +119,9 @@ public final class RspSetUserMedalPosOne extends Message<RspSetUserMedalPosOne, 
         }
     }
 
-    public RspSetUserMedalPosOne(Integer num, ByteString unknownFields) {
+    public RspSetUserMedalPosOne(Integer errCode, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
-        this.errCode = num;
+        this.errCode = errCode;
     }
 
     @Override
