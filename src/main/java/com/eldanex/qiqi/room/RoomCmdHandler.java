@@ -581,7 +581,7 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
                         RoomManager.getInstance().resetRoom();
                         for (int index = 0; index < owner.listeners.size(); index++) {
                             IRoomEventListener listener1 =
-                                    (IRoomEventListener) owner.listeners.get(index).get();
+                                    owner.listeners.get(index).get();
                             if (listener1 != null) {
                                 listener1.onEventReset();
                             }
@@ -608,7 +608,7 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
                     if (pid == nestedData.header.sessionId) {
                         for (i = 0; i < owner.listeners.size(); i++) {
                             IRoomEventListener listener2 =
-                                    (IRoomEventListener) owner.listeners.get(i).get();
+                                    owner.listeners.get(i).get();
                             if (listener2 != null) {
                                 listener2.onNestedPacket(nestedData);
                             }
@@ -624,7 +624,7 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
 
                     while (i < owner.listeners.size()) {
                         IRoomEventListener listener2 =
-                                (IRoomEventListener) owner.listeners.get(i).get();
+                                owner.listeners.get(i).get();
                         if (listener2 != null) {
                             listener2.onItemListPacket(rankBytesPacket);
                         }
@@ -638,7 +638,7 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
                             (CountPacket) data;
 
                     while (i < owner.listeners.size()) {
-                        IRoomEventListener listener2 = (IRoomEventListener) owner.listeners.get(i)
+                        IRoomEventListener listener2 = owner.listeners.get(i)
                                 .get();
 
                         if (listener2 != null) {
@@ -654,7 +654,7 @@ public class RoomCmdHandler implements TcpListener, ProtocolConstants {
                             (NamedBytesPacket) data;
 
                     while (i < owner.listeners.size()) {
-                        IRoomEventListener listener2 = (IRoomEventListener) owner.listeners.get(i)
+                        IRoomEventListener listener2 = owner.listeners.get(i)
                                 .get();
                         if (listener2 != null) {
                             listener2.onNamedBytesPacket(namedBytesPacket);

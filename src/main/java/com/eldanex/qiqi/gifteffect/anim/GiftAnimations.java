@@ -1283,7 +1283,7 @@ public class GiftAnimations {
         // The time is split into quarter, half and quarter segments. The offsets 255, 0, -255 from
         // 0 ramp in, hold, then fade out. Integer division drops the remainder: time 1003 gives
         // 250 + 501 + 250 = 1001 ms, so the segments never exceed the cycle.
-        cal.alpha = KeyframeValues.createWithEnd(new int[]{(int) (time / 4), (int) (time / 2), (int) (time / 4)},
+        cal.alpha = KeyframeValues.createWithEnd(new int[]{time / 4, time / 2, time / 4},
                 new float[]{255, 0, -255}, 0, AnimationEnums.EndBehavyor.WITH_END_VALUE);
         sprite.setCaculateCommonHandle(cal);
         sprite.setCycleTime(time);
