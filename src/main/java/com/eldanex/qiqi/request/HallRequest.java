@@ -312,8 +312,8 @@ public class HallRequest extends HallRequest2 {
         if (actArray != null) {
             for (int i = 0; i < actArray.length(); i++) {
                 JSONObject actArrElement = actArray.getJSONObject(i);
-                RankItem item1 = new RankItem(actArrElement);
-                actArr.add(item1);
+                RankItem rankItem = new RankItem(actArrElement);
+                actArr.add(rankItem);
             }
         }
         String categoryId = item.request.params.get("cateid");
@@ -322,9 +322,9 @@ public class HallRequest extends HallRequest2 {
             if (cateArray != null) {
                 int length = cateArray.length();
                 for (int i = 0; i < length; i++) {
-                    JSONObject actArrElement = cateArray.getJSONObject(i);
-                    RoomCategoryList item1 = new RoomCategoryList(actArrElement);
-                    recommendList.add(item1);
+                    JSONObject cateElement = cateArray.getJSONObject(i);
+                    RoomCategoryList category = new RoomCategoryList(cateElement);
+                    recommendList.add(category);
                 }
             }
         } else {

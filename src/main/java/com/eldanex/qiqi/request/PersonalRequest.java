@@ -855,10 +855,10 @@ public class PersonalRequest extends HallRequest2 {
 	/**
 	 * 疯狂抽奖获取前三的昵称和收到礼物数
 	 */
-	public void getLotteryTopThree(String url2) {
-		Logger2.info("疯狂抽奖", "疯狂抽奖：获取前三昵称和收到礼物数请求URL:" + url2);
-		if (url2 != null) {
-			get(url2, null, 728, 729, false);
+	public void getLotteryTopThree(String url) {
+		Logger2.info("疯狂抽奖", "疯狂抽奖：获取前三昵称和收到礼物数请求URL:" + url);
+		if (url != null) {
+			get(url, null, 728, 729, false);
 		}
 
 	}

@@ -100,8 +100,8 @@ public class LrdcCmdHandler implements ProtocolConstants {
             }
         }
 
-        private LrdcHandler(LrdcCmdHandler cmdHandler1) {
-            cmdHandler = cmdHandler1;
+        private LrdcHandler(LrdcCmdHandler cmdHandler) {
+            this.cmdHandler = cmdHandler;
         }
 
         private LrdcCmdHandler cmdHandler;

@@ -482,11 +482,11 @@ public class RlspCommandHandler implements TcpListener, ProtocolConstants {
 				switch (msg.what) {
 				case 106:
 					try {
-						ListEntryMessage temp8 = (ListEntryMessage)object;
-						long date = temp8.extra.time;
+						ListEntryMessage notice = (ListEntryMessage)object;
+						long date = notice.extra.time;
 						Date dd =  new Date(date);
 						SimpleDateFormat sdf =new  SimpleDateFormat("yyyy/MM/dd HH:mm");
-						rlspCallBack.get().onNotice(temp8.level, new String(temp8.extra.data, "UTF-16LE"),sdf.format(dd), temp8.header.roomId);
+						rlspCallBack.get().onNotice(notice.level, new String(notice.extra.data, "UTF-16LE"),sdf.format(dd), notice.header.roomId);
 					} catch (Exception e) {
 					}
 					break;
@@ -505,29 +505,29 @@ public class RlspCommandHandler implements TcpListener, ProtocolConstants {
 				case 140:
 					stopLoginDetect();
 					reconnectCount = 0;
-					ChannelMessage temp3 = (ChannelMessage)object;
-					RlspCommandHandler.userId = temp3.header.userId;
-					RlspCommandHandler.roomId = temp3.header.roomId;
-					lastRoomId = temp3.header.roomId;
-					if(temp3.count == 0){
+					ChannelMessage channelMessage = (ChannelMessage)object;
+					RlspCommandHandler.userId = channelMessage.header.userId;
+					RlspCommandHandler.roomId = channelMessage.header.roomId;
+					lastRoomId = channelMessage.header.roomId;
+					if(channelMessage.count == 0){
 						startKeepAlive();
 					} else {
-						Logger2.info(TAG, "Rlsp login error code = " + temp3.count);
+						Logger2.info(TAG, "Rlsp login error code = " + channelMessage.count);
 					}
-					rlspCallBack.get().onChannelMessage(temp3);
+					rlspCallBack.get().onChannelMessage(channelMessage);
 					break;
 				case 142:
 					stopLoginDetect();
 					reconnectCount = 0;
-					ChannelMessage temp4 = (ChannelMessage)object;
-					userId = temp4.header.userId;
-					roomId = temp4.header.roomId;
-					if(temp4.count == 0){
+					ChannelMessage removedChannelMessage = (ChannelMessage)object;
+					userId = removedChannelMessage.header.userId;
+					roomId = removedChannelMessage.header.roomId;
+					if(removedChannelMessage.count == 0){
 						startKeepAlive();
 					} else {
-						Logger2.info(TAG, "Rlsp login error code = " + temp4.count);
+						Logger2.info(TAG, "Rlsp login error code = " + removedChannelMessage.count);
 					}
-					rlspCallBack.get().onChannelMessageRemoved(temp4);
+					rlspCallBack.get().onChannelMessageRemoved(removedChannelMessage);
 					break;
 				case 280:
 					rlspCallBack.get().onUserInfo((UserInfoBean)object);
