@@ -163,8 +163,7 @@ public class AccountDao extends BaseDao {
 			String sql = "select guagua_id from account";
 			cursor = rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
-				String guagua_id = cursor.getString(0);
-				return guagua_id;
+				return cursor.getString(0);
 			}
 		} catch (Exception e) {
 		} finally {

@@ -97,8 +97,7 @@ public class FriendChargeDao extends BaseDao {
 				long timestamp = cursor.getLong(cursor.getColumnIndex("timestamp"));
 				String time = cursor.getString(cursor.getColumnIndex("time"));
 				int state = cursor.getInt(cursor.getColumnIndex("state"));
-				FriendTimeRemain friend = new FriendTimeRemain(userId,timestamp,time,remain,state);
-				return  friend;
+				return new FriendTimeRemain(userId,timestamp,time,remain,state);
 			}
 		} catch (Exception e) {
 			Logger2.log(e);

@@ -60,9 +60,8 @@ public class HallRequest2 extends BaseRequest {
 		if (null != params && !params.containsKey("sign"))
 			RequestSigner.sign(params);
 		String mappedUrl = UrlMapper.mapUrl(url);
-		int id = super.post(mappedUrl, params, requestId, responseId,
+		return super.post(mappedUrl, params, requestId, responseId,
 				needLoading, tryTimes, retryInterval, timeout);
-		return id;
 	}
 	
 

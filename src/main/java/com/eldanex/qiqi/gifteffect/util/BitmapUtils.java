@@ -48,9 +48,8 @@ public class BitmapUtils {
 	}
 	
 	public static Bitmap createBlankBitmap(int width, int height) {
-		Bitmap scaledBitmap = Bitmap.createBitmap(width, height,
+		return Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
-		return scaledBitmap;
 	}
 
 	/**
@@ -68,9 +67,8 @@ public class BitmapUtils {
 		Matrix matrix = new Matrix();
 		matrix.setScale(scaleX, scaleY);
 
-		Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return scaledBitmap;
 	}
 	
 	/**
