@@ -247,8 +247,8 @@ public class DefaultWebCmdHandler implements WebCmdHandler {
 	}
 
 	@Override
-	public void showNewbieTaskDialog(String type, String param2) {
-		Logger2.info("DefaultWebCmdHandler", "newbieTaskDialog type1 :" + type + ",key :" + param2);
+	public void showNewbieTaskDialog(String type, String key) {
+		Logger2.info("DefaultWebCmdHandler", "newbieTaskDialog type1 :" + type + ",key :" + key);
 		int typeCode = Integer.parseInt(type);
 		if (typeCode == 3) {
 			new NewbieTaskAddressDialog(context).show();
@@ -257,7 +257,7 @@ public class DefaultWebCmdHandler implements WebCmdHandler {
 			new NewbieTaskUnfinishDialog(context).show();
 
 		} else if (typeCode == 1) {
-			new NewbieTaskKeyDialog(context, param2).show();
+			new NewbieTaskKeyDialog(context, key).show();
 		}
 	}
 }
