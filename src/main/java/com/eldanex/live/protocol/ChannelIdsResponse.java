@@ -34,12 +34,12 @@ public final class ChannelIdsResponse
    * Arguments follow tag order (audio, video, max), not the order the fields are declared. All
    * three are Long, so swapping two still compiles and silently mixes up the ids.
    */
-  public ChannelIdsResponse(Long paramLong1, Long paramLong2, Long paramLong3, okio.ByteString paramByteString)
+  public ChannelIdsResponse(Long audioChannelId, Long videoChannelId, Long maxChannelId, okio.ByteString unknownFields)
   {
-    super(ADAPTER, paramByteString);
-    this.audioChannelId = paramLong1;
-    this.videoChannelId = paramLong2;
-    this.maxChannelId = paramLong3;
+    super(ADAPTER, unknownFields);
+    this.audioChannelId = audioChannelId;
+    this.videoChannelId = videoChannelId;
+    this.maxChannelId = maxChannelId;
   }
   
   @Override
@@ -50,30 +50,30 @@ public final class ChannelIdsResponse
   
   public ChannelIdsResponseBuilder toBuilder()
   {
-    ChannelIdsResponseBuilder localChannelIdsResponseBuilder = new ChannelIdsResponseBuilder();
-    localChannelIdsResponseBuilder.audioChannelId = this.audioChannelId;
-    localChannelIdsResponseBuilder.videoChannelId = this.videoChannelId;
-    localChannelIdsResponseBuilder.maxChannelId = this.maxChannelId;
+    ChannelIdsResponseBuilder builder = new ChannelIdsResponseBuilder();
+    builder.audioChannelId = this.audioChannelId;
+    builder.videoChannelId = this.videoChannelId;
+    builder.maxChannelId = this.maxChannelId;
     // Unknown fields are carried across so a rebuilt message keeps tags this class does not know.
-    localChannelIdsResponseBuilder.addUnknownFields(unknownFields());
-    return localChannelIdsResponseBuilder;
+    builder.addUnknownFields(unknownFields());
+    return builder;
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    if (paramObject == this) {
+    if (other == this) {
       return true;
     }
-    if (!(paramObject instanceof ChannelIdsResponse)) {
+    if (!(other instanceof ChannelIdsResponse)) {
       return false;
     }
-    ChannelIdsResponse localChannelIdsResponse = (ChannelIdsResponse)paramObject;
+    ChannelIdsResponse o = (ChannelIdsResponse)other;
     // All three ids and the unknown fields must match. A null id equals only another null id.
-    return Internal.equals(unknownFields(), localChannelIdsResponse.unknownFields())
-      && Internal.equals(this.audioChannelId, localChannelIdsResponse.audioChannelId)
-      && Internal.equals(this.videoChannelId, localChannelIdsResponse.videoChannelId)
-      && Internal.equals(this.maxChannelId, localChannelIdsResponse.maxChannelId);
+    return Internal.equals(unknownFields(), o.unknownFields())
+      && Internal.equals(this.audioChannelId, o.audioChannelId)
+      && Internal.equals(this.videoChannelId, o.videoChannelId)
+      && Internal.equals(this.maxChannelId, o.maxChannelId);
   }
   
   @Override
@@ -81,36 +81,36 @@ public final class ChannelIdsResponse
   {
     // Zero means the hash is not cached yet. A real zero hash is recomputed on each call with the
     // same result.
-    int i = this.hashCode;
-    if (i == 0)
+    int hash = this.hashCode;
+    if (hash == 0)
     {
-      int j = unknownFields().hashCode() * 37;
-      int k = ((this.audioChannelId != null ? this.audioChannelId.hashCode() : 0) + j) * 37;
+      int unknownPart = unknownFields().hashCode() * 37;
+      int audioPart = ((this.audioChannelId != null ? this.audioChannelId.hashCode() : 0) + unknownPart) * 37;
       // Folds the ids in tag order, multiplying by 37 at each step. Reordering the terms changes
       // every hash.
-      i = ((this.videoChannelId != null ? this.videoChannelId.hashCode() : 0) + k) * 37 + (this.maxChannelId != null ? this.maxChannelId.hashCode() : 0);
-      this.hashCode = i;
+      hash = ((this.videoChannelId != null ? this.videoChannelId.hashCode() : 0) + audioPart) * 37 + (this.maxChannelId != null ? this.maxChannelId.hashCode() : 0);
+      this.hashCode = hash;
     }
-    return i;
+    return hash;
   }
   
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder builder = new StringBuilder();
     if (this.audioChannelId != null) {
-      localStringBuilder.append(", audioChannelId=").append(this.audioChannelId);
+      builder.append(", audioChannelId=").append(this.audioChannelId);
     }
     if (this.videoChannelId != null) {
-      localStringBuilder.append(", videoChannelId=").append(this.videoChannelId);
+      builder.append(", videoChannelId=").append(this.videoChannelId);
     }
     if (this.maxChannelId != null) {
-      localStringBuilder.append(", maxChannelId=").append(this.maxChannelId);
+      builder.append(", maxChannelId=").append(this.maxChannelId);
     }
     // Replaces the first ", " with the prefix. With every id null, only the prefix and "}" remain.
-    localStringBuilder.replace(0, 2, "SSC000030{");
-    localStringBuilder.append('}');
-    return localStringBuilder.toString();
+    builder.replace(0, 2, "SSC000030{");
+    builder.append('}');
+    return builder.toString();
   }
   
   private static final class ChannelIdsResponseAdapter
@@ -122,98 +122,98 @@ public final class ChannelIdsResponse
     }
     
     @Override
-    public Object decode(ProtoReader paramProtoReader)
+    public Object decode(ProtoReader reader)
       throws IOException
     {
-      return decodeMessage(paramProtoReader);
+      return decodeMessage(reader);
     }
     
     @Override
-    public void encode(ProtoWriter paramProtoWriter, Object paramObject)
+    public void encode(ProtoWriter writer, Object value)
       throws IOException
     {
-      encodeMessage(paramProtoWriter, (ChannelIdsResponse)paramObject);
+      encodeMessage(writer, (ChannelIdsResponse)value);
     }
     
     @Override
-    public int encodedSize(Object paramObject)
+    public int encodedSize(Object value)
     {
-      return encodedSize((ChannelIdsResponse)paramObject);
+      return encodedSize((ChannelIdsResponse)value);
     }
     
     @Override
-    public Object redact(Object paramObject)
+    public Object redact(Object value)
     {
-      return redactMessage((ChannelIdsResponse)paramObject);
+      return redactMessage((ChannelIdsResponse)value);
     }
     
-    public ChannelIdsResponse decodeMessage(ProtoReader paramProtoReader)
+    public ChannelIdsResponse decodeMessage(ProtoReader reader)
       throws IOException
     {
-      ChannelIdsResponse.ChannelIdsResponseBuilder localChannelIdsResponseBuilder = new ChannelIdsResponse.ChannelIdsResponseBuilder();
-      long l = paramProtoReader.beginMessage();
+      ChannelIdsResponse.ChannelIdsResponseBuilder builder = new ChannelIdsResponse.ChannelIdsResponseBuilder();
+      long token = reader.beginMessage();
       for (;;)
       {
-        int i = paramProtoReader.nextTag();
-        if (i == -1)
+        int tag = reader.nextTag();
+        if (tag == -1)
         {
-          paramProtoReader.endMessage(l);
-          return localChannelIdsResponseBuilder.buildMessage();
+          reader.endMessage(token);
+          return builder.buildMessage();
         }
-        switch (i)
+        switch (tag)
         {
         default: 
-          FieldEncoding localFieldEncoding = paramProtoReader.peekFieldEncoding();
+          FieldEncoding fieldEncoding = reader.peekFieldEncoding();
           // Unrecognised tags keep their wire encoding and are written back after the three ids.
-          localChannelIdsResponseBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.rawProtoAdapter().decode(paramProtoReader));
+          builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
           break;
         case 1: 
           // Each id setter overwrites, so if a tag repeats, the last value wins.
-          localChannelIdsResponseBuilder.setAudioChannelId(ProtoAdapter.SINT64.decode(paramProtoReader));
+          builder.setAudioChannelId(ProtoAdapter.SINT64.decode(reader));
           break;
         case 2: 
-          localChannelIdsResponseBuilder.setVideoChannelId(ProtoAdapter.SINT64.decode(paramProtoReader));
+          builder.setVideoChannelId(ProtoAdapter.SINT64.decode(reader));
           break;
         case 3: 
-          localChannelIdsResponseBuilder.setMaxChannelId(ProtoAdapter.SINT64.decode(paramProtoReader));
+          builder.setMaxChannelId(ProtoAdapter.SINT64.decode(reader));
         }
       }
     }
     
-    public void encodeMessage(ProtoWriter paramProtoWriter, ChannelIdsResponse paramChannelIdsResponse)
+    public void encodeMessage(ProtoWriter writer, ChannelIdsResponse value)
       throws IOException
     {
-      if (paramChannelIdsResponse.audioChannelId != null) {
+      if (value.audioChannelId != null) {
         // Zigzag keeps small negative ids short: -1 becomes varint 1, a single byte, where plain
         // int64 would take ten bytes.
-        ProtoAdapter.SINT64.encodeWithTag(paramProtoWriter, 1, paramChannelIdsResponse.audioChannelId);
+        ProtoAdapter.SINT64.encodeWithTag(writer, 1, value.audioChannelId);
       }
-      if (paramChannelIdsResponse.videoChannelId != null) {
-        ProtoAdapter.SINT64.encodeWithTag(paramProtoWriter, 2, paramChannelIdsResponse.videoChannelId);
+      if (value.videoChannelId != null) {
+        ProtoAdapter.SINT64.encodeWithTag(writer, 2, value.videoChannelId);
       }
-      if (paramChannelIdsResponse.maxChannelId != null) {
-        ProtoAdapter.SINT64.encodeWithTag(paramProtoWriter, 3, paramChannelIdsResponse.maxChannelId);
+      if (value.maxChannelId != null) {
+        ProtoAdapter.SINT64.encodeWithTag(writer, 3, value.maxChannelId);
       }
       // Unknown fields always follow the known ones, whatever position they had in the input.
-      paramProtoWriter.writeBytes(paramChannelIdsResponse.unknownFields());
+      writer.writeBytes(value.unknownFields());
     }
     
-    public int encodedSize(ChannelIdsResponse paramChannelIdsResponse)
+    public int encodedSize(ChannelIdsResponse value)
     {
       // Each present id adds a one-byte key plus its zigzag varint. An id of 0 therefore costs 2
       // bytes, and a null id costs 0.
-      return (paramChannelIdsResponse.audioChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(1, paramChannelIdsResponse.audioChannelId) : 0)
-        + (paramChannelIdsResponse.videoChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(2, paramChannelIdsResponse.videoChannelId) : 0)
-        + (paramChannelIdsResponse.maxChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, paramChannelIdsResponse.maxChannelId) : 0)
-        + paramChannelIdsResponse.unknownFields().size();
+      return (value.audioChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(1, value.audioChannelId) : 0)
+        + (value.videoChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(2, value.videoChannelId) : 0)
+        + (value.maxChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(3, value.maxChannelId) : 0)
+        + value.unknownFields().size();
     }
     
-    public ChannelIdsResponse redactMessage(ChannelIdsResponse paramChannelIdsResponse)
+    public ChannelIdsResponse redactMessage(ChannelIdsResponse value)
     {
-      ChannelIdsResponse.ChannelIdsResponseBuilder localChannelIdsResponseBuilder = paramChannelIdsResponse.toBuilder();
-      localChannelIdsResponseBuilder.clearUnknownFields();
+      ChannelIdsResponse.ChannelIdsResponseBuilder builder = value.toBuilder();
+      builder.clearUnknownFields();
       // The ids are kept; only the unknown fields are dropped.
-      return localChannelIdsResponseBuilder.buildMessage();
+      return builder.buildMessage();
     }
   }
   
@@ -239,21 +239,21 @@ public final class ChannelIdsResponse
       return new ChannelIdsResponse(this.audioChannelId, this.videoChannelId, this.maxChannelId, buildUnknownFields());
     }
     
-    public ChannelIdsResponseBuilder setAudioChannelId(Long paramLong)
+    public ChannelIdsResponseBuilder setAudioChannelId(Long audioChannelId)
     {
-      this.audioChannelId = paramLong;
+      this.audioChannelId = audioChannelId;
       return this;
     }
     
-    public ChannelIdsResponseBuilder setMaxChannelId(Long paramLong)
+    public ChannelIdsResponseBuilder setMaxChannelId(Long maxChannelId)
     {
-      this.maxChannelId = paramLong;
+      this.maxChannelId = maxChannelId;
       return this;
     }
     
-    public ChannelIdsResponseBuilder setVideoChannelId(Long paramLong)
+    public ChannelIdsResponseBuilder setVideoChannelId(Long videoChannelId)
     {
-      this.videoChannelId = paramLong;
+      this.videoChannelId = videoChannelId;
       return this;
     }
   }

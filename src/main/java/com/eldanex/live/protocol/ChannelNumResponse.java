@@ -26,10 +26,10 @@ public final class ChannelNumResponse
   /**
    * The second argument holds the unknown fields carried with the message.
    */
-  public ChannelNumResponse(Integer paramInteger, okio.ByteString paramByteString)
+  public ChannelNumResponse(Integer num, okio.ByteString unknownFields)
   {
-    super(ADAPTER, paramByteString);
-    this.num = paramInteger;
+    super(ADAPTER, unknownFields);
+    this.num = num;
   }
   
   @Override
@@ -40,27 +40,27 @@ public final class ChannelNumResponse
   
   public ChannelNumResponseBuilder toBuilder()
   {
-    ChannelNumResponseBuilder localChannelNumResponseBuilder = new ChannelNumResponseBuilder();
-    localChannelNumResponseBuilder.num = this.num;
+    ChannelNumResponseBuilder builder = new ChannelNumResponseBuilder();
+    builder.num = this.num;
     // Copying the unknown fields keeps unrecognised tags through toBuilder and a later build.
-    localChannelNumResponseBuilder.addUnknownFields(unknownFields());
-    return localChannelNumResponseBuilder;
+    builder.addUnknownFields(unknownFields());
+    return builder;
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    if (paramObject == this) {
+    if (other == this) {
       return true;
     }
-    if (!(paramObject instanceof ChannelNumResponse)) {
+    if (!(other instanceof ChannelNumResponse)) {
       return false;
     }
-    ChannelNumResponse localChannelNumResponse = (ChannelNumResponse)paramObject;
+    ChannelNumResponse o = (ChannelNumResponse)other;
     // Unknown fields count toward equality, so equal num values alone do not make two messages
     // equal.
-    return Internal.equals(unknownFields(), localChannelNumResponse.unknownFields())
-      && Internal.equals(this.num, localChannelNumResponse.num);
+    return Internal.equals(unknownFields(), o.unknownFields())
+      && Internal.equals(this.num, o.num);
   }
   
   @Override
@@ -68,28 +68,28 @@ public final class ChannelNumResponse
   {
     // Zero means the hash is not cached yet. A true zero hash is recomputed each time with the
     // same result.
-    int i = this.hashCode;
-    if (i == 0)
+    int hash = this.hashCode;
+    if (hash == 0)
     {
-      int j = unknownFields().hashCode() * 37;
-      i = (this.num != null ? this.num.hashCode() : 0) + j;
-      this.hashCode = i;
+      int unknownPart = unknownFields().hashCode() * 37;
+      hash = (this.num != null ? this.num.hashCode() : 0) + unknownPart;
+      this.hashCode = hash;
     }
-    return i;
+    return hash;
   }
   
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder builder = new StringBuilder();
     if (this.num != null) {
-      localStringBuilder.append(", num=").append(this.num);
+      builder.append(", num=").append(this.num);
     }
     // Replaces the leading ", " of the first field with the prefix. With num null nothing was
     // appended, so the prefix is only inserted.
-    localStringBuilder.replace(0, 2, "SSC000027{");
-    localStringBuilder.append('}');
-    return localStringBuilder.toString();
+    builder.replace(0, 2, "SSC000027{");
+    builder.append('}');
+    return builder.toString();
   }
   
   private static final class ChannelNumResponseAdapter
@@ -101,81 +101,81 @@ public final class ChannelNumResponse
     }
     
     @Override
-    public Object decode(ProtoReader paramProtoReader)
+    public Object decode(ProtoReader reader)
       throws IOException
     {
-      return decodeMessage(paramProtoReader);
+      return decodeMessage(reader);
     }
     
     @Override
-    public void encode(ProtoWriter paramProtoWriter, Object paramObject)
+    public void encode(ProtoWriter writer, Object value)
       throws IOException
     {
-      encodeMessage(paramProtoWriter, (ChannelNumResponse)paramObject);
+      encodeMessage(writer, (ChannelNumResponse)value);
     }
     
     @Override
-    public int encodedSize(Object paramObject)
+    public int encodedSize(Object value)
     {
-      return encodedSize((ChannelNumResponse)paramObject);
+      return encodedSize((ChannelNumResponse)value);
     }
     
     @Override
-    public Object redact(Object paramObject)
+    public Object redact(Object value)
     {
-      return redactMessage((ChannelNumResponse)paramObject);
+      return redactMessage((ChannelNumResponse)value);
     }
     
-    public ChannelNumResponse decodeMessage(ProtoReader paramProtoReader)
+    public ChannelNumResponse decodeMessage(ProtoReader reader)
       throws IOException
     {
-      ChannelNumResponse.ChannelNumResponseBuilder localChannelNumResponseBuilder = new ChannelNumResponse.ChannelNumResponseBuilder();
-      long l = paramProtoReader.beginMessage();
+      ChannelNumResponse.ChannelNumResponseBuilder builder = new ChannelNumResponse.ChannelNumResponseBuilder();
+      long token = reader.beginMessage();
       for (;;)
       {
-        int i = paramProtoReader.nextTag();
-        if (i == -1)
+        int tag = reader.nextTag();
+        if (tag == -1)
         {
-          paramProtoReader.endMessage(l);
-          return localChannelNumResponseBuilder.buildMessage();
+          reader.endMessage(token);
+          return builder.buildMessage();
         }
-        switch (i)
+        switch (tag)
         {
         default: 
-          FieldEncoding localFieldEncoding = paramProtoReader.peekFieldEncoding();
+          FieldEncoding fieldEncoding = reader.peekFieldEncoding();
           // Unknown tags are kept with their wire encoding so encodeMessage writes them back out.
-          localChannelNumResponseBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.rawProtoAdapter().decode(paramProtoReader));
+          builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
           break;
         case 1: 
           // If tag 1 appears more than once, the last value wins.
-          localChannelNumResponseBuilder.setNum(ProtoAdapter.SINT32.decode(paramProtoReader));
+          builder.setNum(ProtoAdapter.SINT32.decode(reader));
         }
       }
     }
     
-    public void encodeMessage(ProtoWriter paramProtoWriter, ChannelNumResponse paramChannelNumResponse)
+    public void encodeMessage(ProtoWriter writer, ChannelNumResponse value)
       throws IOException
     {
-      if (paramChannelNumResponse.num != null) {
+      if (value.num != null) {
         // With zigzag, 63 and -64 still fit in one byte (as 126 and 127), while 64 needs two
         // bytes.
-        ProtoAdapter.SINT32.encodeWithTag(paramProtoWriter, 1, paramChannelNumResponse.num);
+        ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.num);
       }
-      paramProtoWriter.writeBytes(paramChannelNumResponse.unknownFields());
+      writer.writeBytes(value.unknownFields());
     }
     
-    public int encodedSize(ChannelNumResponse paramChannelNumResponse)
+    public int encodedSize(ChannelNumResponse value)
     {
-      return (paramChannelNumResponse.num != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, paramChannelNumResponse.num) : 0)
-        + paramChannelNumResponse.unknownFields().size();
+      return (value.num != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.num) : 0)
+        + value.unknownFields().size();
     }
     
-    public ChannelNumResponse redactMessage(ChannelNumResponse paramChannelNumResponse)
+    public ChannelNumResponse redactMessage(ChannelNumResponse value)
     {
-      ChannelNumResponse.ChannelNumResponseBuilder localChannelNumResponseBuilder = paramChannelNumResponse.toBuilder();
-      localChannelNumResponseBuilder.clearUnknownFields();
+      ChannelNumResponse.ChannelNumResponseBuilder builder = value.toBuilder();
+      builder.clearUnknownFields();
       // num is kept; only the unknown fields are stripped.
-      return localChannelNumResponseBuilder.buildMessage();
+      return builder.buildMessage();
     }
   }
   
@@ -195,9 +195,9 @@ public final class ChannelNumResponse
       return new ChannelNumResponse(this.num, buildUnknownFields());
     }
     
-    public ChannelNumResponseBuilder setNum(Integer paramInteger)
+    public ChannelNumResponseBuilder setNum(Integer num)
     {
-      this.num = paramInteger;
+      this.num = num;
       return this;
     }
   }

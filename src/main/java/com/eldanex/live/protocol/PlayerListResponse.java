@@ -23,12 +23,12 @@ public final class PlayerListResponse
   @WireField(adapter="proto2.client.PBPlayer#ADAPTER", label=WireField.Label.REPEATED, tag=1)
   public final List<PBPlayer> player;
   
-  public PlayerListResponse(List<PBPlayer> paramList, okio.ByteString paramByteString)
+  public PlayerListResponse(List<PBPlayer> player, okio.ByteString unknownFields)
   {
-    super(ADAPTER, paramByteString);
+    super(ADAPTER, unknownFields);
     // The message keeps an immutable copy, so later changes to the builder's list do not reach a
     // built message.
-    this.player = Internal.immutableCopyOf("player", paramList);
+    this.player = Internal.immutableCopyOf("player", player);
   }
   
   @Override
@@ -39,54 +39,54 @@ public final class PlayerListResponse
   
   public PlayerListResponseBuilder toBuilder()
   {
-    PlayerListResponseBuilder localPlayerListResponseBuilder = new PlayerListResponseBuilder();
+    PlayerListResponseBuilder builder = new PlayerListResponseBuilder();
     // The builder gets its own mutable copy, so editing it leaves this message unchanged.
-    localPlayerListResponseBuilder.player = Internal.copyOf("player", this.player);
-    localPlayerListResponseBuilder.addUnknownFields(unknownFields());
-    return localPlayerListResponseBuilder;
+    builder.player = Internal.copyOf("player", this.player);
+    builder.addUnknownFields(unknownFields());
+    return builder;
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    if (paramObject == this) {
+    if (other == this) {
       return true;
     }
-    if (!(paramObject instanceof PlayerListResponse)) {
+    if (!(other instanceof PlayerListResponse)) {
       return false;
     }
-    PlayerListResponse localPlayerListResponse = (PlayerListResponse)paramObject;
+    PlayerListResponse o = (PlayerListResponse)other;
     // Lists compare element by element in order, and the unknown fields also count.
-    return Internal.equals(unknownFields(), localPlayerListResponse.unknownFields())
-      && Internal.equals(this.player, localPlayerListResponse.player);
+    return Internal.equals(unknownFields(), o.unknownFields())
+      && Internal.equals(this.player, o.player);
   }
   
   @Override
   public int hashCode()
   {
-    int i = this.hashCode;
-    if (i == 0)
+    int hash = this.hashCode;
+    if (hash == 0)
     {
-      int j = unknownFields().hashCode() * 37;
+      int unknownPart = unknownFields().hashCode() * 37;
       // A null list contributes 1, which is also the hash of an empty List under the List
       // contract, so the two hash alike.
-      i = (this.player != null ? this.player.hashCode() : 1) + j;
-      this.hashCode = i;
+      hash = (this.player != null ? this.player.hashCode() : 1) + unknownPart;
+      this.hashCode = hash;
     }
-    return i;
+    return hash;
   }
   
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder builder = new StringBuilder();
     if (this.player != null) {
-      localStringBuilder.append(", player=").append(this.player);
+      builder.append(", player=").append(this.player);
     }
     // Swaps the leading ", " for the prefix. A non-null empty list still prints, as player=[].
-    localStringBuilder.replace(0, 2, "SSC000028{");
-    localStringBuilder.append('}');
-    return localStringBuilder.toString();
+    builder.replace(0, 2, "SSC000028{");
+    builder.append('}');
+    return builder.toString();
   }
   
   private static final class PlayerListResponseAdapter
@@ -98,83 +98,83 @@ public final class PlayerListResponse
     }
     
     @Override
-    public Object decode(ProtoReader paramProtoReader)
+    public Object decode(ProtoReader reader)
       throws IOException
     {
-      return decodeMessage(paramProtoReader);
+      return decodeMessage(reader);
     }
     
     @Override
-    public void encode(ProtoWriter paramProtoWriter, Object paramObject)
+    public void encode(ProtoWriter writer, Object value)
       throws IOException
     {
-      encodeMessage(paramProtoWriter, (PlayerListResponse)paramObject);
+      encodeMessage(writer, (PlayerListResponse)value);
     }
     
     @Override
-    public int encodedSize(Object paramObject)
+    public int encodedSize(Object value)
     {
-      return encodedSize((PlayerListResponse)paramObject);
+      return encodedSize((PlayerListResponse)value);
     }
     
     @Override
-    public Object redact(Object paramObject)
+    public Object redact(Object value)
     {
-      return redactMessage((PlayerListResponse)paramObject);
+      return redactMessage((PlayerListResponse)value);
     }
     
-    public PlayerListResponse decodeMessage(ProtoReader paramProtoReader)
+    public PlayerListResponse decodeMessage(ProtoReader reader)
       throws IOException
     {
-      PlayerListResponse.PlayerListResponseBuilder localPlayerListResponseBuilder = new PlayerListResponse.PlayerListResponseBuilder();
-      long l = paramProtoReader.beginMessage();
+      PlayerListResponse.PlayerListResponseBuilder builder = new PlayerListResponse.PlayerListResponseBuilder();
+      long token = reader.beginMessage();
       for (;;)
       {
-        int i = paramProtoReader.nextTag();
-        if (i == -1)
+        int tag = reader.nextTag();
+        if (tag == -1)
         {
-          paramProtoReader.endMessage(l);
-          return localPlayerListResponseBuilder.buildMessage();
+          reader.endMessage(token);
+          return builder.buildMessage();
         }
-        switch (i)
+        switch (tag)
         {
         default: 
-          FieldEncoding localFieldEncoding = paramProtoReader.peekFieldEncoding();
-          localPlayerListResponseBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.rawProtoAdapter().decode(paramProtoReader));
+          FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+          builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
           break;
         case 1: 
           // Appends straight to the builder's list, so a duplicate player entry is kept rather
           // than merged.
-          localPlayerListResponseBuilder.player.add(PBPlayer.ADAPTER.decode(paramProtoReader));
+          builder.player.add(PBPlayer.ADAPTER.decode(reader));
         }
       }
     }
     
-    public void encodeMessage(ProtoWriter paramProtoWriter, PlayerListResponse paramPlayerListResponse)
+    public void encodeMessage(ProtoWriter writer, PlayerListResponse value)
       throws IOException
     {
-      if (paramPlayerListResponse.player != null) {
+      if (value.player != null) {
         // Each element is written as its own tag-1 record, and an empty list writes nothing.
-        PBPlayer.ADAPTER.asRepeated().encodeWithTag(paramProtoWriter, 1, paramPlayerListResponse.player);
+        PBPlayer.ADAPTER.asRepeated().encodeWithTag(writer, 1, value.player);
       }
-      paramProtoWriter.writeBytes(paramPlayerListResponse.unknownFields());
+      writer.writeBytes(value.unknownFields());
     }
     
-    public int encodedSize(PlayerListResponse paramPlayerListResponse)
+    public int encodedSize(PlayerListResponse value)
     {
       // Adds a key plus a length-prefixed body for each element, and an empty list adds 0.
-      return PBPlayer.ADAPTER.asRepeated().encodedSizeWithTag(1, paramPlayerListResponse.player)
-        + paramPlayerListResponse.unknownFields().size();
+      return PBPlayer.ADAPTER.asRepeated().encodedSizeWithTag(1, value.player)
+        + value.unknownFields().size();
     }
     
-    public PlayerListResponse redactMessage(PlayerListResponse paramPlayerListResponse)
+    public PlayerListResponse redactMessage(PlayerListResponse value)
     {
-      PlayerListResponse.PlayerListResponseBuilder localPlayerListResponseBuilder = paramPlayerListResponse.toBuilder();
+      PlayerListResponse.PlayerListResponseBuilder builder = value.toBuilder();
       // Each player goes through PBPlayer's own redaction before this message's unknown fields are
       // cleared.
-      Internal.redactElements(localPlayerListResponseBuilder.player, PBPlayer.ADAPTER);
-      localPlayerListResponseBuilder.clearUnknownFields();
-      return localPlayerListResponseBuilder.buildMessage();
+      Internal.redactElements(builder.player, PBPlayer.ADAPTER);
+      builder.clearUnknownFields();
+      return builder.buildMessage();
     }
   }
   

@@ -31,11 +31,11 @@ public final class StartLiveResponse
    * Arguments go in tag order, result then isStart. The last argument holds the unknown fields
    * carried with the message.
    */
-  public StartLiveResponse(Integer paramInteger, Boolean paramBoolean, okio.ByteString paramByteString)
+  public StartLiveResponse(Integer result, Boolean isStart, okio.ByteString unknownFields)
   {
-    super(ADAPTER, paramByteString);
-    this.result = paramInteger;
-    this.isStart = paramBoolean;
+    super(ADAPTER, unknownFields);
+    this.result = result;
+    this.isStart = isStart;
   }
   
   @Override
@@ -46,30 +46,30 @@ public final class StartLiveResponse
   
   public StartLiveResponseBuilder toBuilder()
   {
-    StartLiveResponseBuilder localStartLiveResponseBuilder = new StartLiveResponseBuilder();
-    localStartLiveResponseBuilder.result = this.result;
-    localStartLiveResponseBuilder.isStart = this.isStart;
+    StartLiveResponseBuilder builder = new StartLiveResponseBuilder();
+    builder.result = this.result;
+    builder.isStart = this.isStart;
     // Carrying the unknown fields over keeps tags this class does not know when a message is
     // rebuilt and re-encoded.
-    localStartLiveResponseBuilder.addUnknownFields(unknownFields());
-    return localStartLiveResponseBuilder;
+    builder.addUnknownFields(unknownFields());
+    return builder;
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    if (paramObject == this) {
+    if (other == this) {
       return true;
     }
-    if (!(paramObject instanceof StartLiveResponse)) {
+    if (!(other instanceof StartLiveResponse)) {
       return false;
     }
-    StartLiveResponse localStartLiveResponse = (StartLiveResponse)paramObject;
+    StartLiveResponse o = (StartLiveResponse)other;
     // Unknown fields count toward equality. Two messages with equal result and isStart but
     // different unknown tags are not equal.
-    return Internal.equals(unknownFields(), localStartLiveResponse.unknownFields())
-      && Internal.equals(this.result, localStartLiveResponse.result)
-      && Internal.equals(this.isStart, localStartLiveResponse.isStart);
+    return Internal.equals(unknownFields(), o.unknownFields())
+      && Internal.equals(this.result, o.result)
+      && Internal.equals(this.isStart, o.isStart);
   }
   
   @Override
@@ -77,32 +77,32 @@ public final class StartLiveResponse
   {
     // Zero marks a hash not yet computed. A hash that really is zero is recomputed on each call
     // and gives the same value.
-    int i = this.hashCode;
-    if (i == 0)
+    int hash = this.hashCode;
+    if (hash == 0)
     {
-      int j = unknownFields().hashCode() * 37;
-      i = ((this.result != null ? this.result.hashCode() : 0) + j) * 37 + (this.isStart != null ? this.isStart.hashCode() : 0);
-      this.hashCode = i;
+      int unknownPart = unknownFields().hashCode() * 37;
+      hash = ((this.result != null ? this.result.hashCode() : 0) + unknownPart) * 37 + (this.isStart != null ? this.isStart.hashCode() : 0);
+      this.hashCode = hash;
     }
-    return i;
+    return hash;
   }
   
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder builder = new StringBuilder();
     if (this.result != null) {
-      localStringBuilder.append(", result=").append(this.result);
+      builder.append(", result=").append(this.result);
     }
     if (this.isStart != null) {
-      localStringBuilder.append(", isStart=").append(this.isStart);
+      builder.append(", isStart=").append(this.isStart);
     }
     // Each field is appended with a leading ", ", and this swaps those first two characters for
     // the prefix. With no field set the builder is empty, so the prefix is simply inserted before
     // the "}".
-    localStringBuilder.replace(0, 2, "SSC000026{");
-    localStringBuilder.append('}');
-    return localStringBuilder.toString();
+    builder.replace(0, 2, "SSC000026{");
+    builder.append('}');
+    return builder.toString();
   }
   
   private static final class StartLiveResponseAdapter
@@ -114,96 +114,96 @@ public final class StartLiveResponse
     }
     
     @Override
-    public Object decode(ProtoReader paramProtoReader)
+    public Object decode(ProtoReader reader)
       throws IOException
     {
-      return decodeMessage(paramProtoReader);
+      return decodeMessage(reader);
     }
     
     @Override
-    public void encode(ProtoWriter paramProtoWriter, Object paramObject)
+    public void encode(ProtoWriter writer, Object value)
       throws IOException
     {
-      encodeMessage(paramProtoWriter, (StartLiveResponse)paramObject);
+      encodeMessage(writer, (StartLiveResponse)value);
     }
     
     @Override
-    public int encodedSize(Object paramObject)
+    public int encodedSize(Object value)
     {
-      return encodedSize((StartLiveResponse)paramObject);
+      return encodedSize((StartLiveResponse)value);
     }
     
     @Override
-    public Object redact(Object paramObject)
+    public Object redact(Object value)
     {
-      return redactMessage((StartLiveResponse)paramObject);
+      return redactMessage((StartLiveResponse)value);
     }
     
-    public StartLiveResponse decodeMessage(ProtoReader paramProtoReader)
+    public StartLiveResponse decodeMessage(ProtoReader reader)
       throws IOException
     {
-      StartLiveResponse.StartLiveResponseBuilder localStartLiveResponseBuilder = new StartLiveResponse.StartLiveResponseBuilder();
-      long l = paramProtoReader.beginMessage();
+      StartLiveResponse.StartLiveResponseBuilder builder = new StartLiveResponse.StartLiveResponseBuilder();
+      long token = reader.beginMessage();
       for (;;)
       {
         // nextTag returns -1 once the bytes opened by beginMessage are used up. endMessage must
         // get the token that beginMessage returned.
-        int i = paramProtoReader.nextTag();
-        if (i == -1)
+        int tag = reader.nextTag();
+        if (tag == -1)
         {
-          paramProtoReader.endMessage(l);
-          return localStartLiveResponseBuilder.buildMessage();
+          reader.endMessage(token);
+          return builder.buildMessage();
         }
-        switch (i)
+        switch (tag)
         {
         default: 
-          FieldEncoding localFieldEncoding = paramProtoReader.peekFieldEncoding();
+          FieldEncoding fieldEncoding = reader.peekFieldEncoding();
           // Unrecognised tags are kept with their wire encoding, so they survive a decode and
           // encode round trip.
-          localStartLiveResponseBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.rawProtoAdapter().decode(paramProtoReader));
+          builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
           break;
         case 1: 
           // A repeated tag overwrites the earlier value, so the last occurrence wins.
-          localStartLiveResponseBuilder.setResult(ProtoAdapter.SINT32.decode(paramProtoReader));
+          builder.setResult(ProtoAdapter.SINT32.decode(reader));
           break;
         case 2: 
-          localStartLiveResponseBuilder.setIsStart(ProtoAdapter.BOOL.decode(paramProtoReader));
+          builder.setIsStart(ProtoAdapter.BOOL.decode(reader));
         }
       }
     }
     
-    public void encodeMessage(ProtoWriter paramProtoWriter, StartLiveResponse paramStartLiveResponse)
+    public void encodeMessage(ProtoWriter writer, StartLiveResponse value)
       throws IOException
     {
-      if (paramStartLiveResponse.result != null) {
+      if (value.result != null) {
         // sint32 uses zigzag encoding: -1 is written as varint 1 and 1 as varint 2. Either value
         // costs 2 bytes together with its one-byte key.
-        ProtoAdapter.SINT32.encodeWithTag(paramProtoWriter, 1, paramStartLiveResponse.result);
+        ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.result);
       }
-      if (paramStartLiveResponse.isStart != null) {
-        ProtoAdapter.BOOL.encodeWithTag(paramProtoWriter, 2, paramStartLiveResponse.isStart);
+      if (value.isStart != null) {
+        ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.isStart);
       }
       // Unknown fields are always written after the known ones, whatever position they had in the
       // input.
-      paramProtoWriter.writeBytes(paramStartLiveResponse.unknownFields());
+      writer.writeBytes(value.unknownFields());
     }
     
-    public int encodedSize(StartLiveResponse paramStartLiveResponse)
+    public int encodedSize(StartLiveResponse value)
     {
-      return (paramStartLiveResponse.result != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, paramStartLiveResponse.result) : 0)
-        + (paramStartLiveResponse.isStart != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, paramStartLiveResponse.isStart) : 0)
-        + paramStartLiveResponse.unknownFields().size();
+      return (value.result != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.result) : 0)
+        + (value.isStart != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.isStart) : 0)
+        + value.unknownFields().size();
     }
     
     /**
      * No field is marked for redaction, so result and isStart are kept. Only the unknown fields
      * are dropped.
      */
-    public StartLiveResponse redactMessage(StartLiveResponse paramStartLiveResponse)
+    public StartLiveResponse redactMessage(StartLiveResponse value)
     {
-      StartLiveResponse.StartLiveResponseBuilder localStartLiveResponseBuilder = paramStartLiveResponse.toBuilder();
-      localStartLiveResponseBuilder.clearUnknownFields();
-      return localStartLiveResponseBuilder.buildMessage();
+      StartLiveResponse.StartLiveResponseBuilder builder = value.toBuilder();
+      builder.clearUnknownFields();
+      return builder.buildMessage();
     }
   }
   
@@ -224,15 +224,15 @@ public final class StartLiveResponse
       return new StartLiveResponse(this.result, this.isStart, buildUnknownFields());
     }
     
-    public StartLiveResponseBuilder setIsStart(Boolean paramBoolean)
+    public StartLiveResponseBuilder setIsStart(Boolean isStart)
     {
-      this.isStart = paramBoolean;
+      this.isStart = isStart;
       return this;
     }
     
-    public StartLiveResponseBuilder setResult(Integer paramInteger)
+    public StartLiveResponseBuilder setResult(Integer result)
     {
-      this.result = paramInteger;
+      this.result = result;
       return this;
     }
   }

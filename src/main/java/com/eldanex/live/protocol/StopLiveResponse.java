@@ -31,11 +31,11 @@ public final class StopLiveResponse
   /**
    * Arguments go in tag order: result, then isStart, then the unknown fields.
    */
-  public StopLiveResponse(Integer paramInteger, Boolean paramBoolean, okio.ByteString paramByteString)
+  public StopLiveResponse(Integer result, Boolean isStart, okio.ByteString unknownFields)
   {
-    super(ADAPTER, paramByteString);
-    this.result = paramInteger;
-    this.isStart = paramBoolean;
+    super(ADAPTER, unknownFields);
+    this.result = result;
+    this.isStart = isStart;
   }
   
   @Override
@@ -46,61 +46,61 @@ public final class StopLiveResponse
   
   public StopLiveResponseBuilder toBuilder()
   {
-    StopLiveResponseBuilder localStopLiveResponseBuilder = new StopLiveResponseBuilder();
-    localStopLiveResponseBuilder.result = this.result;
-    localStopLiveResponseBuilder.isStart = this.isStart;
+    StopLiveResponseBuilder builder = new StopLiveResponseBuilder();
+    builder.result = this.result;
+    builder.isStart = this.isStart;
     // Keeps unrecognised tags so that a rebuilt message re-encodes them.
-    localStopLiveResponseBuilder.addUnknownFields(unknownFields());
-    return localStopLiveResponseBuilder;
+    builder.addUnknownFields(unknownFields());
+    return builder;
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    if (paramObject == this) {
+    if (other == this) {
       return true;
     }
-    if (!(paramObject instanceof StopLiveResponse)) {
+    if (!(other instanceof StopLiveResponse)) {
       return false;
     }
-    StopLiveResponse localStopLiveResponse = (StopLiveResponse)paramObject;
+    StopLiveResponse o = (StopLiveResponse)other;
     // Unknown fields take part in equality along with result and isStart.
-    return Internal.equals(unknownFields(), localStopLiveResponse.unknownFields())
-      && Internal.equals(this.result, localStopLiveResponse.result)
-      && Internal.equals(this.isStart, localStopLiveResponse.isStart);
+    return Internal.equals(unknownFields(), o.unknownFields())
+      && Internal.equals(this.result, o.result)
+      && Internal.equals(this.isStart, o.isStart);
   }
   
   @Override
   public int hashCode()
   {
-    int i = this.hashCode;
+    int hash = this.hashCode;
     // Zero means the hash is not cached yet. A real zero is recomputed each time, with the same
     // result.
-    if (i == 0)
+    if (hash == 0)
     {
-      int j = unknownFields().hashCode() * 37;
+      int unknownPart = unknownFields().hashCode() * 37;
       // Folded as ((unknown*37 + result)*37 + isStart). Changing the order changes every hash.
-      i = ((this.result != null ? this.result.hashCode() : 0) + j) * 37 + (this.isStart != null ? this.isStart.hashCode() : 0);
-      this.hashCode = i;
+      hash = ((this.result != null ? this.result.hashCode() : 0) + unknownPart) * 37 + (this.isStart != null ? this.isStart.hashCode() : 0);
+      this.hashCode = hash;
     }
-    return i;
+    return hash;
   }
   
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder builder = new StringBuilder();
     if (this.result != null) {
-      localStringBuilder.append(", result=").append(this.result);
+      builder.append(", result=").append(this.result);
     }
     if (this.isStart != null) {
-      localStringBuilder.append(", isStart=").append(this.isStart);
+      builder.append(", isStart=").append(this.isStart);
     }
     // Replaces the first ", " with the prefix. When both fields are null, only the prefix and "}"
     // remain.
-    localStringBuilder.replace(0, 2, "SSC000029{");
-    localStringBuilder.append('}');
-    return localStringBuilder.toString();
+    builder.replace(0, 2, "SSC000029{");
+    builder.append('}');
+    return builder.toString();
   }
   
   private static final class StopLiveResponseAdapter
@@ -112,91 +112,91 @@ public final class StopLiveResponse
     }
     
     @Override
-    public Object decode(ProtoReader paramProtoReader)
+    public Object decode(ProtoReader reader)
       throws IOException
     {
-      return decodeMessage(paramProtoReader);
+      return decodeMessage(reader);
     }
     
     @Override
-    public void encode(ProtoWriter paramProtoWriter, Object paramObject)
+    public void encode(ProtoWriter writer, Object value)
       throws IOException
     {
-      encodeMessage(paramProtoWriter, (StopLiveResponse)paramObject);
+      encodeMessage(writer, (StopLiveResponse)value);
     }
     
     @Override
-    public int encodedSize(Object paramObject)
+    public int encodedSize(Object value)
     {
-      return encodedSize((StopLiveResponse)paramObject);
+      return encodedSize((StopLiveResponse)value);
     }
     
     @Override
-    public Object redact(Object paramObject)
+    public Object redact(Object value)
     {
-      return redactMessage((StopLiveResponse)paramObject);
+      return redactMessage((StopLiveResponse)value);
     }
     
-    public StopLiveResponse decodeMessage(ProtoReader paramProtoReader)
+    public StopLiveResponse decodeMessage(ProtoReader reader)
       throws IOException
     {
-      StopLiveResponse.StopLiveResponseBuilder localStopLiveResponseBuilder = new StopLiveResponse.StopLiveResponseBuilder();
-      long l = paramProtoReader.beginMessage();
+      StopLiveResponse.StopLiveResponseBuilder builder = new StopLiveResponse.StopLiveResponseBuilder();
+      long token = reader.beginMessage();
       for (;;)
       {
-        int i = paramProtoReader.nextTag();
-        if (i == -1)
+        int tag = reader.nextTag();
+        if (tag == -1)
         {
-          paramProtoReader.endMessage(l);
-          return localStopLiveResponseBuilder.buildMessage();
+          reader.endMessage(token);
+          return builder.buildMessage();
         }
-        switch (i)
+        switch (tag)
         {
         default: 
-          FieldEncoding localFieldEncoding = paramProtoReader.peekFieldEncoding();
+          FieldEncoding fieldEncoding = reader.peekFieldEncoding();
           // Unrecognised tags are kept with their encoding and written back after the known
           // fields.
-          localStopLiveResponseBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.rawProtoAdapter().decode(paramProtoReader));
+          builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
           break;
         case 1: 
           // A repeated tag simply overwrites, so the last value wins.
-          localStopLiveResponseBuilder.setResult(ProtoAdapter.SINT32.decode(paramProtoReader));
+          builder.setResult(ProtoAdapter.SINT32.decode(reader));
           break;
         case 2: 
-          localStopLiveResponseBuilder.setIsStart(ProtoAdapter.BOOL.decode(paramProtoReader));
+          builder.setIsStart(ProtoAdapter.BOOL.decode(reader));
         }
       }
     }
     
-    public void encodeMessage(ProtoWriter paramProtoWriter, StopLiveResponse paramStopLiveResponse)
+    public void encodeMessage(ProtoWriter writer, StopLiveResponse value)
       throws IOException
     {
-      if (paramStopLiveResponse.result != null) {
+      if (value.result != null) {
         // With zigzag, result -1 is written as varint 1 and 1 as varint 2. Either takes 2 bytes
         // with the key.
-        ProtoAdapter.SINT32.encodeWithTag(paramProtoWriter, 1, paramStopLiveResponse.result);
+        ProtoAdapter.SINT32.encodeWithTag(writer, 1, value.result);
       }
-      if (paramStopLiveResponse.isStart != null) {
+      if (value.isStart != null) {
         // A bool is one varint byte. isStart false still costs 2 bytes here, because only null is
         // skipped.
-        ProtoAdapter.BOOL.encodeWithTag(paramProtoWriter, 2, paramStopLiveResponse.isStart);
+        ProtoAdapter.BOOL.encodeWithTag(writer, 2, value.isStart);
       }
-      paramProtoWriter.writeBytes(paramStopLiveResponse.unknownFields());
+      writer.writeBytes(value.unknownFields());
     }
     
-    public int encodedSize(StopLiveResponse paramStopLiveResponse)
+    public int encodedSize(StopLiveResponse value)
     {
-      return (paramStopLiveResponse.result != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, paramStopLiveResponse.result) : 0)
-        + (paramStopLiveResponse.isStart != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, paramStopLiveResponse.isStart) : 0)
-        + paramStopLiveResponse.unknownFields().size();
+      return (value.result != null ? ProtoAdapter.SINT32.encodedSizeWithTag(1, value.result) : 0)
+        + (value.isStart != null ? ProtoAdapter.BOOL.encodedSizeWithTag(2, value.isStart) : 0)
+        + value.unknownFields().size();
     }
     
-    public StopLiveResponse redactMessage(StopLiveResponse paramStopLiveResponse)
+    public StopLiveResponse redactMessage(StopLiveResponse value)
     {
-      StopLiveResponse.StopLiveResponseBuilder localStopLiveResponseBuilder = paramStopLiveResponse.toBuilder();
-      localStopLiveResponseBuilder.clearUnknownFields();
+      StopLiveResponse.StopLiveResponseBuilder builder = value.toBuilder();
+      builder.clearUnknownFields();
       // Known fields carry no redaction mark and are kept. Only the unknown fields are cleared.
-      return localStopLiveResponseBuilder.buildMessage();
+      return builder.buildMessage();
     }
   }
   
@@ -217,15 +217,15 @@ public final class StopLiveResponse
       return new StopLiveResponse(this.result, this.isStart, buildUnknownFields());
     }
     
-    public StopLiveResponseBuilder setIsStart(Boolean paramBoolean)
+    public StopLiveResponseBuilder setIsStart(Boolean isStart)
     {
-      this.isStart = paramBoolean;
+      this.isStart = isStart;
       return this;
     }
     
-    public StopLiveResponseBuilder setResult(Integer paramInteger)
+    public StopLiveResponseBuilder setResult(Integer result)
     {
-      this.result = paramInteger;
+      this.result = result;
       return this;
     }
   }
