@@ -49,19 +49,19 @@ public final class GuardianList extends Message<GuardianList, GuardianList.Guard
          * needs two varint bytes).
          */
         public int encodedSize(GuardianList value) {
-            int i;
-            int i2 = 0;
+            int startSize;
+            int endSize = 0;
             int encodedSizeWithTag = GuardianInfo.ADAPTER.asRepeated().encodedSizeWithTag(1, value.guardians);
             if (value.start != null) {
-                i = ProtoAdapter.SINT32.encodedSizeWithTag(2, value.start);
+                startSize = ProtoAdapter.SINT32.encodedSizeWithTag(2, value.start);
             } else {
-                i = 0;
+                startSize = 0;
             }
-            int i3 = encodedSizeWithTag + i;
+            int guardiansAndStartSize = encodedSizeWithTag + startSize;
             if (value.end != null) {
-                i2 = ProtoAdapter.SINT32.encodedSizeWithTag(3, value.end);
+                endSize = ProtoAdapter.SINT32.encodedSizeWithTag(3, value.end);
             }
-            return (i3 + i2) + value.unknownFields().size();
+            return (guardiansAndStartSize + endSize) + value.unknownFields().size();
         }
 
         public void encode(ProtoWriter writer, GuardianList value) throws IOException {
@@ -198,7 +198,7 @@ public final class GuardianList extends Message<GuardianList, GuardianList.Guard
     }
 
     public int hashCode() {
-        int i;
+        int endHash;
         // Cached in the inherited hashCode field. 0 means not yet computed, so a message whose
         // real hash is 0 recomputes on every call.
         int result = this.hashCode;
@@ -207,11 +207,11 @@ public final class GuardianList extends Message<GuardianList, GuardianList.Guard
             // 1 and null scalars contribute 0.
             int hashCode = ((((unknownFields().hashCode() * 37) + (this.guardians != null ? this.guardians.hashCode() : 1)) * 37) + (this.start != null ? this.start.hashCode() : 0)) * 37;
             if (this.end != null) {
-                i = this.end.hashCode();
+                endHash = this.end.hashCode();
             } else {
-                i = 0;
+                endHash = 0;
             }
-            result = hashCode + i;
+            result = hashCode + endHash;
             this.hashCode = result;
         }
         return result;

@@ -54,11 +54,11 @@ public final class GuardianStatus extends Message<GuardianStatus, GuardianStatus
          * isGuardian = -1 zigzags to 1, also 2 bytes. A null adds 0.
          */
         public int encodedSize(GuardianStatus value) {
-            int i = 0;
+            int isGuardianSize = 0;
             if (value.isGuardian != null) {
-                i = ProtoAdapter.SINT32.encodedSizeWithTag(1, value.isGuardian);
+                isGuardianSize = ProtoAdapter.SINT32.encodedSizeWithTag(1, value.isGuardian);
             }
-            return i + value.unknownFields().size();
+            return isGuardianSize + value.unknownFields().size();
         }
 
         public void encode(ProtoWriter writer, GuardianStatus value) throws IOException {

@@ -53,11 +53,11 @@ public final class HotHallIndex extends Message<HotHallIndex, HotHallIndex.HotHa
          * takes 2 bytes with the tag. hotHallIndex = 64 zigzags to 128 and needs 3.
          */
         public int encodedSize(HotHallIndex value) {
-            int i = 0;
+            int hotHallIndexSize = 0;
             if (value.hotHallIndex != null) {
-                i = ProtoAdapter.SINT32.encodedSizeWithTag(1, value.hotHallIndex);
+                hotHallIndexSize = ProtoAdapter.SINT32.encodedSizeWithTag(1, value.hotHallIndex);
             }
-            return i + value.unknownFields().size();
+            return hotHallIndexSize + value.unknownFields().size();
         }
 
         public void encode(ProtoWriter writer, HotHallIndex value) throws IOException {

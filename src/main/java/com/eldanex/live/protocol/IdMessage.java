@@ -52,40 +52,40 @@ public final class IdMessage extends Message<IdMessage, IdMessage.IdMessageBuild
    }
 
    public boolean equals(Object other) {
-      boolean bool = true;
+      boolean equal = true;
       if(other != this) {
          if(!(other instanceof IdMessage)) {
-            bool = false;
+            equal = false;
          } else {
             IdMessage message = (IdMessage)other;
             // Unknown fields take part in equality, so equal ids with different unknown bytes
             // compare unequal.
             if(!Internal.equals(this.unknownFields(), message.unknownFields()) || !Internal.equals(this.id, message.id)) {
-               bool = false;
+               equal = false;
             }
          }
       }
 
-      return bool;
+      return equal;
    }
 
    public int hashCode() {
       // The inherited hashCode field caches the result, and 0 means not computed yet. A hash that
       // really is 0 is recomputed on every call.
-      int i = this.hashCode;
-      if(i == 0) {
-         int j = 37 * this.unknownFields().hashCode();
+      int hash = this.hashCode;
+      if(hash == 0) {
+         int unknownPart = 37 * this.unknownFields().hashCode();
          if(this.id != null) {
-            i = this.id.hashCode();
+            hash = this.id.hashCode();
          } else {
-            i = 0;
+            hash = 0;
          }
 
-         i = i + j;
-         this.hashCode = i;
+         hash = hash + unknownPart;
+         this.hashCode = hash;
       }
 
-      return i;
+      return hash;
    }
 
    public String toString() {
@@ -109,14 +109,14 @@ public final class IdMessage extends Message<IdMessage, IdMessage.IdMessageBuild
       public int encodedSize(IdMessage message) {
          // This size must match what encode writes byte for byte, since length-delimited framing
          // relies on it.
-         int i;
+         int idSize;
          if(message.id != null) {
-            i = ProtoAdapter.SINT64.encodedSizeWithTag(1, message.id);
+            idSize = ProtoAdapter.SINT64.encodedSizeWithTag(1, message.id);
          } else {
-            i = 0;
+            idSize = 0;
          }
 
-         return i + message.unknownFields().size();
+         return idSize + message.unknownFields().size();
       }
 
       @Override
@@ -134,23 +134,23 @@ public final class IdMessage extends Message<IdMessage, IdMessage.IdMessageBuild
          long token = reader.beginMessage();
 
          while(true) {
-            int i = reader.nextTag();
+            int tag = reader.nextTag();
             // nextTag returns -1 at the end of this message. endMessage must receive the token
             // from beginMessage.
-            if(i == -1) {
+            if(tag == -1) {
                reader.endMessage(token);
                return builder.buildMessage();
             }
 
-            switch(i) {
+            switch(tag) {
             case 1:
                // If tag 1 repeats, the last value wins.
                builder.setId(ProtoAdapter.SINT64.decode(reader));
                break;
             default:
                FieldEncoding fieldEncoding = reader.peekFieldEncoding();
-               Object pbObj = fieldEncoding.rawProtoAdapter().decode(reader);
-               builder.addUnknownField(i, fieldEncoding, pbObj);
+               Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+               builder.addUnknownField(tag, fieldEncoding, value);
             }
          }
       }

@@ -74,20 +74,20 @@ public final class PlayerGuardInfo extends Message<PlayerGuardInfo, PlayerGuardI
          * and costs 2 bytes, and judous = 100 zigzags to 200 and costs 3.
          */
         public int encodedSize(PlayerGuardInfo value) {
-            int i;
-            int i2 = 0;
+            int guardLevelSize;
+            int judousSize = 0;
             // The size of the nested player includes its tag, its length prefix and its body.
             int encodedSizeWithTag = value.player != null ? PBPlayer.ADAPTER.encodedSizeWithTag(1, value.player) : 0;
             if (value.guardLevel != null) {
-                i = ProtoAdapter.UINT32.encodedSizeWithTag(2, value.guardLevel);
+                guardLevelSize = ProtoAdapter.UINT32.encodedSizeWithTag(2, value.guardLevel);
             } else {
-                i = 0;
+                guardLevelSize = 0;
             }
-            encodedSizeWithTag += i;
+            encodedSizeWithTag += guardLevelSize;
             if (value.judous != null) {
-                i2 = ProtoAdapter.SINT64.encodedSizeWithTag(3, value.judous);
+                judousSize = ProtoAdapter.SINT64.encodedSizeWithTag(3, value.judous);
             }
-            return (encodedSizeWithTag + i2) + value.unknownFields().size();
+            return (encodedSizeWithTag + judousSize) + value.unknownFields().size();
         }
 
         public void encode(ProtoWriter writer, PlayerGuardInfo value) throws IOException {
@@ -195,16 +195,16 @@ public final class PlayerGuardInfo extends Message<PlayerGuardInfo, PlayerGuardI
         if (result != 0) {
             return result;
         }
-        int i;
+        int judousHash;
         // Computed as ((unknown*37 + player)*37 + guardLevel)*37 + judous, with null fields adding
         // 0. 0 in the cache means not yet computed.
         int hashCode = ((((unknownFields().hashCode() * 37) + (this.player != null ? this.player.hashCode() : 0)) * 37) + (this.guardLevel != null ? this.guardLevel.hashCode() : 0)) * 37;
         if (this.judous != null) {
-            i = this.judous.hashCode();
+            judousHash = this.judous.hashCode();
         } else {
-            i = 0;
+            judousHash = 0;
         }
-        result = hashCode + i;
+        result = hashCode + judousHash;
         this.hashCode = result;
         return result;
     }

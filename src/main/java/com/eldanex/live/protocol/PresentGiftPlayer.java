@@ -66,7 +66,7 @@ public final class PresentGiftPlayer extends Message<PresentGiftPlayer, PresentG
 
     @Override
     public int hashCode() {
-        int i = 0;
+        int judousHash = 0;
         int result = this.hashCode;
         if (result != 0) {
             return result;
@@ -75,9 +75,9 @@ public final class PresentGiftPlayer extends Message<PresentGiftPlayer, PresentG
         // fields counting 0. A cached 0 means "not computed", so a real 0 is recomputed each time.
         int hashCode = ((this.player != null ? this.player.hashCode() : 0) + (((this.presentGift != null ? this.presentGift.hashCode() : 0) + (unknownFields().hashCode() * 37)) * 37)) * 37;
         if (this.judous != null) {
-            i = this.judous.hashCode();
+            judousHash = this.judous.hashCode();
         }
-        int total = hashCode + i;
+        int total = hashCode + judousHash;
         this.hashCode = total;
         return total;
     }
