@@ -69,41 +69,41 @@ public class ByteArrayBuffer {
 	/**
 	 * Little-endian, low byte first; 65280 masks the high byte. A null Short throws on unboxing.
 	 */
-	public void writeShort(Short a1) {
-		writeBuffer[0] = (byte) (a1 & 255);
-		writeBuffer[1] = (byte) ((a1 & 65280) >>> 8);
+	public void writeShort(Short value) {
+		writeBuffer[0] = (byte) (value & 255);
+		writeBuffer[1] = (byte) ((value & 65280) >>> 8);
 		write(writeBuffer, 0, 2);
 	}
 
 	/**
 	 * Big-endian counterpart: high byte first.
 	 */
-	public void writeShortBE(Short a1) {
-		writeBuffer[0] = (byte) ((a1 & 65280) >>> 8);
-		writeBuffer[1] = (byte) (a1 & 255);
+	public void writeShortBE(Short value) {
+		writeBuffer[0] = (byte) ((value & 65280) >>> 8);
+		writeBuffer[1] = (byte) (value & 255);
 		write(writeBuffer, 0, 2);
 	}
 
-	public final void writeInt(int a1) {
-		this.writeBuffer[0] = (byte) (a1 & 255);
-		this.writeBuffer[1] = (byte) ((a1 & 65280) >>> 8);
-		this.writeBuffer[2] = (byte) ((a1 & 16711680) >>> 16);
-		this.writeBuffer[3] = (byte) ((a1 & -16777216) >>> 24);
+	public final void writeInt(int value) {
+		this.writeBuffer[0] = (byte) (value & 255);
+		this.writeBuffer[1] = (byte) ((value & 65280) >>> 8);
+		this.writeBuffer[2] = (byte) ((value & 16711680) >>> 16);
+		this.writeBuffer[3] = (byte) ((value & -16777216) >>> 24);
 		this.write(this.writeBuffer, 0, 4);
 	}
 
 	/**
 	 * Little-endian; each mask selects one byte before its shift.
 	 */
-	public final void writeLong(long a1) {
-		this.writeBuffer[0] = (byte) ((a1 & 255) >> 0);
-		this.writeBuffer[1] = (byte) ((a1 & 65280) >>> 8);
-		this.writeBuffer[2] = (byte) ((a1 & 16711680) >>> 16);
-		this.writeBuffer[3] = (byte) ((a1 & -16777216) >>> 24);
-		this.writeBuffer[4] = (byte) ((a1 & 1095216660480L) >>> 32);
-		this.writeBuffer[5] = (byte) ((a1 & 280375465082880L) >>> 40);
-		this.writeBuffer[6] = (byte) ((a1 & 71776119061217280L) >>> 48);
-		this.writeBuffer[7] = (byte) ((a1 & -72057594037927936L) >>> 56);
+	public final void writeLong(long value) {
+		this.writeBuffer[0] = (byte) ((value & 255) >> 0);
+		this.writeBuffer[1] = (byte) ((value & 65280) >>> 8);
+		this.writeBuffer[2] = (byte) ((value & 16711680) >>> 16);
+		this.writeBuffer[3] = (byte) ((value & -16777216) >>> 24);
+		this.writeBuffer[4] = (byte) ((value & 1095216660480L) >>> 32);
+		this.writeBuffer[5] = (byte) ((value & 280375465082880L) >>> 40);
+		this.writeBuffer[6] = (byte) ((value & 71776119061217280L) >>> 48);
+		this.writeBuffer[7] = (byte) ((value & -72057594037927936L) >>> 56);
 		this.write(this.writeBuffer, 0, 8);
 	}
 
