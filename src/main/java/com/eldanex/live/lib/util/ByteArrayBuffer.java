@@ -177,9 +177,9 @@ public class ByteArrayBuffer {
 		if (this.read(readBuffer, 0, 4) < 4) {
 			throw new EOFException();
 		}
-		return (int) (readBuffer[0] & 255) | (int) (readBuffer[1] & 255) << 8
-				| (int) (readBuffer[2] & 255) << 16
-				| (int) (readBuffer[3] & 255) << 24;
+		return (readBuffer[0] & 255) | (readBuffer[1] & 255) << 8
+				| (readBuffer[2] & 255) << 16
+				| (readBuffer[3] & 255) << 24;
 	}
 
 	public final long readLong() throws IOException {
