@@ -21,7 +21,6 @@ public class DateUtils2 {
     	 // A new formatter is built on every call, since SimpleDateFormat instances are not
     	 // thread-safe.
     	 SimpleDateFormat sdf = new SimpleDateFormat(formatStr,Locale.getDefault());
-    	 String str = sdf.format(date);
-    	 return str;
+    	 return sdf.format(date);
     }
 }
