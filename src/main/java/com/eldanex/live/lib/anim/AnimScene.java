@@ -59,7 +59,7 @@ public abstract class AnimScene extends View {
 	@Override
 	protected final void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		stop2();
+		stop();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public abstract class AnimScene extends View {
 	 * alpha 255 marks the scene as stopped. The frame loop exits, and onLayout will not prepare or
 	 * start it again.
 	 */
-	public void stop2() {
+	public void stop() {
 		Log.d("PixScene", "stop(),timestamp:" + System.currentTimeMillis());
 		alpha = 255;
 		running = false;

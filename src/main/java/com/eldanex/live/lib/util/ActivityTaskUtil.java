@@ -12,7 +12,7 @@ public class ActivityTaskUtil {
      */
     public static boolean hasOwnTask(Context context) {
         // Looks through up to 1000 tasks for one whose base activity belongs to this package.
-        List<ActivityManager.RunningTaskInfo> taskList = getRunningTasks2(context, 1000);
+        List<ActivityManager.RunningTaskInfo> taskList = getRunningTasks(context, 1000);
         if (taskList != null && !taskList.isEmpty()) {
             for (ActivityManager.RunningTaskInfo aTaskList : taskList) {
                 if (context.getPackageName().equals(aTaskList.baseActivity.getPackageName())) {
@@ -27,7 +27,7 @@ public class ActivityTaskUtil {
     /**
      * Returns null when the list is empty or the lookup throws, so callers must check for null.
      */
-    public static List<ActivityManager.RunningTaskInfo> getRunningTasks2(Context con, int maxNum) {
+    public static List<ActivityManager.RunningTaskInfo> getRunningTasks(Context con, int maxNum) {
         List<ActivityManager.RunningTaskInfo> taskList = null;
         try {
             ActivityManager mActivityManager = (ActivityManager) con.getSystemService(Context.ACTIVITY_SERVICE);
@@ -46,7 +46,7 @@ public class ActivityTaskUtil {
      */
     public static boolean isOwnAppOnTop(Context context) {
         boolean isOnTop = false;
-        List<ActivityManager.RunningTaskInfo> taskList = getRunningTasks2(context, 2);
+        List<ActivityManager.RunningTaskInfo> taskList = getRunningTasks(context, 2);
         if (taskList != null && !taskList.isEmpty()) {
             // The first entry is the most recently active task.
             ComponentName mTopActivity = taskList.get(0).topActivity;
