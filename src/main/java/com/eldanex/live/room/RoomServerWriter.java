@@ -111,9 +111,9 @@ public class RoomServerWriter {
     }
 
     /* 组织礼物请求包 */
-    public byte[] packSendGift(int Id, int count, int sessionId) {
+    public byte[] packSendGift(int goodsId, int count, int sessionId) {
         MessageItem.Builder builder = new MessageItem.Builder();
-        builder.setGoodsId(Id);
+        builder.setGoodsId(goodsId);
         builder.setGoodsCount(count);
         // sessionId is carried in the goodsIndex field.
         builder.setGoodsIndex(sessionId);

@@ -68,13 +68,13 @@ public final class Base64Codec {
     /**
      * Encodes with '=' padding and no line breaks. Null gives null and an empty array gives "".
      */
-    public static String encode(byte[] ByteArrayBuffer){
-        if (ByteArrayBuffer == null) {
+    public static String encode(byte[] bytes){
+        if (bytes == null) {
             return null;
-        } else if (ByteArrayBuffer.length * 8 == 0) {
+        } else if (bytes.length * 8 == 0) {
             return "";
         } else {
-            int n = ByteArrayBuffer.length * 8;
+            int n = bytes.length * 8;
             // Leftover bits are 0, 8 or 16. For 5 bytes, n = 40: one full group, mo = 16, and an
             // 8-char output ending in one '='.
             int mo = n % 24;
@@ -86,9 +86,9 @@ public final class Base64Codec {
             int dataIndex = 0;
 
             for(; index < validBytes; ++index) {
-                byte first = ByteArrayBuffer[dataIndex++];
-                byte second = ByteArrayBuffer[dataIndex++];
-                byte third = ByteArrayBuffer[dataIndex++];
+                byte first = bytes[dataIndex++];
+                byte second = bytes[dataIndex++];
+                byte third = bytes[dataIndex++];
                 byte secondLow = (byte)(second & 15);
                 byte firstLow = (byte)(first & 3);
                 byte firstHigh;
@@ -124,7 +124,7 @@ public final class Base64Codec {
             // One byte left: its low two bits go to the top of the second char, followed by two
             // '='.
             if(mo == 8) {
-                byte first = ByteArrayBuffer[dataIndex];
+                byte first = bytes[dataIndex];
                 byte firstLow = (byte)(first & 3);
                 byte firstHigh;
                 if((first & -128) == 0) {
@@ -138,8 +138,8 @@ public final class Base64Codec {
                 out[out_index++] = '=';
                 out[out_index++] = '=';
             } else if(mo == 16) {
-                byte first = ByteArrayBuffer[dataIndex];
-                byte second = ByteArrayBuffer[dataIndex + 1];
+                byte first = bytes[dataIndex];
+                byte second = bytes[dataIndex + 1];
                 byte secondLow = (byte)(second & 15);
                 byte firstLow = (byte)(first & 3);
                 byte firstHigh;
