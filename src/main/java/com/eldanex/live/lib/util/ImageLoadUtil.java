@@ -13,7 +13,6 @@ import android.text.TextUtils;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
@@ -88,7 +87,7 @@ public class ImageLoadUtil {
                         }
                     }).setProgressiveRenderingEnabled(true).build();
 
-            PipelineDraweeController controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco
+            PipelineDraweeController controller = (PipelineDraweeController) Fresco
                     .newDraweeControllerBuilder().setControllerListener(new BaseControllerListener<ImageInfo>() {
 
                         @Override
@@ -110,7 +109,7 @@ public class ImageLoadUtil {
                             Logger2.error("RoomLoadingView", "fail " + id, throwable);
                         }
 
-                    })).setImageRequest(request)).setOldController(view.getController())).build();
+                    }).setImageRequest(request).setOldController(view.getController()).build();
             view.setController(controller);
         }
     }
