@@ -322,18 +322,18 @@ public final class PBPlayer extends Message<PBPlayer, PBPlayer.PBPlayerBuilder> 
         }
 
         @Override
-        public void encode(ProtoWriter pBWriter, Object object) throws IOException {
-            encodeTo(pBWriter, (PBPlayer) object);
+        public void encode(ProtoWriter writer, Object value) throws IOException {
+            encodeTo(writer, (PBPlayer) value);
         }
 
         @Override
-        public int encodedSize(Object object) {
-            return sizeOf((PBPlayer) object);
+        public int encodedSize(Object value) {
+            return sizeOf((PBPlayer) value);
         }
 
         @Override
-        public Object redact(Object objectObj) {
-            return redactMessage((PBPlayer) objectObj);
+        public Object redact(Object value) {
+            return redactMessage((PBPlayer) value);
         }
 
         PBPlayerAdapter() {
@@ -349,32 +349,32 @@ public final class PBPlayer extends Message<PBPlayer, PBPlayer.PBPlayerBuilder> 
          * one byte. Name "ab" costs 4 bytes: key, length 2, then two bytes. Any field tagged 16 to
          * 23 pays a two-byte key, since 16 << 3 = 128 does not fit in one varint byte.
          */
-        public int sizeOf(PBPlayer PBPlayer) {
+        public int sizeOf(PBPlayer message) {
             return
-                    (PBPlayer.id != null ? ProtoAdapter.SINT64.encodedSizeWithTag(1, PBPlayer.id) : 0)
-                            + (PBPlayer.name != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, PBPlayer.name) : 0)
-                            + (PBPlayer.level != null ? ProtoAdapter.UINT32.encodedSizeWithTag(3, PBPlayer.level) : 0)
-                            + (PBPlayer.headImgSmall != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, PBPlayer.headImgSmall) : 0)
-                            + (PBPlayer.headImgMid != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, PBPlayer.headImgMid) : 0)
-                            + (PBPlayer.headImgBig != null ? ProtoAdapter.STRING.encodedSizeWithTag(6, PBPlayer.headImgBig) : 0)
-                            + (PBPlayer.imgState != null ? ProtoAdapter.UINT32.encodedSizeWithTag(7, PBPlayer.imgState) : 0)
-                            + (PBPlayer.exp != null ? ProtoAdapter.UINT32.encodedSizeWithTag(8, PBPlayer.exp) : 0)
-                            + (PBPlayer.createTime != null ? ProtoAdapter.SINT64.encodedSizeWithTag(9, PBPlayer.createTime) : 0)
-                            + (PBPlayer.updateTime != null ? ProtoAdapter.SINT64.encodedSizeWithTag(10, PBPlayer.updateTime) : 0)
-                            + (PBPlayer.description != null ? ProtoAdapter.STRING.encodedSizeWithTag(11, PBPlayer.description) : 0)
-                            + (PBPlayer.gender != null ? ProtoAdapter.UINT32.encodedSizeWithTag(12, PBPlayer.gender) : 0)
-                            + (PBPlayer.place != null ? ProtoAdapter.STRING.encodedSizeWithTag(13, PBPlayer.place) : 0)
-                            + (PBPlayer.follow != null ? ProtoAdapter.UINT32.encodedSizeWithTag(14, PBPlayer.follow) : 0)
-                            + (PBPlayer.follower != null ? ProtoAdapter.UINT32.encodedSizeWithTag(15, PBPlayer.follower) : 0)
-                            + (PBPlayer.totalOnlineTime != null ? ProtoAdapter.SINT64.encodedSizeWithTag(16, PBPlayer.totalOnlineTime) : 0)
-                            + (PBPlayer.totalMicTime != null ? ProtoAdapter.SINT64.encodedSizeWithTag(17, PBPlayer.totalMicTime) : 0)
-                            + (PBPlayer.topRanking != null ? ProtoAdapter.UINT32.encodedSizeWithTag(18, PBPlayer.topRanking) : 0)
-                            + (PBPlayer.weekTopRanking != null ? ProtoAdapter.UINT32.encodedSizeWithTag(19, PBPlayer.weekTopRanking) : 0)
-                            + (PBPlayer.guardianLevel != null ? ProtoAdapter.UINT32.encodedSizeWithTag(20, PBPlayer.guardianLevel) : 0)
-                            + (PBPlayer.audioChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(21, PBPlayer.audioChannelId) : 0)
-                            + (PBPlayer.videoChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(22, PBPlayer.videoChannelId) : 0)
-                            + (PBPlayer.maxChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(23, PBPlayer.maxChannelId) : 0)
-                            + PBPlayer.unknownFields().size()
+                    (message.id != null ? ProtoAdapter.SINT64.encodedSizeWithTag(1, message.id) : 0)
+                            + (message.name != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, message.name) : 0)
+                            + (message.level != null ? ProtoAdapter.UINT32.encodedSizeWithTag(3, message.level) : 0)
+                            + (message.headImgSmall != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, message.headImgSmall) : 0)
+                            + (message.headImgMid != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, message.headImgMid) : 0)
+                            + (message.headImgBig != null ? ProtoAdapter.STRING.encodedSizeWithTag(6, message.headImgBig) : 0)
+                            + (message.imgState != null ? ProtoAdapter.UINT32.encodedSizeWithTag(7, message.imgState) : 0)
+                            + (message.exp != null ? ProtoAdapter.UINT32.encodedSizeWithTag(8, message.exp) : 0)
+                            + (message.createTime != null ? ProtoAdapter.SINT64.encodedSizeWithTag(9, message.createTime) : 0)
+                            + (message.updateTime != null ? ProtoAdapter.SINT64.encodedSizeWithTag(10, message.updateTime) : 0)
+                            + (message.description != null ? ProtoAdapter.STRING.encodedSizeWithTag(11, message.description) : 0)
+                            + (message.gender != null ? ProtoAdapter.UINT32.encodedSizeWithTag(12, message.gender) : 0)
+                            + (message.place != null ? ProtoAdapter.STRING.encodedSizeWithTag(13, message.place) : 0)
+                            + (message.follow != null ? ProtoAdapter.UINT32.encodedSizeWithTag(14, message.follow) : 0)
+                            + (message.follower != null ? ProtoAdapter.UINT32.encodedSizeWithTag(15, message.follower) : 0)
+                            + (message.totalOnlineTime != null ? ProtoAdapter.SINT64.encodedSizeWithTag(16, message.totalOnlineTime) : 0)
+                            + (message.totalMicTime != null ? ProtoAdapter.SINT64.encodedSizeWithTag(17, message.totalMicTime) : 0)
+                            + (message.topRanking != null ? ProtoAdapter.UINT32.encodedSizeWithTag(18, message.topRanking) : 0)
+                            + (message.weekTopRanking != null ? ProtoAdapter.UINT32.encodedSizeWithTag(19, message.weekTopRanking) : 0)
+                            + (message.guardianLevel != null ? ProtoAdapter.UINT32.encodedSizeWithTag(20, message.guardianLevel) : 0)
+                            + (message.audioChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(21, message.audioChannelId) : 0)
+                            + (message.videoChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(22, message.videoChannelId) : 0)
+                            + (message.maxChannelId != null ? ProtoAdapter.SINT64.encodedSizeWithTag(23, message.maxChannelId) : 0)
+                            + message.unknownFields().size()
                     ;
         }
 
