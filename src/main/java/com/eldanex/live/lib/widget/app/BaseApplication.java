@@ -70,8 +70,8 @@ public class BaseApplication extends MultiDexApplication implements AppCallbacks
 		super.onTerminate();
 	}
 
-	protected void setUncaughtExceptionHandler(Thread.UncaughtExceptionHandler excpetionHandler) {
-		Thread.setDefaultUncaughtExceptionHandler(excpetionHandler);
+	protected void setUncaughtExceptionHandler(Thread.UncaughtExceptionHandler exceptionHandler) {
+		Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
 	}
 
 	public void updateNetworkType() {
