@@ -32,7 +32,7 @@ public class ChannelReader {
 
     private static String readChannelFromApk(Context context) {
         String sourceDir = context.getApplicationInfo().sourceDir;
-        String newStr = "";
+        String channelEntryName = "";
         ZipFile zipfile = null;
         try {
             zipfile = new ZipFile(sourceDir);
@@ -43,7 +43,7 @@ public class ChannelReader {
                 // Only the first entry whose name starts with "META-INF/_" counts; later ones are
                 // ignored.
                 if (entryName.startsWith("META-INF/_")) {
-                    newStr = entryName;
+                    channelEntryName = entryName;
                     break;
                 }
             }
@@ -62,10 +62,10 @@ public class ChannelReader {
 
         // The text after the first underscore is Base64, and its bytes become a String in the
         // platform default charset. No entry, or nothing after the underscore, gives "".
-        String[] split = newStr.split("_");
+        String[] split = channelEntryName.split("_");
         if (null != split && split.length >= 2) {
-            String string = newStr.substring(split[0].length() + 1);
-            return new String(Base64Codec.decode(string));
+            String encodedChannel = channelEntryName.substring(split[0].length() + 1);
+            return new String(Base64Codec.decode(encodedChannel));
         }
         return "";
     }
