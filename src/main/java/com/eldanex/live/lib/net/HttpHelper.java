@@ -16,7 +16,7 @@ public class HttpHelper {
 	 * Builds the request, hands it to the Dispatcher, and returns its id.
 	 */
 	protected static int request(String url, HttpConstants.HttpMethod method, Map<String, String> params,
-			Map<String, String> headers, HttpCallback callback, int mRetryCount) {
+			Map<String, String> headers, HttpCallback callback, int retryCount) {
 		HttpRequest request = HttpRequest.obtain();
 		request.setmUrl(url);
 		request.setMethod(method);
@@ -44,7 +44,7 @@ public class HttpHelper {
 		}
 		
 		request.setParams(params);
-		HttpTask task = HttpTask.create(request, callback, mRetryCount);
+		HttpTask task = HttpTask.create(request, callback, retryCount);
 		enqueue(task);
 
 		return request.getRequestId();

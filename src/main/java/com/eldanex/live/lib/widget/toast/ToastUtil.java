@@ -25,12 +25,12 @@ public class ToastUtil {
 		if (context == null) {
 			return;
 		}
-		CharSequence queryParam = context.getText(msgId);
-		showToast(context, queryParam, toTop);
+		CharSequence text = context.getText(msgId);
+		showToast(context, text, toTop);
 	}
 
-	public static void showToast(Context context, CharSequence param, boolean toTop) {
-		if (context == null || TextUtils.isEmpty(param)) {
+	public static void showToast(Context context, CharSequence text, boolean toTop) {
+		if (context == null || TextUtils.isEmpty(text)) {
 			return;
 		}
 		if (toTop) {
@@ -51,9 +51,9 @@ public class ToastUtil {
 
 		if (toast == null) {
 			// Built on the application context so the cached toast keeps no activity alive.
-			toast = Toast.makeText(context.getApplicationContext(), param, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
-			toast.setText(param);
+			toast.setText(text);
 			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 
@@ -67,15 +67,15 @@ public class ToastUtil {
 		if (context == null) {
 			return;
 		}
-		CharSequence queryParam = context.getText(msgId);
-		showToast(context, queryParam);
+		CharSequence text = context.getText(msgId);
+		showToast(context, text);
 	}
 
 	/**
 	 * 显示Toast消息
 	 */
-	public static void showToast(Context context, CharSequence param) {
-		if (context == null || TextUtils.isEmpty(param)) {
+	public static void showToast(Context context, CharSequence text) {
+		if (context == null || TextUtils.isEmpty(text)) {
 			return;
 		}
 		// Unlike the toTop overload, this top-activity check always applies.
@@ -89,9 +89,9 @@ public class ToastUtil {
 			}
 		}
 		if (toast == null) {
-			toast = Toast.makeText(context.getApplicationContext(), param, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
-			toast.setText(param);
+			toast.setText(text);
 			toast.setDuration(Toast.LENGTH_SHORT);
 		}
 		toast.show();
