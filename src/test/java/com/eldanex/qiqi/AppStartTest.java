@@ -45,7 +45,7 @@ import standin.http.QiqiApiStore;
 import standin.http.ReportApi;
 import standin.http.RoomApi;
 
-/** J1: the app's start, from the Application to the first screen after the splash. */
+/** The app's start, from the Application to the first screen after the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the app's own links in its pages turned into their actions. */
+/** The app's own links in its pages turned into their actions. */
 @RunWith(RobolectricTestRunner.class)
 public class WebCmdParserTest {
     private Activity page;

@@ -43,7 +43,7 @@ import standin.liveroom.LiveRoomServer;
 import standin.liveroom.RtmpIngest;
 
 /**
- * J24, one's own broadcast, started as an anchor does: signed in by phone, the Home tab's live
+ * One's own broadcast, started as an anchor does: signed in by phone, the Home tab's live
  * category, its start button. The live servers name each anchor's capture: the hall anchors 20002
  * and 20003 push through the KSY streamer to the rtmp ingest, 20001 through the native capture, which
  * registers at the mic link's CMS server. Once the stream runs the anchor enters their room, takes

@@ -26,7 +26,7 @@ import standin.http.QiqiApi;
 import standin.liveroom.LiveData;
 
 /**
- * J25, a user's personal page, reached from a room (the anchor's card, its head picture, the
+ * A user's personal page, reached from a room (the anchor's card, its head picture, the
  * account's face):
  * following the user, putting them on the black list and taking them off, and the private-message
  * button.

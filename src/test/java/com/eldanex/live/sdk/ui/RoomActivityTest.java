@@ -41,7 +41,7 @@ import standin.liveroom.LiveData;
 import standin.liveroom.LiveRoomServer;
 
 /**
- * J23, watching a mobile-live room, entered as UiUtils.enterLiveRoom does: the room shows who is
+ * Watching a mobile-live room, entered as UiUtils.enterLiveRoom does: the room shows who is
  * in it, the viewer's chat line and a gift from the gift panel go out to the room and are shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -75,7 +75,7 @@ import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
 
 /**
- * J14: find an anchor among the cards and like her; an anchor uploads a work of her own from the
+ * Find an anchor among the cards and like her; an anchor uploads a work of her own from the
  * Personal tab's works button (a photo, a recorded video).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import standin.http.HomeApi;
 
 /**
- * J17: becoming a companion anchor from the Personal tab's invitation: the real-name form with the
+ * Becoming a companion anchor from the Personal tab's invitation: the real-name form with the
  * ID photos, then in review; and the cover.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
 
 /**
- * J15: the companion service, from the friends tab: browse, order a chat, evaluate the order and
+ * The companion service, from the friends tab: browse, order a chat, evaluate the order and
  * see the evaluation on the companion's page; bind the phone that wake-up calls go to.
  */
 @RunWith(RobolectricTestRunner.class)

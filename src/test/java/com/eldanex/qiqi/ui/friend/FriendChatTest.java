@@ -44,7 +44,7 @@ import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
 import standin.im.ImServer;
 
-/** J16: private chat with a companion whose chat was paid for, and a voice call, through the Rong stand-in. */
+/** Private chat with a companion whose chat was paid for, and a voice call, through the Rong stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendChatTest {
 

@@ -55,7 +55,7 @@ import standin.http.RoomApi;
 import standin.showroom.ShowRoomServers;
 
 /**
- * J13: the followed anchors, the favourite rooms and the rooms visited lately; a followed anchor's
+ * The followed anchors, the favourite rooms and the rooms visited lately; a followed anchor's
  * room and pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.Locale;
 import standin.http.HomeApi;
 import standin.http.QiqiApiStore;
 
-/** J26: a companion anchor's city, without its last character 市, is reported when the tabs open. */
+/** A companion anchor's city, without its last character 市, is reported when the tabs open. */
 @RunWith(RobolectricTestRunner.class)
 public class CityReportTest {
 

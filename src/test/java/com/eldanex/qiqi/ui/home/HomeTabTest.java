@@ -48,7 +48,7 @@ import standin.http.QiqiApiStore;
 import standin.liveroom.LiveRoomServer;
 
 /**
- * J3: the Home tab lists the server's room categories, the rooms of the one shown a page at a time,
+ * The Home tab lists the server's room categories, the rooms of the one shown a page at a time,
  * the hall's banner, and enters a room of either kind from its card.
  */
 @RunWith(RobolectricTestRunner.class)

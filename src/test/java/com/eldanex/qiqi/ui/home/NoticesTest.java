@@ -25,7 +25,7 @@ import standin.http.HomeApi;
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
 
-/** J19: the notices are listed by group, a group opens its messages, and what was read stays read. */
+/** The notices are listed by group, a group opens its messages, and what was read stays read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest {
 

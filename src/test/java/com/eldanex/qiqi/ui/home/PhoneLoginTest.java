@@ -30,7 +30,7 @@ import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
 import standin.http.ReportApi;
 
-/** J2: sign-in with a phone number and the code the server sent it; binding a phone. */
+/** Sign-in with a phone number and the code the server sent it; binding a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
 

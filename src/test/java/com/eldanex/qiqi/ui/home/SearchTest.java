@@ -36,7 +36,7 @@ import standin.http.RoomApi;
 import standin.showroom.ShowRoomServers;
 
 /**
- * J12: a search finds the rooms of the keyword and is kept in the history, newest first; a search
+ * A search finds the rooms of the keyword and is kept in the history, newest first; a search
  * that finds nothing recommends the hall's anchors.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.io.File;
 
 import standin.http.HomeApi;
 
-/** J20 and J21: settings, the update check, about, feedback and logout. */
+/** Settings, the update check, about, feedback and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

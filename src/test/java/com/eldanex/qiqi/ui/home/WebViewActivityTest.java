@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 /**
- * J22: a web page's app command, handled by the page screen (here: the page asks for the search,
+ * A web page's app command, handled by the page screen (here: the page asks for the search,
  * and a share that names no picture, which goes out with the app's default share picture).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import standin.http.QiqiApiStore;
 import standin.http.RoomApi;
 import standin.showroom.ShowRoomServers;
 
-/** The fans groups (J8): the user's groups with their level, and an anchor's QQ groups. */
+/** The fans groups: the user's groups with their level, and an anchor's QQ groups. */
 @RunWith(RobolectricTestRunner.class)
 public class FansGroupTest {
 

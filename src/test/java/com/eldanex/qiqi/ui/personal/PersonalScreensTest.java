@@ -79,7 +79,7 @@ import standin.http.QiqiApiStore;
 import standin.http.RoomApi;
 import standin.showroom.ShowRoomServers;
 
-/** The personal screens: sign-in (J7), privileges (J8), medals (J9), recharge (J10) and the profile (J18). */
+/** The personal screens: sign-in, privileges, medals, recharge and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalScreensTest {
 

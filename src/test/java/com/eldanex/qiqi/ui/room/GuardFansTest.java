@@ -32,7 +32,7 @@ import standin.http.GuardApi;
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
 
-/** The guard of an anchor, opened from the show room (J8). */
+/** The guard of an anchor, opened from the show room. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardFansTest {
 

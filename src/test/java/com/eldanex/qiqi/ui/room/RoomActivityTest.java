@@ -57,7 +57,7 @@ import standin.http.RoomApi;
 import standin.http.TaskApi;
 import standin.showroom.ShowRoomServers;
 
-/** The show room, entered from the app (J4), with its chat (J5), gifts (J6) and share (J11). */
+/** The show room, entered from the app, with its chat, gifts and share. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomActivityTest {
 

@@ -45,7 +45,7 @@ import standin.http.QiqiApiStore;
 import standin.http.RoomApi;
 import standin.http.TaskApi;
 
-/** The show room's tasks, lucky draw and red packet (J7), as the room's tabs and buttons reach them. */
+/** The show room's tasks, lucky draw and red packet, as the room's tabs and buttons reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
 

@@ -46,7 +46,7 @@ import standin.http.HomeApi;
 import standin.http.QiqiApiStore;
 
 /**
- * J17: a companion records her voice introduction by holding the record button: a recording of
+ * A companion records her voice introduction by holding the record button: a recording of
  * more than seven seconds becomes an MP3 that is uploaded and listed; a shorter one is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
