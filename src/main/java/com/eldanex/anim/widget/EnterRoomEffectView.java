@@ -116,8 +116,8 @@ public class EnterRoomEffectView extends SurfaceView implements
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager manager = (WindowManager) getContext().getSystemService(
                 Context.WINDOW_SERVICE);
-        Display localDisplay = manager.getDefaultDisplay();
-        localDisplay.getMetrics(dm);
+        Display display = manager.getDefaultDisplay();
+        display.getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         // Screen layouts of size large or above count as tablets.

@@ -6,7 +6,7 @@ public interface IPlayCapacity {
     /**
      * 初始化播放器功能
      */
-    void initialize(Bundle paramBundle);
+    void initialize(Bundle params);
 
     /**
      * 释放播放器资源

@@ -10,7 +10,7 @@ public interface IStreamCapacity {
     /**
      * 初始化
      */
-    void initialize(Bundle paramBundle);
+    void initialize(Bundle params);
 
     /**
      * Overload without a Bundle; implementations decide what defaults stand in for it.

@@ -120,12 +120,12 @@ public class KSYPlayWrapper<T> extends AbstractPlayer {
 			IMediaPlayer.OnVideoSizeChangedListener {
 
 		@Override
-		public void onVideoSizeChanged(IMediaPlayer player, int arg1, int arg2, int arg3, int arg4) {
+		public void onVideoSizeChanged(IMediaPlayer player, int width, int height, int sarNum, int sarDen) {
 
 		}
 
 		@Override
-		public void onSeekComplete(IMediaPlayer arg0) {
+		public void onSeekComplete(IMediaPlayer mp) {
 
 		}
 
@@ -191,8 +191,8 @@ public class KSYPlayWrapper<T> extends AbstractPlayer {
 		}
 
 		@Override
-		public boolean onInfo(IMediaPlayer arg0, int info, int arg2) {
-			Logger.dMediaPlayer(TAG,"onInfo()," + info + "  " + arg2);
+		public boolean onInfo(IMediaPlayer mp, int info, int extra) {
+			Logger.dMediaPlayer(TAG,"onInfo()," + info + "  " + extra);
 			switch (info) {
 			case 3:
 				Logger.dMediaPlayer(TAG,"onInfo(),第一帧视频时间" + (System.currentTimeMillis() - mCreateTime));
@@ -281,22 +281,22 @@ public class KSYPlayWrapper<T> extends AbstractPlayer {
 		private Surface mTextureSurface;
 
 		@Override
-		public void onSurfaceTextureAvailable(SurfaceTexture paramSurfaceTexture,
+		public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture,
 				int width, int height) {
 			// A new Surface wraps each texture made available; the player renders into it.
-			mTextureSurface = new Surface(paramSurfaceTexture);
+			mTextureSurface = new Surface(surfaceTexture);
 			mKsyMediaPlayer.setSurface(mTextureSurface);
 			mKsyMediaPlayer.setScreenOnWhilePlaying(true);
 		}
 
 		@Override
 		public void onSurfaceTextureSizeChanged(
-				SurfaceTexture paramSurfaceTexture, int width, int height) {
+				SurfaceTexture surfaceTexture, int width, int height) {
 		}
 
 		@Override
 		public boolean onSurfaceTextureDestroyed(
-				SurfaceTexture paramSurfaceTexture) {
+				SurfaceTexture surfaceTexture) {
 			if (mKsyMediaPlayer != null) {
 				mKsyMediaPlayer.setDisplay(null);
 			}
@@ -309,14 +309,14 @@ public class KSYPlayWrapper<T> extends AbstractPlayer {
 		}
 
 		@Override
-		public void onSurfaceTextureUpdated(SurfaceTexture paramSurfaceTexture) {
+		public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
 		}
 	}
 
 	private class DefaultCallback implements SurfaceHolder.Callback {
 
 		@Override
-		public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3) {
+		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 			if (mKsyMediaPlayer != null && mKsyMediaPlayer != null) {
 				if (mKsyMediaPlayer.isPlaying()) {
 					mKsyMediaPlayer.setVideoScalingMode(2);
@@ -325,18 +325,18 @@ public class KSYPlayWrapper<T> extends AbstractPlayer {
 		}
 
 		@Override
-		public void surfaceCreated(SurfaceHolder paramSurfaceHolder) {
+		public void surfaceCreated(SurfaceHolder holder) {
 			if (mKsyMediaPlayer != null) {
 				// The holder is kept and bound to the player on every surface creation, and
 				// unbound on destruction.
-				mSurfaceHolder = paramSurfaceHolder;
-				mKsyMediaPlayer.setDisplay(paramSurfaceHolder);
+				mSurfaceHolder = holder;
+				mKsyMediaPlayer.setDisplay(holder);
 				mKsyMediaPlayer.setScreenOnWhilePlaying(true);
 			}
 		}
 
 		@Override
-		public void surfaceDestroyed(SurfaceHolder paramSurfaceHolder) {
+		public void surfaceDestroyed(SurfaceHolder holder) {
 			if (mKsyMediaPlayer != null) {
 				mKsyMediaPlayer.setDisplay(null);
 			}
