@@ -17,7 +17,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class EnterRoomQueue {
     private LinkedBlockingQueue<ItemInfo> normalQueue = new LinkedBlockingQueue<ItemInfo>();
-    // Items with the enabled flag set are played before the normal queue
+    // Items with the priority flag set are played before the normal queue
     private LinkedBlockingQueue<ItemInfo> priorityQueue = new LinkedBlockingQueue<ItemInfo>();
 
     private Context context;
@@ -36,37 +36,37 @@ public class EnterRoomQueue {
         this.container = container;
     }
 
-    public void enqueue(int gamme,int userLevel,String userName){
-        if(gamme > 7){
+    public void enqueue(int vipLevel,int levelIconRes,String userName){
+        if(vipLevel > 7){
             ItemInfo info = new ItemInfo();
-            info.width = calcLevel(gamme);
+            info.effectType = calcLevel(vipLevel);
             info.label = userName;
-            info.height = userLevel;
-            info.enabled = false;
+            info.iconRes = levelIconRes;
+            info.priority = false;
             add(info);
         }
     }
 
     public void enqueueById(long level,String userName){
         ItemInfo info = new ItemInfo();
-        info.width = (int)level;
+        info.effectType = (int)level;
         info.label = userName;
-        info.height = -1;
-        info.enabled = false;
+        info.iconRes = -1;
+        info.priority = false;
         add(info);
     }
 
     // Groups levels into tiers of seven: 1-7 -> 1, 8-14 -> 2, ...
-    public int calcLevel(int gamme) {
-        if (gamme <= 0) {
+    public int calcLevel(int vipLevel) {
+        if (vipLevel <= 0) {
             return -1;
         }
-        int bigLevel = (int) Math.floor((gamme - 1) / 7 + 1);
+        int bigLevel = (int) Math.floor((vipLevel - 1) / 7 + 1);
         return bigLevel;
     }
 
     public void add(ItemInfo info){
-        if(info.enabled) {
+        if(info.priority) {
             priorityQueue.add(info);
         }else{
             normalQueue.add(info);
@@ -84,7 +84,7 @@ public class EnterRoomQueue {
                 }
                 if (info != null) {
                     setContainerVisibility(View.VISIBLE);
-                    switch (info.width) {
+                    switch (info.effectType) {
                         case 2:
                             showSecondEffect(info);
                             break;
@@ -116,7 +116,7 @@ public class EnterRoomQueue {
 
     private void showSecondEffect(ItemInfo info) {
         secondEffectView = new EnterRoomSecondEffectView(context);
-        secondEffectView.setData(info.label,info.height);
+        secondEffectView.setData(info.label,info.iconRes);
         if(secondEffectView.getParent() != null){
             ((ViewGroup)secondEffectView.getParent()).removeView(secondEffectView);
         }
@@ -139,7 +139,7 @@ public class EnterRoomQueue {
     int[] bitmapIdsA = new int[]{};
 
     private void showEffectType3(ItemInfo info) {
-        effectView = new EnterRoomEffectView(context, 3, info.height, info.label);
+        effectView = new EnterRoomEffectView(context, 3, info.iconRes, info.label);
         effectView.setBitmapResoursID(bitmapIdsB);
         effectView.setGapTime(100);
         effectView.setOnFrameFinisedListener(frameListener);
@@ -150,7 +150,7 @@ public class EnterRoomQueue {
     int[] bitmapIdsB = new int[]{};
 
     private void showEffectType4(ItemInfo info) {
-        effectView = new EnterRoomEffectView(context, 4, info.height, info.label);
+        effectView = new EnterRoomEffectView(context, 4, info.iconRes, info.label);
         effectView.setBitmapResoursID(bitmapIdsA);
         effectView.setGapTime(100);
         effectView.setUserInfoBg(R.drawable.enter_effect_four_bg);
@@ -162,7 +162,7 @@ public class EnterRoomQueue {
     private int[] bitmapIdsK = new int[]{};
 
     private void showEffectType21001(ItemInfo info) {
-        effectView = new EnterRoomEffectView(context, 21001, info.height, info.label);
+        effectView = new EnterRoomEffectView(context, 21001, info.iconRes, info.label);
         effectView.setBitmapResoursID(bitmapIdsK);
         effectView.setGapTime(110);
         effectView.setOnFrameFinisedListener(frameListener);
@@ -173,7 +173,7 @@ public class EnterRoomQueue {
     private int[] bitmapIdsL = new int[]{};
 
     private void showEffectType21002(ItemInfo info) {
-        effectView = new EnterRoomEffectView(context, 21002, info.height, info.label);
+        effectView = new EnterRoomEffectView(context, 21002, info.iconRes, info.label);
         effectView.setBitmapResoursID(bitmapIdsL);
         effectView.setGapTime(110);
         effectView.setOnFrameFinisedListener(frameListener);

@@ -78,10 +78,10 @@ public class RoomEffectsTest {
         queue.enqueue(7, R.drawable.level_0_s, "quiet");
         queue.enqueue(10, R.drawable.level_0_s, "first");
         ItemInfo vip = new ItemInfo();
-        vip.width = 2;
+        vip.effectType = 2;
         vip.label = "vip";
-        vip.height = R.drawable.level_0_s;
-        vip.enabled = true;
+        vip.iconRes = R.drawable.level_0_s;
+        vip.priority = true;
         queue.add(vip);
 
         queue.playNext();
