@@ -27,16 +27,16 @@ public class LimitedDragonView extends BaseAnimView {
             // Example: dragonTime 3 gives 54 frames, 00-02 then 09-59.
             frameIds = new int[60-(5-dragonTime)*3];
             for (int i = 0; i <= frameIds.length - 1; i++) {
-                int integer = i;
+                int frame = i;
                 if(i >= 3) {
-                    integer = i + (5-dragonTime)*3 ;
+                    frame = i + (5-dragonTime)*3 ;
                 }
                 // Pad to two digits to match the resource names; getIdentifier returns 0 for a
                 // missing name.
-                if(integer<=9) {
-                    frameIds[i] = context.getResources().getIdentifier("qiqi_room_dragon_effect_0" + (integer), "drawable", context.getPackageName());
+                if(frame<=9) {
+                    frameIds[i] = context.getResources().getIdentifier("qiqi_room_dragon_effect_0" + (frame), "drawable", context.getPackageName());
                 } else {
-                    frameIds[i] = context.getResources().getIdentifier("qiqi_room_dragon_effect_" + (integer), "drawable", context.getPackageName());
+                    frameIds[i] = context.getResources().getIdentifier("qiqi_room_dragon_effect_" + (frame), "drawable", context.getPackageName());
                 }
             }
         } else {

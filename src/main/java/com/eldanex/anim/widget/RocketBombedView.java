@@ -22,12 +22,11 @@ public class RocketBombedView extends BaseAnimView {
         if(numbered){
             frameIds = new int[15];
             for (int i = 0; i <= frameIds.length - 1; i++) {
-                int integer = i;
-                if(integer<=9) {
+                if(i<=9) {
                     // Pad to two digits to match the resource names, giving frames 00 to 14.
-                    frameIds[i] = context.getResources().getIdentifier("qiqi_room_rocket_bombed_effect_0" + (integer), "drawable", context.getPackageName());
+                    frameIds[i] = context.getResources().getIdentifier("qiqi_room_rocket_bombed_effect_0" + (i), "drawable", context.getPackageName());
                 } else {
-                    frameIds[i] = context.getResources().getIdentifier("qiqi_room_rocket_bombed_effect_" + (integer), "drawable", context.getPackageName());
+                    frameIds[i] = context.getResources().getIdentifier("qiqi_room_rocket_bombed_effect_" + (i), "drawable", context.getPackageName());
                 }
             }
         } else {

@@ -22,12 +22,11 @@ public class RocketLaunchView extends BaseAnimView {
         if(numbered){
             frameIds = new int[17];
             for (int i = 0; i <= frameIds.length - 1; i++) {
-                int integer = i;
-                if(integer<=9) {
+                if(i<=9) {
                     // Pad to two digits to match the resource names.
-                    frameIds[i] = context.getResources().getIdentifier("qiqi_room_rocket_launch_effect_0" + (integer), "drawable", context.getPackageName());
+                    frameIds[i] = context.getResources().getIdentifier("qiqi_room_rocket_launch_effect_0" + (i), "drawable", context.getPackageName());
                 } else {
-                    frameIds[i] = context.getResources().getIdentifier("qiqi_room_rocket_launch_effect_" + (integer), "drawable", context.getPackageName());
+                    frameIds[i] = context.getResources().getIdentifier("qiqi_room_rocket_launch_effect_" + (i), "drawable", context.getPackageName());
                 }
             }
         } else {
