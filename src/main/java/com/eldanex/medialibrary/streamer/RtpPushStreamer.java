@@ -52,7 +52,7 @@ public class RtpPushStreamer<T> extends BaseStreamer implements PhoneStateCallBa
 
     private SharedPreferences mediaCacheConfig;
 
-    private final StructAudioType obj = new StructAudioType();
+    private final StructAudioType audioConfig = new StructAudioType();
     private final StructVideoType videoConfig = new StructVideoType();
 
     private AudioCapture m_oAudioCapture = new AudioCaptureDevice();
@@ -109,12 +109,12 @@ public class RtpPushStreamer<T> extends BaseStreamer implements PhoneStateCallBa
 
     private void getCacheConfig(){
         mediaCacheConfig = PreferenceUtils.getMediaConfigPreference(context);
-        obj.m_byCodeType = (byte) mediaCacheConfig.getInt("audioCodeType", 7);
-        obj.m_dwSamplesPerSec = mediaCacheConfig.getInt("audioSampleRate", 48000);
-        obj.m_wBandWidth = (short) mediaCacheConfig.getInt("audioBandWidth", 24);
-        obj.m_wBitsPerSample = (short) mediaCacheConfig.getInt("audioBitsPerSample", 16);
-        obj.m_wChannels = (short) mediaCacheConfig.getInt("audioChannels", 2);
-        obj.m_wPerPackTimes = (short) mediaCacheConfig.getInt("audioPerPackTimes", 80);
+        audioConfig.m_byCodeType = (byte) mediaCacheConfig.getInt("audioCodeType", 7);
+        audioConfig.m_dwSamplesPerSec = mediaCacheConfig.getInt("audioSampleRate", 48000);
+        audioConfig.m_wBandWidth = (short) mediaCacheConfig.getInt("audioBandWidth", 24);
+        audioConfig.m_wBitsPerSample = (short) mediaCacheConfig.getInt("audioBitsPerSample", 16);
+        audioConfig.m_wChannels = (short) mediaCacheConfig.getInt("audioChannels", 2);
+        audioConfig.m_wPerPackTimes = (short) mediaCacheConfig.getInt("audioPerPackTimes", 80);
         videoConfig.m_byCodeType = (byte) mediaCacheConfig.getInt("videoCodeType", 26);
         videoConfig.m_byVideoQuality = (byte) mediaCacheConfig.getInt("videoQuality", 100);
         videoConfig.m_sColorSpace = (short) mediaCacheConfig.getInt("videoColorSpace", 24);
@@ -204,12 +204,12 @@ public class RtpPushStreamer<T> extends BaseStreamer implements PhoneStateCallBa
                 Logger.dRtpMobilePlayer(TAG,"stop speak");
                 RtpMobilePlayer.getInstance().setSpeakerInfo((byte) 0,currentMicIndex, 0, 0, 0);
                 Logger.dRtpMobilePlayer(TAG,"set speak info");
-                int flag = 0;
+                int micIndex = 0;
                 for (Object view : rtpVideoSurfaceViews) {
                     if (view instanceof RtpSDKVideoSurfaceView){
-                        ((RtpSDKVideoSurfaceView) view).setStreamingPlayer(flag,null,0,0,1);
+                        ((RtpSDKVideoSurfaceView) view).setStreamingPlayer(micIndex,null,0,0,1);
                         ((RtpSDKVideoSurfaceView) view).releaseVideoResource();
-                        flag++;
+                        micIndex++;
                         Logger.dRtpMobilePlayer(TAG,"surfaceview release");
                     }
 
@@ -378,7 +378,7 @@ public class RtpPushStreamer<T> extends BaseStreamer implements PhoneStateCallBa
         if (rtpMobilePlayer == null) {
             rtpMobilePlayer = RtpMobilePlayer.getInstance();
         }
-        rtpMobilePlayer.setAudioConfig(micType, micIndex, obj);
+        rtpMobilePlayer.setAudioConfig(micType, micIndex, audioConfig);
         switch (micIndex) {
             case 0:
                 videoConfig.m_sFrameHeight = mVideoSizeConfig.desHeight;
@@ -647,8 +647,8 @@ public class RtpPushStreamer<T> extends BaseStreamer implements PhoneStateCallBa
         m_aiBufferLength = new int[1];
         try {
             if (m_oAudioCapture
-                    .open(obj.m_dwSamplesPerSec, obj.m_wChannels,
-                            obj.m_wBitsPerSample, m_aiBufferLength) == AudioCapture.OpenResult.OPEN_DEVICE_SUCCESS) {
+                    .open(audioConfig.m_dwSamplesPerSec, audioConfig.m_wChannels,
+                            audioConfig.m_wBitsPerSample, m_aiBufferLength) == AudioCapture.OpenResult.OPEN_DEVICE_SUCCESS) {
                 if (m_oAudioThread == null || !m_oAudioThread.isAlive()) {
                     m_oAudioThread = new AudioThread();
                     m_oAudioCapture.start();
