@@ -60,10 +60,10 @@ public class TcpClient {
 		this(host, port, "TcpSocketClient");
 	}
 
-	public TcpClient(String h, int p, String s) {
-		host = h;
-		port = p;
-		tag = s;
+	public TcpClient(String host, int port, String tag) {
+		this.host = host;
+		this.port = port;
+		this.tag = tag;
 
 		sendThread = new TcpSendThread(this);
 		sendThread.start();

@@ -79,18 +79,18 @@ public class TcpReceiveThread extends Thread {
             throw new IOException();
         }
         
-		byte[] tmp = new byte[in_len];
-		System.arraycopy(buffer, 0, tmp, 0, in_len);
-		return tmp;
+		byte[] chunk = new byte[in_len];
+		System.arraycopy(buffer, 0, chunk, 0, in_len);
+		return chunk;
 	}
 
 	/** 读取一帧数据: 帧头, 数据体, 校验位, 返回解密后的数据体 */
 	private byte[] readFramed() throws Exception {
-		byte[] b = new byte[headerLength];// 11
+		byte[] header = new byte[headerLength];// 11
 		int read = 0;
 		do {
 			int remaining = headerLength - read;// 剩下的字节
-			int has_read = input.read(b, read, remaining);// 本次读取的字节数
+			int has_read = input.read(header, read, remaining);// 本次读取的字节数
 			if (has_read < 0) {// 流已结束
 				throw new IOException();
 			}
@@ -98,12 +98,12 @@ public class TcpReceiveThread extends Thread {
 		} while (read < headerLength);
 
 		// version不解析。
-		byte acr = b[6];// 加密方式
-		int le = ByteUtils.readUnsignedShort(b, 7);// 数据体的字节数
-		byte[] msg = new byte[le];
+		byte cipherCode = header[6];// 加密方式
+		int bodyLength = ByteUtils.readUnsignedShort(header, 7);// 数据体的字节数
+		byte[] msg = new byte[bodyLength];
 		byte[] result;
 		read = headerLength;// 数据帧头长度
-		int total = headerLength+ le;// 帧头加数据体的字节数
+		int total = headerLength+ bodyLength;// 帧头加数据体的字节数
 		do {
 			int remaining = total - read;
 			int has_read = input.read(msg, read - headerLength, remaining);
@@ -113,9 +113,8 @@ public class TcpReceiveThread extends Thread {
 			read += has_read;
 		} while (read < total);
 
-		CipherType cipherType = CipherType.fromCode(acr);// 分析数据加密类型
-		byte[] tmp = cipherType.transform(client.config.payload, msg);
-		result = tmp;
+		CipherType cipherType = CipherType.fromCode(cipherCode);// 分析数据加密类型
+		result = cipherType.transform(client.config.payload, msg);
 
 		// checksum不予解析
 		byte[] checksum = new byte[3];// 校验位
