@@ -65,8 +65,8 @@ public class KSYRtcUtils {
 			String signString = "GET" + "\n" + expire + "\n";
 			String signParams = "nonce=" + nonce + "&uid=" + uid + "&uniqname=" + uniqname;
 			signString += signParams;
-			byte[] b2 = HmacSHA1Encrypt(signString, secretkey);
-			String encodedKey = Base64Codec.encode(b2);
+			byte[] signature = HmacSHA1Encrypt(signString, secretkey);
+			String encodedKey = Base64Codec.encode(signature);
 			builder.append("&signature=" + URLEncoder.encode(encodedKey, "UTF-8"));
 		} catch (Exception e) {
 

@@ -17,8 +17,8 @@ public abstract class BaseIjkAudioPlayer extends AbstractPlayer {
         super(context);
     }
 
-    public BaseIjkAudioPlayer(Context context, SurfaceView surface2) {
-        super(context, surface2);
+    public BaseIjkAudioPlayer(Context context, SurfaceView surfaceView) {
+        super(context, surfaceView);
     }
 
     /**
