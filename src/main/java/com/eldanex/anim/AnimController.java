@@ -26,7 +26,7 @@ public class AnimController  {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         container.addView(animView, layoutParams);
-        animView.start4();
+        animView.start();
 	}
 	
 	public void setContainerVisibility(int visibility) {

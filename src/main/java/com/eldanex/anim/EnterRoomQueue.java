@@ -144,7 +144,7 @@ public class EnterRoomQueue {
         effectView.setGapTime(100);
         effectView.setOnFrameFinisedListener(frameListener);
         container.addView(effectView);
-        effectView.start2();
+        effectView.start();
     }
 
     int[] bitmapIdsB = new int[]{};
@@ -156,7 +156,7 @@ public class EnterRoomQueue {
         effectView.setUserInfoBg(R.drawable.enter_effect_four_bg);
         effectView.setOnFrameFinisedListener(frameListener);
         container.addView(effectView);
-        effectView.start2();
+        effectView.start();
     }
 
     private int[] bitmapIdsK = new int[]{};
@@ -167,7 +167,7 @@ public class EnterRoomQueue {
         effectView.setGapTime(110);
         effectView.setOnFrameFinisedListener(frameListener);
         container.addView(effectView);
-        effectView.start2();
+        effectView.start();
     }
 
     private int[] bitmapIdsL = new int[]{};
@@ -178,7 +178,7 @@ public class EnterRoomQueue {
         effectView.setGapTime(110);
         effectView.setOnFrameFinisedListener(frameListener);
         container.addView(effectView);
-        effectView.start2();
+        effectView.start();
     }
 
     private EnterRoomEffectView.FrameListener frameListener = new EnterRoomEffectView.FrameListener() {

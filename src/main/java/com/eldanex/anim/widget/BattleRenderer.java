@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 /**
  * Draws QMengSurfaceView's frames: each frame stretched to the screen width and centred
  * vertically, the sender's name over its top and a close button at its top-right corner, which
- * isTouched reports. getWidths gives the loading frames, getHeights the spraying frames.
+ * isTouched reports. getLoadingFrames gives the loading frames, getSprayFrames the spraying frames.
  */
 public abstract class BattleRenderer {
 
@@ -35,9 +35,9 @@ public abstract class BattleRenderer {
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public abstract int[] getWidths();
+    public abstract int[] getLoadingFrames();
 
-    public abstract int[] getHeights();
+    public abstract int[] getSprayFrames();
 
     protected abstract int getCloseId();
 

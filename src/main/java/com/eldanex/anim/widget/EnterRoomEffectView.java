@@ -145,7 +145,7 @@ public class EnterRoomEffectView extends SurfaceView implements
 
     /**
      * Clears running, then waits one gapTime (the loop's own sleep) before marking destroyed.
-     * After that, start2() refuses to start.
+     * After that, start() refuses to start.
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
@@ -215,7 +215,7 @@ public class EnterRoomEffectView extends SurfaceView implements
         } catch (Exception e) {
             Logger2.logException(e);
         } finally {
-            // frameIndex stops at the last index; start2() resets it to 0.
+            // frameIndex stops at the last index; start() resets it to 0.
             if (frameIndex < bitmapIds.length - 1) {
                 frameIndex++;
             }
@@ -282,7 +282,7 @@ public class EnterRoomEffectView extends SurfaceView implements
                 // Type 4 by frame: frames 5–8 show the avatar rising 10 px per frame after the
                 // first, and 12–24 rise 5 px per frame with icon and text. 9–11 and 25 on redraw
                 // at the current rects. setUserInfoBg supplies the avatar and must be called
-                // before start2().
+                // before start().
                 if (index >= 5) {
                     if (index >= 5 && index <= 8) {
                         if (userBitmap != null) {
@@ -379,7 +379,7 @@ public class EnterRoomEffectView extends SurfaceView implements
     }
 
     /**
-     * Runs on the thread start2() creates. The listener callbacks therefore fire on that thread,
+     * Runs on the thread start() creates. The listener callbacks therefore fire on that thread,
      * around a loop that draws every gapTime ms until running clears.
      */
     @Override
@@ -404,7 +404,7 @@ public class EnterRoomEffectView extends SurfaceView implements
      * Every call starts a new thread, so a second call while one is running gives two threads
      * sharing frameIndex.
      */
-    public void start2() {
+    public void start() {
         if (!destroyed) {
             frameIndex = 0;
             running = true;
@@ -422,7 +422,7 @@ public class EnterRoomEffectView extends SurfaceView implements
     }
 
     /**
-     * Must be set before start2(). If it is null, the first frame logs the problem and stops the
+     * Must be set before start(). If it is null, the first frame logs the problem and stops the
      * loop.
      */
     public void setBitmapResoursID(int[] bitmapIds) {

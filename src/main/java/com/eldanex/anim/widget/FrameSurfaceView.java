@@ -153,7 +153,7 @@ public class FrameSurfaceView extends SurfaceView implements SurfaceHolder.Callb
      * Each call restarts from frame 0 on a new thread. Once surfaceDestroyed has run, destroyed is
      * never reset, so later calls only log a stack trace.
      */
-    public void start4() {
+    public void start() {
         // SurfaceHolder未销毁时，从第一帧开始在子线程中播放
         if (!this.destroyed) {
             this.currentFrame = 0;

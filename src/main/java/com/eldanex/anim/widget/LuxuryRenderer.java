@@ -20,14 +20,14 @@ public class LuxuryRenderer extends BattleRenderer {
     }
 
     @Override
-    public int[] getWidths() {
+    public int[] getLoadingFrames() {
         return new int[]{DrawableIds.qiqi_qmeng_luxury_loading_0, DrawableIds.qiqi_qmeng_luxury_loading_1,
                 DrawableIds.qiqi_qmeng_luxury_loading_2, DrawableIds.qiqi_qmeng_luxury_loading_3,
                 DrawableIds.qiqi_qmeng_luxury_loading_4};
     }
 
     @Override
-    public int[] getHeights() {
+    public int[] getSprayFrames() {
         return new int[]{DrawableIds.qiqi_qmeng_luxury_spary_1, DrawableIds.qiqi_qmeng_luxury_spary_2,
                 DrawableIds.qiqi_qmeng_luxury_spary_3, DrawableIds.qiqi_qmeng_luxury_spary_4};
     }

@@ -14,7 +14,7 @@ public class NormalRenderer extends BattleRenderer {
     }
 
     @Override
-    public int[] getWidths() {
+    public int[] getLoadingFrames() {
         return new int[]{DrawableIds.qiqi_qmeng_cf_loading_1, DrawableIds.qiqi_qmeng_cf_loading_2,
                 DrawableIds.qiqi_qmeng_cf_loading_3, DrawableIds.qiqi_qmeng_cf_loading_4,
                 DrawableIds.qiqi_qmeng_cf_loading_5, DrawableIds.qiqi_qmeng_cf_loading_6,
@@ -23,7 +23,7 @@ public class NormalRenderer extends BattleRenderer {
     }
 
     @Override
-    public int[] getHeights() {
+    public int[] getSprayFrames() {
         return new int[]{DrawableIds.qiqi_qmeng_cf_spary_1, DrawableIds.qiqi_qmeng_cf_spary_2,
                 DrawableIds.qiqi_qmeng_cf_spary_3, DrawableIds.qiqi_qmeng_cf_spary_4};
     }

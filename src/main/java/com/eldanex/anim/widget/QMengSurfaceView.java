@@ -134,7 +134,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	 * sleeping one frameDelay lets a running draw loop see the stop before the queue is cleared.
 	 * This blocks the caller for that time.
 	 */
-	public void start3() {
+	public void start() {
 		com.eldanex.modules.util.Logger2.debug("QMengSurfaceView", "start nextState :" + nextState);
 		stopped = true;
 		// Keeps the old draw thread from restarting playback when it exits.
@@ -147,7 +147,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		reset();
 		state = nextState;
 		if (state == STATE_LOADING) {
-			resIds = renderer.getWidths();
+			resIds = renderer.getLoadingFrames();
 			maxLoadingTime = LOADING_TIME;
 			if(luxury){
 				frameDelay  = 200;
@@ -155,13 +155,13 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 				frameDelay  = 120;
 			}
 		} else if (state == STATE_SPRAYING) {
-			resIds = renderer.getHeights();
+			resIds = renderer.getSprayFrames();
 			// The loading timer is only checked while in the loading state, so it is not used
 			// here.
 			maxLoadingTime = 0;
 			frameDelay  = 150;
 		}
-		startPlay2();
+		startPlay();
 	}
 	
 	public void prepareLoading() {
@@ -223,7 +223,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		}
 		// A play stopped by surfaceDestroyed starts again on the new surface.
 		if (stopped && !isFinished()) {
-			startPlay2();
+			startPlay();
 		}
 	}
 
@@ -354,7 +354,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 	 * loadIndex starts at -1, so the loader's first increment reads frame 0. The draw thread waits
 	 * on the latch until the loader has filled the queue or reached the cache limit.
 	 */
-	private void startPlay2() {
+	private void startPlay() {
 		stopped = false;
 		needRepeat = true;
 		lastStartTime = System.currentTimeMillis();
@@ -423,7 +423,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                                 if(bitmapQueue != null){
                                     bitmapQueue.clear();
                                 }
-                               resIds = renderer.getHeights();
+                               resIds = renderer.getSprayFrames();
                                loadIndex.set(-1);
                             }
                         } else if (state == STATE_SPRAYING) {
@@ -483,7 +483,7 @@ public class QMengSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             // This makes the animation repeat until a timer or a touch closes it. Any close or
             // stop leaves needRepeat or state set so no restart happens.
             if (needRepeat && state != STATE_CLOSED && generation == playGeneration.get()) {
-                startPlay2();
+                startPlay();
             }
         }
     }
