@@ -73,12 +73,12 @@ public class EnterRoomEffectView extends SurfaceView implements
         init();
     }
 
-    public EnterRoomEffectView(Context context, int type, int resID, String tv) {
+    public EnterRoomEffectView(Context context, int type, int resID, String text) {
         super(context);
         // Type, resource and text are assigned before init(), which reads all three.
         effectType = type;
         bitmapResId = resID;
-        text = tv;
+        this.text = text;
         init();
     }
 
