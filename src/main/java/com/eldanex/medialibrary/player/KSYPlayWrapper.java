@@ -246,8 +246,7 @@ public class KSYPlayWrapper<T> extends AbstractPlayer {
 					reconnecting = true;
 					Logger.dMediaPlayer(TAG, "handleMessage(),断线进行播放重置，重连,mPlayURL:" + mPlayURL);
 					try {
-						VideoBreak vb = new VideoBreak();
-						mEventCapacity.postEvent(vb);
+						mEventCapacity.postEvent(new VideoBreak());
 						mKsyMediaPlayer.reload(mPlayURL, true, KSYMediaPlayer.KSYReloadMode.KSY_RELOAD_MODE_ACCURATE);
 						// Restarting the clock makes later first-frame and prepared times measure
 						// from this reload, not from construction.
