@@ -63,17 +63,17 @@ public class EventDispatcher {
 	private class DispatchHandler extends Handler {
 		EventDispatcher dispatcher;
 
-		private DispatchHandler(EventDispatcher dis) {
-			dispatcher = dis;
+		private DispatchHandler(EventDispatcher dispatcher) {
+			this.dispatcher = dispatcher;
 		}
 
 		public void handleMessage(Message msg) {
 			Integer what = msg.what;
 			// Message.what selects the invoker. Codes with no annotated method are only logged.
-			MethodInvoker mi = dispatcher.methodsByCode.get(what);
+			MethodInvoker invoker = dispatcher.methodsByCode.get(what);
 			Logger2.log("HandlerEx", "receive message what:" + what
-					+ " message:" + msg + " " + mi);
-			if (mi != null) {
+					+ " message:" + msg + " " + invoker);
+			if (invoker != null) {
 				RemoteCallbackList<IInterface> callbacks = EventManager
 						.getInstance().getCallbacks().getCallbacks();
 				// Every beginBroadcast must be matched by finishBroadcast before this list can
@@ -85,9 +85,9 @@ public class EventDispatcher {
 					for (Method md : methods) {
 						// Matching is by name only, so a listener declaring two same-named methods
 						// receives two calls.
-						if (md.getName().equals(mi.method.getName())) {
-							if (mi != null) {
-								mi.invoke(listener, msg);
+						if (md.getName().equals(invoker.method.getName())) {
+							if (invoker != null) {
+								invoker.invoke(listener, msg);
 							}
 						}
 					}
