@@ -766,7 +766,7 @@ public class RtpPushStreamer<T> extends BaseStreamer implements PhoneStateCallBa
     }
 
     @Override
-    public void showWaterMark(boolean isShow, float flag, float pos, float margin, float marginX, float marginY, String waterMarkInfo) {
+    public void showWaterMark(boolean isShow, float positionX, float positionY, float waterWidth, float waterHeight, float alpha, String waterMarkInfo) {
 
     }
 
