@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * posts the result to the EventManager handler under successWhat or failWhat.
  */
 public abstract class BaseRequest {
-	private String baseUrl = null;
+	private String tag = null;
 
 	/**
 	 * Captured once, when the class loads, from the EventManager instance current at that time.
@@ -32,8 +32,8 @@ public abstract class BaseRequest {
 
 	public ResponseParser parser = null;
 
-	public BaseRequest(String url) {
-		baseUrl = url;
+	public BaseRequest(String tag) {
+		this.tag = tag;
 	}
 
 	/**
@@ -44,11 +44,11 @@ public abstract class BaseRequest {
 			int retryLimit, int retryDuration) {
 		switch (item.method) {
 		case get:
-			NetManager.getInstance().requestGet(item, baseUrl, this,
+			NetManager.getInstance().requestGet(item, tag, this,
 					retryLimit, retryDuration);
 			break;
 		case post:
-			NetManager.getInstance().requestPost(item, baseUrl, this,
+			NetManager.getInstance().requestPost(item, tag, this,
 					retryLimit, retryDuration);
 			break;
 		}
@@ -81,7 +81,7 @@ public abstract class BaseRequest {
 		item.params = params;
 		item.successWhat = successWhat;
 		item.failWhat = failWhat;
-		item.baseUrl = baseUrl;
+		item.tag = tag;
 		item.retry = useCache;
 		item.delay = duration;
 		return dispatch(item, false, retryLimit, retryDuration);

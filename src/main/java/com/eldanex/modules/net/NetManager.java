@@ -59,7 +59,7 @@ public class NetManager {
 	 * Negative retry counts become 0, and timeouts under 5000 ms are raised to 5000. For example,
 	 * (-1, 2000) gives no retries with a 5000 ms timeout.
 	 */
-	public void requestGet(RequestItem item, String baseUrl,
+	public void requestGet(RequestItem item, String tag,
 			BaseRequest callback, int retryNums, int retryMills) {
 
 		// Exceptions while building or queuing are logged and swallowed, and no onResponse
@@ -71,14 +71,14 @@ public class NetManager {
 			if(retryMills < 5000){
 				retryMills = 5000;
 			}
-			doGet(item, baseUrl, callback, 
+			doGet(item, tag, callback, 
 				new DefaultRetryPolicy(retryMills, retryNums, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		} catch (Exception e) {
 			Logger2.logException(e);
 		}
 	}
 
-	private void doGet(RequestItem item, String baseUrl,
+	private void doGet(RequestItem item, String tag,
 			final BaseRequest callback, DefaultRetryPolicy retryPolicy) {
 
 		// An empty url returns without any callback.
@@ -151,10 +151,10 @@ public class NetManager {
 			request.setRetryPolicy(retryPolicy);
 		}
 
-		requestManager.addToRequestQueue(request, baseUrl);
+		requestManager.addToRequestQueue(request, tag);
 	}
 
-	public void requestPost(RequestItem item, String baseUrl,
+	public void requestPost(RequestItem item, String tag,
 			final BaseRequest callback, int retryNums, int retryMills) {
         Logger2.d("NetManager", "doPost doPost");
 		// Same clamping as requestGet, but here exceptions reach the caller.
@@ -164,12 +164,12 @@ public class NetManager {
 		if(retryMills < 5000){
 			retryMills = 5000;
 		}
-		doPost(item, baseUrl, callback,
+		doPost(item, tag, callback,
 			new DefaultRetryPolicy(retryMills, retryNums, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 	}
 
 	private void doPost(final RequestItem requestObj,
-			final String baseUrl, final BaseRequest callback, DefaultRetryPolicy retryPolicy) {
+			final String tag, final BaseRequest callback, DefaultRetryPolicy retryPolicy) {
         Logger2.d("NetManager", "doPost start ");
 		if (requestObj == null || TextUtils.isEmpty(requestObj.url)) {
 			return;
@@ -249,7 +249,7 @@ public class NetManager {
 			request.setRetryPolicy(retryPolicy);
 		}
 
-		requestManager.addToRequestQueue(request, baseUrl);
+		requestManager.addToRequestQueue(request, tag);
         Logger2.d("NetManager","requestItem requestType = " + requestObj.successWhat );
 	}
 

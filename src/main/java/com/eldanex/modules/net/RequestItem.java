@@ -27,7 +27,7 @@ public class RequestItem implements Serializable {
      * Set at creation. onResponse measures delay from this value.
      */
     public long timestamp = System.currentTimeMillis();
-    public String baseUrl;
+    public String tag;
     public boolean useCache;
     public int delay = 0;
 
