@@ -108,7 +108,7 @@ public abstract class BaseRequest {
 		item.url = url;
 		item.params = params;
 		item.successWhat = successWhat;
-		item.baseUrl = baseUrl;
+		item.tag = tag;
 		item.failWhat = failWhat;
 		item.method = RequestItem.RequestMethod.post;
 		item.delay = duration;
@@ -339,7 +339,7 @@ public abstract class BaseRequest {
 		return getBoolean(json, name, false);
 	}
 
-	public int getInt4(JSONObject json, String name) {
+	public int getInt(JSONObject json, String name) {
 		int value = 0;
 		try {
 			if (json != null && json.has(name)) {
@@ -370,7 +370,7 @@ public abstract class BaseRequest {
 	/**
 	 * A missing key or a JSON null, read as the text "null", both give "".
 	 */
-	public String getString4(JSONObject json, String name) {
+	public String getString(JSONObject json, String name) {
 		String value = "";
 		try {
 			if (json != null && json.has(name)) {

@@ -149,10 +149,10 @@ public class AnchorApi extends HallRequest2 {
 	private Object[] parseAnchorList(JSONObject json) {
 		JSONObject pageObject = getJSONObject(json, "page");
 		if (pageObject != null) {
-			findIndex = getInt4(pageObject, "findex");
-			poolNo = getInt4(pageObject, "poolno");
-			cIndex = getInt4(pageObject, "cindex");
-			ancType = getInt4(pageObject, "anctype");
+			findIndex = getInt(pageObject, "findex");
+			poolNo = getInt(pageObject, "poolno");
+			cIndex = getInt(pageObject, "cindex");
+			ancType = getInt(pageObject, "anctype");
 		}
 		List<FindAnchorBean> anchorList = new ArrayList<FindAnchorBean>();
 		JSONArray array = getJSONArray(json, "list");
@@ -196,12 +196,12 @@ public class AnchorApi extends HallRequest2 {
 	}
 
 	private Object[] parseAddLove(JSONObject json, ResponseItem response) {
-		int state = getInt4(json, "state");
+		int state = getInt(json, "state");
 		return new Object[] { state == 0, response.request.params.get("anchorid") };
 	}
 
 	private Object[] parseCancelLove(JSONObject json, ResponseItem response) {
-		int state = getInt4(json, "state");
+		int state = getInt(json, "state");
 		return new Object[] { state == 0, response.request.params.get("anchorid") };
 	}
 

@@ -360,15 +360,15 @@ public class HallRequest extends HallRequest2 {
             userSession.setDesc(desc);
             userSession.setCategoryId(categoryId);
         }
-        int leftTime = getInt4(json, "leftTime") * 1000; // 返回单位为秒，转换为毫秒
+        int leftTime = getInt(json, "leftTime") * 1000; // 返回单位为秒，转换为毫秒
         return new Object[]{item.page, categoryId, recommendList, actArr, isLastPage, item.fromCache, leftTime};
     }
 
     // 排行榜
     private Object[] parsePageList(JSONObject json) throws JSONException {
         JSONObject pageObject = getJSONObject(json, "page");
-        int curpage = getInt4(pageObject, "curpage");
-        int totalpage = getInt4(pageObject, "totalpage");
+        int curpage = getInt(pageObject, "curpage");
+        int totalpage = getInt(pageObject, "totalpage");
 
         JSONArray jsonArray = getJSONArray(json, "list");
 
@@ -428,7 +428,7 @@ public class HallRequest extends HallRequest2 {
 
     private Object[] parseRecommendPage(ResponseItem item, JSONObject json) throws JSONException {
         int offset = NetworkUtils.parseInt(item.request.params.get("page"));
-        int count = getInt4(json, "total");
+        int count = getInt(json, "total");
         ArrayList<RoomEntry> roomList = new ArrayList<RoomEntry>();
         JSONArray jsonArray = getJSONArray(json, "list");
         if (jsonArray != null) {
@@ -488,7 +488,7 @@ public class HallRequest extends HallRequest2 {
             }
         }
 
-        int enableState = getInt4(json, "is_enable");
+        int enableState = getInt(json, "is_enable");
         boolean enabled = enableState == 1;
         SRPManager.INSTANCE.setReady(enabled);
         SRPManager.INSTANCE.setSRPRoomList(redPacketRoom);
@@ -518,7 +518,7 @@ public class HallRequest extends HallRequest2 {
             }
         }
 
-        int currentPage = getInt4(json, "currPage");
+        int currentPage = getInt(json, "currPage");
 
         return new Object[]{actArr, anchorArr, tagName, currentPage, item.totalPage};
     }

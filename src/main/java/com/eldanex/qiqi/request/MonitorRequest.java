@@ -278,7 +278,7 @@ public class MonitorRequest extends BaseRequest {
 		if (null != json) {
 			item.state = -1;
 			if (json.has("ret")) {
-				item.state = getInt4(json, "ret");
+				item.state = getInt(json, "ret");
 			}
 
 			if (item.state == 0) {

@@ -2056,16 +2056,16 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     private Object[] parseNewPhone(JSONObject content) {
-        return content.has("phone") ? new Object[]{getString4(content, "phone")} : new Object[]{};
+        return content.has("phone") ? new Object[]{getString(content, "phone")} : new Object[]{};
     }
 
     private Object[] parseCommitEcho(JSONObject content) {
-        return content.has("state") ? new Object[]{Integer.valueOf(getInt4(content, "state"))} : new Object[]{};
+        return content.has("state") ? new Object[]{Integer.valueOf(getInt(content, "state"))} : new Object[]{};
     }
 
     private Object[] parseAnchorState(JSONObject content) {
-        return new Object[] { getInt4(content, "imgState"), getInt4(content, "state"),
-                getInt4(content, "voiceState"), getInt4(content, "voiceNum") };
+        return new Object[] { getInt(content, "imgState"), getInt(content, "state"),
+                getInt(content, "voiceState"), getInt(content, "voiceNum") };
     }
 
     private Object[] parseUserMoney(JSONObject content) {
@@ -2158,8 +2158,8 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     private Object[] parseInjectRedPacket(JSONObject o, ResponseItem resItem) {
-        int state = getInt4(o, "state");
-        String desc = getString4(o, "msg");
+        int state = getInt(o, "state");
+        String desc = getString(o, "msg");
         return new Object[]{state, desc};
     }
 
@@ -2181,7 +2181,7 @@ public class PersonalRequest extends HallRequest2 {
             }
         }
 
-        String openButton = getString4(o, "openButton");
+        String openButton = getString(o, "openButton");
         boolean isOpen = "show".equals(openButton);
         return new Object[]{isOpen, beans};
     }
@@ -2230,7 +2230,7 @@ public class PersonalRequest extends HallRequest2 {
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    if (1039 == getInt4(jsonArray.getJSONObject(i), "task_id")/*完成所有任务*/) {
+                    if (1039 == getInt(jsonArray.getJSONObject(i), "task_id")/*完成所有任务*/) {
                         NoviceTaskHelper.INSTANCE.setNoviceFinalTask(new NewbieTaskDetailBean(jsonArray.getJSONObject(i)));
                     }else{
                         NewbieTaskBean bean = new NewbieTaskBean(jsonArray.getJSONObject(i));
@@ -2283,7 +2283,7 @@ public class PersonalRequest extends HallRequest2 {
                 }
             }
         }
-        int signType = getInt4(content, "signtype");
+        int signType = getInt(content, "signtype");
         return new Object[]{beans, signType};
     }
 
@@ -2294,12 +2294,12 @@ public class PersonalRequest extends HallRequest2 {
 
     public Object[] parseQueryOrder(JSONObject content) {
 
-        int state = getInt4(content, "state");
+        int state = getInt(content, "state");
         return new Object[] { state };
     }
 
     public Object[] parseBalance(JSONObject content, ResponseItem resItem) {
-        String openId = getString4(content, "userid");
+        String openId = getString(content, "userid");
         String balance = getLong(content, "money") + "";
         if (balance != null && getLong(content, "money") > NetworkUtils.parseLong(LoginState.getCachedUserInfo().balance)) {
             Logger2.info("PersonalRequest", "NoviceTask,CLASS PersonalRequest,FUNC parseMyMoneyInfo(),money:" + balance + ",UserManager.getUser().preCoin:" + LoginState.getCachedUserInfo().balance);
@@ -2324,47 +2324,47 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     public Object[] parseMobPay(JSONObject content) {
-        String url_params = getString4(content, "url_params");
-        String orderid = getString4(content, "orderno");
-        String token = getString4(content, "token");
+        String url_params = getString(content, "url_params");
+        String orderid = getString(content, "orderno");
+        String token = getString(content, "token");
         return new Object[] { url_params, orderid, token };
     }
 
     public Object[] parseBuyLicense(JSONObject content) {
-        String url_params = getString4(content, "url_params");
-        String orderid = getString4(content, "orderno");
-        String token = getString4(content, "token");
+        String url_params = getString(content, "url_params");
+        String orderid = getString(content, "orderno");
+        String token = getString(content, "token");
         return new Object[] { url_params, orderid, token };
     }
 
     public Object[] parseChallengePay(JSONObject content) {
 
-        String token = getString4(content, "token");
-        String noncestr = getString4(content, "noncestr");
-        String timestamp = getString4(content, "timestamp");
-        String sign = getString4(content, "sign");
-        String orderid = getString4(content, "orderno");
+        String token = getString(content, "token");
+        String noncestr = getString(content, "noncestr");
+        String timestamp = getString(content, "timestamp");
+        String sign = getString(content, "sign");
+        String orderid = getString(content, "orderno");
         return new Object[] { token, noncestr, timestamp, sign, orderid };
     }
 
     public Object[] parseBuyDollar(JSONObject content) {
-        String url_params = getString4(content, "url_params");
-        String orderid = getString4(content, "orderno");
-        String token = getString4(content, "token");
+        String url_params = getString(content, "url_params");
+        String orderid = getString(content, "orderno");
+        String token = getString(content, "token");
         return new Object[] { url_params, orderid, token };
     }
 
     public Object[] parseAnchorGoodRecharge(JSONObject content) {
-        String url_params = getString4(content, "url_params");
-        String orderid = getString4(content, "orderno");
-        String token = getString4(content, "token");
+        String url_params = getString(content, "url_params");
+        String orderid = getString(content, "orderno");
+        String token = getString(content, "token");
         return new Object[] { url_params, orderid, token };
     }
 
     public Object[] parseDragonCanyonPay(JSONObject content) {
-        String url_params = getString4(content, "url_params");
-        String orderid = getString4(content, "orderno");
-        String token = getString4(content, "token");
+        String url_params = getString(content, "url_params");
+        String orderid = getString(content, "orderno");
+        String token = getString(content, "token");
         return new Object[] { url_params, orderid, token };
     }
 
@@ -2607,7 +2607,7 @@ public class PersonalRequest extends HallRequest2 {
      * 关注状态
      */
     private Object[] parseFollowState(JSONObject response, ResponseItem item) throws JSONException {
-        int state = getInt4(response, "state");
+        int state = getInt(response, "state");
         boolean isOnline = (state == 1);
         String anchorId = item.request.params.get("anchorid");
 
@@ -2632,10 +2632,10 @@ public class PersonalRequest extends HallRequest2 {
      * 房间关注状态
      */
     private Object[] parseRoomState(JSONObject response, ResponseItem item) throws JSONException {
-        int state = getInt4(response, "state");
+        int state = getInt(response, "state");
         boolean isOnline = (state == 1);
         String roomId = item.request.params.get("roomid");
-        boolean isOfficialRoom = getInt4(response, "isOfficialRoom") == 1;
+        boolean isOfficialRoom = getInt(response, "isOfficialRoom") == 1;
         return new Object[] { isOnline, roomId, isOfficialRoom };
     }
 
@@ -2666,7 +2666,7 @@ public class PersonalRequest extends HallRequest2 {
             }
         }
 
-        String lastTime = getString4(response, "lastUpdateTime");
+        String lastTime = getString(response, "lastUpdateTime");
         PrefsUtil.putString(QiQiApplication.getInstance2().getApplicationContext(), "qiqi", "lastupdatetime" + LoginState.getUserId(), lastTime);
         return new Object[] { list, lastTime };
     }
@@ -2677,7 +2677,7 @@ public class PersonalRequest extends HallRequest2 {
         String key;
         while (iterator.hasNext()) {
             key = iterator.next();
-            map.put(key, getString4(response, key));
+            map.put(key, getString(response, key));
         }
         return new Object[] { map };
     }
@@ -2764,7 +2764,7 @@ public class PersonalRequest extends HallRequest2 {
 
 
         ActivityStateHolder holder = ActivityStateHolder.getInstance();
-        int status = getInt4(content, "is_end");
+        int status = getInt(content, "is_end");
 
         if (status == 1) { //当前轮结束
             holder.setEnd(true);
@@ -2772,11 +2772,11 @@ public class PersonalRequest extends HallRequest2 {
             holder.setEnd(false);
         }
         //当前红包类型。
-        int typeId = getInt4(content, "type_id");
+        int typeId = getInt(content, "type_id");
         holder.setTypeId(typeId);
-        int configOrder = getInt4(content, "config_order");
+        int configOrder = getInt(content, "config_order");
         holder.setConfigOrder(configOrder);
-        int onLineTime = getInt4(content, "online_time");//分钟
+        int onLineTime = getInt(content, "online_time");//分钟
         holder.setOnlineTime((long) (onLineTime * 60 * 1000));
 
 
@@ -2786,30 +2786,30 @@ public class PersonalRequest extends HallRequest2 {
         if (content.has("rp_stat")) {
             JSONObject rpstat = getJSONObject(content, "rp_stat");
             if (rpstat.has("201")) {
-                holder.rpStat201 = getInt4(rpstat, "201");
+                holder.rpStat201 = getInt(rpstat, "201");
             }
             if (rpstat.has("202")) {
-                holder.rpStat202 = getInt4(rpstat, "202");
+                holder.rpStat202 = getInt(rpstat, "202");
             }
             if (rpstat.has("203")) {
-                holder.rpStat203 = getInt4(rpstat, "203");
+                holder.rpStat203 = getInt(rpstat, "203");
             }
         }
-        String url = getString4(detail, "url");
+        String url = getString(detail, "url");
         holder.detailUrl = url;
-        int total = getInt4(detail, "rp_total_num");
+        int total = getInt(detail, "rp_total_num");
         holder.rpTotalNum = total;
-        int userTotal = getInt4(detail, "user_total_num");
+        int userTotal = getInt(detail, "user_total_num");
         holder.userTotalNum = userTotal;
-        String typeDesc = getString4(content, "type_desc");
+        String typeDesc = getString(content, "type_desc");
         holder.typeDesc = typeDesc;
         //当前总共抢到多少个金币
-        int gbNum = getInt4(content, "gb_num");
+        int gbNum = getInt(content, "gb_num");
         holder.gbNum = gbNum;
-        int typePid = getInt4(content, "type_pid");
+        int typePid = getInt(content, "type_pid");
         holder.typePid = typePid;
         //设置timestamp 入库
-        String timestamp = getString4(content, "timestamp");
+        String timestamp = getString(content, "timestamp");
         holder.setDataStr(timestamp);
         return null;
     }
@@ -2825,15 +2825,15 @@ public class PersonalRequest extends HallRequest2 {
         LogAgent.getInstance().reportCustom(4116, buff.toString());
         RedPacketAward awardInfo = new RedPacketAward();
         //当前总共抢到多少个金币
-        int gbNum = getInt4(content, "gb_num");
+        int gbNum = getInt(content, "gb_num");
         awardInfo.setAwardCount(gbNum);
         try {
             JSONObject taskJson = content.getJSONObject("curr_rp_msg");
-            String gbDesc = getString4(taskJson, "gb_desc");
+            String gbDesc = getString(taskJson, "gb_desc");
             awardInfo.setAwardDes(gbDesc);
-            int gbId = getInt4(taskJson, "gb_id");
+            int gbId = getInt(taskJson, "gb_id");
             awardInfo.setAwardId(gbId);
-            int typePid = getInt4(taskJson, "type_pid");
+            int typePid = getInt(taskJson, "type_pid");
             awardInfo.setTypePid(typePid);
             if (taskJson.has("list")) {
                 JSONArray array = taskJson.getJSONArray("list");
@@ -2847,15 +2847,15 @@ public class PersonalRequest extends HallRequest2 {
             ActivityStateHolder holder = ActivityStateHolder.getInstance();
             ActivityStateHolder.getInstance().setEnd(awardInfo.isEnd());
             JSONObject nextTaskJson = content.getJSONObject("next_rp_msg");
-            int onLineTime = getInt4(nextTaskJson, "online_time");//分钟
+            int onLineTime = getInt(nextTaskJson, "online_time");//分钟
             ActivityStateHolder.getInstance().setOnlineTime((long) (onLineTime * 60 * 1000));
-            int cOrder = getInt4(nextTaskJson, "config_order");
+            int cOrder = getInt(nextTaskJson, "config_order");
             ActivityStateHolder.getInstance().setConfigOrder(cOrder);
             //当前红包类型。
-            int typeId = getInt4(nextTaskJson, "type_id");
+            int typeId = getInt(nextTaskJson, "type_id");
             ActivityStateHolder.getInstance().setTypeId(typeId);
             //设置timestamp 入库
-            String timestamp = getString4(nextTaskJson, "timestamp");
+            String timestamp = getString(nextTaskJson, "timestamp");
             ActivityStateHolder.getInstance().setDataStr(timestamp);
 
             if (nextTaskJson.has("rp_stat")) {
@@ -2874,18 +2874,18 @@ public class PersonalRequest extends HallRequest2 {
             //活动信息详情url
             JSONObject detail = content.getJSONObject("detail");
 
-            String url = getString4(detail, "url");
+            String url = getString(detail, "url");
             holder.detailUrl = url;
-            int total = getInt4(detail, "rp_total_num");
+            int total = getInt(detail, "rp_total_num");
             holder.rpTotalNum = total;
-            int userTotal = getInt4(detail, "user_total_num");
+            int userTotal = getInt(detail, "user_total_num");
             holder.userTotalNum = userTotal;
-            String typeDesc = getString4(nextTaskJson, "type_desc");
+            String typeDesc = getString(nextTaskJson, "type_desc");
             holder.typeDesc = typeDesc;
             //当前总共抢到多少个金币
-            int gbNum2 = getInt4(content, "gb_num");
+            int gbNum2 = getInt(content, "gb_num");
             holder.gbNum = gbNum2;
-            typePid = getInt4(nextTaskJson, "type_pid");
+            typePid = getInt(nextTaskJson, "type_pid");
             holder.typePid = typePid;
 
         } catch (JSONException e) {
@@ -3028,8 +3028,8 @@ public class PersonalRequest extends HallRequest2 {
                             item.from = JsonUtils.getInt(jsobject, "from");
                             item.type = JsonUtils.getInt(jsobject, "type");
                             item.jump = JsonUtils.getInt(jsobject, "jump");
-                            item.navShow = getInt4(jsobject, "navshow");
-                            item.showType = getInt4(jsobject, "showtype");
+                            item.navShow = getInt(jsobject, "navshow");
+                            item.showType = getInt(jsobject, "showtype");
                             int actId = JsonUtils.getInt(jsobject, "actId");
                             item.actId = actId;
                             if (actId > 0) {
@@ -3087,26 +3087,26 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     private Object[] parseGuardOpenState(JSONObject content, ResponseItem resItem) {
-        return new Object[] { content.has("state") ? getInt4(content, "state") : -1 };
+        return new Object[] { content.has("state") ? getInt(content, "state") : -1 };
     }
 
     private Object[] parseRedPacketOpenState(JSONObject content, ResponseItem resItem) {
-        return new Object[] { content.has("state") ? getInt4(content, "state") : -1 };
+        return new Object[] { content.has("state") ? getInt(content, "state") : -1 };
     }
 
     private Object[] parseHeat(JSONObject content, ResponseItem resItem) {
-        int state = getInt4(content, "state");
+        int state = getInt(content, "state");
         return new Object[] { state };
     }
 
     private Object[] parseRedPacketRankList(JSONObject content, ResponseItem resItem) {
         if (!content.has("list")) {
             if (content.has("is_end")) {
-                return new Object[]{null, Integer.valueOf(getInt4(content, "is_end"))};
+                return new Object[]{null, Integer.valueOf(getInt(content, "is_end"))};
             }
             return null;
         }
-        int flag = getInt4(content, "is_end");
+        int flag = getInt(content, "is_end");
         JSONArray array = getJSONArray(content, "list");
         List<RedPacket> beans = new ArrayList<RedPacket>();
         if (array != null) {
@@ -3124,9 +3124,9 @@ public class PersonalRequest extends HallRequest2 {
 
     private Object[] parseRedPacketHit(JSONObject content, ResponseItem resItem) {
         if (content.has("after_sec_hit")) {
-            int count = getInt4(content, "after_sec_hit");
+            int count = getInt(content, "after_sec_hit");
             if (content.has("is_hit")) {
-                int hit = getInt4(content, "is_hit");
+                int hit = getInt(content, "is_hit");
                 return new Object[] { count, hit };
             }
         }
@@ -3162,9 +3162,9 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     private Object[] parseBuyTicket(JSONObject content) {
-        String url_params = getString4(content, "url_params");
-        String orderid = getString4(content, "orderno");
-        String token = getString4(content, "token");
+        String url_params = getString(content, "url_params");
+        String orderid = getString(content, "orderno");
+        String token = getString(content, "token");
         return new Object[] { url_params, orderid, token };
     }
 
@@ -3183,12 +3183,12 @@ public class PersonalRequest extends HallRequest2 {
 
     private Object[] parseGoldenBearInit(JSONObject content) {
         GoldBearInit goldBearInit = new GoldBearInit();
-        int num = getInt4(content, "num");
-        int buy = getInt4(content, "buy");
-        int payday = getInt4(content, "day");
-        int candraw = getInt4(content, "candraw");
-        int isdraw = getInt4(content, "isdraw");
-        int level = getInt4(content, "payamount");
+        int num = getInt(content, "num");
+        int buy = getInt(content, "buy");
+        int payday = getInt(content, "day");
+        int candraw = getInt(content, "candraw");
+        int isdraw = getInt(content, "isdraw");
+        int level = getInt(content, "payamount");
 
         goldBearInit.num = num;
         goldBearInit.buy = buy;
@@ -3224,12 +3224,12 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     private Object[] parseGoldenBearBuy(JSONObject content) {
-        int day = getInt4(content, "day");
+        int day = getInt(content, "day");
         return new Object[]{day};
     }
 
     private Object[] parseGoldenBearDraw(JSONObject content) {
-        int number = getInt4(content, "number");
+        int number = getInt(content, "number");
         return new Object[]{number};
     }
 
@@ -3316,7 +3316,7 @@ public class PersonalRequest extends HallRequest2 {
         }
 
         NamePendantBean bean = new NamePendantBean();
-        if (getInt4(content, "retcode") == 0) { // 返回数据成功保存
+        if (getInt(content, "retcode") == 0) { // 返回数据成功保存
             JSONObject data = getJSONObject(content, "result");
 
             if (data != null) {
@@ -3339,11 +3339,11 @@ public class PersonalRequest extends HallRequest2 {
             return null;
         }
 
-        int retcode = getInt4(content, "retcode");
+        int retcode = getInt(content, "retcode");
         List<DragonRedPageItem> beans = new ArrayList<DragonRedPageItem>();
         if (retcode == 0) {
             JSONObject data = getJSONObject(content, "result");
-            int code = getInt4(data, "code");
+            int code = getInt(data, "code");
             if (code == 0) {
                 JSONArray array = getJSONArray(data, "info");
 
@@ -3363,7 +3363,7 @@ public class PersonalRequest extends HallRequest2 {
 
 
     private Object[] parseBalloonTime(JSONObject content, ResponseItem item) {
-        item.state = getInt4(content, "retcode");
+        item.state = getInt(content, "retcode");
         return new Object[]{new CommonResult(content)};
     }
 
@@ -3374,14 +3374,14 @@ public class PersonalRequest extends HallRequest2 {
 
     private Object[] parseCrowdInfo(JSONObject content) {
         QMengDevice device = new QMengDevice();
-        device.status = getInt4(content, "status");
-        device.left = getInt4(content, "left");
-        device.all = getInt4(content, "all");
+        device.status = getInt(content, "status");
+        device.left = getInt(content, "left");
+        device.all = getInt(content, "all");
         device.open = getBoolean(content, "isOpen");
-        device.penLeftNum = getInt4(content, "penLeftNum");
-        device.penAllNum = getInt4(content, "penAllNum");
-        device.label = getString4(content, "url");
-        device.flag = getInt4(content, "isGameOpen");
+        device.penLeftNum = getInt(content, "penLeftNum");
+        device.penAllNum = getInt(content, "penAllNum");
+        device.label = getString(content, "url");
+        device.flag = getInt(content, "isGameOpen");
         device.selected = getBoolean(content, "isBind");
         return new Object[]{device};
     }
@@ -3530,10 +3530,10 @@ public class PersonalRequest extends HallRequest2 {
         ArrayList<ChatMessage> assesslistBeans = new ArrayList<ChatMessage>();
         int totalCount = 0, pageCount = 0, pageNum = 0;
         try {
-            totalCount = getInt4(content, "totalRate");
+            totalCount = getInt(content, "totalRate");
             JSONObject page = getJSONObject(content, "page");
-            pageCount = getInt4(page, "page");
-            pageNum = getInt4(page, "totalPage");
+            pageCount = getInt(page, "page");
+            pageNum = getInt(page, "totalPage");
             JSONArray jsonArray = getJSONArray(content, "assesslist");
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -3566,13 +3566,13 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     public Object[] parseToAssess(JSONObject content) {
-        int state = getInt4(content, "state");
-        String message = getString4(content, "message");
+        int state = getInt(content, "state");
+        String message = getString(content, "message");
         return new Object[]{state == 0, message};
     }
 
     private Object[] parseApplyAnchor(JSONObject content) {
-        int state = getInt4(content, "state");
+        int state = getInt(content, "state");
         return new Object[]{state };
     }
 
@@ -3597,8 +3597,8 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     public Object[] parseSubmitOrder(JSONObject content) {
-        int buyType = getInt4(content, "buyType");
-        String msg = getString4(content, "msg");
+        int buyType = getInt(content, "buyType");
+        String msg = getString(content, "msg");
         return new Object[] { buyType, msg };
     }
 
@@ -3607,7 +3607,7 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     private Object[] parseAnchorDelete(JSONObject content) {
-        int state = getInt4(content, "state");
+        int state = getInt(content, "state");
         return new Object[]{state};
     }
 
@@ -3617,7 +3617,7 @@ public class PersonalRequest extends HallRequest2 {
     }
 
     private Object[] parseUserDelete(JSONObject content) {
-        int state = getInt4(content, "state");
+        int state = getInt(content, "state");
         return new Object[]{state};
     }
 

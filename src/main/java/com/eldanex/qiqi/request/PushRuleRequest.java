@@ -55,13 +55,13 @@ public class PushRuleRequest extends HallRequest2 {
 
 	private Object[] handlePushRuleResponse(JSONObject response,
 			ResponseItem item) throws JSONException {
-		int notice = getInt4(response, "is_open");
+		int notice = getInt(response, "is_open");
 		boolean isPushNoticeOn = notice == 1 ? true : false;
 
-		int anim = getInt4(response, "animation");
+		int anim = getInt(response, "animation");
 		boolean isRoomAnimationOn = anim == 1 ? true : false;
 		
-		int flow = getInt4(response, "lessflow");
+		int flow = getInt(response, "lessflow");
 		boolean isFlowLessOn = flow == 1 ? true : false;
 
 		if (isPushNoticeOn) {
