@@ -18,15 +18,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.aa;
-import c.ab;
-import c.e_2;
-import c.f_2;
-import c.r;
-import c.u;
-import c.v;
-import c.w;
-import c.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.config.BoxingCropOption;
@@ -205,25 +205,25 @@ public class UploadCoverActivity extends Activity {
                 ToastUtils.showToast(getBaseContext(), R.string.net_cut_error);
             } else {
                 File file = new File(cropPath);
-                aa fileBody = aa.a(u.a("application/octet-stream"), file);
+                RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 // The upload carries a single multipart part named "file", using the file's own
                 // name.
-                v multipartBody = new v.a_2().a(v.e).a("file", file.getName(), fileBody).a();
-                z.a_2 builder = new z.a_2();
-                z request = builder.a("https://hall.m.friendsite.example/mobilefriend/UploadExcutor")
-                        .a(r.a(new HttpConfig().getHeaders()))
-                        .a(multipartBody)
-                        .a();
+                MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", file.getName(), fileBody).build();
+                Request.Builder builder = new Request.Builder();
+                Request request = builder.url("https://hall.m.friendsite.example/mobilefriend/UploadExcutor")
+                        .headers(Headers.of(new HttpConfig().getHeaders()))
+                        .post(multipartBody)
+                        .build();
 
-                w client = new w.a_2()
-                        .a(10L, TimeUnit.SECONDS)
-                        .c(15L, TimeUnit.SECONDS)
-                        .a();
-                e_2 call = client.a(request);
+                OkHttpClient client = new OkHttpClient.Builder()
+                        .connectTimeout(10L, TimeUnit.SECONDS)
+                        .readTimeout(15L, TimeUnit.SECONDS)
+                        .build();
+                Call call = client.newCall(request);
 
-                call.a(new f_2() {
+                call.enqueue(new Callback() {
                     @Override
-                    public void a(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         // Both outcomes touch views and finish the activity, so they are posted
                         // through runOnUiThread.
                         runOnUiThread(new Runnable() {
@@ -236,10 +236,10 @@ public class UploadCoverActivity extends Activity {
                     }
 
                     @Override
-                    public void a(e_2 call, ab response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         // The body is read into a final string before posting, so the UI runnable
                         // only works with that string.
-                        final String body = response.f().e();
+                        final String body = response.body().string();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

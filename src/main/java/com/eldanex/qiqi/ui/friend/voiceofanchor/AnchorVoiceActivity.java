@@ -14,15 +14,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.aa;
-import c.ab;
-import c.e_2;
-import c.f_2;
-import c.r;
-import c.u;
-import c.v;
-import c.w;
-import c.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.eldanex.medialibrary.recorder.RecorderToMp3;
 import com.eldanex.modules.util.Logger2;
@@ -294,31 +294,31 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
 
         if (!TextUtils.isEmpty(voice.voiceUrl)) {
             File file = new File(voice.voiceUrl);
-            aa fileBody = aa.a(u
-                    .a("application/octet-stream"), file);
-            v requestBody = new v.a_2()
-                    .a(v.e).a("file", file.getName(), fileBody)
-                    .a();
+            RequestBody fileBody = RequestBody.create(MediaType
+                    .parse("application/octet-stream"), file);
+            MultipartBody requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM).addFormDataPart("file", file.getName(), fileBody)
+                    .build();
 
-            z request = new z.a_2().a("https://hall.m.live-host.example/mobilefriend/UploadExcutor")
-                    .a(r.a(new HttpConfig().getHeaders())).a(requestBody)
-                    .a();
-            w client = new w.a_2().a(10,
-                    TimeUnit.SECONDS).c(15, TimeUnit.SECONDS)
-                    .a();
-            client.a(request).a(new f_2() {
+            Request request = new Request.Builder().url("https://hall.m.live-host.example/mobilefriend/UploadExcutor")
+                    .headers(Headers.of(new HttpConfig().getHeaders())).post(requestBody)
+                    .build();
+            OkHttpClient client = new OkHttpClient.Builder().connectTimeout(10,
+                    TimeUnit.SECONDS).readTimeout(15, TimeUnit.SECONDS)
+                    .build();
+            client.newCall(request).enqueue(new Callback() {
                 @Override
-                public void a(e_2 call,
+                public void onFailure(Call call,
                                       IOException e) {
 
                 }
 
                 @Override
-                public void a(e_2 call,
-                                       ab response)
+                public void onResponse(Call call,
+                                       Response response)
                         throws IOException {
-                    final String s = response.f()
-                            .e();
+                    final String s = response.body()
+                            .string();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
