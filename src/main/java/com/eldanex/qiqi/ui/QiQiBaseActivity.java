@@ -3,7 +3,7 @@ package com.eldanex.qiqi.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.app.BaseActivity;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.net2.LogAgent;
@@ -63,7 +63,7 @@ public class QiQiBaseActivity extends BaseActivity {
 		// binder is removed while the activity still exists.
 		binder.release();
 
-		d_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 		super.onDestroy();
 
 	}

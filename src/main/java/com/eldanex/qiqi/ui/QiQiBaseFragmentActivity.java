@@ -3,7 +3,7 @@ package com.eldanex.qiqi.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.app.BaseFragmentActivity;
 import com.eldanex.modules.util.ToastUtils;
 import com.eldanex.qiqi.R;
@@ -65,7 +65,7 @@ public class QiQiBaseFragmentActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		binder.release();
-		d_2.a().b();
+		ImageLoader.getInstance().clearMemoryCache();
 		// Checked for null because the container is only created by addSubscription.
 		if(subscriptions != null) {
 			subscriptions.a();

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.eldanex.modules.event.EventManager;
@@ -61,8 +61,8 @@ public class ActivityTabFragment extends LifeControlFragment implements PullToRe
         callback = new ActivityListCallback();
         EventManager.getInstance().getCallbacks().register(callback);
 
-        displayOptions = new DisplayImageOptions.Builder().b(true).a(R.drawable.qiqi_icon_default_head)
-                .c(R.drawable.qiqi_icon_default_head)
+        displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).showImageOnLoading(R.drawable.qiqi_icon_default_head)
+                .showImageOnFail(R.drawable.qiqi_icon_default_head)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         presenter = new HallRequest(getClass().getSimpleName());

@@ -2,7 +2,6 @@ package com.eldanex.qiqi.ui.home;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -12,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.b.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.eldanex.modules.event.EventManager;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.NetworkUtils;
@@ -60,7 +59,7 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 	private LinearLayout dotsContainer;
 	private HomeViewPagerAdapter bannerAdapter;
 	private List<RankItem> bannerList = new ArrayList<RankItem>();
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	// true once the loaded page has reached the total page count
 	private boolean hasMore;
@@ -132,8 +131,8 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 		EventManager.getInstance().getCallbacks().addCallback(anchorCallback);
 		anchorLoader = new HallRequest(toString());
 		anchorList = new ArrayList<AnchorDetail>();
-		displayOptions = new c_2.a_2().c(
-				(Drawable) null).a((Drawable) null).a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnFail(
+				null).showImageOnLoading(null).bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Runs before any view exists, so loadingLayout is still null here; passing true keeps the
 		// offline toast from showing on first load.
 		loadData(true);

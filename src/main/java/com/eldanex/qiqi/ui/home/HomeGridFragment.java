@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -25,8 +24,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.live.sdk.LiveSDK;
 import com.eldanex.modules.app.ActivityStack;
 import com.eldanex.modules.event.EventManager;
@@ -125,7 +124,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
     private float minScale = 0.95f;
 
     private Dialog loadingDialog;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private static class UpdateDismissListener implements DialogInterface.OnDismissListener {
         @Override
@@ -188,11 +187,11 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
 
         dataList = new ArrayList<>();
 
-        imageOptions = new c_2.a_2()
-                .c(null)
-                .a((Drawable) null)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnFail(null)
+                .showImageOnLoading(null)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         // The first request starts before the view exists. canSwitch true suppresses the offline
         // toast.
@@ -312,7 +311,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
                 .inflate(R.layout.qiqi_layout_find_anchor_footer, null);
 
         ImageView bgImage = (ImageView) findAnchorFooterView.findViewById(R.id.qiqi_find_anchor_footer_bg);
-        d_2.a().a("drawable://2130839165", bgImage, imageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2130839165", bgImage, imageOptions);
 
         Button button = (Button) findAnchorFooterView.findViewById(R.id.qiqi_btn_start_find_anchor);
         button.setOnClickListener(this);

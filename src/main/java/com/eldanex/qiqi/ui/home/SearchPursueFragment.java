@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.modules.widget.GenericListAdapter;
 import com.eldanex.qiqi.R;
@@ -150,7 +150,7 @@ public class SearchPursueFragment extends Fragment implements OnItemClickListene
                 viewHolder.contentText.setText(String.valueOf(item.getAnchorId()));
             }
             viewHolder.idText.setText(String.format(Locale.getDefault(), "主播ID：%d", item.getAnchorId()));
-            d_2.a().a(item.getPic(), viewHolder.picView);
+            ImageLoader.getInstance().displayImage(item.getPic(), viewHolder.picView);
 
             return convertView;
         }

@@ -495,7 +495,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 			public void run() {
 				super.run();
                 // Download image bitmap
-                boolean result = StoragePaths.saveImage(com.b.a.b.d_2.a().a(user.figureUrl), StoragePaths.rootPath, "avatar.png");
+                boolean result = StoragePaths.saveImage(com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(user.figureUrl), StoragePaths.rootPath, "avatar.png");
                 if (result) {
                     ShareContent avatarTarget = new ShareContent();
                     // ShareContent fields carry the upload parameters here. Title names the image

@@ -15,8 +15,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.modules.util.ToastUtils;
@@ -103,8 +103,8 @@ public class MedalFragment extends Fragment implements View.OnClickListener
         // destroyed.
         medalManager.setMedalCallBack(callback);
 
-        imageOptions = new DisplayImageOptions.Builder().a(R.drawable.qiqi_medal_loading)
-                .b(R.drawable.qiqi_medal_loading_fail).c(R.drawable.qiqi_medal_loading_fail).a(true).b(false)
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.qiqi_medal_loading)
+                .showImageForEmptyUri(R.drawable.qiqi_medal_loading_fail).showImageOnFail(R.drawable.qiqi_medal_loading_fail).cacheInMemory(true).cacheOnDisk(false)
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         imageLoader = ImageLoader.getInstance();
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.modules.widget.GenericListAdapter;
 import com.eldanex.qiqi.R;
@@ -165,7 +165,7 @@ public class FriendSearchPursueFragment extends Fragment
             // Uses the default locale, so the digits follow the device's number formatting.
             vh.idText.setText(String.format(Locale.getDefault(),
                     "主播ID：%d", anchor.anchorId));
-            d_2.a().a(anchor.imgUrl, vh.avatar);
+            ImageLoader.getInstance().displayImage(anchor.imgUrl, vh.avatar);
             return convertView;
         }
 
