@@ -9,8 +9,8 @@ import com.eldanex.modules.util.ToastUtils;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.net2.LogAgent;
 
-import e.h_2;
-import e.h.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class QiQiBaseFragmentActivity extends BaseFragmentActivity {
 
@@ -20,7 +20,7 @@ public class QiQiBaseFragmentActivity extends BaseFragmentActivity {
 	/**
 	 * Null until the first non-null subscription is added.
 	 */
-	protected b_2 subscriptions;
+	protected CompositeSubscription subscriptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class QiQiBaseFragmentActivity extends BaseFragmentActivity {
 		ImageLoader.getInstance().clearMemoryCache();
 		// Checked for null because the container is only created by addSubscription.
 		if(subscriptions != null) {
-			subscriptions.a();
+			subscriptions.clear();
 		}
 		super.onDestroy();
 	}
@@ -105,13 +105,13 @@ public class QiQiBaseFragmentActivity extends BaseFragmentActivity {
 		}
 	}
 
-	protected void addSubscription(h_2 subscription) {
+	protected void addSubscription(Subscription subscription) {
 		// Null subscriptions are ignored; the container is created on the first real one.
 		if(subscription != null) {
 			if(subscriptions == null){
-				subscriptions = new b_2();
+				subscriptions = new CompositeSubscription();
 			}
-			subscriptions.a(subscription);
+			subscriptions.add(subscription);
 		}
 	}
 	
