@@ -490,11 +490,11 @@ public class FriendChatView extends LinearLayout implements View.OnClickListener
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Assumes one index dot per page, in page order, as built by initFaceIndex.
             for (int i = 0; i < faceIndexView.getChildCount(); i++) {
-                if (arg0 == i) {
-                    faceIndexView.getChildAt(arg0)
+                if (position == i) {
+                    faceIndexView.getChildAt(position)
                             .setBackgroundResource(R.drawable.qiqi_message_view_face_page_current);
                     continue;
                 } else {
@@ -505,11 +505,11 @@ public class FriendChatView extends LinearLayout implements View.OnClickListener
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 

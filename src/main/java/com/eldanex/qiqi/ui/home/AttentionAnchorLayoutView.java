@@ -136,7 +136,7 @@ public class AttentionAnchorLayoutView extends FrameLayout implements View.OnTou
 		closeButton = (ImageView) inflatView.findViewById(R.id.close_attention_anchor_list);
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				hide();
 			}
 		});

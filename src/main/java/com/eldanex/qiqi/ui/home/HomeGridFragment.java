@@ -848,8 +848,8 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
         }
 
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
-            if (arg1 == DialogInterface.BUTTON_POSITIVE) {
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 PrefsUtil
                         .putLong(QiQiApplication.getInstance2(),
                                 CONFIG_FILE, KEY_RECORD_UPDATE_TIME, 0l);
@@ -863,7 +863,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
                         ToastUtils.showToast(getActivity(), R.string.qiqi_live_net_error);
                     }
                 }
-            } else if (arg1 == DialogInterface.BUTTON_NEGATIVE) {
+            } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                 PrefsUtil.putLong(QiQiApplication.getInstance2(),
                         CONFIG_FILE, KEY_RECORD_UPDATE_TIME, System.currentTimeMillis());
             }
@@ -891,7 +891,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**

@@ -646,7 +646,7 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 		photoContainer.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(getActivity(),HeadImgModifyActivity.class));
 			}
 		});

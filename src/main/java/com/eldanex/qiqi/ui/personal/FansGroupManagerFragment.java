@@ -238,7 +238,7 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions beyond the current list are ignored.
                 if (fansGroupList.size() > position) {
                     selectedGroupId = fansGroupList.get(position).userId;

@@ -31,7 +31,7 @@ public class OfficalWXActivity extends QiQiBaseActivity {
 		qrCodeView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The bitmap is decoded on every tap, and each tap opens a new dialog.
 				Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.qiqi_wx_qr_code);
 				BigImageDialog dialog = new BigImageDialog(OfficalWXActivity.this, R.style.dialogWindowAnim,

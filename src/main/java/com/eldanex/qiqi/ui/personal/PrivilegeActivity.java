@@ -99,7 +99,7 @@ public class PrivilegeActivity extends QiQiBaseFragmentActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
     private void selectTab(int id) {
