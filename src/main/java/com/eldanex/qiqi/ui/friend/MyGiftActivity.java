@@ -292,19 +292,19 @@ public class MyGiftActivity extends QiQiBaseActivity implements View.OnClickList
         @Override
         public void onGetMyGift(CallStatistics s) {
             if (s != null) {
-                CallStatistics.MonthStats monthStats1 = s.thisMonth;
-                CallStatistics.MonthStats monthStats2 = s.beforeMonth;
-                if (monthStats1 != null) {
-                    currentChatMinuteView.setText(monthStats1.chatMinute);
-                    currentWakeUpView.setText(monthStats1.callTimes);
-                    currentOrderBeanView.setText(monthStats1.qiqiBean);
-                    currentGiftBeanView.setText(monthStats1.giftNums);
+                CallStatistics.MonthStats thisMonthStats = s.thisMonth;
+                CallStatistics.MonthStats beforeMonthStats = s.beforeMonth;
+                if (thisMonthStats != null) {
+                    currentChatMinuteView.setText(thisMonthStats.chatMinute);
+                    currentWakeUpView.setText(thisMonthStats.callTimes);
+                    currentOrderBeanView.setText(thisMonthStats.qiqiBean);
+                    currentGiftBeanView.setText(thisMonthStats.giftNums);
                 }
-                if (monthStats2 != null) {
-                    beforeChatMinuteView.setText(monthStats2.chatMinute);
-                    beforeWakeUpView.setText(monthStats2.callTimes);
-                    beforeOrderBeanView.setText(monthStats2.qiqiBean);
-                    beforeGiftBeanView.setText(monthStats2.giftNums);
+                if (beforeMonthStats != null) {
+                    beforeChatMinuteView.setText(beforeMonthStats.chatMinute);
+                    beforeWakeUpView.setText(beforeMonthStats.callTimes);
+                    beforeOrderBeanView.setText(beforeMonthStats.qiqiBean);
+                    beforeGiftBeanView.setText(beforeMonthStats.giftNums);
                 }
             }
         }

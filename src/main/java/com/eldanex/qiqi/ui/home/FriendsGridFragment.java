@@ -83,7 +83,7 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 	private LoadingFramelayout loadingLayout;
 	private HallRequest anchorLoader;
 
-	private FragmentHandler handler3 = new FragmentHandler(this);
+	private FragmentHandler handler = new FragmentHandler(this);
 	private int screenWidth;
 	private int bannerHeight;
 
@@ -146,7 +146,7 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (handler3 == null) {
+		if (handler == null) {
 			return;
 		}
 		long now = System.currentTimeMillis();
@@ -154,15 +154,15 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 				&& now - lastRefreshTime > 1000 * 60 * 5) {
 			scrollIndex = 0;
 			scrollTop = 0;
-			handler3.removeMessages(1005);
-			handler3.sendEmptyMessageDelayed(1005, 100);
+			handler.removeMessages(1005);
+			handler.sendEmptyMessageDelayed(1005, 100);
 		} else {
-			handler3.sendEmptyMessageDelayed(1004, 200);
-			handler3.removeMessages(1005);
-			handler3.sendEmptyMessageDelayed(1005, refreshIntervalMs);
+			handler.sendEmptyMessageDelayed(1004, 200);
+			handler.removeMessages(1005);
+			handler.sendEmptyMessageDelayed(1005, refreshIntervalMs);
 		}
 		if (bannerList != null && bannerList.size() > 1) {
-			NetworkUtils.sendMessageDelayed(handler3, 1001, 5000L);
+			NetworkUtils.sendMessageDelayed(handler, 1001, 5000L);
 		}
 	}
 
@@ -230,9 +230,9 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 	 */
 	private void scheduleRefresh(long time) {
 		runPendingRunnables();
-		if (handler3 != null) {
-			handler3.removeMessages(1005);
-			handler3.sendEmptyMessageDelayed(1005, time);
+		if (handler != null) {
+			handler.removeMessages(1005);
+			handler.sendEmptyMessageDelayed(1005, time);
 		}
 	}
 
@@ -278,15 +278,15 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 
 	// starts the banner auto-scroll
 	private void clearPending() {
-		if (handler3 != null) {
-			NetworkUtils.sendMessageDelayed(handler3, 1001, 5000L);
+		if (handler != null) {
+			NetworkUtils.sendMessageDelayed(handler, 1001, 5000L);
 		}
 	}
 
 	// stops the banner auto-scroll
 	private void ensurePendingMap() {
-		if (handler3 != null) {
-			handler3.removeMessages(1001);
+		if (handler != null) {
+			handler.removeMessages(1001);
 		}
 	}
 
@@ -294,10 +294,10 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 	 * Null or empty input hides the pager. Non-empty input only replaces the list contents and
 	 * does not change the pager's visibility.
 	 */
-	private void setBannerData(ArrayList<RankItem> bannerList2) {
-		if (bannerList2 != null && bannerList2.size() > 0) {
+	private void setBannerData(ArrayList<RankItem> banners) {
+		if (banners != null && banners.size() > 0) {
 			bannerList.clear();
-			bannerList.addAll(bannerList2);
+			bannerList.addAll(banners);
 		} else {
 			if (bannerPager != null) {
 				bannerPager.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 				try {
 					int currentItem = owner.bannerPager.getCurrentRealItem();
 					owner.bannerPager.setCurrentRealItem(currentItem + 1);
-					NetworkUtils.sendMessageDelayed(owner.handler3, 1001, 5000L);
+					NetworkUtils.sendMessageDelayed(owner.handler, 1001, 5000L);
 				} catch (Exception e) {
 				}
 				break;
@@ -479,7 +479,7 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 
 			// 检查是否需要缓冲下一页
 			if (!fragment.hasMore && page != 0) {
-				NetworkUtils.sendMessageDelayed(fragment.handler3, 1002, 5000L);
+				NetworkUtils.sendMessageDelayed(fragment.handler, 1002, 5000L);
 			}
 
 			fragment.anchorList.addAll(list);
@@ -591,7 +591,7 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 				ToastUtils.showToast(QiQiApplication.getInstance2(),
 						R.string.network_unreachable, true);
 			}
-			NetworkUtils.sendMessageDelayed(handler3, 1003, 500L);
+			NetworkUtils.sendMessageDelayed(handler, 1003, 500L);
 		} else if (anchorLoader != null) {
 			stopPlayback();
 			pendingRequestId = anchorLoader.requestAnchorList(pageIndex, 30, cateId);
@@ -608,8 +608,8 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 		super.onDestroyView();
 		// Drops all queued auto-scroll, refresh and prefetch messages before the view fields are
 		// nulled below.
-		if (handler3 != null) {
-			handler3.removeCallbacksAndMessages(null);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 		}
 		// Read by runPendingRunnables and the response callback to skip view work.
 		viewDestroyed = true;
@@ -625,8 +625,8 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 
 	@Override
 	public void onDestroy() {
-		if (handler3 != null) {
-			handler3.removeCallbacksAndMessages(null);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 		}
 		// Must match the addCallback in onCreate, or the shared list keeps the callback.
 		EventManager.getInstance().getCallbacks().removeCallback(anchorCallback);

@@ -59,7 +59,7 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
     public static HomeTabFragment instance;
 
     private FragmentCategoryAdapter categoryAdapter;
-    private CategoryHandler handler4;
+    private CategoryHandler handler;
     private QiQiViewPager viewPager;
     private TabPageIndicator tabIndicator;
     private CategoryCallback categoryCallback;
@@ -113,7 +113,7 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
         categoryList = new ArrayList<>();
         // Built on the main looper, so dialog shows and refresh requests always run on the UI
         // thread.
-        handler4 = new CategoryHandler(this, Looper.getMainLooper());
+        handler = new CategoryHandler(this, Looper.getMainLooper());
         instance = this;
         categoryProvider = (RoomCategoryDao)DatabaseManager.getInstance().
                 getDao(BaseDao.TableType.ROOM_CATEGORY);
@@ -160,8 +160,8 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
         super.onDestroy();
         Logger2.debug(TAG, "onDestroy");
         instance = null;
-        if (handler4 != null) {
-            handler4.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
 
         if (categoryCallback != null) {
@@ -200,8 +200,8 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
         Logger2.debug(TAG, "onResume");
         // Removing first keeps a single pending refresh, so repeated resumes do not stack several
         // periodic loops.
-        handler4.removeMessages(UPDATE_CATEGORY);
-        handler4.sendEmptyMessageDelayed(UPDATE_CATEGORY,
+        handler.removeMessages(UPDATE_CATEGORY);
+        handler.sendEmptyMessageDelayed(UPDATE_CATEGORY,
                 CATEGORY_FETCH_FREQUENCY);
 
     }
@@ -228,7 +228,7 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
         super.onStop();
         Logger2.debug(TAG, "onStop");
         ListenerManager.INSTANCE.removeListener(signDateListener);
-        handler4.removeMessages(UPDATE_CATEGORY);
+        handler.removeMessages(UPDATE_CATEGORY);
     }
 
     public void handleActivityResult() {
@@ -491,9 +491,9 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
         case R.id.category:
             LogAgent.getInstance().onClick(v, MainTabActivity.class.toString(),
                     4, "分类", 2, 1);
-            handler4.removeMessages(ASK_CATEGORY);
+            handler.removeMessages(ASK_CATEGORY);
             // Remove then delay 50 ms, so a double tap queues only one dialog show.
-            handler4.sendEmptyMessageDelayed(ASK_CATEGORY, 50);
+            handler.sendEmptyMessageDelayed(ASK_CATEGORY, 50);
             break;
         case R.id.superrp:
             SRPManager.INSTANCE.stopLogging();
@@ -510,8 +510,8 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
         if (searchDialog.isVisible()) {
             return;
         } else {
-            handler4.removeMessages(ASK_SEARCH);
-            handler4.sendEmptyMessageDelayed(ASK_SEARCH, 50);
+            handler.removeMessages(ASK_SEARCH);
+            handler.sendEmptyMessageDelayed(ASK_SEARCH, 50);
         }
     }
 

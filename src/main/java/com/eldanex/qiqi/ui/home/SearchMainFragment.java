@@ -156,17 +156,17 @@ public class SearchMainFragment extends QiQiBaseFragment implements OnClickListe
         if (mRcmdLink != null && mRcmdLink.size() > 0) {
             SearchHotFragment hotFragment = createHotFragment(mRcmdLink);
             FragmentManager manager = getChildFragmentManager();
-            FragmentTransaction transaction2 = manager.beginTransaction();
-            transaction2.replace(R.id.qiqi_search_hot_root, hotFragment);
-            transaction2.commitAllowingStateLoss();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.qiqi_search_hot_root, hotFragment);
+            transaction.commitAllowingStateLoss();
         }
 
         if (mRcmdAnchors != null && mRcmdAnchors.size() > 0) {
-            FragmentManager manager2 = getChildFragmentManager();
-            FragmentTransaction transaction3 = manager2.beginTransaction();
-            Fragment fragment3 = createPursueFragment(mRcmdAnchors);
-            transaction3.replace(R.id.qiqi_search_pursue_root, fragment3);
-            transaction3.commitAllowingStateLoss();
+            FragmentManager manager = getChildFragmentManager();
+            FragmentTransaction transaction = manager.beginTransaction();
+            Fragment pursueFragment = createPursueFragment(mRcmdAnchors);
+            transaction.replace(R.id.qiqi_search_pursue_root, pursueFragment);
+            transaction.commitAllowingStateLoss();
         }
 
         failAndLoadingRoot.setVisibility(View.GONE);

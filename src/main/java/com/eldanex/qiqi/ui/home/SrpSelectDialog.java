@@ -86,7 +86,7 @@ public class SrpSelectDialog extends Dialog implements View.OnClickListener, SRP
 	}
 
 	@Override
-	public void onRoomListChanged(ArrayList<RedPacketRoom> rooms2, boolean refresh) {
+	public void onRoomListChanged(ArrayList<RedPacketRoom> updatedRooms, boolean refresh) {
 		// An update with refresh false closes the dialog instead of updating the list.
 		if (!refresh) {
 			dismiss();
@@ -94,7 +94,7 @@ public class SrpSelectDialog extends Dialog implements View.OnClickListener, SRP
 		}
 		// The list is changed in place because the adapter holds this same list. The change is
 		// made and announced on the main looper, whatever thread this callback runs on.
-		final ArrayList<RedPacketRoom> update = new ArrayList<RedPacketRoom>(rooms2);
+		final ArrayList<RedPacketRoom> update = new ArrayList<RedPacketRoom>(updatedRooms);
 		handler.post(new Runnable() {
 
 			@Override

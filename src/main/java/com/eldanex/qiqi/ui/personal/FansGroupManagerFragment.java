@@ -382,9 +382,9 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
                     // The group name comes from the list entry. If the group is no longer listed,
                     // the details are cleared.
                     boolean found = false;
-                    for (DetailPacket info2 : fansGroupList) {
-                        if (info2.userId == selectedGroupId) {
-                            fansGroupNameView.setText(info2.name
+                    for (DetailPacket group : fansGroupList) {
+                        if (group.userId == selectedGroupId) {
+                            fansGroupNameView.setText(group.name
                                     + QiQiApplication.getInstance2().getString(R.string.qiqi_group));
                             found = true;
                             break;

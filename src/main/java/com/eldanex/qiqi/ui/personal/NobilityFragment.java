@@ -405,10 +405,10 @@ public class NobilityFragment extends QiQiBaseFragment {
 				levelInfoLeft.setText(QiQiApplication.getInstance2().getString(
 						R.string.qiqi_personal_nobility_level_info2_left,
 						QiQiApplication.getInstance2().getString(nobilityLevelId)));
-				Drawable currentNobilityLevelDrawable2 = activity.getResources()
+				Drawable currentNobilityLevelDrawable = activity.getResources()
 						.getDrawable(currentNobilityLevelIcon);
 				levelInfoLeft.setCompoundDrawablesWithIntrinsicBounds(null,
-						null, currentNobilityLevelDrawable2, null);
+						null, currentNobilityLevelDrawable, null);
 				
 				setCurrentLevel(nobilityLevelId, currentNobilityLevelIcon);
 				nextLevel.setVisibility(View.INVISIBLE);

@@ -238,8 +238,8 @@ public class PrivatePhotoActivity extends QiQiBaseActivity implements ScratchExV
                 scratchViews[i].setWatermark(R.drawable.qiqi_find_anchor_rocord_bg);
             }
         } else {
-            Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4, true);
-            ArrayList<ImageSlice> imgLists = ImageUtils.splitBitmap(bitmap1, 3, 1);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4, true);
+            ArrayList<ImageSlice> imgLists = ImageUtils.splitBitmap(scaledBitmap, 3, 1);
             if (imgLists != null) {
                 for (int i = 0; i < imgLists.size() && i < 3; i++) {
                     ImageSlice info = imgLists.get(i);

@@ -104,21 +104,21 @@ public class SignDialog extends AlertDialog {
 		// This keeps a later animation end or list result from adding the day views a second time.
 		animationDone.compareAndSet(true, false);
 		dataLoaded.compareAndSet(true, false);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-		layoutParams.weight = 1;
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-		layoutParams1.weight = 1;
+		LinearLayout.LayoutParams firstRowParams = new LinearLayout.LayoutParams(-2, -2);
+		firstRowParams.weight = 1;
+		LinearLayout.LayoutParams secondRowParams = new LinearLayout.LayoutParams(-2, -2);
+		secondRowParams.weight = 1;
 		// Seven items are needed, four for the first row and three for the second. With 1 to 6
 		// items neither branch runs and the visibility stays as it was.
 		if (signList != null && signList.size() >= 7) {
 			int i; 
 			for (i = 0; i < 4; i++) {
 				View view = signAdapter.getView(i, null, firstRow);
-				firstRow.addView(view, layoutParams);
+				firstRow.addView(view, firstRowParams);
 			}
 			for (i = 4; i < 7; i++) {
 				View view = signAdapter.getView(i, null, secondRow);
-				secondRow.addView(view, layoutParams1);
+				secondRow.addView(view, secondRowParams);
 			}
 			updateSignButton();
 			signAdapter.notifyDataSetChanged();

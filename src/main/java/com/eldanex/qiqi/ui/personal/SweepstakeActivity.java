@@ -468,12 +468,12 @@ public class SweepstakeActivity extends QiQiBaseActivity implements View.OnClick
                     // even when a later cell is lower. Unmapped ids are skipped and use no lap.
                     int plusCount = 36;
                     for (int i = 0; i < info.giftIds.size(); i++) {
-                        int id0 = info.giftIds.get(i);
+                        int giftId = info.giftIds.get(i);
                         int count  = info.giftCounts.get(i);
-                        Integer ii = awardIdToIndex.get(id0);
-                        if (ii != null) {
-                            pendingCounts.add(ii + plusCount);
-                            pendingTexts.add(getAwardName(id0, count));
+                        Integer cellIndex = awardIdToIndex.get(giftId);
+                        if (cellIndex != null) {
+                            pendingCounts.add(cellIndex + plusCount);
+                            pendingTexts.add(getAwardName(giftId, count));
                             plusCount += 12;
                         }
                     }
