@@ -138,13 +138,13 @@ public class GetWakeUpPhoneActivity extends QiQiBaseActivity implements View.OnC
             super.onIdentifyCodeFail(errorCode, errorMsg);
             // On failure there is no countdown, so a retry is allowed at once.
             canRequestCode = true;
-            showToast2(errorMsg);
+            showToastText(errorMsg);
         }
 
         @Override
         public void onBindPhoneFail(int errorCode, String errorMsg) {
             super.onBindPhoneFail(errorCode, errorMsg);
-            showToast2(errorMsg);
+            showToastText(errorMsg);
         }
 
         @Override
@@ -267,7 +267,7 @@ public class GetWakeUpPhoneActivity extends QiQiBaseActivity implements View.OnC
         toast.show();
     }
 
-    public void showToast2(String errorMsg) {
+    public void showToastText(String errorMsg) {
         Toast toast = Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

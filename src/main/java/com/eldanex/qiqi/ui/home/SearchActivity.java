@@ -386,10 +386,10 @@ public class SearchActivity extends QiQiBaseFragmentActivity implements
 		final int offset = NetworkUtils.dp2px(this, 15.0f);
 		valueAnimator.setEvaluator(new TypeEvaluator() {
 			@Override
-			public Object evaluate(float t, Object obj1, Object obj2) {
-				AnimState state = (AnimState) obj1;
-				AnimState state2 = (AnimState) obj2;
-				return computeAnimFrame(t, state, state2);
+			public Object evaluate(float t, Object startValue, Object endValue) {
+				AnimState startState = (AnimState) startValue;
+				AnimState endState = (AnimState) endValue;
+				return computeAnimFrame(t, startState, endState);
 			}
 
 			// The scale of search button and the margin of input bar were

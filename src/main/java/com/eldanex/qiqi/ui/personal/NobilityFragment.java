@@ -541,22 +541,22 @@ public class NobilityFragment extends QiQiBaseFragment {
 	}
 
 	/**
-	 * Assumes the bar is centred on screen, so its left edge is (ww - w2) >> 1. Shift binds looser
+	 * Assumes the bar is centred on screen, so its left edge is (screenWidth - barWidth) >> 1. Shift binds looser
 	 * than minus. The point lies at money/maxMoney of the bar, using integer division. The popup
-	 * is moved left by 69% of its width so its pointer lands on that point. For example, with ww
-	 * 720, w2 600, money 300, max 600 and popup 100: 60+300-69 = 291.
+	 * is moved left by 69% of its width so its pointer lands on that point. For example, with screenWidth
+	 * 720, barWidth 600, money 300, max 600 and popup 100: 60+300-69 = 291.
 	 */
 	private void placeCurrentLevelMarker(int money, int maxMoney) {
 		keepMoney.setText("￥" + money);
 		
-		final int ww = NobilityFragment.getScreenWidth(activity);
-		final int w2 = levelLight.getMeasuredWidth();
+		final int screenWidth = NobilityFragment.getScreenWidth(activity);
+		final int barWidth = levelLight.getMeasuredWidth();
 		float percent = 69;
-		final float w3 = keepPointWindow.getMeasuredWidth() * percent
+		final float popupShift = keepPointWindow.getMeasuredWidth() * percent
 				/ (float) 100;
-		float currentBarLen = (ww - w2 >> 1)
-				+ (maxMoney == 0 ? 1 : w2 * money / maxMoney);
-		float marginLeft = currentBarLen - w3;
+		float currentBarLen = (screenWidth - barWidth >> 1)
+				+ (maxMoney == 0 ? 1 : barWidth * money / maxMoney);
+		float marginLeft = currentBarLen - popupShift;
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY);
 		layoutParams.setMargins((int) marginLeft, 0, 0, 0);
@@ -569,12 +569,12 @@ public class NobilityFragment extends QiQiBaseFragment {
 	 */
 	private void placeUpgradeMarker(int money) {
 		upgradeMoney.setText("￥" + money);
-		final int ww = NobilityFragment.getScreenWidth(activity);
-		final int w2 = levelLight.getMeasuredWidth();
+		final int screenWidth = NobilityFragment.getScreenWidth(activity);
+		final int barWidth = levelLight.getMeasuredWidth();
 		float percent = 29;
-		final float w3 = keepUpgradeWindow.getMeasuredWidth() * percent
+		final float popupShift = keepUpgradeWindow.getMeasuredWidth() * percent
 				/ (float) 100;
-		float marginLeft = (ww - w2 >> 1) + w2 - w3;
+		float marginLeft = (screenWidth - barWidth >> 1) + barWidth - popupShift;
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.NO_GRAVITY);
 		layoutParams.setMargins((int) marginLeft, 0, 0, 0);

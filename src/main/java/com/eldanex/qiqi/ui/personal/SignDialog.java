@@ -404,8 +404,8 @@ public class SignDialog extends AlertDialog {
 			}, 500L);
 		}
 	}
-	private void onSignFail2(int errorCode, String em) {
-		ToastUtils.show(getContext(), em, true);
+	private void handleSignFail(int errorCode, String errorMsg) {
+		ToastUtils.show(getContext(), errorMsg, true);
 		UiUtils.dismissLoadingDialog(loadingDialog);
 		// 235 leaves the button disabled and labelled like a success. Every other code re-enables
 		// signing.
@@ -537,7 +537,7 @@ public class SignDialog extends AlertDialog {
 
 		@Override
 		public void onSignFail(int errorCode, String errorMsg) {
-			onSignFail2(errorCode, errorMsg);
+			handleSignFail(errorCode, errorMsg);
 			super.onSignFail(errorCode, errorMsg);
 		}
 	}

@@ -155,7 +155,7 @@ public class VoiceAudioManager {
 					});
 			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				@Override
-				public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+				public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 					isPlaying = false;
 					return false;
 				}
@@ -195,7 +195,7 @@ public class VoiceAudioManager {
 					});
 			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				@Override
-				public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+				public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 					isPlaying = false;
 					return false;
 				}
