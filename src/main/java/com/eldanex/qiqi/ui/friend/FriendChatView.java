@@ -196,12 +196,12 @@ public class FriendChatView extends LinearLayout implements View.OnClickListener
         sendButton = (GButton) findViewById(R.id.qiqi_chat_view_send_msg);
         callButton = (ImageView) findViewById(R.id.qiqi_chat_view_tel);
         inputEditText = (EditText) findViewById(R.id.qiqi_message_view_input);
-        giftTipView = (View) findViewById(R.id.qiqi_room_package_gift_tip);
+        giftTipView = findViewById(R.id.qiqi_room_package_gift_tip);
 
         if (giftTipVisible) {
             giftTipView.setVisibility(View.VISIBLE);
         }
-        switchToInputView = (View) findViewById(R.id.qiqi_message_view_switch_to_input_mode);
+        switchToInputView = findViewById(R.id.qiqi_message_view_switch_to_input_mode);
         voiceButton = (ImageView) findViewById(R.id.qiqi_friend_chat_view_voice);
         voiceButton.setOnClickListener(this);
         voiceTextView = (TextView) findViewById(R.id.qiqi_friend_chat_view_voice_text);

@@ -1,6 +1,5 @@
 package com.eldanex.qiqi.ui.friend;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -179,7 +178,7 @@ public class RealNameCertificationActivity extends QiQiBaseActivity implements T
     // 提交下一步
     private void submit() {
         // The network check comes first, so nothing is validated while offline.
-        if (!NetworkUtils.isNetworkConnected((Context) this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             ToastUtils.showToast(this, R.string.network_unreachable, true);
             return;
         }

@@ -88,7 +88,7 @@ public class AnchorRecommendDialog extends QiQiDialogFragment implements
         ImageView cancelBut = (ImageView) contentView.findViewById(R.id.close);
 
         loadingLayout = (LoadingFramelayout) contentView.findViewById(R.id.loading_layout);
-        loadFailView = (View) contentView.findViewById(R.id.qiqi_loading_fail);
+        loadFailView = contentView.findViewById(R.id.qiqi_loading_fail);
         joinButton = (Button) contentView.findViewById(R.id.recommend_anchor_join_activity);
 
         joinButton.setOnClickListener(this);

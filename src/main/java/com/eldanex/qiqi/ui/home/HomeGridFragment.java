@@ -2,7 +2,6 @@ package com.eldanex.qiqi.ui.home;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -854,7 +853,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
                         .putLong(QiQiApplication.getInstance2(),
                                 CONFIG_FILE, KEY_RECORD_UPDATE_TIME, 0l);
                 if (!TextUtils.isEmpty(url)) {
-                    if (NetworkUtils.isNetworkConnected((Context) HomeGridFragment.this.getActivity())) {
+                    if (NetworkUtils.isNetworkConnected(HomeGridFragment.this.getActivity())) {
                         Intent serviceintent = new Intent(getActivity(), VersionUpdateService.class);
                         serviceintent.putExtra("isForce", isForce);
                         serviceintent.putExtra("url", url);
@@ -1135,7 +1134,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
                     intent.putExtra("isAnchor", true);
                     startActivity(intent);
                 } else {
-                    if (NetworkUtils.isNetworkConnected((Context) getActivity())) {
+                    if (NetworkUtils.isNetworkConnected(getActivity())) {
                         LiveSDK.getInstance().initUser(Long.valueOf(LoginState.getUserId()),
                                 LoginState.getUserName(), LoginState.getNickname(),
                                 LoginState.getCachedUserInfo().face,

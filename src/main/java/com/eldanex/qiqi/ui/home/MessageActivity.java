@@ -216,7 +216,7 @@ public class MessageActivity extends QiQiBaseActivity {
     }
 
     private void loadNotices() {
-        if (!NetworkUtils.isNetworkAvailable((Context) this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(this, R.string.network_unreachable, true);
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -1,7 +1,6 @@
 package com.eldanex.qiqi.ui.personal;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -565,7 +564,7 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
      * onCancleAttentionFail.
      */
     private void exitFansGroup() {
-        if (!NetworkUtils.isNetworkAvailable((Context) activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showToast(activity, R.string.network_unreachable, true);
             return;
         }
@@ -612,7 +611,7 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
      * Choosing the worn group hides the badge by sending 0. Any other group becomes the worn one.
      */
     private void toggleWearGroup() {
-        if (!NetworkUtils.isNetworkAvailable((Context) activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.showToast(activity, R.string.network_unreachable, true);
             return;
         }

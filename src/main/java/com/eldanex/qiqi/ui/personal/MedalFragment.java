@@ -1,6 +1,5 @@
 package com.eldanex.qiqi.ui.personal;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -488,7 +487,7 @@ public class MedalFragment extends Fragment implements View.OnClickListener
     // 佩戴勋章
     private void wearMedal()
     {
-        if (NetworkUtils.isNetworkAvailable((Context) getActivity()))
+        if (NetworkUtils.isNetworkAvailable(getActivity()))
         {
             if (medalManager != null && currentItemInfo != null)
             {

@@ -27,7 +27,7 @@ public class OfficalWXActivity extends QiQiBaseActivity {
 		TextView textView = (TextView) findViewById(R.id.qiqi_wx_desc);
 		// Only the highlighted words are coloured; the rest keeps the view's text colour.
 		textView.setText(Html.fromHtml("请关注<font color='#ff4656'>微信公众号</font>，更多福利等着你"));
-		qrCodeView = (View) findViewById(R.id.qiqi_wx_qr_code);
+		qrCodeView = findViewById(R.id.qiqi_wx_qr_code);
 		qrCodeView.setOnClickListener(new View.OnClickListener() {
 
 			@Override

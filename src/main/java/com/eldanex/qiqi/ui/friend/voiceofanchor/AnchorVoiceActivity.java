@@ -2,7 +2,6 @@ package com.eldanex.qiqi.ui.friend.voiceofanchor;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.IInterface;
@@ -75,7 +74,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
 
         @Override
         public void onDeleteClick(int position) {
-            if (!NetworkUtils.isNetworkAvailable((Context) AnchorVoiceActivity.this)) {//判断某个操作要是无网络直接toast
+            if (!NetworkUtils.isNetworkAvailable(AnchorVoiceActivity.this)) {//判断某个操作要是无网络直接toast
                 ToastUtils.showToast(AnchorVoiceActivity.this,
                         R.string.qiqi_live_net_error);
                 return;
@@ -92,7 +91,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
 
         @Override
         public void onTitleChanged(String id, String newTitle) {
-            if (!NetworkUtils.isNetworkAvailable((Context) AnchorVoiceActivity.this)) {//判断某个操作要是无网络直接toast
+            if (!NetworkUtils.isNetworkAvailable(AnchorVoiceActivity.this)) {//判断某个操作要是无网络直接toast
                 ToastUtils.showToast(AnchorVoiceActivity.this,
                         R.string.qiqi_live_net_error);
             } else {
@@ -241,7 +240,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
                                 } else if (adapter.getItems().size() == 3) {
                                     ToastUtils.showToast(AnchorVoiceActivity.this,
                                             "回音已满，请将现有回音左划删除后再录制！");
-                                } else if (!NetworkUtils.isNetworkAvailable((Context) AnchorVoiceActivity.this)) {//判断某个操作要是无网络直接toast
+                                } else if (!NetworkUtils.isNetworkAvailable(AnchorVoiceActivity.this)) {//判断某个操作要是无网络直接toast
                                     ToastUtils.showToast(AnchorVoiceActivity.this,
                                             R.string.qiqi_live_net_error);
                                 } else {

@@ -2,7 +2,6 @@ package com.eldanex.qiqi.ui.personal.head;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -302,7 +301,7 @@ public class HeadImgModifyActivity extends Activity {
     private void startUpload() {
         if (cropPath != null) {
             params.desc = cropPath;
-            if (!DisplayUtil.isNetworkConnected((Context) this)) {
+            if (!DisplayUtil.isNetworkConnected(this)) {
                 ToastUtils.showToast(getBaseContext(), R.string.net_cut_error);
             } else {
                 if (isCertification) {

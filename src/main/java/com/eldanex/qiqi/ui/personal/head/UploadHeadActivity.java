@@ -1,7 +1,6 @@
 package com.eldanex.qiqi.ui.personal.head;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -71,7 +70,7 @@ public class UploadHeadActivity extends Activity {
     }
 
     public void openAlbum() {
-        StoragePaths.openGallery((Context) this);
+        StoragePaths.openGallery(this);
     }
 
     public void photoClick(View view) {
