@@ -303,8 +303,7 @@ public class UploadCoverActivity extends Activity {
     private boolean isLocalCameraDevice() {
         Logger2.log("HeadImgModifyActivity", "CLASS HeadImgModifyActivity,FUNC isStartLocalCamera(),RUN");
         // Exact match on Build.MODEL. Any other string, including case variants, gives false.
-        boolean canCapture = Build.MODEL.equals("HM 1SW") || Build.MODEL.equals("HONOR H30-L02");
-        return canCapture;
+        return Build.MODEL.equals("HM 1SW") || Build.MODEL.equals("HONOR H30-L02");
     }
 
     /**

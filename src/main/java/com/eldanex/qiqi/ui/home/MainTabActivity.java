@@ -862,8 +862,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
                 { android.R.attr.state_enabled }, { android.R.attr.state_focused },
                 { android.R.attr.state_window_focused }, {}, };
 
-        ColorStateList colorStateList = new ColorStateList(states, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class SearchImagineFragment extends QiQiBaseFragment implements AdapterVi
     private OnSearchKeywordListener searchListener;
 
     public static SearchImagineFragment newInstance() {
-        final SearchImagineFragment fragment = new SearchImagineFragment();
-        return fragment;
+        return new SearchImagineFragment();
     }
 
     @Override

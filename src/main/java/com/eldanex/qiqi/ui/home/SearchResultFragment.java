@@ -56,8 +56,7 @@ public class SearchResultFragment extends QiQiBaseFragment
 	private int currentPage;
 	
 	public static SearchResultFragment newInstance() {
-		SearchResultFragment fragment = new SearchResultFragment();
-		return fragment;
+		return new SearchResultFragment();
 	}
 	
 	@Override

@@ -56,8 +56,7 @@ public class FriendSearchResultFragment extends QiQiBaseFragment implements Adap
     private View statusView;
 
     public static FriendSearchResultFragment newInstance() {
-        FriendSearchResultFragment fragment = new FriendSearchResultFragment();
-        return fragment;
+        return new FriendSearchResultFragment();
     }
 
     @Override
