@@ -280,8 +280,8 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
     }
 
     private boolean isCategoryExpired() {
-        // 300000 ms = 5 minutes, the same span as CATEGORY_PENDING_EXPIRE.
-        return lastLoadTime + 300000 < System.currentTimeMillis();
+        // CATEGORY_PENDING_EXPIRE is 5 minutes.
+        return lastLoadTime + CATEGORY_PENDING_EXPIRE < System.currentTimeMillis();
     }
 
     /**
