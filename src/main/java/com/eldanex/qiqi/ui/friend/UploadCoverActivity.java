@@ -255,8 +255,8 @@ public class UploadCoverActivity extends Activity {
                                         if (result != null) {
                                             String url = JsonUtils.getString(result, "url");
                                             if (!TextUtils.isEmpty(url)) {
-                                                TextHolder architecture = new TextHolder(url);
-                                                MessageDispatcher.getInstance().post(architecture);
+                                                TextHolder urlHolder = new TextHolder(url);
+                                                MessageDispatcher.getInstance().post(urlHolder);
                                             } else {
                                                 showToast(getString(R.string.net_cut_error));
                                             }

@@ -57,7 +57,7 @@ public class SearchActivity extends QiQiBaseFragmentActivity implements
 	private SearchMainFragment mainFragment;
 	private SearchImagineFragment imagineFragment;
 	private RelativeLayout inputLayout;
-	private ImageButton leftButton2;
+	private ImageButton leftButton;
 	private SearchResultFragment resultFragment;
 	private ArrayList<String> historyList;
 	private List<String> historyCache = new ArrayList<String>();
@@ -115,11 +115,11 @@ public class SearchActivity extends QiQiBaseFragmentActivity implements
 	}
 
 	private void initViews() {
-		leftButton2 = (ImageButton) findViewById(R.id.qiqi_search_title_left_btn);
+		leftButton = (ImageButton) findViewById(R.id.qiqi_search_title_left_btn);
 		searchButton = (TextView) findViewById(R.id.qiqi_btn_search_title_search);
 		searchEdit = (GEditText) findViewById(R.id.qiqi_search_title_ac_text);
 		searchEdit.setOnEditorActionListener(this);
-		leftButton2.setOnClickListener(this);
+		leftButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
 		searchButton.setClickable(false);
 		searchEdit.addTextChangedListener(new SearchTextWatcher());
@@ -377,7 +377,7 @@ public class SearchActivity extends QiQiBaseFragmentActivity implements
 		// The evaluator ignores start and end values and mutates one shared frame, so a single
 		// object value is enough.
 		valueAnimator.setObjectValues(new AnimState());
-		final ViewGroup.MarginLayoutParams buttonLayoutParam = (ViewGroup.MarginLayoutParams) leftButton2
+		final ViewGroup.MarginLayoutParams buttonLayoutParam = (ViewGroup.MarginLayoutParams) leftButton
 				.getLayoutParams();
 		final int obMargin = buttonLayoutParam.leftMargin;
 		final ViewGroup.MarginLayoutParams editLayoutParam = (ViewGroup.MarginLayoutParams) inputLayout
@@ -401,7 +401,7 @@ public class SearchActivity extends QiQiBaseFragmentActivity implements
 				x--;
 				float y = x * x * (3.0f * x + 2) + 1;
 				if (y > 0.25f) {
-					leftButton2
+					leftButton
 							.setImageResource(R.drawable.qiqi_btn_search_title_back_selector);
 				}
 				// The scale stays 0 until y reaches 0.5, peaks near 1.26 and ends at 1. The
@@ -427,11 +427,11 @@ public class SearchActivity extends QiQiBaseFragmentActivity implements
 				ViewHelper.setScaleX(searchButton, state.scale);
 				ViewHelper.setScaleY(searchButton, state.scale);
 				buttonLayoutParam.leftMargin = state.buttonLeftMargin;
-				leftButton2.setLayoutParams(buttonLayoutParam);
+				leftButton.setLayoutParams(buttonLayoutParam);
 
 				editLayoutParam.leftMargin = state.inputLeftMargin;
 				inputLayout.setLayoutParams(editLayoutParam);
-				ViewHelper.setScaleX(leftButton2, state.alpha);
+				ViewHelper.setScaleX(leftButton, state.alpha);
 			}
 		});
 		valueAnimator.addListener(new Animator.AnimatorListener() {

@@ -344,9 +344,9 @@ public class FansGroupManagerFragment extends QiQiBaseFragment {
                     if (info != null) {
                         // level
                         int level = info.third;
-                        int ln = UiUtils.getFansLevelIconRes(activity, "" + level);
-                        if (ln > 0) {
-                            Drawable drawable = activity.getResources().getDrawable(ln);
+                        int levelIconRes = UiUtils.getFansLevelIconRes(activity, "" + level);
+                        if (levelIconRes > 0) {
+                            Drawable drawable = activity.getResources().getDrawable(levelIconRes);
                             if (drawable != null) {
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                                         drawable.getMinimumHeight());

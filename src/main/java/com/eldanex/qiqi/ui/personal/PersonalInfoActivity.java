@@ -833,11 +833,11 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 				userInfo.city = regions[2] == null ? "" : regions[2].name;
 				userInfo.age = age;
 				userInfo.levelText = "" + level;
-				// d is the stored level with any band offset removed, e.g. 215 gives 15. When it
+				// storedLevel is the stored level with any band offset removed, e.g. 215 gives 15. When it
 				// is 0 the room level is used in its place.
-				long d = LoginState.resolveStoredLong(LoginState.getLevel());
-				if (d >= 100) {
-					d = d % 100;
+				long storedLevel = LoginState.resolveStoredLong(LoginState.getLevel());
+				if (storedLevel >= 100) {
+					storedLevel = storedLevel % 100;
 				}
 				// Builds the new statusCode as band offset plus level and picks the statusValue
 				// sent to the room client. Index 1 uses offset 100, index 2 uses offset 300, and
@@ -846,16 +846,16 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 					case 1:
 						if (statusValue == 20) {
 							statusValue = 4;
-							userInfo.statusCode = (d == 0 ? level : d) + 100;
+							userInfo.statusCode = (storedLevel == 0 ? level : storedLevel) + 100;
 						} else if (statusValue == 4) {
 							statusValue = 4;
 							RoomManager.getInstance().getDataStore().sendFlag(NetworkUtils.parseLong(LoginState.getUserId()), statusValue, sdv);
 							statusValue = 16;
-							userInfo.statusCode = 100 + (d == 0 ? level : d);
+							userInfo.statusCode = 100 + (storedLevel == 0 ? level : storedLevel);
 							sdv = true;
 						} else {
 							statusValue = 16;
-							userInfo.statusCode = 100 + (d == 0 ? level : d);
+							userInfo.statusCode = 100 + (storedLevel == 0 ? level : storedLevel);
 							sdv = true;
 						}
 						break;
@@ -867,7 +867,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 						} else if (statusValue == 4) {
 							statusValue = 16;
 						}
-						userInfo.statusCode = 300 + (d == 0 ? level : d);
+						userInfo.statusCode = 300 + (storedLevel == 0 ? level : storedLevel);
 						sdv = true;
 						break;
 					default:
@@ -879,7 +879,7 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 							statusValue = 16;
 						}
 						if (level == 0) {
-							userInfo.statusCode = d;
+							userInfo.statusCode = storedLevel;
 						} else {
 							userInfo.statusCode = level;
 						}
