@@ -59,12 +59,12 @@ public class MessageActivity extends QiQiBaseActivity {
 
             @Override
             public void onClick(View v) {
-                ArrayList<MessageItem> alll = messageCache.getMessages();
-                if (alll == null || alll.isEmpty()) {
+                ArrayList<MessageItem> messages = messageCache.getMessages();
+                if (messages == null || messages.isEmpty()) {
                     ToastUtils.show(context, R.string.qiqi_message_content_empty);
                     return;
                 }
-                for (MessageItem mi : alll) {
+                for (MessageItem mi : messages) {
                     mi.extra = "1";
                     if (messageCache != null) {
                         messageCache.saveMessage(mi);

@@ -801,8 +801,8 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 					userInfo.age = age;
 					// The room user record is rebuilt from LoginState and the client is told about
 					// the nickname.
-					RankItem ub = LoginState.toUserRecord();
-					RoomManager.getInstance().setRoomUser(ub);
+					RankItem userRecord = LoginState.toUserRecord();
+					RoomManager.getInstance().setRoomUser(userRecord);
 					// 通知通信模块设置用户信息
 					RoomManager.getInstance().getDataStore().sendText(LoginState.getNickname());
 				}
@@ -885,8 +885,8 @@ public class PersonalInfoActivity extends QiQiBaseActivity implements View.OnCli
 						}
 						break;
 				}
-				RankItem ub = LoginState.toUserRecord();
-				RoomManager.getInstance().setRoomUser(ub);
+				RankItem userRecord = LoginState.toUserRecord();
+				RoomManager.getInstance().setRoomUser(userRecord);
 				LoginState.saveUserInfo(userInfo);
 				// 通知通信模块设置用户信息
 				RoomManager.getInstance().getDataStore().sendText(LoginState.getNickname());

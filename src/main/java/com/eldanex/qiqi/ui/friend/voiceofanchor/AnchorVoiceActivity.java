@@ -247,8 +247,8 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
                                     ThreadPoolManager.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            String pah = StoragePaths.voiceDir + File.separator + System.currentTimeMillis() + "";
-                                            VoiceAudioManager.getInstance().startMp3Recording(new File(pah));
+                                            String path = StoragePaths.voiceDir + File.separator + System.currentTimeMillis() + "";
+                                            VoiceAudioManager.getInstance().startMp3Recording(new File(path));
                                         }
                                     });
                                 }
