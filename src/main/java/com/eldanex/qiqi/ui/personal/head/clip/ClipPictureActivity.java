@@ -246,17 +246,17 @@ public class ClipPictureActivity extends QiQiBaseActivity implements View.OnTouc
 		Rect frame = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		// 50dp offset below the visible frame's top
-		int statusBarHeight = NetworkUtils.dip2px(this, 50.0F);
+		int topOffset = NetworkUtils.dip2px(this, 50.0F);
 		// The crop's y origin is the visible frame top plus 50dp plus the clip top margin, all in
 		// window pixels.
-		int statusBarHeight2 = frame.top + statusBarHeight;
+		int clipAreaTop = frame.top + topOffset;
 
 		Bitmap bitmap = null;
 		// This throws if the clip rectangle reaches past the window capture. The crop is taken
 		// before the cache is destroyed.
 		bitmap = Bitmap.createBitmap(clipView.getDrawingCache(),
 				this.clipView.getClipLeftMargin(),
-				statusBarHeight2 + this.clipView.getClipTopMargin(),
+				clipAreaTop + this.clipView.getClipTopMargin(),
 				this.clipView.getClipWidth(), this.clipView.getClipHeight());
 
 		clipView.destroyDrawingCache();
