@@ -3,7 +3,6 @@ package com.eldanex.qiqi.ui.room;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -34,6 +33,10 @@ import com.eldanex.qiqi.room.packet.extended.DetailPacket;
 import com.eldanex.qiqi.room.packet.extended.LongLongIntPacket;
 import com.eldanex.qiqi.utils.PerfMonitor;
 import com.eldanex.qiqi.widget.BaseWebView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -491,26 +494,26 @@ public class ChatDisplayView extends FrameLayout {
 		if (TextUtils.isEmpty(url) || frames == null || width <= 0 || height <= 0 || interval <= 0) {
 			return;
 		}
-		com.b.a.b.c_2 options = new com.b.a.b.c_2.a_2()
-		.a((Drawable) null)
-		.b(null)
-		.c(null)
-		.a(true)
-		.b(true)
-		.a(Bitmap.Config.RGB_565)
-		.a();
-		com.b.a.b.d_2.a().a(url, petView.getPetFace(), options, new com.b.a.b.f.a_2() {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		.showImageOnLoading(null)
+		.showImageForEmptyUri(null)
+		.showImageOnFail(null)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
+		ImageLoader.getInstance().displayImage(url, petView.getPetFace(), options, new ImageLoadingListener() {
 			@Override
-			public void a(String uri, View view) {
+			public void onLoadingStarted(String uri, View view) {
 			}
 			
 			@Override
-			public void a(String uri, View view,
-					com.b.a.b.a.b_2 fail) {
+			public void onLoadingFailed(String uri, View view,
+					FailReason fail) {
 			}
 			
 			@Override
-			public void a(String uri, View view, Bitmap complete) {
+			public void onLoadingComplete(String uri, View view, Bitmap complete) {
 				petView.setScreenSize(width, height);
 				petView.setInterval(interval);
 				petView.setVisibility(View.VISIBLE);
@@ -519,7 +522,7 @@ public class ChatDisplayView extends FrameLayout {
 			}
 			
 			@Override
-			public void b(String uri, View view) {
+			public void onLoadingCancelled(String uri, View view) {
 			}
 		});
 		

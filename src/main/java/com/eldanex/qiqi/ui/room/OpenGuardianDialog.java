@@ -18,9 +18,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.c.b_2;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.modules.util.ToastUtils;
@@ -38,6 +35,9 @@ import com.eldanex.qiqi.utils.ChargeNavigator;
 import com.eldanex.qiqi.utils.UiUtils;
 import com.eldanex.qiqi.widget.LoopViewPager;
 import com.nineoldandroids.view.ViewHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 	private int requestSource;
 
 	private Activity activity;
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	/**
 	 * Pager item index, not a level index. The level index is this value wrapped into the page
@@ -158,7 +158,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 				// Disabled for as long as the dialog is shown; onDismiss sets it back to true.
 				UserStateManager.getInstance().active = false;
 				retryCount = 0;
-				d_2.a().a(avatarUrl, anchorIcon, imageOptions);
+				ImageLoader.getInstance().displayImage(avatarUrl, anchorIcon, imageOptions);
 				// Every showing starts at one month.
 				mouthRadioGroup.check(R.id.radio_button1);
 				if (anchorNickname != null)
@@ -184,9 +184,9 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 				UserStateManager.getInstance().active = true;
 			}
 		});
-		imageOptions = new c_2.a_2().a(R.drawable.qiqi_medal_loading).b(R.drawable.qiqi_medal_loading)
-				.c(R.drawable.qiqi_medal_loading).a(true).b(true).a(Bitmap.Config.RGB_565).a(new b_2(NetworkUtils.dip2px(activity, 2.0F)))
-				.a();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.qiqi_medal_loading).showImageForEmptyUri(R.drawable.qiqi_medal_loading)
+				.showImageOnFail(R.drawable.qiqi_medal_loading).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(NetworkUtils.dip2px(activity, 2.0F)))
+				.build();
 
 	}
 

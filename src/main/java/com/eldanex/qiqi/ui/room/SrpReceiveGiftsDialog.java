@@ -19,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.modules.util.ToastUtils;
@@ -35,6 +33,8 @@ import com.eldanex.qiqi.model.RedPacketResult;
 import com.eldanex.qiqi.request.PersonalRequest;
 import com.eldanex.qiqi.ui.ComponentBinder;
 import com.eldanex.qiqi.utils.UiUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -213,13 +213,13 @@ public class SrpReceiveGiftsDialog extends Dialog implements
 						.findViewById(R.id.gift_text);
 				text.setText(gifts.get(i).giftName + "x"
 						+ gifts.get(i).giftNum + gifts.get(i).giftUnit);
-				c_2 options = new c_2.a_2()
-						.a(R.drawable.qiqi_icon_default_head)
-						.b(R.drawable.qiqi_load_fail_big)
-						.c(R.drawable.qiqi_load_fail_big)
-						.a(true)
-						.a(Bitmap.Config.RGB_565).b(true).a();
-				d_2.a().a(gifts.get(i).giftImg, image, options);
+				DisplayImageOptions options = new DisplayImageOptions.Builder()
+						.showImageOnLoading(R.drawable.qiqi_icon_default_head)
+						.showImageForEmptyUri(R.drawable.qiqi_load_fail_big)
+						.showImageOnFail(R.drawable.qiqi_load_fail_big)
+						.cacheInMemory(true)
+						.bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).build();
+				ImageLoader.getInstance().displayImage(gifts.get(i).giftImg, image, options);
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						NetworkUtils.dipToPx(
