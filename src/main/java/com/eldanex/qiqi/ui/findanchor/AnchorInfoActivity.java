@@ -57,6 +57,11 @@ import com.eldanex.qiqi.widget.AttentionDialog;
 import com.eldanex.qiqi.widget.QiQiVideoView;
 import com.eldanex.qiqi.widget.bottomslide.SlideBottomPanel;
 import com.nineoldandroids.view.ViewHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -148,7 +153,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 
 	private LinearLayout dotsLayout;
 
-	private com.b.a.b.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private RelativeLayout attentionFloatLayer;
 
@@ -180,14 +185,14 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 
 		anchorId = anchorBean.anchorId;
 
-		imageOptions = new com.b.a.b.c_2.a_2()
-				.a(R.drawable.qiqi_find_anchor_icon_default)
-				.b(R.drawable.qiqi_find_anchor_icon_default)
-				.c(R.drawable.qiqi_find_anchor_icon_default)
-				.a(true).b(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.b.a.b.c.b_2(NetworkUtils.dipToPx(getApplicationContext(), 7.0F)))
-				.a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.qiqi_find_anchor_icon_default)
+				.showImageForEmptyUri(R.drawable.qiqi_find_anchor_icon_default)
+				.showImageOnFail(R.drawable.qiqi_find_anchor_icon_default)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer(NetworkUtils.dipToPx(getApplicationContext(), 7.0F)))
+				.build();
 
 		padding = NetworkUtils.dipToPx(getApplicationContext(), 13.0F);
 
@@ -921,7 +926,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 	 * Holds only weak references, so an image load that is still pending does not keep the
 	 * activity or its views alive.
 	 */
-	private static class BackgroundLoadListener extends com.b.a.b.f.c_2 {
+	private static class BackgroundLoadListener extends SimpleImageLoadingListener {
 
 		private WeakReference<AnchorInfoActivity> activityRef;
 
@@ -943,7 +948,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		}
 
 		@Override
-		public void a(String arg0, View arg1, Bitmap arg2) {
+		public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 			Logger2.debug(TAG, "Loading Background image " + arg0);
 			AnchorInfoActivity activity = activityRef.get();
 			if (activity != null) {
@@ -979,7 +984,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		}
 
 		@Override
-		public void a(String arg0, View arg1, com.b.a.b.a.b_2 arg2) {
+		public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 			AnchorInfoActivity activity = activityRef.get();
 			if (activity != null) {
 				activity.bgView.getBlurryBackground().setImageResource(
@@ -1325,7 +1330,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 			// The page id equals its position. viewPager.findViewById(getCurrentItem()) and
 			// BackgroundLoadListener depend on this.
 			page.setId(position);
-			com.b.a.b.d_2.a().a(thumbUrl, imageLoadListener);
+			ImageLoader.getInstance().loadImage(thumbUrl, imageLoadListener);
 			container.addView(page);
 			return page;
 		}

@@ -26,6 +26,12 @@ import com.eldanex.modules.widget.GButton;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.model.AnchorVisitUrl;
 import com.eldanex.qiqi.model.FindAnchorBean;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.lang.ref.WeakReference;
 
@@ -44,7 +50,7 @@ public class FindAnchorTipDialog extends Dialog implements View.OnClickListener,
     private float imageSize;
     private float horizontalMargin;
     private boolean layoutAdjusted = false;
-    private com.b.a.b.c_2 options;
+    private DisplayImageOptions options;
 	private DismissCallback dismissCallBack;
 
     @SuppressLint("InflateParams")
@@ -56,14 +62,14 @@ public class FindAnchorTipDialog extends Dialog implements View.OnClickListener,
         this.imageSize = imageSize;
         this.horizontalMargin = horizontalMargin;
 
-        options = new com.b.a.b.c_2.a_2()
-                .a((Drawable) null)
-                .b(null)
-                .c(null)
-                .a(false)
-                .b(true)
-                .a(new com.b.a.b.c.b_2(NetworkUtils.dpToPx(context, 7.0F)))
-                .a();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(null)
+                .showImageForEmptyUri(null)
+                .showImageOnFail(null)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(NetworkUtils.dpToPx(context, 7.0F)))
+                .build();
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -105,22 +111,22 @@ public class FindAnchorTipDialog extends Dialog implements View.OnClickListener,
             // The default image goes in first so something is visible while the load runs; the
             // failure callback leaves it in place.
             loadDefaultImage(context);
-            com.b.a.b.d_2.a().a(imageUrl, anchorImage, options,
-                    new com.b.a.b.f.a_2() {
+            ImageLoader.getInstance().displayImage(imageUrl, anchorImage, options,
+                    new ImageLoadingListener() {
                 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view,
-                              com.b.a.b.a.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view,
+                              FailReason failReason) {
 
                 }
 
                 @Override
-                public void a(String imageUri, View view,
+                public void onLoadingComplete(String imageUri, View view,
                               Bitmap loadedImage) {
                     // Centre-cropped to 480x480 before being wrapped, so every loaded image
                     // reaches the drawable at the same size.
@@ -130,7 +136,7 @@ public class FindAnchorTipDialog extends Dialog implements View.OnClickListener,
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
 
                 }
             });
@@ -254,7 +260,7 @@ public class FindAnchorTipDialog extends Dialog implements View.OnClickListener,
      * Holds the dialog only weakly so a pending image load does not keep a closed dialog alive. On
      * failure it shows the loading drawable.
      */
-    static class WeakImageLoadListener extends com.b.a.b.f.c_2 {
+    static class WeakImageLoadListener extends SimpleImageLoadingListener {
         private WeakReference<FindAnchorTipDialog> dialogRef;
 
         public WeakImageLoadListener(FindAnchorTipDialog dialog) {
@@ -271,13 +277,13 @@ public class FindAnchorTipDialog extends Dialog implements View.OnClickListener,
         }
 
         @Override
-        public void a(String imageUri, View view,
-                com.b.a.b.a.b_2 failReason) {
+        public void onLoadingFailed(String imageUri, View view,
+                FailReason failReason) {
             handleResult(false);
         }
 
         @Override
-        public void a(String imageUri, View view,
+        public void onLoadingComplete(String imageUri, View view,
                 Bitmap loadedImage) {
             handleResult(true);
         }
