@@ -446,7 +446,7 @@ public class ActivityWebView extends FrameLayout implements ViewPager.OnPageChan
     private void disableLongClick(WebView webView) {
         webView.setOnLongClickListener(new OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 return true;
             }
         });
@@ -461,7 +461,7 @@ public class ActivityWebView extends FrameLayout implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -483,7 +483,7 @@ public class ActivityWebView extends FrameLayout implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     private boolean hasSecondParty() {

@@ -255,11 +255,11 @@ public class FacePrivilegeViewPager extends QiQiViewPager {
 		}
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			// Keeps the pager from taking over the gesture while the finger is on the grid.
 			requestDisallowInterceptTouchEvent(true);
-			int x = (int) arg1.getX();
-			int y = (int) arg1.getY();
+			int x = (int) event.getX();
+			int y = (int) event.getY();
 			// Outside any item this is -1, for which getItemAtPosition returns null, so nothing is
 			// dispatched.
 			int position = gv.pointToPosition(x, y);
@@ -287,10 +287,10 @@ public class FacePrivilegeViewPager extends QiQiViewPager {
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View itemView, int position,
+				long id) {
 			PrivilegeFaceBean bean = (PrivilegeFaceBean) gv
-					.getItemAtPosition(arg2);
+					.getItemAtPosition(position);
 			if (bean != null) {
 				// Stays 0 when the cached level does not parse, which blocks every face whose
 				// level is above 0.
@@ -316,14 +316,14 @@ public class FacePrivilegeViewPager extends QiQiViewPager {
 		}
 
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View itemView,
+				int position, long id) {
 			PrivilegeFaceBean bean = (PrivilegeFaceBean) gv
-					.getItemAtPosition(arg2);
+					.getItemAtPosition(position);
 			if (bean != null) {
 				View view;
 				try {
-					view = gv.getChildAt(arg2).findViewById(R.id.faceImg);
+					view = gv.getChildAt(position).findViewById(R.id.faceImg);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return true;

@@ -119,9 +119,9 @@ public class FansPagerView extends QiQiBaseView {
 		anim.start(); // 开始播放帧动画
 		gestureView.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				if (eventListener != null)
-					eventListener.onGestureTouch(arg0, arg1);
+					eventListener.onGestureTouch(v, event);
 				// Consumes every touch on the gesture page and forwards it to the listener.
 				return true;
 			}
@@ -213,10 +213,10 @@ public class FansPagerView extends QiQiBaseView {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// A positive pixel offset means the pager lies between pages. The shadow is set
 				// once per drag and cleared when the offset returns to 0.
-				if (arg2 > 0) {// 拖动中
+				if (positionOffsetPixels > 0) {// 拖动中
 					if (!shadowApplied) {
 						gestureView.setBackgroundDrawable(scrollShadow);
 						shadowApplied = true;
@@ -229,16 +229,16 @@ public class FansPagerView extends QiQiBaseView {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				Logger2.info(
 						"FansPagerView",
-						"fansPagerView onPageScrollStateChanged " + arg0);
-				if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+						"fansPagerView onPageScrollStateChanged " + state);
+				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					scrolling = true;
 					if (eventListener != null) {
 						eventListener.onDragStart();
 					}
-				} else if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
+				} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 					scrolling = false;
 					if (eventListener != null) {
 						eventListener.onSettleStart();

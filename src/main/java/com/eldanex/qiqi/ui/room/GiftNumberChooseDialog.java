@@ -140,19 +140,19 @@ public class GiftNumberChooseDialog extends Dialog implements OnClickListener {
 		countInput.addTextChangedListener(new TextWatcher() {
 			private CharSequence text;
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
-				text = arg0;
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				text = s;
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				if (text == null || text.toString().trim().length() <= 0) {
 
 				} else {

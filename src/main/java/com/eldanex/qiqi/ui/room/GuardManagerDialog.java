@@ -78,10 +78,10 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 						ViewGroup.LayoutParams.MATCH_PARENT));
 		getWindow().setGravity(Gravity.BOTTOM);
 		getWindow().setWindowAnimations(R.style.dialogWindowAnim);
-		android.view.WindowManager.LayoutParams localLayoutParams = getWindow()
+		android.view.WindowManager.LayoutParams layoutParams = getWindow()
 				.getAttributes();
-		localLayoutParams.width = UiUtils.getScreenWidth();
-		getWindow().setAttributes(localLayoutParams);
+		layoutParams.width = UiUtils.getScreenWidth();
+		getWindow().setAttributes(layoutParams);
 		setCanceledOnTouchOutside(true);
 		eventListener = new GuardEventListener();
 		requester = new PersonalRequest("GuardManagerDialog");

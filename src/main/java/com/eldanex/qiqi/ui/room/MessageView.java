@@ -1209,21 +1209,21 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         // Marks the dot at the selected page index and resets every other dot.
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             int childCount = faceIndexLayout.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                if (arg0 == i)
+                if (position == i)
                     faceIndexLayout
-                            .getChildAt(arg0)
+                            .getChildAt(position)
                             .setBackgroundResource(
                                     R.drawable.qiqi_message_view_face_page_current);
                 else
@@ -1241,8 +1241,8 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
      */
     private class FaceTouchListener implements OnTouchListener {
         @Override
-        public boolean onTouch(View arg0, MotionEvent arg1) {
-            if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 room.hideGameCenter();
                 if (faceViewLayout.getVisibility() == View.VISIBLE) {
                     inputEdit.requestFocus();// 将焦点切有输入框
@@ -1253,7 +1253,7 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
                     keyboardToggle.setImageResource(R.drawable.qiqi_message_view_face_selector);
                     return true;
                 }
-            } else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
             }
             return false;

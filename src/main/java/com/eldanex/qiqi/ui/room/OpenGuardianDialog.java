@@ -334,8 +334,8 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -374,7 +374,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 			}
 
 			@Override
-			public void onPageScrolled(int item, float offset, int arg2) {
+			public void onPageScrolled(int item, float offset, int offsetPixels) {
 				// Slides the buttons so the current level sits in the centre slot. With a 100 px
 				// button and 10 dp = 20 px, centerX is 120 and rightX is 240. In case 1, as offset
 				// goes from 0 to 1, low moves from left to right, mid from centre to left, and
@@ -403,7 +403,7 @@ public class OpenGuardianDialog extends AlertDialog implements Serializable{
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// Defaults to item 1, the middle level. A matching initial level id picks its index in the
