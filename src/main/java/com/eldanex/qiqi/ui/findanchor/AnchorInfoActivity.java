@@ -398,19 +398,19 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		viewPager.setOnPageChangeListener(new ViewPagerCompat.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				for (int i = 0; i < pageCount; i++) {
-					if (arg0 != i) {
+					if (position != i) {
 						dots[i].setBackgroundResource(R.drawable.qiqi_find_anchor_info_dot_normal);
 					} else {
 						dots[i].setBackgroundResource(R.drawable.qiqi_find_anchor_info_dot_selected);
@@ -421,7 +421,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 					ImageView imageView = (ImageView) v
 							.findViewById(R.id.qiqi_find_anchor_thumb);
 					if (imageView != null) {
-						if (arg0 < pageCount && pageLoaded[arg0]) {
+						if (position < pageCount && pageLoaded[position]) {
 							blurBackground(imageView);
 						} else {
 							bgView.getBlurryBackground()
@@ -948,13 +948,13 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		}
 
 		@Override
-		public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-			Logger2.debug(TAG, "Loading Background image " + arg0);
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+			Logger2.debug(TAG, "Loading Background image " + imageUri);
 			AnchorInfoActivity activity = activityRef.get();
 			if (activity != null) {
 				ImageView imageView = imageRef.get();
 				if (imageView != null) {
-					Bitmap bitmap = arg2;
+					Bitmap bitmap = loadedImage;
 					// A non-square image is cropped to a square first, so the 480x480 thumbnail
 					// that follows is not distorted.
 					if (bitmap != null
@@ -984,7 +984,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		}
 
 		@Override
-		public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			AnchorInfoActivity activity = activityRef.get();
 			if (activity != null) {
 				activity.bgView.getBlurryBackground().setImageResource(
@@ -1160,8 +1160,8 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -198,11 +198,11 @@ public class AnchorWorksActivity extends QiQiBaseFragmentActivity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 
@@ -222,14 +222,14 @@ public class AnchorWorksActivity extends QiQiBaseFragmentActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Page objects are the fragment views returned by instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup arg0, int arg1) {
-			Fragment fragment = fragments.get(arg1);
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = fragments.get(position);
 			if (!fragment.isAdded()) {
 				FragmentTransaction ft = getSupportFragmentManager()
 						.beginTransaction();
@@ -241,15 +241,15 @@ public class AnchorWorksActivity extends QiQiBaseFragmentActivity {
 			}
 			// The view may still be attached from earlier; adding a view that has a parent throws.
 			if (fragment.getView().getParent() == null) {
-				arg0.addView(fragment.getView());
+				container.addView(fragment.getView());
 			}
 			return fragment.getView();
 		}
 
 		@Override
-		public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Only the view is removed; the fragment stays added for reuse.
-			arg0.removeView(fragments.get(arg1).getView());
+			container.removeView(fragments.get(position).getView());
 		}
 
 	}

@@ -182,14 +182,14 @@ public class FindAnchorItemView extends SwipeFlingItemView {
             // instance. Each icon passes a different code to switchToMainView.
             likeSmallIcon.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     activity.switchToMainView(activity.flingContainer.getSelectedView(), 3);
                 }
             });
 
             notLikeSmallIcon.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     activity.switchToMainView(activity.flingContainer.getSelectedView(), 4);
                 }
             });
@@ -305,7 +305,7 @@ public class FindAnchorItemView extends SwipeFlingItemView {
             playButton.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (!activity.bottomPanel.isExpanded()) {
                         if (videoView.uri != null) {
                             if (activity.isHandlingSwipe) {

@@ -78,7 +78,7 @@ public class VideoPreviewActivity extends QiQiBaseActivity implements View.OnCli
       }
 
       @Override
-      public boolean onError2(MediaPlayer player, int arg1, int arg2) {
+      public boolean onError2(MediaPlayer player, int what, int extra) {
         UiUtils.showConfirmDialog(VideoPreviewActivity.this, getString(R.string.qiqi_video_preview_error_hint),
                 getString(R.string.btn_ok), null, null, null, true);
         return true;
