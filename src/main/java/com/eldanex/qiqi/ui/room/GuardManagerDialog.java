@@ -201,12 +201,12 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 				if (charCount >= 4) {
 					source = "";
 				} else {
-					// Keeps only the leading characters that fit the remaining budget b. Example:
-					// charCount 1, so b = 3. Characters are appended until their summed width
+					// Keeps only the leading characters that fit the remaining budget. Example:
+					// charCount 1, so budget = 3. Characters are appended until their summed width
 					// would pass 3, and the rest is dropped.
 					if ((charCount + NetworkUtils.getTextLength(source.toString())) > 4) {
 						// 截取
-						int b = 4 - charCount;
+						int budget = 4 - charCount;
 						Logger2.info("GuardManagerDialog","name  :TextSource  当前字符个数-->"+charCount);
 						Logger2.info("GuardManagerDialog","name  :TextSource  资源字符个数-->"+NetworkUtils.getTextLength(source.toString()));
 						Logger2.info("GuardManagerDialog","name  :TextSource  截取字符个数-->"+(4 - charCount));
@@ -215,7 +215,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 						for (int i = 0; i != source.toString().length(); ++i) {
 							size += NetworkUtils
 									.getTextLength(String.valueOf(source.toString().charAt(i)));
-							if (b < size) {
+							if (budget < size) {
 								source = sb.toString();
 								break;
 							}

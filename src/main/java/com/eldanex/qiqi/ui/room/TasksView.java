@@ -134,9 +134,9 @@ public class TasksView extends FrameLayout implements View.OnClickListener, Task
             taskTab.bind(R.id.recharge_task_tab, R.id.recharge_task, NoviceTaskHelper.INSTANCE.getTaskGroupByType(NoviceTaskHelper.TaskType.RECHARGE_TYPE));
             tabs.add(taskTab);
 
-            final BaseTaskTab v2 = new TaskTab(RED_PACKAGE_TASK_TAB);
-            v2.bind(R.id.red_package_task_tab, R.id.red_package_task, NoviceTaskHelper.INSTANCE.getTaskGroupByType(NoviceTaskHelper.TaskType.RED_PACKAGE_TYPE));
-            tabs.add(v2);
+            final BaseTaskTab redPackageTab = new TaskTab(RED_PACKAGE_TASK_TAB);
+            redPackageTab.bind(R.id.red_package_task_tab, R.id.red_package_task, NoviceTaskHelper.INSTANCE.getTaskGroupByType(NoviceTaskHelper.TaskType.RED_PACKAGE_TYPE));
+            tabs.add(redPackageTab);
 
             // onDetachedFromWindow does not reset currentTabIndex. Tab 0 (recharge) is therefore
             // only auto-selected while no tab has ever been selected; otherwise the kept tab is
