@@ -56,7 +56,7 @@ public class GuardManager {
      * True only when guardContent and its member list are non-null and the list has at least one
      * entry.
      */
-    public boolean isOpenGuard2() {
+    public boolean isOpenGuard() {
         Logger2.debug("GuardManager", "GuardManager,CLASS GuardManager,FUNC isOpenGuard() RUN ...");
         boolean result = false;
         if (null != guardContent && null != guardContent.members && guardContent.members.size() > 0) {

@@ -100,7 +100,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 		Logger2.info("GuardManagerDialog",
 				"GuardManager,CLASS GuardManagerDialog,FUNC initView() RUN ...");
 		nicknameInput = (EditText) findViewById(R.id.et_guard_manager_nickname);
-		if(!GuardManager.getInstance().isOpenGuard2()){
+		if(!GuardManager.getInstance().isOpenGuard()){
 			Logger2.info("GuardManagerDialog",
 					"GuardManager,CLASS GuardManagerDialog,FUNC initView(),!GuardManager.getInstence().isOpenGuard() = true");
 			nicknameInput.setEnabled(false);
@@ -136,7 +136,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 		if (gmContent != null) {
 			Logger2.info("GuardManagerDialog",
 					"GuardManager,CLASS GuardManagerDialog,FUNC initView(),gmContent != null");
-			if (!TextUtils.isEmpty(gmContent.groupNick) && GuardManager.getInstance().isOpenGuard2()) {
+			if (!TextUtils.isEmpty(gmContent.groupNick) && GuardManager.getInstance().isOpenGuard()) {
 				// Clearing first fires onTextChanged with an empty string, which resets charCount
 				// to 0. Without that, the filter would measure against the old text and could
 				// reject the new one.
@@ -247,7 +247,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 				// The empty setText resets charCount through the TextWatcher, so the filter
 				// accepts the restored name.
 				nicknameInput.setText("");
-				if(GuardManager.getInstance().isOpenGuard2()){
+				if(GuardManager.getInstance().isOpenGuard()){
 					nicknameInput.setText(name);
 				}
 				changeButton.setEnabled(false);
@@ -259,7 +259,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 	 * With an adapter already set, it only notifies it. Otherwise it builds one from guardContent
 	 * and switches between the empty view and the loading bar.
 	 */
-	public void refresh2() {
+	public void refresh() {
 		Logger2.info("GuardManagerDialog",
 				"GuardManager,CLASS GuardManagerDialog,FUNC refresh() run...");
 		if (contentList != null) {
@@ -268,7 +268,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 			} else {
 				GroupMemberList gmContent = GuardManager.getInstance().guardContent;
 				if (gmContent != null) {
-					if (!TextUtils.isEmpty(gmContent.groupNick) && GuardManager.getInstance().isOpenGuard2()) {
+					if (!TextUtils.isEmpty(gmContent.groupNick) && GuardManager.getInstance().isOpenGuard()) {
 						nicknameInput.setClickable(true);
 						nicknameInput.setText("");
 						nicknameInput.setText(GuardManager
@@ -414,7 +414,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 		UserStateManager.getInstance().active = false;
 		super.show();
 		// Refreshed on every show so the list and nickname reflect current guardContent.
-		refresh2();
+		refresh();
 	}
 
 	@Override
@@ -428,7 +428,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 		PersonalRequest.cancel("GuardManagerDialog");
 		// Resets unsaved edits to the stored nickname so the next show starts from it. The empty
 		// setText resets charCount first.
-		if(GuardManager.getInstance().isOpenGuard2() && nicknameInput!=null && GuardManager.getInstance().guardContent!=null && !TextUtils.isEmpty(GuardManager.getInstance().guardContent.groupNick)){
+		if(GuardManager.getInstance().isOpenGuard() && nicknameInput!=null && GuardManager.getInstance().guardContent!=null && !TextUtils.isEmpty(GuardManager.getInstance().guardContent.groupNick)){
 			nicknameInput.setText("");
 			nicknameInput.setText(GuardManager
 				.subString(GuardManager.getInstance().guardContent.groupNick));
@@ -464,7 +464,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 		@EventAnnotations.Subscribe2(code = 760)
 		public void onGetGuardAnchorList() {
 			Logger2.info("GuardManagerDialog","GuardManager,CLASS GuardManagerDialog,FUNC onGetGuardAnchorList() RUN ...");
-			refresh2();
+			refresh();
 			loadingBar.setVisibility(View.GONE);
 			// Runs again after the data arrives so the nickname field and list are filled from the
 			// new guardContent.
@@ -475,7 +475,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 		@EventAnnotations.Subscribe2(code = 761)
 		public void onGetGuardAnchorListFail(int code, String s) {
 			loadingBar.setVisibility(View.GONE);
-			refresh2();
+			refresh();
 			Logger2.info("GuardManagerDialog","GuardManager,CLASS GuardManagerDialog,FUNC onGetGuardAnchorListFail() run...");
 		}
 

@@ -85,7 +85,7 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
         Bundle bundle = getArguments();
         if (bundle != null) {
             // With no group or no task list, errorCode records why (-1 or -2) and taskItems stays
-            // null. initTaskState2 then logs and draws nothing.
+            // null. initTaskState then logs and draws nothing.
             tasksGroup = (NoviceTaskHelper.TaskGroup) bundle.getSerializable("TasksGroup");
             if (tasksGroup == null) {
                 errorCode = -1;
@@ -167,9 +167,9 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
         }
 
         readyCount = 0;
-        // Called after every row's views are bound, so the null checks in initTaskState2 pass on
+        // Called after every row's views are bound, so the null checks in initTaskState pass on
         // this first draw.
-        initTaskState2(taskItems, false);
+        initTaskState(taskItems, false);
         clickFilter.addViews(new View[]{fansButton, loginButton, rechargeButton, giftEffectButton});
     }
 
@@ -178,7 +178,7 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
      * @param taskItemList
      * @param isDelayed
      */
-    public void initTaskState2(List<NewbieTaskBean> taskItemList, boolean isDelayed) {
+    public void initTaskState(List<NewbieTaskBean> taskItemList, boolean isDelayed) {
         if (taskItemList == null) {
             errorCode = -3;
             Logger2.debug("NoviceTask","NoviceTask,Class NoviceAdvTaskFragment Func initTaskState(),err:" + errorCode + ",(taskItemList == null)");
