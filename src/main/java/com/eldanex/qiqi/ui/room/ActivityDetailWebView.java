@@ -123,7 +123,7 @@ public class ActivityDetailWebView extends RelativeLayout implements View.OnClic
                 }
 
                 if (pageListener != null) {
-                    pageListener.onPageFinished2(view);
+                    pageListener.onPageFinished(view);
                 }
 
                 // The first call only defines transparent(); the second runs it, so their order
@@ -140,8 +140,8 @@ public class ActivityDetailWebView extends RelativeLayout implements View.OnClic
 
                 if (pageListener != null) {
                     // This only sets loadFailed. The error view is shown later, when
-                    // onPageFinished2 runs, because the page still finishes after an error.
-                    pageListener.onScrollChanged(view, errorCode);
+                    // onPageFinished runs, because the page still finishes after an error.
+                    pageListener.onReceivedError(view, errorCode);
                 }
             }
 
@@ -153,7 +153,7 @@ public class ActivityDetailWebView extends RelativeLayout implements View.OnClic
                     pageStartTime=System.currentTimeMillis();
                 }
                 if (pageListener != null) {
-                    pageListener.onPageStarted2(view);
+                    pageListener.onPageStarted(view);
                 }
             }
 
@@ -177,7 +177,7 @@ public class ActivityDetailWebView extends RelativeLayout implements View.OnClic
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (pageListener != null) {
-                    pageListener.onProgressChanged2(view, newProgress);
+                    pageListener.onProgressChanged(view, newProgress);
                 }
             }
         });
@@ -218,7 +218,7 @@ public class ActivityDetailWebView extends RelativeLayout implements View.OnClic
         }
 
         @Override
-        public void onPageStarted2(WebView view) {
+        public void onPageStarted(WebView view) {
             // Each start clears the error flag from the previous load. pageLoaded is true while a
             // load is in progress, not after it ends.
             loadFailed = false;
@@ -235,7 +235,7 @@ public class ActivityDetailWebView extends RelativeLayout implements View.OnClic
         }
 
         @Override
-        public void onProgressChanged2(WebView view, int newProgress) {
+        public void onProgressChanged(WebView view, int newProgress) {
             loadingView.setVisibility(View.GONE);
             // Any progress value, even 0, swaps the loading text for the page.
             view.setVisibility(View.VISIBLE);
@@ -244,13 +244,13 @@ public class ActivityDetailWebView extends RelativeLayout implements View.OnClic
         }
 
         @Override
-        public void onScrollChanged(WebView view, int errorCode) {
+        public void onReceivedError(WebView view, int errorCode) {
             loadFailed = true;
             Logger2.debug(logTag, "load error  " + errorCode);
         }
 
         @Override
-        public void onPageFinished2(WebView view) {
+        public void onPageFinished(WebView view) {
             if (loadFailed) {
                 loadingView.setVisibility(View.GONE);
                 webView.setVisibility(View.GONE);

@@ -8,23 +8,23 @@ interface WebViewListener {
     /**
      * 开始加载 页面
      */
-    void onPageStarted2(WebView view);
+    void onPageStarted(WebView view);
 
     /**
      * webview 进度条
      */
-    void onProgressChanged2(WebView view, int newProgress);
+    void onProgressChanged(WebView view, int newProgress);
 
     /**
      * 加载页面结束
      */
-    void onPageFinished2(WebView view);
+    void onPageFinished(WebView view);
 
     /**
-     * 页面滚动
+     * 加载出错
      * @param view
-     * @param scrollY
+     * @param errorCode
      */
-    void onScrollChanged(WebView view, int scrollY);
+    void onReceivedError(WebView view, int errorCode);
     
 }
