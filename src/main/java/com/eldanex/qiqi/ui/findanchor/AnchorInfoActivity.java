@@ -384,7 +384,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		attentionRequest.getFollowState(LoginState.getOpenId(),
 				LoginState.getAccessToken(), anchorId);
 
-		requestAudioFocus3();
+		requestAudioFocus();
 	}
 
 	private void setupPager(boolean hideNoWorks) {
@@ -503,7 +503,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 			}
 		}
 		binder.unbind(anchorCallback);
-		abandonAudioFocus3();
+		abandonAudioFocus();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
@@ -1113,16 +1113,16 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 
 	}
 
-	public void requestAudioFocus3() {
+	public void requestAudioFocus() {
 		AudioManager am = (AudioManager) QiQiApplication.getInstance2()
 				.getSystemService(Context.AUDIO_SERVICE);
-		// The same listener instance is passed to abandonAudioFocus in abandonAudioFocus3, which
+		// The same listener instance is passed to AudioManager.abandonAudioFocus in abandonAudioFocus(), which
 		// matches the request by listener.
 		am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
 				AudioManager.AUDIOFOCUS_GAIN);
 	}
 
-	public void abandonAudioFocus3() {
+	public void abandonAudioFocus() {
 		AudioManager am = (AudioManager) QiQiApplication.getInstance2()
 				.getSystemService(Context.AUDIO_SERVICE);
 		am.abandonAudioFocus(audioFocusListener);

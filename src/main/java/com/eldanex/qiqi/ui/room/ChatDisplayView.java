@@ -356,7 +356,7 @@ public class ChatDisplayView extends FrameLayout {
 		PerfMonitor.setMonitorEndTime("ChatPanelTime");
 	}
 
-	public void enterRoom2(String srcName, long publisherId, long nobleLevel, boolean isSohu) {
+	public void enterRoom(String srcName, long publisherId, long nobleLevel, boolean isSohu) {
 		srcName = escapeText(srcName);
 		StringBuilder arg = new StringBuilder();
 		arg.append("{");

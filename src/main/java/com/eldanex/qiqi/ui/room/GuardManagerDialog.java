@@ -89,14 +89,14 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 		// Lets events 760 to 763 reach this dialog. dismiss() unbinds it again.
 		eventRegistry.bind(new IInterface[] { eventListener });
 		clickGuard = new ClickFilter();
-		initView2();
+		initView();
 	}
 
 	/**
 	 * Runs from the constructor and again when the guard list arrives. If guardContent is still
 	 * null, it shows the loading bar and requests the list.
 	 */
-	public void initView2() {
+	public void initView() {
 		Logger2.info("GuardManagerDialog",
 				"GuardManager,CLASS GuardManagerDialog,FUNC initView() RUN ...");
 		nicknameInput = (EditText) findViewById(R.id.et_guard_manager_nickname);
@@ -468,7 +468,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 			loadingBar.setVisibility(View.GONE);
 			// Runs again after the data arrives so the nickname field and list are filled from the
 			// new guardContent.
-			initView2();
+			initView();
 		}
 
 		@Override

@@ -165,7 +165,7 @@ public class NoviceBaseTaskFragment extends Fragment implements View.OnClickList
 		// listener is not called.
 		if (tasksGroup != null)
 		{
-			refreshTaskState2(tasksGroup.tasks, false);
+			refreshTaskState(tasksGroup.tasks, false);
 		}
 
 		// Registers the four task buttons with the click filter; onClick checks it before acting.
@@ -249,7 +249,7 @@ public class NoviceBaseTaskFragment extends Fragment implements View.OnClickList
 	/**
 	 * 根据任务列表刷新各任务的显示状态
 	 */
-	public void refreshTaskState2(List<NewbieTaskBean> taskItemList, boolean updateRedDots)
+	public void refreshTaskState(List<NewbieTaskBean> taskItemList, boolean updateRedDots)
 	{
 		// A null list sets taskStateCode to -3 and returns. Views, red dots and the upgrade
 		// listener are left unchanged.

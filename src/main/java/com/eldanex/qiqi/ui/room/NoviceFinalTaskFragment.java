@@ -64,7 +64,7 @@ public class NoviceFinalTaskFragment extends Fragment
 	private TextView panelText; // 奖励说明
 	private static String logTag = "NoviceFinalTaskFragment";
 	/**
-	 * Set true only in refreshTaskState3 when the helper's final task is unlocked and finished. It
+	 * Set true only in refreshTaskState when the helper's final task is unlocked and finished. It
 	 * goes back to false only when progress is 0.
 	 */
 	private boolean complete = false; // 是否可以领取最终奖励
@@ -81,7 +81,7 @@ public class NoviceFinalTaskFragment extends Fragment
 		initViews(view);
 
 		// The view is filled from the helper's current final task every time it is created.
-		refreshTaskState3(NoviceTaskHelper.INSTANCE.getNoviceFinalTask());
+		refreshTaskState(NoviceTaskHelper.INSTANCE.getNoviceFinalTask());
 
 		return view;
 	}
@@ -208,7 +208,7 @@ public class NoviceFinalTaskFragment extends Fragment
 	/**
 	 * 刷新最终任务的显示状态
 	 */
-	public void refreshTaskState3(NewbieTaskDetailBean task)
+	public void refreshTaskState(NewbieTaskDetailBean task)
 	{
 		// A null task leaves every view as it was.
 		if (task == null)

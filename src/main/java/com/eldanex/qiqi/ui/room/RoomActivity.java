@@ -361,7 +361,7 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
 
     @Override
     public void onRlspLoginSuccess(int errorCode, String errorMsg) {
-        chat().enterRoom2(LoginState.getNickname(), myId(), 0, false);
+        chat().enterRoom(LoginState.getNickname(), myId(), 0, false);
     }
 
     @Override
@@ -625,7 +625,7 @@ public class RoomActivity extends QiQiBaseFragmentActivity implements
         for (int i = 0; i < entered.count; i++) {
             MicSeatInfo user = entered.items[i];
             if (user.startTime != myId()) {
-                chat().enterRoom2(user.profile.value, user.startTime, user.stream.nobleLevel, false);
+                chat().enterRoom(user.profile.value, user.startTime, user.stream.nobleLevel, false);
                 enterQueue.enqueue(user.stream.vipLevel,
                         UiUtils.getGuardLevelIconRes(this, String.valueOf(user.stream.vipLevel), 1), user.profile.value);
             }

@@ -21,7 +21,7 @@ public class ShakeDetector implements SensorEventListener {
 	private OnShakeListener shakeListener;
 
 	public interface OnShakeListener {
-		void onShake2();
+		void onShake();
 	}
 
 	public ShakeDetector(Context context){
@@ -80,7 +80,7 @@ public class ShakeDetector implements SensorEventListener {
 		// 达到速度阀值，发出提示
 		if (speed >= 3000) {
 			if (shakeListener != null) {
-				shakeListener.onShake2();
+				shakeListener.onShake();
 			}
 		}
 	}
