@@ -155,12 +155,9 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
      */
     private void resetQuickGifts() {
         quickGifts.clear();
-        ChatUser chatUser1 = getGiftBear();
-        quickGifts.add(chatUser1);
-        ChatUser chatUser2 = getGiftCoffee();
-        quickGifts.add(chatUser2);
-        ChatUser chatUser3 = getGiftClapping();
-        quickGifts.add(chatUser3);
+        quickGifts.add(getGiftBear());
+        quickGifts.add(getGiftCoffee());
+        quickGifts.add(getGiftClapping());
     }
 
     /**
@@ -168,45 +165,45 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
      * returned, wealth and charm are set to 9 on it.
      */
     private ChatUser getGiftClapping() {
-        ChatUser chatUser3 = GiftManager.getInstance().findGiftById(5098);
-        if (chatUser3 == null) {
-            chatUser3 = new ChatUser();
-            chatUser3.userId = "5098";
-            chatUser3.hobby = "http://cdn.example/pic/6844_9.png";
-            chatUser3.nickname = "6844";
-            chatUser3.age = 300;
+        ChatUser gift = GiftManager.getInstance().findGiftById(5098);
+        if (gift == null) {
+            gift = new ChatUser();
+            gift.userId = "5098";
+            gift.hobby = "http://cdn.example/pic/6844_9.png";
+            gift.nickname = "6844";
+            gift.age = 300;
         }
-        chatUser3.wealth = 9;
-        chatUser3.charm = 9;
-        return chatUser3;
+        gift.wealth = 9;
+        gift.charm = 9;
+        return gift;
     }
 
     private ChatUser getGiftCoffee() {
-        ChatUser chatUser2 = GiftManager.getInstance().findGiftById(5092);
-        if (chatUser2 == null) {
-            chatUser2 = new ChatUser();
-            chatUser2.userId = "5092";
-            chatUser2.hobby = "http://cdn.example/pic/6839_9.png";
-            chatUser2.nickname = "6839";
-            chatUser2.age = 100;
+        ChatUser gift = GiftManager.getInstance().findGiftById(5092);
+        if (gift == null) {
+            gift = new ChatUser();
+            gift.userId = "5092";
+            gift.hobby = "http://cdn.example/pic/6839_9.png";
+            gift.nickname = "6839";
+            gift.age = 100;
         }
-        chatUser2.wealth = 9;
-        chatUser2.charm = 9;
-        return chatUser2;
+        gift.wealth = 9;
+        gift.charm = 9;
+        return gift;
     }
 
     private ChatUser getGiftBear() {
-        ChatUser chatUser1 = GiftManager.getInstance().findGiftById(5093);
-        if (chatUser1 == null) {
-            chatUser1 = new ChatUser();
-            chatUser1.userId = "5093";
-            chatUser1.hobby = "http://cdn.example/pic/6840_9.png";
-            chatUser1.nickname = "6840";
-            chatUser1.age = 100;
+        ChatUser gift = GiftManager.getInstance().findGiftById(5093);
+        if (gift == null) {
+            gift = new ChatUser();
+            gift.userId = "5093";
+            gift.hobby = "http://cdn.example/pic/6840_9.png";
+            gift.nickname = "6840";
+            gift.age = 100;
         }
-        chatUser1.wealth = 9;
-        chatUser1.charm = 9;
-        return chatUser1;
+        gift.wealth = 9;
+        gift.charm = 9;
+        return gift;
     }
 
     /**
@@ -289,11 +286,10 @@ public class MessageView extends LinearLayout implements View.OnClickListener {
             }
         }
         if (needReplace != null) {
-            ChatUser chatUser2 = needReplace;
-            chatUser2.charm = gift.charm;
-            chatUser2.wealth = gift.charm;
-            quickGifts.remove(chatUser2);
-            quickGifts.add(chatUser2);
+            needReplace.charm = gift.charm;
+            needReplace.wealth = gift.charm;
+            quickGifts.remove(needReplace);
+            quickGifts.add(needReplace);
         }
         if (!find) {
             gift.wealth = gift.charm;
