@@ -186,22 +186,22 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 			// an offset of 0 in a band triggers a fresh info request for the logged-in user. For
 			// example, a resolved 250 gives an offset of 50.
 			long packId = LoginState.resolveStoredLong(event.getPackId());
-			long packId1 = 0;
+			long offset = 0;
 			if (packId >= 300) {
-				packId1 = packId - 300;
-				if (packId1 == 0) {
+				offset = packId - 300;
+				if (offset == 0) {
 					RoomManager.getInstance().requestInfo(
 							LoginState.toUserRecord().id);
 				}
 			} else if (packId >= 200) {
-				packId1 = packId - 200;
-				if (packId1 == 0) {
+				offset = packId - 200;
+				if (offset == 0) {
 					RoomManager.getInstance().requestInfo(
 							LoginState.toUserRecord().id);
 				}
 			} else if (packId >= 100) {
-				packId1 = packId - 100;
-				if (packId1 == 0) {
+				offset = packId - 100;
+				if (offset == 0) {
 					RoomManager.getInstance().requestInfo(
 							LoginState.toUserRecord().id);
 				}
@@ -209,9 +209,9 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 				MicSeatInfo userInfo = RoomManager.getInstance().findUser(
 						event.getPackId());
 				if (userInfo != null) {
-					packId1 = userInfo.stream.vipLevel;
-					if (packId1 == 0) {
-						packId1 = packId;
+					offset = userInfo.stream.vipLevel;
+					if (offset == 0) {
+						offset = packId;
 					}
 				}
 			}
@@ -220,13 +220,13 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 			// session 16 stores userLevel 150. Any other session stores the bare offset.
 			long sessionId = event.getSessionId();
 			if (sessionId == 4) {
-				LoginState.getCachedUserInfo().userLevel = (int) packId1 + 200;
+				LoginState.getCachedUserInfo().userLevel = (int) offset + 200;
 			} else if (sessionId == 16) {
-				LoginState.getCachedUserInfo().userLevel = (int) packId1 + 100;
+				LoginState.getCachedUserInfo().userLevel = (int) offset + 100;
 			} else if (sessionId == 20) {
-				LoginState.getCachedUserInfo().userLevel = (int) packId1 + 300;
+				LoginState.getCachedUserInfo().userLevel = (int) offset + 300;
 			} else {
-				LoginState.getCachedUserInfo().userLevel = (int) packId1;
+				LoginState.getCachedUserInfo().userLevel = (int) offset;
 			}
 			LoginState.saveUserInfo(LoginState.getCachedUserInfo());
 			handler.sendEmptyMessage(0);
@@ -473,13 +473,13 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 					StringBuilder sb = new StringBuilder();
 					MicSeatInfo userInfo = manager.userList.get(0);
 					int reportCount = 0;
-					int userSize1 = manager.userList.size();
+					int userCount = manager.userList.size();
 					// A comma is written after an id only when it is not the last list entry.
-					for (int i = 1; i <= userSize1; ++i) {
+					for (int i = 1; i <= userCount; ++i) {
 						userInfo = (MicSeatInfo) manager.userList.get(i - 1);
 						if (!tempDatas.containsKey(userInfo.startTime)) {
 							sb.append(userInfo.startTime);
-							if (i < userSize1) {
+							if (i < userCount) {
 								sb.append(",");
 							}
 							reportCount += 1;
@@ -515,11 +515,11 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 				if (!userInfoMap.containsKey(userInfo.id)) {
 					userInfoMap.put(userInfo.id, user);
 				} else {
-					UserRecord user2 = userInfoMap.get(userInfo.id);
-					if (user2 != null
-							&& (user2.name == null || user2.name.trim().length() == 0)
+					UserRecord existing = userInfoMap.get(userInfo.id);
+					if (existing != null
+							&& (existing.name == null || existing.name.trim().length() == 0)
 							&& user.name != null && user.name.trim().length() > 0) {
-						userInfoMap.remove(user2);
+						userInfoMap.remove(existing);
 						userInfoMap.put(userInfo.id, user);
 					}
 				}

@@ -647,25 +647,25 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         }
         normalPages.addAll(views);
 
-        ArrayList<View> views2 = new ArrayList<View>();
+        ArrayList<View> specialViews = new ArrayList<View>();
         for (RoomGroup group : RoomGroup.groups) {
             if (group.expanded) {
                 pageLayout = new GiftPageLinearLayout(activity);
                 pageLayout.setData(group, selectListener);
-                views2.add(pageLayout);
+                specialViews.add(pageLayout);
             }
         }
-        specialPages.addAll(views2);
+        specialPages.addAll(specialViews);
 
-        ArrayList<View> views3 = new ArrayList<View>();
+        ArrayList<View> luxuryViews = new ArrayList<View>();
         for (RoomGroup group : RoomGroup.groups) {
             if (group.loaded) {
                 pageLayout = new GiftPageLinearLayout(activity);
                 pageLayout.setData(group, selectListener);
-                views3.add(pageLayout);
+                luxuryViews.add(pageLayout);
             }
         }
-        luxuryPages.addAll(views3);
+        luxuryPages.addAll(luxuryViews);
 
         refreshPackagePages();
     }
