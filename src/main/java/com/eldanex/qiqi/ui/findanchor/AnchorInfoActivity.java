@@ -753,7 +753,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 				if (anchor.anchorPic != null) {
 					anchorIcon.setUrl(Uri.parse(anchor.anchorPic));
 				} else {
-					((com.facebook.drawee.generic.GenericDraweeHierarchy) anchorIcon.getHierarchy())
+					anchorIcon.getHierarchy()
 							.setPlaceholderImage(R.drawable.qiqi_medal_loading);
 				}
 				if (!TextUtils.isEmpty(anchor.nickname)) {

@@ -476,7 +476,7 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 					int userCount = manager.userList.size();
 					// A comma is written after an id only when it is not the last list entry.
 					for (int i = 1; i <= userCount; ++i) {
-						userInfo = (MicSeatInfo) manager.userList.get(i - 1);
+						userInfo = manager.userList.get(i - 1);
 						if (!tempDatas.containsKey(userInfo.startTime)) {
 							sb.append(userInfo.startTime);
 							if (i < userCount) {

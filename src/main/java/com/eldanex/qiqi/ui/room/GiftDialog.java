@@ -1230,7 +1230,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
             packageTip.setVisibility(show ? View.VISIBLE : View.GONE);
         }
         if (activity instanceof RoomActivity) {
-            MessageView messageView = ((RoomActivity) activity).getMessageView();
+            MessageView messageView = activity.getMessageView();
             if (messageView != null) {
                 messageView.setGiftTip(show);
             }

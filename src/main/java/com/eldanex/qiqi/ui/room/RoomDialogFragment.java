@@ -161,7 +161,7 @@ public class RoomDialogFragment extends QiQiDialogFragment {
 			cDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 				@Override
 				public void onShow(DialogInterface dialog) {
-					GButton b = (GButton) ((ConfirmDialog) dialog).getPositiveButton();
+					GButton b = ((ConfirmDialog) dialog).getPositiveButton();
 					if (b != null) {
 						b.setSingleLine(true);
 					}

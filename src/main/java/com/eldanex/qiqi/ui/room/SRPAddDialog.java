@@ -151,7 +151,7 @@ public class SRPAddDialog extends Dialog implements View.OnClickListener {
                                                 // stacking spinners. The result callbacks dismiss it
                                                 // and null it.
                                                 if (loadingDialog == null) {
-                                                    loadingDialog = UiUtils.showLoadingDialog((Context) context, "", false, false);
+                                                    loadingDialog = UiUtils.showLoadingDialog(context, "", false, false);
                                                 }
                                                 requestSender.injectRedPacket(SRPManager.INSTANCE.primaryId, SRPManager.INSTANCE.secondaryId, selectedPacketId);
                                                 break;
