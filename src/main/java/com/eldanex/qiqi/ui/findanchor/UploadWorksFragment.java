@@ -348,8 +348,7 @@ public class UploadWorksFragment extends QiQiBaseFragment {
   }
 
   private Bitmap createThumbnail(String filePath, int width, int height, int kind) {
-    Bitmap thumb = ThumbnailUtils.createVideoThumbnail(filePath, kind);
-    return thumb;
+    return ThumbnailUtils.createVideoThumbnail(filePath, kind);
   }
 
   /**

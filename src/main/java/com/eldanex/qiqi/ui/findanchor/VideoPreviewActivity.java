@@ -249,8 +249,7 @@ public class VideoPreviewActivity extends QiQiBaseActivity implements View.OnCli
       if (TextUtils.isEmpty(params[0])) {
         return null;
       }
-      Bitmap thumb = ThumbnailUtils.createVideoThumbnail(params[0], 2);
-      return thumb;
+      return ThumbnailUtils.createVideoThumbnail(params[0], 2);
     }
 
     protected void showThumbnail(Bitmap result) {
