@@ -36,14 +36,12 @@ public class GuardManager {
                 for (int index = str.length() - 1; index >= 0; index--) {
                     valueLength += NetworkUtils.getTextLength(str.charAt(index) + "");
                     if (valueLength > 4) {
-                        str = str.substring(index + 1);
-                        return str;
+                        return str.substring(index + 1);
                     }
                 }
                 // Reached only when the per-character sums never pass 4 although the whole string
                 // did; the result is then "".
-                str = "";
-                return str;
+                return "";
             }
             return str;
         }
