@@ -233,14 +233,14 @@ public class NavigateManager {
     /**
      * Arms the navigate timeout. When FAST_LOGIN fires, the handler calls loginNavigateSwitchIp,
      * which re-arms it. Timeouts therefore repeat every 20 s until a navigate response or
-     * closeRoom removes the message. flag only reaches the handler when the handler is first
+     * closeRoom removes the message. mode only reaches the handler when the handler is first
      * created; later calls keep the first one.
      */
-    private void startLoginTimer(int flag) {
+    private void startLoginTimer(int mode) {
         if (handler == null) {
             // Handler() binds to the calling thread's Looper. The first call must come from a
             // thread that has one, or construction throws.
-            handler = new NavigateHandler(flag, this);
+            handler = new NavigateHandler(mode, this);
         }
         handler.removeMessages(NavigateHandler.FAST_LOGIN);
         // Every FAST_LOGIN was just removed, so this check always passes here. Each call therefore
@@ -255,10 +255,10 @@ public class NavigateManager {
      * Retries after 1.5 s. Does nothing before the handler exists, that is, before the first
      * loginNavigate or exitRoom.
      */
-    public void scheduleRetry(int flag) {
+    public void scheduleRetry(int mode) {
         if (handler != null) {
             Message message = handler.obtainMessage(NavigateHandler.FAST_RETRY);
-            message.arg1 = flag;
+            message.arg1 = mode;
             handler.sendMessageDelayed(message, 1500);
         }
     }
