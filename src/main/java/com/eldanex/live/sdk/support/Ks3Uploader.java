@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.d_2;
-import com.a.a.a.n;
-import com.a.a.a.r;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.eldanex.live.lib.util.Logger2;
 import com.eldanex.live.lib.util.PrefsUtil;
 import com.eldanex.live.lib.widget.toast.ToastUtil;
@@ -66,7 +66,7 @@ public class Ks3Uploader {
 
 	private volatile int uploadedCount = 0;
 
-	private r httpClient;
+	private SyncHttpClient httpClient;
 
 	/**
 	 * 创建实例
@@ -95,7 +95,7 @@ public class Ks3Uploader {
 
 
 	private void initHttpClient() {
-		httpClient = new r();
+		httpClient = new SyncHttpClient();
 		try {
 			KeyStore trustStore = null;
 			trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -122,7 +122,7 @@ public class Ks3Uploader {
 
 		final String[] token = new String[1];
 		//开始请求token
-		n params = new n();
+		RequestParams params = new RequestParams();
 		long userId = LiveSDKManager.getInstance().getUserId();
 		String webToken = LiveSDKManager.getInstance().getWebToken();
 
@@ -133,20 +133,20 @@ public class Ks3Uploader {
 			LiveSDKManager.getInstance().setWebToken(webToken);
 
 		}
-		params.a("user_id", userId);
-		params.a("web_token", webToken);
-		params.a("bucket_name", Ks3Config.BUCKETNAME.value);
-		params.a("object_key", objectKey);
-		params.a("date", date);
-		params.a("method", method);
-		params.a("contentType", contentType);
-		params.a("contentMD5", contentMD5);
-		params.a("headers", query);
+		params.put("user_id", userId);
+		params.put("web_token", webToken);
+		params.put("bucket_name", Ks3Config.BUCKETNAME.value);
+		params.put("object_key", objectKey);
+		params.put("date", date);
+		params.put("method", method);
+		params.put("contentType", contentType);
+		params.put("contentMD5", contentMD5);
+		params.put("headers", query);
 		//重新设置header
-		httpClient.a("userid", "" + userId);
-		httpClient.a("webToken", webToken);
-		httpClient.b(20 * 1000);
-		httpClient.a("https://m.livesite.example/cgi/sns/getKsToken", params, new d_2() {
+		httpClient.addHeader("userid", "" + userId);
+		httpClient.addHeader("webToken", webToken);
+		httpClient.setTimeout(20 * 1000);
+		httpClient.post("https://m.livesite.example/cgi/sns/getKsToken", params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
