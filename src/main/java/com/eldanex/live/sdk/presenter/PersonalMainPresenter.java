@@ -205,7 +205,7 @@ public class PersonalMainPresenter implements PersonalMainView {
                 // server's counts. The returned Subscription is kept for release().
                 subscriptions.add(Observable.timer(3L, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
                     @Override
-                    public void call(Long arg0) {
+                    public void call(Long tick) {
                         api.getOtherUserInfo(uid);
                     }
 

@@ -149,12 +149,12 @@ public class Ks3Uploader {
 		httpClient.post("https://m.livesite.example/cgi/sns/getKsToken", params, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				JSONObject object;
 				try {
 					try {
 
-						object = new JSONObject(new String(arg2));
+						object = new JSONObject(new String(responseBody));
 						token[0] = object.getJSONObject("content").getString("token");
 
 					} catch (JSONException e) {
@@ -172,7 +172,7 @@ public class Ks3Uploader {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Logger2.debug("onFailure", "failure");
 				token[0] = "";
 				if (callback != null) {
@@ -336,9 +336,9 @@ public class Ks3Uploader {
 
 			//失败
 			@Override
-			public void onTaskFailure(int taskStatusCode, Ks3Error arg1, Header[] responseHeaders, String responseBody,
+			public void onTaskFailure(int taskStatusCode, Ks3Error error, Header[] responseHeaders, String responseBody,
 					Throwable throwable) {
-				Logger2.debug("ks3_android_sdk", "onTaskFailure:" + arg1.getErrorMessage() + "," + responseBody);
+				Logger2.debug("ks3_android_sdk", "onTaskFailure:" + error.getErrorMessage() + "," + responseBody);
 				item.finished = false;
 				if (callback != null) {
 					callback.onFileFailed(item);

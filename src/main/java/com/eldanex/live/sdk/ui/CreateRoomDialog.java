@@ -294,18 +294,18 @@ public class CreateRoomDialog extends Dialog implements View.OnClickListener,
      */
     public class ShareListener implements IUiListener {
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             Message msg = new Message();
             msg.what = 4000;
-            msg.obj = arg0;
+            msg.obj = response;
             handler.sendMessage(msg);
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError error) {
             Message msg = new Message();
             msg.what = 4001;
-            msg.obj = arg0;
+            msg.obj = error;
             handler.sendMessage(msg);
         }
 

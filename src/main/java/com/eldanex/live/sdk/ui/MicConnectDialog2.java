@@ -403,15 +403,15 @@ public class MicConnectDialog2 extends Dialog implements View.OnClickListener{
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				Logger2.debug("connect_mic", "position:" + arg0);
+			public void onPageSelected(int position) {
+				Logger2.debug("connect_mic", "position:" + position);
 				if (dotLayout != null) {
                     int count = dotLayout.getChildCount();
                     for (int i = 0 ; i < count ;i ++) {
                         // The selected page's dot turns red and all others grey; dots are indexed
                         // like pages.
-                        if (arg0 == i) {
-                            dotLayout.getChildAt(arg0).setBackgroundResource(AppResources.DrawableRes.red_dot_shape);
+                        if (position == i) {
+                            dotLayout.getChildAt(position).setBackgroundResource(AppResources.DrawableRes.red_dot_shape);
                         } else {
                             dotLayout.getChildAt(i).setBackgroundResource(AppResources.DrawableRes.grey_dot_shape);
                         }
@@ -421,12 +421,12 @@ public class MicConnectDialog2 extends Dialog implements View.OnClickListener{
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});

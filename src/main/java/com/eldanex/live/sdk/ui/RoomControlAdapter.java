@@ -42,14 +42,14 @@ public class RoomControlAdapter extends RecyclerView.Adapter {
 	
 	
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
-		return createUserViewHolder(arg0, arg1);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createUserViewHolder(parent, viewType);
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		// The cast requires every view type to be created as a UserViewHolder.
-		bindViewHolder((UserViewHolder) arg0, arg1);
+		bindViewHolder((UserViewHolder) holder, position);
 	}
 	
 	public RoomControlAdapter(OnAdminRemovedListener listener,Context context,long roomId){

@@ -114,10 +114,10 @@ public class RoomMyInfoDialog extends Dialog implements View.OnClickListener, At
 				selectTab(position);
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -233,8 +233,8 @@ public class RoomMyInfoDialog extends Dialog implements View.OnClickListener, At
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		int id = arg0.getId();
+	public void onClick(View view) {
+		int id = view.getId();
 		if (id == AppResources.Id.tv_guanzhu || id == AppResources.Id.tv_guanzhu_title) {
 			viewPager.setCurrentItem(0);
 		} else if (id == AppResources.Id.tv_fans || id == AppResources.Id.tv_fans_title) {

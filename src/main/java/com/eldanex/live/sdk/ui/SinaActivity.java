@@ -35,8 +35,8 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 public class SinaActivity extends Activity implements IWeiboHandler.Response {
     private IWeiboShareAPI shareApi;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Paired with commit(this) in finish() and onDestroy(). An activity that finishes reaches
         // commit through both.
         MessageDispatcher.getInstance().discard(this);
@@ -45,7 +45,7 @@ public class SinaActivity extends Activity implements IWeiboHandler.Response {
         shareApi.c();
         // Only a recreated activity (saved state present) passes its launch intent to
         // handleWeiboResponse. A fresh launch goes straight to sharing below.
-        if (paramBundle != null) {
+        if (savedInstanceState != null) {
             shareApi.handleWeiboResponse(getIntent(), this);
         // When b() is false nothing is shared: a toast is shown and the activity finishes.
         } else if (shareApi.b()) {
@@ -121,10 +121,10 @@ public class SinaActivity extends Activity implements IWeiboHandler.Response {
         }
     }
 
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         // Responses that reach an existing instance arrive through a new intent.
-        shareApi.handleWeiboResponse(paramIntent, this);
+        shareApi.handleWeiboResponse(intent, this);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class SinaActivity extends Activity implements IWeiboHandler.Response {
         Logger2.debug("SinaActivity", "sina-onResume");
     }
 
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any returned result, whatever its codes, closes the activity.
         finish();
     }

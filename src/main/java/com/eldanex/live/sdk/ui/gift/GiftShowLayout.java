@@ -283,7 +283,7 @@ public class GiftShowLayout extends RelativeLayout {
             moveAnimator.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                     animationState = AnimationState.START_SHOW;
                     animating = true;
                     if (viewChangeListener != null) {
@@ -292,12 +292,12 @@ public class GiftShowLayout extends RelativeLayout {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
 
                 }
 
                 @Override
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                     animationState = AnimationState.SHOWING;
                     animating = false;
                     if (viewChangeListener != null) {
@@ -308,7 +308,7 @@ public class GiftShowLayout extends RelativeLayout {
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
             });
@@ -330,7 +330,7 @@ public class GiftShowLayout extends RelativeLayout {
             hideAnimator.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                     animationState = AnimationState.START_HIDE;
                     if (viewChangeListener != null) {
                         viewChangeListener.onStartHide2(GiftShowLayout.this);
@@ -338,11 +338,11 @@ public class GiftShowLayout extends RelativeLayout {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                     animationState = AnimationState.HIDING;
                     setVisibility(View.INVISIBLE);
                     // Restores alpha and position so the next slide-in starts from the normal
@@ -353,7 +353,7 @@ public class GiftShowLayout extends RelativeLayout {
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
 
                 }
             });
@@ -383,7 +383,7 @@ public class GiftShowLayout extends RelativeLayout {
     private class NumberAnimationListener extends GiftNumberView2.SimpleAnimatorListener {
 
         @Override
-        public void onAnimationEnd(Animator arg0) {
+        public void onAnimationEnd(Animator animation) {
             // When stopped, nothing is scheduled and numberAnimating stays true.
             if (state == 1025) {
                 return;

@@ -648,7 +648,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> view, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> view, View itemView, int pos, long id) {
         if (view.getTag().equals("GPopMenu")) {
             switch (pos) {
                 case 0:
