@@ -29,7 +29,7 @@ public class DialogHelper {
 	
 	public static CommonDialog createAlertDialog(Context context, CharSequence title, CharSequence content, 
 			CharSequence positiveText, CharSequence negativeText, DialogInterface.OnClickListener onClickListener, 
-			CommonDialog.Callback callback, boolean flag) {
+			CommonDialog.Callback callback, boolean cancelable) {
 		
 		CommonDialog dialog = null;
 		try {
@@ -42,7 +42,7 @@ public class DialogHelper {
 			builder.setNegativeButton(negativeText);
 			builder.setOnClickListener(onClickListener);
 			builder.setCallback(callback);
-			builder.setCancelable(flag);
+			builder.setCancelable(cancelable);
 			dialog = builder.create();
 		} catch (Exception e) {
 			Logger2.printStackTrace(e);

@@ -72,9 +72,9 @@ public class GiftDownloader {
 		downloadTask = rx.Observable.just(referer).subscribeOn(rx.schedulers.Schedulers.io())
 				.subscribe(new rx.functions.Action1<String>() {
 					@Override
-					public void call(String s) {
+					public void call(String address) {
 						try {
-							URL url = new URL(s);
+							URL url = new URL(address);
 							HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 							conn.setConnectTimeout(15000);
 							conn.setRequestMethod("GET");

@@ -268,14 +268,14 @@ public class Ks3Uploader {
 		if (files == null) {
 			throw new IllegalArgumentException("file can not be null");
 		}
-		boolean flag = true;
+		boolean allFinished = true;
 		try {
 			pendingFiles.clear();
 			uploadedCount = 0;
 
 			pendingFiles.addAll(files);
 			for (UploadItem item : files) {
-				flag = flag & item.finished;
+				allFinished = allFinished & item.finished;
 				if (item.finished) {//避免文件已经上传了 被覆盖 
 					uploadedCount++;
 				} else {
@@ -285,7 +285,7 @@ public class Ks3Uploader {
 			}
 
 			//上传结束
-			if (flag == true) {
+			if (allFinished == true) {
 				if (callback != null) {
 					callback.onAllUploaded(pendingFiles);
 				}

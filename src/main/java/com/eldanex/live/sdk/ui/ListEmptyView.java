@@ -17,25 +17,25 @@ public class ListEmptyView extends FrameLayout {
 	private TextView descriptionText;
 	private ImageView emptyImage;
 
-	public ListEmptyView(Context context, AttributeSet attributeset) {
-		super(context, attributeset);
+	public ListEmptyView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		LayoutInflater.from(getContext()).inflate(
 				AppResources.Layout2.li_layout_empty_view, this);
 		emptyImage = (ImageView) findViewById(AppResources.Id.iv_empty_img);
 		descriptionText = (TextView) findViewById(AppResources.Id.tv_empty_discription);
 	}
 
-	public void setDescription(String s) {
+	public void setDescription(String description) {
 		// A null or empty argument keeps the previous description instead of clearing it.
-		if (!TextUtils.isEmpty(s)) {
-			descriptionText.setText(s);
+		if (!TextUtils.isEmpty(description)) {
+			descriptionText.setText(description);
 		}
 	}
 
-	public void setErrorType(int i) {
+	public void setErrorType(int errorType) {
 		// Codes outside 1–13 leave the current text untouched. Codes 7 and 12 show the same
 		// string.
-		switch (i) {
+		switch (errorType) {
 		case 1:
 			descriptionText
 					.setText(AppResources.StringRes.li_tv_not_net);

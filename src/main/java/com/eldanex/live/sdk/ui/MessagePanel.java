@@ -80,8 +80,8 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         initViews(inflate(getContext(), AppResources.Layout2.li_layout_messagepanel, this));
     }
 
-    public MessagePanel(Context context1, AttributeSet attributeset) {
-        super(context1, attributeset);
+    public MessagePanel(Context context1, AttributeSet attrs) {
+        super(context1, attrs);
         pendingCount = 0;
         lastSendTime = 0L;
         scrollState = 0;
@@ -95,7 +95,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         if (handler == null) {
             handler = new WeakHandler<MessagePanel>(this) {
                 @Override
-                protected void onHandleMessage(MessagePanel messagepanel, Message message) {
+                protected void onHandleMessage(MessagePanel panel, Message message) {
                     switch (message.what) {
                         case 4096: 
                             recyclerView.smoothScrollToPosition(0);
@@ -192,10 +192,10 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerview, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerview, int newState) {
                 // scrollState is recorded before any check, so the add methods see the latest
                 // state even when the branch below does nothing.
-                scrollState = i;
+                scrollState = newState;
                 // getHandler() is the View's own handler, which is null while detached. The
                 // panel's handler field is a separate object.
                 if (layoutManager != null && getHandler() != null && handler != null) {
@@ -205,7 +205,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                     } else {
                         // Idle (0) and settling (2) queue a 4096 message 5 s later. Dragging (1)
                         // cancels all pending ones.
-                        switch (i) {
+                        switch (newState) {
                             case 0:
                                 handler.sendEmptyMessageDelayed(4096, 5000L);
                                 break;
@@ -216,9 +216,9 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                                 handler.sendEmptyMessageDelayed(4096, 5000L);
                                 break;
                         }
-                        super.onScrollStateChanged(recyclerview, i);
+                        super.onScrollStateChanged(recyclerview, newState);
                         Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC mMessageRV.addOnScrollListener,onScrollStateChanged\uFF0Cposition:").append(layoutManager.findFirstVisibleItemPosition()).toString());
-                        Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC mMessageRV.addOnScrollListener,onScrollStateChanged\uFF0CnewState:").append(i).toString());
+                        Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC mMessageRV.addOnScrollListener,onScrollStateChanged\uFF0CnewState:").append(newState).toString());
                     }
                 }
             }
@@ -230,21 +230,21 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
      * still returned.
      */
     private JSONObject getRecordJson() {
-        JSONObject jsonobject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jsonobject.put("anchorId", String.valueOf(anchorId));
-            jsonobject.put("nickName", nickName);
-            jsonobject.put("weight", String.valueOf(weight));
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+            json.put("anchorId", String.valueOf(anchorId));
+            json.put("nickName", nickName);
+            json.put("weight", String.valueOf(weight));
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        return jsonobject;
+        return json;
     }
 
-    public void setAnchorInfo(long l, String s, int i) {
-        anchorId = l;
-        nickName = s;
-        weight = i;
+    public void setAnchorInfo(long anchorUid, String anchorName, int anchorWeight) {
+        anchorId = anchorUid;
+        nickName = anchorName;
+        weight = anchorWeight;
         // The fields are always stored. The adapter is updated only if it exists.
         if (adapter != null) {
             adapter.setRecordInfo(new EventTracker.AnchorInfo(anchorId, weight, nickName));
@@ -280,23 +280,23 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         } else if (inputEditText != null && !TextUtils.isEmpty(inputEditText.getText())) {
             // Line separators are removed from the text that is sent. Text that is blank after
             // that is refused.
-            String s = inputEditText.getText().toString().replace(System.getProperty("line.separator"), "");
-            if (TextUtils.isEmpty(s) || s.trim().length() == 0) {
+            String text = inputEditText.getText().toString().replace(System.getProperty("line.separator"), "");
+            if (TextUtils.isEmpty(text) || text.trim().length() == 0) {
                 ToastUtil.showToast(getContext(), AppResources.StringRes.li_room_message_send_kong);
             } else {
                 SensitiveWordFilter sensitivewordfilter = LiveSDKManager.getInstance().getSensitiveWordFilter();
-                if (sensitivewordfilter != null && sensitivewordfilter.isSensitive(s)) {
+                if (sensitivewordfilter != null && sensitivewordfilter.isSensitive(text)) {
                     ToastUtil.showToast(getContext(), AppResources.StringRes.li_sdk_room_gift_error_sensitive);
                 } else {
-                    long l = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     // Sends within 1000 ms of the last accepted one are refused. lastSendTime
                     // moves only when this check passes.
-                    if (l < lastSendTime + 1000L) {
+                    if (now < lastSendTime + 1000L) {
                         ToastUtil.showToast(getContext(), AppResources.StringRes.li_room_message_send_time, true);
                     } else {
                         // The timestamp is taken before the fly-message checks, so a fly message
                         // refused for no anchor or for self still starts a new one-second window.
-                        lastSendTime = l;
+                        lastSendTime = now;
                         if (flyMsgToggle.isChecked()) {
                             // Fly messages need an anchor (anchorId not 0) that is not the current
                             // user. anchorId comes from setAnchorInfo.
@@ -309,12 +309,12 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                                 // refused text stays for editing.
                                 inputEditText.setText("");
                                 pendingCount = 0;
-                                MessageDispatcher.getInstance().post(new UserEvents.Login(s));
+                                MessageDispatcher.getInstance().post(new UserEvents.Login(text));
                             }
                         } else {
-                            Logger2.debug("MessagePanel", (new StringBuilder()).append("send msg : ").append(s).toString());
+                            Logger2.debug("MessagePanel", (new StringBuilder()).append("send msg : ").append(text).toString());
                             inputEditText.setText("");
-                            MessageDispatcher.getInstance().post(new RoomEvents.ChatMessage(s));
+                            MessageDispatcher.getInstance().post(new RoomEvents.ChatMessage(text));
                         }
                     }
                 }
@@ -323,20 +323,20 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
     }
 
     /**
-     * roomuserinfo must be non-null. A null s is stored as null content.
+     * user must be non-null. A null text is stored as null content.
      */
-    public void addChatMessage(RoomUserInfo roomuserinfo, String s, int i) {
-        if (s != null) {
-            s = s.trim();
+    public void addChatMessage(RoomUserInfo user, String text, int mode) {
+        if (text != null) {
+            text = text.trim();
         }
         MessageAdapter.MessageItem item = new MessageAdapter.MessageItem();
-        item.uid = roomuserinfo.uid;
-        item.level = roomuserinfo.level;
-        item.content = s;
-        item.mode = i;
-        item.headImg = roomuserinfo.headImgSmall;
-        item.nickname = escapeText(roomuserinfo.nickname);
-        item.guardLevel = roomuserinfo.guardLevel;
+        item.uid = user.uid;
+        item.level = user.level;
+        item.content = text;
+        item.mode = mode;
+        item.headImg = user.headImgSmall;
+        item.nickname = escapeText(user.nickname);
+        item.guardLevel = user.guardLevel;
         // Mode -1 gives type 0. Any other mode gives type 5.
         if (item.mode == -1) {
             item.type = 0;
@@ -356,48 +356,48 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         }
     }
 
-    public void addEnterMessage(String s, long l, int i, String s1, int j,int type) {
+    public void addEnterMessage(String nickname, long uid, int level, String content, int guardLevel,int type) {
         // Nothing is added when both the nickname and the content are empty.
-        if (TextUtils.isEmpty(s) && TextUtils.isEmpty((new StringBuilder()).append("").append(s1).toString())) {
+        if (TextUtils.isEmpty(nickname) && TextUtils.isEmpty((new StringBuilder()).append("").append(content).toString())) {
             return;
         }
         MessageAdapter.MessageItem item = new MessageAdapter.MessageItem();
-        item.nickname = escapeText(s);
-        item.uid = l;
-        item.level = i;
-        item.content = s1;
+        item.nickname = escapeText(nickname);
+        item.uid = uid;
+        item.level = level;
+        item.content = content;
         item.type = 4;
         item.mode = type;
-        item.guardLevel = j;
+        item.guardLevel = guardLevel;
         if ("来啦~".equals(item.content)) {
             // Reuse an existing "arrived" entry among the newest 6 messages instead of adding another one
-            int k;
+            int scanCount;
             // Only the newest min(size, 6) entries are scanned. A match is updated in place, keeps
             // its position and returns before the size cap.
             if (messages.size() < 6) {
-                k = messages.size();
+                scanCount = messages.size();
             } else {
-                k = 6;
+                scanCount = 6;
             }
-            int t = 0;
-            for (int j1 = 0; j1 < k; j1++) {
-                if ("来啦~".equals(messages.get(j1).content)) {
-                    messages.get(j1).nickname = item.nickname;
-                    messages.get(j1).uid = item.uid;
-                    messages.get(j1).level = item.level;
-                    messages.get(j1).guardLevel = item.guardLevel;
-                    messages.get(j1).mode = item.mode;
+            int misses = 0;
+            for (int index = 0; index < scanCount; index++) {
+                if ("来啦~".equals(messages.get(index).content)) {
+                    messages.get(index).nickname = item.nickname;
+                    messages.get(index).uid = item.uid;
+                    messages.get(index).level = item.level;
+                    messages.get(index).guardLevel = item.guardLevel;
+                    messages.get(index).mode = item.mode;
                     if (scrollState == 0) {
                         adapter.notifyDataSetChanged();
                     }
                     return;
                 } else {
-                    t++;
+                    misses++;
                 }
             }
-            // t equals k whenever the loop ends without a match, so the new entry is always added
+            // misses equals scanCount whenever the loop ends without a match, so the new entry is always added
             // in that case.
-            if(t >= k){
+            if(misses >= scanCount){
                 messages.add(0, item);
             }
         } else {
@@ -411,42 +411,42 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         }
     }
 
-    public void addSystemMessage(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void addSystemMessage(String text) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
         MessageAdapter.MessageItem item = new MessageAdapter.MessageItem();
         item.nickname = " 系统消息 : ";
         item.type = 1;
-        item.content = s;
+        item.content = text;
         messages.add(0, item);
         if (scrollState == 0) {
             adapter.notifyDataSetChanged();
         }
     }
 
-    public void addSystemNotice(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public void addSystemNotice(String text) {
+        if (TextUtils.isEmpty(text)) {
             return;
         }
         MessageAdapter.MessageItem item = new MessageAdapter.MessageItem();
         item.nickname = " 系统消息 : ";
         item.type = 6;
-        item.content = s;
+        item.content = text;
         messages.add(0, item);
         if (scrollState == 0) {
             adapter.notifyDataSetChanged();
         }
     }
 
-    public void addNewGiftNotice(long l, String s, int i) {
-        if (s == null) {
+    public void addNewGiftNotice(long uid, String nickname, int level) {
+        if (nickname == null) {
             return;
         }
         MessageAdapter.MessageItem item = new MessageAdapter.MessageItem();
-        item.uid = l;
-        item.nickname = escapeText(s);
-        item.level = i;
+        item.uid = uid;
+        item.nickname = escapeText(nickname);
+        item.level = level;
         item.type = 4;
         item.content = "送了1个新礼物（更新才能看礼物效果哦）！";
         messages.add(0, item);
@@ -455,22 +455,22 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         }
     }
 
-    public void addGiftMessage(RoomUserInfo roomuserinfo, String s, String s1, int i) {
-        String s2 = escapeText(roomuserinfo.nickname);
+    public void addGiftMessage(RoomUserInfo user, String giftName, String giftIcon, int combo) {
+        String nickname = escapeText(user.nickname);
         MessageAdapter.MessageItem item = new MessageAdapter.MessageItem();
-        item.uid = roomuserinfo.uid;
-        item.level = roomuserinfo.level;
-        // An i of 1 or less, including 0, gives the plain text. For example, gift name X with i =
+        item.uid = user.uid;
+        item.level = user.level;
+        // A combo of 1 or less, including 0, gives the plain text. For example, gift name X with combo =
         // 3 gives "送了1个X!3连击".
-        if (i <= 1) {
-            item.content = (new StringBuilder()).append("送了1个").append(s).toString();
+        if (combo <= 1) {
+            item.content = (new StringBuilder()).append("送了1个").append(giftName).toString();
         } else {
-            item.content = (new StringBuilder()).append("送了1个").append(s).append("!").append(i).append("连击").toString();
+            item.content = (new StringBuilder()).append("送了1个").append(giftName).append("!").append(combo).append("连击").toString();
         }
-        item.nickname = s2;
-        item.giftIcon = s1;
-        item.guardLevel = roomuserinfo.guardLevel;
-        item.mode = ModeTable.resolveMode(roomuserinfo.topRanking, roomuserinfo.weekTopRanking);
+        item.nickname = nickname;
+        item.giftIcon = giftIcon;
+        item.guardLevel = user.guardLevel;
+        item.mode = ModeTable.resolveMode(user.topRanking, user.weekTopRanking);
         item.type = 3;
         messages.add(0, item);
         if (messages.size() >= 100) {
@@ -490,19 +490,19 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         }
     }
 
-    private String escapeText(String s) {
+    private String escapeText(String text) {
         // Null or empty names get a fixed fallback name.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(text)) {
             return "范爷";
         } else {
             // Backslashes are escaped first so the ones added before quotes are not doubled. For
             // example, a'b becomes a\'b.
-            return s.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
+            return text.replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"");
         }
     }
 
-    public void setInputDisplay(boolean flag) {
-        if (flag) {
+    public void setInputDisplay(boolean show) {
+        if (show) {
             inputLayout.setVisibility(0);
             // Focus and the soft keyboard are requested only when the field is not already
             // focused.
@@ -534,8 +534,8 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
         inputEditText.setText("");
     }
 
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             setHintType(2);
         } else {
             setHintType(1);

@@ -732,13 +732,13 @@ public class RoomActivity extends RoomBaseActivity implements
      * Returns whether the network is available, showing an error toast when it is not.
      */
     public boolean preloadGiftAnimations() {
-        boolean flag = true;
+        boolean networkAvailable = true;
         if (!DisplayUtil.isNetworkAvailable(getApplicationContext())) {
             ToastUtil.showToast(getApplicationContext(), AppResources.StringRes.li_net_error);
-            flag = false;
+            networkAvailable = false;
         }
 
-        return flag;
+        return networkAvailable;
     }
 
     @Override

@@ -39,8 +39,8 @@ public class RoomDialogFragment extends LiveDialogFragment {
      * Read in onDismiss. Types 4, 6, 9, 10, 13, 10001 and 10002 turn it on while building the
      * dialog, so passing false has no effect for them.
      */
-    public void setFinishOnDismiss(boolean flag) {
-    	this.finishOnDismiss = flag;
+    public void setFinishOnDismiss(boolean finishOnDismiss) {
+    	this.finishOnDismiss = finishOnDismiss;
     }
     
     @Override

@@ -7,17 +7,17 @@ public class FileUtils {
      * Null, empty or whitespace-only paths, and any exception during the check, give false.
      */
     public static boolean fileExists(String strFile) {
-        boolean flag = false;
+        boolean exists = false;
         if (strFile != null && strFile.trim().length() > 0) {
             try {
                 File f = new File(strFile);
                 if (f.exists()) {
-                    flag = true;
+                    exists = true;
                 }
             } catch (Exception ex) {
             }
         }
 
-        return flag;
+        return exists;
     }
 }
