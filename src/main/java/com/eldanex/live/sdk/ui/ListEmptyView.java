@@ -1,7 +1,9 @@
 package com.eldanex.live.sdk.ui;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
@@ -73,11 +75,10 @@ public class ListEmptyView extends FrameLayout {
 		case 8:
 			SpannableString spannablestring = new SpannableString(
 					"当前网络不可用，点击重试");
-			StyleSpan stylespan = new StyleSpan(1);
-			// Style 1 is bold, covering characters 8 to 11, the last four of this 12-character
-			// string. Flag 33 makes the span exclusive at both ends. Changing the text means
-			// moving these offsets too.
-			spannablestring.setSpan(stylespan, 8, 12, 33);
+			StyleSpan stylespan = new StyleSpan(Typeface.BOLD);
+			// Bold covers characters 8 to 11, the last four of this 12-character string.
+			// Changing the text means moving these offsets too.
+			spannablestring.setSpan(stylespan, 8, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			descriptionText.setText(spannablestring);
 			break;
 

@@ -263,9 +263,9 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
     }
 
     public boolean faceViewIsShow() {
-        Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC faceViewIsShow():").append(inputLayout.getVisibility() == 0).toString());
-        // Visibility 0 is VISIBLE, so INVISIBLE and GONE both return false.
-        if (inputLayout.getVisibility() == 0) {
+        Logger2.debug("MessagePanel", (new StringBuilder()).append("CLASS MessagePanel,FUNC faceViewIsShow():").append(inputLayout.getVisibility() == View.VISIBLE).toString());
+        // INVISIBLE and GONE both return false.
+        if (inputLayout.getVisibility() == View.VISIBLE) {
             return true;
         } else {
             return false;
@@ -503,7 +503,7 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
 
     public void setInputDisplay(boolean show) {
         if (show) {
-            inputLayout.setVisibility(0);
+            inputLayout.setVisibility(View.VISIBLE);
             // Focus and the soft keyboard are requested only when the field is not already
             // focused.
             if (!inputEditText.isFocused()) {
@@ -511,13 +511,13 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
                 DisplayUtil.showSoftInput(context);
             }
         } else {
-            inputLayout.setVisibility(8);
+            inputLayout.setVisibility(View.GONE);
         }
     }
 
     public void hideInputAndFace() {
         Logger2.debug("MessagePanel", "CLASS MessagePanel,FUNC hideInputAndFace(),Run...");
-        inputLayout.setVisibility(8);
+        inputLayout.setVisibility(View.GONE);
         DisplayUtil.hideSoftInput(inputEditText, context);
     }
 

@@ -172,7 +172,7 @@ public class MicRoomController extends LiveEventController implements IEventCapa
         this.cancelMicButton.setLayoutParams(layoutParams);
         container.addView(this.cancelMicButton);
         // 8 is View.GONE. It becomes visible (0) only when the anchor's mic connects.
-        this.cancelMicButton.setVisibility(8);
+        this.cancelMicButton.setVisibility(View.GONE);
         this.cancelMicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -306,7 +306,7 @@ public class MicRoomController extends LiveEventController implements IEventCapa
     public void connectUser(final RoomUserInfo user, final boolean reqFailed) {
         this.configurePlayer();
         this.attachMicUser(this.buildMicUserInfo(user));
-        this.cancelMicButton.setVisibility(8);
+        this.cancelMicButton.setVisibility(View.GONE);
         // The player is configured before the remote user is entered. ConnectStateEvent 1 is sent
         // only when reqFailed is false.
         this.requestMicConnectWithPid(false, user.uid, this.micUserInfo.audioChannelID, this.micUserInfo.videoChannelID, this.micUserInfo.micChannelID);
@@ -426,7 +426,7 @@ public class MicRoomController extends LiveEventController implements IEventCapa
 
     @Override
     public void onMicDisconnect(final RoomMessages.Session session) {
-        this.cancelMicButton.setVisibility(8);
+        this.cancelMicButton.setVisibility(View.GONE);
         this.configurePlayer();
         // Enters currentUser again with the player settings from configurePlayer. Device type 0 is
         // posted here, and 2 when the mic connects.
@@ -465,7 +465,7 @@ public class MicRoomController extends LiveEventController implements IEventCapa
                     // Device type 2 marks the mic as connected. The cancel button is shown only in
                     // this state.
                     MessageDispatcher.getInstance().post(new LiveControllerEvent.LiveDevTypeEvent((byte) 2));
-                    this.cancelMicButton.setVisibility(0);
+                    this.cancelMicButton.setVisibility(View.VISIBLE);
                     break;
                 }
             }
