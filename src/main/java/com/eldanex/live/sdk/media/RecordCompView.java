@@ -147,7 +147,7 @@ public class RecordCompView extends LinearLayout {
 				if (mediaPlayer != null) {
 					// The duration is divided by 100 before multiplying, so progress 50 on a 12345
 					// ms clip seeks to 123 * 50 = 6150 ms.
-					mediaPlayer.seekTo(((int) ((mediaPlayer.getDuration() / 100)) * seekBar.getProgress()));
+					mediaPlayer.seekTo(((mediaPlayer.getDuration() / 100) * seekBar.getProgress()));
 				}
 			}
 

@@ -92,7 +92,7 @@ public class WaveLine extends View {
 			}
 			// level is a percentage of the view height; for example, 60 at height 200 gives 120 px
 			// before barScale, centred vertically.
-			int actualHeight = (int) ((float) (level) / 100 * height);
+			int actualHeight = (int) (level / 100 * height);
 			float left = i * barWidth + (barWidth - barSpacing) / 2;
 			float right = i * barWidth + (barSpacing + barWidth) / 2;
 			barRect.setEmpty();

@@ -206,7 +206,7 @@ public class GiftAnimationView extends SurfaceView implements
 				giftBitmapHigh = getHeight() * giftYRatio
 						- giftBitmap.getHeight() / 2;
 				textX = (float) scrollX + (float) giftBitmap.getWidth() * 0.4f;
-				textY = (float) giftBitmapHigh + (float) giftBitmap.getHeight()
+				textY = giftBitmapHigh + (float) giftBitmap.getHeight()
 						* 0.62f;
 
 				giftMatrix.setTranslate(scrollX, giftBitmapHigh);
@@ -221,7 +221,7 @@ public class GiftAnimationView extends SurfaceView implements
 				case 1:
 					leftHeadXRate = 0.06f;
 					leftHeadYRate = 0.210f;
-					textY = (float) giftBitmapHigh + (float) giftBitmap.getHeight()
+					textY = giftBitmapHigh + (float) giftBitmap.getHeight()
 							* 0.62f;
 					break;
 				case 2:
@@ -230,7 +230,7 @@ public class GiftAnimationView extends SurfaceView implements
 					rightHeadXRate = 0.290f;
 					rightHeadYRate = 0.350f;
 					textX = (float) scrollX + (float) giftBitmap.getWidth() * 0.5f;
-					textY = (float) giftBitmapHigh + (float) giftBitmap.getHeight()
+					textY = giftBitmapHigh + (float) giftBitmap.getHeight()
 							* 0.65f;
 					break;
 				default:

@@ -111,12 +111,12 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
         backImage.setOnClickListener(this);
         clickGuard.addViews(new View[]{backImage});
 
-        diamondSendLayout = (View) findViewById(AppResources.Id.layout_diamond_send);
+        diamondSendLayout = findViewById(AppResources.Id.layout_diamond_send);
         diamondSendLayout.setOnClickListener(this);
         clickGuard.addViews(new View[]{diamondSendLayout});
 
         diamondSendText = (TextView) findViewById(AppResources.Id.tv_diamond_send);
-        beanReceivedLayout = (View) findViewById(AppResources.Id.layout_bean_received);
+        beanReceivedLayout = findViewById(AppResources.Id.layout_bean_received);
         beanReceivedLayout.setOnClickListener(this);
         clickGuard.addViews(new View[]{beanReceivedLayout});
 
@@ -125,19 +125,19 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
         menuButton.setOnClickListener(this);
         clickGuard.addViews(new View[]{menuButton});
 
-        attentionLayout = (View) findViewById(AppResources.Id.layout_pm_attention);
+        attentionLayout = findViewById(AppResources.Id.layout_pm_attention);
         attentionLayout.setOnClickListener(this);
         clickGuard.addViews(new View[]{attentionLayout});
 
         attentionText = (TextView) findViewById(AppResources.Id.tv_pm_attention);
         attentionIcon = (ImageView) findViewById(AppResources.Id.iv_pm_attention_icon);
 
-        privateMsgLayout = (View) findViewById(AppResources.Id.layout_pm_privatemsg);
+        privateMsgLayout = findViewById(AppResources.Id.layout_pm_privatemsg);
         privateMsgLayout.setOnClickListener(this);
         clickGuard.addViews(new View[]{privateMsgLayout});
 
         // recyclerView
-        recyclerView = (RecyclerView) refreshView.getRefreshableView();
+        recyclerView = refreshView.getRefreshableView();
         recyclerView.setId(AppResources.Id.rcv_new_personal_main);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1,
                 1, getResources().getColor(AppResources.Color2.transparent_color)));

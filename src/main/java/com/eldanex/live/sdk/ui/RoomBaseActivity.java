@@ -1372,8 +1372,8 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		{
 			final long userID = currentGiftInfo.userId;// 送礼用户的ID
 			boatView = new BoatAnimUserInfoView(RoomBaseActivity.this, userID);
-			RoomUserInfo info = (RoomUserInfo) roomDataProvider.getUserInfos().get(userID);
-			boatUserInfo = (RoomUserInfo) roomDataProvider.getUserInfos().get(userID);
+			RoomUserInfo info = roomDataProvider.getUserInfos().get(userID);
+			boatUserInfo = roomDataProvider.getUserInfos().get(userID);
 			String iconurl;
 			// No cached info: the sender's info is requested and the head stays empty for this
 			// run.

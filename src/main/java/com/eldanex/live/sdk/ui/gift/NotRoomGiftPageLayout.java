@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -107,7 +106,7 @@ public class NotRoomGiftPageLayout extends FrameLayout {
                         animatable.start();
                     } else {
                         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(giftItem.gifUrl1)).setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
-                        AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true)).setImageRequest(request)).build();
+                        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setImageRequest(request).build();
                         holder.giftImage.setController(controller);
                     }
                 } else {
@@ -119,7 +118,7 @@ public class NotRoomGiftPageLayout extends FrameLayout {
                         animatable.stop();
                     } else {
                         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(giftItem.gifUrl1)).setCacheChoice(ImageRequest.CacheChoice.SMALL).build();
-                        AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(false)).setImageRequest(request)).build();
+                        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(false).setImageRequest(request).build();
                         holder.giftImage.setController(controller);
                     }
                 }
