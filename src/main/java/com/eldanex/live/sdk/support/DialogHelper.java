@@ -15,8 +15,7 @@ import com.eldanex.live.sdk.stats.RoomRequest;
 public class DialogHelper {
 
 	public static Dialog createDialog(Context context) {
-		Dialog dialog = new BaseDialog(context).withCancelable(false).withCanceledOnTouchOutside(false).create(true);
-		return dialog;
+		return new BaseDialog(context).withCancelable(false).withCanceledOnTouchOutside(false).create(true);
 	}
 
 	public static void dismissDialog(Dialog dialog) {

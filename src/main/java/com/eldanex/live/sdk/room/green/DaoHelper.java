@@ -169,18 +169,15 @@ public class DaoHelper {
 	}
 
 	public static List<NowChatList> loadChatList(long selfID) {
-		List<NowChatList> list = getNowChatListDao().queryBuilder().where(NowChatListDao.Properties.SelfId.eq(selfID)).list();
-		return list;
+		return getNowChatListDao().queryBuilder().where(NowChatListDao.Properties.SelfId.eq(selfID)).list();
 	}
 
 	public static List<SecretaryChatInfo> loadSecretaryChatList(long selfID) {
-		List<SecretaryChatInfo> list = getSecretaryChatInfoDao().queryBuilder().where(SecretaryChatInfoDao.Properties.SelfId.eq(selfID)).list();
-		return list;
+		return getSecretaryChatInfoDao().queryBuilder().where(SecretaryChatInfoDao.Properties.SelfId.eq(selfID)).list();
 	}
 
 	private static List<RelationShip> queryRelationShip(long selfID, long userID) {
-		List<RelationShip> list = getRelationShipDao().queryBuilder().where(RelationShipDao.Properties.SelfId.eq(selfID), RelationShipDao.Properties.UserId.eq(userID)).list();
-		return list;
+		return getRelationShipDao().queryBuilder().where(RelationShipDao.Properties.SelfId.eq(selfID), RelationShipDao.Properties.UserId.eq(userID)).list();
 	}
 
 	public static List<MSG> queryMSG(long selfID, long friendID) {
@@ -191,8 +188,7 @@ public class DaoHelper {
 		// 100 oldest messages whatever the call order here.
 		queryBuilder.limit(100);
 		queryBuilder.orderAsc(MSGDao.Properties.Date);
-		List<MSG> list = queryBuilder.list();
-		return list;
+		return queryBuilder.list();
 	}
 
 	/**
