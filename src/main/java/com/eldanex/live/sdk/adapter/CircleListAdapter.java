@@ -38,7 +38,7 @@ public class CircleListAdapter extends RecyclerView.Adapter {
 		void onCircleSelected(CirclesBean.Circle circle);
 	}
 
-	public CircleViewHolder createCircleViewHolder(ViewGroup group, int i) {
+	public CircleViewHolder createCircleViewHolder(ViewGroup group, int viewType) {
 		return new CircleViewHolder(
 				LayoutInflater.from(group.getContext()).inflate(
 						AppResources.Layout2.circle_adapter_item_layout, null));

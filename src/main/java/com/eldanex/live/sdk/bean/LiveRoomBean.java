@@ -67,24 +67,24 @@ public class LiveRoomBean extends JsonEntity implements Cloneable {
 	 * Builds a room from one list entry; absent keys fall back to the getString3 and getInt3
 	 * defaults.
 	 */
-	public LiveRoomBean(JSONObject j) {
+	public LiveRoomBean(JSONObject json) {
 		csServer = new ServerBean();
-		uid = getLong(j, "uid");
-		name = getString3(j, "name");
-		smallHeadImg = getString3(j, "smallheadimg");
-		bigHeadImg = getString3(j, "bigheadimg");
-		midHeadImg = getString3(j, "midheadimg");
-		liveName = getString3(j, "livename");
-		videoUrl = getString3(j, "video");
-		tag = getString3(j, "tag");
-		level = getInt3(j, "level");
-		weight = getInt3(j, "weight");
-		hotNo = getInt3(j, "hotNo");
-		online = getInt3(j, "online");
-		place = getString3(j, "place");
-		rid = getInt3(j, "rid");
-		gender = getInt3(j, "gender");
-		description = getString3(j, "description");
+		uid = getLong(json, "uid");
+		name = getString3(json, "name");
+		smallHeadImg = getString3(json, "smallheadimg");
+		bigHeadImg = getString3(json, "bigheadimg");
+		midHeadImg = getString3(json, "midheadimg");
+		liveName = getString3(json, "livename");
+		videoUrl = getString3(json, "video");
+		tag = getString3(json, "tag");
+		level = getInt3(json, "level");
+		weight = getInt3(json, "weight");
+		hotNo = getInt3(json, "hotNo");
+		online = getInt3(json, "online");
+		place = getString3(json, "place");
+		rid = getInt3(json, "rid");
+		gender = getInt3(json, "gender");
+		description = getString3(json, "description");
 		// Names that are missing or blank after trimming fall back to the uid, e.g. uid 1024 is
 		// shown as "1024".
 		if (name != null) {
@@ -95,7 +95,7 @@ public class LiveRoomBean extends JsonEntity implements Cloneable {
 		}
 		// servers is always a list here, and it stays empty when the key is missing or empty.
 		servers = new ArrayList<ServerBean>();
-		JSONArray serverArray = getJSONArray(j, "servers");
+		JSONArray serverArray = getJSONArray(json, "servers");
 		if (serverArray != null && serverArray.length() > 0) {
 			for (int i = 0; i < serverArray.length(); i++) {
 				ServerBean server = new ServerBean();
@@ -106,7 +106,7 @@ public class LiveRoomBean extends JsonEntity implements Cloneable {
 			}
 		}
 		
-		JSONArray csServerArray = getJSONArray(j, "csservers");
+		JSONArray csServerArray = getJSONArray(json, "csservers");
 		// Only the first csservers entry is used. getInt and getString throw on a missing key, so
 		// any field read before that key keeps its value.
 		if(csServerArray != null && csServerArray.length() > 0){

@@ -132,10 +132,10 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void switchTab(int i) {
+    public void switchTab(int tab) {
         // 1111表示选中gift_tab不选中guard_tab
 
-        if (i == 1111) {
+        if (tab == 1111) {
             giftTab.setChecked(true);
             guardTab.setChecked(false);
             giftPanel.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         }
         // 2222表示选中guard_tab不选中gift_tab
 
-        if (i == 2222) {
+        if (tab == 2222) {
             giftTab.setChecked(false);
             guardTab.setChecked(true);
             giftPanel.setVisibility(View.GONE);

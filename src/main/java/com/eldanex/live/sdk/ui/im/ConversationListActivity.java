@@ -72,10 +72,10 @@ public class ConversationListActivity extends BaseFragmentActivity {
                 showConversations((List) o);
             }
 
-            public void showConversations(List<Conversation> s) {
+            public void showConversations(List<Conversation> result) {
                 // On a null or empty result only the visibility changes. The conversations list
                 // and the adapter are left as they were.
-                if (s == null || s.size() == 0) {
+                if (result == null || result.size() == 0) {
                     conversationList.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                     return;
@@ -84,7 +84,7 @@ public class ConversationListActivity extends BaseFragmentActivity {
                 conversationList.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 conversations.clear();
-                for (Conversation conversation : s) {
+                for (Conversation conversation : result) {
                     ConversationInfo c = new ConversationInfo();
                     c.conversation = conversation;
                     // Target ids must be numeric; a non-numeric id makes Long.valueOf throw
