@@ -128,9 +128,9 @@ public class LiveWebCmdParser implements WebCmdDispatcher {
         int type = 0;
         if (!TextUtils.isEmpty(path)) {
             if ("userinfo".equals(path)) {
-                type = 1;
+                type = WebCmd.CMD_TYPE_USER;
             } else if ("room".equals(path)) {
-                type = 2;
+                type = WebCmd.CMD_TYPE_ROOM;
             }
         }
         return type;

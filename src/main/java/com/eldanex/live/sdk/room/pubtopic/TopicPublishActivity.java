@@ -631,7 +631,7 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
         super.onActivityResult(requestCode, resultCode, data);
         ArrayList<PhotoItem> result = null;
         // Any result with request code 233 or 666 is handled as a photo selection.
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPicker.REQUEST_CODE_SELECT)) {
             if (data != null) {
                 Bundle bundle = data.getBundleExtra("PHOTO");
                 result = (ArrayList<PhotoItem>) bundle.getSerializable("SELECTED_PHOTOS");

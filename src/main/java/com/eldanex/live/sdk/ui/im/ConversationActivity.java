@@ -33,6 +33,7 @@ import com.eldanex.live.sdk.bean.FollowStateBean;
 import com.eldanex.live.sdk.bean.GiftResultBean;
 import com.eldanex.live.sdk.bean.MessageContainer;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
+import com.eldanex.live.sdk.photopicker.PhotoPicker;
 import com.eldanex.live.sdk.photopicker.entity.PhotoItem;
 import com.eldanex.live.sdk.room.green.DaoHelper;
 import com.eldanex.live.sdk.room.green.LiveUserInfo;
@@ -571,7 +572,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPicker.REQUEST_CODE_SELECT)) {
             setPanelMode(0);
             ArrayList<PhotoItem> selectedPhotos = null;
             if (data != null) {
