@@ -22,7 +22,7 @@ public class UploadItem implements Serializable {
     public boolean       finished;
     public boolean       canceled;
     public long          startTime;
-    public UploadType uploadCallbacks;
+    public UploadType uploadType;
 
 
 }

@@ -279,7 +279,7 @@ public class Ks3Uploader {
 				if (item.finished) {//避免文件已经上传了 被覆盖 
 					uploadedCount++;
 				} else {
-					uploadFile(item, item.uploadCallbacks);
+					uploadFile(item, item.uploadType);
 				}
 
 			}
@@ -369,7 +369,7 @@ public class Ks3Uploader {
 				}
 				//如果是图片，则上传完删除
 				if (item.file != null && item.file.exists()) {
-					if (item.uploadCallbacks == UploadType.IMAGE) {
+					if (item.uploadType == UploadType.IMAGE) {
 						item.file.delete();
 					}
 				}

@@ -228,7 +228,7 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
             imagePaths.clear();
             for (PhotoItem photo : imageType) {
                 UploadItem upitem = new UploadItem();
-                upitem.uploadCallbacks = Ks3Uploader.UploadType.IMAGE;
+                upitem.uploadType = Ks3Uploader.UploadType.IMAGE;
                 upitem.url = photo.getPath();
                 upitem.finished = false;
                 imageItems.add(upitem);
@@ -244,7 +244,7 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
             recordedAudios.addAll(audioType);
             for (NamedIdBean audio : audioType) {
                 UploadItem up = new UploadItem();
-                up.uploadCallbacks = Ks3Uploader.UploadType.AUDIO;
+                up.uploadType = Ks3Uploader.UploadType.AUDIO;
                 // NamedIdBean is reused: name holds the audio file path and id holds its duration.
                 up.file = new File(audio.name);
                 up.startTime = audio.id;
@@ -504,7 +504,7 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
                 // UploadItem fields are reused here. remark is sent as the uploaded address,
                 // progress and total carry width and height, and startTime carries the audio
                 // duration. If several audio items were present, only the last one would be kept.
-                if (item.uploadCallbacks == Ks3Uploader.UploadType.AUDIO) {
+                if (item.uploadType == Ks3Uploader.UploadType.AUDIO) {
                     voice = item.remark;
                     voicePlayTime = item.startTime;
                 } else {
@@ -653,7 +653,7 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
                     UploadItem upitem = new UploadItem();
                     upitem.url = item.getPath();
                     upitem.finished = false;
-                    upitem.uploadCallbacks = Ks3Uploader.UploadType.IMAGE;
+                    upitem.uploadType = Ks3Uploader.UploadType.IMAGE;
                     imageItems.add(upitem);
                 }
                 photoAdapter.setmDataList(selectedPhotos);
@@ -691,7 +691,7 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
             UploadItem upitem = new UploadItem();
             upitem.url = item.getPath();
             upitem.finished = false;
-            upitem.uploadCallbacks = Ks3Uploader.UploadType.IMAGE;
+            upitem.uploadType = Ks3Uploader.UploadType.IMAGE;
             imageItems.add(upitem);
         }
         photoAdapter.setmDataList(selectedPhotos);
@@ -705,7 +705,7 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
     private void fillUploadItem(File compressedImage, File compressFileList[], File file, int index, List<UploadItem> imageItems) {
         UploadItem item = imageItems.get(index);
         compressFileList[0] = compressedImage;
-        item.uploadCallbacks = Ks3Uploader.UploadType.IMAGE;
+        item.uploadType = Ks3Uploader.UploadType.IMAGE;
         item.file = compressFileList[0];
         item.url = file.getPath();
         // Read only the image bounds to get its width and height.
@@ -747,7 +747,7 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
         uploadItem.file = new File(filePath);
         uploadItem.startTime = duration;
         uploadItem.tag = uploadItem.file.getName();
-        uploadItem.uploadCallbacks = Ks3Uploader.UploadType.AUDIO;
+        uploadItem.uploadType = Ks3Uploader.UploadType.AUDIO;
         audioItems.add(uploadItem);
         showAudio(duration, uploadItem);
     }
@@ -820,7 +820,7 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
     }
 
     @Override
-    public void onFileFailed(UploadItem items) {
+    public void onFileFailed(UploadItem item) {
         ToastUtil.showToast(getApplicationContext(), "文件上传失败");
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
