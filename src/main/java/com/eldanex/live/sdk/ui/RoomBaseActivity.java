@@ -2097,11 +2097,11 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				// The error's class name decides the toast. A missing WeChat client or unsupported
 				// WeChat target gives the WeChat message, a missing QQ client gives the QQ
 				// message, anything else the generic failure.
-				String obj = msg.obj.getClass().getSimpleName();
-				if (!obj.contains("WechatClientNotExistException") &&
-						!obj.contains("WechatTimelineNotSupportedException") &&
-						!obj.contains("WechatFavoriteNotSupportedException")){
-					if (obj.contains("QQClientNotExistException")){
+				String simpleName = msg.obj.getClass().getSimpleName();
+				if (!simpleName.contains("WechatClientNotExistException") &&
+						!simpleName.contains("WechatTimelineNotSupportedException") &&
+						!simpleName.contains("WechatFavoriteNotSupportedException")){
+					if (simpleName.contains("QQClientNotExistException")){
 						ToastUtil.showToast(this, AppResources.StringRes.li_ssdk_qq_client_inavailable);
 					}else {
 						ToastUtil.showToast(this, AppResources.StringRes.li_share_fail);
@@ -2305,10 +2305,10 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 				@Override
 				public void onAnimationEnd(Animation animation)
 				{
-					FlyScreenItemView temp = floatingMessageViews.get(animation.toString());
-					flyLayout.removeView(temp);
+					FlyScreenItemView flyView = floatingMessageViews.get(animation.toString());
+					flyLayout.removeView(flyView);
 					floatingMessageViews.remove(animation.toString());
-					recycledChatViews.add(temp);
+					recycledChatViews.add(flyView);
 				}
 
 				@Override

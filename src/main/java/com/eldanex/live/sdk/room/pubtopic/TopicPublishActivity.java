@@ -717,12 +717,12 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
         // note holds the path of the compressed file's name under the cache directory, the same
         // directory the Compressor writes into.
         item.note = getCacheDir().getAbsolutePath() + File.separator + item.file.getName();
-        String temp = file.getName().substring(file.getName().lastIndexOf(".") + 1,
+        String extension = file.getName().substring(file.getName().lastIndexOf(".") + 1,
                 file.getName().length());
         // Both operands are longs, so they are added before the string join: user 1234 at
         // 1700000000000 ms with "a.jpg" gives "1700000001234.jpg". A name with no dot keeps the
         // whole name as the extension, since lastIndexOf returns -1 and substring starts at 0.
-        item.tag = LiveSDKManager.getInstance().getUserId() + System.currentTimeMillis() + "." + temp;
+        item.tag = LiveSDKManager.getInstance().getUserId() + System.currentTimeMillis() + "." + extension;
     }
 
     @Override
