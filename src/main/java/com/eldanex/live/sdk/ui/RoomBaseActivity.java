@@ -1681,7 +1681,7 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventRoomSendGiftBro(RoomMessages.Notify ticket)
 	{
-		GiftBean gift = com.eldanex.live.sdk.util.GiftManager.getInstance().getGift2(ticket.info.goodId);
+		GiftBean gift = com.eldanex.live.sdk.util.GiftManager.getInstance().getGift(ticket.info.goodId);
 		RoomLogger.logAnim("RoomBaseActivity", "onEventRoomSendGiftBro(),gift == null:" + gift);
 		RoomUserInfo info = ticket.user;
 		if (hallGiftView != null)

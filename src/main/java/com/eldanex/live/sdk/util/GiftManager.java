@@ -52,7 +52,7 @@ public class GiftManager {
     }
 
     /** The gift with that id in either list, or null. */
-    public synchronized GiftBean getGift2(String goodId) {
+    public synchronized GiftBean getGift(String goodId) {
         for (GiftBean gift : gifts) {
             if (goodId != null && goodId.equals(gift.goodId)) {
                 return gift;

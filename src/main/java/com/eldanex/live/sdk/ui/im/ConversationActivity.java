@@ -278,10 +278,10 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
     public void sendVoiceMessage(String audioPath, int duration) {
         VoiceMessage vm = VoiceMessage.obtain(Uri.fromFile(new File(audioPath)), duration);
         vm.setExtra(extraInfo);
-        sendMessage2(vm, null, null);
+        sendMessage(vm, null, null);
     }
 
-    private void sendMessage2(MessageContent content, String push_content, String push_data) {
+    private void sendMessage(MessageContent content, String push_content, String push_data) {
         RongIMClient.getInstance().sendMessage(conversationType, targetId, content, push_content, push_data, new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(Message message) {
@@ -306,7 +306,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
             inputEditText.setText("");
             TextMessage textMessage = TextMessage.obtain(content);
             textMessage.setExtra(extraInfo);
-            sendMessage2(textMessage, null, null);
+            sendMessage(textMessage, null, null);
         }
     }
 
@@ -635,16 +635,16 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
                 if (json.has("giftInfo")) {
                     JSONObject gift = json.getJSONObject("giftInfo");
                     String giftName = gift.getString("giftName");
-                    sendMessage2(content, selfInfo.userName + "" + giftName + "]", null);
+                    sendMessage(content, selfInfo.userName + "" + giftName + "]", null);
                 } else {
-                    sendMessage2(content, null, null);
+                    sendMessage(content, null, null);
                 }
             } catch (JSONException e) {
                 RoomLogger.log(TAG, e.getMessage());
             }
         }
         if (content instanceof VoiceMessage) {
-            sendMessage2(content, null, null);
+            sendMessage(content, null, null);
         }
     }
 
@@ -739,7 +739,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
 
                     message.setExtra(infos.toString());
 
-                    sendMessage2(message, selfInfo.userName + "" + event.gift.name + "]", null);
+                    sendMessage(message, selfInfo.userName + "" + event.gift.name + "]", null);
                 } catch (JSONException e) {
                     RoomLogger.log(TAG, e.getMessage());
                 }

@@ -63,7 +63,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
      * When false, tapping an image or voice bubble shows a toast instead of opening the picture
      * viewer or playing audio. Text and gift taps are unaffected.
      */
-    private boolean messageViewable2 = true;
+    private boolean messageViewable = true;
     public MessageListAdapter(List<MessageItem> messages) {
         this.messages = messages;
     }
@@ -85,7 +85,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
     }
 
     public void setViewable(boolean viewable) {
-        this.messageViewable2 = viewable;
+        this.messageViewable = viewable;
     }
 
     @Override
@@ -306,7 +306,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 }
                 if (contentType == 1) {
                     // Text bubbles have no tap action.
-                    if(!messageViewable2){
+                    if(!messageViewable){
                         Toast.makeText(context, "请在'消息-私信'中查看该消息", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -324,7 +324,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                     v.getContext().startActivity(intent);
                 }
                 if (contentType == 2) {
-                    if(!messageViewable2){
+                    if(!messageViewable){
                         Toast.makeText(context, "请在'消息-私信'中查看该消息", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -485,7 +485,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 if (contentType == 0) {
                 }
                 if (contentType == 1) {
-                    if(!messageViewable2){
+                    if(!messageViewable){
                         Toast.makeText(context, "请在'消息-私信'中查看该消息", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -506,7 +506,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 }
 
                 if (contentType == 2) {
-                    if(!messageViewable2){
+                    if(!messageViewable){
                         Toast.makeText(context, "请在'消息-私信'中查看该消息", Toast.LENGTH_SHORT).show();
                         return;
                     }
