@@ -253,7 +253,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.Vi
     }
 
     @Override
-    public void onStartHide2(GiftShowLayout view) {
+    public void onStartHide(GiftShowLayout view) {
         Logger2.debug("GiftShowContainer","onStartHide() called");
         GiftShowBean gift = view.getCurrentGiftBean();
         // Keeps the bean that is leaving, so a repeat send within the sweep window resumes its
@@ -265,7 +265,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.Vi
     }
 
     @Override
-    public void onEndHide2(GiftShowLayout view) {
+    public void onEndHide(GiftShowLayout view) {
         Logger2.debug("GiftShowContainer","onEndHide() called");
         // The freed slot takes the next queued gift right away.
         if (pendingGifts.peek() != null) {
@@ -304,7 +304,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.Vi
     }
 
     /**
-     * Hiding goes through a posted message. So onStartHide2 runs after cachedGifts.clear(); the
+     * Hiding goes through a posted message. So onStartHide runs after cachedGifts.clear(); the
      * beans those slots were showing are marked so it does not re-add them.
      */
     public void reset() {

@@ -333,7 +333,7 @@ public class GiftShowLayout extends RelativeLayout {
                 public void onAnimationStart(Animator animation) {
                     animationState = AnimationState.START_HIDE;
                     if (viewChangeListener != null) {
-                        viewChangeListener.onStartHide2(GiftShowLayout.this);
+                        viewChangeListener.onStartHide(GiftShowLayout.this);
                     }
                 }
 
@@ -368,7 +368,7 @@ public class GiftShowLayout extends RelativeLayout {
     private void onHidden() {
         // Runs after the state is HIDING, so the container can hand this row its next bean.
         if (viewChangeListener != null) {
-            viewChangeListener.onEndHide2(GiftShowLayout.this);
+            viewChangeListener.onEndHide(GiftShowLayout.this);
         }
         numberView.setVisibility(View.GONE);
         giftImage.setImageURI((Uri) null);
@@ -409,8 +409,8 @@ public class GiftShowLayout extends RelativeLayout {
 
         public void onShowEnd(GiftShowLayout animationView);
 
-        public void onStartHide2(GiftShowLayout animationView);
+        public void onStartHide(GiftShowLayout animationView);
 
-        public void onEndHide2(GiftShowLayout animationView);
+        public void onEndHide(GiftShowLayout animationView);
     }
 }
