@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PersonalMainPresenter implements PersonalMainView {
     private static final String TAG = "PersonalMainPresenter";
     private ArrayList<RankListBean.RankItemBean> contributionList = new ArrayList<>();
-    private boolean isBlack2;
+    private boolean isBlack;
     private RoomRequest api;
     private UserStatsView view;
     private RoomUserInfo userInfo;
@@ -169,7 +169,7 @@ public class PersonalMainPresenter implements PersonalMainView {
 
     @Override
     public boolean isBlack() {
-        return isBlack2;
+        return isBlack;
     }
 
     /*
@@ -269,13 +269,13 @@ public class PersonalMainPresenter implements PersonalMainView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventToBlack(LinkStatusBean event) {
         Logger2.log(TAG, "onEventToBlack(),isBlack:" + event.bye);
-        // Result of a blacklist action. isBlack2 mirrors event.bye only on success.
+        // Result of a blacklist action. isBlack mirrors event.bye only on success.
         if (event.isSuccess()) {
             view.showToastMessage(event.message);
             if (event.bye) {
-                isBlack2 = true;//此用户已经是黑名单
+                isBlack = true;//此用户已经是黑名单
             } else {
-                isBlack2 = false;
+                isBlack = false;
             }
         } else {
             if (event.getCode() == 200300) {
@@ -310,12 +310,12 @@ public class PersonalMainPresenter implements PersonalMainView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBlackState(ChatByeBean event) {
         Logger2.log(TAG, "CLASS PersonalMainPresenter,FUNC onEventToBlack(),RUN...");
-        // Result of a blacklist query. A failure leaves isBlack2 unchanged.
+        // Result of a blacklist query. A failure leaves isBlack unchanged.
         if (event.isSuccess()) {
             if (event.isBye) {
-                isBlack2 = true;//此用户已经是黑名单
+                isBlack = true;//此用户已经是黑名单
             } else {
-                isBlack2 = false;
+                isBlack = false;
             }
         }
     }
