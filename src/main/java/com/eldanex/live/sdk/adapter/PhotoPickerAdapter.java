@@ -72,7 +72,7 @@ public class PhotoPickerAdapter extends BaseAdapter {
 		this.previewPhotoListener = previewPhotoListener;
 	}
 
-	public void setmDataList(List<PhotoItem> data) {
+	public void setDataList(List<PhotoItem> data) {
 		this.photos = data;
 	}
 

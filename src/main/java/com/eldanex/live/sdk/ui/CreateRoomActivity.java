@@ -177,7 +177,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
             bottomBar.getmRightMenuContainer().findViewById(0).setVisibility(View.VISIBLE);
         }
         if (roomStatusHolder != null) {
-            roomStatusHolder.setmRoomParams(getRoomParams());
+            roomStatusHolder.setRoomParams(getRoomParams());
             roomStatusHolder.setupViews(this, videoParentLayout, rootLayout);
             // Makes update() receive this controller's ConnectStateEvent values.
             roomStatusHolder.addObserver(this);

@@ -38,7 +38,7 @@ public class FloatingBitmap {
 		scale = 0.0f;
 	}
 
-	public void setmBitmap(Bitmap bitmap) {
+	public void setBitmap(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
 
@@ -58,7 +58,7 @@ public class FloatingBitmap {
 	}
 
 	/**
-	 * setmBitmap must be called before the first live draw, because the field bitmap is what gets
+	 * setBitmap must be called before the first live draw, because the field bitmap is what gets
 	 * drawn. aDelta is in milliseconds.
 	 */
 	public void draw(Canvas aCanvas, Bitmap bitmap, Paint paint, int aDelta) {

@@ -109,7 +109,7 @@ public class PraiseView extends View {
         int bitmapHeight = (bitmap != null) ? bitmap.getHeight() : 0;
 
         FloatingBitmap floatingBitmap = new FloatingBitmap(width / 2, height - bitmapHeight, width - bitmapWidth, height);
-        floatingBitmap.setmBitmap(bitmap);
+        floatingBitmap.setBitmap(bitmap);
         // Horizontal speed is -150 to 149. Vertical speed is negative, between 100 and 150 dp in
         // pixels.
         floatingBitmap.setVelocity(randomInt(-150, 150),

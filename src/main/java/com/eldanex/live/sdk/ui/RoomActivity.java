@@ -201,7 +201,7 @@ public class RoomActivity extends RoomBaseActivity implements
      */
     protected void cancelBoatAnimations() {
         roomDataChannel = RoomControllerFactory.createPlayController();
-        roomDataChannel.setmRoomParams(getRoomParams());
+        roomDataChannel.setRoomParams(getRoomParams());
         roomDataChannel.setupViews(this, videoParentLayout, rootLayout);
         roomDataChannel.addObserver(this);
         roomDataChannel.setPlayEventCallBackListener(new PlayEventListener() {

@@ -67,8 +67,8 @@ public abstract class BaseRoomController extends Observable implements View.OnCl
         eventBus.discard(this);
     }
 
-    public void setmRoomParams(RoomParams mRoomParams) {
-        this.roomParams = mRoomParams;
+    public void setRoomParams(RoomParams roomParams) {
+        this.roomParams = roomParams;
     }
 
     /**

@@ -71,7 +71,7 @@ public class MicConnectController extends LiveEventController implements IEventC
     @Override
     public void setupViews(Activity activity, ViewGroup contentView, ViewGroup container) {
         // These fields must be set before onActivityCreate, which registers the network receiver
-        // on activity. initMicInfo reads roomParams, so setmRoomParams must come before this call.
+        // on activity. initMicInfo reads roomParams, so setRoomParams must come before this call.
         this.activity = activity;
         this.contentView = contentView;
         this.container = container;

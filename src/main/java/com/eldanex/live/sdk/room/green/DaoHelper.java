@@ -214,7 +214,7 @@ public class DaoHelper {
 	private static LiveUserInfoDao getLiveUserInfoDao() {
 		LiveUserInfoDao liveUserInfoDao = null;
 		try {
-			liveUserInfoDao = GreenDaoUtils.getInstance().getmDaoSession().getLiveUserInfoDao();
+			liveUserInfoDao = GreenDaoUtils.getInstance().getDaoSession().getLiveUserInfoDao();
 		} catch (Exception e) {
 			Logger2.error(TAG, "getLiveUserInfoDao  fail ");
 		}
@@ -224,7 +224,7 @@ public class DaoHelper {
 	private static MSGDao getMSGDao() {
 		MSGDao msgDao = null;
 		try {
-			msgDao = GreenDaoUtils.getInstance().getmDaoSession().getMSGDao();
+			msgDao = GreenDaoUtils.getInstance().getDaoSession().getMSGDao();
 		} catch (Exception e) {
 			Logger2.error(TAG, "getMSGDao fail ");
 		}
@@ -234,7 +234,7 @@ public class DaoHelper {
 	private static NowChatListDao getNowChatListDao() {
 		NowChatListDao nowChatListDao = null;
 		try {
-			nowChatListDao = GreenDaoUtils.getInstance().getmDaoSession().getNowChatListDao();
+			nowChatListDao = GreenDaoUtils.getInstance().getDaoSession().getNowChatListDao();
 		} catch (Exception e) {
 			Logger2.error(TAG, " getNowChatListDao  fail");
 		}
@@ -244,7 +244,7 @@ public class DaoHelper {
 	private static SecretaryChatInfoDao getSecretaryChatInfoDao() {
 		SecretaryChatInfoDao secretaryChatInfoDao = null;
 		try {
-			secretaryChatInfoDao = GreenDaoUtils.getInstance().getmDaoSession().getSecretaryChatInfoDao();
+			secretaryChatInfoDao = GreenDaoUtils.getInstance().getDaoSession().getSecretaryChatInfoDao();
 		} catch (Exception e) {
 			Logger2.error(TAG, " getNowChatListDao  fail");
 		}
@@ -254,7 +254,7 @@ public class DaoHelper {
 	private static RelationShipDao getRelationShipDao() {
 		RelationShipDao relationShipDao = null;
 		try {
-			relationShipDao = GreenDaoUtils.getInstance().getmDaoSession().getRelationShipDao();
+			relationShipDao = GreenDaoUtils.getInstance().getDaoSession().getRelationShipDao();
 		} catch (Exception e) {
 			Logger2.error(TAG, " getRelationShipDao fail ");
 		}

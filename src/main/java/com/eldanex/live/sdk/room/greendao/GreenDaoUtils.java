@@ -23,7 +23,7 @@ public class GreenDaoUtils {
         return instance;
     }
 
-    public DaoSession getmDaoSession() {
+    public DaoSession getDaoSession() {
         return daoSession;
     }
 }

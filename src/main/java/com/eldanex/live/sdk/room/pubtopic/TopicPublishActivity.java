@@ -616,7 +616,7 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
         }
         // The adapter gets this same list instance, so adding to or removing from selectedPhotos
         // changes what it shows once notified.
-        photoAdapter.setmDataList(selectedPhotos);
+        photoAdapter.setDataList(selectedPhotos);
         photoListView.setAdapter(photoAdapter);
     }
 
@@ -656,7 +656,7 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
                     upitem.uploadType = Ks3Uploader.UploadType.IMAGE;
                     imageItems.add(upitem);
                 }
-                photoAdapter.setmDataList(selectedPhotos);
+                photoAdapter.setDataList(selectedPhotos);
                 photoAdapter.notifyDataSetChanged();
             }
         } else if (resultCode == RESULT_OK && requestCode == 256 && data != null) {
@@ -694,7 +694,7 @@ public class TopicPublishActivity extends BaseFragmentActivity implements BDLoca
             upitem.uploadType = Ks3Uploader.UploadType.IMAGE;
             imageItems.add(upitem);
         }
-        photoAdapter.setmDataList(selectedPhotos);
+        photoAdapter.setDataList(selectedPhotos);
         photoAdapter.notifyDataSetChanged();
     }
 

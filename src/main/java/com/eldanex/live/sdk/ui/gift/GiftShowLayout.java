@@ -172,7 +172,7 @@ public class GiftShowLayout extends RelativeLayout {
         if (bean == null) {
             return;
         }
-        setmCurrentGiftBean(bean);
+        setCurrentGiftBean(bean);
         if (currentGift.userHead != null) {
             userHead.setImageURI(Uri.parse(currentGift.userHead));
         }
@@ -258,7 +258,7 @@ public class GiftShowLayout extends RelativeLayout {
         return currentGift;
     }
 
-    public void setmCurrentGiftBean(GiftShowBean bean) {
+    public void setCurrentGiftBean(GiftShowBean bean) {
         this.currentGift = bean;
     }
 
