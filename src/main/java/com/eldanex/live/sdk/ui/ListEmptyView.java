@@ -73,28 +73,28 @@ public class ListEmptyView extends FrameLayout {
 			break;
 
 		case 8:
-			SpannableString spannablestring = new SpannableString(
+			SpannableString spannable = new SpannableString(
 					"当前网络不可用，点击重试");
-			StyleSpan stylespan = new StyleSpan(Typeface.BOLD);
+			StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
 			// Bold covers characters 8 to 11, the last four of this 12-character string.
 			// Changing the text means moving these offsets too.
-			spannablestring.setSpan(stylespan, 8, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			descriptionText.setText(spannablestring);
+			spannable.setSpan(boldSpan, 8, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			descriptionText.setText(spannable);
 			break;
 
 		case 9:
-			spannablestring = new SpannableString("还没有粉丝守护你哦~");
-			descriptionText.setText(spannablestring);
+			spannable = new SpannableString("还没有粉丝守护你哦~");
+			descriptionText.setText(spannable);
 			break;
 
 		case 10:
-			spannablestring = new SpannableString("您还没有守护任何人哦~");
-			descriptionText.setText(spannablestring);
+			spannable = new SpannableString("您还没有守护任何人哦~");
+			descriptionText.setText(spannable);
 			break;
 
 		case 11:
-			spannablestring = new SpannableString("哎哟喂，他还没有粉丝守护哦!");
-			descriptionText.setText(spannablestring);
+			spannable = new SpannableString("哎哟喂，他还没有粉丝守护哦!");
+			descriptionText.setText(spannable);
 			break;
 
 		case 12:

@@ -284,8 +284,8 @@ public class MessagePanel extends FrameLayout implements android.view.View.OnCli
             if (TextUtils.isEmpty(text) || text.trim().length() == 0) {
                 ToastUtil.showToast(getContext(), AppResources.StringRes.li_room_message_send_kong);
             } else {
-                SensitiveWordFilter sensitivewordfilter = LiveSDKManager.getInstance().getSensitiveWordFilter();
-                if (sensitivewordfilter != null && sensitivewordfilter.isSensitive(text)) {
+                SensitiveWordFilter wordFilter = LiveSDKManager.getInstance().getSensitiveWordFilter();
+                if (wordFilter != null && wordFilter.isSensitive(text)) {
                     ToastUtil.showToast(getContext(), AppResources.StringRes.li_sdk_room_gift_error_sensitive);
                 } else {
                     long now = System.currentTimeMillis();

@@ -580,8 +580,8 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
                 selectedPhotos = (ArrayList<PhotoItem>) b.getSerializable("SELECTED_PHOTOS");
             }
             if (selectedPhotos != null) {
-                for (PhotoItem photoitem : selectedPhotos) {
-                    sendImagePath(photoitem.getPath());
+                for (PhotoItem photo : selectedPhotos) {
+                    sendImagePath(photo.getPath());
                 }
             }
         }
