@@ -187,7 +187,7 @@ public class DownloadGiftService extends Service implements ZipExtractor.ZipList
             String giftId = (String) obj.get("giftId");
             String giftVersion = (String) obj.get("giftVersion");
             RoomLogger.logSuperGiftAnim("DownloadGiftService", "" + giftId + ",giftVersion:" + giftVersion);
-            GiftDownloader.saveGiftVersion2(giftId, giftVersion);
+            GiftDownloader.saveGiftVersion(giftId, giftVersion);
         }
         if (downloadTask != null) {
             downloadTask.unsubscribe();

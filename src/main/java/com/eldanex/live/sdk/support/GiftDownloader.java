@@ -153,7 +153,7 @@ public class GiftDownloader {
 		return isCurrent;
 	}
 
-	public static void saveGiftVersion2(String giftId, String giftVersion) {
+	public static void saveGiftVersion(String giftId, String giftVersion) {
 		RoomLogger.logSuperGiftAnim("SuperGiftDownloadHelper", "saveGiftVersion(),giftId:" + giftId + "," + "giftVersion:" + giftVersion);
 		if (!TextUtils.isEmpty(giftId) && !TextUtils.isEmpty(giftVersion)) {
 			PrefsUtil.putString2(LiveSDKManager.getInstance().getApplication(), "jufan", giftId, giftVersion);

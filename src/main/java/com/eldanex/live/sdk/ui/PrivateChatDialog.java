@@ -259,7 +259,7 @@ public class PrivateChatDialog extends Dialog implements View.OnClickListener, I
         if (content instanceof TextMessage) {
             // The same content object is reused, so its extra is kept. Its text is also passed as
             // the push content.
-            sendMessage3(content, ((TextMessage) content).getContent(), null);
+            sendMessage(content, ((TextMessage) content).getContent(), null);
         }
     }
 
@@ -267,11 +267,11 @@ public class PrivateChatDialog extends Dialog implements View.OnClickListener, I
         if (!TextUtils.isEmpty(text.trim())){
             final TextMessage content = TextMessage.obtain(text);
             content.setExtra(extraInfo);
-            sendMessage3(content, null, null);
+            sendMessage(content, null, null);
         }
     }
 
-    private void sendMessage3(MessageContent content, String pushContent, String pushData) {
+    private void sendMessage(MessageContent content, String pushContent, String pushData) {
         // onAttached adds the new local message to the list. Success and error both swap in the
         // updated Message by id, so a failed send stays visible with its new state.
         RongIMClient.getInstance().sendMessage(conversationType, targetId, content, pushContent, pushData, new IRongCallback.ISendMessageCallback() {
