@@ -35,28 +35,28 @@ public class SDKRoomProxyShare extends ShareManager {
     }
 
     @Override
-    public void shareToQzone(Bundle b, IUiListener listener) {
+    public void shareToQzone(Bundle bundle, IUiListener listener) {
         // Any exception from building or sending is caught and ignored, so the call returns
         // normally either way.
         try {
             if (LiveSDK.getInstance().isLiveEnabled()) {
-                super.shareToQzone(b, listener);
+                super.shareToQzone(bundle, listener);
             } else {
-                b = buildShareBundle();
-                super.shareToQzone(b, listener);
+                bundle = buildShareBundle();
+                super.shareToQzone(bundle, listener);
             }
         } catch (Exception ex) {
         }
     }
 
     @Override
-    public void shareToQq(Bundle b, IUiListener listener) {
+    public void shareToQq(Bundle bundle, IUiListener listener) {
         try {
             if (LiveSDK.getInstance().isLiveEnabled()) {
-                super.shareToQq(b, listener);
+                super.shareToQq(bundle, listener);
             } else {
-                b = buildShareBundle();
-                super.shareToQq(b, listener);
+                bundle = buildShareBundle();
+                super.shareToQq(bundle, listener);
             }
         } catch (Exception ex) {
         }
@@ -90,26 +90,26 @@ public class SDKRoomProxyShare extends ShareManager {
     }
 
     @Override
-    public void shareToWeChat(Bundle b) {
+    public void shareToWeChat(Bundle bundle) {
         try {
             if (LiveSDK.getInstance().isLiveEnabled()) {
-                super.shareToWeChat(b);
+                super.shareToWeChat(bundle);
             } else {
-                b = buildShareBundle();
-                super.shareToWeChat(b);
+                bundle = buildShareBundle();
+                super.shareToWeChat(bundle);
             }
         } catch (Exception ex) {
         }
     }
 
     @Override
-    public void shareToWeChatMoments(Bundle b) {
+    public void shareToWeChatMoments(Bundle bundle) {
         try {
             if (LiveSDK.getInstance().isLiveEnabled()) {
-                super.shareToWeChatMoments(b);
+                super.shareToWeChatMoments(bundle);
             } else {
-                b = buildShareBundle();
-                super.shareToWeChatMoments(b);
+                bundle = buildShareBundle();
+                super.shareToWeChatMoments(bundle);
             }
         } catch (Exception ex) {
         }
@@ -119,13 +119,13 @@ public class SDKRoomProxyShare extends ShareManager {
      * Not an override of a parent method. For Sina the link is also placed in the content text,
      * built from the inherited context.
      */
-    public void shareToSinaWeibo(Bundle b) {
+    public void shareToSinaWeibo(Bundle bundle) {
         try {
             if (LiveSDK.getInstance().isLiveEnabled()) {
-                super.shareToSina(context, b);
+                super.shareToSina(context, bundle);
             } else {
-                b = buildShareBundleWithContent();
-                super.shareToSina(context, b);
+                bundle = buildShareBundleWithContent();
+                super.shareToSina(context, bundle);
             }
         } catch (Exception ex) {
         }
