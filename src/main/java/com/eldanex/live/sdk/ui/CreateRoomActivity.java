@@ -174,7 +174,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
         // Only an explicit 0 shows the mic button that initBottomBar hides; the default of 1 keeps
         // it hidden.
         if (connectableValue == 0) {
-            bottomBar.getmRightMenuContainer().findViewById(0).setVisibility(View.VISIBLE);
+            bottomBar.getRightMenuContainer().findViewById(0).setVisibility(View.VISIBLE);
         }
         if (roomStatusHolder != null) {
             roomStatusHolder.setRoomParams(getRoomParams());
@@ -459,7 +459,7 @@ public class CreateRoomActivity extends RoomBaseActivity implements BDLocationLi
         items.add(new RoomBottomBar.MenuItem2(5, AppResources.DrawableRes.bottom_icon_camera, tempSubMenus));
         bottomBar.setMenus(extendedMenus, items);
         // Stays hidden unless the "connectable" preference is 0.
-        bottomBar.getmRightMenuContainer().findViewById(0).setVisibility(View.GONE);//关闭连麦互动
+        bottomBar.getRightMenuContainer().findViewById(0).setVisibility(View.GONE);//关闭连麦互动
     }
 
     private void resetRoomViews() {

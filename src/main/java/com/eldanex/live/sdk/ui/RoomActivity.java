@@ -173,9 +173,9 @@ public class RoomActivity extends RoomBaseActivity implements
             @Override
             public void run() {
                 if (connectable == 0) {
-                    bottomBar.getmRightMenuContainer().findViewById(0).setVisibility(View.VISIBLE);
+                    bottomBar.getRightMenuContainer().findViewById(0).setVisibility(View.VISIBLE);
                 } else {
-                    bottomBar.getmRightMenuContainer().findViewById(0).setVisibility(View.GONE);
+                    bottomBar.getRightMenuContainer().findViewById(0).setVisibility(View.GONE);
                 }
             }
         });
@@ -497,7 +497,7 @@ public class RoomActivity extends RoomBaseActivity implements
         bottomBar.setMenus(mLeftItems, mRightItems);
         // The mic item (id 0) starts hidden; release() later shows or hides it from the
         // "connectable" preference.
-        bottomBar.getmRightMenuContainer().findViewById(0).setVisibility(View.GONE);
+        bottomBar.getRightMenuContainer().findViewById(0).setVisibility(View.GONE);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class RoomBottomBar extends RelativeLayout implements View.OnClickListene
         addView(rightMenuContainer, params2);
     }
 
-    public LinearLayout getmRightMenuContainer() {
+    public LinearLayout getRightMenuContainer() {
 		return rightMenuContainer;
 	}
 

@@ -176,7 +176,7 @@ public class CreateRoomActivityTest {
             viewer.socket.getOutputStream().write(new RoomServerWriter().packLinkRequest(true, 21, 22, 23));
 
             // The switch reply lets the anchor take viewers on: the mic button opens the list.
-            View mic = ((RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar)).getmRightMenuContainer()
+            View mic = ((RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar)).getRightMenuContainer()
                     .findViewById(0);
             assertTrue(mic.isShown());
             tap(mic);

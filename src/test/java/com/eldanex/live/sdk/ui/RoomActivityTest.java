@@ -105,7 +105,7 @@ public class RoomActivityTest {
 
         // The gift button of the bottom bar opens the gift panel, which loads the gifts and the
         // viewer's coins; the first gift is chosen, and sent.
-        AppDriver.tap(bar.getmRightMenuContainer().findViewById(1));
+        AppDriver.tap(bar.getRightMenuContainer().findViewById(1));
         Dialog gifts = ShadowDialog.getLatestDialog();
         View send = gifts.findViewById(R.id.tv_gift_send);
         TextView coins = (TextView) gifts.findViewById(R.id.tv_money);
@@ -122,7 +122,7 @@ public class RoomActivityTest {
         LiveData.user(1001).coins = 1;
         try {
             RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
-            AppDriver.tap(((RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar)).getmRightMenuContainer()
+            AppDriver.tap(((RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar)).getRightMenuContainer()
                     .findViewById(1));
             Dialog gifts = ShadowDialog.getLatestDialog();
             View send = gifts.findViewById(R.id.tv_gift_send);
@@ -233,7 +233,7 @@ public class RoomActivityTest {
         try {
             RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
             // The room's media settings allow mic links, so the bottom bar offers the mic.
-            View mic = ((RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar)).getmRightMenuContainer()
+            View mic = ((RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar)).getRightMenuContainer()
                     .findViewById(0);
             HostApp.waitFor("the mic button", mic::isShown);
             AppDriver.tap(mic);

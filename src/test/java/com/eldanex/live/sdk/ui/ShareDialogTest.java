@@ -46,7 +46,7 @@ public class ShareDialogTest {
     public void aSharedRoomEarnsDiamonds() throws Exception {
         RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
         RoomBottomBar bar = (RoomBottomBar) room.findViewById(R.id.layout_room_bottom_bar);
-        AppDriver.tap(bar.getmRightMenuContainer().findViewById(2));
+        AppDriver.tap(bar.getRightMenuContainer().findViewById(2));
         Dialog share = ShadowDialog.getLatestDialog();
         TextView progress = (TextView) share.findViewById(R.id.task_share_anchor_progress);
         HostApp.waitFor("the factory's status", () -> progress.getText().toString().equals("0/20"));
