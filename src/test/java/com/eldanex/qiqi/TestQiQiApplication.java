@@ -45,7 +45,7 @@ public class TestQiQiApplication extends QiQiApplication {
                         + ReflectionHelpers.getStaticField(ShareHelper.class, "defaultPicName"));
         SoLoader.setInTestMode();
         super.onCreate();
-        RoomManager.getInstance().closeRoom2();
+        RoomManager.getInstance().closeRoom();
         ReflectionHelpers.setField(RoomManager.getInstance(), "liveId", null);
     }
 }

@@ -41,7 +41,7 @@ public class LiveSDKTest {
         if (presenter != null) {
             presenter.unregister();
         }
-        RoomManager.getInstance().closeRoom2();
+        RoomManager.getInstance().closeRoom();
     }
 
     @Test

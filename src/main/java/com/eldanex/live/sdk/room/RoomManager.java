@@ -159,7 +159,7 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
     /**
      * 清除房间的所有信息，断开到服务器的连接
      */
-    public void closeRoom2() {
+    public void closeRoom() {
         RoomLogger.logRoomServer(TAG, "closeRoom()");
         long c = SystemClock.currentThreadTimeMillis();
         // 取消重连的回调注册
@@ -519,7 +519,7 @@ public class RoomManager implements RoomServerReader.OnMessageListener, TcpNioLi
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventCloseRoom(MicEvents.EnableMic event) {
-        closeRoom2();
+        closeRoom();
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)

@@ -124,7 +124,7 @@ public class RoomManagerTest {
         if (presenter != null) {
             presenter.unregister();
         }
-        RoomManager.getInstance().closeRoom2();
+        RoomManager.getInstance().closeRoom();
         if (other != null) {
             other.socket.close();
         }

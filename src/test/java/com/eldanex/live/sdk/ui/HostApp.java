@@ -134,7 +134,7 @@ public final class HostApp {
             }
         }
         opened.clear();
-        RoomManager.getInstance().closeRoom2();
+        RoomManager.getInstance().closeRoom();
         // (at most 200 rounds: the show rooms of earlier tests may still be posting)
         for (int quiet = 0, round = 0; quiet < 10 && round < 200; round++) {
             shadowOf(Looper.getMainLooper()).idle();
