@@ -24,15 +24,15 @@ public class JsonEntity extends BaseModel implements Serializable {
 	 * Empty by default. Subclasses override it to read their own fields.
 	 */
 	@Override
-	public void parse2(JSONObject jsonObject) throws Exception {
+	public void parse(JSONObject jsonObject) throws Exception {
 		
 	}
 
-	protected String getString3(JSONObject jsonObject, String key) {
+	protected String getString(JSONObject jsonObject, String key) {
 		return JsonUtil.getString(jsonObject, key, "");
 	}
 	
-	protected int getInt3(JSONObject jsonObject, String key) {
+	protected int getInt(JSONObject jsonObject, String key) {
 		return JsonUtil.getInt(jsonObject, key);
 	}
 	

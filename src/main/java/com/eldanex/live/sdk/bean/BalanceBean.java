@@ -19,12 +19,12 @@ public class BalanceBean extends JsonEntity {
     }
 
     @Override
-    public void parse2(JSONObject contentJson) throws Exception {
+    public void parse(JSONObject contentJson) throws Exception {
         // Both balances are read as longs and stored as text, so 1500 becomes "1500".
         coinBalance = getLong(contentJson, "money_Balance") + "";
         beanBalance = getLong(contentJson, "bean_Balance") + "";
         // Parsing also pushes both balances into the shared LiveSDKManager instance, so every
-        // parse overwrites the values held there. The base parse2 is never called here.
+        // parse overwrites the values held there. The base parse is never called here.
         LiveSDKManager.getInstance().setCoin(coinBalance);
         LiveSDKManager.getInstance().setBean(beanBalance);
     }

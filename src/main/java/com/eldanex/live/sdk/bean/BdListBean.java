@@ -27,8 +27,8 @@ public class BdListBean extends JsonEntity {
     }
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        super.parse2(json);
+    public void parse(JSONObject json) throws Exception {
+        super.parse(json);
         if (json != null && json.has("list")) {
             JSONArray items1 = json.getJSONArray("list");
             // Entries are appended to items, so reusing the bean adds to the earlier results.
@@ -37,8 +37,8 @@ public class BdListBean extends JsonEntity {
             }
             // Paging is read only when list exists, so curPage and totalPage stay 0 otherwise.
             JSONObject pageInfo = getJSONObject(json, "page");
-            totalPage = getInt3(pageInfo, "totalpage");
-            curPage = getInt3(pageInfo, "curpage");
+            totalPage = getInt(pageInfo, "totalpage");
+            curPage = getInt(pageInfo, "curpage");
         }
     }
 }

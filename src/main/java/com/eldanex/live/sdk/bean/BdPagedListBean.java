@@ -27,8 +27,8 @@ public class BdPagedListBean extends JsonEntity {
     }
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        super.parse2(json);
+    public void parse(JSONObject json) throws Exception {
+        super.parse(json);
         if (json != null && json.has("list")) {
             JSONArray items1 = json.getJSONArray("list");
             // Entries are appended, so each page parsed into the same bean accumulates.
@@ -37,8 +37,8 @@ public class BdPagedListBean extends JsonEntity {
             }
             // The page object is read only inside the list branch.
             JSONObject pageInfo = getJSONObject(json, "page");
-            totalPage = getInt3(pageInfo, "totalpage");
-            curPage = getInt3(pageInfo, "curpage");
+            totalPage = getInt(pageInfo, "totalpage");
+            curPage = getInt(pageInfo, "curpage");
         }
     }
 

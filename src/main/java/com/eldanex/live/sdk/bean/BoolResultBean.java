@@ -5,7 +5,7 @@ import com.eldanex.live.lib.net.JsonEntity;
 import org.json.JSONObject;
 
 /**
- * Generic yes/no reply read from the "result" key. The base parse2 is not called.
+ * Generic yes/no reply read from the "result" key. The base parse is not called.
  */
 public class BoolResultBean extends JsonEntity {
 
@@ -16,7 +16,7 @@ public class BoolResultBean extends JsonEntity {
     }
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
+    public void parse(JSONObject json) throws Exception {
         this.result = getBoolean(json, "result");
     }
 }

@@ -45,7 +45,7 @@ public class CaptureConfigBean extends JsonEntity {
 
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
+    public void parse(JSONObject json) throws Exception {
         if (json != null) {
             // These three keys are required. getInt throws JSONException when any of them is
             // missing.

@@ -20,7 +20,7 @@ public class CharmListBean extends JsonEntity {
      * names below.
      */
     @Override
-    public void parse2(JSONObject json) throws Exception {
+    public void parse(JSONObject json) throws Exception {
         charmList = JsonParser.fromJson(json.toString(), CharmBeanList.class);
     }
 

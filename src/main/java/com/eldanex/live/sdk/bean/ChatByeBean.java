@@ -15,8 +15,8 @@ public class ChatByeBean extends JsonEntity{
 	public long userId;
 	
 	@Override
-	public void parse2(JSONObject json) throws Exception {
-		super.parse2(json);
+	public void parse(JSONObject json) throws Exception {
+		super.parse(json);
 		isBye = getBoolean(json, "isBye");
 		talkId = getLong(json, "tid");
 		userId = getLong(json, "uid");

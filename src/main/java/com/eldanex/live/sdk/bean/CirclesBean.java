@@ -17,7 +17,7 @@ public class CirclesBean extends JsonEntity {
     public CircleBeanList circles;
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
+    public void parse(JSONObject json) throws Exception {
         circles = JsonParser.fromJson(json.toString(), CircleBeanList.class);
     }
 

@@ -11,7 +11,7 @@ public class CommentBean extends JsonEntity {
     public CommentResult result;
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
+    public void parse(JSONObject json) throws Exception {
         result = JsonParser.fromJson(json.toString(), CommentResult.class);
     }
 

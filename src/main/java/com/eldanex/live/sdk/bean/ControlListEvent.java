@@ -16,7 +16,7 @@ public class ControlListEvent extends JsonEntity {
     public ArrayList<SimpleUserBean> controlList = users;
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
+    public void parse(JSONObject json) throws Exception {
         users.clear();
         JSONArray list = getJSONArray(json, "list");
         if (list != null) {

@@ -9,7 +9,7 @@ public class DefaultBean extends JsonEntity {
      * Adds nothing to JsonEntity's own parsing of the base fields.
      */
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        super.parse2(json);
+    public void parse(JSONObject json) throws Exception {
+        super.parse(json);
     }
 }

@@ -24,14 +24,14 @@ public class EditTextConfigBean extends JsonEntity {
     public int    switchFlag;
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
+    public void parse(JSONObject json) throws Exception {
         Logger2.log("EditTextInfo", json.toString());
         // The response key is "switch", which becomes switchFlag because switch is a Java keyword.
         if (json != null) {
-            anchorNo = getString3(json, "anchorNo");
-            anchorYes = getString3(json, "anchorYes");
-            userYes = getString3(json, "userYes");
-            switchFlag = getInt3(json, "switch");
+            anchorNo = getString(json, "anchorNo");
+            anchorYes = getString(json, "anchorYes");
+            userYes = getString(json, "userYes");
+            switchFlag = getInt(json, "switch");
         }
     }
 

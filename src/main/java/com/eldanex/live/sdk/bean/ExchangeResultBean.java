@@ -23,11 +23,11 @@ public class ExchangeResultBean extends JsonEntity {
     }
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        // The base parse2 is not called. Only effective, state and msg come from the response.
-        effective = getInt3(json, "effective");
-        state = getInt3(json, "state");
-        msg = getString3(json, "msg");
+    public void parse(JSONObject json) throws Exception {
+        // The base parse is not called. Only effective, state and msg come from the response.
+        effective = getInt(json, "effective");
+        state = getInt(json, "state");
+        msg = getString(json, "msg");
     }
 
 }

@@ -26,8 +26,8 @@ public class FollowBean extends JsonEntity {
 	}
 	
 	@Override
-	public void parse2(JSONObject json) throws Exception {
-		// The base parse2 is not called.
+	public void parse(JSONObject json) throws Exception {
+		// The base parse is not called.
 		isFollow = getBoolean(json, "result");
 	}
 }

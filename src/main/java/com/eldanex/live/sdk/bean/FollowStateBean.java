@@ -26,7 +26,7 @@ public class FollowStateBean extends JsonEntity {
     }
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
+    public void parse(JSONObject json) throws Exception {
         isFollow = getBoolean(json, "result");
     }
 

@@ -20,10 +20,10 @@ public class GiftGoodBean extends JsonEntity {
 	 */
 	public GiftGoodBean(JSONObject json) 
 	{
-		goodId = getInt3(json, "goodId");
-		name = getString3(json, "name");
-		duration = getString3(json, "duration");
-		price = getInt3(json, "price");
+		goodId = getInt(json, "goodId");
+		name = getString(json, "name");
+		duration = getString(json, "duration");
+		price = getInt(json, "price");
 		JSONArray descArray = getJSONArray(json, "desc");
 		if(null != descArray)
 		{

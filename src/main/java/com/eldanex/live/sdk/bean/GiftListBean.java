@@ -18,8 +18,8 @@ public class GiftListBean extends JsonEntity {
     public ArrayList<GiftBean> qxiuGifts  = new ArrayList<GiftBean>();
 
     @Override
-    public void parse2(JSONObject contentJson) throws Exception {
-        super.parse2(contentJson);
+    public void parse(JSONObject contentJson) throws Exception {
+        super.parse(contentJson);
 
         Logger2.log("GiftList", "CLASS GiftList,FUNC parse(),contentJson:" + contentJson);
 
@@ -41,7 +41,7 @@ public class GiftListBean extends JsonEntity {
                 if (itemContentJson == null) {
                     return;
                 }
-                String catIdName = getString3(itemContentJson, "name");
+                String catIdName = getString(itemContentJson, "name");
                 JSONArray itemArray = itemContentJson.getJSONArray("list");
                 if (itemArray == null) {
                     return;
@@ -52,24 +52,24 @@ public class GiftListBean extends JsonEntity {
                     // entry.
                     if (listItemJson != null) {
                         GiftBean gift = new GiftBean();
-                        gift.categoryId = getInt3(listItemJson, "cid");
+                        gift.categoryId = getInt(listItemJson, "cid");
                         gift.categoryName = catIdName;
-                        gift.goodId = getString3(listItemJson, "goodId");
-                        gift.baseGoodId = getString3(listItemJson, "baseGoodId");
-                        gift.name = getString3(listItemJson, "name");
-                        gift.price = getInt3(listItemJson, "price");
-                        gift.desc = getString3(listItemJson, "desc");
+                        gift.goodId = getString(listItemJson, "goodId");
+                        gift.baseGoodId = getString(listItemJson, "baseGoodId");
+                        gift.name = getString(listItemJson, "name");
+                        gift.price = getInt(listItemJson, "price");
+                        gift.desc = getString(listItemJson, "desc");
                         // url and thumbUrl are both taken from the same "url" key.
-                        gift.url = getString3(listItemJson, "url");
-                        gift.thumbUrl = getString3(listItemJson, "url");
-                        gift.unit = getString3(listItemJson, "unit");
-                        gift.type = getInt3(listItemJson, "type");
-                        gift.gifUrl1 = getString3(listItemJson, "gif_url1");
-                        gift.gifUrl2 = getString3(listItemJson, "gif_url2");
-                        gift.gifUrl3 = getString3(listItemJson, "gif_url3");
-                        gift.version = getString3(listItemJson, "version");
-                        gift.zipUrl = getString3(listItemJson, "zip_url");
-                        gift.exp = getInt3(listItemJson, "exp");
+                        gift.url = getString(listItemJson, "url");
+                        gift.thumbUrl = getString(listItemJson, "url");
+                        gift.unit = getString(listItemJson, "unit");
+                        gift.type = getInt(listItemJson, "type");
+                        gift.gifUrl1 = getString(listItemJson, "gif_url1");
+                        gift.gifUrl2 = getString(listItemJson, "gif_url2");
+                        gift.gifUrl3 = getString(listItemJson, "gif_url3");
+                        gift.version = getString(listItemJson, "version");
+                        gift.zipUrl = getString(listItemJson, "zip_url");
+                        gift.exp = getInt(listItemJson, "exp");
                         gifts.add(gift);
                     }
                 }
@@ -87,7 +87,7 @@ public class GiftListBean extends JsonEntity {
                 if (itemContentJson == null) {
                     return;
                 }
-                String catIdName = getString3(itemContentJson, "name");
+                String catIdName = getString(itemContentJson, "name");
                 JSONArray itemArray = itemContentJson.getJSONArray("list");
                 if (itemArray == null) {
                     return;
@@ -96,24 +96,24 @@ public class GiftListBean extends JsonEntity {
                     JSONObject listItemJson = getJSONObjectAt(itemArray, j);
                     if (listItemJson != null) {
                         GiftBean gift = new GiftBean();
-                        gift.categoryId = getInt3(listItemJson, "cid");
+                        gift.categoryId = getInt(listItemJson, "cid");
                         gift.categoryName = catIdName;
-                        gift.goodId = getString3(listItemJson, "goodId");
-                        gift.baseGoodId = getString3(listItemJson, "baseGoodId");
-                        gift.name = getString3(listItemJson, "name");
-                        gift.price = getInt3(listItemJson, "price");
-                        gift.desc = getString3(listItemJson, "desc");
-                        gift.url = getString3(listItemJson, "url");
+                        gift.goodId = getString(listItemJson, "goodId");
+                        gift.baseGoodId = getString(listItemJson, "baseGoodId");
+                        gift.name = getString(listItemJson, "name");
+                        gift.price = getInt(listItemJson, "price");
+                        gift.desc = getString(listItemJson, "desc");
+                        gift.url = getString(listItemJson, "url");
                         // Here too, thumbUrl repeats the "url" value.
-                        gift.thumbUrl = getString3(listItemJson, "url");
-                        gift.unit = getString3(listItemJson, "unit");
-                        gift.type = getInt3(listItemJson, "type");
-                        gift.gifUrl1 = getString3(listItemJson, "gif_url1");
-                        gift.gifUrl2 = getString3(listItemJson, "gif_url2");
-                        gift.gifUrl3 = getString3(listItemJson, "gif_url3");
-                        gift.version = getString3(listItemJson, "version");
-                        gift.zipUrl = getString3(listItemJson, "zip_url");
-                        gift.exp = getInt3(listItemJson, "exp");
+                        gift.thumbUrl = getString(listItemJson, "url");
+                        gift.unit = getString(listItemJson, "unit");
+                        gift.type = getInt(listItemJson, "type");
+                        gift.gifUrl1 = getString(listItemJson, "gif_url1");
+                        gift.gifUrl2 = getString(listItemJson, "gif_url2");
+                        gift.gifUrl3 = getString(listItemJson, "gif_url3");
+                        gift.version = getString(listItemJson, "version");
+                        gift.zipUrl = getString(listItemJson, "zip_url");
+                        gift.exp = getInt(listItemJson, "exp");
                         qxiuGifts.add(gift);
                     }
                 }

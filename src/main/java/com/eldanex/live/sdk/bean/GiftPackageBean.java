@@ -21,7 +21,7 @@ public class GiftPackageBean extends JsonEntity {
 	}
 	
 	@Override
-	public void parse2(JSONObject json) throws Exception
+	public void parse(JSONObject json) throws Exception
 	{
 		// Lists are appended to and never cleared, so a second parse duplicates entries. An absent
 		// array leaves its list as it is.

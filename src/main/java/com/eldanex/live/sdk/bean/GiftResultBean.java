@@ -20,8 +20,8 @@ public class GiftResultBean extends JsonEntity {
     }
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        super.parse2(json);
-        code = getInt3(json, "code");
+    public void parse(JSONObject json) throws Exception {
+        super.parse(json);
+        code = getInt(json, "code");
     }
 }

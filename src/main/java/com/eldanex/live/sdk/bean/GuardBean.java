@@ -22,11 +22,11 @@ public class GuardBean extends JsonEntity {
     public String headImage;
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
+    public void parse(JSONObject json) throws Exception {
         // The top guardian's id and small head image are read from the nested "guard_mvp" object.
-        guardCount = getInt3(json, "guard_count");
+        guardCount = getInt(json, "guard_count");
         JSONObject guardMVPJson = getJSONObject(json, "guard_mvp");
         userId = getLong(guardMVPJson, "user_id");
-        headImage = getString3(guardMVPJson, "headImgSmall");
+        headImage = getString(guardMVPJson, "headImgSmall");
     }
 }

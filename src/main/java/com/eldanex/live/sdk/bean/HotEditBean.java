@@ -10,8 +10,8 @@ public class HotEditBean extends JsonEntity {
     public String hotTip = "";
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        defaultTip = getString3(json, "defaultTip");
-        hotTip = getString3(json, "hotTip");
+    public void parse(JSONObject json) throws Exception {
+        defaultTip = getString(json, "defaultTip");
+        hotTip = getString(json, "hotTip");
     }
 }

@@ -14,11 +14,11 @@ public class ImageInfoBean extends JsonEntity {
     public int    height;
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        super.parse2(json);
-        picUrl = getString3(json, "picUrl");
+    public void parse(JSONObject json) throws Exception {
+        super.parse(json);
+        picUrl = getString(json, "picUrl");
         // Width and height are read as ints from keys of the same names.
-        width = getInt3(json, "width");
-        height = getInt3(json, "height");
+        width = getInt(json, "width");
+        height = getInt(json, "height");
     }
 }

@@ -24,14 +24,14 @@ public class LastLiveBean extends JsonEntity {
     }
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
+    public void parse(JSONObject json) throws Exception {
         getJSONObject(json, "user");
         Logger2.debug("LastLiveInfo", "lastInfo=" + json);
         if (json != null) {
             // hitInfo, income and lastMicTime are the only fields taken from the reply.
-            hitInfo = getString3(json, "hit");
+            hitInfo = getString(json, "hit");
             income = getLong(json, "income");
-            lastMicTime = getInt3(json, "lastMicTime");
+            lastMicTime = getInt(json, "lastMicTime");
         }
     }
 

@@ -19,12 +19,12 @@ public class LinkStatusBean extends JsonEntity {
     }
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        super.parse2(json);
+    public void parse(JSONObject json) throws Exception {
+        super.parse(json);
         // Keys in the response are short: "uid", "tid", "isBye" and "msg".
         userId = getLong(json, "uid");
         talkId = getLong(json, "tid");
         bye = getBoolean(json, "isBye");
-        message = getString3(json, "msg");
+        message = getString(json, "msg");
     }
 }

@@ -64,27 +64,27 @@ public class LiveRoomBean extends JsonEntity implements Cloneable {
 	}
 
 	/**
-	 * Builds a room from one list entry; absent keys fall back to the getString3 and getInt3
+	 * Builds a room from one list entry; absent keys fall back to the getString and getInt
 	 * defaults.
 	 */
 	public LiveRoomBean(JSONObject json) {
 		csServer = new ServerBean();
 		uid = getLong(json, "uid");
-		name = getString3(json, "name");
-		smallHeadImg = getString3(json, "smallheadimg");
-		bigHeadImg = getString3(json, "bigheadimg");
-		midHeadImg = getString3(json, "midheadimg");
-		liveName = getString3(json, "livename");
-		videoUrl = getString3(json, "video");
-		tag = getString3(json, "tag");
-		level = getInt3(json, "level");
-		weight = getInt3(json, "weight");
-		hotNo = getInt3(json, "hotNo");
-		online = getInt3(json, "online");
-		place = getString3(json, "place");
-		rid = getInt3(json, "rid");
-		gender = getInt3(json, "gender");
-		description = getString3(json, "description");
+		name = getString(json, "name");
+		smallHeadImg = getString(json, "smallheadimg");
+		bigHeadImg = getString(json, "bigheadimg");
+		midHeadImg = getString(json, "midheadimg");
+		liveName = getString(json, "livename");
+		videoUrl = getString(json, "video");
+		tag = getString(json, "tag");
+		level = getInt(json, "level");
+		weight = getInt(json, "weight");
+		hotNo = getInt(json, "hotNo");
+		online = getInt(json, "online");
+		place = getString(json, "place");
+		rid = getInt(json, "rid");
+		gender = getInt(json, "gender");
+		description = getString(json, "description");
 		// Names that are missing or blank after trimming fall back to the uid, e.g. uid 1024 is
 		// shown as "1024".
 		if (name != null) {
@@ -100,8 +100,8 @@ public class LiveRoomBean extends JsonEntity implements Cloneable {
 			for (int i = 0; i < serverArray.length(); i++) {
 				ServerBean server = new ServerBean();
 				JSONObject table = getJSONObjectAt(serverArray, i);
-				server.host = getString3(table, "host");
-				server.port = getInt3(table, "port");
+				server.host = getString(table, "host");
+				server.port = getInt(table, "port");
 				servers.add(server);
 			}
 		}

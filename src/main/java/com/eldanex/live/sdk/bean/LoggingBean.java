@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class LoggingBean extends JsonEntity {
     @Override
-    public void parse2(JSONObject json) throws Exception {
+    public void parse(JSONObject json) throws Exception {
         // Logs the raw reply under the concrete class's simple name and stores nothing.
         Logger2.info(getClass().getSimpleName(), json.toString());
     }

@@ -10,7 +10,7 @@ public class NoopBean extends JsonEntity {
      * called.
      */
     @Override
-    public void parse2(JSONObject json) throws Exception {
+    public void parse(JSONObject json) throws Exception {
 
     }
 }

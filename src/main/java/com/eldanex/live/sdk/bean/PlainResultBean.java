@@ -14,7 +14,7 @@ public class PlainResultBean extends JsonEntity{
 	}
 
 	@Override
-	public void parse2(JSONObject contentJson) throws Exception {
-		super.parse2(contentJson);
+	public void parse(JSONObject contentJson) throws Exception {
+		super.parse(contentJson);
 	}
 }

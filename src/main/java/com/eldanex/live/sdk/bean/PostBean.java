@@ -35,27 +35,27 @@ public class PostBean extends JsonEntity{
     public ArrayList<ImageInfoBean> picUrls;
 
     /**
-     * Absent keys fall back to the getString3, getInt3 and getLong defaults.
+     * Absent keys fall back to the getString, getInt and getLong defaults.
      */
     public PostBean(JSONObject json) throws JSONException {
         postId = getLong(json, "postId");
-        userId = getInt3(json, "userId");
-        gender = getInt3(json, "gender");
-        level = getInt3(json, "level");
-        nickname = getString3(json, "nickname");
-        headImgSmall = getString3(json, "headImgSmall");
-        title = getString3(json, "title");
-        content = getString3(json, "content");
-        audioUrl = getString3(json, "audioUrl");
-        duration = getInt3(json, "duration");
-        replyCount = getInt3(json, "replyCount");
-        likeCount = getInt3(json, "likeCount");
-        circleId = getInt3(json, "circleId");
-        circleName = getString3(json, "circleName");
+        userId = getInt(json, "userId");
+        gender = getInt(json, "gender");
+        level = getInt(json, "level");
+        nickname = getString(json, "nickname");
+        headImgSmall = getString(json, "headImgSmall");
+        title = getString(json, "title");
+        content = getString(json, "content");
+        audioUrl = getString(json, "audioUrl");
+        duration = getInt(json, "duration");
+        replyCount = getInt(json, "replyCount");
+        likeCount = getInt(json, "likeCount");
+        circleId = getInt(json, "circleId");
+        circleName = getString(json, "circleName");
         isLike = getBoolean(json, "isLike");
         createTime = getLong(json, "createTime");
-        circleColor = getString3(json, "circleColor");
-        position = getString3(json, "position");
+        circleColor = getString(json, "circleColor");
+        position = getString(json, "position");
 
         // picUrls is always a list, and it stays empty when the key is missing or empty.
         picUrls = new ArrayList<ImageInfoBean>();
@@ -66,7 +66,7 @@ public class PostBean extends JsonEntity{
                 // An image entry that fails to parse is still added with whatever fields it has,
                 // so positions match the JSON array.
                 try {
-                    b.parse2(getJSONObjectAt(array, i));
+                    b.parse(getJSONObjectAt(array, i));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

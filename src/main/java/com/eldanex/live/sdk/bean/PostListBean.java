@@ -20,7 +20,7 @@ public class PostListBean extends JsonEntity {
     public int totalPage;
 
     /**
-     * posts starts empty and parse2 appends to it.
+     * posts starts empty and parse appends to it.
      */
     public PostListBean(long circleId) {
         posts = new ArrayList<PostBean>();
@@ -28,8 +28,8 @@ public class PostListBean extends JsonEntity {
     }
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        // A missing list leaves posts empty. A non-object entry throws out of parse2.
+    public void parse(JSONObject json) throws Exception {
+        // A missing list leaves posts empty. A non-object entry throws out of parse.
         JSONArray array = JsonUtil.optJsonArray(json, "list");
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
@@ -42,8 +42,8 @@ public class PostListBean extends JsonEntity {
         // there are no posts.
         JSONObject pageInfo = getJSONObject(json, "page");
         if (pageInfo != null) {
-            curPage = getInt3(pageInfo, "curpage");
-            totalPage = getInt3(pageInfo, "totalpage");
+            curPage = getInt(pageInfo, "curpage");
+            totalPage = getInt(pageInfo, "totalpage");
         }
     }
 

@@ -16,27 +16,27 @@ public class RankListBean extends JsonEntity {
     }
 
     @Override
-	public void parse2(JSONObject contentJson) throws Exception {
-		super.parse2(contentJson);
+	public void parse(JSONObject contentJson) throws Exception {
+		super.parse(contentJson);
 		// Items are cleared only when "list" is present. A response without it leaves the earlier
 		// items in place.
 		if(contentJson.has("list")){
 			items.clear();
 			JSONArray itemArray = contentJson.getJSONArray("list");
 			// Entries keep the server's order. Each item's fields are filled here from its own
-			// keys, not by the item's parse2.
+			// keys, not by the item's parse.
 			for(int i=0;i<itemArray.length();i++){
 				JSONObject itemJson = itemArray.getJSONObject(i);
 				RankItemBean rankItemBean = new RankItemBean();
-				rankItemBean.no = getInt3(itemJson, "no");
+				rankItemBean.no = getInt(itemJson, "no");
 				rankItemBean.userId = getLong(itemJson, "userId");
-				rankItemBean.nick = getString3(itemJson, "nick");
-				rankItemBean.headImage = getString3(itemJson, "headImgSmall");
-				rankItemBean.level = getInt3(itemJson, "level");
+				rankItemBean.nick = getString(itemJson, "nick");
+				rankItemBean.headImage = getString(itemJson, "headImgSmall");
+				rankItemBean.level = getInt(itemJson, "level");
 				rankItemBean.amount = getLong(itemJson, "amount");
 				// "headImgSmall" feeds headImage. upOrDown and gender stay raw ints.
-				rankItemBean.upOrDown = getInt3(itemJson, "upOrDown");
-				rankItemBean.gender = getInt3(itemJson, "gender");
+				rankItemBean.upOrDown = getInt(itemJson, "upOrDown");
+				rankItemBean.gender = getInt(itemJson, "gender");
 				items.add(rankItemBean);
 			}
 		}

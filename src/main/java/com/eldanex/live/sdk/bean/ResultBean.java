@@ -12,8 +12,8 @@ public class ResultBean extends JsonEntity {
     public boolean checked;
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        super.parse2(json);
+    public void parse(JSONObject json) throws Exception {
+        super.parse(json);
         // success mirrors the boolean "result" key. checked is not set here.
         success = getBoolean(json, "result");
     }

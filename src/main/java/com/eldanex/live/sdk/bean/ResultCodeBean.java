@@ -8,10 +8,10 @@ public class ResultCodeBean extends JsonEntity {
 	public int result;
 
 	@Override
-	public void parse2(final JSONObject json) throws Exception {
-		super.parse2(json);
+	public void parse(final JSONObject json) throws Exception {
+		super.parse(json);
 		// result is the integer "result" key, read after the base fields.
-		result = getInt3(json, "result");
+		result = getInt(json, "result");
 	}
 
 }

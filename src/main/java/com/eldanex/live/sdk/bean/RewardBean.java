@@ -16,11 +16,11 @@ public class RewardBean extends JsonEntity {
 
     }
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        // The base parse2 is not called. The claimed amount comes from the key "get".
+    public void parse(JSONObject json) throws Exception {
+        // The base parse is not called. The claimed amount comes from the key "get".
         userId = getLong(json, "uid");
-        type = getString3(json, "type");
-        getCount = getInt3(json, "get");
+        type = getString(json, "type");
+        getCount = getInt(json, "get");
     }
 
 }

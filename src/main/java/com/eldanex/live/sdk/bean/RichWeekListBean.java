@@ -16,8 +16,8 @@ public class RichWeekListBean extends JsonEntity {
     public List<RoomUserBean> items = new ArrayList<>();
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        super.parse2(json);
+    public void parse(JSONObject json) throws Exception {
+        super.parse(json);
         Logger2.info("RichWeekListBean", json.toString());
         // Paging is read only when a list key exists; otherwise page, pageCount and rowsCount keep
         // their values.
@@ -27,9 +27,9 @@ public class RichWeekListBean extends JsonEntity {
             for (int i = 0; i < items1.length(); i++) {
                 items.add(new RoomUserBean(items1.getJSONObject(i)));
             }
-            pageCount = getInt3(json, "page_count");
-            rowsCount = getInt3(json, "rows_count");
-            page = getInt3(json, "page");
+            pageCount = getInt(json, "page_count");
+            rowsCount = getInt(json, "rows_count");
+            page = getInt(json, "page");
         }
     }
 

@@ -41,19 +41,19 @@ public class RoomUserBean extends JsonEntity {
 	public RoomUserBean(JSONObject userJson) {
 		Logger2.log("JSONObject", "userBean:" + userJson.toString());
 		userId = getLong(userJson, "user_id");
-		nickname = getString3(userJson, "nickname");
+		nickname = getString(userJson, "nickname");
 		// The text "null" is replaced by a fixed fallback name, which is then trimmed like any
 		// other name.
 		if (nickname.equals("null")) {
 			nickname = "范爷";
 		}
 		nickname = nickname.trim(); // look out the space
-		gender = getInt3(userJson, "gender");
-		level = getInt3(userJson, "level");
-		headImage = getString3(userJson, "headImgSmall");
+		gender = getInt(userJson, "gender");
+		level = getInt(userJson, "level");
+		headImage = getString(userJson, "headImgSmall");
 		// duration is read as an int and widened to long.
-		duration = getInt3(userJson, "duration");
-		guardLevel = getInt3(userJson, "guard_level");
+		duration = getInt(userJson, "duration");
+		guardLevel = getInt(userJson, "guard_level");
 		expireDate = getLong(userJson, "expire_date");
 		attention = getBoolean(userJson, "attention");
 	}

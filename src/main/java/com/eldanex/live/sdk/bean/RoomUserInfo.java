@@ -103,18 +103,18 @@ public class RoomUserInfo extends JsonEntity {
     }
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        // The reply is keyed by this bean's uid as a string, so uid must be set before parse2. The
+    public void parse(JSONObject json) throws Exception {
+        // The reply is keyed by this bean's uid as a string, so uid must be set before parse. The
         // "id" inside the reply then overwrites it.
         JSONObject user = getJSONObject(json, String.valueOf(uid));
         Logger2.info("RoomMicUserInfo", "obj=" + user);
         if (user != null) {
             uid = getLong(user, "id");
-            headImgSmall = getString3(user, "headImgSmall");
-            headImgMid = getString3(user, "headImgMid");
-            headImgBig = getString3(user, "headImgBig");
-            level = getInt3(user, "level");
-            weight = getInt3(user, "weight");
+            headImgSmall = getString(user, "headImgSmall");
+            headImgMid = getString(user, "headImgMid");
+            headImgBig = getString(user, "headImgBig");
+            level = getInt(user, "level");
+            weight = getInt(user, "weight");
             // optString gives an empty string for a missing key, but turns a JSON null into the
             // text "null", which is handled below.
             nickname = user.optString("nickname");
@@ -123,15 +123,15 @@ public class RoomUserInfo extends JsonEntity {
             if (idiograph.equals("null")) {
                 idiograph = "";
             }
-            gender = getInt3(user, "gender");
+            gender = getInt(user, "gender");
             place = user.optString("place");
             // A null place becomes "-1", unlike description.
             if (place.equals("null")) {
                 place = "-1";
             }
             // These are read as ints even though the fields are long.
-            follow = getInt3(user, "follow");
-            follower = getInt3(user, "follower");
+            follow = getInt(user, "follow");
+            follower = getInt(user, "follower");
             onMic = getBoolean(user, "onMic");
         }
     }

@@ -17,10 +17,10 @@ public class RsResultBean extends JsonEntity {
 		this.targetId = targetId;
 	}
     @Override
-    public void parse2(JSONObject contentJson) throws Exception {
-        super.parse2(contentJson);
+    public void parse(JSONObject contentJson) throws Exception {
+        super.parse(contentJson);
         // The code is read from the "rs" key.
-        rsCode = getInt3(contentJson, "rs");
+        rsCode = getInt(contentJson, "rs");
     }
     
 }

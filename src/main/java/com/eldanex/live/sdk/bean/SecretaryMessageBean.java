@@ -48,24 +48,24 @@ public class SecretaryMessageBean extends JsonEntity {
         try {
             JSONObject json = new JSONObject(result);
             if (json != null) {
-                msgType = getInt3(json, "msg_type");
+                msgType = getInt(json, "msg_type");
                 // Type 1 carries the secretary avatar and also pushes it to MSGManager. Type 4
                 // carries a notice. Every type reads sub_title and create_time.
                 switch (msgType) {
                     case 1:
-                        headUrl = getString3(json, "head");
+                        headUrl = getString(json, "head");
                         MSGManager.getInstance().setSecretaryHead(headUrl);
                         break;
                     case 4:
-                        noticeId = getInt3(json, "id");
-                        notice = getString3(json, "notice");
-                        picture = getString3(json, "picture");
+                        noticeId = getInt(json, "id");
+                        notice = getString(json, "notice");
+                        picture = getString(json, "picture");
                         break;
                     default:
                         break;
                 }
-                subTitle = getString3(json, "sub_title");
-                String time = getString3(json, "create_time");
+                subTitle = getString(json, "sub_title");
+                String time = getString(json, "create_time");
                 // An empty or missing create_time leaves createTime at 0.
                 if (!TextUtils.isEmpty(time)) {
                     createTime = timeFormat.parse(time).getTime();

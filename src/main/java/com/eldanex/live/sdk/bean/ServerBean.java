@@ -31,12 +31,12 @@ public class ServerBean extends JsonEntity implements Cloneable {
 	}
 
 	@Override
-	public void parse2(final JSONObject json) throws Exception {
-		host = getString3(json, "host");
-		port = getInt3(json, "port");
-		csId = getInt3(json, "csId");
-		csHost = getString3(json, "csHost");
-		csPort = getInt3(json, "csPort");
+	public void parse(final JSONObject json) throws Exception {
+		host = getString(json, "host");
+		port = getInt(json, "port");
+		csId = getInt(json, "csId");
+		csHost = getString(json, "csHost");
+		csPort = getInt(json, "csPort");
 	}
 
 }

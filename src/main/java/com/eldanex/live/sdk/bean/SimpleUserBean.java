@@ -22,22 +22,22 @@ public class SimpleUserBean extends JsonEntity {
         Logger2.log("JSONObject", "userBean:" + userJson.toString());
         // Same rules as UserBean, but the keys are "nickname", "headImgSmall" and "description".
         userId = getLong(userJson, "id");
-        nickname = getString3(userJson, "nickname");
+        nickname = getString(userJson, "nickname");
         // The text "null" becomes an empty nickname.
         if (nickname.equals("null")) {
             nickname = "";
         }
         nickname = nickname.trim();
-        level = getInt3(userJson, "level");
-        int sex = getInt3(userJson, "gender");
+        level = getInt(userJson, "level");
+        int sex = getInt(userJson, "gender");
         // Only code 1 gives "女"; every other value gives "男".
         if (sex == 1) {
             gender = "女";
         } else {
             gender = "男";
         }
-        headImage = getString3(userJson, "headImgSmall");
-        description = getString3(userJson, "description");
+        headImage = getString(userJson, "headImgSmall");
+        description = getString(userJson, "description");
         description = description.trim();
     }
 }

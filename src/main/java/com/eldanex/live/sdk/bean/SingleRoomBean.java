@@ -14,8 +14,8 @@ public class SingleRoomBean extends JsonEntity {
     }
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        super.parse2(json);
+    public void parse(JSONObject json) throws Exception {
+        super.parse(json);
         // list is required, since getJSONArray throws when it is missing. Only its first entry
         // becomes room, and room stays null when the list is empty.
         JSONArray items = json.getJSONArray("list");

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class TaskStatusBean extends JsonEntity {
 
 	/**
-	 * The sub-beans are created along with this object and parse2 writes into them in place. Their
+	 * The sub-beans are created along with this object and parse writes into them in place. Their
 	 * references never change.
 	 */
 	public BindStatusBean bind = new BindStatusBean();
@@ -49,22 +49,22 @@ public class TaskStatusBean extends JsonEntity {
 	public String key;
 
 	@Override
-	public void parse2(JSONObject json) throws Exception {
+	public void parse(JSONObject json) throws Exception {
 		// The response must hold the four objects "bind", "share", "anchor" and "broadcast". In
 		// bind and broadcast the status is under "state".
 		JSONObject bindJson = getJSONObject(json, "bind");
-		bind.bindState = getInt3(bindJson, "state");
-		bind.phone = getString3(bindJson, "phone");
+		bind.bindState = getInt(bindJson, "state");
+		bind.phone = getString(bindJson, "phone");
 		JSONObject shareJson = getJSONObject(json, "share");
-		share.alreadyGet = getInt3(shareJson, "alreadyGet");
-		share.canGet = getInt3(shareJson, "canGet");
-		share.total = getInt3(shareJson, "total");
+		share.alreadyGet = getInt(shareJson, "alreadyGet");
+		share.canGet = getInt(shareJson, "canGet");
+		share.total = getInt(shareJson, "total");
 		JSONObject anchorJson = getJSONObject(json, "anchor");
-		anchor.alreadyGet = getInt3(anchorJson, "alreadyGet");
-		anchor.canGet = getInt3(anchorJson, "canGet");
-		anchor.total = getInt3(anchorJson, "total");
+		anchor.alreadyGet = getInt(anchorJson, "alreadyGet");
+		anchor.canGet = getInt(anchorJson, "canGet");
+		anchor.total = getInt(anchorJson, "total");
         JSONObject broadcastJSON = getJSONObject(json, "broadcast");
-        broadcast.broadcastState = getInt3(broadcastJSON, "state");
+        broadcast.broadcastState = getInt(broadcastJSON, "state");
 	}
 	
 }

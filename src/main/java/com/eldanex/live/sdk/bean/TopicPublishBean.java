@@ -14,7 +14,7 @@ public class TopicPublishBean extends JsonEntity {
     public PublishBean publish;
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
+    public void parse(JSONObject json) throws Exception {
         publish = JsonParser.fromJson(json.toString(), PublishBean.class);
     }
 

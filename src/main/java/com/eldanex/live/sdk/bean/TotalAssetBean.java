@@ -21,11 +21,11 @@ public class TotalAssetBean extends JsonEntity {
     public int totalBean;
 
     @Override
-    public void parse2(JSONObject json) throws Exception {
-        super.parse2(json);
+    public void parse(JSONObject json) throws Exception {
+        super.parse(json);
         // Response keys are "total_bean" and "total_money", both read as ints.
-        totalBean = getInt3(json, "total_bean");
-        totalMoney = getInt3(json, "total_money");
+        totalBean = getInt(json, "total_bean");
+        totalMoney = getInt(json, "total_money");
     }
    
 }

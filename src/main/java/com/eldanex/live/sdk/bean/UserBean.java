@@ -26,22 +26,22 @@ public class UserBean extends JsonEntity {
     public UserBean(JSONObject userJson) {
         Logger2.log("JSONObject", "userBean:" + userJson.toString());
         userId = getLong(userJson, "id");
-        nickname = getString3(userJson, "name");
+        nickname = getString(userJson, "name");
         // A nickname equal to the text "null" is treated as empty before trimming.
         if (nickname.equals("null")) {
             nickname = "";
         }
         nickname = nickname.trim();
-        level = getInt3(userJson, "level");
-        int sex = getInt3(userJson, "gender");
+        level = getInt(userJson, "level");
+        int sex = getInt(userJson, "gender");
         // Code 1 maps to "女"; any other value, including 0, maps to "男".
         if (sex == 1) {
             gender = "女";
         } else {
             gender = "男";
         }
-        headUrl = getString3(userJson, "head");
-        desc = getString3(userJson, "desc");
+        headUrl = getString(userJson, "head");
+        desc = getString(userJson, "desc");
         desc = desc.trim();
         // The key is checked first so that a response without it keeps the default of true.
         if (userJson.has("isfollow")) {

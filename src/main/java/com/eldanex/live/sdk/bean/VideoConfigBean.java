@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class VideoConfigBean extends JsonEntity {
 
     /**
-     * videoUp starts as an empty string rather than null, so it can be read before parse2 runs.
+     * videoUp starts as an empty string rather than null, so it can be read before parse runs.
      */
     public VideoConfigBean() {
         videoUp = "";
@@ -21,10 +21,10 @@ public class VideoConfigBean extends JsonEntity {
     public int bitrateMax;
     public int bitrateMin;
 
-    public void parse2(JSONObject json) throws Exception {
-        videoUp = getString3(json, "video.up");
-        bitrateInit = getInt3(json, "video.bitrate.init");
-        bitrateMax = getInt3(json, "video.bitrate.max");
-        bitrateMin = getInt3(json, "video.bitrate.min");
+    public void parse(JSONObject json) throws Exception {
+        videoUp = getString(json, "video.up");
+        bitrateInit = getInt(json, "video.bitrate.init");
+        bitrateMax = getInt(json, "video.bitrate.max");
+        bitrateMin = getInt(json, "video.bitrate.min");
     }
 }

@@ -20,10 +20,10 @@ public class WebTokenBean extends JsonEntity {
     }
 
     @Override
-    public void parse2(JSONObject contentJson) throws Exception {
-        // The base parse2 is not called here.
+    public void parse(JSONObject contentJson) throws Exception {
+        // The base parse is not called here.
         userId = getLong(contentJson, "uid");
-        webToken = getString3(contentJson, "webToken");
+        webToken = getString(contentJson, "webToken");
         // Every parse writes the token to preferences file "jufan" under key "jufan_web_token". An
         // older token is overwritten, even when the new one is empty. The SDK's requests read it
         // from LiveSDKManager.

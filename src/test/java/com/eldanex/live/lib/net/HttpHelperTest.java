@@ -58,7 +58,7 @@ public class HttpHelperTest {
         public boolean isFollow;
 
         @Override
-        public void parse2(JSONObject json) throws Exception {
+        public void parse(JSONObject json) throws Exception {
             isFollow = getBoolean(json, "result");
         }
     }

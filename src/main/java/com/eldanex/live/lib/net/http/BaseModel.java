@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * A reply of the live API, which is also the callback of its request. The reply is the envelope
- * {"state": code, "msg": message, "content": {...}}: state 0 is success, and then parse2 reads
+ * {"state": code, "msg": message, "content": {...}}: state 0 is success, and then parse reads
  * the content. Success or not, the model is posted through MessageDispatcher when the request
  * ends, so its subscribers receive it.
  */
@@ -19,7 +19,7 @@ public abstract class BaseModel implements HttpCallback<JSONObject> {
 	private Object tag;
 
 	/** Reads this model's own fields from the reply's content. */
-	public abstract void parse2(JSONObject content) throws Exception;
+	public abstract void parse(JSONObject content) throws Exception;
 
 	/** Whether the reply may be kept for later; every model may, unless it says otherwise. */
 	protected boolean isCacheable() {
@@ -34,7 +34,7 @@ public abstract class BaseModel implements HttpCallback<JSONObject> {
 			message = json.optString("msg");
 			if (code == 0) {
 				JSONObject content = json.optJSONObject("content");
-				parse2(content == null ? new JSONObject() : content);
+				parse(content == null ? new JSONObject() : content);
 			}
 		} catch (Exception e) {
 			Logger2.error("BaseModel", getClass().getSimpleName() + " parse " + response, e);
