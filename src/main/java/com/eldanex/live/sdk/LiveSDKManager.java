@@ -107,7 +107,7 @@ public class LiveSDKManager {
         setUser(0, "", "", "", "", "");
         webToken = "";
         if (application != null) {
-            PrefsUtil.putString2(application, "jufan", "jufan_web_token", "");
+            PrefsUtil.putString(application, "jufan", "jufan_web_token", "");
         }
         coin = "";
         bean = "";

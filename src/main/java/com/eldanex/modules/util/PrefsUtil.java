@@ -14,15 +14,11 @@ public class PrefsUtil extends com.eldanex.live.lib.util.PrefsUtil {
 	}
 
 	public static String get(Context context, String name, String key) {
-		return getString2(context, name, key);
-	}
-
-	public static void putString(Context context, String name, String key, String value) {
-		putString2(context, name, key, value);
+		return getString(context, name, key);
 	}
 
 	public static void put(Context context, String name, String key, String value) {
-		putString2(context, name, key, value);
+		putString(context, name, key, value);
 	}
 
 	public static int getInt(Context context, String name, String key, int def) {
@@ -30,11 +26,11 @@ public class PrefsUtil extends com.eldanex.live.lib.util.PrefsUtil {
 	}
 
 	public static int getInt(Context context, String name, String userId, String key) {
-		return getInt2(context, name, key + userId);
+		return getInt(context, name, key + userId);
 	}
 
 	public static void putInt(Context context, String name, String userId, String key, int value) {
-		putInt2(context, name, key + userId, value);
+		putInt(context, name, key + userId, value);
 	}
 
 	public static void putUserInt(Context context, String name, String userId, String key, int value) {

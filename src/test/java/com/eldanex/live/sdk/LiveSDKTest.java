@@ -51,7 +51,7 @@ public class LiveSDKTest {
         LiveSDK.getInstance().clearUser();
         LiveSDK.getInstance().login(1001, "acc1001", "viewer", "", "openid1001", "token1001");
         LiveTestSupport.waitFor("the web token", () ->
-                !PrefsUtil.getString2(app, "jufan", "jufan_web_token").isEmpty());
+                !PrefsUtil.getString(app, "jufan", "jufan_web_token").isEmpty());
 
         // As the host app enters a room (UiUtils.enterLiveRoom): by its anchor.
         RoomParams params = new RoomParams();

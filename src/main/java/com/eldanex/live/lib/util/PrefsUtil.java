@@ -8,12 +8,12 @@ public class PrefsUtil {
     /**
      * A missing key yields "" rather than null.
      */
-    public static String getString2(Context context, String name, String key) {
+    public static String getString(Context context, String name, String key) {
         SharedPreferences p = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         return p.getString(key, "");
     }
 
-    public static boolean getBoolean2(Context context, String name, String key, boolean def) {
+    public static boolean getBoolean(Context context, String name, String key, boolean def) {
         SharedPreferences p = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         return p.getBoolean(key, def);
     }
@@ -21,7 +21,7 @@ public class PrefsUtil {
     /**
      * A missing key yields 0, so a stored 0 is indistinguishable from an absent key.
      */
-    public static int getInt2(Context context, String name, String key) {
+    public static int getInt(Context context, String name, String key) {
         SharedPreferences p = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         return p.getInt(key, 0);
     }
@@ -29,31 +29,19 @@ public class PrefsUtil {
     /**
      * commit() writes synchronously and blocks the calling thread until the file is saved.
      */
-    public static void putString2(Context context, String name, String key, String value) {
+    public static void putString(Context context, String name, String key, String value) {
         SharedPreferences p = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         p.edit().putString(key, value).commit();
     }
 
-    public static void putInt2(Context context, String name, String key, int value) {
+    public static void putInt(Context context, String name, String key, int value) {
         SharedPreferences p = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         p.edit().putInt(key, value).commit();
     }
 
-    public static void putBoolean2(Context context, String name, String key, boolean value) {
+    public static void putBoolean(Context context, String name, String key, boolean value) {
         SharedPreferences p = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         p.edit().putBoolean(key, value).commit();
-    }
-
-    public static String getString(Context context, String name, String key) {
-        return getString2(context, name, key);
-    }
-
-    public static int getInt(Context context, String name, String key) {
-        return getInt2(context, name, key);
-    }
-
-    public static void putInt(Context context, String name, String key, int value) {
-        putInt2(context, name, key, value);
     }
 
     /**

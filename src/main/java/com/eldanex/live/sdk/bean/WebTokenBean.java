@@ -27,7 +27,7 @@ public class WebTokenBean extends JsonEntity {
         // Every parse writes the token to preferences file "jufan" under key "jufan_web_token". An
         // older token is overwritten, even when the new one is empty. The SDK's requests read it
         // from LiveSDKManager.
-        PrefsUtil.putString2(LiveSDKManager.getInstance().getApplication(), "jufan", "jufan_web_token", webToken);
+        PrefsUtil.putString(LiveSDKManager.getInstance().getApplication(), "jufan", "jufan_web_token", webToken);
         LiveSDKManager.getInstance().setWebToken(webToken);
     }
 

@@ -178,7 +178,7 @@ public class RoomPresenter implements IEventCapacity {
         // the SDK, so later calls skip the lookup. An empty stored value is written back too, and
         // it then fails the check below.
         if (TextUtils.isEmpty(LiveSDKManager.getInstance().getWebToken())) {
-            webToken = PrefsUtil.getString2(LiveSDKManager.getInstance().getContext(), "jufan", "jufan_web_token");
+            webToken = PrefsUtil.getString(LiveSDKManager.getInstance().getContext(), "jufan", "jufan_web_token");
             RoomLogger.logRoomServer(TAG, "loginRoomServer(),webToken is NULL,get SharedPreference webToken:"
                     + (TextUtils.isEmpty(webToken) ? "empty" : "***"));
             LiveSDKManager.getInstance().setWebToken(webToken);
@@ -200,7 +200,7 @@ public class RoomPresenter implements IEventCapacity {
     public void liveRoomServer() {
         String webToken = LiveSDKManager.getInstance().getWebToken();
         if (TextUtils.isEmpty(webToken)) {
-            webToken = PrefsUtil.getString2(LiveSDKManager.getInstance().getContext(), "jufan", "jufan_web_token");
+            webToken = PrefsUtil.getString(LiveSDKManager.getInstance().getContext(), "jufan", "jufan_web_token");
             LiveSDKManager.getInstance().setWebToken(webToken);
         }
         RoomLogger.logRoomServer(TAG, "liveRoomServer(),TextUtils.isEmpty(webToken):" + TextUtils.isEmpty(webToken));

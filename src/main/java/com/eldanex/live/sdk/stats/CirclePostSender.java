@@ -70,7 +70,7 @@ public class CirclePostSender extends HttpHelper{
 		// copied back so later calls skip the preference read.
 		String web_token = LiveSDKManager.getInstance().getWebToken();
 		if(TextUtils.isEmpty(web_token)) {
-			web_token = PrefsUtil.getString2(LiveSDKManager.getInstance().getApplication(), "jufan", "jufan_web_token");
+			web_token = PrefsUtil.getString(LiveSDKManager.getInstance().getApplication(), "jufan", "jufan_web_token");
 			LiveSDKManager.getInstance().setWebToken(web_token);
 		}
 		params.put("user_id", LiveSDKManager.getInstance().getUserId() + "");

@@ -142,7 +142,7 @@ public class GiftDownloader {
 
 		boolean isCurrent = false;
 		if (!TextUtils.isEmpty(giftId) && !TextUtils.isEmpty(giftVersion)) {
-			String versionStore = PrefsUtil.getString2(LiveSDKManager.getInstance().getApplication(), "jufan", giftId);
+			String versionStore = PrefsUtil.getString(LiveSDKManager.getInstance().getApplication(), "jufan", giftId);
 			if (!TextUtils.isEmpty(versionStore) && giftVersion.equals(versionStore)) {
 				isCurrent = true;
 			} else {
@@ -156,7 +156,7 @@ public class GiftDownloader {
 	public static void saveGiftVersion(String giftId, String giftVersion) {
 		RoomLogger.logSuperGiftAnim("SuperGiftDownloadHelper", "saveGiftVersion(),giftId:" + giftId + "," + "giftVersion:" + giftVersion);
 		if (!TextUtils.isEmpty(giftId) && !TextUtils.isEmpty(giftVersion)) {
-			PrefsUtil.putString2(LiveSDKManager.getInstance().getApplication(), "jufan", giftId, giftVersion);
+			PrefsUtil.putString(LiveSDKManager.getInstance().getApplication(), "jufan", giftId, giftVersion);
 		}
 	}
 	

@@ -129,7 +129,7 @@ public class Ks3Uploader {
 		//webtoken为空时从本地读取并重新设置
 		if (TextUtils.isEmpty(webToken)) {
 
-			webToken = PrefsUtil.getString2(LiveSDKManager.getInstance().getApplication(), "jufan", "jufan_web_token");
+			webToken = PrefsUtil.getString(LiveSDKManager.getInstance().getApplication(), "jufan", "jufan_web_token");
 			LiveSDKManager.getInstance().setWebToken(webToken);
 
 		}

@@ -101,7 +101,7 @@ public class CreateRoomDialog extends Dialog implements View.OnClickListener,
      * through shareType - 1. A negative value or anything above 5 leaves nothing checked.
      */
     void restoreShareChoice() {
-    	int shareType = PrefsUtil.getInt2(activity, BitmapUtils.shareTag, "SHARE_CHOOSE");
+    	int shareType = PrefsUtil.getInt(activity, BitmapUtils.shareTag, "SHARE_CHOOSE");
     	// nothing saved yet: default to the friend circle
     	if (shareType == 0) shareType = 2;
     	if (shareType > 0) {
@@ -286,7 +286,7 @@ public class CreateRoomDialog extends Dialog implements View.OnClickListener,
             shareType = 3;
             shareProxy.shareToSinaWeibo(bundle);
         }
-        PrefsUtil.putInt2(activity, BitmapUtils.shareTag, "SHARE_CHOOSE", shareType);
+        PrefsUtil.putInt(activity, BitmapUtils.shareTag, "SHARE_CHOOSE", shareType);
     }
 
     /**

@@ -64,7 +64,7 @@ public final class HostApp {
         LiveSDKManager.getInstance().items.clear();
         LiveSDK.getInstance().login(uid, "acc" + uid, "user" + uid, "", "openid" + uid, "token" + uid);
         waitFor("the web token", () ->
-                !PrefsUtil.getString2(app, "jufan", "jufan_web_token").isEmpty());
+                !PrefsUtil.getString(app, "jufan", "jufan_web_token").isEmpty());
     }
 
     /**

@@ -58,7 +58,7 @@ public class ConversationActivityTest {
         LiveApi.register();
         Robolectric.buildActivity(MainTabActivity.class, AppDriver.signIn("13800000071")).setup();
         me = Long.parseLong(LoginState.getUserId());
-        HostApp.waitFor("the live login", () -> !PrefsUtil.getString2(RuntimeEnvironment.getApplication(),
+        HostApp.waitFor("the live login", () -> !PrefsUtil.getString(RuntimeEnvironment.getApplication(),
                 "jufan", "jufan_web_token").isEmpty());
         // The host app connects its user to the IM cloud.
         RongIMClient.connect(ImServer.issueToken(String.valueOf(me)), null);
