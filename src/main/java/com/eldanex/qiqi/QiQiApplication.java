@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.b.a.b.e_2;
 import com.github.nativehandler.NativeCrashHandler;
 import com.eldanex.live.lib.dispatch.MessageDispatcher;
 import com.eldanex.live.lib.util.DeviceInfo;
@@ -55,9 +54,19 @@ import com.eldanex.qiqi.utils.ChargeNavigator;
 import com.eldanex.qiqi.utils.EmojiUtils;
 import com.eldanex.qiqi.utils.PerfMonitor;
 import com.umeng.analytics.AnalyticsConfig;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Application entry point. onCreate sets up each subsystem in a fixed order, and later steps rely
@@ -74,9 +83,9 @@ public class QiQiApplication extends QiQiBaseApplication {
 	public static String deviceModel = android.os.Build.MODEL;
 	/** Put before the installation id in the action log's channel code. */
 	public static String versionPrefix = "qiqi_";
-	private e_2 imageLoaderConfig; // 图片加载配置
+	private ImageLoaderConfiguration imageLoaderConfig; // 图片加载配置
 
-	private com.b.a.b.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private MonitorRequest crashLogger;
 
@@ -187,13 +196,13 @@ public class QiQiApplication extends QiQiBaseApplication {
 	 */
 	public void startTimeReport() {
 		// 120秒后在后台线程上报
-		e.c_2.a(120L, TimeUnit.SECONDS)
-		.b(e.g.a_2.c())
-		.a(e.a.b.a_2.a())
-		.a(new e.c.b_2<Long>() {
+		Observable.timer(120L, TimeUnit.SECONDS)
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new Action1<Long>() {
 
 			@Override
-			public void a(Long tick) {
+			public void call(Long tick) {
 				Logger2.logMessage("QiQiApplication", "addTimeRoport");
 				LogBuffer.getInstance().flushBatch();
 			}
@@ -216,22 +225,22 @@ public class QiQiApplication extends QiQiBaseApplication {
 			cacheSize = (memoryClass / 4) * 1024 * 1024;
 			threadSize = 3;
 		}
-		imageOptions = new com.b.a.b.c_2.a_2()
-				.a(R.drawable.qiqi_icon_default_head)
-				.b(R.drawable.qiqi_load_fail_big)
-				.c(R.drawable.qiqi_load_fail_big).a(true)
-				.a(Bitmap.Config.RGB_565).b(true).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.qiqi_icon_default_head)
+				.showImageForEmptyUri(R.drawable.qiqi_load_fail_big)
+				.showImageOnFail(R.drawable.qiqi_load_fail_big).cacheInMemory(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).build();
 		// 图片加载配置
-		imageLoaderConfig = new e_2.a_2(this)
-				.b(3)
-				.c(cacheSize)
-				.a().d(15 * 1024 * 1024)
-				.a(com.b.a.b.a.g.LIFO).a(threadSize)
-				.a(new com.b.a.a.b.a.b_2(cacheSize)).a(imageOptions)
-				.b().c();
+		imageLoaderConfig = new ImageLoaderConfiguration.Builder(this)
+				.threadPriority(3)
+				.memoryCacheSize(cacheSize)
+				.denyCacheImageMultipleSizesInMemory().diskCacheSize(15 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).threadPoolSize(threadSize)
+				.memoryCache(new LruMemoryCache(cacheSize)).defaultDisplayImageOptions(imageOptions)
+				.writeDebugLogs().build();
 		// The options built above are also folded into the config, so they must be built before
 		// it.
-		com.b.a.b.d_2.a().a(imageLoaderConfig);
+		ImageLoader.getInstance().init(imageLoaderConfig);
 	}
 
 	@Override
