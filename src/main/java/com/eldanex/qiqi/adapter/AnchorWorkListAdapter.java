@@ -28,6 +28,8 @@ import com.eldanex.qiqi.ui.findanchor.FindAnchorState;
 import com.eldanex.qiqi.ui.findanchor.UploadProgressBar;
 import com.eldanex.qiqi.widget.CircelAnimImageView;
 import com.eldanex.qiqi.widget.QiQiVideoView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -43,7 +45,7 @@ public class AnchorWorkListAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
 
-    private static com.b.a.b.c_2 displayOptions;
+    private static DisplayImageOptions displayOptions;
     private ArrayList<MediaItem> items = new ArrayList<MediaItem>();
     /** holder of the first image item, used to show the upload progress and mask animation */
     private ImageViewHolder firstImageHolder;
@@ -160,7 +162,7 @@ public class AnchorWorkListAdapter extends BaseAdapter {
             // position 0 becomes the holder for upload progress.
             if (item.order == -1) {
                 if (item.checked) {
-                    com.b.a.b.d_2.a().a(item.fileUrl, imageHolder.thumbnail, displayOptions);
+                    ImageLoader.getInstance().displayImage(item.fileUrl, imageHolder.thumbnail, displayOptions);
                 } else {
                     imageHolder.thumbnail.setImageBitmap(loadBitmap(item.fileUrl));
                 }
@@ -168,7 +170,7 @@ public class AnchorWorkListAdapter extends BaseAdapter {
                     firstImageHolder = imageHolder;
                 }
             } else {
-                com.b.a.b.d_2.a().a(item.fileUrl, imageHolder.thumbnail, displayOptions);
+                ImageLoader.getInstance().displayImage(item.fileUrl, imageHolder.thumbnail, displayOptions);
             }
             imageHolder.checkDetail.setText(item.checkDetail);
             imageHolder.uploadTime.setText(item.createTime);
@@ -217,7 +219,7 @@ public class AnchorWorkListAdapter extends BaseAdapter {
             // from the video file at fileUrl, which is null if no frame can be read.
             if (item.order == -1) {
                 if (item.checked) {
-                    com.b.a.b.d_2.a().a(item.thumbUrl, videoHolder.thumbnail, displayOptions);
+                    ImageLoader.getInstance().displayImage(item.thumbUrl, videoHolder.thumbnail, displayOptions);
                 } else {
                     videoHolder.thumbnail.setImageBitmap(createVideoThumbnail(item.fileUrl, Images.Thumbnails.MICRO_KIND));
                 }
@@ -225,7 +227,7 @@ public class AnchorWorkListAdapter extends BaseAdapter {
                     firstVideoHolder = videoHolder;
                 }
             } else {
-                com.b.a.b.d_2.a().a(item.thumbUrl, videoHolder.thumbnail, displayOptions);
+                ImageLoader.getInstance().displayImage(item.thumbUrl, videoHolder.thumbnail, displayOptions);
             }
             videoHolder.checkDetail.setText(item.checkDetail);
             videoHolder.uploadTime.setText(item.createTime);

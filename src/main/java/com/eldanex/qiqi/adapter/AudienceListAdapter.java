@@ -19,8 +19,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.NetworkUtils;
@@ -147,16 +147,16 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
         inflater = LayoutInflater.from(context);
         this.anchorInfo = anchorInfo;
         anchorImageOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .a(R.drawable.qiqi_load_fail_middle)
-                .c(R.drawable.qiqi_load_fail_middle)
-                .b(R.drawable.qiqi_load_fail_middle)
-                .a(Bitmap.Config.RGB_565).a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(R.drawable.qiqi_load_fail_middle)
+                .showImageOnFail(R.drawable.qiqi_load_fail_middle)
+                .showImageForEmptyUri(R.drawable.qiqi_load_fail_middle)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         userImageOptions = new DisplayImageOptions.Builder()
-                .a(true).b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+                .cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         roomManager = RoomManager.getInstance();
         uiHandler = new UiHandler(this);
@@ -508,7 +508,7 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
             holder.medalIcon.setVisibility(View.VISIBLE);
             // Medals are looked up by seat id. With no medal the icon is hidden but keeps its
             // space.
-            ImageLoader.a().a(medalInfo.thumb, holder.medalIcon, userImageOptions);
+            ImageLoader.getInstance().displayImage(medalInfo.thumb, holder.medalIcon, userImageOptions);
         } else {
             holder.medalIcon.setVisibility(View.INVISIBLE);
         }
@@ -563,7 +563,7 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
             }
 
             {
-                ImageLoader.a().a(anchorInfo.anchorPic,
+                ImageLoader.getInstance().displayImage(anchorInfo.anchorPic,
                         anchorHolder.anchorFace, anchorImageOptions);
                 if (anchorSeat.profile != null && anchorSeat.profile.length > 0
                         && !TextUtils.isEmpty(anchorSeat.profile.value.trim())) {
@@ -638,7 +638,7 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
                 final MedalInfo medalInfo = roomManager.getItem(anchorSeat.startTime);
                 if (medalInfo != null) {
                     anchorHolder.medalIcon.setVisibility(View.VISIBLE);
-                    ImageLoader.a().a(medalInfo.thumb,
+                    ImageLoader.getInstance().displayImage(medalInfo.thumb,
                             anchorHolder.medalIcon, userImageOptions);
                 } else {
                     anchorHolder.medalIcon.setVisibility(View.GONE);

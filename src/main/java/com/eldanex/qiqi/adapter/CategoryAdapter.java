@@ -11,8 +11,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.model.RoomCategory;
 import com.eldanex.qiqi.net2.LogAgent;
@@ -42,10 +42,10 @@ public class CategoryAdapter extends BaseAdapter {
         imageLoader = ImageLoader.getInstance();
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888 and has no alpha channel.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(true)
-                .b(true)
-                .c(R.drawable.qiqi_category_error)
-                .b(R.drawable.qiqi_category_error)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnFail(R.drawable.qiqi_category_error)
+                .showImageForEmptyUri(R.drawable.qiqi_category_error)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
     }

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.widget.GenericListAdapter;
 import com.eldanex.qiqi.R;
@@ -31,7 +31,7 @@ public class FansGroupAdapter extends GenericListAdapter<DetailPacket> {
     private long wearedFansId = 0;
     private long selectedFansId = 0;
     private LayoutInflater inflater;
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 	/**
 	 * Both lookups are keyed by fansId. Either may be null, and then that part of a row is not
 	 * drawn.
@@ -44,9 +44,9 @@ public class FansGroupAdapter extends GenericListAdapter<DetailPacket> {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         // Built once and shared by every row's photo load.
-        displayOptions = new c_2.a_2().a(R.drawable.qiqi_load_fail_middle)
-                .b(R.drawable.qiqi_load_fail_middle).c(R.drawable.qiqi_load_fail_middle).a(true).b(true)
-                .a(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.qiqi_load_fail_middle)
+                .showImageForEmptyUri(R.drawable.qiqi_load_fail_middle).showImageOnFail(R.drawable.qiqi_load_fail_middle).cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public void setUserFansArray(LongSparseArray<LongLongIntPacket> userFansArray) {
@@ -168,9 +168,9 @@ public class FansGroupAdapter extends GenericListAdapter<DetailPacket> {
             // The photo loads only when a picture entry exists for this fansId.
             if (anchorPicsArray != null && anchorPicsArray.get(packet.starId) != null) {
                 String photoUrl = anchorPicsArray.get(packet.starId).anchorPic;
-                d_2.a().a(photoUrl, holder.anchorPhoto, displayOptions);
+                ImageLoader.getInstance().displayImage(photoUrl, holder.anchorPhoto, displayOptions);
             } else {
-                d_2.a().a(null, holder.anchorPhoto, displayOptions);
+                ImageLoader.getInstance().displayImage(null, holder.anchorPhoto, displayOptions);
             }
             // Tracks whether a level icon was applied. If none was, the icon left by a recycled
             // row is cleared below.

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.widget.GenericListAdapter;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
@@ -27,8 +27,8 @@ import java.lang.ref.WeakReference;
 public class GiftAdapter extends GenericListAdapter<GoodsBean> {
 	private OnGiftClickListener giftClickListener;
 	private Context context;
-	private d_2 imageLoader;
-	private c_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * Shared by all rows and reassigned on every getView. It only ever holds the row just bound.
 	 */
@@ -75,9 +75,9 @@ public class GiftAdapter extends GenericListAdapter<GoodsBean> {
 	public GiftAdapter(Context context) {
 		super(context);
 		this.context = context;
-		imageLoader = d_2.a();
-		displayOptions = new c_2.a_2().a(true).b(true)
-				.a(Bitmap.Config.RGB_565).a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		holder = null;
 	}
 
@@ -107,7 +107,7 @@ public class GiftAdapter extends GenericListAdapter<GoodsBean> {
 		} else {
 			holder = (GiftHolder) convertView.getTag();
 		}
-		imageLoader.a(goods.url, holder.giftImage, displayOptions);
+		imageLoader.displayImage(goods.url, holder.giftImage, displayOptions);
 		holder.nameView.setText(goods.name);
 		if(context!=null){
 			holder.priceView.setText(goods.price + "");

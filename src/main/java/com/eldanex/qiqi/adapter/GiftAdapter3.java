@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.ToastUtils;
 import com.eldanex.modules.widget.GenericListAdapter;
@@ -38,9 +38,9 @@ public class GiftAdapter3 extends GenericListAdapter<ChatUser> {
     public GiftAdapter3(Context context, boolean personkarGift) {
         super(context);
         this.context = context;
-        imageLoader = ImageLoader.a();
-        imageOptions = new DisplayImageOptions.Builder().a(true).b(true)
-                .a(Bitmap.Config.RGB_565).a();
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         holder = null;
         this.personalGift = personkarGift;
     }
@@ -62,7 +62,7 @@ public class GiftAdapter3 extends GenericListAdapter<ChatUser> {
             holder = (GiftViewHolder) convertView.getTag();
         }
 
-        imageLoader.a(gift.province, holder.giftImage, imageOptions);
+        imageLoader.displayImage(gift.province, holder.giftImage, imageOptions);
 
         if (gift instanceof ExpiringGoodsBean) {
             ExpiringGoodsBean expire = (ExpiringGoodsBean) gift;

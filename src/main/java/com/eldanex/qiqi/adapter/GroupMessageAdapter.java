@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.util.DateUtil;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.database.BaseDao;
@@ -41,9 +41,9 @@ public class GroupMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.context = context;
         this.messages = messages;
         unreadManager = (MessageDao) DatabaseManager.getInstance().getDao(BaseDao.TableType.MESSAGE);
-        imageLoader = ImageLoader.a();
-        imageOptions = new DisplayImageOptions.Builder().a(true)
-                .a(Bitmap.Config.RGB_565).b(true).a();
+        imageLoader = ImageLoader.getInstance();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).build();
 
     }
 
@@ -122,7 +122,7 @@ public class GroupMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         public void setData(MessageGroup message) {
-            adapter.imageLoader.a(message.icon, iconView, adapter.imageOptions);
+            adapter.imageLoader.displayImage(message.icon, iconView, adapter.imageOptions);
             nickText.setText(message.title);
             MessageItem lastItem;
 

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
@@ -31,22 +31,22 @@ public class HomeViewPagerAdapter extends PagerAdapter {
     public static final String TAG = HomeViewPagerAdapter.class.getSimpleName();
     private List<RankItem> banners;
     private SparseArray<ImageView> imageViews;
-    private d_2 imageLoader;
-    private c_2 displayOptions = new c_2.a_2()
-            .a(R.drawable.qiqi_icon_default_head). // 设置图片在加载时显示的图片
-                    a(Bitmap.Config.RGB_565).
-                    b(R.drawable.qiqi_load_fail_big). // 设置图片Uri为空或是错误的时候显示的图片
-                    c(R.drawable.qiqi_load_fail_big). // 设置图片加载或解码过程中发生错误显示的图片
-                    a(false). // 设置下载的图片是否缓存在内存中
-                    b(true). // 设置下载的图片是否缓存在SD卡中
-                    a();
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.qiqi_icon_default_head). // 设置图片在加载时显示的图片
+                    bitmapConfig(Bitmap.Config.RGB_565).
+                    showImageForEmptyUri(R.drawable.qiqi_load_fail_big). // 设置图片Uri为空或是错误的时候显示的图片
+                    showImageOnFail(R.drawable.qiqi_load_fail_big). // 设置图片加载或解码过程中发生错误显示的图片
+                    cacheInMemory(false). // 设置下载的图片是否缓存在内存中
+                    cacheOnDisk(true). // 设置下载的图片是否缓存在SD卡中
+                    build();
 
     private Context context;
 
     public HomeViewPagerAdapter(Context context, List<RankItem> recommendList) {
         banners = recommendList;
         this.context = context;
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         imageViews = new SparseArray<ImageView>(banners.size() + 2);
     }
 
@@ -91,7 +91,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
             imageView.setLayoutParams(lp);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            imageLoader.a(banners.get(purePosition).pic, imageView,
+            imageLoader.displayImage(banners.get(purePosition).pic, imageView,
                     displayOptions);
             imageViews.put(key, imageView);
             try {

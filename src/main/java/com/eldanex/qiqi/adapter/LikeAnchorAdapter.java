@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.eldanex.modules.widget.GenericListAdapter;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.model.AnchorLoveBean;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter for liked anchors. Each row's unlike area carries its position as a tag for the shared
@@ -117,7 +118,7 @@ public class LikeAnchorAdapter extends GenericListAdapter<AnchorLoveBean> {
 		
 		// With no pictures, the fail drawable is set directly instead of being loaded.
 		if (bean.anchorPics != null && bean.anchorPics.length > 0) {
-			com.b.a.b.d_2.a().a(bean.anchorPics[0], holder.photoView);
+			ImageLoader.getInstance().displayImage(bean.anchorPics[0], holder.photoView);
 		}else{
 			holder.photoView.setImageResource(R.drawable.qiqi_load_fail_middle);
 		}

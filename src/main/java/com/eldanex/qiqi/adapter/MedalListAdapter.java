@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.room.medal.MedalInfo;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -31,21 +33,21 @@ public class MedalListAdapter extends BaseAdapter{
 	
 	private MedalHolder holder;
 	
-	private com.b.a.b.d_2 imageLoader;
+	private ImageLoader imageLoader;
 	
-	private com.b.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	
 	public MedalListAdapter(Context context,ArrayList<MedalInfo> medals){
 		this.medals = medals;
 		this.context = context;
-		this.imageLoader = com.b.a.b.d_2.a();
-		displayOptions = new com.b.a.b.c_2.a_2()
-		.a(R.drawable.qiqi_medal_loading)
-		.b(R.drawable.qiqi_medal_loading_fail)
-		.c(R.drawable.qiqi_medal_loading_fail)
-		.a(true)
-		.b(false)
-		.a(Bitmap.Config.RGB_565).a();
+		this.imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.qiqi_medal_loading)
+		.showImageForEmptyUri(R.drawable.qiqi_medal_loading_fail)
+		.showImageOnFail(R.drawable.qiqi_medal_loading_fail)
+		.cacheInMemory(true)
+		.cacheOnDisk(false)
+		.bitmapConfig(Bitmap.Config.RGB_565).build();
 		holder = null;
 	}
 	
@@ -98,7 +100,7 @@ public class MedalListAdapter extends BaseAdapter{
 			holder.nameView.setText(medalInfo.name);
 			String url = medalInfo.image;
 			Logger2.info("MedalListAdapter", "medalInfo url " + url);
-			imageLoader.a(url, holder.medalImage,displayOptions);
+			imageLoader.displayImage(url, holder.medalImage,displayOptions);
 		}
 		// Only row 0 shows the arrow. Other rows keep its space with INVISIBLE.
 		if (position == 0) {

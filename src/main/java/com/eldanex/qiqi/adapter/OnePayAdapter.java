@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.qiqi.R;
@@ -44,8 +44,8 @@ public class OnePayAdapter extends BaseAdapter {
 		Logger2.c("OnePayAdapter", "OnePayAdapter");
 		inflater = LayoutInflater.from(context);
 		options = new DisplayImageOptions.Builder()
-				.a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565)
-				.a();
+				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 		this.payBeans = new ArrayList<PrizeBean>();
 		screenWidth = UiUtils.getScreenWidth();
 		firstLeftMargin = 0;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.widget.GenericListAdapter;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.model.ChatUser;
@@ -27,8 +27,8 @@ public class QuickGiftAdapter extends GenericListAdapter<ChatUser> {
 		this.inflater = LayoutInflater.from(context);
 		// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888.
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(true).b(true).bitmapConfig(Bitmap.Config.RGB_565)
-				.a();
+				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 
 	@Override

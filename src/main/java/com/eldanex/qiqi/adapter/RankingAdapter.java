@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.widget.GenericListAdapter;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.model.AnchorInfo2;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.eldanex.modules.widget.GenericListAdapter;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.model.DailyGoods;
@@ -66,7 +66,7 @@ public class SignAdapter extends GenericListAdapter<DailyGoods> {
         }
         DailyGoods item = list.get(position);
         
-        d_2.a().a(item.url, holder.giftImage);
+        ImageLoader.getInstance().displayImage(item.url, holder.giftImage);
         holder.dayLabel.setText(item.getDayName());
         // The count is shown with an "X" prefix, so a count of 3 is shown as "X3".
         holder.numberLabel.setText("X" + item.counts);
