@@ -40,6 +40,12 @@ import com.eldanex.qiqi.ui.home.HomeTabFragment;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.utils.PerfMonitor;
 import com.eldanex.qiqi.utils.UiUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -52,8 +58,8 @@ public class HomeGridAdapter extends BaseAdapter implements OnClickListener, OnS
     private List<JsonBean> items;
     private LayoutInflater inflater;
     private Context context;
-    private com.b.a.b.d_2 imageLoader;
-    private com.b.a.b.c_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private String sourceTag = "";
     private String categoryName = "";
     public HomeGridDelegate delegate;
@@ -91,15 +97,15 @@ public class HomeGridAdapter extends BaseAdapter implements OnClickListener, OnS
         this.items = items;
         this.sourceTag = sourceTag;
         this.categoryName = name;
-        imageLoader = com.b.a.b.d_2.a();
+        imageLoader = ImageLoader.getInstance();
         this.leftMargin = NetworkUtils.dipToPx(context, 8.0F);
         this.midGap = NetworkUtils.dipToPx(context, 8.0F);
         this.rightMargin = NetworkUtils.dipToPx(context, 8.0F);
         this.inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        displayOptions = new com.b.a.b.c_2.a_2().a(true)
-                .a(com.b.a.b.a.d_2.EXACTLY).b(true)
-                .b(R.drawable.qiqi_load_fail_big).c(R.drawable.qiqi_load_fail_big).a(R.drawable.qiqi_icon_default_head)
-                .a(Bitmap.Config.RGB_565).a(new com.b.a.b.c.c_2(300, true, true, false)).a();
+        displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(true)
+                .showImageForEmptyUri(R.drawable.qiqi_load_fail_big).showImageOnFail(R.drawable.qiqi_load_fail_big).showImageOnLoading(R.drawable.qiqi_icon_default_head)
+                .bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300, true, true, false)).build();
     }
 
     @Override
@@ -246,34 +252,34 @@ public class HomeGridAdapter extends BaseAdapter implements OnClickListener, OnS
                     }
                     qmengViews[i].setVisibility(View.GONE);
                     final ImageView face = faceViews[i];
-                    adapter.imageLoader.a(pic, faceViews[i], adapter.displayOptions, new com.b.a.b.f.a_2() {
+                    adapter.imageLoader.displayImage(pic, faceViews[i], adapter.displayOptions, new ImageLoadingListener() {
                         @Override
-                        public void a(String arg0, View arg1) {
+                        public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void a(String arg0, View arg1, com.b.a.b.a.b_2 arg2) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
                         // When loading completes, the bitmap is cropped into the captured face
                         // view. For example, a 400x300 bitmap becomes 400x225.
                         @Override
-                        public void a(String arg0, View arg1, Bitmap arg2) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             // show only the top three quarters of the picture
-                            Bitmap temp = Bitmap.createBitmap(arg2, 0, 0, arg2.getWidth(), arg2.getHeight() * 3 / 4);
+                            Bitmap temp = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight() * 3 / 4);
                             face.setImageBitmap(temp);
                         }
 
                         @Override
-                        public void b(String arg0, View arg1) {
+                        public void onLoadingCancelled(String imageUri, View view) {
 
                         }
                     });
                 } else {
                     nameViews[i].setText(itemInfo.anchorName);
-                    adapter.imageLoader.a(pic, faceViews[i], adapter.displayOptions);
+                    adapter.imageLoader.displayImage(pic, faceViews[i], adapter.displayOptions);
                     // The badge shows only when hasAtomizer is 1, in its on or off form depending
                     // on open. Otherwise it is removed from the layout.
                     if (itemInfo.hasAtomizer == 1) {
@@ -351,26 +357,26 @@ public class HomeGridAdapter extends BaseAdapter implements OnClickListener, OnS
             if (item.cateName.equals("\u63a8\u8350")) {
                 // The fallback drawable is shown on start, on failure, and when the completed
                 // bitmap is null.
-                imageLoader.a(item.pic, categoryIcon, displayOptions, new com.b.a.b.f.a_2() {
+                imageLoader.displayImage(item.pic, categoryIcon, displayOptions, new ImageLoadingListener() {
                     @Override
-                    public void a(String arg0, View arg1) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         categoryIcon.setImageResource(R.drawable.qiqi_main_tab_recommend);
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, com.b.a.b.a.b_2 arg2) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         categoryIcon.setImageResource(R.drawable.qiqi_main_tab_recommend);
                     }
 
                     @Override
-                    public void a(String arg0, View arg1, Bitmap arg2) {
-                        if (arg2 == null) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        if (loadedImage == null) {
                             categoryIcon.setImageResource(R.drawable.qiqi_main_tab_recommend);
                         }
                     }
 
                     @Override
-                    public void b(String arg0, View arg1) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
                 });
             }
@@ -450,26 +456,26 @@ public class HomeGridAdapter extends BaseAdapter implements OnClickListener, OnS
             // The id is captured so the click listener uses the category bound to this row.
             final int cateId = item.cateId;
             nameView.setText(item.cateName);
-            imageLoader.a(item.pic, iconView, displayOptions, new com.b.a.b.f.a_2() {
+            imageLoader.displayImage(item.pic, iconView, displayOptions, new ImageLoadingListener() {
                 @Override
-                public void a(String arg0, View arg1) {
+                public void onLoadingStarted(String imageUri, View view) {
                     iconView.setImageResource(R.drawable.qiqi_main_tab_default);
                 }
 
                 @Override
-                public void a(String arg0, View arg1, com.b.a.b.a.b_2 arg2) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     iconView.setImageResource(R.drawable.qiqi_main_tab_default);
                 }
 
                 @Override
-                public void a(String arg0, View arg1, Bitmap arg2) {
-                    if (arg2 == null) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    if (loadedImage == null) {
                         iconView.setImageResource(R.drawable.qiqi_main_tab_default);
                     }
                 }
 
                 @Override
-                public void b(String arg0, View arg1) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
             rootView.setOnClickListener(new OnClickListener() {
