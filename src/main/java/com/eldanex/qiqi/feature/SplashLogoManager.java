@@ -9,6 +9,14 @@ import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.PrefsUtil;
 import com.eldanex.qiqi.QiQiApplication;
 import com.eldanex.qiqi.request.HallRequest;
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -44,31 +52,31 @@ public enum SplashLogoManager {
 
 	private void downloadLogo(String imageUri) {
 
-		com.b.a.b.d_2.a().a(imageUri, new com.b.a.b.f.a_2() {
+		ImageLoader.getInstance().loadImage(imageUri, new ImageLoadingListener() {
 
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 				Logger2.info("SplashLogoManager", "onLoadingStarted " + imageUri);
 			}
 
 			@Override
-			public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				Logger2.info("SplashLogoManager", "onLoadingFailed " + imageUri);
 			}
 
 			
 
 			@Override
-			public void b(String imageUri, View view) {
+			public void onLoadingCancelled(String imageUri, View view) {
 			}
 
 			// An exception while saving is only logged, and it skips the removal of older files.
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				Logger2.info("SplashLogoManager", "onLoadingComplete " + imageUri);
 				try {
 					SplashLogoCache splashLogoCache = new SplashLogoCache(getLogoDir());
-					splashLogoCache.a(imageUri, loadedImage);
+					splashLogoCache.save(imageUri, loadedImage);
 				} catch (IOException e) {
 					Logger2.info("SplashLogoManager", "onLoadingComplete IOException");
 				} catch(Exception e){
@@ -168,25 +176,25 @@ public enum SplashLogoManager {
 	}
 	
 	
-	public class SplashLogoCache extends com.b.a.a.a.a.a_2 {
+	public class SplashLogoCache extends BaseDiskCache {
 
 		
 		public SplashLogoCache(File cacheDir) {
-	        this(cacheDir, null, com.b.a.b.a_2.b());
+	        this(cacheDir, null, DefaultConfigurationFactory.createFileNameGenerator());
 	    }
 
-	    public SplashLogoCache(File cacheDir, File reserveCacheDir, com.b.a.a.a.b.a_2 fileNameGenerator) {
+	    public SplashLogoCache(File cacheDir, File reserveCacheDir, FileNameGenerator fileNameGenerator) {
 	        super(cacheDir, reserveCacheDir, fileNameGenerator);
 	    }
 	    
 	    @Override
-	    public File a(String imageUri) {
-	    	return super.a(imageUri);
+	    public File get(String imageUri) {
+	    	return super.get(imageUri);
 	    }
 	    
 	    public Bitmap loadBitmap(String imageUri){
 	    	Bitmap bitmap = null;
-	    	File imageFile = a(imageUri);
+	    	File imageFile = get(imageUri);
 	    	// Missing or empty files are skipped rather than decoded.
 	    	if (imageFile != null && imageFile.exists() && imageFile.length() > 0) {
 	            InputStream in = null;
@@ -216,27 +224,28 @@ public enum SplashLogoManager {
 	    
 	    
 	    @Override
-	    public boolean a(String imageUri, InputStream imageStream, com.b.a.c.b_2.a_2 listener) throws IOException{
-	    	return super.a(imageUri, imageStream, listener);
+	    public boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException{
+	    	return super.save(imageUri, imageStream, listener);
 	    }
 	    
 	    @Override
-	    public boolean a(String imageUri, Bitmap bitmap) throws IOException {
-	        // After writing, every file in c except the one b_2 names for this URI is deleted.
+	    public boolean save(String imageUri, Bitmap bitmap) throws IOException {
+	        // After writing, every file in cacheDir except the one HashCodeFileNameGenerator names
+	        // for this URI is deleted.
 	        // This leaves only the latest logo.
-	        boolean save = super.a(imageUri, bitmap);
-	        String validFileName = new com.b.a.a.a.b.b_2().a(imageUri);
+	        boolean save = super.save(imageUri, bitmap);
+	        String validFileName = new HashCodeFileNameGenerator().generate(imageUri);
 	        deleteOtherFiles(validFileName);
 	        return save;
 	    }
 	    
 	    @Override
-	    public void a() {
-	    	super.a();
+	    public void clear() {
+	    	super.clear();
 	    }
 	    
 	    public void deleteOtherFiles(String url){
-	        File[] files = c.listFiles();
+	        File[] files = cacheDir.listFiles();
 	        if (files != null) {
 	            for (File f : files) {
 	                if (!f.getName().equals(url)) {
