@@ -24,9 +24,9 @@ import android.widget.RemoteViews;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.b.a.b.a.b_2;
-import com.b.a.b.d_2;
-import com.b.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.eldanex.modules.util.Logger2;
 import com.eldanex.modules.util.NetworkUtils;
 import com.eldanex.modules.util.PrefsUtil;
@@ -180,31 +180,31 @@ public class CustomJPushReceiver extends BroadcastReceiver {
         } else {
             final String title = messageTitle;
             final String content = messageContent;
-            d_2.a().a(anchorImg.trim(), new a_2() {
+            ImageLoader.getInstance().loadImage(anchorImg.trim(), new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
-                    Logger2.debug("JPush", "Notification loading anchor image completed: " + s);
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                    Logger2.debug("JPush", "Notification loading anchor image completed: " + imageUri);
                     messageTitle = title;
                     messageContent = content;
-                    showAnchorNotification(context, anchorId, bitmap, param, type, s);
+                    showAnchorNotification(context, anchorId, bitmap, param, type, imageUri);
                 }
 
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void a(String s, View view, b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // If the image fails to load, the default notification is shown instead, so
                     // the message is still shown.
-                    Logger2.debug("JPush", "Notification loading anchor image completed: " + s + " " + failReason.a());
+                    Logger2.debug("JPush", "Notification loading anchor image completed: " + imageUri + " " + failReason.getType());
                     messageTitle = title;
                     messageContent = content;
-                    showDefaultNotification(context, anchorId, param, type, s);
+                    showDefaultNotification(context, anchorId, param, type, imageUri);
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
         }
