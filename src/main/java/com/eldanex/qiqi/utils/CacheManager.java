@@ -1,6 +1,7 @@
 package com.eldanex.qiqi.utils;
 
 import com.eldanex.qiqi.feature.AppStorage;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -12,7 +13,7 @@ public class CacheManager {
 	public static String getCacheSize() {
 		long cacheSize = 0;
 
-        cacheSize += sizeOf(com.b.a.b.d_2.a().c().b());
+        cacheSize += sizeOf(ImageLoader.getInstance().getDiskCache().getDirectory());
         cacheSize += com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().getSize();
 
         File logDir = new File(StoragePaths.cacheDir);
@@ -32,7 +33,7 @@ public class CacheManager {
 	}
 
 	public static void clearCache() {
-        com.b.a.b.d_2.a().c().a();
+        ImageLoader.getInstance().clearDiskCache();
         com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().clearAll();
         deleteDirContents(StoragePaths.cacheDir);
         deleteDirContents(AppStorage.getImageDir());

@@ -16,6 +16,7 @@ import com.eldanex.qiqi.model.RedPacketAward;
 import com.eldanex.qiqi.net2.LogAgent;
 import com.eldanex.qiqi.ui.room.ActivityStateHolder;
 import com.eldanex.qiqi.utils.ChargeNavigator;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -232,10 +233,10 @@ public class RedPacketAwardDialog extends Dialog implements View.OnClickListener
                 AwardGift award1 = rpAward.getAwards().get(0);
                 AwardGift award2 = rpAward.getAwards().get(1);
                 if (award1 != null && award1.getGiftImage() != null) {
-                    com.b.a.b.d_2.a().a(award1.getGiftImage(), ivAwardImg1);
+                    ImageLoader.getInstance().displayImage(award1.getGiftImage(), ivAwardImg1);
                 }
                 if (award2 != null && award2.getGiftImage() != null) {
-                    com.b.a.b.d_2.a().a(award2.getGiftImage(), ivAwardImg2);
+                    ImageLoader.getInstance().displayImage(award2.getGiftImage(), ivAwardImg2);
                 }
                 if (award1 != null && award1.getGiftDesc() != null) {
                     awardDes1.setText(award1.getGiftDesc());
@@ -247,7 +248,7 @@ public class RedPacketAwardDialog extends Dialog implements View.OnClickListener
                 layoutAward2.setVisibility(View.GONE);
                 AwardGift award1 = rpAward.getAwards().get(0);
                 if (award1 != null && award1.getGiftImage() != null) {
-                    com.b.a.b.d_2.a().a(award1.getGiftImage(), ivAwardImg1);
+                    ImageLoader.getInstance().displayImage(award1.getGiftImage(), ivAwardImg1);
                 }
                 if (award1 != null && award1.getGiftDesc() != null) {
                     awardDes1.setText(award1.getGiftDesc());
