@@ -13,12 +13,12 @@ import com.eldanex.qiqi.model.FansGroupBean;
 
 public class AddGroupAdapter extends GenericListAdapter<FansGroupBean> {
     LayoutInflater inflater;
-    Context context2;
+    Context context;
     private int userLevel = 0;
 
     public AddGroupAdapter(Context context,int userlevel) {
         super(context);
-        context2 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
         userLevel  = userlevel;
     }

@@ -26,14 +26,14 @@ import com.eldanex.qiqi.widget.AttentionDialog;
  */
 public class AttentionAnchorAdapter3 extends GenericListAdapter<RoomAnchor> {
 
-    Context context9;
+    Context context;
     LayoutInflater inflater;
 
     AttentionAnchorListener attentionListener;
 
     public AttentionAnchorAdapter3(Context context) {
         super(context);
-        context9 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 
@@ -85,8 +85,8 @@ public class AttentionAnchorAdapter3 extends GenericListAdapter<RoomAnchor> {
         // color and live icon, so a recycled row keeps nothing from its previous anchor.
         if (anchor.roomId == null || anchor.roomId.equals("0") || anchor.roomId.equals("")) {
             holder.roomNameText.setCompoundDrawables(null, null, null, null);
-            if (context9 != null) {
-                holder.roomNameText.setText(context9.getString(R.string.qiqi_offline));
+            if (context != null) {
+                holder.roomNameText.setText(context.getString(R.string.qiqi_offline));
             }
             holder.roomNameText.setTextColor(0xff999999);
             holder.liveIcon.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class AttentionAnchorAdapter3 extends GenericListAdapter<RoomAnchor> {
             holder.liveIcon.setVisibility(View.VISIBLE);
         }
         holder.nameText.setText(anchor.anchorName);
-        int resId = UiUtils.getAnchorLevelIconRes(context9, anchor.anchorLevel);
+        int resId = UiUtils.getAnchorLevelIconRes(context, anchor.anchorLevel);
         // Only a positive id is an icon. Otherwise the previous row's icon is cleared.
         if (resId > 0) {
             Drawable bottomDrawable = context.getResources().getDrawable(resId);
@@ -137,7 +137,7 @@ public class AttentionAnchorAdapter3 extends GenericListAdapter<RoomAnchor> {
 
                 if (!anchor.loaded) {
                     // 取消关注
-                    AttentionDialog dialog = new AttentionDialog((Activity) context9);
+                    AttentionDialog dialog = new AttentionDialog((Activity) context);
                     dialog.setOnEventListener(new AttentionDialog.AttentionDialogListener() {
                         @Override
                         public void onConfirm() {
@@ -158,9 +158,9 @@ public class AttentionAnchorAdapter3 extends GenericListAdapter<RoomAnchor> {
         });
         newView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView2) {
-                LogAgent.getInstance().onClick(paramView2, context9.getClass().toString(), 7, "关注主播项", 1, 1);
-                Analytics.onEventWithLabel(context9, "mineFunction", "我订阅的用户");
+            public void onClick(View v) {
+                LogAgent.getInstance().onClick(v, context.getClass().toString(), 7, "关注主播项", 1, 1);
+                Analytics.onEventWithLabel(context, "mineFunction", "我订阅的用户");
                 // Reads the list at click time, so whatever row is at this position then is used.
                 RoomAnchor anchor = list.get(position);
                 FindAnchorBean mAnchorBean = new FindAnchorBean();
@@ -176,15 +176,15 @@ public class AttentionAnchorAdapter3 extends GenericListAdapter<RoomAnchor> {
                 // instead of a room.
                 if (anchor.roomId == null || anchor.roomId.equals("0") || anchor.roomId.equals("")) {
                     if (mAnchorBean != null) {
-                        UiUtils.openAnchorInfo(context9, mAnchorBean, 0);
+                        UiUtils.openAnchorInfo(context, mAnchorBean, 0);
                     }
                 } else {
                     // For type 2, roomId and anchorId must be numeric strings, or Integer.valueOf
                     // and Long.valueOf throw NumberFormatException.
                     if (mAnchorBean.type == 2) {
-                        UiUtils.enterLiveRoom(context9, Integer.valueOf(anchor.roomId), Long.valueOf(anchor.anchorId), anchor.anchorName, anchor.avatar);
+                        UiUtils.enterLiveRoom(context, Integer.valueOf(anchor.roomId), Long.valueOf(anchor.anchorId), anchor.anchorName, anchor.avatar);
                     } else {
-                        UiUtils.enterRoom(context9, anchor.roomId, anchor.roomName, "", anchor.anchorId, anchor.anchorName, anchor.avatar, anchor.anchorLevel, "我的订阅", false);// 跳到房间
+                        UiUtils.enterRoom(context, anchor.roomId, anchor.roomName, "", anchor.anchorId, anchor.anchorName, anchor.avatar, anchor.anchorLevel, "我的订阅", false);// 跳到房间
                     }
                 }
             }

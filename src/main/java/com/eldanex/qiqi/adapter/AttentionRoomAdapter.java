@@ -21,11 +21,11 @@ public class AttentionRoomAdapter extends GenericListAdapter<RoomInfo2> {
     LayoutInflater inflater;
 
 
-    Context context10;
+    Context context;
 
     public AttentionRoomAdapter(Context context) {
         super(context);
-        this.context10 = context;
+        this.context = context;
         inflater = LayoutInflater.from(context);
     }
 

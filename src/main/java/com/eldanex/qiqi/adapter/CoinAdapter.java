@@ -14,10 +14,10 @@ public class CoinAdapter extends GenericListAdapter<PairBean> {
 
 	private PairBean selectedBean = null;
 	LayoutInflater inflater; 
-	Context context8;
+	Context context;
 	public CoinAdapter(Context context){
 		super(context);
-		this.context8=context;
+		this.context=context;
 		inflater=LayoutInflater.from(context);
 	}
 	@Override
@@ -57,15 +57,15 @@ public class CoinAdapter extends GenericListAdapter<PairBean> {
 		}
 		
 		PairBean bean=list.get(position);
-		if(this.context8!=null){
+		if(this.context!=null){
 			// Formats the title with grouping separators and no decimals, e.g. "12000" gives
 			// "12,000" under a comma-grouping locale. Float.parseFloat throws on a non-numeric
 			// title, and nothing here catches that.
-			holder.qiqiCoinView.setText(String.format("%,1.0f",Float.parseFloat(bean.title))+this.context8.getString(R.string.qiqi_bean));
+			holder.qiqiCoinView.setText(String.format("%,1.0f",Float.parseFloat(bean.title))+this.context.getString(R.string.qiqi_bean));
 			try{
 				// If the currency-symbol lookup throws, the catch below prints a literal ¥ in
 				// front of the amount instead.
-				holder.renminCoinView.setText(this.context8.getString(R.string.qiqi_chinese_currency_symbol)+bean.content);
+				holder.renminCoinView.setText(this.context.getString(R.string.qiqi_chinese_currency_symbol)+bean.content);
 		         }catch(Exception e){
 		             holder.renminCoinView.setText("¥"+bean.content);
 		             e.printStackTrace();

@@ -37,11 +37,11 @@ public class MessageInfoAdapter extends GenericListAdapter<MessageItem> implemen
 	SpannableString seeMoreSpan;
 	public MessageInfoAdapter(Context context ,int type,String url) {
 		super(context);
-		this.context4 = context;
+		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.type = type;
 		this.avatarUrl = url;
-		seeMoreText = context4.getString(R.string.qiqi_message_see_more);
+		seeMoreText = context.getString(R.string.qiqi_message_see_more);
 		// One SpannableString serves every row. Each bind attaches a new LinkSpan to it and
 		// appends it to that row's text.
 		seeMoreSpan = new SpannableString(seeMoreText);
@@ -159,7 +159,7 @@ public class MessageInfoAdapter extends GenericListAdapter<MessageItem> implemen
 						holder.ivContentImg.setImageURI(myUri);
 						holder.ivContentImg.setVisibility(View.VISIBLE);
 						holder.tvContent.setVisibility(View.GONE);
-						holder.ivContentImg.setOnClickListener(new ImageClickListener(context4, item.content));
+						holder.ivContentImg.setOnClickListener(new ImageClickListener(context, item.content));
 					}
 				} else {
 					holder.ivContentImg.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class MessageInfoAdapter extends GenericListAdapter<MessageItem> implemen
 	public void onClick(View v) {
 		
 	}
-	public Context context4;
+	public Context context;
 	public OnSuperLinkListener superLinkListener;
 
 	/**

@@ -34,9 +34,9 @@ public class MoreViewAdapter extends BaseAdapter {
 	/**
 	 * The list is kept by reference. Use updateItems to swap it and redraw.
 	 */
-	public MoreViewAdapter(Context context1, ArrayList<MoreItem> colorListItems,ClickFilter exposureCallback) {
+	public MoreViewAdapter(Context context, ArrayList<MoreItem> colorListItems,ClickFilter exposureCallback) {
 		items = colorListItems;
-		context = context1;
+		this.context = context;
 		this.exposureCallback = exposureCallback;
 		imageOptions = new DisplayImageOptions.Builder()
 		        .showImageOnLoading(R.drawable.qiqi_moreview_load_middle)
