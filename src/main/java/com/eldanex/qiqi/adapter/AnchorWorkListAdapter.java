@@ -297,7 +297,7 @@ public class AnchorWorkListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Without a network only a toast is shown and no playback state changes.
             if (!NetworkUtils.isNetworkAvailable(QiQiApplication.getInstance2())) {
                 ToastUtils.showToast(context, R.string.net_cut_error, true);
@@ -334,7 +334,7 @@ public class AnchorWorkListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Acts only while playing. showAuditHint is set so a rebind shows the play button
             // again.
             if (holder.videoView != null && holder.videoView.isPlaying()) {

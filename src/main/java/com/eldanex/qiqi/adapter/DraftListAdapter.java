@@ -251,8 +251,8 @@ public class DraftListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		protected Bitmap doInBackground(String... paramVarArgs) {
-			return createThumbnail(paramVarArgs);
+		protected Bitmap doInBackground(String... params) {
+			return createThumbnail(params);
 		}
 
 		@Override

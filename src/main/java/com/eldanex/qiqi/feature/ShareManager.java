@@ -199,12 +199,12 @@ public class ShareManager {
                      @Override
                      protected void onNewResultImpl(Bitmap bitmap) {
                          Logger2.debug("ShareManager", "onNewResultImpl bitmap :" + bitmap);
-                         WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-                         localWXWebpageObject.webpageUrl = buildShareUrl(roomId);
-                         WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-                         localWXMediaMessage.title = context.getResources().getString(R.string.qiqi_share_title, title,
+                         WXWebpageObject webpage = new WXWebpageObject();
+                         webpage.webpageUrl = buildShareUrl(roomId);
+                         WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
+                         mediaMessage.title = context.getResources().getString(R.string.qiqi_share_title, title,
                                  roomId);
-                         localWXMediaMessage.description = context.getResources().getString(R.string.qiqi_share_desc);
+                         mediaMessage.description = context.getResources().getString(R.string.qiqi_share_desc);
 
                          // A missing image falls back to the notification icon so the share still
                          // goes out.
@@ -214,16 +214,16 @@ public class ShareManager {
                          // The thumbnail is a 100 by 100 PNG. Passing false keeps thumbBitmap from
                          // being recycled inside toPngBytes.
                          Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-                         byte[] arrayOfByte = toPngBytes(thumbBitmap, false);
-                         localWXMediaMessage.thumbData = arrayOfByte;
-                         SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+                         byte[] thumbData = toPngBytes(thumbBitmap, false);
+                         mediaMessage.thumbData = thumbData;
+                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                          // The millisecond timestamp makes each request's transaction string
                          // distinct.
-                         localReq.transaction = "QIQI" + System.currentTimeMillis();
-                         localReq.message = localWXMediaMessage;
+                         req.transaction = "QIQI" + System.currentTimeMillis();
+                         req.message = mediaMessage;
                          // true sends to a chat session, false to the timeline.
-                         localReq.scene = toFriend ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
-                         wxApi.sendReq(localReq);
+                         req.scene = toFriend ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
+                         wxApi.sendReq(req);
                      }
 
                      // A failed image load only shows a toast; nothing is reported.
@@ -353,19 +353,19 @@ public class ShareManager {
      * and must not be used afterwards.
      */
     public byte[] toPngBytes(Bitmap bitmap, boolean isRecycle) {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
         if (isRecycle) {
             bitmap.recycle();
         }
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+        byte[] bytes = outputStream.toByteArray();
         try {
-            localByteArrayOutputStream.close();
+            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arrayOfByte;
+        return bytes;
     }
 
     /**

@@ -95,8 +95,8 @@ public class ShareHelper {
 		return sharePicPath;
 	}
 	
-	public static boolean isBlank(String paramString) {
-		return (paramString == null) || ("".equals(paramString.trim()));
+	public static boolean isBlank(String text) {
+		return (text == null) || ("".equals(text.trim()));
 	}
 
 	public static void onShareFinished(String shareHost) {

@@ -75,11 +75,11 @@ public class RedPacketGiftAnimator {
 
         Rect rect = new Rect();
         sourceImage.getGlobalVisibleRect(rect);
-        Rect rect1 = new Rect();
-        Window localWindow = dialog.getWindow();
-        localWindow.getDecorView().getWindowVisibleDisplayFrame(rect1);
+        Rect visibleFrame = new Rect();
+        Window window = dialog.getWindow();
+        window.getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
         int orgX = (rect.right - rect.left) / 2 + rect.left;
-        int orgY = (rect.bottom - rect.top) / 2 + rect.top - rect1.top;
+        int orgY = (rect.bottom - rect.top) / 2 + rect.top - visibleFrame.top;
         centerPoint = new PointF(orgX, orgY);
 
         float destX = UiUtils.getScreenWidth();

@@ -36,15 +36,15 @@ public class SimpleListView extends ScrollView {
     }
 
     @SuppressWarnings("rawtypes")
-    public <T> void setAdatapter(ObservableDataAdapter<T> arg0) {
+    public <T> void setAdatapter(ObservableDataAdapter<T> newAdapter) {
         // The old adapter is unregistered first so its change events no longer rebuild this view;
         // a null argument throws on registerObserver.
         if (adapter != null) {
             adapter.unregisterObserver(observer);
             adapter = null;
         }
-        arg0.registerObserver(observer);
-        adapter = arg0;
+        newAdapter.registerObserver(observer);
+        adapter = newAdapter;
         clearViews();
         populateViews();
     }

@@ -279,7 +279,7 @@ public class SrpHitRockView extends RelativeLayout implements View.OnClickListen
         }
 
         @Override
-        public void onGetSuperRPAxestatusFail(int arg0, String arg1) {
+        public void onGetSuperRPAxestatusFail(int errorCode, String msg) {
         }
 
         @Override
@@ -298,7 +298,7 @@ public class SrpHitRockView extends RelativeLayout implements View.OnClickListen
         }
 
         @Override
-        public void onSendSuperRPSaveMonkeyFail(int arg0, String arg1) {
+        public void onSendSuperRPSaveMonkeyFail(int errorCode, String msg) {
 
         }
     }
