@@ -180,30 +180,30 @@ public class MessageInfoAdapter extends GenericListAdapter<MessageItem> implemen
 	 * returned unchanged. Splitting on "rgb" drops those letters, and each piece that starts with
 	 * "(" and has a later ")" is converted.
 	 */
-	private String convertRgbColors(String newStr){
-		String str = newStr;
-		if(newStr==null){
-			str = null;
-		}else if(newStr.contains("rgb(")){
-			String[] str1 = newStr.split("rgb");
-			String str2 = null;
-			for (int i = 0; i < str1.length; i++) {
-				str2 = str1[i];
-				if (str2.startsWith("(")&&str2.indexOf(")")>0) {
-					int j = str2.indexOf(")");
-					String mm = str2.substring(0, j);
-					String wwww=str2.substring(j+1,str2.length());
-					String color = rgbToHex(mm);
-					str1[i] = color+wwww;
+	private String convertRgbColors(String text){
+		String result = text;
+		if(text==null){
+			result = null;
+		}else if(text.contains("rgb(")){
+			String[] pieces = text.split("rgb");
+			String piece = null;
+			for (int i = 0; i < pieces.length; i++) {
+				piece = pieces[i];
+				if (piece.startsWith("(")&&piece.indexOf(")")>0) {
+					int j = piece.indexOf(")");
+					String rgb = piece.substring(0, j);
+					String rest=piece.substring(j+1,piece.length());
+					String color = rgbToHex(rgb);
+					pieces[i] = color+rest;
 				}
 			}
 			StringBuffer tempSb = new StringBuffer();
-			for(String sign :str1){
-				tempSb.append(sign);
+			for(String part :pieces){
+				tempSb.append(part);
 			}
-			str=tempSb.toString();
+			result=tempSb.toString();
 		}
-		return str;
+		return result;
 	}
 	/**
 	 * Expects the text inside rgb(...) as comma-separated integers. Values below 16 are
@@ -212,13 +212,13 @@ public class MessageInfoAdapter extends GenericListAdapter<MessageItem> implemen
 	 */
 	private String rgbToHex(String rgb){
 	   
-		String[] str = rgb.trim().replace("rgb", "").replace("(", "").replace(")", "")
+		String[] parts = rgb.trim().replace("rgb", "").replace("(", "").replace(")", "")
 				.split(",");
 		StringBuffer colorHex=new StringBuffer("#");
-		for(String sign :str){
-			int mm = Integer.parseInt(sign.trim());
-			if(mm<16)colorHex.append("0");
-			colorHex.append(Integer.toHexString(mm));
+		for(String part :parts){
+			int value = Integer.parseInt(part.trim());
+			if(value<16)colorHex.append("0");
+			colorHex.append(Integer.toHexString(value));
 		}
 	   return colorHex.toString();
 	}

@@ -127,7 +127,7 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 	OnPreparedListener internalPreparedListener = new OnPreparedListener() {
 
 		@Override
-		public void onPrepared(MediaPlayer mediaPlayer2) {
+		public void onPrepared(MediaPlayer mp) {
 			currentState = STATE_PREPARED;
 
 			// These become true on the first prepare and are never cleared.
@@ -140,8 +140,8 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 				stateListener.onPrepared2(mediaPlayer);
 			}
 			try {
-				videoWidth = mediaPlayer2.getVideoWidth();
-				videoHeight = mediaPlayer2.getVideoHeight();
+				videoWidth = mp.getVideoWidth();
+				videoHeight = mp.getVideoHeight();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
