@@ -379,18 +379,18 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
         }
         // Fallback avatar taken from a resource of this package. It is used when the record has no
         // name, and as the second request when the record has no title.
-        final Uri uri3 = Uri.parse("res://" + context.getPackageName() + "/2130839773");
+        final Uri fallbackUri = Uri.parse("res://" + context.getPackageName() + "/2130839773");
         final UserRecord userRecord = userInfoMap.get(seat.startTime);
         // The record's name is taken as the first image URI and its title as the second.
         if (userRecord != null && userRecord.name != null
                 && !userRecord.name.trim().equals("")) {
-            final Uri uri1 = Uri.parse(userRecord.name);
-            final Uri uri2 =
+            final Uri firstUri = Uri.parse(userRecord.name);
+            final Uri secondUri =
                     userRecord.title != null && !userRecord.title.trim().equals("") ? Uri
-                            .parse(userRecord.title) : uri3;
+                            .parse(userRecord.title) : fallbackUri;
             final com.facebook.imagepipeline.request.ImageRequest[] reqs = new com.facebook.imagepipeline.request.ImageRequest[]{
-                    com.facebook.imagepipeline.request.ImageRequest.fromUri(uri1),
-                    com.facebook.imagepipeline.request.ImageRequest.fromUri(uri2),
+                    com.facebook.imagepipeline.request.ImageRequest.fromUri(firstUri),
+                    com.facebook.imagepipeline.request.ImageRequest.fromUri(secondUri),
             };
             try {
                 // The new controller is built on top of the view's old one. Any failure while
@@ -404,7 +404,7 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
                 t.printStackTrace();
             }
         } else {
-            holder.headImage.setImageURI(uri3);
+            holder.headImage.setImageURI(fallbackUri);
         }
         // The nobility icon shows only for non-anchors with an icon resource above 0. The click
         // listener is attached only in that case.

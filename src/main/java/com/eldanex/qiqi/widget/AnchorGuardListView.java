@@ -392,11 +392,11 @@ public class AnchorGuardListView extends FrameLayout implements View.OnClickList
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		HeightAnimation animation2 = (HeightAnimation) animation;
-		state = animation2.delta > 0 ? State.STATE_EXPANDED
+		HeightAnimation heightAnimation = (HeightAnimation) animation;
+		state = heightAnimation.delta > 0 ? State.STATE_EXPANDED
 				: State.STATE_COLLAPSED;
 		ViewGroup.LayoutParams layoutParams = getLayoutParams();
-		if (animation2.delta > 0) {
+		if (heightAnimation.delta > 0) {
 			state = State.STATE_EXPANDED;
 			layoutParams.width = expandedWidth;
 			layoutParams.height = contentHeight;
