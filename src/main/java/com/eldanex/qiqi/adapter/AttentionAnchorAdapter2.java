@@ -41,15 +41,15 @@ public class AttentionAnchorAdapter2 extends GenericListAdapter<RoomAnchor> {
 			holder.name = (TextView) convertView.findViewById(R.id.qiqi_adapter_attention_anchor_name);
 			holder.roomName = (TextView) convertView.findViewById(R.id.qiqi_adapter_attention_anchor_room_name);
 			holder.photo = (SimpleDraweeView) convertView.findViewById(R.id.qiqi_adapter_attention_anchor_photo);
-			holder.headerLine = (View) convertView.findViewById(R.id.lv_header_line);
-			holder.footerLine = (View) convertView.findViewById(R.id.lv_footer_line);
+			holder.headerLine = convertView.findViewById(R.id.lv_header_line);
+			holder.footerLine = convertView.findViewById(R.id.lv_footer_line);
 			holder.homeLive = (ImageView) convertView.findViewById(R.id.qiqi_adapter_attention_anchor_home_live);
 
 			holder.coverLayout = (FrameLayout) convertView.findViewById(R.id.anchor_cover_layout);
 			holder.cover = (SimpleDraweeView) convertView.findViewById(R.id.anchor_cover);
 			holder.onlineNumber = (TextView) convertView.findViewById(R.id.online_number);
 			holder.offline = (TextView)convertView.findViewById(R.id.offline);
-			holder.footerLine2 = (View) convertView.findViewById(R.id.lv_footer_line2);
+			holder.footerLine2 = convertView.findViewById(R.id.lv_footer_line2);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -827,7 +827,7 @@ public class FriendChatManager {
 	public void sendDelayHangupMsg(String userId, long hangUpTimeStamp) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// SimpleDateFormat accepts a Number and formats it as epoch milliseconds.
-		Logger2.log("FriendChatManager", "sendDelayHangupMsg targetId :" + userId + ",timestamp :" + hangUpTimeStamp + "," + sdf.format((Object) hangUpTimeStamp));
+		Logger2.log("FriendChatManager", "sendDelayHangupMsg targetId :" + userId + ",timestamp :" + hangUpTimeStamp + "," + sdf.format(hangUpTimeStamp));
 		// Only one hangup is pending at a time; a new timestamp replaces the old schedule.
 		handler.removeMessages(WHAT_HANGUP);
 		// The delay is milliseconds until the given wall-clock time, for example 30,000 if the
