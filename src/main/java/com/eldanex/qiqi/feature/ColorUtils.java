@@ -56,11 +56,11 @@ public class ColorUtils {
     }
 
     public static String formatColor(long c) {
-        String c1 = "000000" + Long.toHexString(c);
-        String c2 = c1.substring(c1.length() - 6);
-        String r = c2.substring(4, 6);
-        String g = c2.substring(2, 4);
-        String b = c2.substring(0, 2);
+        String padded = "000000" + Long.toHexString(c);
+        String hex = padded.substring(padded.length() - 6);
+        String r = hex.substring(4, 6);
+        String g = hex.substring(2, 4);
+        String b = hex.substring(0, 2);
         Logger2.debug(TAG, "color----" + r + g + b);
         return "#" + r + g + b;
     }
