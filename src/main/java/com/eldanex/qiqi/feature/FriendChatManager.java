@@ -204,12 +204,12 @@ public class FriendChatManager {
 			}
 
 			@Override
-			public void onSuccess(String s) {
-				logSuccess(s);
+			public void onSuccess(String userId) {
+				logSuccess(userId);
 			}
 
-			public void logSuccess(String s) {
-				Logger2.log("FriendChatManager", "onSuccess :" + s);
+			public void logSuccess(String userId) {
+				Logger2.log("FriendChatManager", "onSuccess :" + userId);
 			}
 
 			@Override

@@ -490,14 +490,14 @@ public class CustomXGPushReceiver extends XGPushBaseReceiver {
 	}
     
     /**
-     * Returns a copy with its corners cut to radius f pixels in both axes, e.g. a 100x100 input
-     * with f=10 gives a 100x100 ARGB_8888 bitmap whose four 10px corner arcs are transparent.
+     * Returns a copy with its corners cut to a radius of radius pixels in both axes, e.g. a 100x100 input
+     * with radius 10 gives a 100x100 ARGB_8888 bitmap whose four 10px corner arcs are transparent.
      */
-    public Bitmap getRoundedCornerBitmap(Bitmap bitmap, float f) {
-		Bitmap rlt = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+    public Bitmap getRoundedCornerBitmap(Bitmap bitmap, float radius) {
+		Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		if (rlt != null) {
-			Canvas canvas = new Canvas(rlt);
+		if (rounded != null) {
+			Canvas canvas = new Canvas(rounded);
 
 			final int color = 0xffffffff;
 			final Paint paint = new Paint();
@@ -509,13 +509,13 @@ public class CustomXGPushReceiver extends XGPushBaseReceiver {
 			// Start fully transparent so the area outside the rounded rect stays clear.
 			canvas.drawARGB(0, 0, 0, 0);
 			paint.setColor(color);
-			canvas.drawRoundRect(rectF, f, f, paint);
+			canvas.drawRoundRect(rectF, radius, radius, paint);
 
 			// SRC_IN keeps bitmap pixels only where the white rounded rect was drawn; the white
 			// itself is replaced.
 			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 			canvas.drawBitmap(bitmap, rect, rect, paint);
 		}
-		return rlt;
+		return rounded;
 	}
 }
