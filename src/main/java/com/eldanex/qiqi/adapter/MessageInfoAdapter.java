@@ -241,7 +241,7 @@ public class MessageInfoAdapter extends GenericListAdapter<MessageItem> implemen
 		}
 		@Override
 		public void onClick(View widget) {
-			Logger2.c("d", "dd");
+			Logger2.debug("d", "dd");
 			String url = (String)widget.getTag();
 			// Does nothing without a listener or when the tag is missing.
 			if(superLinkListener!=null && url!=null){

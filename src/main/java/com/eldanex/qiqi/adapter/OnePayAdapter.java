@@ -41,7 +41,7 @@ public class OnePayAdapter extends BaseAdapter {
 	public OnePayAdapter(Context context) {
 		super();
 		this.context = context;
-		Logger2.c("OnePayAdapter", "OnePayAdapter");
+		Logger2.debug("OnePayAdapter", "OnePayAdapter");
 		inflater = LayoutInflater.from(context);
 		options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
@@ -69,10 +69,10 @@ public class OnePayAdapter extends BaseAdapter {
 	 * |---小屏幕左边--item1--item2--item3--小屏幕右边---|
 	 */
 	private void computeLayout() {
-		int smallScreenWidth = screenWidth-NetworkUtils.a(context,40.0F);//小屏幕宽度
+		int smallScreenWidth = screenWidth-NetworkUtils.dip2px(context,40.0F);//小屏幕宽度
 		int itemCount = getCount();
-		int itemWidth = NetworkUtils.a(context,65.0F);
-		int idealSpacing = NetworkUtils.a(context,12.0F);//12dp理想间距
+		int itemWidth = NetworkUtils.dip2px(context,65.0F);
+		int idealSpacing = NetworkUtils.dip2px(context,12.0F);//12dp理想间距
 		itemSpacing = idealSpacing;
 		// Fewer than 2 items keep the fixed spacing, which also avoids dividing by zero when
 		// itemCount is 1.
@@ -111,7 +111,7 @@ public class OnePayAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Logger2.c("OnePayAdapter",
+		Logger2.debug("OnePayAdapter",
 				"sign---- getView " + position + ", convertView=" + convertView);
 		ViewHolder holder = null;
 		if (convertView == null) {
