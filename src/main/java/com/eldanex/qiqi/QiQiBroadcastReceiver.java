@@ -35,9 +35,9 @@ public class QiQiBroadcastReceiver extends BroadcastReceiver {
 		}
 		else if ("com.gaugua.qiqi.ACTION_ILLEGAL".equals(action)) {
 			// The service is started from the application context, not the receiver's context.
-			Intent intent2 = new Intent(QiQiApplication.getInstance2(),
+			Intent serviceIntent = new Intent(QiQiApplication.getInstance2(),
 					IllegalService.class);
-			QiQiApplication.getInstance2().startService(intent2);
+			QiQiApplication.getInstance2().startService(serviceIntent);
 		} else if ("com.eldanex.qiqi.action.LOGINSECCESS".equals(action)
 				|| "com.eldanex.qiqi.action.LOGOUTSECCESS".equals(action)) {
 			// The push token is reported again after both login and logout.

@@ -37,9 +37,9 @@ public class CommentAdapter extends GenericListAdapter<ChatMessage> {
         return position;
     }
 
-    public CommentAdapter(Context ct) {
-        super(ct);
-        this.context = ct;
+    public CommentAdapter(Context context) {
+        super(context);
+        this.context = context;
     }
 
     @Override

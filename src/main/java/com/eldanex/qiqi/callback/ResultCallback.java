@@ -329,7 +329,7 @@ public interface ResultCallback extends IInterface {
     void onGetSweepstakeInit(Integer nHttpBusiCode, String errorMsg);
 
     @Subscribe2(code = 730)
-    void onGetSweepstakeInfo(SweepstakeInfo typ);
+    void onGetSweepstakeInfo(SweepstakeInfo info);
 
     @Subscribe2(code = 731)
     void onGetSweepstakeInfoFail(int errorCode, String msg);
@@ -1358,7 +1358,7 @@ public interface ResultCallback extends IInterface {
 
         @Override
         @Subscribe2(code = 730)
-        public void onGetSweepstakeInfo(SweepstakeInfo typ) {
+        public void onGetSweepstakeInfo(SweepstakeInfo info) {
 
         }
 

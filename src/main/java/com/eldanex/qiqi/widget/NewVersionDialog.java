@@ -161,8 +161,8 @@ public class NewVersionDialog extends Dialog implements View.OnClickListener {
 	public void setNewVersionMsg(String msg){
 		int index = msg.indexOf("\r\n");
 		if(index > 0){
-			String line0 = msg.substring(0, index);
-			if(line0.endsWith(":") || line0.endsWith("：")){
+			String firstLine = msg.substring(0, index);
+			if(firstLine.endsWith(":") || firstLine.endsWith("：")){
 				messageText.setText(msg.substring(index + "\r\n".length()) );
 				return;
 			}
