@@ -506,8 +506,7 @@ public class AnchorWorkListAdapter extends BaseAdapter {
 
     @SuppressWarnings("deprecation")
     private Bitmap createVideoThumbnail(String fileUrl, int kind) {
-        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(fileUrl, kind);
-        return bitmap;
+        return ThumbnailUtils.createVideoThumbnail(fileUrl, kind);
     }
 
     /**

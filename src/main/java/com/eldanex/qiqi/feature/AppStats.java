@@ -54,8 +54,7 @@ public class AppStats {
 
     public static String getAppVersion() {
         // The prefix is followed directly by the installation id, with no separator.
-        String appVersion = QiQiApplication.versionPrefix+ InstallationIdManager.getInstallationId(QiQiApplication.getInstance2());
-        return appVersion;
+        return QiQiApplication.versionPrefix+ InstallationIdManager.getInstallationId(QiQiApplication.getInstance2());
     }
 
     /**

@@ -45,8 +45,7 @@ public class QiQiImageView extends SimpleDraweeView {
     }
 
     public Drawable getCurrentDrawable() {
-        Drawable drawable = ImageUtils.extractInnerDrawable(this);
-        return drawable;
+        return ImageUtils.extractInnerDrawable(this);
     }
 
     public void setCurrentDrawable(Drawable drawable) {
