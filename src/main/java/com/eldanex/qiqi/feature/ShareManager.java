@@ -214,8 +214,7 @@ public class ShareManager {
                          // The thumbnail is a 100 by 100 PNG. Passing false keeps thumbBitmap from
                          // being recycled inside toPngBytes.
                          Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-                         byte[] thumbData = toPngBytes(thumbBitmap, false);
-                         mediaMessage.thumbData = thumbData;
+                         mediaMessage.thumbData = toPngBytes(thumbBitmap, false);
                          SendMessageToWX.Req req = new SendMessageToWX.Req();
                          // The millisecond timestamp makes each request's transaction string
                          // distinct.
