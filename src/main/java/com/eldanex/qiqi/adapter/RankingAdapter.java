@@ -70,8 +70,7 @@ public class RankingAdapter extends GenericListAdapter<AnchorInfo2> {
 		}
 
 		// 主播等级
-		String v = item.anchorLevel;
-		int drawable = UiUtils.getAnchorLevelIconRes(context, v);
+		int drawable = UiUtils.getAnchorLevelIconRes(context, item.anchorLevel);
 		// The level icon is shown only when a resource is found.
 		if (drawable > 0) {
 			holder.levelIcon.setBackgroundResource(drawable);
