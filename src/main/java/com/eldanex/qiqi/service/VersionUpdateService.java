@@ -125,7 +125,7 @@ public class VersionUpdateService extends Service {
             ToastUtils.show(QiQiApplication.getInstance2(), R.string.qiqi_live_net_error);
             return;
         }
-        Observable<Integer> observable2 = Observable.create(new Observable.OnSubscribe<Integer>() {
+        Observable<Integer> download = Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
                 subscriber.onStart();
@@ -279,7 +279,7 @@ public class VersionUpdateService extends Service {
                 }
             }
         };
-        observable2.subscribe(subscriber);
+        download.subscribe(subscriber);
     }
 
     private void unsubscribe() {
