@@ -346,7 +346,7 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
     /**
      * Audio is switched on before focus is requested, so it is on even if the request is denied.
      */
-    public void requestAudioFocus2() {
+    public void requestAudioFocus() {
         enableAudio();
         AudioManager audioMgr = (AudioManager) QiQiApplication.getInstance2()
                 .getSystemService(Context.AUDIO_SERVICE);
@@ -354,7 +354,7 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
 
     }
 
-    public void abandonAudioFocus2() {
+    public void abandonAudioFocus() {
         AudioManager audioMgr = (AudioManager) QiQiApplication.getInstance2()
                 .getSystemService(Context.AUDIO_SERVICE);
         audioMgr.abandonAudioFocus(this);
