@@ -73,25 +73,25 @@ public class WebResourceManager {
 	}
 
 	private static void loadVersions(Context context) {
-		BufferedReader probeV = null;
-		BufferedReader assertnew = null;
+		BufferedReader cacheReader = null;
+		BufferedReader assetReader = null;
 		InputStream is = null;
 		try {
 			File cache = new File(localRootDir + versionFileName);
 			if (cache.exists()) {
-				probeV = new BufferedReader(new FileReader(cache));
-				cachedVersion = NetworkUtils.parseInt(probeV.readLine());
-				IoUtils.closeQuietly(probeV);
+				cacheReader = new BufferedReader(new FileReader(cache));
+				cachedVersion = NetworkUtils.parseInt(cacheReader.readLine());
+				IoUtils.closeQuietly(cacheReader);
 			}
 			is = context.getAssets().open("www" + versionFileName);
-			assertnew = new BufferedReader(new InputStreamReader(is));
-			assetVersion = NetworkUtils.parseInt(assertnew.readLine());
+			assetReader = new BufferedReader(new InputStreamReader(is));
+			assetVersion = NetworkUtils.parseInt(assetReader.readLine());
 		} catch (Exception e) {
 			Logger2.logException(e);
 		} finally {
 			IoUtils.closeQuietly(is);
-			IoUtils.closeQuietly(probeV);
-			IoUtils.closeQuietly(assertnew);
+			IoUtils.closeQuietly(cacheReader);
+			IoUtils.closeQuietly(assetReader);
 		}
 	}
 
