@@ -836,10 +836,10 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
         StringBuffer sb = new StringBuffer();
         int txtLen = txt.length();
         int realLen = 0;
-        char temp;
+        char ch;
         for (int i = 0; i < txtLen; i++) {
-            temp = txt.charAt(i);
-            if (temp > 0 && temp < 127) { // ASCII 码
+            ch = txt.charAt(i);
+            if (ch > 0 && ch < 127) { // ASCII 码
                 realLen++;
             } else {
                 realLen += 2;
@@ -848,7 +848,7 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
             if (realLen > textLimit) {
                 break;
             } else {
-                sb.append(temp);
+                sb.append(ch);
             }
         }
 

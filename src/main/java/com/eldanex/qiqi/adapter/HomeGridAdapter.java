@@ -268,8 +268,8 @@ public class HomeGridAdapter extends BaseAdapter implements OnClickListener, OnS
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             // show only the top three quarters of the picture
-                            Bitmap temp = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight() * 3 / 4);
-                            face.setImageBitmap(temp);
+                            Bitmap cropped = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight() * 3 / 4);
+                            face.setImageBitmap(cropped);
                         }
 
                         @Override

@@ -101,9 +101,9 @@ public class VersionUpdateService extends Service {
             } else {
                 if (!isUpdating) {
                     Logger2.log("VersionUpdateService", "onStartCommand apkUrl :" + url);
-                    String tmpPath = url.substring(url.lastIndexOf("/") + 1);
-                    fileName = Md5Utils.computeMd5(tmpPath);
-                    tempFileName = Md5Utils.computeMd5(tmpPath.substring(0, tmpPath.lastIndexOf(".")));
+                    String urlFileName = url.substring(url.lastIndexOf("/") + 1);
+                    fileName = Md5Utils.computeMd5(urlFileName);
+                    tempFileName = Md5Utils.computeMd5(urlFileName.substring(0, urlFileName.lastIndexOf(".")));
                     Logger2.log("VersionUpdateService", "install Apk tempFileName:" + tempFileName + ",fileName :" + fileName);
                     if (new File(saveDir, fileName).exists()) {
                         installApk();
