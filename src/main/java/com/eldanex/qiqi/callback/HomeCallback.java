@@ -178,7 +178,7 @@ public interface HomeCallback extends IInterface {
          */
         @Override
         public void onGetFriendsAnchorListFinish(ArrayList<RankItem> dataList_anchor,
-                                                 ArrayList<AnchorDetail> dataList_ad, String b, int istime, int roomtime) {
+                                                 ArrayList<AnchorDetail> dataList_ad, String tagName, int page, int totalPage) {
 
         }
 
@@ -304,11 +304,11 @@ public interface HomeCallback extends IInterface {
     public void onSRPRoomListFAIL(int error, String error_msg);
 
     /**
-     * b, istime and roomtime pass through as given; nothing here interprets them.
+     * tagName, page and totalPage pass through as given; nothing here interprets them.
      */
     @Subscribe2(code = 921)
     public void onGetFriendsAnchorListFinish(ArrayList<RankItem> dataList_anchor, ArrayList<AnchorDetail> dataList_ad,
-                                             String b, int istime, int roomtime);
+                                             String tagName, int page, int totalPage);
 
     @Subscribe2(code = 922)
     public void onGetFriendsAnchorListFail(int error, String error_msg, int status);
