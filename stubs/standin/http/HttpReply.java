@@ -12,9 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * What the HTTP client stand-ins (android-async-http's com.a.a.a.r, KS3's Ks3Client) read from a
- * reply of HttpURLConnection: its headers as Apache Header objects, and its body (the error
- * body for a status of 400 and up).
+ * What the KS3 client stand-in (Ks3Client) reads from a reply of HttpURLConnection: its headers
+ * as Apache Header objects, and its body (the error body for a status of 400 and up).
  */
 public final class HttpReply {
 

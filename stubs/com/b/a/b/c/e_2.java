@@ -1,5 +1,7 @@
-// Universal-Image-Loader 1.9.5 under the shortened names that the code uses (the served library has the real names);
-// Holds RoundedBitmapDisplayer's drawable.
+// The rounded drawable of the Universal-Image-Loader build that the app bundled, under the shortened
+// names that the code uses: served UIL 1.9.5's RoundedBitmapDisplayer.RoundedDrawable, plus the
+// getter a() of its bitmap that the bundled build had and 1.9.5 lacks (FindAnchorActivity recycles
+// the bitmap through it).
 package com.b.a.b.c;
 
 import android.graphics.Bitmap;
