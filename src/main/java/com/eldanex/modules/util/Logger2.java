@@ -40,10 +40,6 @@ public class Logger2 {
 		debug(tag, msg);
 	}
 
-	public static void c(String tag, String msg) {
-		debug(tag, msg);
-	}
-
 	public static void logDebug(String tag, String msg) {
 		debug(tag, msg);
 	}

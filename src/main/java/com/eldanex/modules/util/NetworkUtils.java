@@ -86,10 +86,6 @@ public class NetworkUtils {
 		return dip2px(context, dp);
 	}
 
-	public static int a(Context context, float dp) {
-		return dip2px(context, dp);
-	}
-
 	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}

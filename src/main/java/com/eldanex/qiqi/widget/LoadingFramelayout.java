@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 
 /**
  * A layer that covers a screen part with a spinner while it loads. The screens name showing it
- * show(), showLoading(), startLoading() or a(), and hiding it hide(), hideLoading(),
- * stopLoading() or b().
+ * show(), showLoading() or startLoading(), and hiding it hide(), hideLoading() or
+ * stopLoading().
  */
 public class LoadingFramelayout extends FrameLayout {
 
@@ -44,14 +44,6 @@ public class LoadingFramelayout extends FrameLayout {
 	}
 
 	public void stopLoading() {
-		hide();
-	}
-
-	public void a() {
-		show();
-	}
-
-	public void b() {
 		hide();
 	}
 }

@@ -346,7 +346,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
         // The loading frame stays until the first result or failure. On a recreated view, the
         // loading state is cleared at once.
         if (isFirstLoad) {
-            loadingFrame.a();
+            loadingFrame.show();
         } else {
             ensureQueue();
         }
@@ -800,7 +800,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
      */
     private void ensureQueue() {
         if (loadingFrame != null) {
-            loadingFrame.b();
+            loadingFrame.hide();
         }
         isFirstLoad = false;
     }
