@@ -541,12 +541,6 @@ public class UiUtils {
 		return context.getResources().getIdentifier("qiqi_nobility_level_" + level, "string", context.getPackageName());
 	}
 
-	public static int getNobleLevelIconRes2(Context context, String level) {
-		if (context == null)
-			return 0;
-		return context.getResources().getIdentifier("qiqi_level_noble_" + level, "drawable", context.getPackageName());
-	}
-
 	/**
 	 * 获取守护等级对应的图标
 	 * 

@@ -355,9 +355,9 @@ public class NobilityFragment extends QiQiBaseFragment {
 			int nextNobilityLevelId = UiUtils.getNobilityLevelStringResByName(
 					activity, nextNobilityLevel);
 			
-			int currentNobilityLevelIcon = UiUtils.getNobleLevelIconRes2(
+			int currentNobilityLevelIcon = UiUtils.getNobleLevelIconRes(
 					activity, nobilityLevel);
-			int nextNobilityLevelIcon = UiUtils.getNobleLevelIconRes2(
+			int nextNobilityLevelIcon = UiUtils.getNobleLevelIconRes(
 					activity, nextNobilityLevel);
 			
 			
