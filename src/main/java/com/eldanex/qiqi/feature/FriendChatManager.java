@@ -167,8 +167,8 @@ public class FriendChatManager {
 			}
 		});
 
-		// This uses whatever token setToken stored. Call setToken first, because logout2 and
-		// disconnect2 reset the token to null.
+		// This uses whatever token setToken stored. Call setToken first, because logout and
+		// disconnect reset the token to null.
 		connectWithToken(token);
 	}
 
@@ -180,7 +180,7 @@ public class FriendChatManager {
 		return !TextUtils.isEmpty(token);
 	}
 
-	public void logout2() {
+	public void logout() {
 		token = null;
 		// The status listener is removed before logging out. Otherwise the DISCONNECTED event
 		// caused by our own logout would trigger reconnect.
@@ -188,9 +188,9 @@ public class FriendChatManager {
 		RongIM.getInstance().logout();
 	}
 
-	public void disconnect2() {
+	public void disconnect() {
 		token = null;
-		// The listener is removed before disconnecting, for the same reason as in logout2.
+		// The listener is removed before disconnecting, for the same reason as in logout.
 		RongIM.setConnectionStatusListener(null);
 		RongIM.getInstance().disconnect();
 	}
@@ -284,7 +284,7 @@ public class FriendChatManager {
 		});
 	}
 
-	public void getConversationList2(final ConversationListCallback callback) {
+	public void getConversationList(final ConversationListCallback callback) {
 		RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
 
 			@Override
@@ -486,7 +486,7 @@ public class FriendChatManager {
 		return false;
 	}
 
-	public void getHistoryMessages2(String targetId, int oldestMessageId, int count, final HistoryMessagesCallback callback) {
+	public void getHistoryMessages(String targetId, int oldestMessageId, int count, final HistoryMessagesCallback callback) {
 		RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, targetId, oldestMessageId, count,
 				new RongIMClient.ResultCallback() {
 
@@ -746,7 +746,7 @@ public class FriendChatManager {
 									LoginState.logout();
 									NoviceTaskHelper.INSTANCE.resetState();
 									SRPManager.INSTANCE.clearAll();
-									FriendChatManager.getInstance().logout2();
+									FriendChatManager.getInstance().logout();
 									ActivityStack.top().sendBroadcast(new Intent("com.eldanex.qiqi.action.LOGOUTSECCESS"));
 									Intent intent = new Intent(ActivityStack.top(), LoginActivity.class);
 									ActivityStack.top().startActivity(intent);

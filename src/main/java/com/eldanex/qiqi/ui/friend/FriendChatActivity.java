@@ -152,7 +152,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
                 } else {
                     baseMessageId = messages.get(0).getMessageId();
                 }
-                FriendChatManager.getInstance().getHistoryMessages2(friendId, baseMessageId, pageSize, new FriendChatManager.HistoryMessagesCallback() {
+                FriendChatManager.getInstance().getHistoryMessages(friendId, baseMessageId, pageSize, new FriendChatManager.HistoryMessagesCallback() {
                     @Override
                     public void onHistoryLoaded(List<Message> result) {
                         if (result == null || result.size() == 0) {
@@ -285,7 +285,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
                 handler.sendEmptyMessage(HINT);
             }
         });
-        FriendChatManager.getInstance().getHistoryMessages2(friendId, baseMessageId, pageSize, new FriendChatManager.HistoryMessagesCallback() {
+        FriendChatManager.getInstance().getHistoryMessages(friendId, baseMessageId, pageSize, new FriendChatManager.HistoryMessagesCallback() {
             @Override
             public void onHistoryLoaded(List<Message> result) {
                 if (result != null) {
@@ -478,7 +478,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
             baseMessageId = -1;
             messages.clear();
             adapter.notifyDataSetChanged();
-            FriendChatManager.getInstance().getHistoryMessages2(friendId, baseMessageId,
+            FriendChatManager.getInstance().getHistoryMessages(friendId, baseMessageId,
                     pageSize, new FriendChatManager.HistoryMessagesCallback() {
                 @Override
                 public void onHistoryLoaded(List<Message> result) {

@@ -342,7 +342,7 @@ public class FriendMessageListActivity extends QiQiBaseActivity {
         // Refreshes the paid user list alongside the conversations. Its result arrives in
         // FriendCallback.
         messageSender.getPayedUserList();
-        FriendChatManager.getInstance().getConversationList2(
+        FriendChatManager.getInstance().getConversationList(
                 new FriendChatManager.ConversationListCallback() {
 
                     @Override

@@ -589,7 +589,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
                                     // Logout is sent first. Closing the sender and restarting are
                                     // posted, so they run after this click handler returns.
                                     case DialogInterface.BUTTON1:
-                                        FriendChatManager.getInstance().disconnect2();
+                                        FriendChatManager.getInstance().disconnect();
                                         RoomManager.getInstance().getRequestSender().sendLogout();
                                         postHandler.post(new Runnable() {
                                             @Override

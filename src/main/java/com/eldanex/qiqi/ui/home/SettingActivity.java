@@ -292,7 +292,7 @@ public class SettingActivity extends QiQiBaseActivity implements View.OnClickLis
 				logoutThirdParty(loginType);
 				NoviceTaskHelper.INSTANCE.resetState();
 				SRPManager.INSTANCE.clearAll();
-				FriendChatManager.getInstance().logout2();
+				FriendChatManager.getInstance().logout();
 				SettingActivity.this.sendBroadcast(new Intent(
 						"com.eldanex.qiqi.action.LOGOUTSECCESS"));
 				
