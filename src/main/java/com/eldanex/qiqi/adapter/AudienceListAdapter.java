@@ -169,7 +169,7 @@ public class AudienceListAdapter extends BaseAdapter implements View.OnClickList
         }
 
         @Override
-        protected void onMessage2(AudienceListAdapter t, Message msg) {
+        protected void onMessage(AudienceListAdapter t, Message msg) {
             // what 1 dismisses the loading dialog and drops every pending message and callback on
             // this handler, including a queued what 2.
             switch (msg.what) {

@@ -145,7 +145,7 @@ public class CameraHolder {
 		}
 
 		@Override
-		public void onMessage2(CameraHolder owner, Message msg) {
+		public void onMessage(CameraHolder owner, Message msg) {
 			switch (msg.what) {
 				case RELEASE_CAMERA:
 					synchronized (owner) {

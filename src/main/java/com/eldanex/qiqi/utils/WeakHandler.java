@@ -21,15 +21,15 @@ public abstract class WeakHandler<T> extends Handler {
 		target = new WeakReference<T>(t);
 	}
 
-	protected abstract void onMessage2(T t, Message msg);
+	protected abstract void onMessage(T t, Message msg);
 
 	@Override
 	public final void handleMessage(Message msg) {
 		// Once the target is collected, messages are dropped silently. handleMessage is final, so
-		// subclasses handle messages in onMessage2.
+		// subclasses handle messages in onMessage.
 		T t = target.get();
 		if (t != null) {
-			onMessage2(t, msg);
+			onMessage(t, msg);
 		}
 	}
 }

@@ -67,7 +67,7 @@ public class MarqueeText extends TextView implements Runnable {
         }
 
         @Override
-        public void onMessage2(MarqueeText host, Message msg) {
+        public void onMessage(MarqueeText host, Message msg) {
             switch (msg.what) {
             case 0:
                 host.updateScroll();

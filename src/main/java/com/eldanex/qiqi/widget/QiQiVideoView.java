@@ -676,7 +676,7 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 		}
 
 		@Override
-		public void onMessage2(QiQiVideoView activity, Message msg) {
+		public void onMessage(QiQiVideoView activity, Message msg) {
 			switch (msg.what) {
 			case 201:
 				// Returning without posting another message ends the polling loop, and only

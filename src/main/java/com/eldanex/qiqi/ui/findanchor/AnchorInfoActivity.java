@@ -1046,7 +1046,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 		}
 
 		@Override
-		protected void onMessage2(AnchorInfoActivity activity, Message msg) {
+		protected void onMessage(AnchorInfoActivity activity, Message msg) {
 			// msg.obj is always a WeakReference<View> posted by blurBackground. The view may
 			// already be collected, and then the message does nothing.
 			WeakReference<View> viewRef = (WeakReference<View>) msg.obj;

@@ -321,7 +321,7 @@ public class DraftBoxFragment extends QiQiBaseFragment implements Observer {
 		}
 
 		@Override
-		protected void onMessage2(DraftBoxFragment ref, Message msg) {
+		protected void onMessage(DraftBoxFragment ref, Message msg) {
 			if (ref == null || msg == null || ref.drafts == null)
 				return;
 			switch (msg.what) {

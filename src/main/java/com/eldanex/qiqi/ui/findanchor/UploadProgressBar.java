@@ -113,7 +113,7 @@ public class UploadProgressBar extends LinearLayout {
 
   /**
    * Static nested class, so it holds no implicit reference to the outer view. The owner comes in
-   * as a parameter of onMessage2.
+   * as a parameter of onMessage.
    */
   private static class ProgressHandler extends WeakHandler<UploadProgressBar>{
 
@@ -122,7 +122,7 @@ public class UploadProgressBar extends LinearLayout {
     }
 
     @Override
-    public void onMessage2(UploadProgressBar owner, Message message){
+    public void onMessage(UploadProgressBar owner, Message message){
       switch (message.what){
         case 1:
           View bg = ((WeakReference<View>)message.obj).get();

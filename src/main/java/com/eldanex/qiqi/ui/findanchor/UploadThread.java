@@ -276,7 +276,7 @@ public class UploadThread extends Thread {
 		}
 
 		@Override
-		protected void onMessage2(UploadThread releatedObj, Message msg) {
+		protected void onMessage(UploadThread releatedObj, Message msg) {
 			switch (msg.what) {
 			case 1:
 				releatedObj.notifyStart();

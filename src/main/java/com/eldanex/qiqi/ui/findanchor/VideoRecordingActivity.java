@@ -914,7 +914,7 @@ public class VideoRecordingActivity extends QiQiBaseActivity implements
         }
 
         @Override
-        protected void onMessage2(VideoRecordingActivity owner, Message msg) {
+        protected void onMessage(VideoRecordingActivity owner, Message msg) {
             switch (msg.what) {
             // The screen-on timeout set by scheduleTimeout has expired.
             case MSG_HIDE_TRANSPARENT_BACKGROUND:

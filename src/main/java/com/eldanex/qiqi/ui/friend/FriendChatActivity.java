@@ -864,7 +864,7 @@ public class FriendChatActivity extends QiQiBaseActivity implements View.OnClick
         }
 
         @Override
-        protected void onMessage2(FriendChatActivity owner, android.os.Message msg) {
+        protected void onMessage(FriendChatActivity owner, android.os.Message msg) {
             switch (msg.what) {
                 case HINT:
                     // The hide runs on the activity passed in by WeakHandler. A HINT message that

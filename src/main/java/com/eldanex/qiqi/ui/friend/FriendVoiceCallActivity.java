@@ -132,7 +132,7 @@ public class FriendVoiceCallActivity extends BaseCallActivity implements Handler
         }
 
         @Override
-        protected void onMessage2(FriendVoiceCallActivity activity, Message msg) {
+        protected void onMessage(FriendVoiceCallActivity activity, Message msg) {
             Logger2.d(TAG, "handleMessage :" + msg.what);
             if (msg.what == hangupWhat) {
                 hangup();

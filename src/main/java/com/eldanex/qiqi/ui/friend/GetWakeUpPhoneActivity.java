@@ -291,7 +291,7 @@ public class GetWakeUpPhoneActivity extends QiQiBaseActivity implements View.OnC
         }
 
         @Override
-        protected void onMessage2(GetWakeUpPhoneActivity owner, Message msg) {
+        protected void onMessage(GetWakeUpPhoneActivity owner, Message msg) {
             switch (msg.what) {
                 case 1:
                     // The first tick is sent with no delay, so the button shows "59s" at once. It

@@ -402,7 +402,7 @@ public class FeedBackActivity extends QiQiBaseActivity implements OnClickListene
         }
 
         @Override
-        protected void onMessage2(FeedBackActivity activity, android.os.Message msg) {
+        protected void onMessage(FeedBackActivity activity, android.os.Message msg) {
             if (msg.what == 1000) {
                 activity.etPhone.getLocationInWindow(activity.location);
                 activity.scrollView.smoothScrollBy(0, activity.location[1] - activity.etPhone.getMeasuredHeight() * 2);

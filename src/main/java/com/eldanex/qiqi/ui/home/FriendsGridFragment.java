@@ -393,7 +393,7 @@ public class FriendsGridFragment extends LifeControlFragment implements OnRefres
 		}
 
 		@Override
-		protected void onMessage2(FriendsGridFragment owner, Message msg) {
+		protected void onMessage(FriendsGridFragment owner, Message msg) {
 			switch (msg.what) {
 			// Each run reposts itself after 5 s, so one removeMessages(1001) stops the whole
 			// chain; a single banner ends it here.

@@ -440,7 +440,7 @@ public class HomeGridFragment extends LifeControlFragment implements View.OnClic
         }
 
         @Override
-        protected void onMessage2(HomeGridFragment owner, Message msg) {
+        protected void onMessage(HomeGridFragment owner, Message msg) {
             switch (msg.what) {
                 case REFRESH_BANNER:
                     if (owner.bannerPager == null || owner.bannerList == null) {

@@ -294,7 +294,7 @@ public class HomeTabFragment extends LifeControlFragment implements View.OnClick
         }
 
         @Override
-        protected void onMessage2(HomeTabFragment fragment, Message msg) {
+        protected void onMessage(HomeTabFragment fragment, Message msg) {
             switch (msg.what) {
                 case VISIBLE_EDGE:
                     fragment.edgeView.setVisibility(View.VISIBLE);

@@ -242,7 +242,7 @@ public abstract class LifeControlFragment extends QiQiBaseFragment implements
         }
 
         @Override
-        protected void onMessage2(LifeControlFragment fragment, Message msg) {
+        protected void onMessage(LifeControlFragment fragment, Message msg) {
             switch (msg.what) {
             case EVENT_SWITCH_TAB:
                 fragment.runQueueFor(msg.arg1);

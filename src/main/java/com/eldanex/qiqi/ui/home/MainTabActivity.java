@@ -308,7 +308,7 @@ public class MainTabActivity extends QiQiBaseFragmentActivity implements
         }
 
         @Override
-        protected void onMessage2(MainTabActivity ref, Message msg) {
+        protected void onMessage(MainTabActivity ref, Message msg) {
             switch (msg.what) {
                 case WHAT_SHOW_NEWBIE_TASK_GUIDE:
                     Fragment fragment = ref

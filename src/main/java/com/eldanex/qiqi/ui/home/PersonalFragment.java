@@ -257,7 +257,7 @@ public class PersonalFragment extends LifeControlFragment implements View.OnClic
 	private WeakHandler<PersonalFragment> uploadHandler = new WeakHandler<PersonalFragment>(this) {
 
 		@Override
-		protected void onMessage2(PersonalFragment owner, Message msg) {
+		protected void onMessage(PersonalFragment owner, Message msg) {
 			switch (msg.what) {
 			case 1:
 				owner.startActivity(new Intent(owner.getActivity(), AnchorWorksActivity.class));

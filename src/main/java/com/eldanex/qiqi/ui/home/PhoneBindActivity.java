@@ -400,7 +400,7 @@ public class PhoneBindActivity extends QiQiBaseActivity implements View.OnClickL
         }
 
         @Override
-        protected void onMessage2(PhoneBindActivity activity, Message msg) {
+        protected void onMessage(PhoneBindActivity activity, Message msg) {
             switch (msg.what) {
                 case 1:
 

@@ -473,7 +473,7 @@ public class PhoneLoginActivity extends QiQiBaseActivity implements View.OnClick
         }
 
         @Override
-        protected void onMessage2(PhoneLoginActivity activity, Message msg)
+        protected void onMessage(PhoneLoginActivity activity, Message msg)
         {
             switch (msg.what)
             {

@@ -446,7 +446,7 @@ public class AudienceListView extends QiQiBaseView implements RoomActivity.OnGif
 		}
 
 		@Override
-		protected void onMessage2(AudienceListView manager, Message message) {
+		protected void onMessage(AudienceListView manager, Message message) {
 			manager.userList = RoomManager.getInstance().getUserList();
 			int userSize = manager.userList.size();
 			if (userSize > 0 && manager != null && manager.audienceAdapter != null) {

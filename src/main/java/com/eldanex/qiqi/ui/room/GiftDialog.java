@@ -1550,7 +1550,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        protected void onMessage2(GiftDialog owner, Message msg) {
+        protected void onMessage(GiftDialog owner, Message msg) {
             final int size1 = owner.onlineAnchors.size();
             final int size2 = owner.anchorList.size();
             boolean refresh = !(size1 == size2);

@@ -358,7 +358,7 @@ public class PetFaceView extends LinearLayout {
         }
 
         @Override
-        protected void onMessage2(PetFaceView view, Message msg) {
+        protected void onMessage(PetFaceView view, Message msg) {
             switch (msg.what) {
                 // 1: 重置, 2: 显示提示语, 3: 生成感谢语
                 case 1:

@@ -206,7 +206,7 @@ public class SRPOpenDialog extends Dialog implements View.OnClickListener{
         }
 
         @Override
-        protected void onMessage2(SRPOpenDialog srpOpenDialog, Message msg) {
+        protected void onMessage(SRPOpenDialog srpOpenDialog, Message msg) {
             switch (msg.what) {
                 case 1:
                     // dismiss dialog when open Srp Timeout

@@ -652,7 +652,7 @@ public class VideoView extends FrameLayout implements PlayerConstants, PlayerMan
         }
 
         @Override
-        protected void onMessage2(VideoView owner, Message msg) {
+        protected void onMessage(VideoView owner, Message msg) {
             Logger2.debug(TAG, "PlayerStateHandler state = " + msg.what);
             // what is a mic 0 player state from showView or STATE_NO_MEDIA_TIMER. States 0 and 5
             // change nothing.
