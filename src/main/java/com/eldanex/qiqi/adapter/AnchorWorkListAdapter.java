@@ -388,12 +388,12 @@ public class AnchorWorkListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onPrepared2(MediaPlayer mp) {
+        public void onPrepared(MediaPlayer mp) {
             Logger2.info("AnchorWorkListAdapter", "onPrepared");
         }
 
         @Override
-        public boolean onError2(MediaPlayer mp, int what, int extra) {
+        public boolean onError(MediaPlayer mp, int what, int extra) {
             ToastUtils.showToast(context, R.string.qiqi_play_video_error);
             // Any playback error ends the current video the same way completion does.
             stopCurrentVideo();
@@ -423,13 +423,13 @@ public class AnchorWorkListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onCompletion2(MediaPlayer mp) {
+        public void onCompletion(MediaPlayer mp) {
             stopCurrentVideo();
             Logger2.debug("AnchorWorkListAdapter", "playCompletion");
         }
 
         @Override
-        public void onBufferingUpdate2(MediaPlayer mp, int percent) {
+        public void onBufferingUpdate(MediaPlayer mp, int percent) {
             Logger2.debug("AnchorWorkListAdapter", "percent: " + percent);
         }
 
@@ -442,7 +442,7 @@ public class AnchorWorkListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onVideoSizeChanged2(MediaPlayer mp, int width, int height) {
+        public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
             // Fits the video inside the square tile with its aspect ratio kept, centered. Example:
             // size 1020 and a 1280x720 video give 1020 x 573 (1020 * 720 / 1280, truncated).
             // Multiplying before dividing avoids truncating to zero. Equal sizes, including 0x0,

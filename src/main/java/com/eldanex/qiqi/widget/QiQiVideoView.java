@@ -103,7 +103,7 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 				videoWidth = mediaPlayer.getVideoWidth();
 				videoHeight = mediaPlayer.getVideoHeight();
 				if (stateListener != null) {
-					stateListener.onVideoSizeChanged2(
+					stateListener.onVideoSizeChanged(
 							mediaPlayer, width, height);
 				}
 				// Zero means the size is not known yet, or there is no video track.
@@ -137,7 +137,7 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 				preparedListener.onPrepared(mediaPlayer);
 			}
 			if (stateListener != null) {
-				stateListener.onPrepared2(mediaPlayer);
+				stateListener.onPrepared(mediaPlayer);
 			}
 			try {
 				videoWidth = mp.getVideoWidth();
@@ -188,7 +188,7 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 				completionListener.onCompletion(mediaPlayer);
 			}
 			if (stateListener != null) {
-				stateListener.onCompletion2(mediaPlayer);
+				stateListener.onCompletion(mediaPlayer);
 			}
 		}
 	};
@@ -230,7 +230,7 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 			if (((errorListener != null) && errorListener
 					.onError(mediaPlayer, framework_err, impl_err))
 					|| ((stateListener != null) && stateListener
-							.onError2(mediaPlayer, framework_err,
+							.onError(mediaPlayer, framework_err,
 									impl_err))) {
 			}
 			// Returning true keeps MediaPlayer from calling onCompletion after an error.
@@ -246,7 +246,7 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 					+ bufferPercentage);
 			bufferPercentage = percent;
 			if (stateListener != null) {
-				stateListener.onBufferingUpdate2(mp, percent);
+				stateListener.onBufferingUpdate(mp, percent);
 			}
 		}
 	};
@@ -640,21 +640,21 @@ public class QiQiVideoView extends SurfaceView implements MediaPlayerControl {
 
 		public void onSurfaceDestroyed();
 
-		public void onPrepared2(MediaPlayer mediaPlayer);
+		public void onPrepared(MediaPlayer mediaPlayer);
 
-		public void onVideoSizeChanged2(MediaPlayer mediaPlayer,
+		public void onVideoSizeChanged(MediaPlayer mediaPlayer,
 				int width, int height);
 
 		public void onBufferingStart();
 
 		public void onBufferingEnd();
 
-		public boolean onError2(MediaPlayer mediaPlayer, int framework_err,
+		public boolean onError(MediaPlayer mediaPlayer, int framework_err,
 				int impl_err);
 
-		public void onBufferingUpdate2(MediaPlayer mp, int percent);
+		public void onBufferingUpdate(MediaPlayer mp, int percent);
 
-		public void onCompletion2(MediaPlayer mp);
+		public void onCompletion(MediaPlayer mp);
 	}
 
 	/**

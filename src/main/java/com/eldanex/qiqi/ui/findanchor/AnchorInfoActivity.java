@@ -1221,14 +1221,14 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 						.setOnVideoViewStateListener(new QiQiVideoView.VideoViewStateListener() {
 
 							@Override
-							public void onPrepared2(MediaPlayer mp) {
+							public void onPrepared(MediaPlayer mp) {
 								thumb.setVisibility(View.INVISIBLE);
 								loading.setVisibility(View.INVISIBLE);
 								videoView.setVisibility(View.VISIBLE);
 							}
 
 							@Override
-							public void onCompletion2(MediaPlayer mp) {
+							public void onCompletion(MediaPlayer mp) {
 								thumb.setVisibility(View.VISIBLE);
 								loading.setVisibility(View.INVISIBLE);
 								videoView.setVisibility(View.INVISIBLE);
@@ -1236,7 +1236,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 							}
 
 							@Override
-							public boolean onError2(MediaPlayer mp, int what,
+							public boolean onError(MediaPlayer mp, int what,
 									int extra) {
 								thumb.setVisibility(View.VISIBLE);
 								loading.setVisibility(View.INVISIBLE);
@@ -1247,7 +1247,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 							}
 
 							@Override
-							public void onBufferingUpdate2(MediaPlayer mp,
+							public void onBufferingUpdate(MediaPlayer mp,
 									int percent) {
 							}
 
@@ -1271,7 +1271,7 @@ public class AnchorInfoActivity extends QiQiBaseActivity implements
 							}
 
 							@Override
-							public void onVideoSizeChanged2(MediaPlayer mp,
+							public void onVideoSizeChanged(MediaPlayer mp,
 									int width, int height) {
 								RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) videoView
 										.getLayoutParams();

@@ -378,7 +378,7 @@ public class FindAnchorItemView extends SwipeFlingItemView {
 
             videoView.setOnVideoViewStateListener(new QiQiVideoView.VideoViewStateListener() {
                 @Override
-                public void onVideoSizeChanged2(MediaPlayer mp, int width, int height) {
+                public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
                     // Square videos keep their current size. The longer side is fixed at cardWidth
                     // and the shorter is scaled with integer division. For example, cardWidth 600
                     // at 1280x720 gives 600x337, and at 720x1280 gives 337x600.
@@ -415,7 +415,7 @@ public class FindAnchorItemView extends SwipeFlingItemView {
                 }
 
                 @Override
-                public void onPrepared2(MediaPlayer mediaPlayer) {
+                public void onPrepared(MediaPlayer mediaPlayer) {
                     // The still image is hidden only once the player is prepared, so the thumbnail
                     // covers the loading gap.
                     anchorImage.setVisibility(View.INVISIBLE);
@@ -423,7 +423,7 @@ public class FindAnchorItemView extends SwipeFlingItemView {
                 }
 
                 @Override
-                public void onCompletion2(MediaPlayer mediaPlayer) {
+                public void onCompletion(MediaPlayer mediaPlayer) {
                     anchorImage.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.VISIBLE);
                     videoView.setVisibility(View.INVISIBLE);
@@ -432,7 +432,7 @@ public class FindAnchorItemView extends SwipeFlingItemView {
                 }
 
                 @Override
-                public boolean onError2(MediaPlayer mp, int what, int extra) {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
                     anchorImage.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.VISIBLE);
                     videoView.setVisibility(View.INVISIBLE);
@@ -443,7 +443,7 @@ public class FindAnchorItemView extends SwipeFlingItemView {
                 }
 
                 @Override
-                public void onBufferingUpdate2(MediaPlayer mp, int percent) {
+                public void onBufferingUpdate(MediaPlayer mp, int percent) {
 
                 }
 

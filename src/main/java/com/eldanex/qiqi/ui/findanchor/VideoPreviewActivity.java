@@ -67,32 +67,32 @@ public class VideoPreviewActivity extends QiQiBaseActivity implements View.OnCli
   private void setVideoListeners(){
     videoView.setOnVideoViewStateListener(new QiQiVideoView.VideoViewStateListener() {
       @Override
-      public void onBufferingUpdate2(MediaPlayer player, int percent) {
+      public void onBufferingUpdate(MediaPlayer player, int percent) {
 
       }
 
       @Override
-      public void onCompletion2(MediaPlayer player) {
+      public void onCompletion(MediaPlayer player) {
         // Restarting on completion loops the preview.
         player.start();
       }
 
       @Override
-      public boolean onError2(MediaPlayer player, int what, int extra) {
+      public boolean onError(MediaPlayer player, int what, int extra) {
         UiUtils.showConfirmDialog(VideoPreviewActivity.this, getString(R.string.qiqi_video_preview_error_hint),
                 getString(R.string.btn_ok), null, null, null, true);
         return true;
       }
 
       @Override
-      public void onPrepared2(MediaPlayer player) {
+      public void onPrepared(MediaPlayer player) {
         if (thumbView.getVisibility() == View.VISIBLE) {
           thumbView.setVisibility(View.GONE);
         }
       }
 
       @Override
-      public void onVideoSizeChanged2(MediaPlayer player, int width, int height) {
+      public void onVideoSizeChanged(MediaPlayer player, int width, int height) {
 
       }
 
