@@ -165,7 +165,7 @@ public class DefaultWebCmdHandler implements WebCmdHandler {
 	@Override
 	public void notifyDetailWebView(int errorCode, String errorMsg) {
 		if (context instanceof ActivityDetailWebView.WebCallback) {
-			((ActivityDetailWebView.WebCallback) context).onError3(errorCode, errorMsg);
+			((ActivityDetailWebView.WebCallback) context).onError(errorCode, errorMsg);
 		}
 	}
 

@@ -13,7 +13,7 @@ public class DateUtils2 {
     }
 
 	/** Now, as "yyyy-MM-dd HH:mm:ss". */
-	public static String getCurrentTimeString2() {
+	public static String getCurrentTimeString() {
 		return formatDate(new Date(), "yyyy-MM-dd HH:mm:ss");
 	}
 

@@ -67,7 +67,7 @@ public class ActivityDetailWebView extends RelativeLayout implements View.OnClic
 
     public interface WebCallback {
         void onUrlChanged(String url);
-        void onError3(int errorCode, String message);
+        void onError(int errorCode, String message);
     }
 
     public void setInterpolators(Interpolator showInterpolator, Interpolator hideInterpolator) {

@@ -37,7 +37,7 @@ public class ImConversationPresenter extends NotRoomGiftDialog {
     public void onGiftSubmitted() {
         EventTracker.getInstance();
         // Tracks the gift already sent, using the same gift, count and target as submitGift.
-        EventTracker.trackSendGift(selectedGift.name, selectedGift.price, giftNumber, conversationId, DateUtils2.getCurrentTimeString2());
+        EventTracker.trackSendGift(selectedGift.name, selectedGift.price, giftNumber, conversationId, DateUtils2.getCurrentTimeString());
     }
 
 }

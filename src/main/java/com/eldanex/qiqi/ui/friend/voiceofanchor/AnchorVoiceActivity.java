@@ -135,7 +135,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
                     public void onRecordingTime(int current, long time) {
                         Logger2.debug("AnchorVoiceActivity",
                                 "updateRecordingTime current =" + current);
-                        if (current >= 16 && VoiceAudioManager.getInstance().isRecording2()) {
+                        if (current >= 16 && VoiceAudioManager.getInstance().isRecording()) {
                             VoiceAudioManager.getInstance().stopMp3Recording();
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -258,7 +258,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
 
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (VoiceAudioManager.getInstance().isRecording2()) {
+                        if (VoiceAudioManager.getInstance().isRecording()) {
                             VoiceAudioManager.getInstance().stopMp3Recording();
                             isRecording = false;
                         }
@@ -275,7 +275,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
 
 
                         RecorderToMp3.getInstance().setRecorderWriteCompleteListener(null);
-                        if (VoiceAudioManager.getInstance().isRecording2()) {
+                        if (VoiceAudioManager.getInstance().isRecording()) {
                             VoiceAudioManager.getInstance().stopMp3Recording();
 
                         }
@@ -384,7 +384,7 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
     protected void onPause() {
         super.onPause();
         //如果正在录音则停止录音
-        if (VoiceAudioManager.getInstance().isRecording2()) {
+        if (VoiceAudioManager.getInstance().isRecording()) {
             VoiceAudioManager.getInstance().stopMp3Recording();
         }
     }

@@ -279,7 +279,7 @@ public class VoiceAudioManager {
 		timer.schedule(amplitudeTask, 0, 200);
 	}
 
-	public boolean isRecording2() {
+	public boolean isRecording() {
 		return  mediaRecorder != null||RecorderToMp3.getInstance().isRecording();
 	}
 

@@ -77,7 +77,7 @@ public class AnchorVoiceTest {
         View button = screen.findViewById(R.id.record_btn);
         long down = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        idleUntil(() -> VoiceAudioManager.getInstance().isRecording2());
+        idleUntil(() -> VoiceAudioManager.getInstance().isRecording());
         idleFor(millis);
         button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
     }
@@ -181,11 +181,11 @@ public class AnchorVoiceTest {
     public void aShortRecordingIsDroppedWithItsFile() throws Exception {
         int before = recordings().length;
         holdRecordButton(1500);
-        idleUntil(() -> !VoiceAudioManager.getInstance().isRecording2());
+        idleUntil(() -> !VoiceAudioManager.getInstance().isRecording());
         idleFor(1500);
         assertEquals(before, recordings().length);
         assertTrue(home.uploads.isEmpty());
         assertNull(home.voices.get(userId));
-        assertFalse(VoiceAudioManager.getInstance().isRecording2());
+        assertFalse(VoiceAudioManager.getInstance().isRecording());
     }
 }
