@@ -170,7 +170,7 @@ public class ShareManager {
          String content = context.getResources().getString(R.string.qiqi_share_title, getInstance().getTitle(),
                  getInstance().getRoomId()) + getInstance().buildShareUrl(getInstance().getRoomId());
          params.putString("content", content);
-         new com.eldanex.live.sdk.h.ShareManager(context).shareToSina(context, params);
+         new com.eldanex.live.sdk.share.ShareManager(context).shareToSina(context, params);
      }
 
      // 微信分享

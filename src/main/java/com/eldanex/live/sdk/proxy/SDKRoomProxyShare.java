@@ -7,7 +7,7 @@ import com.eldanex.live.sdk.LiveSDK;
 import com.eldanex.live.sdk.LiveSDKManager;
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.RoomParams;
-import com.eldanex.live.sdk.h.ShareManager;
+import com.eldanex.live.sdk.share.ShareManager;
 import com.tencent.tauth.IUiListener;
 
 import java.util.Locale;

@@ -33,7 +33,7 @@ import com.eldanex.live.sdk.proxy.SDKRoomProxyShare;
 import com.eldanex.live.sdk.room.event.MediaEvents;
 import com.eldanex.live.sdk.room.event.RoomEvents;
 import com.eldanex.live.sdk.stats.EventTracker;
-import com.eldanex.live.sdk.h.BitmapUtils;
+import com.eldanex.live.sdk.share.BitmapUtils;
 
 /**
  * Dialog for naming a room and choosing at most one share target before going live. Closing it, or

@@ -97,7 +97,7 @@ import com.eldanex.live.sdk.room.event.RoomMessages;
 import com.eldanex.live.sdk.room.green.LiveUserInfo;
 import com.eldanex.live.sdk.room.im.MSGManager;
 import com.eldanex.live.sdk.room.log.DebugLog;
-import com.eldanex.live.sdk.h.BitmapUtils;
+import com.eldanex.live.sdk.share.BitmapUtils;
 import com.eldanex.live.sdk.stats.EventTracker;
 import com.eldanex.live.sdk.stats.RoomRequest;
 import com.eldanex.live.sdk.support.DialogHelper;

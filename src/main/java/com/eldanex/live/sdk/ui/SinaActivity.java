@@ -19,7 +19,7 @@ import com.eldanex.live.lib.widget.toast.ToastUtil;
 import com.eldanex.live.sdk.AppResources;
 import com.eldanex.live.sdk.LiveSDK;
 import com.eldanex.live.sdk.bean.TypedValue;
-import com.eldanex.live.sdk.h.SinaShareHelper;
+import com.eldanex.live.sdk.share.SinaShareHelper;
 import com.eldanex.live.sdk.util.UrlUtils;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.BaseResponse;

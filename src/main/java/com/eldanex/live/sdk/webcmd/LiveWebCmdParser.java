@@ -1,4 +1,4 @@
-package com.eldanex.live.sdk.i;
+package com.eldanex.live.sdk.webcmd;
 
 import android.text.TextUtils;
 

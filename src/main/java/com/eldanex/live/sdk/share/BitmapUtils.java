@@ -1,4 +1,4 @@
-package com.eldanex.live.sdk.h;
+package com.eldanex.live.sdk.share;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -1,4 +1,4 @@
-package com.eldanex.live.sdk.h;
+package com.eldanex.live.sdk.share;
 
 import android.content.Context;
 import android.graphics.Bitmap;
