@@ -36,7 +36,7 @@ public class SimpleListView extends ScrollView {
     }
 
     @SuppressWarnings("rawtypes")
-    public <T> void setAdatapter(ObservableDataAdapter<T> newAdapter) {
+    public <T> void setAdapter(ObservableDataAdapter<T> newAdapter) {
         // The old adapter is unregistered first so its change events no longer rebuild this view;
         // a null argument throws on registerObserver.
         if (adapter != null) {

@@ -239,7 +239,7 @@ public class TasksView extends FrameLayout implements View.OnClickListener, Task
             badgeView = (TextView) tabView.findViewById(R.id.task_show_number);
             titleView.setText(taskGroup.name);
             adapter = new TaskAdapter(taskGroup.tasks, taskGroup.name);
-            listView.setAdatapter(adapter);
+            listView.setAdapter(adapter);
             refresh();
         }
 
