@@ -73,7 +73,7 @@ public class SystemRequest extends HallRequest2 {
 		params.put("accesstoken", LoginState.getAccessToken());
 		params.put("openid", LoginState.getOpenId());
 		params.putLong("timestamp", version);
-		String cmd = "http://hall.m.example/user/sensitword.do";
+		String cmd = "https://hall.m.example/user/sensitword.do";
 		get(cmd, params, 113, 114, false);
 	}
 
@@ -94,7 +94,7 @@ public class SystemRequest extends HallRequest2 {
 			buffer.append(",").append(items[j]);
 		}
 		params.put("id", buffer.toString());
-		String cmd = "http://hall.m.example/system/switch.do";
+		String cmd = "https://hall.m.example/system/switch.do";
 		get(cmd, params, 719, 720, false);
 	}
 
@@ -104,7 +104,7 @@ public class SystemRequest extends HallRequest2 {
 		params.put("accesstoken", LoginState.getAccessToken());
 		params.put("openid", LoginState.getOpenId());
 		params.put("channel", channel);
-		String cmd = "http://hall.m.example/system/switch.do";
+		String cmd = "https://hall.m.example/system/switch.do";
 		get(cmd, params, 719, 720, false);
 	}
 
@@ -114,7 +114,7 @@ public class SystemRequest extends HallRequest2 {
 		params.put("openid", LoginState.getOpenId());
 		params.put("id", String.valueOf(107));
 		params.put("roomid", String.valueOf(roomId));
-		String url = "http://hall.m.example/system/gamelist.do";
+		String url = "https://hall.m.example/system/gamelist.do";
 		get(url, params, 721, 722, false);
 	}
 
@@ -125,7 +125,7 @@ public class SystemRequest extends HallRequest2 {
 		params.put("id", swithType);
 		params.put("roomid", String.valueOf(roomId));
 		params.put("anchorid", anchorId);
-		String url = "http://hall.m.example/system/adpostion.do";
+		String url = "https://hall.m.example/system/adpostion.do";
 		getWithTimeout(url, params, 800, 801, false, 2, 10 * 1000);
 	}
 
@@ -138,7 +138,7 @@ public class SystemRequest extends HallRequest2 {
 		ParamMap params = new ParamMap();
 		params.put("openid", LoginState.getOpenId());
 		params.put("accesstoken", LoginState.getAccessToken());
-		String cmd = "http://hall.m.example/user/getnavip.do";
+		String cmd = "https://hall.m.example/user/getnavip.do";
 		get(cmd, params, 833, 834, false);
 	}
 
