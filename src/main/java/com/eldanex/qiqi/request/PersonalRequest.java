@@ -447,7 +447,7 @@ public class PersonalRequest extends HallRequest2 {
 		params.put("roomid", coinType);
 		params.put("goods_qty", amount);
 		params.put("userid", userid);
-		String url = "http://api.example/pay/mobpay.do";
+		String url = "https://api.example/pay/mobpay.do";
 		get(url, params, 6020, 6021, false);
 	}
 
@@ -473,7 +473,7 @@ public class PersonalRequest extends HallRequest2 {
 		params.put("anchorid", anchorid);
 		params.put("round", round);
 		params.put("crowdfundid", crowdfundid);
-		String url = "http://api.example/pay/mobpay.do";
+		String url = "https://api.example/pay/mobpay.do";
 		getWithTimeout(url, params, 6061, 6062, false, 2, 10000);
 	}
 
@@ -495,7 +495,7 @@ public class PersonalRequest extends HallRequest2 {
 		params.put("roomid", coinType);
 		params.put("goods_qty", amount);
 		params.put("userid", userid);
-		String url = "http://api.example/pay/mobpay.do";
+		String url = "https://api.example/pay/mobpay.do";
 		get(url, params, 6022, 6023, false);
 	}
 
@@ -518,7 +518,7 @@ public class PersonalRequest extends HallRequest2 {
 		params.put("roomid", coinType);
 		params.put("goods_qty", amount);
 		params.put("userid", userid);
-		String url = "http://api.example/pay/mobpay.do";
+		String url = "https://api.example/pay/mobpay.do";
 		get(url, params, 6050, 6051, false);
 	}
 
@@ -542,7 +542,7 @@ public class PersonalRequest extends HallRequest2 {
 		params.put("roomid", coinType);
 		params.put("goods_qty", amount);
 		params.put("userid", userid);
-		String url = "http://api.example/activity/paytask.do";
+		String url = "https://api.example/activity/paytask.do";
 		get(url, params, 6024, 6025, false);
 	}
 
@@ -563,7 +563,7 @@ public class PersonalRequest extends HallRequest2 {
 		params.put("goods_qty", amount);
 		params.put("userid", userid);
 		params.put("goodsid", goodid);
-		String url = "http://api.example/pay/mobpay.do";
+		String url = "https://api.example/pay/mobpay.do";
 		get(url, params, 6026, 6027, false);
 	}
 
@@ -584,7 +584,7 @@ public class PersonalRequest extends HallRequest2 {
 		params.put("goods_qty", amount);
 		params.put("userid", userid);
 		params.put("goodsid", goodid);
-		String url = "http://api.example/pay/mobpay.do";
+		String url = "https://api.example/pay/mobpay.do";
 		get(url, params, 6032, 6033, false);
 	}
 
@@ -596,7 +596,7 @@ public class PersonalRequest extends HallRequest2 {
 		params.put("openid", openid);
 		params.put("accesstoken", accesstoken);
 		params.put("orderno", orderno);
-		String url = "http://api.example/pay/queryorder.do";
+		String url = "https://api.example/pay/queryorder.do";
 		get(url, params, 6030, 6031, false);
 	}
 
@@ -609,7 +609,7 @@ public class PersonalRequest extends HallRequest2 {
 		params.put("accesstoken", accesstoken);
 		params.put("orderno", orderno);
 		params.put("actid", "110");
-		String url = "http://api.example/pay/queryorder.do";
+		String url = "https://api.example/pay/queryorder.do";
 		get(url, params, 6030, 6031, false);
 	}
 
