@@ -120,7 +120,7 @@ public class MoreView extends FrameLayout {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     StringBuilder builder = new StringBuilder();
                     if (actId == 110) {
-                        builder.append("http://www0.partner-site.example/pcvs/s1?ljurl=").append(url);
+                        builder.append("https://www0.partner-site.example/pcvs/s1?ljurl=").append(url);
                         builder.append("&openid=").append(LoginState.getOpenId());
                         if (context instanceof RoomActivity) {
                             RoomActivity activity = (RoomActivity) context;
