@@ -7,7 +7,8 @@ import android.os.Looper;
  * Stand-in for the KSY RTC client (the KSY SDK is not served by a registry). The RTC service and
  * its calls are a device that is not rebuilt here: registering reports event 1 (or error -1 when
  * no auth info was set), unregistering event 2, a call that starts or is answered event 3 and a
- * stopped call event 4, on the main thread. The video settings are only taken.
+ * stopped call event 4, on the main thread; a rejected call connects nothing and reports nothing.
+ * The video settings are only taken.
  */
 public class RTCClient {
 
@@ -63,6 +64,9 @@ public class RTCClient {
 
     public void stopCall() {
         post(4, null, false);
+    }
+
+    public void rejectCall() {
     }
 
     public void setRTCUniqueName(String name) {

@@ -355,7 +355,7 @@ public class KsyMicStreamer<T> extends BaseStreamer {
 	@Override
 	public void rejectCall() {
         if (mStreamer != null && isRegister) {
-        	mStreamer.getRtcClient().answerCall();
+        	mStreamer.getRtcClient().rejectCall();
         }
 	}
 }
