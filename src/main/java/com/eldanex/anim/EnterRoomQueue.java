@@ -103,6 +103,9 @@ public class EnterRoomQueue {
                         case 21002:
                             showEffectType21002(info);
                             break;
+                        default:
+                            handler.sendEmptyMessage(1);
+                            break;
                     }
                 }
             }catch(Exception e){
@@ -112,6 +115,7 @@ public class EnterRoomQueue {
     }
 
     private void handleType4872(ItemInfo info) {
+        handler.sendEmptyMessage(1);
     }
 
     private void showSecondEffect(ItemInfo info) {

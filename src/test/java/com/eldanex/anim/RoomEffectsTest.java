@@ -100,6 +100,18 @@ public class RoomEffectsTest {
     }
 
     @Test
+    public void entryOfATierWithoutEffectLetsTheNextOnePlay() {
+        RelativeLayout container = container();
+        EnterRoomQueue queue = new EnterRoomQueue(container.getContext());
+        queue.setContainer(container);
+        queue.enqueue(30, R.drawable.level_0_s, "high");
+        queue.enqueue(10, R.drawable.level_0_s, "next");
+        queue.playNext();
+        advance(2000);
+        assertEquals("next", shownName(container));
+    }
+
+    @Test
     public void levelsAreGroupedInTiersOfSeven() {
         EnterRoomQueue queue = new EnterRoomQueue(container().getContext());
         assertEquals(-1, queue.calcLevel(0));
