@@ -1,6 +1,7 @@
 package com.eldanex.live.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.eldanex.live.lib.util.PrefsUtil;
+import com.eldanex.live.sdk.bean.GiftListBean;
 import com.eldanex.live.sdk.presenter.PlayRoomPresenter;
 import com.eldanex.live.sdk.room.RoomManager;
 import com.eldanex.live.sdk.room.RoomPresenter;
@@ -76,5 +78,13 @@ public class LiveSDKTest {
         logic.loginRoomServer();
 
         LiveTestSupport.waitFor("user 1001 in room 2002", () -> LiveRoomServer.members(2002).contains(1001L));
+    }
+
+    @Test
+    public void giftListWithOnlyHostGiftsKeepsThem() {
+        GiftListBean list = new GiftListBean();
+        list.onSuccess("{\"state\":0,\"content\":{\"jufan\":[],\"qxiu\":[{\"name\":\"hot\",\"list\":[{\"goodId\":\"7\"}]}]}}");
+        assertTrue(list.isSuccess());
+        assertEquals("7", list.qxiuGifts.get(0).goodId);
     }
 }

@@ -27,12 +27,10 @@ public class GiftListBean extends JsonEntity {
         // gift takes its category's "name" as categoryName.
         if (contentJson != null) {
             JSONArray JufanContent = getJSONArray(contentJson, "jufan");
-            // An absent or empty "jufan" array returns here, before "qxiu" is read. In that case
-            // gifts and qxiuGifts both keep their earlier contents.
-            if (JufanContent == null || JufanContent.length() <= 0) {
-                return;
+            // An absent "jufan" array counts as empty; "qxiu" is read either way.
+            if (JufanContent == null) {
+                JufanContent = new JSONArray();
             }
-            // gifts is cleared only once a non-empty "jufan" array is found.
             gifts.clear();
             for (int i = 0; i < JufanContent.length(); i++) {
                 JSONObject itemContentJson = JufanContent.getJSONObject(i);
