@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.eldanex.live.sdk.RoomParams;
+import com.eldanex.live.sdk.webcmd.ActivityWebCmdHandler;
+import com.eldanex.live.sdk.webcmd.LiveWebViewClient;
 import com.eldanex.qiqi.ui.home.WebViewActivity;
 import com.eldanex.qiqi.ui.personal.MidasPayActivity;
 
@@ -48,6 +51,15 @@ public class WebCmdParserTest {
 
         assertTrue(parser.handleUrl("guagua://qiqi::3"));
         assertEquals("9999", shadowOf(page).getNextStartedActivity().getStringExtra("extra_coin"));
+    }
+
+    @Test
+    public void liveRoomLinkOpensTheRoomItNames() {
+        LiveWebViewClient client = new LiveWebViewClient();
+        client.setWebCmdHandler(new ActivityWebCmdHandler(page));
+        assertTrue(client.shouldOverrideUrlLoading(null, "jufan://room?roomid=2002"));
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(2002, ((RoomParams) started.getSerializableExtra("room_params")).roomId);
     }
 
     @Test

@@ -89,7 +89,7 @@ public class LiveWebCmdParser implements WebCmdDispatcher {
                 ArrayList<ServerBean> servers = new ArrayList<>();
                 if (cmd.params != null && cmd.params.size() > 0) {
                     for (QueryParam param : cmd.params) {
-                        rid = param.getName().equals("") ? Long.parseLong(param.getValue()) : rid;
+                        rid = param.getName().equals("roomid") ? Long.parseLong(param.getValue()) : rid;
                         ico = param.getName().equals("img") ? param.getValue() : ico;
                         video = param.getName().equals("video") ? param.getValue() : video;
                         if (param.getName().equals("servers")) {
