@@ -831,10 +831,14 @@ public class RtpPushStreamer<T> extends BaseStreamer implements PhoneStateCallBa
         boolean isOpen = false;
         if (m_oVideoCapture.open(faceType, mVideoSizeConfig.srcFrameWidth,
                 mVideoSizeConfig.srcFrameHeight, videoConfig.m_sFramesPerSec, piMode) == VideoCapture.OpenResult.OPEN_DEVICE_SUCCESS) {
-            maxZoomLevel = s_lCameraInfoList.get(faceType).maxZoom;
+            short cameraID = 0;
+            while (s_lCameraInfoList.get(cameraID).facing != faceType) {
+                cameraID++;
+            }
+            maxZoomLevel = s_lCameraInfoList.get(cameraID).maxZoom;
             currentZoomLevel = 0;
             isLight = false;
-            m_sCameraID = (short) faceType;
+            m_sCameraID = cameraID;
             m_oVideoCapture.start();
             if (null == m_oVideoThread || !m_oVideoThread.isAlive()) {
                 m_oVideoThread = new VideoThread();

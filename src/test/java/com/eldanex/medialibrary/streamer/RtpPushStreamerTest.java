@@ -1,9 +1,11 @@
 package com.eldanex.medialibrary.streamer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.hardware.Camera;
 
 import com.eldanex.medialibrary.event.LiveControllerEvent;
 import com.eldanex.medialibrary.event.PlayControllerEvent;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,5 +68,20 @@ public class RtpPushStreamerTest {
         assertEquals(2, events.size());
         assertTrue(events.get(0) instanceof LiveControllerEvent.LiveStartBro);
         assertTrue(events.get(1) instanceof PlayControllerEvent.PlayStartBro);
+    }
+
+    @Test
+    public void theOnlyCameraFacingFrontOpens() {
+        RtpMobilePlayer.loadLibrary();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        RtpPushStreamer<RtpSDKVideoSurfaceView> anchor = push(Robolectric.buildActivity(Activity.class).setup().get(), (short) 0);
+        anchor.initialize();
+        anchor.destroy();
+
+        for (Object event : events) {
+            assertFalse(event instanceof LiveControllerEvent.OpenCameraFailBro);
+        }
     }
 }
