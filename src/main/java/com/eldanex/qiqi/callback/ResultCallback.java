@@ -311,7 +311,7 @@ public interface ResultCallback extends IInterface {
      * This failure carries no error code and no message, so a receiver has nothing to report as
      * the cause.
      */
-    @Subscribe2(code = 724)
+    @Subscribe2(code = 734)
     void onGetFriendInfoFail();
 
     @Subscribe2(code = 723)
@@ -1421,7 +1421,7 @@ public interface ResultCallback extends IInterface {
         }
 
         @Override
-        @Subscribe2(code = 724)
+        @Subscribe2(code = 734)
         public void onGetFriendInfoFail() {
 
         }

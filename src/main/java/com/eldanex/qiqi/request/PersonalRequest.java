@@ -884,7 +884,7 @@ public class PersonalRequest extends HallRequest2 {
 		params.put("accesstoken", LoginState.getAccessToken());
 		params.put("meck", LoginState.getUserName());
 		String url = "http://api.example/user/getfrienduserinfo.do";
-		get(url, params, 723, 724, false);
+		get(url, params, 723, 734, false);
 	}
 
 	/**
