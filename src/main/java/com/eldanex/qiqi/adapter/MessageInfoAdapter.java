@@ -177,24 +177,28 @@ public class MessageInfoAdapter extends GenericListAdapter<MessageItem> implemen
 	}
 	/**
 	 * Replaces each rgb(r, g, b) with #rrggbb. Null returns null, and a string without "rgb(" is
-	 * returned unchanged. Splitting on "rgb" drops those letters, and each piece that starts with
-	 * "(" and has a later ")" is converted.
+	 * returned unchanged. The text is split on "rgb", and each later piece that starts with "(",
+	 * has a later ")" and holds numbers is converted; any other piece gets its "rgb" back.
 	 */
 	private String convertRgbColors(String text){
 		String result = text;
 		if(text==null){
 			result = null;
 		}else if(text.contains("rgb(")){
-			String[] pieces = text.split("rgb");
+			String[] pieces = text.split("rgb", -1);
 			String piece = null;
-			for (int i = 0; i < pieces.length; i++) {
+			for (int i = 1; i < pieces.length; i++) {
 				piece = pieces[i];
+				pieces[i] = "rgb" + piece;
 				if (piece.startsWith("(")&&piece.indexOf(")")>0) {
 					int j = piece.indexOf(")");
 					String rgb = piece.substring(0, j);
 					String rest=piece.substring(j+1,piece.length());
-					String color = rgbToHex(rgb);
-					pieces[i] = color+rest;
+					try {
+						String color = rgbToHex(rgb);
+						pieces[i] = color+rest;
+					} catch (NumberFormatException e) {
+					}
 				}
 			}
 			StringBuffer tempSb = new StringBuffer();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldanex.qiqi.R;
@@ -71,5 +72,26 @@ public class NoticesTest {
         final RecyclerView list2 = (RecyclerView) again.findViewById(R.id.group_message_list);
         idleUntil(() -> groups(list2).contains("系统消息:2"));
         assertEquals("[活动通知:, 系统消息:2]", groups(list2).toString());
+    }
+
+    @Test
+    public void aColouredNoticeShowsAllItsWords() throws Exception {
+        HomeApi.start();
+        QiqiApi.store().addNotice(2, "活动通知", "<span style=\"color: rgb(255, 0, 0);\">rgb(新)灯</span>");
+        signIn("13800000062");
+        MessageActivity notices = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) notices.findViewById(R.id.group_message_list);
+        idleUntil(() -> groups(list).contains("活动通知:1"));
+        for (int i = 0; i < 2; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.qiqi_msg_list_nick)).getText().toString().equals("活动通知")) {
+                tap(row);
+            }
+        }
+        ListView rows = Robolectric.buildActivity(MessageInfoActivity.class,
+                started(notices, MessageInfoActivity.class)).setup().get().innerListView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        assertEquals("rgb(新)灯", ((TextView) rows.findViewById(R.id.tv_msg_content_txt)).getText().toString());
     }
 }
