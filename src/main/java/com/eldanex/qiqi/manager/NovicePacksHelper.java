@@ -178,6 +178,7 @@ public class NovicePacksHelper {
     }
 
     public void startCountDown() {
+        started = true;
         handler.removeCallbacks(tickTask);
         handler.postDelayed(tickTask, 1000);
     }
