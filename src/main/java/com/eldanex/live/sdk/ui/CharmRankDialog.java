@@ -217,10 +217,10 @@ public class CharmRankDialog extends Dialog implements View.OnClickListener {
                 levelView.setLevel(charmListBean.charmList.level);
 
                 // 非聚豆模式下，金额与提示中的数字按 ×100 换算为齐齐豆显示
-                String tip=charmListBean.charmList.tip;
+                String tip=charmListBean.charmList.tip==null?"":charmListBean.charmList.tip;
                // Only the first number in tip is kept. The text before it stays and the text after
-               // it is dropped. For example, "差 35 聚豆" becomes "差 3500齐齐豆". tip must contain a
-               // digit, or Long.valueOf("") throws NumberFormatException.
+               // it is dropped. For example, "差 35 聚豆" becomes "差 3500齐齐豆". A tip without a
+               // digit is shown as it is.
                if(!LiveSDK.getInstance().isLiveEnabled()){
                    String digits=extractDigits(tip);
                    int index=0;
@@ -231,7 +231,9 @@ public class CharmRankDialog extends Dialog implements View.OnClickListener {
                        }
                    }
                   judouReceivedText.setText(charmListBean.charmList.rankAmount * 100 + " 齐齐豆");
-                   tip=tip.substring(0,index)+Long.valueOf(digits)*100+"齐齐豆";
+                   if(digits.length()>0){
+                       tip=tip.substring(0,index)+Long.valueOf(digits)*100+"齐齐豆";
+                   }
                }else {
                    judouReceivedText.setText(charmListBean.charmList.rankAmount + " 聚豆");
                }

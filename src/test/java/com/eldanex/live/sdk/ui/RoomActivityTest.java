@@ -228,6 +228,18 @@ public class RoomActivityTest {
     }
 
     @Test
+    public void theCharmRankShowsTheAnchorAndTheRanks() throws Exception {
+        RoomActivity room = HostApp.enterLiveRoom(ROOM, ROOM);
+        AppDriver.tap(room.findViewById(R.id.ll_charm_list));
+        Dialog charm = ShadowDialog.getLatestDialog();
+        // The server's tip holds no number: it is shown as it is, and the ranks (or their empty note) below it.
+        TextView note = (TextView) charm.findViewById(R.id.tv_empty_desc);
+        RecyclerView ranks = (RecyclerView) charm.findViewById(R.id.room_charm_layout);
+        HostApp.waitFor("the ranks", () -> note.length() > 0 || ranks.getAdapter().getItemCount() > 0);
+        assertTrue(((TextView) charm.findViewById(R.id.tv_judou_received)).getText().toString().endsWith(" 齐齐豆"));
+    }
+
+    @Test
     public void askingTheAnchorForTheMicLinksTheViewer() throws Exception {
         RoomManagerTest.Member anchor = new RoomManagerTest.Member(ROOM, ROOM);
         try {
