@@ -7,10 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.eldanex.live.sdk.webcmd.ActivityWebCmdHandler;
 import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.widget.GGWebView;
 
@@ -51,5 +54,15 @@ public class WebViewActivityTest {
         try (InputStream asset = page.getAssets().open("qiqi_share_default.png")) {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(picture.toPath()));
         }
+    }
+
+    @Test
+    public void theLivePagesLinkToAnotherSiteTakesNoSessionCookies() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new ActivityWebCmdHandler(page).openWebPage("https://other.example/a.html");
+        Robolectric.buildActivity(com.eldanex.live.sdk.ui.web.WebViewActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        String cookies = CookieManager.getInstance().getCookie("https://other.example/a.html");
+        assertFalse(cookies, cookies.contains("webToken") || cookies.contains("userid"));
     }
 }
