@@ -93,6 +93,8 @@ public class RoomActivity extends RoomBaseActivity implements
         RoomParams roomParams = (RoomParams) getIntent().getSerializableExtra("room_params");
         if (roomParams == null) {
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         roomPresenter = new PlayRoomPresenter(this);
         roomPresenter.setRoomParams(roomParams);
@@ -652,10 +654,13 @@ public class RoomActivity extends RoomBaseActivity implements
         Logger2.debug("RoomActivity", "CLASS RoomActivity,FUNC onDestroy(),Run...");
         // The controller is shut down before the handler is cleared. Clearing it drops a pending
         // roomNotExistTask and INIT_MODULE so neither runs after destroy.
-        roomDataChannel.disconnectCmsServer();
-        roomDataChannel.release();
-        roomDataChannel.onActivityDestroy();
-        messageHandler.removeCallbacksAndMessages(null);
+        // Finished in onCreate without room params: none of these was made.
+        if (roomPresenter != null) {
+            roomDataChannel.disconnectCmsServer();
+            roomDataChannel.release();
+            roomDataChannel.onActivityDestroy();
+            messageHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 

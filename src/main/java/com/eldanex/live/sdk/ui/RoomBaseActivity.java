@@ -300,7 +300,8 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		// Inflated with no parent. It moves between pager pages in the vertical layout and becomes
 		// the content view otherwise.
 		mRoomLayout = (FrameLayout) LayoutInflater.from(this).inflate(AppResources.Layout2.li_activity_room, null);
-		if (isVertical)
+		// Without a provider there is no room list to page through.
+		if (isVertical && roomDataProvider != null)
 		{
 			// One-slot array so the pager callbacks can share the latest scroll offset. -1 means
 			// no settled scroll has been seen, so transformPage does nothing yet.
@@ -468,8 +469,9 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 		roomDataProvider = createRoomDataProvider();
 		if(roomDataProvider == null){
 			finish();
+		} else {
+			roomDataProvider.register();
 		}
-		roomDataProvider.register();
 		super.onCreate(savedInstanceState);
 		Logger2.debug("RoomBaseActivity", "onCreate()");
 		roomLogicManager = new RoomPresenter();
@@ -631,6 +633,11 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 	{
 		Logger2.debug("RoomBaseActivity", "onDestroy");
 		super.onDestroy();
+		// Finished in onCreate without a provider: the room was never set up.
+		if (roomDataProvider == null)
+		{
+			return;
+		}
 		roomDataProvider.unregister();
 		roomLogicManager.onActivityDestroy();
 		roomLogicManager = null;
@@ -663,9 +670,13 @@ public class RoomBaseActivity extends Cocos2dxActivity implements
 			giftShowContainer.stop(); // 停止播放队列中的礼物动画
 		}
 		// Order: stop queued gift animations, finish, drop the dialog fragment, then tear down the
-		// room in finishRoom.
+		// room in finishRoom (none without a provider: the room was never set up).
 		super.finish();
 		dismissDialogFragment();
+		if (roomDataProvider == null)
+		{
+			return;
+		}
 		finishRoom();
 		if (!isActivityDestroyed)
 		{

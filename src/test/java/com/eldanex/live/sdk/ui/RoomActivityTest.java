@@ -5,7 +5,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import com.eldanex.live.protocol.ManagerTimesNotify;
 import com.eldanex.live.protocol.PlayerChat;
 import com.eldanex.live.protocol.PresentGiftPlayer;
 import com.eldanex.live.room.RoomServerWriter;
+import com.eldanex.live.sdk.LiveSDKManager;
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.bean.RoomUserInfo;
 import com.eldanex.live.sdk.room.RoomManagerTest;
@@ -33,7 +36,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -275,6 +280,25 @@ public class RoomActivityTest {
         HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "踢出房间");
         HostApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "5分钟");
         HostApp.waitFor("the member out of the room", () -> !LiveRoomServer.members(ROOM).contains(4004L));
+    }
+
+    @Test
+    public void aRoomEnteredWithoutItsParamsCloses() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveSDKManager.enterRoom(home, null);
+        closesInOnCreate(RoomActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBaseRoomScreenWithoutADataProviderCloses() {
+        closesInOnCreate(RoomBaseActivity.class, new Intent(HostApp.app, RoomBaseActivity.class));
+    }
+
+    /** As on a device, a screen that finishes in onCreate is destroyed next, without starting. */
+    private static <T extends Activity> void closesInOnCreate(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 
     /** Taps the user in the room's user list; their card's manage button opens the manage sheet. */
