@@ -65,6 +65,7 @@ public class RlspCommandHandler implements TcpListener, ProtocolConstants {
 	private RrdcDispatcher rrdcCmdHandler;
 	
 	private int reconnectCount = 0;
+	private int loginTimeoutCount = 0;
 	
 	private String ip;
 	private short port;
@@ -73,22 +74,21 @@ public class RlspCommandHandler implements TcpListener, ProtocolConstants {
 	private boolean guest = false;
 	
 	private Runnable loginDetectTask = new Runnable() {
-		private int count = 0;
 		@Override
 		public void run() {
 			Logger2.info(TAG, "time out, loginDetectTask run");
-			count ++;
+			loginTimeoutCount ++;
 			closeSocket();
-			if (count >= 2) {
-				Logger2.info(TAG, "Detect relogin rlsp, count : " + count);
-				count = 0;
+			if (loginTimeoutCount >= 2) {
+				Logger2.info(TAG, "Detect relogin rlsp, count : " + loginTimeoutCount);
+				loginTimeoutCount = 0;
 				if (handler != null) {
 					Message msg = handler.obtainMessage(30001);
 					msg.obj = "";
 					handler.sendMessage(msg);
 				}
 			} else {
-				Logger2.info(TAG, "Detect relogin rlsp, count : " + count);
+				Logger2.info(TAG, "Detect relogin rlsp, count : " + loginTimeoutCount);
 				if (handler != null) {
 					handler.postDelayed(this, 16000);
 					Message msg = handler.obtainMessage(30000);
@@ -505,6 +505,7 @@ public class RlspCommandHandler implements TcpListener, ProtocolConstants {
 				case 140:
 					stopLoginDetect();
 					reconnectCount = 0;
+					loginTimeoutCount = 0;
 					ChannelMessage channelMessage = (ChannelMessage)object;
 					RlspCommandHandler.userId = channelMessage.header.userId;
 					RlspCommandHandler.roomId = channelMessage.header.roomId;
@@ -519,6 +520,7 @@ public class RlspCommandHandler implements TcpListener, ProtocolConstants {
 				case 142:
 					stopLoginDetect();
 					reconnectCount = 0;
+					loginTimeoutCount = 0;
 					ChannelMessage removedChannelMessage = (ChannelMessage)object;
 					userId = removedChannelMessage.header.userId;
 					roomId = removedChannelMessage.header.roomId;

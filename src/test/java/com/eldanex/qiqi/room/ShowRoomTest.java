@@ -26,9 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.showroom.ShowRoomServers;
 
@@ -152,6 +155,40 @@ public class ShowRoomTest {
         });
         bob.closeSocket();
         manager.getDataStore().closeSocket();
+    }
+
+    /**
+     * A login that goes unanswered retries; an answered login starts the count afresh, so one
+     * later unanswered login retries again instead of stopping the room.
+     */
+    @Test
+    public void anAnsweredLoginStartsTheTimeoutCountAfresh() throws Exception {
+        final int[] stops = {0};
+        final Member dora = new Member() {
+            @Override
+            public void stopRoom() {
+                stops[0]++;
+            }
+        };
+        RlspCommandHandler rlsp = new RlspCommandHandler();
+        rlsp.setRoomUser(user(3001, "dora"));
+        rlsp.setRlspCallBack(dora);
+        // a server that takes the connection and never answers
+        try (ServerSocket silent = new ServerSocket(7211, 50, InetAddress.getByName("127.0.0.1"))) {
+            rlsp.login("127.0.0.1", (short) 7211, 502, "token", false);
+            shadowOf(Looper.getMainLooper()).idleFor(17, TimeUnit.SECONDS);
+            rlsp.login("127.0.0.1", (short) ShowRoomServers.RLSP_PORT, 502, "token", false);
+            await("dora's login", new Callable<Boolean>() {
+                public Boolean call() {
+                    return dora.logins.size() > 0;
+                }
+            });
+            rlsp.login("127.0.0.1", (short) 7211, 502, "token", false);
+            shadowOf(Looper.getMainLooper()).idleFor(17, TimeUnit.SECONDS);
+            assertEquals(0, stops[0]);
+        } finally {
+            rlsp.closeSocket();
+        }
     }
 
     /** Medal answers, held strongly because the handler holds its listener weakly. */
