@@ -40,7 +40,8 @@ public class GlobalMessage implements Serializable {
 
     /**
      * 0 means the content came from the JSON fields below. Any other value keeps the object in
-     * payload; toString expects a HeroPostBean for 1 and a BroadcastNotifyPacket for 2.
+     * payload (a type-2 text is kept in htmlContent instead); toString expects a HeroPostBean for
+     * 1 and a BroadcastNotifyPacket for 2.
      */
     public int type = 0;
     public Object payload;
@@ -57,6 +58,7 @@ public class GlobalMessage implements Serializable {
      * htmlContent; other types drop it.
      */
     public GlobalMessage(int messageType, String payload) {
+        this.type = messageType;
         if (messageType == 2) {
             htmlContent = payload;
         }
