@@ -86,7 +86,7 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 		eventListener = new GuardEventListener();
 		requester = new PersonalRequest("GuardManagerDialog");
 		eventRegistry = new ComponentBinder(this.context);
-		// Lets events 760 to 763 reach this dialog. dismiss() unbinds it again.
+		// Lets events 760 to 763 reach this dialog. dismiss() unbinds it and show() binds it again.
 		eventRegistry.bind(new IInterface[] { eventListener });
 		clickGuard = new ClickFilter();
 		initView();
@@ -412,6 +412,8 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 		}
 		// Turned off while this dialog is shown and turned back on in dismiss().
 		UserStateManager.getInstance().active = false;
+		// dismiss() unbound the result events; a dialog shown again listens for them again.
+		eventRegistry.bind(new IInterface[] { eventListener });
 		super.show();
 		// Refreshed on every show so the list and nickname reflect current guardContent.
 		refresh();
