@@ -52,7 +52,7 @@ public class NewbileTaskStageItemView extends RelativeLayout {
     public void setInfo(NewbieTaskItemBean task) {
         if(task != null) {
             nameText.setText(Html.fromHtml(highlightNumber(task.name)));
-            infoText.setText(Html.fromHtml(highlightNumber(task.name)));
+            infoText.setText(Html.fromHtml(highlightNumber(task.strategy)));
             if(task.complete) {
                 finishImage.setVisibility(View.VISIBLE);
                 progressText.setVisibility(View.GONE);
