@@ -82,6 +82,9 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // bindViews registers the buttons here, so this must exist before onCreateView runs,
+        // also when the checks below return early.
+        clickFilter = new ClickFilter();
         Bundle bundle = getArguments();
         if (bundle != null) {
             // With no group or no task list, errorCode records why (-1 or -2) and taskItems stays
@@ -98,8 +101,6 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
                 return;
             }
             taskItems = tasksGroup.tasks;
-            // bindViews registers the buttons here, so this must exist before onCreateView runs.
-            clickFilter = new ClickFilter();
         }
     }
 
