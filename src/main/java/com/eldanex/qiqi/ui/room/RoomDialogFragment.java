@@ -133,7 +133,7 @@ public class RoomDialogFragment extends QiQiDialogFragment {
 						R.string.qiqi_room_continue_play);
 				break;
 			case 12:
-				// Types 12 and 15 share one chooser. Only type 15 turns all video on from the
+				// Types 12 and 15 share one chooser. Only type 15 turns to sound only from the
 				// negative button.
 				showVideoChoiceDialog(cBuilder, R.string.qiqi_room_continue_open, R.string.btn_cancel,
 						false);
@@ -231,14 +231,14 @@ public class RoomDialogFragment extends QiQiDialogFragment {
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case DialogInterface.BUTTON_NEGATIVE:
-					// The negative button enables all video only for the chooser built with
-					// isAllRadioOn. The positive button always disables it.
+					// The negative button turns to sound only just for the chooser built with
+					// isAllRadioOn. The positive button always turns all video on.
 					if (isAllRadioOn) {
-						roomActivity.setVideoEnabledAll(true);
+						roomActivity.setVideoEnabledAll(false);
 					}
 					break;
 				case DialogInterface.BUTTON_POSITIVE:
-					roomActivity.setVideoEnabledAll(false);
+					roomActivity.setVideoEnabledAll(true);
 					break;
 				default:
 					break;
