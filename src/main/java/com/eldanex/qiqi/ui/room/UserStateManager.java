@@ -81,11 +81,11 @@ public class UserStateManager {
             if (state203 < 0)
                 return 0x0000FF00;
             else
-                return 0x0000FF02;
+                return 0x0000FF01;
         }
 
         if (state203 < 0)
-            return 0x0000FF01;
+            return 0x0000FF02;
 
         return 0x0000FF03;
     }
