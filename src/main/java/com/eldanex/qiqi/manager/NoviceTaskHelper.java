@@ -437,6 +437,13 @@ public enum NoviceTaskHelper {
     }
 
     /**
+     * 移除接口监听
+     */
+    public void removeListener(TaskGroupListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
      * 通知监听器全部任务组已更新
      */
     public void notifyListeners() {

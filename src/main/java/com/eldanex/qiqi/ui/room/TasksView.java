@@ -151,6 +151,8 @@ public class TasksView extends FrameLayout implements View.OnClickListener, Task
             attached = true;
         } catch (Exception e) {
         }
+        // onDetachedFromWindow stops the task updates; an attached panel takes them again.
+        NoviceTaskHelper.INSTANCE.addListener(this);
         super.onAttachedToWindow();
     }
 
@@ -161,6 +163,7 @@ public class TasksView extends FrameLayout implements View.OnClickListener, Task
         if (tabs != null) {
             tabs.clear();
         }
+        NoviceTaskHelper.INSTANCE.removeListener(this);
         super.onDetachedFromWindow();
     }
 
