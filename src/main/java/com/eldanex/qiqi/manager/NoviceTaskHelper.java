@@ -229,11 +229,11 @@ public enum NoviceTaskHelper {
             final NewbieTaskBean task = findTaskById(newbiewTaskType.getId());
             if (task != null) {
                 // Progress is added locally and capped at the total, e.g. current 2 plus 3 with
-                // total 4 gives 4. Only reaching the total marks the task completed, and nothing
-                // is sent to the server here.
+                // total 4 gives 4. Only reaching the total marks the task finished, its reward
+                // still to be claimed, and nothing is sent to the server here.
                 task.currProgress = (task.currProgress + progress) > task.totalProgress ? task.totalProgress : (task.currProgress + progress);
                 if (task.currProgress == task.totalProgress) {
-                    task.markCompleted();
+                    task.finishedTask = true;
                     // 点亮任务小红点
                     MessagePanel.setDotPrference(0);
 
