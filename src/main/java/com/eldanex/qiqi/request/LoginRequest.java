@@ -60,7 +60,7 @@ public class LoginRequest extends HallRequest2 {
         ParamMap map = new ParamMap();
         map.put("did", QiQiApplication.deviceId);
         map.put("channel", QiQiApplication.processName);
-        map.put("version", QiQiApplication.channel);
+        map.put("version", QiQiApplication.appVersion);
         map.put("oemid", String.valueOf(15));
 
         map.put("code", code);
@@ -76,7 +76,7 @@ public class LoginRequest extends HallRequest2 {
         ParamMap map = new ParamMap();
         map.put("did", QiQiApplication.deviceId);
         map.put("channel", QiQiApplication.processName);
-        map.put("version", QiQiApplication.channel);
+        map.put("version", QiQiApplication.appVersion);
         map.put("oemid", String.valueOf(15));
 
         map.put("loginType", loginType);
@@ -94,7 +94,7 @@ public class LoginRequest extends HallRequest2 {
         ParamMap map = new ParamMap();
         map.put("did", QiQiApplication.deviceId);
         map.put("channel", QiQiApplication.processName);
-        map.put("version", QiQiApplication.channel);
+        map.put("version", QiQiApplication.appVersion);
         map.put("oemid", String.valueOf(15));
 
         map.put("userId", userId);

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.http.ApiServer;
 import standin.http.QiqiApi;
 
 /**
@@ -58,6 +59,21 @@ public class HallAndPersonalRequestTest {
         assertNotNull(categories.get());
         assertEquals(3, categories.get().size());
         assertEquals("热门", categories.get().get(0).cateName);
+    }
+
+    /** Renewing a saved login (as the launcher does) tells the server the app's version. */
+    @Test
+    public void aRenewedLoginSendsTheAppVersion() throws Exception {
+        final AtomicReference<ApiServer.Request> renew = new AtomicReference<ApiServer.Request>();
+        ApiServer.route("login.m.showroom.example/cgi/login/renew", r -> {
+            renew.set(r);
+            return "{\"state\":300}";
+        });
+
+        new LoginRequest("test").getInstance().requestRenew("1", "token");
+        waitFor(renew);
+
+        assertEquals("1.0", renew.get().param("version"));
     }
 
     @Test
