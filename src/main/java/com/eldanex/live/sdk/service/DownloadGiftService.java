@@ -133,6 +133,7 @@ public class DownloadGiftService extends Service implements ZipExtractor.ZipList
                     info = null;
                 } else if ("".equals(info.name) || !info.zipUrl.endsWith(".zip") || info.zipUrl.equals("null")) {
                     // zip地址无效，继续取下一个
+                    info = null;
                 } else {
                     break;
                 }
