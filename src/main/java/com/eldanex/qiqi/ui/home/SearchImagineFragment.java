@@ -219,17 +219,16 @@ public class SearchImagineFragment extends QiQiBaseFragment implements AdapterVi
     private class PromptCallback extends HomeCallback.HomeCallbackStub {
         @Override
         public void onSearchAutoPromptFinish(ColorList colorList) {
-            // Responses that arrive when the keyword is empty are dropped. Otherwise the list is
-            // cleared before the key is checked.
+            // Responses that arrive when the keyword is empty are dropped.
             if (TextUtils.isEmpty(keyword)) {
                 return;
             }
-            prompts.clear();
-            // Only a response for the current keyword is shown. A late reply for an earlier
-            // keyword just leaves the list empty.
+            // Only a response for the current keyword replaces the list. A late reply for an
+            // earlier keyword leaves it as it is.
             if (colorList != null && keyword.equals(colorList.key)){
                 Logger2.debug("SearchImagineFragment", "Search Prompt finish " + colorList.key + " "
                         + DateUtils.formatElapsedTime(SystemClock.elapsedRealtime()));
+                prompts.clear();
                 prompts.addAll(colorList.items);
                 // Highlighting uses the key of the data shown, not whatever has been typed since.
                 matchedKeyword = colorList.key;
