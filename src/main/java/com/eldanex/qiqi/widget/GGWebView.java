@@ -40,6 +40,7 @@ public class GGWebView extends FrameLayout {
 		addView(LayoutInflater.from(getContext()).inflate(R.layout.qiqi_layout_ggwebview, null));
 		// Must be found before setupListeners, which dereferences webView.
 		webView = (WebView) findViewById(R.id.webview);
+		refreshLayer = (PullToRefreshScrollView) findViewById(R.id.ggwebview_layer);
 		setupListeners();
 
 	}
