@@ -96,7 +96,7 @@ public class CountdownView extends TextView {
 		outerBitmap = BitmapFactory.decodeResource(context.getResources(), outBg);
 		int inBg = this.insideBg > 0 ? this.insideBg : R.drawable.qiqi_combo_quick_bg3;
 		Bitmap inside = BitmapFactory.decodeResource(context.getResources(), inBg);
-		float scale = outerBitmap.getWidth() / inside.getWidth();
+		float scale = (float) outerBitmap.getWidth() / inside.getWidth();
 		Matrix matrix = new Matrix();
 		matrix.setScale(scale, scale);
 		innerBitmap = Bitmap.createBitmap(inside, 0, 0, inside.getWidth(), inside.getHeight(), matrix, false);
@@ -111,7 +111,7 @@ public class CountdownView extends TextView {
 		Matrix matrix = new Matrix();
 		screenScale = UiUtils.getScreenDensity();
 		Bitmap inside = BitmapFactory.decodeResource(context.getResources(), R.drawable.qiqi_combo_quick_bg3);
-		float scale = outerBitmap.getWidth() / inside.getWidth();
+		float scale = (float) outerBitmap.getWidth() / inside.getWidth();
 		matrix.setScale(scale, scale);
 		innerBitmap = Bitmap.createBitmap(inside, 0, 0, inside.getWidth(), inside.getHeight(), matrix, false);
 		// Sizes scale by density / 3. At density 3 a size of 36 stays 36; at density 2 it becomes
