@@ -22,7 +22,8 @@ import java.util.ArrayList;
 
 /**
  * Pull-to-refresh list of the weekly anchor ranking. Results come back through an event callback
- * registered in the constructor, not through the request object.
+ * registered in the constructor, not through the request object. Leaving the window unregisters it,
+ * and coming back registers it again.
  */
 public class WeekRankingView extends LinearLayout implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
@@ -42,6 +43,18 @@ public class WeekRankingView extends LinearLayout implements PullToRefreshBase.O
 		presenter = new HallRequest(toString());
 		View view = inflate(context, R.layout.qiqi_activity_week_ranking, this);
 		initViews(view);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		EventManager.getInstance().getCallbacks().registerCallbacks(callback);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		EventManager.getInstance().getCallbacks().unregister(callback);
+		super.onDetachedFromWindow();
 	}
 
 	private void initViews(View view) {
