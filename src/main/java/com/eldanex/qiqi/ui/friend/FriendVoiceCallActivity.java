@@ -210,6 +210,8 @@ public class FriendVoiceCallActivity extends BaseCallActivity implements Handler
         if (callAction == null) {
             return;
         }
+        // setupCall, also when it runs later from the permission result, reads the new call.
+        setIntent(intent);
 
         if (callAction.equals(RongCallAction.ACTION_OUTGOING_CALL)) {
             if (intent.getAction().equals("io.rong.intent.action.voip.SINGLEAUDIO")) {
@@ -222,6 +224,14 @@ public class FriendVoiceCallActivity extends BaseCallActivity implements Handler
             mediaType = callSession.getMediaType();
         } else {
             callSession = RongCallClient.getInstance().getCallSession();
+            // As in onCreate: no session means the call ended before the screen came back.
+            if (callSession == null) {
+                RLog.w(TAG, "恢复的瞬间，对方已挂断");
+                setShouldShowFloat(false);
+                CallFloatBoxView.hideFloatBox();
+                finish();
+                return;
+            }
             mediaType = callSession.getMediaType();
         }
 
