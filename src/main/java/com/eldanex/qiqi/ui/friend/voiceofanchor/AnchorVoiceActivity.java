@@ -309,7 +309,13 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
                 @Override
                 public void onFailure(Call call,
                                       IOException e) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UiUtils.dismissLoadingDialog(loadingDialog);
+                            ToastUtils.showToast(AnchorVoiceActivity.this, R.string.net_cut_error);
+                        }
+                    });
                 }
 
                 @Override
@@ -333,17 +339,22 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
                                                 "AnchorVoiceActivity",
                                                 "uploadMultiFile() remotepath :"+ url);
 
-                                        if (!TextUtils.isEmpty(url))
+                                        if (!TextUtils.isEmpty(url)) {
                                             voiceRequester.commitEcho(
                                                     url,
                                                     voice.voiceName,
                                                     voice.voiceLength);
+                                            return;
+                                        }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
                             }
+                            // A reply without the voice's address: the upload failed.
+                            UiUtils.dismissLoadingDialog(loadingDialog);
+                            ToastUtils.showToast(AnchorVoiceActivity.this, R.string.net_cut_error);
                         }
                     });
                 }

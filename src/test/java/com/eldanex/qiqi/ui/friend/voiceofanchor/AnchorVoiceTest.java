@@ -25,6 +25,8 @@ import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.utils.StoragePaths;
 import com.eldanex.qiqi.widget.AudioPlayingImageView;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.json.JSONObject;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
+import standin.http.ApiServer;
 import standin.http.HomeApi;
 import standin.http.QiqiApiStore;
 
@@ -147,6 +150,8 @@ public class AnchorVoiceTest {
         Intent downloads = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloads.getComponent(),
                 Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(downloads));
+        // (one process here: a service made after the first would take the downloads' messages, which are the app's)
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, toMain).setup().get();
         tap(main.findViewById(R.id.main_tab_friend));
         idleUntil(() -> main.findViewById(R.id.anchor_2) != null && main.findViewById(R.id.anchor_2).isShown());
@@ -175,6 +180,26 @@ public class AnchorVoiceTest {
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x - 30, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x / 3, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, x / 3, y, 0));
+    }
+
+    /** The upload's connection drops: the loading closes and she is told. */
+    @Test
+    public void aFailedUploadClosesTheLoadingAndSaysSo() throws Exception {
+        ApiServer.route("hall.m.live-host.example/mobilefriend/UploadExcutor", r -> {
+            throw new Error("connection dropped");
+        });
+        holdRecordButton(8200);
+        idleUntil(() -> screen.loadingDialog != null && !screen.loadingDialog.isShowing());
+        assertEquals(screen.getString(R.string.net_cut_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The upload is refused (no address comes back): the loading closes and she is told. */
+    @Test
+    public void aRefusedUploadClosesTheLoadingAndSaysSo() throws Exception {
+        ApiServer.route("hall.m.live-host.example/mobilefriend/UploadExcutor", r -> "{\"retcode\":1}");
+        holdRecordButton(8200);
+        idleUntil(() -> screen.loadingDialog != null && !screen.loadingDialog.isShowing());
+        assertEquals(screen.getString(R.string.net_cut_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
