@@ -1,5 +1,6 @@
 package com.eldanex.qiqi.ui.friend;
 
+import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
 import static com.eldanex.qiqi.ui.AppDriver.started;
@@ -28,23 +29,36 @@ import com.eldanex.qiqi.R;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.ui.home.FriendsGridFragment;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
+import com.eldanex.qiqi.utils.StoragePaths;
+import com.eldanex.qiqi.widget.AudioPlayingImageView;
 import com.eldanex.qiqi.widget.GPullToRefreshListView;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
 import kankan.wheel.widget.WheelView;
 
+import standin.http.ApiServer;
 import standin.http.HomeApi;
 import standin.http.QiqiApi;
 import standin.http.QiqiApiStore;
@@ -135,6 +149,35 @@ public class CompanionTest {
         assertEquals("声音好听", ((TextView) comment.findViewById(R.id.comment_content)).getText().toString());
         // her good rate: of her evaluations, the good ones (none: this one is middling)
         assertEquals("0%", ((TextView) again.findViewById(R.id.anchor_praise_count)).getText().toString());
+    }
+
+    /** Her voice is not at its address at the first tap; a later tap downloads and plays it. */
+    @Test
+    public void herVoicePlaysOnATapAfterAFailedDownload() throws Exception {
+        HomeApi.Store home = HomeApi.start();
+        home.voices.put(950001L, new ArrayList<JSONObject>());
+        home.voices.get(950001L).add(new JSONObject().put("id", "9101").put("url", "http://cdn.example/friend/late")
+                .put("voiceName", "1").put("voiceLength", 8).put("state", 2).put("Default", 1));
+        // the downloader's service, which a device runs in a process of its own
+        Intent downloads = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloads.getComponent(),
+                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(downloads));
+        // (one process here: a service made after the first would take the downloads' messages, which are the app's)
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000052")).setup().get();
+        FriendsAnchorInfoActivity info = openCompanion(main);
+        AudioPlayingImageView play = (AudioPlayingImageView) info.findViewById(R.id.play_voice);
+        tap(play);
+        idleUntil(() -> Integer.valueOf(404).equals(ApiServer.answered.get("cdn.example/friend/late")));
+        idleFor(1500);
+
+        File voice = File.createTempFile("voice", "");
+        Files.write(voice.toPath(), new byte[2048]);
+        ApiServer.file("cdn.example/friend/late", voice);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StoragePaths.voiceDir + File.separator + "9101"),
+                new ShadowMediaPlayer.MediaInfo(8000, 0));
+        tap(play);
+        idleUntil(play::isPlaying);
     }
 
     /** The friends tab's first companion, opened from its card. */

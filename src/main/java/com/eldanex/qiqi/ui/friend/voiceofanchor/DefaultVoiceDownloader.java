@@ -44,7 +44,8 @@ public class DefaultVoiceDownloader implements VoiceDownloader {
 
                             @Override
                             protected void error(BaseDownloadTask task, Throwable e) {
-
+                                // A later request for this voice downloads it again.
+                                downloadingUrls.remove(task.getUrl());
                             }
 
                             @Override
