@@ -311,7 +311,7 @@ public class VoiceAudioManager {
 			if (recordingListener != null)
 				recordingListener.onRecordingComplete(recordFilePath,
 						getRecordDuration());
-		} else if (getRecordDuration() > 1) {
+		} else {
 			if (recordingListener != null)
 				recordingListener.onRecordingCancel("");
 		}
