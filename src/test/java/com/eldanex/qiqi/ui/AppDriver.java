@@ -35,7 +35,12 @@ import com.eldanex.qiqi.ui.home.SplashActivity;
 import com.eldanex.qiqi.ui.room.RoomActivity;
 import com.eldanex.qiqi.utils.UiUtils;
 
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
@@ -163,6 +168,15 @@ public final class AppDriver {
     public static void freshStart() {
         ActivityStack.activities.clear();
         FriendChatManager.getInstance().setToken(null);
+    }
+
+    /** The downloader's service, which a device runs in a process of its own, bound as the app binds it. */
+    public static void startDownloads() {
+        Intent downloads = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloads.getComponent(),
+                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(downloads));
+        // (one process here: a service made after the first would take the downloads' messages, which are the app's)
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
     }
 
     /** The main screen's Personal tab, opened as the user taps it: its page. */

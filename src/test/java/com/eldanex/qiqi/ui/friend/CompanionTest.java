@@ -3,6 +3,7 @@ package com.eldanex.qiqi.ui.friend;
 import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.startDownloads;
 import static com.eldanex.qiqi.ui.AppDriver.started;
 import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
@@ -32,16 +33,12 @@ import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.utils.StoragePaths;
 import com.eldanex.qiqi.widget.AudioPlayingImageView;
 import com.eldanex.qiqi.widget.GPullToRefreshListView;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -158,12 +155,7 @@ public class CompanionTest {
         home.voices.put(950001L, new ArrayList<JSONObject>());
         home.voices.get(950001L).add(new JSONObject().put("id", "9101").put("url", "http://cdn.example/friend/late")
                 .put("voiceName", "1").put("voiceLength", 8).put("state", 2).put("Default", 1));
-        // the downloader's service, which a device runs in a process of its own
-        Intent downloads = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloads.getComponent(),
-                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(downloads));
-        // (one process here: a service made after the first would take the downloads' messages, which are the app's)
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        startDownloads();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, signIn("13800000052")).setup().get();
         FriendsAnchorInfoActivity info = openCompanion(main);
         AudioPlayingImageView play = (AudioPlayingImageView) info.findViewById(R.id.play_voice);

@@ -3,6 +3,7 @@ package com.eldanex.qiqi.ui.friend.voiceofanchor;
 import static com.eldanex.qiqi.ui.AppDriver.idleFor;
 import static com.eldanex.qiqi.ui.AppDriver.idleUntil;
 import static com.eldanex.qiqi.ui.AppDriver.signIn;
+import static com.eldanex.qiqi.ui.AppDriver.startDownloads;
 import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,9 +26,6 @@ import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
 import com.eldanex.qiqi.utils.StoragePaths;
 import com.eldanex.qiqi.widget.AudioPlayingImageView;
-import com.liulishuo.filedownloader.MessageSnapshotGate;
-import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -146,12 +144,7 @@ public class AnchorVoiceTest {
         String id = home.voices.get(userId).get(0).getString("id");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StoragePaths.voiceDir + File.separator + id),
                 new ShadowMediaPlayer.MediaInfo(8000, 0));
-        // the downloader's service, which a device runs in a process of its own
-        Intent downloads = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(downloads.getComponent(),
-                Robolectric.setupService(FileDownloadService.SeparateProcessService.class).onBind(downloads));
-        // (one process here: a service made after the first would take the downloads' messages, which are the app's)
-        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        startDownloads();
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, toMain).setup().get();
         tap(main.findViewById(R.id.main_tab_friend));
         idleUntil(() -> main.findViewById(R.id.anchor_2) != null && main.findViewById(R.id.anchor_2).isShown());
