@@ -113,10 +113,17 @@ public class UploadHeadActivity extends Activity {
                     }
                     break;
                 }
-                // 102: reads rotation from cameraPath, which must have been set by openCamera. A
-                // rotated photo is saved once as an upright copy and then copied again to
-                // cropPath.
+                // 102: reads rotation from cameraPath, which openCamera set, or on the special
+                // models the path that the app's camera screen returns. A rotated photo is saved
+                // once as an upright copy and then copied again to cropPath.
                 case 102: {
+                    if (isSpecialDevice()) {
+                        if (intent == null || intent.getData() == null) {
+                            ToastUtils.showToast(this, "Get photo failed");
+                            break;
+                        }
+                        cameraPath = intent.getData().toString().replace("file://", "");
+                    }
                     File photo;
                     int degree = StoragePaths.readRotationDegree(cameraPath);
                     if (degree != 0) {
