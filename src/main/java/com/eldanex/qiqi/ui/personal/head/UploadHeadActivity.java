@@ -29,9 +29,19 @@ public class UploadHeadActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // cameraPath is kept across recreation, which can happen while the camera is in front.
+        if (savedInstanceState != null) {
+            cameraPath = savedInstanceState.getString("cameraPath");
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.qiqi_activity_upload_head);
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putString("cameraPath", cameraPath);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
