@@ -142,6 +142,8 @@ public class MessageInfoAdapter extends GenericListAdapter<MessageItem> implemen
 						Uri uri = Uri.parse(item.icon);
 						holder.ivSender.setImageURI(uri);
 					}else{
+						// Clears the sender image a recycled row may still show over the fallback.
+						holder.ivSender.setImageURI((Uri) null);
 						// Types other than 1 and 2 set no fallback background.
 						if(type ==1){
 							holder.ivSender.setBackgroundResource(R.drawable.qiqi_message_system_icon);
