@@ -159,10 +159,11 @@ public class CountdownView extends TextView {
 			innerSrcRect = new Rect(0, 0, innerBitmap.getWidth(), innerBitmap.getHeight());
 		}
 		if (innerDstRect == null) {
-			// Centres the inner bitmap within the outer bitmap's pixel size. With outer 200 and
-			// inner 120 it spans 40..160.
-			innerDstRect = new RectF((outerBitmap.getWidth() - innerBitmap.getWidth()) / 2, (outerBitmap.getHeight() - innerBitmap.getHeight()) / 2, (outerBitmap.getWidth() + innerBitmap.getWidth()) / 2,
-			        (outerBitmap.getHeight() + innerBitmap.getHeight()) / 2);
+			// Centres the inner bitmap in the view, scaled as the outer bitmap is to the view. With
+			// outer 200 in a view of 100 and inner 120 it spans 20..80.
+			float scaleX = (float) bounds.width() / outerBitmap.getWidth(), scaleY = (float) bounds.height() / outerBitmap.getHeight();
+			innerDstRect = new RectF(bounds.centerX() - innerBitmap.getWidth() * scaleX / 2, bounds.centerY() - innerBitmap.getHeight() * scaleY / 2,
+			        bounds.centerX() + innerBitmap.getWidth() * scaleX / 2, bounds.centerY() + innerBitmap.getHeight() * scaleY / 2);
 		}
 		canvas.drawBitmap(innerBitmap, innerSrcRect, innerDstRect, arcPaint);
 		arcPaint.setStyle(Paint.Style.STROKE);
