@@ -12,6 +12,7 @@ public class FanView extends View {
 	private final float fullCircle = 360;
 	private final float startOffset = 270;
 	private int total;
+	private int last;
 	private float startAngle;
 	private float sweepAngle;
 	int width;
@@ -31,9 +32,14 @@ public class FanView extends View {
 
 	/**
 	 * The wedge grows as num falls, and both branches make it end at 270°, the top. If total is
-	 * 10, num 7 gives a sweep of 108°, starting at 162°.
+	 * 10, num 7 gives a sweep of 108°, starting at 162°. A num at or above the last one starts a
+	 * new countdown, and total becomes that num.
 	 */
 	public void setProgress(int num) {
+		if (num >= last) {
+			total = num;
+		}
+		last = num;
 		sweepAngle = (total - num) * (fullCircle / total);
 		if (sweepAngle <= startOffset) {
 			startAngle = startOffset - sweepAngle;
