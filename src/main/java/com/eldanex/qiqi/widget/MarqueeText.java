@@ -107,6 +107,9 @@ public class MarqueeText extends TextView implements Runnable {
             getTextWidth();
             scrollTo(-getWidth(), 0); // start outside the right edge
             measured = true;
+            // Scrolling starts once the text and the view are measured.
+            startTime = System.currentTimeMillis();
+            post(this);
         }
     }
 
