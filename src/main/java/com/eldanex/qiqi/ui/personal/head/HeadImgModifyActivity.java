@@ -122,7 +122,7 @@ public class HeadImgModifyActivity extends Activity {
 
             @Override
             public void onErrorCode(int errorCode) {
-                // Only 200300 is handled here. Other codes leave the loading dialog up.
+                // Only 200300 is handled here. The onResult("") that follows every code closes the loading.
                 if (errorCode == 200300) {
                     handler.post(new Runnable() {
                         @Override
