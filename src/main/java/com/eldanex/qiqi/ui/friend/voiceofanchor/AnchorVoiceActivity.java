@@ -68,6 +68,8 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
 
     private boolean recordAllowed = true;
     private volatile boolean isRecording = false;
+    // Whether the record button is held down; the recording starts in the background.
+    private volatile boolean recordHeld = false;
 
 
     private VoiceListAdapter.OnVoiceMenuListener menuClickListener = new VoiceListAdapter.OnVoiceMenuListener() {
@@ -244,11 +246,16 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
                                     ToastUtils.showToast(AnchorVoiceActivity.this,
                                             R.string.qiqi_live_net_error);
                                 } else {
+                                    recordHeld = true;
                                     ThreadPoolManager.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
                                             String path = StoragePaths.voiceDir + File.separator + System.currentTimeMillis() + "";
                                             VoiceAudioManager.getInstance().startMp3Recording(new File(path));
+                                            // Released before the recording started: the release could not stop it.
+                                            if (!recordHeld && VoiceAudioManager.getInstance().isRecording()) {
+                                                VoiceAudioManager.getInstance().stopMp3Recording();
+                                            }
                                         }
                                     });
                                 }
@@ -258,12 +265,14 @@ public class AnchorVoiceActivity extends QiQiBaseActivity {
 
                         break;
                     case MotionEvent.ACTION_UP:
+                        recordHeld = false;
                         if (VoiceAudioManager.getInstance().isRecording()) {
                             VoiceAudioManager.getInstance().stopMp3Recording();
                             isRecording = false;
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
+                        recordHeld = false;
                         isRecording = false;
                         runOnUiThread(new Runnable() {
                             @Override

@@ -206,4 +206,17 @@ public class AnchorVoiceTest {
         assertNull(home.voices.get(userId));
         assertFalse(VoiceAudioManager.getInstance().isRecording());
     }
+
+    /** A tap let go before the recording has started: the recording stops, and nothing is kept. */
+    @Test
+    public void aTapLetGoBeforeTheRecordingStartsRecordsNothing() throws Exception {
+        int before = recordings().length;
+        View button = screen.findViewById(R.id.record_btn);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idleFor(2000);
+        assertFalse(VoiceAudioManager.getInstance().isRecording());
+        assertEquals(before, recordings().length);
+    }
 }
