@@ -520,8 +520,10 @@ public class FriendVoiceCallActivity extends BaseCallActivity implements Handler
         }
         RLog.d(TAG, "SingleCallActivity onDestroy");
         // Drops pending auto-hide messages on the base handler so none reach the views after
-        // destroy.
+        // destroy, and the pending paid-time hangup, so it can't hang up a later call (while
+        // minimised, onPause has handed the hangup to FriendChatManager).
         handler.removeCallbacksAndMessages(null);
+        messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -8,12 +8,14 @@ import static com.eldanex.qiqi.ui.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import standin.http.HomeApi;
@@ -142,5 +146,45 @@ public class FriendChatTest {
         final RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
         idleUntil(() -> rows.getChildCount() == 1
                 && "小八".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.username)).getText()));
+    }
+
+    /**
+     * A call to an anchor (no service number: her paid time ends the call) is minimised and then
+     * ends; a later call to another anchor, paid for an hour, goes on past the first one's half hour.
+     */
+    @Test
+    public void aLaterCallGoesOnPastAnEarlierCallsPaidTime() throws Exception {
+        HomeApi.Store home = HomeApi.start();
+        QiqiApiStore.Account account = QiqiApi.store().accountOf("13800000062");
+        home.newOrder(account.userId, 20001, 1, 1, 1000, "", "");
+        home.newOrder(account.userId, 20002, 1, 2, 1000, "", "");
+        final String me = String.valueOf(account.userId);
+        Robolectric.buildActivity(MainTabActivity.class, signIn("13800000062")).setup();
+        idleUntil(() -> me.equals(RongIMClient.getInstance().getCurrentUserId()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        ActivityController<FriendVoiceCallActivity> first = answeredCall("20001");
+        tap(first.get().findViewById(R.id.rc_voip_call_minimize));
+        first.pause().stop().destroy();
+        RongCallClient.getInstance().hangUpCall(RongCallClient.getInstance().getCallSession().getCallId());
+
+        answeredCall("20002");
+        RongCallSession second = RongCallClient.getInstance().getCallSession();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertSame(second, RongCallClient.getInstance().getCallSession());
+    }
+
+    /** Calls her from her chat once her paid time is known, and she answers; returns the call's screen. */
+    private static ActivityController<FriendVoiceCallActivity> answeredCall(String anchorId) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FriendChatActivity.class).putExtra("anchorId", anchorId);
+        FriendChatActivity chat = Robolectric.buildActivity(FriendChatActivity.class, open).setup().get();
+        idleUntil(() -> FriendChatManager.getInstance().isChargeValid(anchorId));
+        tap(chat.findViewById(R.id.qiqi_chat_view_tel));
+        Intent calling = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<FriendVoiceCallActivity> call = Robolectric.buildActivity(FriendVoiceCallActivity.class,
+                calling.setClass(chat, FriendVoiceCallActivity.class)).setup();
+        RongCallClient.getInstance().acceptCall(RongCallClient.getInstance().getCallSession().getCallId());
+        idleUntil(() -> call.get().findViewById(R.id.rc_voip_call_minimize).isShown());
+        return call;
     }
 }
