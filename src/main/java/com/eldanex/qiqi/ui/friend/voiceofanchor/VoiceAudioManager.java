@@ -295,10 +295,10 @@ public class VoiceAudioManager {
 		if (mediaRecorder != null) {
 			try {
 				mediaRecorder.stop();
-				mediaRecorder.release();
 			} catch (Exception e) {
 				recordStopTime = recordStartTime - 1000;
 			}
+			mediaRecorder.release();
 			mediaRecorder = null;
 		}
 		else {
