@@ -365,7 +365,12 @@ public class VoiceAudioManager {
 	public void stopPlaying() {
 		playingUrl = null;
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				// A player in error or still preparing can't stop; it is released all the same.
+				e.printStackTrace();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
