@@ -715,7 +715,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
     public void showGiftDialog() {
         if (giftDialog == null) {
             giftDialog = new ImConversationPresenter(this);
-            giftDialog.setTargetId(targetInfo.getUid());
+            giftDialog.setTargetId(Long.valueOf(targetId));
         }
         giftDialog.show();
     }

@@ -47,7 +47,7 @@ import standin.liveroom.LiveData;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
-    private static final long OTHER = 8008, WRITER = 8009, FRIEND = 8010;
+    private static final long OTHER = 8008, WRITER = 8009, FRIEND = 8010, STRANGER = 8011;
     private long me;
 
     @Before
@@ -134,5 +134,26 @@ public class ConversationActivityTest {
         assertEquals(before - 1, LiveData.user(me).coins);
         // The chat tells the other user of the gift.
         HostApp.waitFor("the gift's message", () -> ImServer.find(String.valueOf(OTHER), 1, String.valueOf(me)).messages.size() == 2);
+    }
+
+    @Test
+    public void aGiftChosenBeforeTheOtherUsersInfoCameGoesToThem() throws Exception {
+        HostApp.waitFor("the balance", () -> String.valueOf(LiveData.user(me).coins).equals(LiveSDKManager.getInstance().getCoin()));
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveSDKManager.getInstance().startConversation(list, Conversation.ConversationType.PRIVATE,
+                String.valueOf(STRANGER), "user" + STRANGER);
+        Dialog gifts;
+        // The user opens the gifts before the live server answers with the other user's info.
+        synchronized (LiveData.class) {
+            ConversationActivity chat = HostApp.open(ConversationActivity.class, shadowOf(list).getNextStartedActivity());
+            AppDriver.tap(chat.findViewById(R.id.iv_panel_more));
+            HostApp.waitFor("the more panel", () -> chat.findViewById(R.id.iv_gift) != null);
+            AppDriver.tap(chat.findViewById(R.id.iv_gift));
+            gifts = ShadowDialog.getLatestDialog();
+        }
+        ViewPager pages = (ViewPager) gifts.findViewById(R.id.view_pager_gift);
+        HostApp.waitFor("the gifts", () -> pages.getAdapter() != null);
+        AppDriver.tap(gifts.findViewById(R.id.tv_send));
+        HostApp.waitFor("the gift paid", () -> LiveData.user(STRANGER).beans == 1);
     }
 }
