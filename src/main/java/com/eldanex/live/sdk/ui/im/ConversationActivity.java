@@ -388,7 +388,7 @@ public class ConversationActivity extends BaseFragmentActivity implements View.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRoomUserInfo(RoomUserInfo info) {
-        if (info.isSuccess()) {
+        if (info.isSuccess() && info.uid == Long.valueOf(targetId).longValue()) {
             targetInfo = new LiveUserInfo();
             targetInfo.clone(info);
             if (TextUtils.isEmpty(title)) {

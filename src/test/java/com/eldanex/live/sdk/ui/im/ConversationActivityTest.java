@@ -17,6 +17,7 @@ import com.eldanex.live.sdk.LiveSDKManager;
 import com.eldanex.live.sdk.R;
 import com.eldanex.live.sdk.room.green.DaoHelper;
 import com.eldanex.live.sdk.ui.HostApp;
+import com.eldanex.live.sdk.ui.PersonalMainActivity;
 import com.eldanex.qiqi.feature.LoginState;
 import com.eldanex.qiqi.ui.AppDriver;
 import com.eldanex.qiqi.ui.home.MainTabActivity;
@@ -47,7 +48,7 @@ import standin.liveroom.LiveData;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationActivityTest {
-    private static final long OTHER = 8008, WRITER = 8009, FRIEND = 8010, STRANGER = 8011;
+    private static final long OTHER = 8008, WRITER = 8009, FRIEND = 8010, STRANGER = 8011, PEER = 8012, NEWCOMER = 8013;
     private long me;
 
     @Before
@@ -96,6 +97,27 @@ public class ConversationActivityTest {
         AppDriver.tap(rows.getChildAt(0));
         ConversationActivity chat = HostApp.open(ConversationActivity.class, shadowOf(list).getNextStartedActivity());
         HostApp.waitFor("the text in the chat", () -> HostApp.shows(chat.findViewById(R.id.message_list_view), "在吗"));
+    }
+
+    @Test
+    public void aNewcomersFirstMessageLeavesTheOpenChatsUserInPlace() throws Exception {
+        ImServer.send(1, String.valueOf(PEER), String.valueOf(me), "RC:TxtMsg", TextMessage.obtain("在吗").encode());
+        HostApp.waitFor("the message kept", () -> DaoHelper.loadUserInfo(PEER) != null);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveSDKManager.getInstance().startConversation(list, Conversation.ConversationType.PRIVATE,
+                String.valueOf(PEER), "user" + PEER);
+        ConversationActivity chat = HostApp.open(ConversationActivity.class, shadowOf(list).getNextStartedActivity());
+        RecyclerView rows = (RecyclerView) chat.findViewById(R.id.recycler_view);
+        HostApp.waitFor("the text in the chat", () -> HostApp.shows(rows, "在吗"));
+        // While the chat is open, a user never met writes; the app asks for their info.
+        ImServer.send(1, String.valueOf(NEWCOMER), String.valueOf(me), "RC:TxtMsg", TextMessage.obtain("hi").encode());
+        HostApp.waitFor("the newcomer's info", () -> DaoHelper.loadUserInfo(NEWCOMER) != null
+                && ("user" + NEWCOMER).equals(DaoHelper.loadUserInfo(NEWCOMER).userName));
+        long settled = System.currentTimeMillis() + 500;
+        HostApp.waitFor("the info handed round", () -> System.currentTimeMillis() > settled);
+        // The head beside the chat user's text opens the chat user's page.
+        AppDriver.tap(rows.getChildAt(0).findViewById(R.id.sdv_head));
+        assertEquals(PEER, AppDriver.started(chat, PersonalMainActivity.class).getLongExtra("userId", 0));
     }
 
     @After
