@@ -99,27 +99,6 @@ public class ConversationActivityTest {
         HostApp.waitFor("the text in the chat", () -> HostApp.shows(chat.findViewById(R.id.message_list_view), "在吗"));
     }
 
-    @Test
-    public void aNewcomersFirstMessageLeavesTheOpenChatsUserInPlace() throws Exception {
-        ImServer.send(1, String.valueOf(PEER), String.valueOf(me), "RC:TxtMsg", TextMessage.obtain("在吗").encode());
-        HostApp.waitFor("the message kept", () -> DaoHelper.loadUserInfo(PEER) != null);
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveSDKManager.getInstance().startConversation(list, Conversation.ConversationType.PRIVATE,
-                String.valueOf(PEER), "user" + PEER);
-        ConversationActivity chat = HostApp.open(ConversationActivity.class, shadowOf(list).getNextStartedActivity());
-        RecyclerView rows = (RecyclerView) chat.findViewById(R.id.recycler_view);
-        HostApp.waitFor("the text in the chat", () -> HostApp.shows(rows, "在吗"));
-        // While the chat is open, a user never met writes; the app asks for their info.
-        ImServer.send(1, String.valueOf(NEWCOMER), String.valueOf(me), "RC:TxtMsg", TextMessage.obtain("hi").encode());
-        HostApp.waitFor("the newcomer's info", () -> DaoHelper.loadUserInfo(NEWCOMER) != null
-                && ("user" + NEWCOMER).equals(DaoHelper.loadUserInfo(NEWCOMER).userName));
-        long settled = System.currentTimeMillis() + 500;
-        HostApp.waitFor("the info handed round", () -> System.currentTimeMillis() > settled);
-        // The head beside the chat user's text opens the chat user's page.
-        AppDriver.tap(rows.getChildAt(0).findViewById(R.id.sdv_head));
-        assertEquals(PEER, AppDriver.started(chat, PersonalMainActivity.class).getLongExtra("userId", 0));
-    }
-
     @After
     public void tearDown() throws Exception {
         HostApp.stop();
@@ -129,10 +108,7 @@ public class ConversationActivityTest {
     public void aGiftInAPrivateChatIsPaidToTheOtherUser() throws Exception {
         // The main screen started the SDK; once its live login answered, the SDK knows the user's coins.
         HostApp.waitFor("the balance", () -> String.valueOf(LiveData.user(me).coins).equals(LiveSDKManager.getInstance().getCoin()));
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveSDKManager.getInstance().startConversation(list, Conversation.ConversationType.PRIVATE,
-                String.valueOf(OTHER), "user" + OTHER);
-        ConversationActivity chat = HostApp.open(ConversationActivity.class, shadowOf(list).getNextStartedActivity());
+        ConversationActivity chat = openChat(OTHER);
         // The other user's info (the gift's receiver) comes in before the user acts.
         long settled = System.currentTimeMillis() + 1000;
         HostApp.waitFor("the other user's info", () -> System.currentTimeMillis() > settled);
@@ -141,11 +117,7 @@ public class ConversationActivityTest {
         input.setText("你好");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         HostApp.waitFor("the text sent", () -> ImServer.find(String.valueOf(OTHER), 1, String.valueOf(me)) != null);
-        AppDriver.tap(chat.findViewById(R.id.iv_panel_more));
-        HostApp.waitFor("the more panel", () -> chat.findViewById(R.id.iv_gift) != null);
-        AppDriver.tap(chat.findViewById(R.id.iv_gift));
-
-        Dialog gifts = ShadowDialog.getLatestDialog();
+        Dialog gifts = openGifts(chat);
         TextView coins = (TextView) gifts.findViewById(R.id.tv_money);
         long before = LiveData.user(me).coins;
         ViewPager pages = (ViewPager) gifts.findViewById(R.id.view_pager_gift);
@@ -161,21 +133,48 @@ public class ConversationActivityTest {
     @Test
     public void aGiftChosenBeforeTheOtherUsersInfoCameGoesToThem() throws Exception {
         HostApp.waitFor("the balance", () -> String.valueOf(LiveData.user(me).coins).equals(LiveSDKManager.getInstance().getCoin()));
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        LiveSDKManager.getInstance().startConversation(list, Conversation.ConversationType.PRIVATE,
-                String.valueOf(STRANGER), "user" + STRANGER);
         Dialog gifts;
         // The user opens the gifts before the live server answers with the other user's info.
         synchronized (LiveData.class) {
-            ConversationActivity chat = HostApp.open(ConversationActivity.class, shadowOf(list).getNextStartedActivity());
-            AppDriver.tap(chat.findViewById(R.id.iv_panel_more));
-            HostApp.waitFor("the more panel", () -> chat.findViewById(R.id.iv_gift) != null);
-            AppDriver.tap(chat.findViewById(R.id.iv_gift));
-            gifts = ShadowDialog.getLatestDialog();
+            gifts = openGifts(openChat(STRANGER));
         }
         ViewPager pages = (ViewPager) gifts.findViewById(R.id.view_pager_gift);
         HostApp.waitFor("the gifts", () -> pages.getAdapter() != null);
         AppDriver.tap(gifts.findViewById(R.id.tv_send));
         HostApp.waitFor("the gift paid", () -> LiveData.user(STRANGER).beans == 1);
+    }
+
+    @Test
+    public void aNewcomersFirstMessageLeavesTheOpenChatsUserInPlace() throws Exception {
+        ImServer.send(1, String.valueOf(PEER), String.valueOf(me), "RC:TxtMsg", TextMessage.obtain("在吗").encode());
+        HostApp.waitFor("the message kept", () -> DaoHelper.loadUserInfo(PEER) != null);
+        ConversationActivity chat = openChat(PEER);
+        RecyclerView rows = (RecyclerView) chat.findViewById(R.id.recycler_view);
+        HostApp.waitFor("the text in the chat", () -> HostApp.shows(rows, "在吗"));
+        // While the chat is open, a user never met writes; the app asks for their info.
+        ImServer.send(1, String.valueOf(NEWCOMER), String.valueOf(me), "RC:TxtMsg", TextMessage.obtain("hi").encode());
+        HostApp.waitFor("the newcomer's info", () -> DaoHelper.loadUserInfo(NEWCOMER) != null
+                && ("user" + NEWCOMER).equals(DaoHelper.loadUserInfo(NEWCOMER).userName));
+        long settled = System.currentTimeMillis() + 500;
+        HostApp.waitFor("the info handed round", () -> System.currentTimeMillis() > settled);
+        // The head beside the chat user's text opens the chat user's page.
+        AppDriver.tap(rows.getChildAt(0).findViewById(R.id.sdv_head));
+        assertEquals(PEER, AppDriver.started(chat, PersonalMainActivity.class).getLongExtra("userId", 0));
+    }
+
+    /** A private chat with this user, opened through the SDK's startConversation. */
+    private static ConversationActivity openChat(long uid) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveSDKManager.getInstance().startConversation(list, Conversation.ConversationType.PRIVATE,
+                String.valueOf(uid), "user" + uid);
+        return HostApp.open(ConversationActivity.class, shadowOf(list).getNextStartedActivity());
+    }
+
+    /** The chat's gifts, from its "more" panel. */
+    private static Dialog openGifts(ConversationActivity chat) throws Exception {
+        AppDriver.tap(chat.findViewById(R.id.iv_panel_more));
+        HostApp.waitFor("the more panel", () -> chat.findViewById(R.id.iv_gift) != null);
+        AppDriver.tap(chat.findViewById(R.id.iv_gift));
+        return ShadowDialog.getLatestDialog();
     }
 }
