@@ -314,6 +314,7 @@ public class Ks3Uploader {
 	private void doUpload(final UploadItem item, UploadType type) {
 
 		String key = "";
+		pathPrefix = "/" + LiveSDKManager.getInstance().getUserId() + "/";
 		if (type == UploadType.IMAGE) {
 
 			key = "sns/image" + pathPrefix;
