@@ -97,7 +97,7 @@ public class GiftDownloader {
 								contentLength = conn.getContentLength();
 								//come here if current url connects successfully ...
 								if (contentLength <= 0) {
-									throw new RuntimeException("the file that you download has a wrong size ... ");
+									throw new IOException("the file that you download has a wrong size ... ");
 							    }
 								RoomLogger.logSuperGiftAnim("SuperGiftDownloadHelper", "createFileByUrl(),localFile："+localFile.getAbsolutePath());
 
@@ -118,7 +118,7 @@ public class GiftDownloader {
 									listener.onDownloadComplete(name, dirPath, fileName, tag);
 								}
 							} else {
-								throw new RuntimeException("url that you conneted has error ...");
+								throw new IOException("url that you conneted has error ...");
 							}
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
