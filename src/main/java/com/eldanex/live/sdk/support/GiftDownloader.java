@@ -104,6 +104,7 @@ public class GiftDownloader {
 								InputStream is = conn.getInputStream();
 								byte[] buffer = new byte[1024];
 								RandomAccessFile out = new RandomAccessFile(localFile, "rw");
+								out.setLength(0);
 								int offset = 0;
 								while ((offset = is.read(buffer)) != -1) {
 									out.write(buffer, 0, offset);
