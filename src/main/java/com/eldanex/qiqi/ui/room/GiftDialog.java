@@ -1688,6 +1688,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setSendEnabled(boolean enabled) {
+        sendButton.setEnabled(enabled);
         if (enabled) {
             sendButton.setBackgroundResource(R.drawable.qiqi_message_view_send_gift_normal);
         } else {

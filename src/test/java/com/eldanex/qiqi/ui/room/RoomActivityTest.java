@@ -293,6 +293,21 @@ public class RoomActivityTest {
     }
 
     @Test
+    public void theSendButtonOfATabWithNoGiftChosenSendsNothing() throws Exception {
+        tap(room.findViewById(R.id.qiqi_message_view_gift_quick));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        choose(panel, 0, 0);
+        // the special tab, where nothing is chosen: its send button looks disabled and takes no tap
+        tap(((ViewGroup) panel.findViewById(R.id.giftTagBar)).findViewById(1));
+        assertFalse(panel.findViewById(R.id.btnSendGift).isEnabled());
+        // back on the gift tab, the flower is sent
+        tap(((ViewGroup) panel.findViewById(R.id.giftTagBar)).findViewById(0));
+        tap(panel.findViewById(R.id.btnSendGift));
+        idleUntil(() -> RoomApi.store().sentGifts.size() == 1);
+        assertEquals(LoginState.getUserId() + ">20001:3344 x 1", RoomApi.store().sentGifts.get(0));
+    }
+
+    @Test
     public void sharingTheRoomSharesItsAnchorAndPage() throws Exception {
         tap(room.findViewById(R.id.room_share));
         Dialog share = ShadowDialog.getLatestDialog();
