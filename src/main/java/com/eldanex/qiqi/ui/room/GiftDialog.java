@@ -1057,6 +1057,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                 ToastUtils.show(activity, R.string.qiqi_room_please_select_gift, true);
                 selectedGift = null;
                 setSendEnabled(false);
+                updateCountView();
                 return;
             }
         }

@@ -308,6 +308,38 @@ public class RoomActivityTest {
     }
 
     @Test
+    public void aTimedGiftGoneFromTheDepotIsUnchosenWithItsTime() throws Exception {
+        final long me = Long.parseLong(LoginState.getUserId());
+        RoomApi.store().credit(me, "6880", 1);
+        RoomApi.store().credit(me, "3344", 1);
+        tap(room.findViewById(R.id.qiqi_message_view_gift_quick));
+        final GiftDialog panel = (GiftDialog) ShadowDialog.getLatestDialog();
+        idleUntil(() -> panel.packageGifts != null && panel.packageGifts.size() == 2);
+        // (the first opening's second answer for the depot lands too)
+        idleFor(1000);
+        // the timed gift of the package tab: its time shows
+        int timed = "6880".equals(panel.packageGifts.get(0).userId) ? 0 : 1;
+        choose(panel, 3, timed);
+        final View time = panel.findViewById(R.id.txtSendTime);
+        assertTrue(time.isShown());
+        // the user goes to the gift tab and closes the panel; meanwhile the timed gift leaves the depot
+        tap(((ViewGroup) panel.findViewById(R.id.giftTagBar)).findViewById(0));
+        panel.dismiss();
+        synchronized (RoomApi.store()) {
+            RoomApi.store().depots.get(me).removeIf(g -> g.goodsId.equals("6880"));
+        }
+        tap(room.findViewById(R.id.qiqi_message_view_gift_quick));
+        idleUntil(() -> panel.packageGifts.size() == 1);
+        // back on the package tab, sending it finds it gone: it is no longer chosen, and its time goes with it
+        tap(((ViewGroup) panel.findViewById(R.id.giftTagBar)).findViewById(3));
+        tap(panel.findViewById(R.id.btnSendGift));
+        assertEquals(room.getString(R.string.qiqi_room_please_select_gift), ShadowToast.getTextOfLatestToast());
+        assertFalse(time.isShown());
+        assertTrue(panel.findViewById(R.id.txtSendCount).isShown());
+        assertTrue(RoomApi.store().sentGifts.isEmpty());
+    }
+
+    @Test
     public void sharingTheRoomSharesItsAnchorAndPage() throws Exception {
         tap(room.findViewById(R.id.room_share));
         Dialog share = ShadowDialog.getLatestDialog();
