@@ -196,20 +196,22 @@ public class GuardManagerDialog extends Dialog implements OnClickListener {
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
-				// Once the budget of 4 is used, every insertion becomes empty. Deletions have an
-				// empty source and pass through unchanged.
-				if (charCount >= 4) {
+				// The width kept is the field's minus the range being replaced. Once the budget of
+				// 4 is used, every insertion becomes empty. Deletions have an empty source and pass
+				// through unchanged.
+				int kept = charCount - NetworkUtils.getTextLength(dest.subSequence(dstart, dend).toString());
+				if (kept >= 4) {
 					source = "";
 				} else {
 					// Keeps only the leading characters that fit the remaining budget. Example:
-					// charCount 1, so budget = 3. Characters are appended until their summed width
+					// kept 1, so budget = 3. Characters are appended until their summed width
 					// would pass 3, and the rest is dropped.
-					if ((charCount + NetworkUtils.getTextLength(source.toString())) > 4) {
+					if ((kept + NetworkUtils.getTextLength(source.toString())) > 4) {
 						// 截取
-						int budget = 4 - charCount;
+						int budget = 4 - kept;
 						Logger2.info("GuardManagerDialog","name  :TextSource  当前字符个数-->"+charCount);
 						Logger2.info("GuardManagerDialog","name  :TextSource  资源字符个数-->"+NetworkUtils.getTextLength(source.toString()));
-						Logger2.info("GuardManagerDialog","name  :TextSource  截取字符个数-->"+(4 - charCount));
+						Logger2.info("GuardManagerDialog","name  :TextSource  截取字符个数-->"+(4 - kept));
 						int size = 0;
 						StringBuilder sb = new StringBuilder();
 						for (int i = 0; i != source.toString().length(); ++i) {
