@@ -101,6 +101,9 @@ public class NoviceAdvTaskFragment extends Fragment implements OnClickListener{
                 return;
             }
             taskItems = tasksGroup.tasks;
+            // The panel is usable, and reports its unfinished count, once the base tasks are
+            // finished, as each task row's own check asks.
+            enabled = NoviceTaskHelper.isFinished;
         }
     }
 
