@@ -60,7 +60,7 @@ public class Ks3Uploader {
 	/**
 	 * 最终上传的路径以地址
 	 */
-	private  String pathPrefix = "/" + LiveSDKManager.getInstance().getUserId() + "/";
+	private  String pathPrefix;
 
 	private List<UploadItem> pendingFiles = new ArrayList<UploadItem>();
 
